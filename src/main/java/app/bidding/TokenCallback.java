@@ -1,0 +1,10 @@
+package app.bidding;
+
+/**
+ * Called from BidderTokenTask.onPostExecute, so it runs on the main thread.
+ */
+public interface TokenCallback {
+
+    public void onTokenReady( String token_prefix, String token);
+
+}

@@ -1,0 +1,921 @@
+package app.cards;
+
+import java.util.Locale;
+
+import app.game.Game;
+import app.game.Pile;
+import app.game.SolitaireScreen;
+import app.ui.LevelManager;
+import banner.Banner;
+import flow.ScreenFlow;
+import app.achievement.MissionService;
+import ui.ActorGroup;
+import ui.CenteredStage;
+
+public class GameScreen extends CenteredStage implements q0.d_2 {
+    /**
+     * Hint-engine counts at which a win takes the milestone path: showEndMenu skips the score
+     * result and onWinFinished records the milestone.
+     */
+    private static int[] winMilestones = {3, 10, 30, 100};
+    private SolitaireScreen game;
+    private float startDelay;
+    private float dealDelay;
+    private boolean isTimedLimit;
+    private float idleCheck2;
+    private float idleLimit;
+    private boolean idleCheck;
+    private float moveInterval;
+    private boolean autoMoving;
+    private boolean levelDone;
+    private boolean lostDone;
+    private int moveCount;
+    private boolean autoPlaying;
+    private float autoTimer;
+    private SolitaireBoard deck;
+    private WasteSprite toolbar;
+    private CardDealer controls;
+    private boolean sizeSynced = false;
+    private final q0.e_2 tableStage;
+    private final q0.e_2 wasteStage;
+    private ModeLabel modeLabel;
+    private AutoPlayButton autoPlayButton;
+    private ScreenFlow statusBar;
+    private StackActor[] stacks;
+    private int[] targetStacks;
+    private Pile[] targetCards;
+    private int targetIndex;
+    private SlotSprite overlay;
+    private WinAnimation winAnimation;
+    private Banner banner;
+
+    public GameScreen(SolitaireScreen game, j0.e_2 input) {
+        super(input);
+        this.game = game;
+        overlay = new SlotSprite(game);
+        w(overlay);
+        tableStage = new ActorGroup();
+        wasteStage = new ActorGroup();
+        w(tableStage);
+        w(wasteStage);
+
+        // Thirteen slots, indices 0 to 12; getStack reads this array without a bounds check, and
+        // StackActor positions each slot by its index.
+        stacks = new StackActor[13];
+        for (int i = 0; i < 13; i++) {
+            StackActor stack = new StackActor(game, i);
+            stacks[i] = stack;
+            tableStage.M0(stack);
+            stacks[i].update();
+        }
+
+        deck = new SolitaireBoard(game);
+        tableStage.M0(deck);
+        toolbar = new WasteSprite(game);
+        tableStage.M0(toolbar);
+        controls = new CardDealer(game);
+        tableStage.M0(controls);
+        banner = new Banner(game);
+        tableStage.M0(banner);
+
+        modeLabel = new ModeLabel(game);
+        wasteStage.M0(modeLabel);
+        autoPlayButton = new AutoPlayButton(game);
+        wasteStage.M0(autoPlayButton);
+        statusBar = new ScreenFlow(game);
+        wasteStage.M0(statusBar);
+        winAnimation = new WinAnimation(game);
+        w(winAnimation);
+        idleCheck = false;
+        idleCheck2 = 0.0F;
+        y(this);
+    }
+
+    /**
+     * Runs when the post-win delay expires while winAnimation.f0() is false. The new 3-second
+     * dealDelay comes back through updateDealDelay, which then takes the onWinFinished branch if
+     * f0() has become true.
+     */
+    private void showEndMenu() {
+        dealDelay = 3.0F;
+        game.getPauseMenu().hide();
+        game.getPauseMenu().disableButtons();
+        winAnimation.D0(true);
+        winAnimation.startWin();
+        // Kept so onWinFinished knows whether to record a milestone. A milestone win skips the
+        // usual score result.
+        this.isTimedLimit = this.isWinMilestone();
+        if (!this.isTimedLimit) {
+            game.getScoreBoard().showResult();
+        } else {
+            game.logDealComplete(false);
+        }
+
+        this.statusBar.setStatusShown(false);
+    }
+
+    /**
+     * Clearing dealDelay reopens input, which h, i, l, o and p swallow while it is positive. The
+     * hint level always ends at 10, whatever the earlier steps set.
+     */
+    private void onWinFinished() {
+        this.dealDelay = 0.0F;
+        winAnimation.D0(false);
+        if (this.isTimedLimit) {
+            this.game.setHintLevel(12);
+            this.game.getGameStats().recordMilestone(this.game.getHintEngine().getCount());
+        }
+
+        if (LevelManager.isReady()) {
+            this.game.setHintLevel(12139);
+        }
+
+        if (MissionService.isReady() && MissionService.getInstance().getCurrentMission().isActive() && MissionService.getInstance().getCurrentMission().isPending()) {
+            MissionService.getInstance().getCurrentMission().setPending(false);
+            this.game.setHintLevel(12138);
+        }
+
+        this.game.setHintLevel(10);
+    }
+
+    /**
+     * Places one card per call during auto-complete and returns true only when a card moved. A won
+     * or lost board ends auto-play. Any out-of-range state ends auto-move through stopAutoMove.
+     */
+    private boolean moveNextCard() {
+
+        if (this.game.getBoard().isWon() || this.game.getBoard().isLost()) {
+            this.autoPlaying = false;
+            if (this.game.getBoard().isLost()) {
+                this.game.setBoardOffset(11);
+            } else {
+                this.handleLevelState(true);
+            }
+
+            return false;
+        } else if (!this.autoMoving) {
+            return false;
+        } else if (this.targetIndex < 0 || this.targetIndex >= this.targetCards.length) {
+            this.stopAutoMove();
+            return false;
+        } else {
+            Pile targets = this.targetCards[this.targetIndex];
+            // targetIndex indexes both targetCards and targetStacks, so it is checked against
+            // each.
+            int targetPileIndex = this.targetIndex;
+            if (targetPileIndex >= this.targetStacks.length) {
+                this.stopAutoMove();
+                return false;
+            } else {
+                int cardId;
+                // A non-empty target asks for the id four above its top card, so top 9 asks for
+                // 13. An empty target takes its starting id from the chosen permutation.
+                if (targets.size() > 0) {
+                    cardId = targets.getTopCard() + 4;
+                } else {
+                    cardId = this.targetStacks[this.targetIndex];
+                }
+
+                if (cardId >= 0 && cardId < 52) {
+                    int sourcePile = this.game.findPileOfCard(cardId);
+                    if (sourcePile < 0) {
+                        this.stopAutoMove();
+                        return false;
+                    } else {
+                        this.game.getBoard().moveCard(sourcePile, targets.getIndex(), cardId);
+                        ++this.moveCount;
+                        // every fourth move shortens the interval between moves
+                        if (this.moveCount % 4 == 0) {
+                            this.moveCount = 0;
+                            // The 0.02 s floor keeps the interval positive: from 0.1 it runs 0.07,
+                            // 0.04, 0.02 and then stays.
+                            this.moveInterval = Math.max(0.02F, this.moveInterval - 0.03F);
+                        }
+
+                        // The next move goes to the smallest target pile, so the piles fill
+                        // evenly.
+                        this.findEmptiestStack();
+                        return true;
+                    }
+                } else {
+                    this.stopAutoMove();
+                    return false;
+                }
+            }
+        }
+    }
+
+    /**
+     * Ends auto-move without the win effects, because won is false, then skips the deal delay.
+     */
+    private void stopAutoMove() {
+        this.game.getBoard().finishAutoMove();
+        this.handleLevelState(false);
+        this.finishDeal();
+    }
+
+    /**
+     * Updates the auto-complete state and runs win or loss bookkeeping. levelDone and lostDone
+     * make each branch run once per deal until resetGame clears them. won selects whether a random
+     * win effect plays.
+     */
+    void handleLevelState(boolean won) {
+        Game board = this.game.getBoard();
+        // Acts only when canAutoComplete changes, so repeated calls don't pick targets again.
+        if (game.getGame().getFeatures().isAutoMoveEnabled() && this.autoMoving != board.canAutoComplete()) {
+            this.autoMoving = board.canAutoComplete();
+            if (this.autoMoving && !this.levelDone) {
+                if (this.game.getGameOptions().isAutoComplete()) {
+                    this.pickTargetCards();
+                } else {
+                    this.autoPlayButton.D0(true);
+                }
+            } else if (this.autoPlayButton.f0()) {
+                this.autoPlayButton.D0(false);
+            }
+        }
+
+        if (board.isWon() && !this.levelDone) {
+            this.levelDone = true;
+            this.game.getCounters().record(board);
+            this.game.getStatsManager().recordWin(board);
+            this.logLevelCompleteByMode();
+            if (game.isDailyChallenge()) {
+                // Stored only when the score beats the value from getDailyDealIndex.
+                int cumulative = board.getScore();
+                if (cumulative > game.getDailyDealIndex()) {
+                    game.recordDailyResult(cumulative);
+                }
+            }
+
+            this.game.getPauseMenu().enableButtons();
+            this.game.getHintEngine().setCount(game.getHintEngine().getCount() + 1);
+            if (won) {
+                switch (n0.c_2.j(4)) {
+                    case 0:
+                        deck.playWinBounce();
+                        break;
+                    case 1:
+                        deck.playWinFountain();
+                        break;
+                    case 2:
+                        deck.playWinSpiral();
+                        break;
+                    case 3:
+                        deck.playWinWave();
+                        break;
+                    case 4:
+                        deck.playWinExplosion();
+                        break;
+                    default:
+                }
+            }
+
+            // Seven seconds of blocked input before showEndMenu. A release (i) or key press (o)
+            // cuts it short through finishDeal.
+            this.dealDelay = 7.0F;
+            this.game.getScoreBoard().stopTimer();
+            this.game.getGameStats().onWin();
+            this.statusBar.setStatusShown(true);
+            deck.onGameEnd();
+            this.game.logFinishResult(0);
+            if (game.getGame().getFeatures().isStatsEnabled()) {
+                // Must run before logWeeklyWin, logUsWinEvent and logWinEvent, which compare the
+                // new won_total_num against their steps.
+                GamePrefs.getInstance().incrementInt("won_total_num");
+                // Daily, restarted and replayed deals count toward won_total_num but not toward
+                // these counters.
+                if (!game.isDailyChallenge() && !game.getGameOptions().isRestartedDeal() && !this.game.getGameOptions().isReplayDeal()) {
+                    GamePrefs.getInstance().incrementInt("cv_num");
+                    GamePrefs.getInstance().incrementInt("draw_one_won_total_num");
+                    GamePrefs.getInstance().putBoolean("last_game_state", true);
+                }
+            }
+
+            if (MissionService.isReady() && MissionService.getInstance().isRunning()) {
+                b0.b_2.n().j(null, MissionService.getInstance(), 0, 1);
+            }
+
+            this.logWeeklyWin();
+            this.logUsWinEvent();
+            this.logWinEvent();
+        } else if (board.isLost() && !this.lostDone) {
+            this.lostDone = board.isLost();
+            game.setBoardOffset(11);
+            this.deck.onGameEnd();
+            this.game.logFinishResult(1);
+            if (MissionService.isReady() && MissionService.getInstance().isRunning()) {
+                b0.b_2.n().j(null, MissionService.getInstance(), 0, 0);
+            }
+
+            if (LevelManager.isReady()) {
+                LevelManager.getInstance().onGameLost();
+            }
+        }
+
+        this.controls.refresh();
+    }
+
+    /**
+     * Starting at 1.0 opens the window that isAutoTimerInRange checks. updateAutoTimer then
+     * advances it up to 2.0 while not auto-playing.
+     */
+    private void resetAutoTimer() {
+        this.autoTimer = 1.0F;
+    }
+
+    /**
+     * True for the first 0.18 s after resetAutoTimer. A second startAutoPlayIfPossible inside that
+     * window starts auto-play.
+     */
+    private boolean isAutoTimerInRange() {
+        return SolitaireScreen.FLAG && this.autoTimer >= 1.0F && this.autoTimer <= 1.18F;
+    }
+
+    private void updateAutoTimer(float delta) {
+        if (!autoPlaying && SolitaireScreen.FLAG && autoTimer >= 1.0F && this.autoTimer < 2.0F) {
+            autoTimer += delta;
+        }
+    }
+
+    private void updateHintTimer(float delta) {
+        // Fires once: after startDelay passes zero it stays non-positive until resetGame sets it
+        // again.
+        if (startDelay > 0.0F) {
+            startDelay -= delta;
+            if (startDelay <= 0.0F && game.getGameOptions().isStartTipEnabled()) {
+                this.game.setBoardOffset(9);
+            }
+        }
+
+    }
+
+    private void updateAutoMove(float delta) {
+
+        if (!autoPlaying) {
+            return;
+        }
+
+        // Auto-move path: one card each time autoTimer reaches moveInterval.
+        if (game.getGame().getFeatures().isAutoMoveEnabled() && autoMoving) {
+            if (autoTimer >= moveInterval) {
+                moveNextCard();
+                autoTimer = 0.0F;
+            } else {
+                autoTimer += delta;
+            }
+        } else if ((autoTimer -= delta) <= 0.0F) {
+            if (!game.getBoard().canMove()) {
+                autoPlaying = false;
+                this.game.getPauseMenu().enableButtons();
+                return;
+            }
+
+            if (game.getBoard().isWon()) {
+                autoPlaying = false;
+                this.game.getPauseMenu().enableButtons();
+                return;
+            }
+
+            if (game.getBoard().isLost()) {
+                autoPlaying = false;
+                this.game.getPauseMenu().enableButtons();
+                return;
+            }
+
+            autoTimer = 0.1F;
+        }
+
+    }
+
+    private void updateDealDelay(float delta) {
+        if (this.dealDelay > 0.0F) {
+            this.dealDelay -= delta;
+            if (this.dealDelay <= 0.0F) {
+                if (!this.winAnimation.f0()) {
+                    this.showEndMenu();
+                } else {
+                    this.onWinFinished();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Random suit order from Tuning.suitPermutations. autoTimer starts equal to moveInterval, so
+     * the first card moves on the next update.
+     */
+    private void pickTargetCards() {
+        autoPlaying = true;
+        this.autoTimer = Tuning.animSpeed;
+        int[][] permutations = Tuning.suitPermutations;
+        targetStacks = permutations[n0.c_2.k(0, permutations.length - 1)];
+        targetCards = game.getBoard().getPiles(targetStacks);
+        findEmptiestStack();
+        moveInterval = Tuning.animSpeed;
+        moveCount = 0;
+    }
+
+    /**
+     * The lowest index wins ties. Needs at least one target pile.
+     */
+    private void findEmptiestStack() {
+        targetIndex = 0;
+        int minSize = targetCards[0].size();
+        for (int i = 1; i < targetCards.length; i++) {
+            if (targetCards[i].size() < minSize) {
+                targetIndex = i;
+                minSize = targetCards[i].size();
+            }
+        }
+    }
+
+    /**
+     * Skips the rest of the deal delay, and does nothing once winAnimation.f0() is true.
+     */
+    private void finishDeal() {
+        if (!this.winAnimation.f0()) {
+            for (Object card : deck.U0()) {
+                ((q0.b_2) card).H();
+            }
+            deck.Q0();
+            deck.resetCards();
+            showEndMenu();
+        }
+    }
+
+
+    public void tryRefreshAd() {
+
+        try {
+            if (game.getDialogManager().isShown(13)) {
+                game.getDialogManager().closeTop();
+            }
+        } catch (Exception ex) {
+
+        }
+    }
+
+    /**
+     * Returns true to swallow input during auto-play. With FLAG set and no auto-complete possible,
+     * auto-play is cancelled and the input passes on.
+     */
+    private boolean handleLockedInput() {
+        if (!autoPlaying) {
+            return false;
+        } else if (SolitaireScreen.FLAG && !game.getBoard().canAutoComplete()) {
+            autoPlaying = false;
+            game.getPauseMenu().hide();
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * False once the hint engine reports done. Otherwise true only on an exact match, so counts
+     * between milestones never qualify.
+     */
+    private boolean isWinMilestone() {
+        if (game.getHintEngine().isDone()) {
+            return false;
+        }
+
+        int cumulative = game.getHintEngine().getCount();
+        for (int milestone : winMilestones) {
+            if (cumulative == milestone) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public void logWeeklyWin() {
+        // A missing login time defaults to now, which gives zero elapsed.
+        long timePlaying = System.currentTimeMillis() - GamePrefs.getInstance().getLong("game_login_time", System.currentTimeMillis());
+        double daysPlaying = (double) timePlaying;
+        // Milliseconds to hours, rounded up: 90 minutes gives 2. The limit of 168 hours is seven
+        // days.
+        daysPlaying /= 3600000.0;
+        int days = (int) Math.ceil(daysPlaying);
+        // A clock set back gives a negative value, and then nothing is logged.
+        if (days >= 0 && days <= 168) {
+            int totalWon = GamePrefs.getInstance().getInt("won_total_num", 0);
+            for (int won : Tuning.delaySteps) {
+                if (totalWon == won) {
+                    this.game.getGame().logEvent("af_7d_win" + totalWon);
+                    return;
+                }
+            }
+        }
+    }
+
+    public void logUsWinEvent() {
+        String country = Locale.getDefault().getCountry();
+        // Country of the JVM default locale, compared without regard to case.
+        if (!"US".equalsIgnoreCase(country)) {
+            return;
+        }
+
+        GamePrefs prefs = GamePrefs.getInstance();
+        int totalWon = prefs.getInt("won_total_num", 0);
+        for (int won : Tuning.coarseSteps) {
+            if (totalWon == won) {
+                this.game.getGame().logEvent("af_" + totalWon + "win_us");
+                return;
+            }
+        }
+
+    }
+
+    public void logWinEvent() {
+        GamePrefs prefs = GamePrefs.getInstance();
+        int totalWon = prefs.getInt("won_total_num", 0);
+        for (int step : Tuning.tenSteps) {
+            if (totalWon == step) {
+                this.game.getGame().logEvent("af_" + totalWon + "win");
+                return;
+            }
+        }
+
+    }
+
+    public void logLevelComplete() {
+        String eventName;
+        // Counts above 20 share one "20+" event name.
+        if (GamePrefs.getInstance().allWon(0, 0, 0) > 20) {
+            eventName = "level_complete_" + "20+";
+        } else {
+            eventName = "level_complete_" + GamePrefs.getInstance().allWon(0, 0, 0);
+        }
+
+        this.game.getGame().trackEvent("level", eventName);
+        this.game.getGame().reportEvent("level", eventName);
+    }
+
+    /**
+     * Vegas is checked before draw count, so a Vegas draw-three win logs as Vegas. Each branch
+     * caps at "10+" and then also logs the overall level event.
+     */
+    public void logLevelCompleteByMode() {
+        Game board = this.game.getBoard();
+        if (board.isVegas()) {
+            String eventName;
+            if (GamePrefs.getInstance().vegasWon(0) > 10) {
+                eventName = "level_vegas_complete_" + "10+";
+            } else {
+                eventName = "level_vegas_complete_" + GamePrefs.getInstance().vegasWon(0);
+            }
+
+            this.game.getGame().trackEvent("level", eventName);
+            this.game.getGame().reportEvent("level", eventName);
+            this.logLevelComplete();
+        } else if (board.getDrawCount() == 3 && !board.isCasual()) {
+            String eventName;
+            if (GamePrefs.getInstance().drawThreeWon(0) > 10) {
+                eventName = "level_draw3cards_complete_" + "10+";
+            } else {
+                eventName = "level_draw3cards_complete_" + GamePrefs.getInstance().drawThreeWon(0);
+            }
+
+            this.game.getGame().trackEvent("level", eventName);
+            this.game.getGame().reportEvent("level", eventName);
+            this.logLevelComplete();
+        } else {
+            String eventName;
+            if (GamePrefs.getInstance().drawOneWon(0) > 10) {
+                eventName = "level_normal_complete_" + "10+";
+            } else {
+                eventName = "level_normal_complete_" + GamePrefs.getInstance().drawOneWon(0);
+            }
+
+            this.game.getGame().trackEvent("level", eventName);
+            this.game.getGame().reportEvent("level", eventName);
+            this.logLevelComplete();
+        }
+
+    }
+
+    @Override
+    public void onLayout() {
+        this.tableStage.G0(-this.game.getScaleFactor() + this.getOffsetY());
+        this.wasteStage.G0(this.game.getVisibleMoveCount() - this.getOffsetY());
+    }
+
+    @Override
+    public void layoutContent() {
+        super.layoutContent();
+        // CardMotions reads these static fields, so they are set on every layout, including the
+        // re-layouts v triggers when isAdVisible changes.
+        CardMotions.bounceMargin = this.getOffsetX();
+        CardMotions.offsetX = this.getOffsetY();
+        CardMotions.yOffset = this.game.getScaleFactor() - this.getOffsetY();
+        n0.h_2 coord = this.stagePoint(this.statusBar, this.tableStage, new n0.h_2(0.0F, 0.0F));
+        CardMotions.floorY = coord.q;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        this.winAnimation.a();
+    }
+
+    public void refreshAd() {
+        this.tryRefreshAd();
+    }
+
+    public n0.h_2 stagePoint(q0.b_2 actor, q0.b_2 dest, n0.h_2 pt) {
+        actor.g0(pt);
+        return dest.I0(pt);
+    }
+
+    public q0.e_2 getTableStage() {
+        return this.tableStage;
+    }
+
+    
+    public CardRenderer getDeckState() {
+        return this.deck.getCardRenderer();
+    }
+
+    public SolitaireBoard getDeck() {
+    	return deck;
+    }
+    
+    public ScreenFlow getStatusBar() {
+        return this.statusBar;
+    }
+
+    public boolean isAutoMoving() {
+        return autoPlaying;
+    }
+
+    /**
+     * With the auto-complete option on, starts auto-play only if it is not already running.
+     */
+    public void updateAutoMoveAvailable() {
+        if (this.autoMoving || this.game.getBoard().canAutoComplete()) {
+            this.autoMoving = true;
+            if (this.game.getGameOptions().isAutoComplete()) {
+                if (!this.autoPlaying) {
+                    this.pickTargetCards();
+                }
+
+                this.autoPlayButton.D0(false);
+            } else {
+                this.autoPlayButton.D0(true);
+            }
+        }
+
+    }
+
+    public void restartAutoMove() {
+
+        // Only for manual auto-complete. When the option is on, handleLevelState starts auto-play
+        // itself.
+        if (!this.autoMoving && this.game.getBoard().canAutoComplete() && !this.game.getGameOptions().isAutoComplete()) {
+            this.autoMoving = true;
+            this.autoPlayButton.D0(true);
+        }
+
+    }
+
+    public void checkHint() {
+        if (this.getGame().getGame().shouldShowTip()) {
+            this.game.setGameTip(13);
+        }
+
+    }
+
+    public void checkWinMenu() {
+        if (this.winAnimation.f0()) {
+            this.onWinFinished();
+        }
+
+    }
+
+    /**
+     * Returns true when auto-play starts, or when the FLAG path opens the second-call window. A
+     * lost board sets offset 11 and returns false.
+     */
+    public boolean startAutoPlayIfPossible() {
+        // A won board never starts auto-play.
+        if (!this.game.getBoard().isWon() && (this.game.getBoard().canAutoComplete() || this.isAutoTimerInRange())) {
+            this.autoPlaying = true;
+            this.autoTimer = 0.0F;
+            if (this.game.getGame().getFeatures().isAutoMoveEnabled()) {
+                this.pickTargetCards();
+            }
+
+            return true;
+        } else {
+            if (SolitaireScreen.FLAG) {
+                if (this.game.getBoard().isLost()) {
+                    game.setBoardOffset(11);
+                    return false;
+                }
+
+                if (this.game.getBoard().canMove()) {
+                    if (!this.game.getBoard().isWon()) {
+                        this.resetAutoTimer();
+                    }
+
+                    return true;
+                }
+            }
+
+            return false;
+        }
+    }
+
+    public boolean tryDrawCard() {
+        if (this.game.getBoard().isLost()) {
+            this.game.setBoardOffset(11);
+            return false;
+        } else {
+            // The board is marked modified only when a card was actually drawn.
+            boolean drawn = this.controls.drawCard();
+            if (drawn) {
+                this.game.getBoard().setModified(true);
+            }
+
+            return drawn;
+        }
+    }
+
+    public PileRenderer getControlsView() {
+        return this.controls.getPileRenderer();
+    }
+
+    public void setIdleCheck(boolean enabled) {
+        this.idleCheck = enabled;
+    }
+
+    public void setIdleLimit(float seconds) {
+        this.idleLimit = seconds;
+    }
+
+    /**
+     * With clearStats, fresh cards are dealt and the start tip waits one second. Otherwise
+     * startDelay is zero and the start tip never fires.
+     */
+    public void resetGame(boolean clearStats) {
+        this.deck.clearBoard();
+        this.controls.refresh();
+        this.winAnimation.D0(false);
+        this.levelDone = false;
+        this.lostDone = false;
+        this.autoMoving = false;
+        this.autoPlaying = false;
+        this.autoTimer = 0.0F;
+        this.dealDelay = 0.0F;
+        this.isTimedLimit = false;
+        this.game.getPauseMenu().hide();
+        if (clearStats) {
+            this.deck.dealCards();
+            this.startDelay = 1.0F;
+            if (MissionService.isReady() && MissionService.getInstance().isRunning()) {
+                b0.b_2.n().j(null, MissionService.getInstance(), 7, 1);
+            }
+        } else {
+            this.startDelay = 0.0F;
+        }
+
+    }
+
+    public boolean isBusy() {
+        return this.deck.isDealing() || this.toolbar.isAnimating();
+    }
+
+    public StackActor getStack(int index) {
+        return this.stacks[index];
+    }
+
+    public SolitaireScreen getGame() {
+        return this.game;
+    }
+
+    @Override
+    public boolean h(int screenX, int screenY, int pointer, int button) {
+        // Only the first pointer is handled; other touches are not consumed.
+        if (pointer != 0) {
+            return false;
+        } else if (this.handleLockedInput()) {
+            return true;
+        } else if (this.dealDelay > 0.0F) {
+            return true;
+        } else {
+            return super.h(screenX, screenY, pointer, button);
+        }
+    }
+
+    @Override
+    public boolean i(int screenX, int screenY, int pointer, int button) {
+        if (pointer != 0) {
+            return false;
+        } else if (this.handleLockedInput()) {
+            return true;
+        } else if (this.dealDelay > 0.0F) {
+            this.finishDeal();
+            return true;
+        } else {
+            return super.i(screenX, screenY, pointer, button);
+        }
+    }
+
+    @Override
+    public boolean l(int screenX, int screenY, int pointer) {
+        if (pointer != 0) {
+            return false;
+        } else if (this.handleLockedInput()) {
+            return true;
+        } else if (this.dealDelay > 0.0F) {
+            return true;
+        } else {
+            return super.l(screenX, screenY, pointer);
+        }
+    }
+
+    @Override
+    public boolean n(q0.c_2 event) {
+        if (event instanceof q0.f_2) {
+            q0.f_2 keyEvent = (q0.f_2) event;
+            if (keyEvent.v() == q0.f_2.a_2.keyUp) {
+                int keyCode = keyEvent.p();
+                // back or escape key
+                if (keyCode == 4 || keyCode == 131) {
+                    this.game.setBoardOffset(8);
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean o(int keycode) {
+        if (this.handleLockedInput()) {
+            return true;
+        } else if (this.dealDelay > 0.0F) {
+            this.finishDeal();
+            return true;
+        } else {
+            return super.o(keycode);
+        }
+    }
+
+    @Override
+    public boolean p(int keycode) {
+        if (this.handleLockedInput()) {
+            return true;
+        } else if (this.dealDelay > 0.0F) {
+            return true;
+        } else {
+            return super.p(keycode);
+        }
+    }
+    
+    @Override
+    public void v(float delta) {
+        boolean isAd = this.game.isAdVisible();
+        if (isAd) {
+            // Re-layout runs once on each change of ad visibility, not every frame.
+            if (!this.sizeSynced) {
+                this.sizeSynced = true;
+                this.layoutContent();
+            }
+        } else if (this.sizeSynced) {
+            this.sizeSynced = false;
+            this.layoutContent();
+        }
+
+        // The board stays active only while this stage is the current one.
+        boolean isResumed = this.game.getCurrentStage() == this;
+        this.game.getBoard().setActive(isResumed);
+        // The base stage update runs before the timers.
+        super.v(delta);
+        this.updateHintTimer(delta);
+        this.updateAutoTimer(delta);
+        this.updateAutoMove(delta);
+        this.updateDealDelay(delta);
+        if (this.idleCheck) {
+            this.idleCheck2 += delta;
+            // Fires once; setIdleCheck must enable it again.
+            if (this.idleCheck2 > this.idleLimit) {
+                this.idleCheck = false;
+                this.idleCheck2 = 0.0F;
+                this.deck.showHintMove();
+                this.game.getPauseMenu().show();
+            }
+        }
+
+        this.game.getScoreBoard().update();
+        if (MissionService.isReady() && MissionService.getInstance().isRunning()) {
+            MissionService.getInstance().update();
+        }
+
+    }
+}

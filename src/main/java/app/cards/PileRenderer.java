@@ -1,0 +1,78 @@
+package app.cards;
+
+import j0.c_2;
+import j0.e_2;
+
+import app.game.Game;
+import game.Pile;
+import app.game.SolitaireScreen;
+import assets.GameAssets;
+import game.ui.SpriteFactory;
+
+public class PileRenderer
+{
+  private SolitaireScreen table;
+  private j0.c_2 hintImage;
+
+  public PileRenderer(SolitaireScreen table, GameAssets assets)
+  {
+    this.table = table;
+    this.hintImage = SpriteFactory.createSprite(assets.getCardsAtlas().c("hint"), 16, 16, 16, 16);
+  }
+
+  public void draw(e_2 batch, Card card, int count)
+  {
+    drawPile(batch, card, count, false);
+  }
+
+  public void drawPile(e_2 batch, Card card, int count, boolean spread) {
+    float x = card.b0();
+    float y = card.c0();
+    Game game = this.table.getBoard();
+    drawStack(batch, game.getPile(card.getColumnIndex()), x, y, 
+      count, spread);
+  }
+
+  /**
+   * For example, a vertical count of 3 with tailSpacing 20 and no overlap gives height 160 with y
+   * lowered by 40. A spread count of 3 gives width 148.
+   */
+  public void drawStack(e_2 batch, Pile pile, float x, float y, int count, boolean drawAdjacent) { float height = 0.0F;
+    float width = 0.0F;
+
+    if (count > 1) {
+      if (!drawAdjacent) {
+        float additional = ((count - 1) * Card.tailSpacing);
+        additional -= calc(pile, count);
+        y -= additional;
+        height = 120.0F + additional;
+        width = 88.0F;
+      }
+      else {
+        height = 120.0F;
+        width = 88.0F + (count - 1) * 30;
+      }
+    }
+    else {
+      height = 120.0F;
+      width = 88.0F;
+    }
+
+    this.hintImage.b(batch, x - 11.5F, 
+      y - 12.5F, width, height);
+  }
+
+  // Overlap taken off the top cards of a compressed pile.
+  private float calc(Pile pile, int count)
+  {
+	if( pile == null || pile.getSpreadCount() <= 1 || Card.stackOffsets[pile.getId()] <= 0.0F ) 
+		return 0.0F;
+	
+	float result = 0.0F;
+	float off = Card.stackOffsets[pile.getId()] / (pile.getSpreadCount() - 1);
+    for( int i = pile.size() - 1, last = pile.size() - count; i > last; i-- ){
+    	result += off;
+    }
+    return result;
+  }
+}

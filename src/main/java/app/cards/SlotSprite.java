@@ -1,0 +1,34 @@
+package app.cards;
+
+import graphics.TouchController;
+
+import app.game.SolitaireScreen;
+
+import assets.GameAssets;
+
+import scene.ViewState;
+
+import ui.Widget;
+
+public class SlotSprite extends Widget {
+    private GameAssets scene;
+    private SolitaireScreen game;
+
+    public SlotSprite(SolitaireScreen solitaireScreen) {
+        this.scene = solitaireScreen.getAdLoader();
+        this.game = solitaireScreen;
+    }
+
+    @Override
+    public void draw(TouchController batch, float alpha) {
+        batch.draw(this.scene.getBackground(), getX(), getY(), getWidth(), getHeight());
+    }
+
+    @Override
+    public void layout() {
+        ViewState viewState = getViewState();
+        // Offsetting by the negated root position places this widget at the view's origin whatever
+        // the root's offset, so the background covers the whole view.
+        setBounds(-viewState.getRoot().getX(), -viewState.getRoot().getY(), viewState.getViewWidth(), viewState.getViewHeight());
+    }
+}

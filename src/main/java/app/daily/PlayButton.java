@@ -1,0 +1,45 @@
+package app.daily;
+
+import app.game.SolitaireScreen;
+
+import assets.GameAssets;
+
+import util.ScoringRules;
+
+import g2d.Batch;
+import g2d.TextureAtlas;
+import g2d.TextureAtlas.AtlasRegion;
+
+import ui.TapButton;
+
+/**
+ * Round start button whose background image switches while it is being tapped.
+ */
+public class PlayButton extends TapButton {
+
+    private AtlasRegion normalIcon;
+    private AtlasRegion pressedIcon;
+
+    public PlayButton(SolitaireScreen app) {
+        super("START", app.getAdLoader().getFont2());
+
+        loadImages(app.getAdLoader());
+
+        setSize(116f, 116f);
+        setRelativeWidth(22f);
+    }
+
+    private void loadImages(GameAssets assets) {
+        TextureAtlas atlas = assets.getUiAtlas();
+        normalIcon = atlas.findRegion("daily_play");
+        pressedIcon = atlas.findRegion("daily_play_pressed");
+    }
+
+    @Override
+    protected void drawBackground(Batch batch, float parentAlpha) {
+        // The pressed image is shown only while isTapped() is true. Either image is drawn at the
+        // button's origin without scaling to its 116 size.
+        AtlasRegion icon = isTapped() ? pressedIcon : normalIcon;
+        ScoringRules.drawRegion(batch, icon, getX(), getY());
+    }
+}

@@ -1,0 +1,95 @@
+package app.dialog;
+
+import assets.GameAssets;
+import game.ui.UiRenderer;
+import ui.TappableActor;
+
+/**
+ * Checkbox image uses an atlas and has feedback logic built in
+ */
+public class CheckBox extends TappableActor {
+
+	/**
+	 * This is only stored for getSize. A0 always receives 37, whatever size is.
+	 */
+	private int size;
+
+	private j0.f_2.b_2 checkedDisabledTexture;
+	private j0.f_2.b_2 checkedTexture;
+	private j0.f_2.b_2 disabledTexture;
+	private j0.f_2.b_2 normalTexture;
+	private j0.f_2.b_2 pressedTexture;
+	private boolean checked;
+	private boolean enabled = true;
+
+	public CheckBox(GameAssets assets, int size) {
+		super();
+
+        this.size = size;
+
+		loadTextures(assets);
+
+		// The size is fixed at 37 by 37 and does not depend on the size argument.
+		A0(37, 37);
+	}
+
+	private void loadTextures(GameAssets assets) {
+		j0.f_2 l_atlas = assets.getUiAtlas();
+
+		normalTexture = l_atlas.c("checkbox");
+		pressedTexture = l_atlas.c("checkbox_pressed");
+		disabledTexture = l_atlas.c("checkbox_disabled");
+		checkedTexture = l_atlas.c("checkbox_checked");
+		checkedDisabledTexture = l_atlas.c("checkbox_checked_disabled");
+	}
+
+	@Override
+	public void L(j0.e_2 batch, float l_delta) {
+		float l_x = b0();
+		float l_y = c0();
+
+		// When disabled, the disabled texture is drawn even while tapped, so no press feedback
+		// shows.
+		if(enabled) {
+			if (isTapped()) {
+				UiRenderer.draw(batch, pressedTexture, l_x - 1, l_y);
+			} else {
+				UiRenderer.draw(batch, normalTexture, l_x - 1, l_y);
+			}
+		} else{
+			UiRenderer.draw(batch, disabledTexture, l_x - 1, l_y);
+		}
+
+		// The check mark is drawn after the box, at +5 and +9, so it sits on top.
+		if (checked) {
+			if(enabled) {
+				UiRenderer.draw(batch, checkedTexture, l_x + 5, l_y + 9);
+			} else {
+				UiRenderer.draw(batch, checkedDisabledTexture, l_x + 5, l_y + 9);
+			}
+		}
+	}
+
+	public int getSize() {
+		return size;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	/**
+	 * Neither setChecked nor toggle looks at enabled. Callers must check it themselves.
+	 */
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void toggle() {
+		checked = !checked;
+	}
+}

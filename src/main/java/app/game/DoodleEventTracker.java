@@ -1,0 +1,16 @@
+package app.game;
+
+import com.doodlemobile.doodle_bi.DoodleBI;
+
+import java.util.HashMap;
+
+public class DoodleEventTracker extends EventTracker {
+    @Override
+    public void logEvent2(String str, HashMap hashMap) {
+        super.logEvent2(str, hashMap);
+        // When no analytics instance exists, the event is silently dropped after the base call.
+        if (DoodleBI.getInstance() != null) {
+            DoodleBI.getInstance().logEvent(str, hashMap);
+        }
+    }
+}

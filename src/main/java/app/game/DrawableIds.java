@@ -1,0 +1,9 @@
+package app.game;
+
+/**
+ * Non-final statics, so any caller can reassign these ids at runtime.
+ */
+public abstract class DrawableIds {
+  public static int firstImageId = 0x7f020001;
+  public static int secondImageId = 0x7f020002;
+}

@@ -1,0 +1,220 @@
+package app.game;
+
+import app.achievement.MissionService;
+import app.cards.GameScreen;
+import app.cards.GamePrefs;
+import app.dialog.DialogManager;
+import app.ui.LevelManager;
+import app.service.AchievementService;
+import game.ui.DailyStreak;
+
+import java.util.Iterator;
+
+/**
+ * stageStack always holds the solitaire screen at the bottom. The dialog layer is either on top of
+ * it or absent, and its top entry is the current screen.
+ */
+public class GameScreenManager implements Z.m_2 {
+    /**
+     * Reused every frame for the update snapshot, so j() allocates no new list.
+     */
+    private final u0.a_2 screenStack = new u0.a_2(4);
+    private SolitaireScreen game;
+    private GameScreen solitaireScreen;
+    private DialogManager gameScreen;
+    private u0.a_2 stageStack;
+    private int screenWidth;
+    private int screenHeight;
+
+    public GameScreenManager(SolitaireScreen game, j0.e_2 batch) {
+        this.game = game;
+        this.screenWidth = Z.f_2.b.getWidth();
+        this.screenHeight = Z.f_2.b.getHeight();
+        this.solitaireScreen = new GameScreen(game,  batch);
+        this.gameScreen = new DialogManager(game,  batch);
+        this.stageStack = new u0.a_2();
+        this.stageStack.e(this.solitaireScreen);
+    }
+
+    private void clearCache() {
+    }
+
+    private static void checkFirstGameEvent() {
+        if (LevelManager.isReady()) {
+            // The first-game marker is reset only once the level manager reports it is ready.
+            GamePrefs.getInstance().putInt("every_day_complete_first_game", 0);
+        }
+    }
+
+    private void showMissionEvents() {
+        // Mission refresh runs only while game input is enabled. Each service getter is
+        // null-checked first.
+        if (this.game.getGame().getInputState().isEnabled() && MissionService.getInstance() != null) {
+            if (MissionService.getInstance().getMissionManager() != null) {
+                MissionService.getInstance().getMissionManager().refresh();
+            }
+            if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
+                MissionService.getInstance().notifyRoundStarted();
+            }
+            if (MissionService.isReady() && this.solitaireScreen != null) {
+                this.solitaireScreen.getStatusBar().refreshMissionBadge();
+                this.solitaireScreen.getStatusBar().refreshLevelBadge();
+                this.solitaireScreen.getStatusBar().refreshWinBadge();
+            }
+        }
+    }
+
+    private void showLevelTwoEvents() {
+        if (this.game.getGame().getInputState().isEnabled() && LevelManager.getInstance() != null) {
+            LevelManager.getInstance().refreshLevelInfo();
+        }
+    }
+
+    @Override
+    public void c() {
+        // New-day callbacks fire here as well as on show().
+        DailyStreak.getInstance().fireNewDayCallbacks();
+    }
+
+    @Override
+    public void e() {
+    }
+
+    public void handleSwipe(int swipeDirection) {
+        // If the dialog layer is not on top, it is pushed first and its content replaced directly
+        // instead of opening a dialog.
+        if (currentScreen() != this.gameScreen) {
+            switchToGame();
+            this.gameScreen.replaceWith(swipeDirection);
+            return;
+        }
+        this.gameScreen.openDialog(swipeDirection);
+    }
+
+    @Override
+    public void g(int width, int height) {
+        this.solitaireScreen.resize();
+        this.gameScreen.resize();
+    }
+
+    public void disposeAll() {
+        this.solitaireScreen.dispose();
+        this.gameScreen.dispose();
+        if (DailyStreak.getInstance() != null) {
+            DailyStreak.getInstance().dispose();
+        }
+        if (AchievementService.getInstance() != null) {
+            AchievementService.getInstance().dispose();
+        }
+        // Turning logging off stops j() calling clearCache() after everything is disposed.
+        SolitaireScreen.loggingEnabled = false;
+        if (MissionService.getInstance() != null) {
+            MissionService.getInstance().release();
+        }
+        if (LevelManager.getInstance() != null) {
+            LevelManager.getInstance().dispose();
+        }
+        if (GamePrefs.getInstance() != null) {
+            GamePrefs.getInstance().reset();
+        }
+        System.out.println("dispose all.");
+    }
+
+    @Override
+    public void j(float delta) {
+        // With no graphics instance the whole frame is skipped, with no update and no draw.
+        if (Z.f_2.g != null) {
+            // Update from a snapshot so screens may change the stack while updating.
+            this.screenStack.clear();
+            this.screenStack.k(this.stageStack);
+            Iterator it = this.screenStack.iterator();
+            while (it.hasNext()) {
+                q0.h_2 screen = (q0.h_2) it.next();
+                screen.t();
+            }
+            Z.f_2.g.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            // 16384 is GL_COLOR_BUFFER_BIT. The colour buffer is cleared to transparent black
+            // before any screen draws.
+            Z.f_2.g.glClear(16384);
+            // Drawing walks the live stack, not the snapshot, so changes made during updates show
+            // in this frame.
+            it = this.stageStack.iterator();
+            while (it.hasNext()) {
+                q0.h_2 screen = (q0.h_2) it.next();
+                screen.D();
+            }
+            if (SolitaireScreen.loggingEnabled) {
+                clearCache();
+            }
+        }
+    }
+
+    public q0.h_2 currentScreen() {
+        return (q0.h_2) this.stageStack.peek();
+    }
+
+    public DialogManager getGameScreen() {
+        return this.gameScreen;
+    }
+
+    public GameScreen getSolitaireScreen() {
+        return this.solitaireScreen;
+    }
+
+    public void showGameScreen(int screenIndex) {
+        if (currentScreen() != this.gameScreen) {
+            switchToGame();
+        }
+        // openOrQueue is used here, while showGameScreenFast replaces the current content instead.
+        this.gameScreen.openOrQueue(screenIndex);
+    }
+
+    public void showGameScreenFast(int screenIndex) {
+        if (currentScreen() != this.gameScreen) {
+            switchToGame();
+        }
+        this.gameScreen.replaceWith(screenIndex);
+    }
+
+    @Override
+    public void s() {
+        Z.f_2.d.c(null);
+    }
+
+    @Override
+    public void show() {
+        Z.f_2.d.c(currentScreen());
+        this.game.getScreenFlow().start();
+        if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
+            MissionService.getInstance().notifyRoundStarted();
+        }
+        // The "level" task is registered before new-day callbacks fire, and the mission and second
+        // level tasks after them.
+        DailyStreak.getInstance().scheduleOnce("level", () -> GameScreenManager.checkFirstGameEvent());
+        DailyStreak.getInstance().fireNewDayCallbacks();
+        DailyStreak.getInstance().scheduleOnce("mission", () -> this.showMissionEvents());
+        DailyStreak.getInstance().scheduleOnce("level2", () -> this.showLevelTwoEvents());
+    }
+
+    public void switchToGame() {
+        // This rebuilds the stack as exactly solitaire below the dialog layer and drops anything
+        // else that was on it.
+        if (this.stageStack.q != 2) {
+            this.stageStack.clear();
+            this.stageStack.e(this.solitaireScreen);
+            this.stageStack.e(this.gameScreen);
+            Z.f_2.d.c(this.gameScreen);
+        }
+    }
+
+    public void switchToSolitaire() {
+        if (this.stageStack.q != 1) {
+            this.stageStack.clear();
+            this.stageStack.e(this.solitaireScreen);
+            Z.f_2.d.c(this.solitaireScreen);
+            // Dialogs are cleared when their layer leaves the stack, so showing it again starts
+            // empty.
+            this.gameScreen.clearAll();
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.game;
+
+import game.ui.Assets;
+
+public class LoadingScreen extends Z.i_2 implements Z.m_2 {
+    private j0.e_2 batch;
+    private i0.i_2 camera;
+    private SolitaireScreen game;
+    private i0.l_2 logoTexture;
+    private float scaledWidth;
+    private float scaledHeight;
+    private float elapsed;
+    private float minTime;
+    private int frameCount;
+    private float spinTime;
+    private boolean finished = false;
+    private float fadeDuration;
+    private float fadeTimer;
+
+    public LoadingScreen(SolitaireScreen game, j0.e_2 batch) {
+        this.game = game;
+        this.batch = batch;
+        this.camera = new i0.i_2();
+        this.logoTexture = Assets.load("loading.png");
+        // An interstitial is requested only after 7.7 seconds, unless setMinTime changes it.
+        this.minTime = 7.7f;
+        this.fadeDuration = 0.5f;
+    }
+
+    public void updateLayout() {
+        this.logoTexture.a();
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void e() {
+    }
+
+    @Override
+    public void g(int width, int height) {
+        this.scaledWidth = 480.0f;
+        // The virtual width is fixed at 480 units and the height keeps the aspect ratio. A
+        // 1080x1920 screen gives 853.33.
+        this.scaledHeight = (480.0f / ((float) width)) * ((float) height);
+        this.camera.f(false, this.scaledWidth, this.scaledHeight);
+        this.batch.D(this.camera.f);
+    }
+
+    @Override
+    public void j(float delta) {
+        this.elapsed += delta;
+        Z.f_2.g.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Z.f_2.g.glClear(16384);
+        this.batch.c();
+        this.batch.l(this.game.getAdLoader().getBackground(), 0.0f, 0.0f, this.scaledWidth, this.scaledHeight);
+        this.batch.i(this.logoTexture, 72.0f, (this.scaledHeight / 2.0f) - 72.0f, 64, 0, 337, 213);
+        // The spinner stays hidden for the first 30 frames, and spinTime only advances while it is
+        // shown.
+        if (this.frameCount > 30) {
+            // Spinner turns in 45-degree steps.
+            this.batch.h(this.logoTexture, 212.0f, (this.scaledHeight / 2.0f) - 148.0f, 28.0f, 28.0f, 56.0f, 56.0f, 1.0f, 1.0f, ((int) (this.spinTime * 6.0f + 2.0f)) * -45, 448, 0, 56, 56, false, false);
+            this.spinTime += delta;
+        }
+        this.batch.o();
+        this.batch.p();
+        this.frameCount++;
+        // State loads exactly once, on the second frame, so the loading image has been drawn
+        // before the load blocks.
+        if (this.frameCount == 2) {
+            this.game.getGame().updateAutoMoveAvailable();
+            this.game.loadGameState();
+        }
+        if (this.elapsed >= this.minTime && this.frameCount >= 2) {
+            // Once both conditions hold, this runs on every later frame, not just once.
+            this.game.showInterstitialAd();
+        }
+        if (this.finished) {
+            this.fadeTimer += delta;
+            if (this.fadeTimer > this.fadeDuration) {
+                // After the fade, onScreenChanged is called on every frame until this screen is
+                // replaced.
+                this.game.onScreenChanged();
+            }
+        }
+    }
+
+    @Override
+    public void s() {
+        Z.f_2.d.c(null);
+    }
+
+    @Override
+    public void show() {
+        Z.f_2.d.c(this);
+    }
+
+    public float getElapsed() {
+        return this.elapsed;
+    }
+
+    public void setFinished(boolean value) {
+        this.finished = value;
+    }
+
+    public void setFadeDuration(float value) {
+        this.fadeDuration = value;
+    }
+
+    public void setMinTime(float time) {
+        this.minTime = time;
+    }
+}

@@ -1,0 +1,209 @@
+package app.game;
+
+import app.cards.GamePrefs;
+
+public class SessionTimer {
+
+	private SolitaireScreen host;
+
+	private boolean winAdShown;
+	private boolean skipRestart;
+	private long playedMillis;
+	private int roundCount;
+	public static String lastTrigger = "";
+	private long sessionStartMillis;
+	private long backgroundStartMillis;
+	private long lastTickMillis;
+	private long backgroundTotalMillis;
+
+	public SessionTimer(SolitaireScreen host) {
+		this.host = host;
+	}
+
+	// A session lasts one day from its start time.
+	private boolean isSameSession() {
+		long now = System.currentTimeMillis();
+		if (!(now < sessionStartMillis + 86400000 && now >= sessionStartMillis)) {
+			return false;
+		}
+		return true;
+	}
+
+	public void countCompletedRound() {
+		if (!isSameSession())
+			return;
+
+		Game game = host.getBoard();
+		if (game.getMoveCount() == 0 || game.isWon())
+			return;
+
+		++roundCount;
+	}
+
+	public void countSession() {
+		if (!isSameSession())
+			return;
+
+		++roundCount;
+	}
+
+	public boolean canShowInterstitial() {
+		return !isSameSession() || playedMillis >= 60000 * 15 || roundCount >= 7;
+	}
+
+	public boolean isAdAllowed() {
+		return !isSameSession() || playedMillis >= 60000 * 15 || roundCount >= 7;
+	}
+
+	public void showAdIfAllowed() {
+
+		if (canShowInterstitial()) {
+
+			host.getGame().loadBanner();
+		}
+	}
+
+	public void showVideoIfAllowed() {
+
+		if (canShowInterstitial()) {
+
+			host.getGame().reportSession();
+		}
+	}
+
+	public void onAppStart() {
+		sessionStartMillis = host.getHintEngine().getSessionStart();
+		playedMillis = host.getHintEngine().getPlayedMillis();
+		roundCount = host.getHintEngine().getRoundCount();
+
+		if (!isAdAllowed()) {
+			return;
+		}
+		if (host.getGame().isVideoReady()) {
+
+			host.getGame().showInterstitial();
+			SessionTimer.lastTrigger = "openApp";
+		} else {
+			host.getGame().showBannerDelayed(0, 2000);
+		}
+		host.getGameStats().onOpenApp();
+	}
+
+	public boolean isRestartSkipped() {
+		return skipRestart;
+	}
+
+	public void onResume(boolean restart) {
+
+		if (!host.isScreenActive()) {
+
+			if (skipRestart) {
+				skipRestart = false;
+				return;
+			}
+			if (isAdAllowed()) {
+				lastTrigger = restart ? "restart" : "gameStart";
+				host.getGame().setTimeLimit(0);
+				host.getGameStats().onGameStart();
+			}
+		}
+	}
+
+	public void onPause() {
+
+		try {
+			host.getGameSession().onSuspend();
+		} catch (Exception e) {
+			// ignored
+		}
+
+		if (!host.isScreenActive()) {
+			backgroundStartMillis = System.currentTimeMillis();
+
+			if (host.getHintEngine().getPlayedMillis() != playedMillis) {
+				host.getHintEngine().setPlayedMillis(playedMillis);
+			}
+			if (host.getHintEngine().getRoundCount() != roundCount)
+				host.getHintEngine().setRoundCount(roundCount);
+		}
+	}
+
+	public void onForeground() {
+		if (!host.isScreenActive()) {
+
+			long now = System.currentTimeMillis();
+			if (isAdAllowed()) {
+
+				long diff = now - backgroundStartMillis;
+				if (diff > 0) {
+					backgroundTotalMillis += diff;
+
+					// after 90 s spent in the background in total
+					if (backgroundTotalMillis >= 90000) {
+						backgroundTotalMillis = 0;
+
+						host.getGameSession().onResumeAfterBreak();
+						host.getGame().setTimeLimit(1000);
+						host.getGameStats().onBackToApp();
+						lastTrigger = "backToApp";
+					}
+				}
+			}
+
+			lastTickMillis = System.currentTimeMillis();
+		}
+	}
+
+	public void showAdOnExit() {
+		if (canShowInterstitial()) {
+
+			host.getGame().loadBanner();
+		}
+	}
+
+	public void accumulatePlayTime() {
+
+		if (!host.isScreenActive()) {
+
+			if (lastTickMillis == 0) {
+				lastTickMillis = System.currentTimeMillis();
+			} else if (isSameSession()) {
+				long now = System.currentTimeMillis();
+				long diff = now - lastTickMillis;
+				if (diff > 0) {
+					// each tick adds at most 500 ms
+					playedMillis += Math.min(diff, 500);
+				}
+				lastTickMillis = now;
+			}
+
+			if (!winAdShown && host.getGameSession().shouldShowWinAd()) {
+				winAdShown = true;
+				host.getGame().showWinInterstitial();
+			}
+
+		}
+	}
+
+	public void onGameWon() {
+		if (!host.isScreenActive()) {
+
+			if (isAdAllowed()) {
+
+				lastTrigger = "gameEnd";
+				host.logDealComplete(true);
+
+				GamePrefs.getInstance().incrementInt("game_win_and_watch_ad_num");
+
+				host.getGame().recordAdShown();
+				host.getGame().setTimeLimit(2500);
+				host.getGameStats().onGameEnd();
+
+				skipRestart = true;
+			} else {
+				host.logDealComplete(false);
+
+			}
+		}
+	}
+}

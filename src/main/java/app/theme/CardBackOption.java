@@ -1,0 +1,43 @@
+package app.theme;
+
+import app.game.GameOptions;
+import app.game.SolitaireScreen;
+
+public class CardBackOption extends ThemeOption {
+
+
+    private SolitaireScreen context;
+    private int index;
+
+
+    public CardBackOption(SolitaireScreen screen, int cardBackIndex) {
+        super(screen);
+        context = screen;
+        index = cardBackIndex;
+    }
+
+    @Override
+    protected void drawContent(j0.e_2 t) {
+        context.getGameSession().openWasteStream().drawCardBack(
+                t, index, b0(), c0(), 64, 96);
+    }
+
+    @Override
+    public boolean isSelected() {
+        return context.getGameOptions().getCardBack() == index;
+    }
+
+    /**
+     * Only a different index stores the card back and notifies stats; tapping the current one does
+     * nothing. Always returns true.
+     */
+    @Override
+    public boolean isBlocking() {
+        GameOptions g = context.getGameOptions();
+        if (g.getCardBack() != index) {
+           g.setCardBack(index);
+           context.getGameStats().onCardBackChanged();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package app.theme;
+
+import app.game.CellCodec;
+import app.game.GameOptions;
+import app.game.SolitaireScreen;
+
+public class CardFaceOption extends ThemeOption {
+
+    private SolitaireScreen context;
+    private int index;
+
+
+    public CardFaceOption(SolitaireScreen screen, int cardFaceIndex) {
+        super(screen);
+        context = screen;
+        index = cardFaceIndex;
+    }
+
+    @Override
+    protected void drawContent(j0.e_2 t) {
+        // The same fixed card is encoded on every draw, so each face style previews one identical
+        // card.
+        int previewCard = CellCodec.encode(13, 2);
+        context.getGameSession().openWasteStream()
+                .drawCardFace(t, previewCard, index, b0(), c0(), 64, 96);
+    }
+
+    @Override
+    public boolean isSelected() {
+        return context.getGameOptions().getCardFace() == index;
+    }
+
+    /**
+     * Only a different index stores the face and notifies stats; tapping the current one does
+     * nothing. Always returns true.
+     */
+    @Override
+    public boolean isBlocking() {
+        GameOptions g = context.getGameOptions();
+        if (g.getCardFace() != index) {
+           g.setCardFace(index);
+           context.getGameStats().onCardFaceChanged();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,62 @@
+package app.theme;
+
+import app.game.GameOptions;
+import app.game.SolitaireScreen;
+import assets.GameAssets;
+import game.ui.ScoringRules;
+
+public class ThemeBgOption extends ThemeOption {
+
+    /**
+     * Array position, not the number in the name, picks the thumbnail; index must be 0 to 11 or
+     * the lookup throws when the option is built.
+     */
+    private static String[] thumbNames = new String[] {
+            "bg_thumb4", "bg_thumb3", "bg_thumb2", "bg_thumb1",
+           "bg_thumb6", "bg_thumb5", "bg_thumb7", "bg_thumb12",
+            "bg_thumb8", "bg_thumb11", "bg_thumb9", "bg_thumb10",
+    };
+
+    private j0.f_2.b_2 thumbTexture;
+    private SolitaireScreen context;
+    private int index;
+
+
+    public ThemeBgOption(SolitaireScreen screen, int bgIndex) {
+        super(screen);
+        context = screen;
+        index = bgIndex;
+        // Runs after index is set. Being private, it does not override the base method of the same
+        // name that super(screen) calls.
+        loadStateTextures(context.getAdLoader());
+    }
+
+    private void loadStateTextures(GameAssets g) {
+        thumbTexture = g.getUiAtlas().c(thumbNames[index]);
+    }
+
+    @Override
+    protected void drawContent(j0.e_2 t) {
+        ScoringRules.draw(t, thumbTexture, b0(), c0() - 2);
+    }
+
+    @Override
+    public boolean isSelected() {
+        return context.getGameOptions().getBackground() == index;
+    }
+
+    /**
+     * A tap on the current background changes nothing; only a different index stores the choice,
+     * reloads and notifies stats. Always returns true.
+     */
+    @Override
+    public boolean isBlocking() {
+        GameOptions g = context.getGameOptions();
+        if (g.getBackground() != index) {
+            g.setBackground(index);
+            context.getAdLoader().reloadBackground();
+            context.getGameStats().onBackgroundChanged();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package settings;
+
+import app.dialog.MessageDialog;
+import app.game.SolitaireScreen;
+
+public class VegasModeNewGameDialog extends MessageDialog {
+
+    public VegasModeNewGameDialog(SolitaireScreen gameScreen) {
+        super(gameScreen, "Do you want to start a new game in Vegas mode right now, or continue the Daily Challenge and apply the setting in next game?", "NEW GAME", "CONTINUE");
+    }
+
+    @Override
+    protected void onFirstButton() {
+        // Negated from the option before setVegas writes it. setVegas also refreshes the dependent
+        // toggles.
+        boolean vegas = !App.getOptions().isVegas();
+
+        App.getScreens().getSettingsScreen().setVegas(vegas);
+
+        App.startNewGame();
+    }
+
+    @Override
+    protected void onSecondButton() {
+        // Stores the choice without starting a new game. The Daily Challenge continues.
+        boolean vegas = !App.getOptions().isVegas();
+
+        App.getScreens().getSettingsScreen().setVegas(vegas);
+
+        close();
+    }
+}

@@ -1,0 +1,462 @@
+package vegas;
+
+import app.cards.GamePrefs;
+import app.dialog.MenuButton;
+import app.dialog.MenuScreen;
+import app.game.SolitaireScreen;
+import app.ui.LevelManager;
+import app.ui.LevelPanel;
+import assets.GameAssets;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import game.ui.ScoringRules;
+import j0.e_2;
+import j0.f_2;
+import ui.Frame;
+
+/**
+ * Pause menu whose MenuButton indices 1 to 6 select the action in handle(). The draw toggle and
+ * its background exist only when the variant enables Vegas; otherwise both stay null.
+ */
+public class VegasMenuScreen extends MenuScreen implements EventListener {
+  /**
+   * The background image group.
+   */
+  private Group background;
+  /**
+   * The new game button.
+   */
+  private MenuButton newGameButton;
+  /**
+   * The restart button.
+   */
+  private MenuButton restartButton;
+  /**
+   * The high scores button.
+   */
+  private MenuButton highScoresButton;
+  /**
+   * The reset score button.
+   */
+  private MenuButton resetButton;
+  /**
+   * The statistics button.
+   */
+  private MenuButton statisticsButton;
+  /**
+   * The draw count button.
+   */
+  private DrawButton drawButton;
+
+  /**
+   * The hud to display level progression.
+   */
+  private LevelPanel hud;
+  private int lastCount; // used to detect level changes
+
+
+  public VegasMenuScreen(SolitaireScreen game) {
+    super(game);
+    setWidth(348);
+
+    if (game.getGame().getVariant().isVegasEnabled()) {
+      GameAssets assets = game.getAdLoader();
+      Image image = new Image(assets.getNewUiAtlas().c("drawBg"));
+      background = new Group();
+      drawButton = new DrawButton(assets, 6);
+      drawButton.setY(2);
+      drawButton.setPressed(true);
+      background.setSize(image.getWidth(), image.getHeight());
+      background.addActor(image);
+      background.addActor(drawButton);
+      addActor(background);
+      // Centers the draw panel. For example, with width 348 and a 300-wide image, x is 24.
+      background.setX((getWidth() - background.getWidth()) / 2);
+
+      background.addListener(new ClickListener() {
+        @Override
+        public void clicked(InputEvent event, float x, float y) {
+          // Clicks on the toggle itself are left to handle(), which routes index 6 to handleDraw,
+          // so one click toggles only once. Clicks elsewhere on the panel toggle here.
+          if (event.getTarget() == drawButton) {
+            return;
+          }
+          handleDraw();
+          event.stop();
+        }
+      });
+    }
+
+    // These indices must match the cases in handle().
+    newGameButton = createMenuButton(game, "NEW GAME", 1, true);
+    addActor(newGameButton);
+    restartButton = createMenuButton(game, "RESTART", 2, true);
+    addActor(restartButton);
+    statisticsButton = createMenuButton(game, "STATISTICS", 3,
+                                        false);
+    addActor(statisticsButton);
+    highScoresButton = createMenuButton(game, "HIGH SCORES", 4,
+                                        false);
+    addActor(highScoresButton);
+    resetButton = createMenuButton(game, "RESET SCORE", 5,
+                                   false);
+    addActor(resetButton);
+    registerInputHandler(this);
+
+    // Without a ready LevelManager, hud stays null and all level-progress display is skipped.
+    if (LevelManager.isReady()) {
+      hud = LevelManager.getInstance().getProgress();
+      lastCount = LevelManager.getInstance().getCurrentLevel();
+    }
+  }
+
+  /**
+   * Creates a menu item with the give parameters.
+   *
+   * @param game   The Solitaire screen
+   * @param label  The menu item label
+   * @param index  The menu item index
+   * @param pushed The menu item pushed
+   * @return The menu button
+   */
+  private static MenuButton createMenuButton(SolitaireScreen game,
+                                             CharSequence label, int index, boolean pushed) {
+    MenuButton button = new MenuButton(game.getAdLoader(),
+                                       label, index);
+    button.setPressed(pushed);
+    button.setX(56);
+    button.setWidth(235);
+    return button;
+  }
+
+
+  /**
+   * Closes this screen.
+   */
+  @Override
+  public void close() {
+    super.close();
+    if (hud != null) {
+      hud.resetPopup();
+    }
+  }
+
+  /**
+   * Do special processing when screen is made visible.
+   */
+  @Override
+  public void onShown() {
+    layoutButtons();
+
+    if (hud != null) {
+      // The hud is added to the stage rather than to this screen, and this is repeated on each
+      // show.
+      getStage().addActor(hud);
+
+      // The level list is rebuilt only when the level changed since it was last built.
+      if (LevelManager.getInstance().getCurrentLevel() != lastCount) {
+        hud.populateLevelList();
+        lastCount = LevelManager.getInstance().getCurrentLevel();
+      }
+
+      hud.refresh();
+      hud.refreshLevelInfo();
+
+      setY(174);
+    }
+  }
+
+  /**
+   * Sets the draw count on the game board.
+   *
+   * @param drawOne True for a draw count of three, false for one
+   */
+  public void setDrawMode(boolean drawOne) {
+    // Does nothing for variants without the draw toggle.
+    if (drawButton == null) {
+      return;
+    }
+    // Here drawOne true means three cards, as in slideDrawPanel.
+    game.getBoard().setDrawCount(drawOne ? 3 : 1);
+  }
+
+  /**
+   * Handles a input event dispatched on this menu screen.
+   *
+   * @param event The menu screen event
+   * @return True if the event was handled
+   */
+  @Override
+  public boolean handle(Event event) {
+    if (event instanceof Frame) {
+      Actor button = event.getTarget();
+      if (button instanceof MenuButton) {
+        switch (((MenuButton) button).getButtonIndex()) {
+          case 1:
+            startNewGame();
+            break;
+          case 2:
+            restartGame();
+            break;
+          case 3:
+            showStatistics();
+            break;
+          case 4:
+            showHighScores();
+            break;
+          case 5:
+            resetScore();
+            break;
+          case 6:
+            handleDraw();
+            break;
+        }
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Updates the menu screen.
+   */
+  @Override
+  public void update() {
+    super.update();
+    if (hud != null) {
+      hud.update();
+    }
+  }
+
+  private void handleDraw() {
+
+    // The requested mode is the opposite of the current option.
+    boolean drawOne = !game.getGameOptions().isDrawOne();
+
+    // The board already uses that count, so only the panel and the saved option change.
+    if (drawOne == (game.getBoard().getDrawCount() == 3)) {
+      slideDrawPanel(drawOne);
+      return;
+    }
+    // Before the first move, the count can change freely.
+    if (game.getBoard().getMoveCount() == 0) {
+      slideDrawPanel(drawOne);
+      setDrawMode(drawOne);
+      return;
+    }
+    if (!game.getBoard().isFinished()) {
+      // Mid-game the count changes only when a restart is allowed; otherwise a tip is shown
+      // instead.
+      if (game.getBoard().canRestart()) {
+        slideDrawPanel(drawOne);
+        setDrawMode(drawOne);
+        return;
+      }
+
+      game.setGameTip(301);
+      return;
+    } else {
+      game.setGameTip(302);
+      return;
+    }
+  }
+
+  private void showHighScores() {
+    game.getPauseMenu().hide();
+    game.setBoardOffset(6);
+    game.getGameStats().showHighScores();
+  }
+
+  private void startNewGame() {
+    game.getPauseMenu().hide();
+    game.startGameOrAd();
+  }
+
+  private void resetScore() {
+    game.getPauseMenu().hide();
+    game.setGameTip(102);
+    if (hud != null) {
+      hud.hidePopup();
+    }
+  }
+
+  private void restartGame() {
+    // A won game is not restarted; a tip is shown instead.
+    if (game.getBoard().isFinished()
+        && game.getBoard().isWon()) {
+      game.setGameTip(101);
+      if (hud != null) {
+        hud.hidePopup();
+      }
+      return;
+    }
+
+    // replay_num counts only replays of an unfinished, non-daily game that had moves, in a
+    // replayable variant with isDrawOne false.
+    if (game.getGame().getVariant().isReplayable()
+        && !game.getGameOptions().isDrawOne()
+        && game.getBoard().getMoveCount() > 0) {
+      if (!game.isDailyChallenge()) {
+        if (!game.getBoard().isFinished()) {
+          GamePrefs.getInstance().incrementInt("replay_num");
+        }
+      }
+    }
+    game.getPauseMenu().hide();
+    game.restartGame();
+  }
+
+  /**
+   * Shows the statistics screen.
+   */
+  private void showStatistics() {
+    game.getPauseMenu().hide();
+    game.setBoardOffset(5);
+    game.getGameStats().showStatistics();
+  }
+
+  /**
+   * Slides the draw button to the given mode.
+   *
+   * @param drawOne True to switch to drawing three cards
+   */
+  public void slideDrawPanel(boolean drawOne) {
+    if (drawButton == null) {
+      return;
+    }
+    // The toggle's x positions of 2 and 101 are 99 apart, matching the positions layoutButtons
+    // places it at. The slide takes 0.3 s.
+    if (drawOne) {
+      drawButton.selectFrames(false);
+      drawButton.addAction(Actions.moveBy(99, 0, 0.3f, Interpolation.F));
+      game.getGameOptions().setDrawThree(true);
+    } else {
+      drawButton.selectFrames(true);
+      drawButton.addAction(Actions.moveBy(-99, 0, 0.3f, Interpolation.F));
+      game.getGameOptions().setDrawThree(false);
+    }
+  }
+
+  /**
+   * Layout the buttons in this menu screen.
+   */
+  private void layoutButtons() {
+    // Buttons stack 80 apart below New Game. When won with Vegas, they sit at 420, 340, 260, 180
+    // and 100; the extra 80 of height fits the reset button.
+    if (game.getBoard().isFinished() && game.getBoard().isWon()) {
+      if (game.getGame().getVariant().isVegasEnabled()) {
+        setHeight(560);
+        background.setY(28);
+        newGameButton.setY(420);
+      } else {
+        setHeight(480);
+        newGameButton.setY(340);
+      }
+      restartButton.setButtonVisible(false);
+      resetButton.setVisible(true);
+
+      restartButton.setY(newGameButton.getY() - 80);
+      statisticsButton.setY(restartButton.getY() - 80);
+      highScoresButton.setY(statisticsButton.getY() - 80);
+      resetButton.setY(highScoresButton.getY() - 80);
+    } else {
+      if (game.getGame().getVariant().isVegasEnabled()) {
+        setHeight(480);
+        background.setY(28);
+        newGameButton.setY(340);
+      } else {
+        setHeight(400);
+        newGameButton.setY(260);
+      }
+      restartButton.setButtonVisible(true);
+      resetButton.setVisible(false);
+
+      restartButton.setY(newGameButton.getY() - 80);
+      statisticsButton.setY(restartButton.getY() - 80);
+      highScoresButton.setY(statisticsButton.getY() - 80);
+    }
+
+    if (drawButton != null) {
+      // Stops any running slide so it cannot move the toggle after it has been placed.
+      drawButton.clearActions();
+      if (game.getGameOptions().isDrawOne()) {
+        drawButton.setX(99 + 2);
+        drawButton.selectFrames(false);
+      } else {
+        drawButton.setX(2);
+        drawButton.selectFrames(true);
+      }
+    }
+
+  }
+
+  /**
+   * The draw count button.
+   */
+  static class DrawButton extends MenuButton {
+
+    /**
+     * The button face frames.
+     */
+    private final f_2.b_2[] drawFrames = new f_2.b_2[4];
+
+    /**
+     * Constructs a draw count button with the given parameters.
+     *
+     * @param assets The application asset loader
+     * @param index  The button menu index
+     */
+    public DrawButton(GameAssets assets, int index) {
+      super(assets, "", index);
+      f_2 atlas = assets.getNewUiAtlas();
+      // Slots 0 and 1 hold the draw-one up and down faces, and slots 2 and 3 the draw-three faces.
+      // selectFrames copies one pair into buttonTextures slots 2 and 3.
+      drawFrames[0] = atlas.c("draw1_up");
+      drawFrames[1] = atlas.c("draw1_down");
+      drawFrames[2] = atlas.c("draw3_up");
+      drawFrames[3] = atlas.c("draw3_down");
+      setSize(110, 38);
+      // Starts on the draw-one faces, matching the x of 2 that layoutButtons uses for that mode.
+      selectFrames(true);
+    }
+
+    /**
+     * Draws the button face image.
+     *
+     * @param batch  The graphics context
+     * @param offset The index of the frame to draw
+     */
+    @Override
+    protected void drawButton(e_2 batch, int offset) {
+      // button location
+      float x = getX(), y = getY();
+      // Draws only the selected face at the button position, with no label.
+      f_2.b_2[] frames = buttonTextures;
+      ScoringRules.draw(batch, frames[offset], x, y);
+    }
+
+    /**
+     * Selects the draw button frames.
+     *
+     * @param isDrawThree True to show the draw one frames, false for the draw three frames
+     */
+    public void selectFrames(boolean isDrawThree) {
+      if (isDrawThree) {
+        buttonTextures[2] = drawFrames[0];
+        buttonTextures[3] = drawFrames[1];
+      } else {
+        buttonTextures[2] = drawFrames[2];
+        buttonTextures[3] = drawFrames[3];
+      }
+    }
+
+  }
+
+}
