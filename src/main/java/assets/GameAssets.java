@@ -179,6 +179,10 @@ public class GameAssets {
         return defaultMediumFont;
     }
 
+    public a_2 getFineDefaultFont() {
+        return fineDefaultFont;
+    }
+
     public b_2 getDropFailSound() {
         return dropFailSound;
     }

@@ -1,7 +1,7 @@
 package app.achievement;
 
-import game.AchievementService;
-import game.GameEvent;
+import events.AchievementService;
+import events.GameEvent;
 
 public enum Achievement {
     /**
@@ -125,78 +125,78 @@ public enum Achievement {
         }
     },
     MOVE10_J(600, 0) {
-        // apply only sets deckState.index, and check does not read it. The J, Q, K and A constants
+        // apply only sets deckState.key, and check does not read it. The J, Q, K and A constants
         // use 40, 44, 48 and 0 at both the 10 and the 50 level limits.
         @Override public void apply(MissionManager ctx) {
-            ctx.deckState.index = 40;
+            ctx.deckState.key = 40;
         }
         @Override public void check(MissionManager ctx) {
             // An empty deck stops the report. The 50-level constants below need at least 4 cards
             // instead.
-            if (ctx.deckState.cards.isEmpty() || ctx.getMissionLevel() > 10) return;
+            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMissionLevel() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE10_Q(601, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.deckState.index = 44;
+            ctx.deckState.key = 44;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.deckState.cards.isEmpty() || ctx.getMissionLevel() > 10) return;
+            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMissionLevel() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE10_K(602, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.deckState.index = 48;
+            ctx.deckState.key = 48;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.deckState.cards.isEmpty() || ctx.getMissionLevel() > 10) return;
+            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMissionLevel() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE10_A(603, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.deckState.index = 0;
+            ctx.deckState.key = 0;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.deckState.cards.isEmpty() || ctx.getMissionLevel() > 10) return;
+            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMissionLevel() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE50_J(604, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.deckState.index = 40;
+            ctx.deckState.key = 40;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.deckState.cards.size() < 4 || ctx.getMissionLevel() > 50) return;
+            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMissionLevel() > 50) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE50_Q(605, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.deckState.index = 44;
+            ctx.deckState.key = 44;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.deckState.cards.size() < 4 || ctx.getMissionLevel() > 50) return;
+            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMissionLevel() > 50) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE50_K(606, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.deckState.index = 48;
+            ctx.deckState.key = 48;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.deckState.cards.size() < 4 || ctx.getMissionLevel() > 50) return;
+            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMissionLevel() > 50) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE50_A(607, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.deckState.index = 0;
+            ctx.deckState.key = 0;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.deckState.cards.size() < 4 || ctx.getMissionLevel() > 50) return;
+            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMissionLevel() > 50) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -235,7 +235,7 @@ public enum Achievement {
                 // tableMaxCount keeps the largest int-cast value seen so far and is updated before
                 // the comparison. Once it reaches 3, this and every later type 4 event reports.
                 // The field lives on ctx, so it is shared with the other GO constants.
-                if ((ctx.tableMaxCount = Math.max((int) event.value, ctx.tableMaxCount)) >= 3) {
+                if ((ctx.tableMaxCount = Math.max((int) event.data, ctx.tableMaxCount)) >= 3) {
                     AchievementService.getInstance().reportProgress(1, this);
                 }
                 return true;
@@ -247,7 +247,7 @@ public enum Achievement {
         @Override public boolean intercept(MissionManager ctx, GameEvent event) {
             if (event.type == 4) {
                 if (ctx.getMissionLevel() > 15) return true;
-                if ((ctx.tableMaxCount = Math.max((int) event.value, ctx.tableMaxCount)) >= 4) {
+                if ((ctx.tableMaxCount = Math.max((int) event.data, ctx.tableMaxCount)) >= 4) {
                     AchievementService.getInstance().reportProgress(1, this);
                 }
                 return true;
@@ -259,7 +259,7 @@ public enum Achievement {
         @Override public boolean intercept(MissionManager ctx, GameEvent event) {
             if (event.type == 4) {
                 if (ctx.getMissionLevel() > 20) return true;
-                if ((ctx.tableMaxCount = Math.max((int) event.value, ctx.tableMaxCount)) >= 5) {
+                if ((ctx.tableMaxCount = Math.max((int) event.data, ctx.tableMaxCount)) >= 5) {
                     AchievementService.getInstance().reportProgress(1, this);
                 }
                 return true;

@@ -214,17 +214,17 @@ public class MissionManager {
 	}
 
 	/**
-	 * 当前挑战的等级
+	 * Moves made in the current deal.
 	 */
 	public int getMissionLevel() {
-		return game == null || game.getBoard() == null ? 0 : game.getBoard().getLevel();
+		return game == null || game.getBoard() == null ? 0 : game.getBoard().getMoveCount();
 	}
 
 	/**
-	 * 玩家当前等级
+	 * Hints used in the current deal.
 	 */
 	public int getPlayerRank() {
-		return game == null || game.getBoard() == null ? 0 : game.getBoard().getRank();
+		return game == null || game.getBoard() == null ? 0 : game.getBoard().getHintCount();
 	}
 
 	/**
@@ -256,12 +256,12 @@ public class MissionManager {
 	}
 
 	/**
-	 * 游戏当前局数
+	 * Undos used in the current deal.
 	 */
 	public int getGameRound() {
 		return game == null || game.getBoard() == null
 				? 0
-				: game.getBoard().getDealCount();
+				: game.getBoard().getUndoCount();
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class MissionManager {
 	}
 
 	public boolean isFeatureEnabled() {
-		return game != null && game.getBoard() != null && game.getBoard().isInProgress();
+		return game != null && game.getBoard() != null && game.getBoard().isWon();
 	}
 
 	/**
@@ -408,13 +408,13 @@ public class MissionManager {
 						String mission_found_info =
 								GamePrefs.getInstance().getString("mission_found_info", null);
 						if (mission_found_info != null) {
-							int begIndex = 0;
+							int begIndex = 0, k = 0;
 							for (int i = 0; i < mission_found_info.length(); i++) {
 								char c = mission_found_info.charAt(i);
 								if (c == '[' || c == ' ')
 									begIndex = i + 1;
-								else if (c == ',')
-									streaks[0] = Integer.parseInt(mission_found_info.substring(begIndex, i));
+								else if ((c == ',' || c == ']') && k < streaks.length)
+									streaks[k++] = Integer.parseInt(mission_found_info.substring(begIndex, i));
 							}
 						}
 					}
@@ -446,6 +446,26 @@ public class MissionManager {
 		GamePrefs.getInstance().saveMissionState(
 				winCount, winningStreak, decorCount, foundCount, Arrays.toString(streaks),
 				containersBuffer.toString(), tableMaxCount, missionType.toString());
+	}
+
+	public void save() {
+		saveMissions();
+	}
+
+	public void load() {
+		loadMissions();
+	}
+
+	/**
+	 * Draws new missions when the day has changed or fewer than three are drawn, once missions are
+	 * available; called when a new day starts.
+	 */
+	public void refresh() {
+		if (!isMissionReady()) return;
+		if (table.size != 3 || DailyStreak.getInstance().isNewDay()) {
+			this.resetMission();
+		}
+		MissionService.missionsLoaded = true;
 	}
 
 	public void setActive(boolean active) {

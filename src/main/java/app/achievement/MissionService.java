@@ -6,6 +6,7 @@ import events.AchievementService;
 import events.GameEvent;
 import events.GameEventListener;
 
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
 import java.util.Arrays;
@@ -48,7 +49,7 @@ public class MissionService implements GameEventListener, Disposable {
 				&& instance.game.getGame().getOptions().isEnabled()
 				&& missionsLoaded
 				&& instance.game.getAdLoader() != null
-				&& instance.game.getAdLoader().getAd() != null;
+				&& instance.game.getAdLoader().getMissionAtlas() != null;
 	}
 
 	public static void init(SolitaireScreen game) {
@@ -131,7 +132,7 @@ public class MissionService implements GameEventListener, Disposable {
 					default:
 						break;
 				}
-				game.getGameSession().getGameController().onMissionComplete();
+				game.getGameSession().getStatusBar().refreshMissionBadge();
 				// Stays true until event 7 clears it.
 				missionManager.setActive(true);
 				return true;
@@ -147,7 +148,8 @@ public class MissionService implements GameEventListener, Disposable {
 			}
 			default: {
 				// Events not handled above go to each active mission and report false.
-				for (Achievement mission : missionManager.activeMissions)
+				// A copy, since a mission that completes reports back and leaves activeMissions.
+				for (Achievement mission : new Array<>(missionManager.activeMissions))
 					mission.intercept(missionManager, event);
 				return false;
 			}
@@ -171,9 +173,28 @@ public class MissionService implements GameEventListener, Disposable {
 
 	public void notifyRoundEnded() {
 		if (missionManager != null && missionManager.activeMissions != null) {
-			for (Achievement task : missionManager.activeMissions)
+			for (Achievement task : new Array<>(missionManager.activeMissions))
 				task.check(missionManager);
 		}
+	}
+
+	public void release() {
+		dispose();
+	}
+
+	public boolean isRunning() {
+		return hasActiveMissions();
+	}
+
+	/**
+	 * Checks the active missions; the table calls it every frame.
+	 */
+	public void update() {
+		notifyRoundEnded();
+	}
+
+	public MissionManager getCurrentMission() {
+		return missionManager;
 	}
 
 	/**

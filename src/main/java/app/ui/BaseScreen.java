@@ -1,31 +1,33 @@
 package app.ui;
 
-import q0.i_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import app.game.GameSession;
+import app.game.SolitaireScreen;
 
-import ui.Screen;
+import ui.UpdatableGroup;
 
 /**
  * Subclasses define applyLayout; refresh reapplies it.
  */
-public abstract class BaseScreen extends Screen
+public abstract class BaseScreen extends UpdatableGroup
 {
     public abstract void applyLayout();
 
-    protected final GameSession game;
+    protected final SolitaireScreen game;
 
-    public BaseScreen(GameSession game)
+    public BaseScreen(SolitaireScreen game)
     {
         this.game = game;
     }
 
-    public void disable(){ C0(i_2.disabled); }
+    public void disable(){ setTouchable(Touchable.disabled); }
 
-    public void enable(){ C0(i_2.enabled); }
+    public void enable(){ setTouchable(Touchable.enabled); }
 
     public void refresh()
     {
         applyLayout();
     }
+
+    protected void resetState(){ enable(); }
 }

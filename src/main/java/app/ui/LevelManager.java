@@ -1,23 +1,23 @@
 package app.ui;
 
 import app.cards.GamePrefs;
-import app.game.GameSession;
+import app.game.SolitaireScreen;
 
-import Z.f_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.Arrays;
 
-import n0.c_2;
+import com.badlogic.gdx.math.MathUtils;
 
-import u0.e_2;
-import u0.i_2;
-import u0.l_2;
-import u0.m_2;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * Singleton: created by init, cleared by a(). Until init runs again, getInstance returns null.
+ * Singleton: created by init, cleared by dispose(). Until init runs again, getInstance returns null.
  */
-public class LevelManager implements e_2
+public class LevelManager implements Disposable
 {
     /**
      * Each value must end with ';'. Text after the last ';' is ignored, so "3;7;" gives [3, 7] and
@@ -26,23 +26,23 @@ public class LevelManager implements e_2
      */
     private int[] parseIntArray(String string)
     {
-        i_2 array = new i_2();
+        IntArray array = new IntArray();
         int i = 0, k = 0;
         while(i < string.length())
         {
             if(string.charAt(i) == ';')
             {
-                array.a(Integer.parseInt(string.substring(k, i)));
+                array.add(Integer.parseInt(string.substring(k, i)));
                 k = i + 1;
             }
             i++;
         }
-        return array.g();
+        return array.toArray();
     }
 
     private static LevelManager instance;
 
-    private final GameSession game;
+    private final SolitaireScreen game;
 
     private int currentLevel, winStreak;
 
@@ -71,38 +71,38 @@ public class LevelManager implements e_2
         // high score slot per mode variant, move and time slot per mode
         int diffId = 0, rewardId = 0;
 
-        if(game.getGameOptions().g())
+        if(game.getGameOptions().isDrawThree())
         {
             rewardId = 1;
-            diffId = game.getGameOptions().l() ? 3 : 2;
+            diffId = game.getGameOptions().isStandardScoring() ? 3 : 2;
         }
-        else if(game.getGameOptions().n())
+        else if(game.getGameOptions().isVegasMode())
         {
             rewardId = 2;
-            diffId = game.getGameOptions().m() ? 5 : 4;
+            diffId = game.getGameOptions().isTimedGame() ? 5 : 4;
         }
         else if(game.isDailyChallenge())
         {
             rewardId = 3;
             diffId = 6;
         }
-        else if(game.getGameOptions().l())
+        else if(game.getGameOptions().isStandardScoring())
         {
             diffId = 1;
         }
 
-        int score = game.getBoard().s();
+        int score = game.getBoard().getScore();
         // Strictly greater, so tying the stored score is not a record.
         boolean hasNewHighScore = score > highScores[diffId];
         if(hasNewHighScore)
             highScores[diffId] = score;
 
         boolean hasNewHighTime = false;
-        // Times are only compared when l() is set. The stored default of Integer.MAX_VALUE makes
+        // Times are only compared in timed mode. The stored default of Integer.MAX_VALUE makes
         // the first timed result a record.
-        if(game.getGameOptions().l())
+        if(game.getGameOptions().isStandardScoring())
         {
-            int time = game.getBoard().u();
+            int time = game.getBoard().getElapsedTime();
             if(time < highTimes[rewardId])
             {
                 hasNewHighTime = true;
@@ -110,7 +110,7 @@ public class LevelManager implements e_2
             }
         }
 
-        int moves = game.getBoard().r();
+        int moves = game.getBoard().getMoveCount();
         boolean hasNewHighMove = moves < highMoves[rewardId];
         if(hasNewHighMove)
             highMoves[rewardId] = moves;
@@ -257,7 +257,7 @@ public class LevelManager implements e_2
 
     /**
      * save() and WinScreen both require the level data to be loaded and the atlas from
-     * getAdLoader().s() to exist.
+     * getAdLoader().getLevelAtlas() to exist.
      */
     public static boolean isReady()
     {
@@ -265,15 +265,15 @@ public class LevelManager implements e_2
             && instance.game.getGame().g0().g()
             && loaded
             && instance.game.getAdLoader() != null
-            && instance.game.getAdLoader().s() != null;
+            && instance.game.getAdLoader().getLevelAtlas() != null;
     }
 
-    public static void init(GameSession game)
+    public static void init(SolitaireScreen game)
     {
         instance = new LevelManager(game);
     }
 
-    private LevelManager(GameSession game)
+    private LevelManager(SolitaireScreen game)
     {
         this.game = game;
         // Returned whenever a level number falls outside the loaded table.
@@ -291,26 +291,26 @@ public class LevelManager implements e_2
      */
     public void loadLevels()
     {
-        l_2 reader = new l_2();
+        JsonReader reader = new JsonReader();
         try
         {
-            m_2 values = reader.n(
-                f_2.e.a("data/level.json"));
-            levels = new LevelInfo[values.x];
+            JsonValue values = reader.parse(
+                Gdx.files.internal("data/level.json"));
+            levels = new LevelInfo[values.size];
             int i = 0;
 
             // each entry is removed from the root after reading, so the next one is always at index 0
-            for(m_2 entry = values.u; entry != null;
-                entry = values.u(0)
+            for(JsonValue entry = values.child; entry != null;
+                entry = values.get(0)
             )
             {
                 levels[i] = new LevelInfo(
-                    entry.C("level"),
-                    entry.E("exp"),
-                    entry.E("coins"),
-                    entry.F("title"));
+                    entry.getInt("level"),
+                    entry.getLong("exp"),
+                    entry.getLong("coins"),
+                    entry.getString("title"));
                 i++;
-                values.Y(0);
+                values.remove(0);
             }
             currentLevel = GamePrefs.getInstance().getInt("current_level", 1);
             onLevelChanged("" + currentLevel);
@@ -367,16 +367,16 @@ public class LevelManager implements e_2
         // Nothing is written unless loadLevels finished, so fields that were never loaded cannot
         // replace stored values.
         if(game == null || !isReady()) return;
-        Z.l_2 prefs = GamePrefs.getInstance().prefs;
+        com.badlogic.gdx.Preferences prefs = GamePrefs.getInstance().prefs;
 
-        prefs.g("current_level", currentLevel);
+        prefs.putInteger("current_level", currentLevel);
 
-        prefs.e("current_value", currentExp);
-        prefs.a("current_high_score", toSaveString(highScores));
-        prefs.a("current_high_time", toSaveString(highTimes));
-        prefs.a("current_high_move", toSaveString(highMoves));
-        prefs.g("current_winning_streak", winStreak);
-        prefs.i("is_winning_streak", winStreakPending);
+        prefs.putLong("current_value", currentExp);
+        prefs.putString("current_high_score", toSaveString(highScores));
+        prefs.putString("current_high_time", toSaveString(highTimes));
+        prefs.putString("current_high_move", toSaveString(highMoves));
+        prefs.putInteger("current_winning_streak", winStreak);
+        prefs.putBoolean("is_winning_streak", winStreakPending);
         prefs.flush();
     }
 
@@ -396,7 +396,7 @@ public class LevelManager implements e_2
             long expNeeded = getCurrentLevelInfo().expNeeded;
             if(currentExp>=expNeeded)
                 maxLevelReached = true;
-            currentExp = ((long)c_2.a(currentExp+value, 0, expNeeded));
+            currentExp = MathUtils.clamp(currentExp+value, 0, expNeeded);
         }
         else
         {
@@ -440,11 +440,22 @@ public class LevelManager implements e_2
     {
     }
 
-    @Override
-    public void a()
+    public void onGameLost()
+    {
+        resetStreak();
+    }
+
+    public void refreshLevelInfo()
     {
         if(levelProgress != null)
-            levelProgress.a();
+            levelProgress.refreshLevelInfo();
+    }
+
+    @Override
+    public void dispose()
+    {
+        if(levelProgress != null)
+            levelProgress.dispose();
         loaded = false;
         instance = null;
     }
@@ -457,7 +468,7 @@ public class LevelManager implements e_2
      */
     public LevelInfo getCurrentLevelInfo()
     {
-        if(currentLevel < 0 || currentLevel > levels.length)
+        if(currentLevel < 1 || currentLevel > levels.length)
             return defaultLevel;
 
         return levels[currentLevel - 1];
@@ -496,7 +507,7 @@ public class LevelManager implements e_2
 
     public LevelInfo getLevelInfo(int level)
     {
-        if(level < 0 || level >levels.length)
+        if(level < 1 || level >levels.length)
             return defaultLevel;
 
         return levels[level - 1];

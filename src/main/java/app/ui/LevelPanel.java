@@ -66,19 +66,19 @@ public class LevelPanel extends BaseScreen implements Disposable {
         super(screen);
         this.gameData = LevelManager.getInstance();
         if (LevelPanel.titleFont == null) {
-            LevelPanel.titleFont = screen.getAssets().getAtlas().findRegion("line1");
+            LevelPanel.titleFont = screen.getAdLoader().getLevelAtlas().findRegion("line1");
         }
-        final TextureAtlas.AtlasRegion bgRegion = screen.getAssets().getAtlas().findRegion("level_bg");
+        final TextureAtlas.AtlasRegion bgRegion = screen.getAdLoader().getLevelAtlas().findRegion("level_bg");
         // Only the bottom 80 px of the region are fixed. update() and refresh() make the
         // background taller than the panel by the bottom inset, and that extra height stretches
         // the rest of the region.
         this.background = new Image(new NinePatch(bgRegion, 0, 0, 0, 80));
-        this.setSize(bgRegion.n, bgRegion.o);
+        this.setSize(bgRegion.originalWidth, bgRegion.originalHeight);
         final Group contentGroup = new Group();
         contentGroup.setSize(this.getWidth(), this.getHeight());
-        LayoutUtils.setY(this.arrowIcon = new Image(new TextureRegionDrawable(screen.getAssets().getAtlas().findRegion("ic_arrow"))), 90.0f, 1);
+        LayoutUtils.setY(this.arrowIcon = new Image(new TextureRegionDrawable(screen.getAdLoader().getLevelAtlas().findRegion("ic_arrow"))), 90.0f, 1);
         LayoutUtils.setOrigin(this.arrowIcon, 1);
-        this.titleLabel = new TextLabel(this.gameData.getTitledLevelInfo().title, screen.getAssets().getFont(), LevelPanel.yellowColor);
+        this.titleLabel = new TextLabel(this.gameData.getTitledLevelInfo().title, screen.getAdLoader().getFineDefaultFont(), LevelPanel.yellowColor);
         this.titleLabel.setRelativeWidth(22.0f);
         this.titleLabel.layout();
         LayoutUtils.setY(this.titleLabel, LayoutUtils.getY(this.arrowIcon, 1) + 2.0f, 1);
@@ -102,16 +102,16 @@ public class LevelPanel extends BaseScreen implements Disposable {
                 }
             }
         });
-        this.levelBadge = new Image(screen.getAssets().getAtlas().findRegion("ic_level"));
+        this.levelBadge = new Image(screen.getAdLoader().getLevelAtlas().findRegion("ic_level"));
         this.levelBadge.setPosition(30.0f, 15.0f);
         LayoutUtils.setOrigin(this.levelBadge, 1);
-        (this.progressBar = LayoutUtils.createProgressBar(0.0f, this.gameData.getCurrentLevelInfo().expNeeded, 1.0f, false, screen.getAssets().getAtlas().findRegion("progress_bg"), screen.getAssets().getAtlas().findRegion("progress"))).setValue(this.gameData.getCurrentExp());
+        (this.progressBar = LayoutUtils.createProgressBar(0.0f, this.gameData.getCurrentLevelInfo().expNeeded, 1.0f, false, screen.getAdLoader().getLevelAtlas().findRegion("progress_bg"), screen.getAdLoader().getLevelAtlas().findRegion("progress"))).setValue(this.gameData.getCurrentExp());
         LayoutUtils.place(this.progressBar, LayoutUtils.getRight(this.levelBadge, 1), LayoutUtils.getY(this.levelBadge, 1), 8);
-        (this.levelLabel = new TextLabel("Lv." + this.gameData.getCurrentLevel(), screen.getAssets().getFont())).setRelativeWidth(20.0f);
+        (this.levelLabel = new TextLabel("Lv." + this.gameData.getCurrentLevel(), screen.getAdLoader().getFineDefaultFont())).setRelativeWidth(20.0f);
         this.levelLabel.layout();
         this.levelLabel.setAlignment(8);
         LayoutUtils.place(this.levelLabel, LayoutUtils.getRight(this.progressBar, 8) + 35.0f, LayoutUtils.getY(this.progressBar, 1) + 1.0f, 8);
-        (this.progressLabel = new TextLabel(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded, screen.getAssets().getFont())).setRelativeWidth(20.0f);
+        (this.progressLabel = new TextLabel(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded, screen.getAdLoader().getFineDefaultFont())).setRelativeWidth(20.0f);
         this.progressLabel.layout();
         this.progressLabel.setAlignment(16);
         LayoutUtils.place(this.progressLabel, LayoutUtils.getRight(this.progressBar, 16) - 8.0f, LayoutUtils.getY(this.progressBar, 1) + 1.0f, 16);
@@ -122,7 +122,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         contentGroup.addActor(this.levelLabel);
         contentGroup.addActor(this.progressLabel);
         this.popup = new Group();
-        final Image popupBg = new Image(screen.getAssets().getAtlas().findRegion("level_popups_bg"));
+        final Image popupBg = new Image(screen.getAdLoader().getLevelAtlas().findRegion("level_popups_bg"));
         this.popup.setSize(popupBg.getWidth(), popupBg.getHeight());
         this.popup.addActor(popupBg);
         LayoutUtils.place(this.popup, this.getWidth() / 2.0f, 30.0f, 2);
@@ -137,7 +137,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         // arrowIcon.getParent(), which is null until then.
         this.populateLevelList();
         (this.scrollPane = new ThemeCarousel.PageScroller(this.levelList)).setSize(this.popup.getWidth(), 106.0f);
-        this.scrollPane.setScrollFlags(true, false);
+        this.scrollPane.setScrollingDisabled(true, false);
         this.popup.addActor(this.scrollPane);
         LayoutUtils.place(this.scrollPane, this.popup.getWidth() / 2.0f, this.popup.getHeight() / 2.0f - 4.0f, 1);
         this.scrollPane.addListener(new ClickListener() {
@@ -164,17 +164,17 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.addActor(this.background);
         this.addActor(contentGroup);
         this.addActor(this.popup);
-        final FileHandle skeletonFile = Gdx.files.a("animation/fankui_chai.json");
+        final FileHandle skeletonFile = Gdx.files.internal("animation/fankui_chai.json");
         // Kept in a field so dispose() can release it. The skeleton reads its regions from this
         // atlas.
-        final TextureAtlas atlas = this.chaiAnimation = new TextureAtlas(Gdx.files.a("animation/fankui_chai.atlas"), Gdx.files.a("animation"));
+        final TextureAtlas atlas = this.chaiAnimation = new TextureAtlas(Gdx.files.internal("animation/fankui_chai.atlas"), Gdx.files.internal("animation"));
         final SkeletonData skeletonData = new SkeletonJson(atlas).readSkeletonData(skeletonFile);
         final AnimationStateData stateData = new AnimationStateData(skeletonData);
         this.chaiActor = new AnimatedButton(new Skeleton(skeletonData), new AnimationState(stateData));
         this.chaiActor.setPosition(-241.0f, 51.0f);
         // Stays hidden until a level-up plays its animation.
         this.chaiActor.setVisible(false);
-        contentGroup.N0(this.levelBadge, this.chaiActor);
+        contentGroup.addActorAfter(this.levelBadge, this.chaiActor);
     }
 
     /**
@@ -185,16 +185,16 @@ public class LevelPanel extends BaseScreen implements Disposable {
         final Group row = new Group();
         row.setName(Integer.toString(info.level));
         row.setSize(320.0f, 36.0f);
-        final Color c = Color.f;
-        final TextLabel levelNum = new TextLabel("Lv." + info.level, this.game.getAssets().getSecondaryFont(), c);
+        final Color c = Color.WHITE;
+        final TextLabel levelNum = new TextLabel("Lv." + info.level, this.game.getAdLoader().getFineDefaultFont(), c);
         levelNum.setRelativeWidth(18.0f);
         levelNum.setSize(levelNum.getPrefWidth(), levelNum.getPrefHeight());
         LayoutUtils.place(levelNum, 10.0f, row.getHeight() / 2.0f - 2.0f, 8);
-        final TextLabel levelTitle = new TextLabel(locked ? "??????" : info.title, this.game.getAssets().getSecondaryFont(), c);
+        final TextLabel levelTitle = new TextLabel(locked ? "??????" : info.title, this.game.getAdLoader().getFineDefaultFont(), c);
         levelTitle.setRelativeWidth(18.0f);
         levelTitle.setSize(levelTitle.getPrefWidth(), levelTitle.getPrefHeight());
         LayoutUtils.place(levelTitle, row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 2.0f, 1);
-        final Image tick = new Image(this.game.getAssets().getAtlas().findRegion("ic_tick"));
+        final Image tick = new Image(this.game.getAdLoader().getLevelAtlas().findRegion("ic_tick"));
         LayoutUtils.place(tick, row.getWidth() - 5.0f, LayoutUtils.getY(levelTitle, 1), 16);
         row.addActor(levelNum);
         row.addActor(levelTitle);
@@ -275,9 +275,9 @@ public class LevelPanel extends BaseScreen implements Disposable {
         if (this.selectedEntry != null) {
             // Scene2d y grows upward, so the list height minus the row's y is the row's distance
             // below the top of the list. The pane scrolls to that point.
-            this.scrollPane.reset();
-            this.scrollPane.setScrollRange(this.levelList.getHeight() - this.selectedEntry.getY());
-            this.scrollPane.snapTo(this.levelList.getHeight() - this.selectedEntry.getY());
+            this.scrollPane.layout();
+            this.scrollPane.setScrollY(this.levelList.getHeight() - this.selectedEntry.getY());
+            this.scrollPane.updateVisualScroll();
         }
         // Centres the title, a 10 px gap and the arrow as one block. With a parent 480 wide, an
         // arrow 20 wide and a title 200 wide, the title starts at (480 − 20 − 10 − 200) / 2 = 125
@@ -301,12 +301,12 @@ public class LevelPanel extends BaseScreen implements Disposable {
         if (this.getStage() == null) {
             return;
         }
-        LayoutUtils.place(this, 240.0f, ((CenteredStage) this.getStage()).getOffsetY() + 800.0f - this.game.getBottomInset(), 2);
-        this.background.setHeight(this.getHeight() + this.game.getBottomInset());
+        LayoutUtils.place(this, 240.0f, ((CenteredStage) this.getStage()).getOffsetY() + 800.0f - this.game.getVisibleMoveCount(), 2);
+        this.background.setHeight(this.getHeight() + this.game.getVisibleMoveCount());
     }
 
     public void goBack() {
-        this.j0();
+        this.remove();
     }
 
     public float getProgressFraction() {
@@ -336,6 +336,18 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.goBack();
     }
 
+    public void resetPopup() {
+        this.exitLevel();
+    }
+
+    /**
+     * Stops a running bar animation and closes the popup before the bar is animated again.
+     */
+    public void prepareExpAnimation() {
+        this.hidePopup();
+        this.progressBar.clearActions();
+    }
+
     public void hidePopup() {
         // Does nothing when already hidden, so the arrow only turns back on an actual hide.
         if (this.popup.isVisible()) {
@@ -356,7 +368,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         final float tx = (this.arrowIcon.getParent().getWidth() - this.arrowIcon.getWidth() - 10.0f - this.titleLabel.getWidth()) / 2.0f;
         this.titleLabel.setX(tx);
         this.arrowIcon.setX(LayoutUtils.getRight(this.titleLabel, 16) + 10.0f);
-        this.levelList.Q0();
+        this.levelList.clearChildren();
         final LevelManager.LevelInfo[] levels = this.gameData.getLevels();
         int count = 0;
         int lockedBudget = 1;
@@ -376,7 +388,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
                 ++count;
             }
         }
-        this.levelList.getChildren().u();
+        this.levelList.getChildren().pop();
         // Sized to its preferred size so applyLayout() can work out scroll positions from its
         // height.
         this.levelList.setSize(this.levelList.getPrefWidth(), this.levelList.getPrefHeight());
@@ -387,15 +399,15 @@ public class LevelPanel extends BaseScreen implements Disposable {
         if (this.getStage() == null) {
             return;
         }
-        LayoutUtils.place(this, 240.0f, ((CenteredStage) this.getStage()).getOffsetY() + 800.0f - this.game.getBottomInset(), 2);
-        this.background.setHeight(this.getHeight() + this.game.getBottomInset());
+        LayoutUtils.place(this, 240.0f, ((CenteredStage) this.getStage()).getOffsetY() + 800.0f - this.game.getVisibleMoveCount(), 2);
+        this.background.setHeight(this.getHeight() + this.game.getVisibleMoveCount());
     }
 
     public void pulseBadge() {
         // Clears an earlier pulse, so repeated calls start again from the current scale instead of
         // stacking.
         this.levelBadge.clearActions();
-        this.levelBadge.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.1f, Interpolation.o), Actions.scaleTo(1.0f, 1.0f, 0.1f, Interpolation.o)));
+        this.levelBadge.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.1f, Interpolation.sine), Actions.scaleTo(1.0f, 1.0f, 0.1f, Interpolation.sine)));
     }
 
     public void refreshLevelInfo() {

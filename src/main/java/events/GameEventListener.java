@@ -1,0 +1,8 @@
+package events;
+
+public interface GameEventListener {
+	/**
+	 * @return whether the listener handled the event
+	 */
+	boolean onEvent(GameEvent event);
+}
