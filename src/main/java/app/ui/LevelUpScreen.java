@@ -2,99 +2,107 @@ package app.ui;
 
 import game.ui.AnimatedButton;
 import game.ui.ColorUtils;
-import game.ui.Layout;
 
-import app.game.GameSession;
+import app.game.SolitaireScreen;
 
 import app.dialog.DialogButton;
-import app.dialog.LevelDialog;
+import app.dialog.MediumDialog;
 
 import ui.TextLabel;
 
-import j0.f_2;
-
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Disposable;
 
-import E0.l_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
  * Shown after a level-up. The taller layout, with the title panel, is used when the reached level
  * has a title.
  */
-public class LevelUpScreen extends LevelDialog implements u0.e_2
+public class LevelUpScreen extends MediumDialog implements Disposable
 {
-    private final i0.b_2 highlightColor = ColorUtils.fromRgb(239, 220, 62);
+    private final Color highlightColor = ColorUtils.fromRgb(239, 220, 62);
 
     private final LevelManager levelManager;
 
-    s0.a_2 levelBg;
+    Image levelBg;
     TextLabel levelLabel, messageLabel, titleLabel, titleNameLabel;
-    s0.a_2 panelBg;
+    Image panelBg;
     DialogButton continueButton;
     AnimatedButton badgeAnimation;
 
-    f_2 animation;
+    TextureAtlas animation;
 
-    public LevelUpScreen(GameSession game)
+    public LevelUpScreen(SolitaireScreen game)
     {
         super(game);
         // LevelManager.init must have run, and loadLevels must have succeeded, before this is
         // built.
         this.levelManager = LevelManager.getInstance();
-        f_2 atlas = game.getAdLoader().s();
+        TextureAtlas atlas = game.getAdLoader().getLevelAtlas();
 
-        this.e1(atlas.c("title"));
+        this.setTitleTexture(atlas.findRegion("title"));
 
-        this.levelBg = new s0.a_2(atlas.c("level_bg2"));
-        this.levelLabel = new TextLabel(game.getAdLoader().p());
-        this.messageLabel = new TextLabel(game.getAdLoader().o());
-        this.titleLabel = new TextLabel(game.getAdLoader().o());
-        this.titleNameLabel = new TextLabel(game.getAdLoader().q());
+        this.levelBg = new Image(atlas.findRegion("level_bg2"));
+        this.levelLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
+        this.messageLabel = new TextLabel(game.getAdLoader().getFineDefaultFont());
+        this.titleLabel = new TextLabel(game.getAdLoader().getFineDefaultFont());
+        this.titleNameLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
 
-        this.panelBg = new s0.a_2(atlas.c("text_bg"));
+        this.panelBg = new Image(atlas.findRegion("text_bg"));
 
         continueButton = new DialogButton(game.getAdLoader(), "CONTINUE", 0)
         {
             @Override
-            public boolean w()
+            public boolean isBlocking()
             {
                 game.getPauseMenu().c();
                 LevelUpScreen.this.close();
                 return true;
             }
         };
-        continueButton.p1(true);
+        continueButton.setPressed(true);
 
-        // The badge atlas is loaded here and released only in a().
-        FileHandle animJson = Z.f_2.e.a("animation/huizhang.json");
-        animation = new f_2(Z.f_2.e.a("animation/huizhang.atlas"),
-            Z.f_2.e.a("animation"));
+        // The badge atlas is loaded here and released only in dispose().
+        FileHandle animJson = Gdx.files.internal("animation/huizhang.json");
+        animation = new TextureAtlas(Gdx.files.internal("animation/huizhang.atlas"),
+            Gdx.files.internal("animation"));
 
 
-        l_2 loader = new l_2(animation);
-        E0.k_2 skeletonData = loader.d(animJson);
+        SkeletonJson loader = new SkeletonJson(animation);
+        SkeletonData skeletonData = loader.readSkeletonData(animJson);
 
-        q0.b_2 dialogGroup = new q0.e_2();
-        dialogGroup.A0(480, 800);
-        Layout.j(dialogGroup, a0() / 2, P() / 2, 1);
-        M0(dialogGroup);
+        Actor dialogGroup = new Group();
+        dialogGroup.setSize(480, 800);
+        dialogGroup.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        addActor(dialogGroup);
 
-        dialogGroup.J0();
+        dialogGroup.toBack();
 
-        E0.c_2 stateData = new E0.c_2(skeletonData);
-        E0.j_2 skeleton = new E0.j_2(skeletonData);
-        E0.b_2 state = new E0.b_2(stateData);
+        AnimationStateData stateData = new AnimationStateData(skeletonData);
+        Skeleton skeleton = new Skeleton(skeletonData);
+        AnimationState state = new AnimationState(stateData);
         badgeAnimation = new AnimatedButton(skeleton, state);
         badgeAnimation.setAnimationLoop("animation", true);
 
-        M0(levelBg);
-        M0(levelLabel);
-        M0(messageLabel);
-        M0(titleLabel);
-        M0(panelBg);
-        M0(titleNameLabel);
-        M0(continueButton);
-        M0(badgeAnimation);
+        addActor(levelBg);
+        addActor(levelLabel);
+        addActor(messageLabel);
+        addActor(titleLabel);
+        addActor(panelBg);
+        addActor(titleNameLabel);
+        addActor(continueButton);
+        addActor(badgeAnimation);
 
     }
 
@@ -105,9 +113,9 @@ public class LevelUpScreen extends LevelDialog implements u0.e_2
     }
 
     @Override
-    public void a()
+    public void dispose()
     {
-        if(animation != null) animation.a();
+        if(animation != null) animation.dispose();
     }
 
     @Override
@@ -123,83 +131,79 @@ public class LevelUpScreen extends LevelDialog implements u0.e_2
         // Titled layout: 484 tall. Untitled layout: 370.5 tall, with the title widgets hidden.
         if(!previousLevel.title.isEmpty())
         {
-            titleLabel.D0(true);
-            titleNameLabel.D0(true);
-            panelBg.D0(true);
+            titleLabel.setVisible(true);
+            titleNameLabel.setVisible(true);
+            panelBg.setVisible(true);
 
-            o0(484.0f);
-            Layout.j(levelBg, a0() / 2,
-                P() - 75.0f, 2);
+            setHeight(484.0f);
+            levelBg.setPosition(getWidth() / 2,
+                getHeight() - 75.0f, 2);
 
-            levelLabel.a1("Lv." + levelManager.getCurrentLevel());
-            levelLabel.d1(26.0f);
-            levelLabel.N0();
+            levelLabel.setText("Lv." + levelManager.getCurrentLevel());
+            levelLabel.setRelativeWidth(26.0f);
+            levelLabel.pack();
 
             // Each widget is placed from the bottom edge of the one above it, so levelBg must be
             // laid out first, then the labels in order.
-            Layout.j(levelLabel, a0()
+            levelLabel.setPosition(getWidth()
 
                     / 2,
-                levelBg.c0() + 12.0f,
+                levelBg.getY() + 12.0f,
                 4);
 
-            messageLabel.a1("You reached Lv." + levelManager.getCurrentLevel());
-            messageLabel.d1(20.0f);
-            messageLabel.N0();
-            Layout.j(messageLabel,
-                a0() / 2, levelBg.c0() - 5.0f,
+            messageLabel.setText("You reached Lv." + levelManager.getCurrentLevel());
+            messageLabel.setRelativeWidth(20.0f);
+            messageLabel.pack();
+            messageLabel.setPosition(getWidth() / 2, levelBg.getY() - 5.0f,
                 2);
 
-            titleLabel.a1("New title unlocked:");
-            titleLabel.d1(18.0f);
-            titleLabel.N0();
-            titleLabel.n0(this.highlightColor);
-            Layout.j(titleLabel,
-                a0() / 2, messageLabel.c0() - 25.0f,
+            titleLabel.setText("New title unlocked:");
+            titleLabel.setRelativeWidth(18.0f);
+            titleLabel.pack();
+            titleLabel.setColor(this.highlightColor);
+            titleLabel.setPosition(getWidth() / 2, messageLabel.getY() - 25.0f,
                 2);
 
-            Layout.j(panelBg, a0() / 2,
-                titleLabel.c0() - 5.0f, 2);
+            panelBg.setPosition(getWidth() / 2,
+                titleLabel.getY() - 5.0f, 2);
 
-            titleNameLabel.a1(previousLevel.title);
-            titleNameLabel.d1(20.0f);
-            titleNameLabel.N0();
-            Layout.j(titleNameLabel,
-                Layout.e(panelBg, 1),
-                Layout.f(panelBg, 1), 1);
+            titleNameLabel.setText(previousLevel.title);
+            titleNameLabel.setRelativeWidth(20.0f);
+            titleNameLabel.pack();
+            titleNameLabel.setPosition(panelBg.getX(1),
+                panelBg.getY(1), 1);
 
             // In this branch the button sits under panelBg; in the other, under messageLabel.
-            continueButton.A0(183,70);
-            Layout.j(continueButton, a0() / 2, panelBg.c0() - 15, 2);
-            badgeAnimation.W0(a0() / 2.0f, P() / 2.0f + 230.0f, 1);
+            continueButton.setSize(183,70);
+            continueButton.setPosition(getWidth() / 2, panelBg.getY() - 15, 2);
+            badgeAnimation.setPositionAndHitMode(getWidth() / 2.0f, getHeight() / 2.0f + 230.0f, 1);
         }
         else
         {
-            titleLabel.D0(false);
-            titleNameLabel.D0(false);
-            panelBg.D0(false);
-            o0(370.5f);
-            Layout.j(levelBg, a0() / 2,
-                P() - 70.0f, 2);
+            titleLabel.setVisible(false);
+            titleNameLabel.setVisible(false);
+            panelBg.setVisible(false);
+            setHeight(370.5f);
+            levelBg.setPosition(getWidth() / 2,
+                getHeight() - 70.0f, 2);
 
-            levelLabel.a1("Lv." + levelManager.getCurrentLevel());
-            levelLabel.d1(26.0f);
-            levelLabel.N0();
+            levelLabel.setText("Lv." + levelManager.getCurrentLevel());
+            levelLabel.setRelativeWidth(26.0f);
+            levelLabel.pack();
 
-            Layout.j(levelLabel, a0() / 2,
-                levelBg.c0() + 12.0f,
+            levelLabel.setPosition(getWidth() / 2,
+                levelBg.getY() + 12.0f,
                 4);
 
-            messageLabel.a1("You reached Lv." + levelManager.getCurrentLevel());
-            messageLabel.d1(20.0f);
-            messageLabel.N0();
-            Layout.j(messageLabel,
-                a0() / 2, levelBg.c0() - 5.0f,
+            messageLabel.setText("You reached Lv." + levelManager.getCurrentLevel());
+            messageLabel.setRelativeWidth(20.0f);
+            messageLabel.pack();
+            messageLabel.setPosition(getWidth() / 2, levelBg.getY() - 5.0f,
                 2);
 
-            continueButton.A0(183,70);
-            Layout.j(continueButton, a0() / 2, messageLabel.c0() - 7, 2);
-            badgeAnimation.W0(a0() / 2.0f, P() / 2.0f + 175.0f, 1);
+            continueButton.setSize(183,70);
+            continueButton.setPosition(getWidth() / 2, messageLabel.getY() - 7, 2);
+            badgeAnimation.setPositionAndHitMode(getWidth() / 2.0f, getHeight() / 2.0f + 175.0f, 1);
         }
     }
 

@@ -1,21 +1,26 @@
 package app.ui;
 
 import game.ui.ColorUtils;
-import game.ui.Layout;
 import game.ui.TypewriterLabel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q0.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.IntArray;
 
-import r0.m_2;
+import app.game.SolitaireScreen;
 
-import u0.i_2;
-
-import app.game.GameSession;
-
-import app.dialog.BonusDialog;
+import app.dialog.Dialog;
 
 import ui.CenteredStage;
 import ui.TextLabel;
@@ -24,66 +29,66 @@ import ui.TextLabel;
  * Plays one sliding message per reward entry while the bonus label and progress panel count up the
  * exp.
  */
-public class WinScreen extends BonusDialog
+public class WinScreen extends Dialog
 {
-    private static final i0.b_2 highlightColor = ColorUtils.fromRgba(239, 220, 62, 255);
+    private static final Color highlightColor = ColorUtils.fromRgba(239, 220, 62, 255);
 
     private LevelManager levelManager;
     /**
      * messages and totalPoints run in parallel: entry i of totalPoints is the exp for message i.
      */
     private final List messages;
-    private final i_2 totalPoints;
+    private final IntArray totalPoints;
 
     // bonus points those go into bar
-    private final s0.a_2 bonusBg;
-    private final e_2 bonusGroup;
+    private final Image bonusBg;
+    private final Group bonusGroup;
     private final TypewriterLabel bonusLabel;
 
     // level showcase
     private LevelPanel continueButton;
 
-    public WinScreen(GameSession game)
+    public WinScreen(SolitaireScreen game)
     {
         super(game);
-        A0(480.0f, 800.0f);
+        setSize(480.0f, 800.0f);
         this.levelManager = LevelManager.getInstance();
 
         // bonus text
         messages = new ArrayList();
 
-        totalPoints = new i_2();
+        totalPoints = new IntArray();
 
-        bonusGroup = new e_2();
+        bonusGroup = new Group();
 
-        q0.b_2 star = new s0.a_2(game.getAdLoader().s().c("ic_level3"));
-        bonusLabel = new TypewriterLabel("+50", game.getAdLoader().q());
-        bonusLabel.n0(highlightColor);
-        bonusLabel.d1(30.0f);
-        bonusLabel.g1("+");
-        bonusLabel.N0();
+        Actor star = new Image(game.getAdLoader().getLevelAtlas().findRegion("ic_level3"));
+        bonusLabel = new TypewriterLabel("+50", game.getAdLoader().getDefaultMediumFont());
+        bonusLabel.setColor(highlightColor);
+        bonusLabel.setRelativeWidth(30.0f);
+        bonusLabel.setPrefix("+");
+        bonusLabel.pack();
 
-        bonusGroup.A0(
-            star.a0() + 5.0f + bonusLabel.a0(), star.P());
+        bonusGroup.setSize(
+            star.getWidth() + 5.0f + bonusLabel.getWidth(), star.getHeight());
 
-        bonusBg = new s0.a_2(game.getAdLoader().s().c("text_2bg"));
-        Layout.j(bonusBg,
-            Layout.e(bonusGroup, 1),
-            Layout.f(bonusGroup, 1), 1);
+        bonusBg = new Image(game.getAdLoader().getLevelAtlas().findRegion("text_2bg"));
+        bonusBg.setPosition(
+            bonusGroup.getX(1),
+            bonusGroup.getY(1), 1);
 
-        M0(bonusBg);
+        addActor(bonusBg);
 
-        bonusGroup.M0(star);
-        bonusGroup.M0(bonusLabel);
-        Layout.i(bonusGroup, 1);
-        star.G0(-2.0f);
-        bonusLabel.u0(star.a0() + 5.0f, 14.0f);
-        M0(bonusGroup);
+        bonusGroup.addActor(star);
+        bonusGroup.addActor(bonusLabel);
+        bonusGroup.setOrigin(1);
+        star.setY(-2.0f);
+        bonusLabel.setPosition(star.getWidth() + 5.0f, 14.0f);
+        addActor(bonusGroup);
 
-        Layout.j(bonusBg, a0() / 2, P() / 2 - 30.0f, 1);
-        Layout.j(bonusGroup, a0() / 2, P() / 2 - 30.0f, 1);
+        bonusBg.setPosition(getWidth() / 2, getHeight() / 2 - 30.0f, 1);
+        bonusGroup.setPosition(getWidth() / 2, getHeight() / 2 - 30.0f, 1);
 
-        closeButton.D0(false);
+        setCloseVisible(false);
 
         // The panel is only taken when level data is ready. Otherwise it stays null.
         if(LevelManager.isReady()) continueButton = levelManager.getProgress();
@@ -91,23 +96,23 @@ public class WinScreen extends BonusDialog
 
     private TextLabel createMessageLabel(String string)
     {
-        TextLabel label = new TextLabel(string, game.getAdLoader().o());
-        label.d1(24.0f);
-        label.N0();
+        TextLabel label = new TextLabel(string, game.getAdLoader().getFineDefaultFont());
+        label.setRelativeWidth(24.0f);
+        label.pack();
         return label;
     }
 
-    private void goToNextScreen()
+    private void playFirstExpSound()
     {
         game.getPauseMenu().b();
     }
 
     private void animateTotal()
     {
-        if(continueButton != null) continueButton.u1(totalPoints, 0);
+        if(continueButton != null) continueButton.applyLevelChange(totalPoints, 0);
     }
 
-    private void openNextScreen()
+    private void playNextExpSound()
     {
         game.getPauseMenu().b();
     }
@@ -115,26 +120,26 @@ public class WinScreen extends BonusDialog
     private void animateBonus(int total, int index)
     {
         pulseBonusLabel(total);
-        continueButton.u1(totalPoints, index);
+        if(continueButton != null) continueButton.applyLevelChange(totalPoints, index);
     }
 
     private void pulseBonusLabel(int value)
     {
-        bonusGroup.H();
+        bonusGroup.clearActions();
 
-        bonusLabel.h1(value);
-        bonusLabel.k1(0.4f);
+        bonusLabel.setTargetValue(value);
+        bonusLabel.setDuration(0.4f);
 
-        bonusGroup.E(
-            r0.a_2.B(
-            r0.a_2.y(1.1f, 1.1f,
-                0.13333334f, n0.b_2.o),
-            r0.a_2.y(1, 1, 0.2f,
-                n0.b_2.o)));
+        bonusGroup.addAction(
+            Actions.sequence(
+            Actions.scaleTo(1.1f, 1.1f,
+                0.13333334f, Interpolation.sine),
+            Actions.scaleTo(1, 1, 0.2f,
+                Interpolation.sine)));
     }
 
     /**
-     * Removes the labels added in onShown. Y() here pairs with the X() call in onShown.
+     * Removes the labels added in onShown. enableInput() here pairs with the disableInput() call in onShown.
      */
     @Override
     public void close()
@@ -142,19 +147,19 @@ public class WinScreen extends BonusDialog
         super.close();
         for(int i = 0, n = messages.size(); i < n; i++)
         {
-            q0.b_2 msg = (q0.b_2)messages.get(i);
-            msg.N().clear();
-            msg.j0();
+            Actor msg = (Actor)messages.get(i);
+            msg.getActions().clear();
+            msg.remove();
         }
         messages.clear();
-        totalPoints.b();
+        totalPoints.clear();
 
-        if(continueButton != null) continueButton.l1();
-        game.N().Y();
+        if(continueButton != null) continueButton.exitLevel();
+        game.getScoreBoard().enableInput();
     }
 
     @Override
-    protected void drawBackground(j0.e_2 spriteBatch)
+    protected void drawBackground(Batch spriteBatch)
     {
 
     }
@@ -163,11 +168,11 @@ public class WinScreen extends BonusDialog
     public void onShown()
     {
         super.onShown();
-        game.N().X();
+        game.getScoreBoard().disableInput();
 
         if(continueButton != null)
         {
-            Y().w(continueButton);
+            getStage().addActor(continueButton);
             continueButton.refresh();
             continueButton.refreshLevelInfo();
         }
@@ -177,19 +182,19 @@ public class WinScreen extends BonusDialog
         // Must come after onWin, which sets the level-up flag.
         if(levelManager.hasLeveledUp())
         {
-            game.N().j0(12138);
+            game.getScoreBoard().cancelQueued(12138);
             game.setHintLevel(12140);
         }
 
         // Clears labels and totals left from a previous showing before new ones are added.
         for(int i = 0, n = messages.size(); i < n; i++)
         {
-            q0.b_2 msg = (q0.b_2)messages.get(i);
-            msg.N().clear();
-            msg.j0();
+            Actor msg = (Actor)messages.get(i);
+            msg.getActions().clear();
+            msg.remove();
         }
         messages.clear();
-        totalPoints.b();
+        totalPoints.clear();
 
         LevelManager lvlM = levelManager;
         boolean[] flags = lvlM.rewardFlags;
@@ -198,125 +203,125 @@ public class WinScreen extends BonusDialog
         // Message 0 is always present. The remaining messages follow rewardFlags order 1..4.
         messages.add(createMessageLabel(flags[0]?"First win of the day!":
             "Congratulations You Won"));
-        totalPoints.a(exps[0]);
+        totalPoints.add(exps[0]);
         if(flags[1])
         {
             messages.add(createMessageLabel("You got new Best Scores!"));
-            totalPoints.a(exps[1]);
+            totalPoints.add(exps[1]);
         }
         if(flags[2])
         {
             messages.add(createMessageLabel("You got new Best Moves!"));
-            totalPoints.a(exps[2]);
+            totalPoints.add(exps[2]);
         }
         if(flags[3])
         {
             messages.add(createMessageLabel("You got new Best Time!"));
-            totalPoints.a(exps[3]);
+            totalPoints.add(exps[3]);
         }
         if(flags[4])
         {
             messages.add(createMessageLabel(
                 "You got " + levelManager.getWinStreak() + " Winning Streak!"));
-            totalPoints.a(exps[4]);
+            totalPoints.add(exps[4]);
         }
 
-        CenteredStage stage = (CenteredStage)Y();
+        CenteredStage stage = (CenteredStage)getStage();
         for(TextLabel label : (List<TextLabel>)messages)
         {
             // Labels start just left of the visible stage and slide in.
-            Layout.j(label, -stage.R(), P() / 2 + 50.0f,
+            label.setPosition(-stage.getOffsetX(), getHeight() / 2 + 50.0f,
                 16);
-            M0(label);
+            addActor(label);
         }
 
-        Layout.k(bonusGroup, -stage.R(), 16);
-        Layout.k(bonusBg, -stage.R(), 16);
+        bonusGroup.setX(-stage.getOffsetX(), 16);
+        bonusBg.setX(-stage.getOffsetX(), 16);
 
         WinScreen self = this;
 
-        m_2 goToNextScreen = r0.a_2.v(() -> {
-            self.goToNextScreen();
+        RunnableAction playFirstExpSound = Actions.run(() -> {
+            self.playFirstExpSound();
         });
 
-        r0.h_2 firstMsgSeq = r0.a_2
-            .C(goToNextScreen,
-                r0.a_2.m((a0() - ((TextLabel)messages.get(0)).a0()) / 2,
-                    (P() - ((TextLabel)messages.get(0)).P()) / 2 + 50.0f, 0.3f, n0.b_2.o),
-                r0.a_2.v(() -> {
+        ParallelAction firstMsgSeq = Actions
+            .sequence(playFirstExpSound,
+                Actions.moveTo((getWidth() - ((TextLabel)messages.get(0)).getWidth()) / 2,
+                    (getHeight() - ((TextLabel)messages.get(0)).getHeight()) / 2 + 50.0f, 0.3f, Interpolation.sine),
+                Actions.run(() -> {
                 self.animateTotal();
             }));
 
         // With more than one message, the first slides out after 1 s. A lone message instead holds
         // 2 s and then closes the dialog.
-        if(totalPoints.b > 1)
+        if(totalPoints.size > 1)
         {
-            firstMsgSeq.e(r0.a_2.e(1));
-            firstMsgSeq.e(r0.a_2.m(a0() + stage.R(),
-                (P() - ((TextLabel)messages.get(0)).P()) / 2 + 50.0f,
-                0.13333334f, n0.b_2.o));
+            firstMsgSeq.addAction(Actions.delay(1));
+            firstMsgSeq.addAction(Actions.moveTo(getWidth() + stage.getOffsetX(),
+                (getHeight() - ((TextLabel)messages.get(0)).getHeight()) / 2 + 50.0f,
+                0.13333334f, Interpolation.sine));
         }
         else
         {
-            firstMsgSeq.e(r0.a_2.e(2));
+            firstMsgSeq.addAction(Actions.delay(2));
 
-            firstMsgSeq.e(
-                r0.a_2.v(this::close));
+            firstMsgSeq.addAction(
+                Actions.run(this::close));
         }
 
-        ((TextLabel)messages.get(0)).E(firstMsgSeq);
+        ((TextLabel)messages.get(0)).addAction(firstMsgSeq);
 
         // setting up bonus label's first move animation
-        int total = totalPoints.c(0);
+        int total = totalPoints.get(0);
         // The bonus label starts at the first entry's exp.
-        bonusLabel.j1(total, true);
-        bonusGroup.H();
-        bonusGroup.E(r0.a_2.m((a0() - bonusGroup.a0()) / 2.0f,
-            (P() - bonusGroup.P()) / 2.0f - 30.0f, 0.3f, n0.b_2.o));
+        bonusLabel.setTargetValueAnimated(total, true);
+        bonusGroup.clearActions();
+        bonusGroup.addAction(Actions.moveTo((getWidth() - bonusGroup.getWidth()) / 2.0f,
+            (getHeight() - bonusGroup.getHeight()) / 2.0f - 30.0f, 0.3f, Interpolation.sine));
 
-        bonusBg.H();
-        bonusBg.E(r0.a_2.m((a0() - bonusBg.a0()) / 2.0f,
-            (P() - bonusBg.P()) / 2.0f - 30.0f, 0.3f, n0.b_2.o));
+        bonusBg.clearActions();
+        bonusBg.addAction(Actions.moveTo((getWidth() - bonusBg.getWidth()) / 2.0f,
+            (getHeight() - bonusBg.getHeight()) / 2.0f - 30.0f, 0.3f, Interpolation.sine));
 
         // start the rest of messages
         for(int i = 1, n = messages.size(); i < n; i++)
         {
             // Running sum: exps 10, 20, 20 show as 10, 30, 50.
-            total += totalPoints.c(i);
+            total += totalPoints.get(i);
 
-            r0.d_2 delay = r0.a_2.e(1.4333333f * i);
-            m_2 openNext = r0.a_2
-                .v(() -> self.openNextScreen());
+            DelayAction delay = Actions.delay(1.4333333f * i);
+            RunnableAction playNextExpSound = Actions
+                .run(() -> self.playNextExpSound());
             // Copied into per-iteration locals so each lambda captures its own values.
             int totalSoFar = total;
             int index = i;
-            m_2 animateBonus = r0.a_2
-                .v(() -> self.animateBonus(totalSoFar, index));
+            RunnableAction animateBonus = Actions
+                .run(() -> self.animateBonus(totalSoFar, index));
 
-            r0.h_2 seq = r0.a_2
-                .D(delay, openNext,
-                    r0.a_2.m(
-                    (a0() - ((TextLabel)messages.get(i)).a0())
-                    / 2, (P() - ((TextLabel)messages.get(i)).P()) / 2 + 50.0f, 0.3f,
-                    n0.b_2.o),
+            ParallelAction seq = Actions
+                .sequence(delay, playNextExpSound,
+                    Actions.moveTo(
+                    (getWidth() - ((TextLabel)messages.get(i)).getWidth())
+                    / 2, (getHeight() - ((TextLabel)messages.get(i)).getHeight()) / 2 + 50.0f, 0.3f,
+                    Interpolation.sine),
                     animateBonus);
 
             // The last message holds 1.6 s and then closes the dialog.
             if(i>=messages.size()-1)
             {
-                seq.e(r0.a_2.e(1.6f));
+                seq.addAction(Actions.delay(1.6f));
 
-                seq.e(r0.a_2.v(this::close));
+                seq.addAction(Actions.run(this::close));
             }
             else
             {
-                seq.e(r0.a_2.e(1));
+                seq.addAction(Actions.delay(1));
 
-                seq.e(r0.a_2.m(a0() + stage.R(),
-                    (P() - ((TextLabel)messages.get(i)).P()) / 2 + 50.0f, 0.13333334f, n0.b_2.o));
+                seq.addAction(Actions.moveTo(getWidth() + stage.getOffsetX(),
+                    (getHeight() - ((TextLabel)messages.get(i)).getHeight()) / 2 + 50.0f, 0.13333334f, Interpolation.sine));
             }
 
-            ((TextLabel)messages.get(i)).E(seq);
+            ((TextLabel)messages.get(i)).addAction(seq);
         }
     }
 
