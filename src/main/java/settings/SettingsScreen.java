@@ -15,7 +15,7 @@ import ui.TextLabel;
  * Otherwise row 2 is Default to Winning Game and the rest shift down one. The checkbox ids given
  * here must match the switch cases in n.
  */
-public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
+public class SettingsScreen extends BackgroundDialog implements EventListener {
 
     private Checkbox soundBox;
     private Checkbox draw3Box;
@@ -27,7 +27,7 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
     private Checkbox autoCollectBox;
     private Checkbox winningGameBox;
 
-    private j0.f_2.b_2 lineTexture;
+    private AtlasRegion lineTexture;
 
     public SettingsScreen(SolitaireScreen gameScreen) {
         super(gameScreen);
@@ -35,69 +35,69 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
         loadBackground(gameScreen.getAdLoader());
 
         // Label rows step down by 42 from y 576. For example, row 3 sits at 576 - 126 = 450.
-        M0(createOptionLabel(gameScreen, "Sound", 0));
-        M0(createOptionLabel(gameScreen, "Draw 3 Cards", 1));
+        addActor(createOptionLabel(gameScreen, "Sound", 0));
+        addActor(createOptionLabel(gameScreen, "Draw 3 Cards", 1));
         if (gameScreen.getGame().getEdition().hasAutoCollect()) {
-            M0(createOptionLabel(gameScreen, "Vegas Mode", 2));
-            M0(createOptionLabel(gameScreen, "Vegas Cumulative", 3));
-            M0(createOptionLabel(gameScreen, "Timed Mode", 4));
-            M0(createOptionLabel(gameScreen, "Auto Hint", 5));
-            M0(createOptionLabel(gameScreen, "Notifications", 6));
-            M0(createOptionLabel(gameScreen, "Auto Collect", 7));
+            addActor(createOptionLabel(gameScreen, "Vegas Mode", 2));
+            addActor(createOptionLabel(gameScreen, "Vegas Cumulative", 3));
+            addActor(createOptionLabel(gameScreen, "Timed Mode", 4));
+            addActor(createOptionLabel(gameScreen, "Auto Hint", 5));
+            addActor(createOptionLabel(gameScreen, "Notifications", 6));
+            addActor(createOptionLabel(gameScreen, "Auto Collect", 7));
         } else {
-            M0(createOptionLabel(gameScreen, "Default to Winning Game", 2));
-            M0(createOptionLabel(gameScreen, "Vegas Mode", 3));
-            M0(createOptionLabel(gameScreen, "Vegas Cumulative", 4));
-            M0(createOptionLabel(gameScreen, "Timed Mode", 5));
-            M0(createOptionLabel(gameScreen, "Auto Hint", 6));
-            M0(createOptionLabel(gameScreen, "Notifications", 7));
+            addActor(createOptionLabel(gameScreen, "Default to Winning Game", 2));
+            addActor(createOptionLabel(gameScreen, "Vegas Mode", 3));
+            addActor(createOptionLabel(gameScreen, "Vegas Cumulative", 4));
+            addActor(createOptionLabel(gameScreen, "Timed Mode", 5));
+            addActor(createOptionLabel(gameScreen, "Auto Hint", 6));
+            addActor(createOptionLabel(gameScreen, "Notifications", 7));
         }
-        M0(createLabel(gameScreen, "Themes", 210));
+        addActor(createLabel(gameScreen, "Themes", 210));
 
         // Id and row are passed equal. The id selects the handler in n, and the row sets the
         // position.
         soundBox = createCheckbox(gameScreen, 0, 0);
-        M0(soundBox);
+        addActor(soundBox);
         draw3Box = createCheckbox(gameScreen, 1, 1);
-        M0(draw3Box);
+        addActor(draw3Box);
         if (gameScreen.getGame().getEdition().hasAutoCollect()) {
             vegasBox = createCheckbox(gameScreen, 2, 2);
-            M0(vegasBox);
+            addActor(vegasBox);
             vegasCumulativeBox = createCheckbox(gameScreen, 3, 3);
-            M0(vegasCumulativeBox);
+            addActor(vegasCumulativeBox);
             timedBox = createCheckbox(gameScreen, 4, 4);
-            M0(timedBox);
+            addActor(timedBox);
             autoHintBox = createCheckbox(gameScreen, 5, 5);
-            M0(autoHintBox);
+            addActor(autoHintBox);
             notificationsBox = createCheckbox(gameScreen, 6, 6);
-            M0(notificationsBox);
+            addActor(notificationsBox);
             autoCollectBox = createCheckbox(gameScreen, 7, 7);
-            M0(autoCollectBox);
+            addActor(autoCollectBox);
         } else {
             // This box exists only in this edition and stays null in the other. refreshSettings
             // and updateDependentToggles guard for that.
             winningGameBox = createCheckbox(gameScreen, 2, 2);
-            M0(winningGameBox);
+            addActor(winningGameBox);
             vegasBox = createCheckbox(gameScreen, 3, 3);
-            M0(vegasBox);
+            addActor(vegasBox);
             vegasCumulativeBox = createCheckbox(gameScreen, 4, 4);
-            M0(vegasCumulativeBox);
+            addActor(vegasCumulativeBox);
             timedBox = createCheckbox(gameScreen, 5, 5);
-            M0(timedBox);
+            addActor(timedBox);
             autoHintBox = createCheckbox(gameScreen, 6, 6);
-            M0(autoHintBox);
+            addActor(autoHintBox);
             notificationsBox = createCheckbox(gameScreen, 7, 7);
-            M0(notificationsBox);
+            addActor(notificationsBox);
         }
-        M0(createThemesButton(gameScreen));
+        addActor(createThemesButton(gameScreen));
 
         // Indices 8 to 11 must match the DialogButton cases in n.
-        M0(createMenuButton(gameScreen, "STATISTICS", 8, true, 229, 96));
-        M0(createMenuButton(gameScreen, "HIGH SCORES", 9, true, 229, 20));
-        M0(createMenuButton(gameScreen, "HOW TO PLAY", 10, true, 24, 96));
-        M0(createMenuButton(gameScreen, "EXIT", 11, false, 24, 20));
+        addActor(createMenuButton(gameScreen, "STATISTICS", 8, true, 229, 96));
+        addActor(createMenuButton(gameScreen, "HIGH SCORES", 9, true, 229, 20));
+        addActor(createMenuButton(gameScreen, "HOW TO PLAY", 10, true, 24, 96));
+        addActor(createMenuButton(gameScreen, "EXIT", 11, false, 24, 20));
 
-        G(this);
+        addListener(this);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
     }
 
     @Override
-    protected void drawBackground(j0.e_2 touchController) {
+    protected void drawBackground(Batch touchController) {
         super.drawBackground(touchController);
 
-        float dx = b0();
-        float dy = c0();
+        float dx = getX();
+        float dy = getY();
 
         // separator lines between every second option row
         for (int i = 1; i < 8; i += 2) {
@@ -166,35 +166,35 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
         DialogButton dialogButton = new DialogButton(gameScreen.getAdLoader(),
                 charSequence, i);
         dialogButton.setPressed(z);
-        dialogButton.u0(f, f2);
+        dialogButton.setPosition(f, f2);
         return dialogButton;
     }
 
     private static Checkbox createCheckbox(SolitaireScreen gameScreen, int i, int i2) {
         Checkbox checkbox = new Checkbox(gameScreen.getAdLoader(), i);
         // Checkboxes sit 10 below their labels. Row 0 is at y 566 and row 7 at y 272.
-        checkbox.u0(375, 566 - i2 * 42);
+        checkbox.setPosition(375, 566 - i2 * 42);
         return checkbox;
     }
 
     private static TextLabel createLabel(SolitaireScreen gameScreen, CharSequence charSequence, float f) {
         // Only the font differs between editions. Position and the height of 18 are the same.
         if (gameScreen.getGame().getEdition().usesMediumFont()) {
-            j0.a_2 defaultMediumFont = gameScreen.getAdLoader().getDefaultMediumFont();
+            BitmapFont defaultMediumFont = gameScreen.getAdLoader().getDefaultMediumFont();
 
             TextLabel textLabel = new TextLabel(charSequence, defaultMediumFont);
 
-            textLabel.m0(28, f, textLabel.S0().a, 18.0F);
+            textLabel.setBounds(28, f, textLabel.S0().a, 18.0F);
             textLabel.setRelativeWidth(18.0F);
 
             return textLabel;
         }
 
-        j0.a_2 font1 = gameScreen.getAdLoader().getFont1();
+        BitmapFont font1 = gameScreen.getAdLoader().getFont1();
 
         TextLabel textLabel = new TextLabel(charSequence, font1);
 
-        textLabel.m0(28, f, textLabel.S0().a, 18.0F);
+        textLabel.setBounds(28, f, textLabel.S0().a, 18.0F);
         textLabel.setRelativeWidth(18.0F);
 
         return textLabel;
@@ -207,7 +207,7 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
 
     private static ThemesButton createThemesButton(SolitaireScreen gameScreen) {
         ThemesButton themesButton = new ThemesButton(gameScreen);
-        themesButton.u0(241, 172);
+        themesButton.setPosition(241, 172);
         return themesButton;
     }
 
@@ -217,11 +217,11 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
     }
 
     private void loadBackground(GameAssets gameAssets) {
-        j0.f_2 uiAtlas = gameAssets.getUiAtlas();
+        TextureAtlas uiAtlas = gameAssets.getUiAtlas();
 
-        setTitleTexture(uiAtlas.c("title_settings"));
+        setTitleTexture(uiAtlas.findRegion("title_settings"));
 
-        lineTexture = uiAtlas.c("line");
+        lineTexture = uiAtlas.findRegion("line");
     }
 
     private void openHighScores() {
@@ -455,11 +455,11 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
     }
 
     @Override
-    public boolean n(q0.c_2 event) {
+    public boolean n(Event event) {
         // Only Frame events are handled, and any other event returns false. Every Checkbox,
         // ThemesButton or DialogButton is consumed, even one with an unmatched id.
         if (event instanceof Frame) {
-            q0.b_2 actor = event.d();
+            Actor actor = event.d();
 
             if (actor instanceof Checkbox) {
                 Checkbox checkbox = (Checkbox) actor;

@@ -11,34 +11,34 @@ import ui.Button;
  */
 public class ThemesButton extends Button {
 
-    private j0.c_2 frameTexture;
-    private j0.f_2.b_2 themesIcon;
-    private j0.c_2 framePressedTexture;
+    private NinePatch frameTexture;
+    private AtlasRegion themesIcon;
+    private NinePatch framePressedTexture;
 
     public ThemesButton(SolitaireScreen gameScreen) {
         loadTextures(gameScreen.getAdLoader());
-        A0(170, 90);
+        setSize(170, 90);
     }
 
     private void loadTextures(GameAssets gameAssets) {
-        j0.f_2 uiAtlas = gameAssets.getUiAtlas();
+        TextureAtlas uiAtlas = gameAssets.getUiAtlas();
 
         // Normal and pressed frames use the same border arguments, so the outline stays the same
         // when the texture swaps.
         this.frameTexture = SpriteFactory.createSprite(
-                uiAtlas.c("frame"), 4, 4, 4, 4);
+                uiAtlas.findRegion("frame"), 4, 4, 4, 4);
         this.framePressedTexture = SpriteFactory.createSprite(
-                uiAtlas.c("frame_pressed"), 4, 4, 4, 4);
+                uiAtlas.findRegion("frame_pressed"), 4, 4, 4, 4);
 
-        this.themesIcon = uiAtlas.c("settings_themes");
+        this.themesIcon = uiAtlas.findRegion("settings_themes");
     }
 
     @Override
-    public void L(j0.e_2 touchController, float deltaTime) {
-        float dx=b0();
-        float dy=c0();
-        float relWidth=a0();
-        float relHeight=P();
+    public void draw(Batch touchController, float deltaTime) {
+        float dx=getX();
+        float dy=getY();
+        float relWidth=getWidth();
+        float relHeight=getHeight();
 
         if (O0()) {
             framePressedTexture.b(touchController,
@@ -54,7 +54,7 @@ public class ThemesButton extends Button {
 
         // For relWidth 170 and an icon 60 wide, the x offset is (170 - 60) / 2 = 55. For y, 2 is
         // subtracted after halving.
-        j0.f_2.b_2 atlasRegion = themesIcon;
+        AtlasRegion atlasRegion = themesIcon;
 
         // icon centered in the frame, nudged slightly down
         ScoringRules.drawRegion(touchController,

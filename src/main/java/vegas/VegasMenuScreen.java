@@ -17,8 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.ui.ScoringRules;
-import j0.e_2;
-import j0.f_2;
+import Batch;
+import TextureAtlas;
 import ui.Frame;
 
 /**
@@ -68,7 +68,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
 
     if (game.getGame().getVariant().isVegasEnabled()) {
       GameAssets assets = game.getAdLoader();
-      Image image = new Image(assets.getNewUiAtlas().c("drawBg"));
+      Image image = new Image(assets.getNewUiAtlas().findRegion("drawBg"));
       background = new Group();
       drawButton = new DrawButton(assets, 6);
       drawButton.setY(2);
@@ -405,7 +405,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
     /**
      * The button face frames.
      */
-    private final f_2.b_2[] drawFrames = new f_2.b_2[4];
+    private final AtlasRegion[] drawFrames = new AtlasRegion[4];
 
     /**
      * Constructs a draw count button with the given parameters.
@@ -418,10 +418,10 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
       f_2 atlas = assets.getNewUiAtlas();
       // Slots 0 and 1 hold the draw-one up and down faces, and slots 2 and 3 the draw-three faces.
       // selectFrames copies one pair into buttonTextures slots 2 and 3.
-      drawFrames[0] = atlas.c("draw1_up");
-      drawFrames[1] = atlas.c("draw1_down");
-      drawFrames[2] = atlas.c("draw3_up");
-      drawFrames[3] = atlas.c("draw3_down");
+      drawFrames[0] = atlas.findRegion("draw1_up");
+      drawFrames[1] = atlas.findRegion("draw1_down");
+      drawFrames[2] = atlas.findRegion("draw3_up");
+      drawFrames[3] = atlas.findRegion("draw3_down");
       setSize(110, 38);
       // Starts on the draw-one faces, matching the x of 2 that layoutButtons uses for that mode.
       selectFrames(true);
@@ -438,7 +438,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
       // button location
       float x = getX(), y = getY();
       // Draws only the selected face at the button position, with no label.
-      f_2.b_2[] frames = buttonTextures;
+      AtlasRegion[] frames = buttonTextures;
       ScoringRules.draw(batch, frames[offset], x, y);
     }
 

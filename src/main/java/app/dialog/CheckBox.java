@@ -1,6 +1,9 @@
 package app.dialog;
 
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.UiRenderer;
 import ui.TappableActor;
 
@@ -14,11 +17,11 @@ public class CheckBox extends TappableActor {
 	 */
 	private int size;
 
-	private j0.f_2.b_2 checkedDisabledTexture;
-	private j0.f_2.b_2 checkedTexture;
-	private j0.f_2.b_2 disabledTexture;
-	private j0.f_2.b_2 normalTexture;
-	private j0.f_2.b_2 pressedTexture;
+	private AtlasRegion checkedDisabledTexture;
+	private AtlasRegion checkedTexture;
+	private AtlasRegion disabledTexture;
+	private AtlasRegion normalTexture;
+	private AtlasRegion pressedTexture;
 	private boolean checked;
 	private boolean enabled = true;
 
@@ -30,23 +33,23 @@ public class CheckBox extends TappableActor {
 		loadTextures(assets);
 
 		// The size is fixed at 37 by 37 and does not depend on the size argument.
-		A0(37, 37);
+		setSize(37, 37);
 	}
 
 	private void loadTextures(GameAssets assets) {
-		j0.f_2 l_atlas = assets.getUiAtlas();
+		TextureAtlas l_atlas = assets.getUiAtlas();
 
-		normalTexture = l_atlas.c("checkbox");
-		pressedTexture = l_atlas.c("checkbox_pressed");
-		disabledTexture = l_atlas.c("checkbox_disabled");
-		checkedTexture = l_atlas.c("checkbox_checked");
-		checkedDisabledTexture = l_atlas.c("checkbox_checked_disabled");
+		normalTexture = l_atlas.findRegion("checkbox");
+		pressedTexture = l_atlas.findRegion("checkbox_pressed");
+		disabledTexture = l_atlas.findRegion("checkbox_disabled");
+		checkedTexture = l_atlas.findRegion("checkbox_checked");
+		checkedDisabledTexture = l_atlas.findRegion("checkbox_checked_disabled");
 	}
 
 	@Override
-	public void L(j0.e_2 batch, float l_delta) {
-		float l_x = b0();
-		float l_y = c0();
+	public void draw(Batch batch, float l_delta) {
+		float l_x = getX();
+		float l_y = getY();
 
 		// When disabled, the disabled texture is drawn even while tapped, so no press feedback
 		// shows.

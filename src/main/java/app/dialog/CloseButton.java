@@ -1,6 +1,9 @@
 package app.dialog;
 
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.UiRenderer;
 import ui.TappableActor;
 
@@ -11,8 +14,8 @@ public class CloseButton extends TappableActor {
 
 	private Dialog owner;
 
-	private j0.f_2.b_2 normalTexture;
-	private j0.f_2.b_2 pressedTexture;
+	private AtlasRegion normalTexture;
+	private AtlasRegion pressedTexture;
 
 	public CloseButton(GameAssets assets, Dialog owner) {
 		super();
@@ -21,20 +24,20 @@ public class CloseButton extends TappableActor {
 
 		loadTextures(assets);
 
-		A0(60, 60);
+		setSize(60, 60);
 	}
 
 	private void loadTextures(GameAssets assets) {
-		j0.f_2 l_atlas = assets.getUiAtlas();
+		TextureAtlas l_atlas = assets.getUiAtlas();
 
-		normalTexture = l_atlas.c("close");
-		pressedTexture = l_atlas.c("close_pressed");
+		normalTexture = l_atlas.findRegion("close");
+		pressedTexture = l_atlas.findRegion("close_pressed");
 	}
 
 	@Override
-	public void L(j0.e_2 batch, float l_delta) {
-		float l_x = b0();
-		float l_y = c0();
+	public void draw(Batch batch, float l_delta) {
+		float l_x = getX();
+		float l_y = getY();
 
 		// Both textures use the same +23 and +13 offset inside the 60 by 60 area.
 		if (isTapped()) {

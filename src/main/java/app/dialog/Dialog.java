@@ -1,58 +1,67 @@
 package app.dialog;
 
 import app.game.SolitaireScreen;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import game.ui.UiRenderer;
 import ui.Updatable;
 
 /**
  * Base class for dialogs. Encapsulates close logic along with positioning of contents.
  */
-public abstract class Dialog extends q0.e_2 implements Updatable {
+public abstract class Dialog extends Group implements Updatable {
 
 	protected SolitaireScreen game;
 
 	protected CloseButton closeButton;
 
 	private float titleHeight;
-	private j0.f_2.b_2 titleTexture;
+	private AtlasRegion titleTexture;
 
 	public Dialog(SolitaireScreen game) {
 		super();
 
 		this.game = game;
 
-		Y0(false);
+		setTransform(false);
 
 		// The close button is added before setupInputHandler and before any sizing. Its position
-		// is set later by the E0 and o0 overrides.
-		M0(closeButton = new CloseButton(game.getAdLoader(), this));
+		// is set later by sizeChanged.
+		addActor(closeButton = new CloseButton(game.getAdLoader(), this));
 		setupInputHandler();
+
+		// Hidden until DialogManager opens it.
+		setVisible(false);
 	}
 
 	/**
 	 * Draws the title texture centered at the top of the dialog.
 	 */
-	private void drawTitle(j0.e_2 batch) {
+	private void drawTitle(Batch batch) {
 		if (titleTexture != null) {
 			// Centers horizontally, and vertically within the titleHeight band at the top.
-			float x = b0() + (a0() - titleTexture.n) / 2.0f;
-			float y = c0() + P() - ((titleHeight + titleTexture.o) / 2.0f);
+			float x = getX() + (getWidth() - titleTexture.originalWidth) / 2.0f;
+			float y = getY() + getHeight() - ((titleHeight + titleTexture.originalHeight) / 2.0f);
 			UiRenderer.draw(batch, titleTexture, x, y);
 		}
 	}
 
 	private void setupInputHandler() {
-		F(new q0.d_2() {
+		addCaptureListener(new EventListener() {
 			@Override
-			public boolean n(q0.c_2 event) {
+			public boolean handle(Event event) {
 				// Only applies while this dialog is not the top screen. The event is then
 				// consumed, and on touchUp close() pops the current top screen.
-				if (event instanceof q0.f_2 && game.getScoreBoard().getTopScreen() != Dialog.this) {
-					if (((q0.f_2) event).v() == q0.f_2.a_2.touchUp) {
+				if (event instanceof InputEvent && game.getScoreBoard().topDialog() != Dialog.this) {
+					if (((InputEvent) event).getType() == InputEvent.Type.touchUp) {
 						Dialog.this.close();
 					}
 
-					event.m();
+					event.stop();
 					return true;
 				}
 
@@ -62,55 +71,63 @@ public abstract class Dialog extends q0.e_2 implements Updatable {
 	}
 
 	private void positionCloseButtonX() {
-		float width = a0();
+		float width = getWidth();
 
-		// Skipped while a0() is 0. For example, a0() of 436 and a close button a0() of 60 give
+		// Skipped while getWidth() is 0. For example, getWidth() of 436 and a close button getWidth() of 60 give
 		// 368.
 		if (width != 0) {
-			closeButton.F0(width - closeButton.a0() - 8);
+			closeButton.setX(width - closeButton.getWidth() - 8);
 		}
 	}
 
 	private void positionCloseButtonY() {
 
-		float height = P();
+		float height = getHeight();
 
 		if (height != 0) {
-			// For example, P() of 670, titleHeight 56 and close button P() 60 give 670 - 58 = 612.
-			closeButton.G0(height - ((titleHeight + closeButton.P()) / 2.0f));
+			// For example, getHeight() of 670, titleHeight 56 and close button getHeight() 60 give 670 - 58 = 612.
+			closeButton.setY(height - ((titleHeight + closeButton.getHeight()) / 2.0f));
 		}
 	}
 
+	/**
+	 * Runs on every size change (setWidth, setHeight, setSize and setBounds alike).
+	 */
 	@Override
-	public void E0(float width) {
-		super.E0(width);
+	protected void sizeChanged() {
+		super.sizeChanged();
 
 		// Centers within 480. For example, width 436 gives 22.
-		F0((480 - width) * .5f);
+		setX((480 - getWidth()) * .5f);
 
 		positionCloseButtonX();
+
+		// For example, height 670 gives 78, reduced by getScaleFactor() while the game is locked.
+		setY(((800 - getHeight()) * 0.6f) - (game.isLocked() ? game.getScaleFactor() : 0));
+
+		positionCloseButtonY();
 	}
 
-	protected abstract void drawBackground(j0.e_2 batch);
+	protected abstract void drawBackground(Batch batch);
 
 	@Override
-	public void L(j0.e_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		// Background, then title, then children, so children draw on top.
 		drawBackground(batch);
 		drawTitle(batch);
 
-		super.L(batch, delta);
+		super.draw(batch, delta);
 	}
 
 	/**
 	 * Closes the dialog by popping the top screen. Onscreen buttons should call this.
 	 */
 	public void close() {
-		game.getScoreBoard().popScreen();
+		game.getScoreBoard().closeTopDialog();
 	}
 
 	public void setCloseVisible(boolean b) {
-		closeButton.D0(b);
+		closeButton.setVisible(b);
 	}
 
 	/**
@@ -118,7 +135,7 @@ public abstract class Dialog extends q0.e_2 implements Updatable {
 	 *
 	 * @param texture
 	 */
-	public void setTitleTexture(j0.f_2.b_2 texture) {
+	public void setTitleTexture(AtlasRegion texture) {
 		this.titleTexture = texture;
 	}
 
@@ -126,7 +143,7 @@ public abstract class Dialog extends q0.e_2 implements Updatable {
 	 * Sets the title height and repositions the close button.
 	 */
 	public void setTitleHeight(float height) {
-		// Called from both here and o0, so either order of setting title height and height places
+		// Called from both here and sizeChanged, so either order of setting title height and height places
 		// the button.
 		this.titleHeight = height;
 		positionCloseButtonY();
@@ -136,17 +153,14 @@ public abstract class Dialog extends q0.e_2 implements Updatable {
 
 	}
 
+	/**
+	 * Called by DialogManager before each opening, ahead of onShown.
+	 */
+	public void reset() {
+	}
+
 	@Override
 	public void update() {
 	}
 
-	@Override
-	public void o0(float height) {
-		super.o0(height);
-
-		// For example, height 670 gives 78, reduced by getScaleFactor() while the game is locked.
-		G0(((800 - height) * 0.6f) - (game.isLocked() ? game.getScaleFactor() : 0));
-
-		positionCloseButtonY();
-	}
 }

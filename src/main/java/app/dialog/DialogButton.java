@@ -1,6 +1,10 @@
 package app.dialog;
 
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.SpriteFactory;
 import game.ui.UiRenderer;
 import ui.TappableTextLabel;
@@ -13,9 +17,9 @@ public class DialogButton extends TappableTextLabel {
     /**
      * Indices 0 to 4 must match the five slots of buttonCache.
      */
-    protected j0.f_2.b_2[] buttonTextures;
+    protected AtlasRegion[] buttonTextures;
 
-    private j0.c_2[] buttonCache;
+    private NinePatch[] buttonCache;
     private int buttonIndex;
     private boolean buttonVisible = true;
 
@@ -27,28 +31,28 @@ public class DialogButton extends TappableTextLabel {
         this.buttonIndex = index;
         loadButtonTextures(assets);
 
-        A0(183, 65);
+        setSize(183, 65);
 
         setRelativeWidth(20);
     }
 
     private void updateButtonSize() {
-        X0(Q0());
+        setFontScaleX(getFontScaleY());
 
-        float width = a0();
-        float styleWidth = S0().a;
+        float width = getWidth();
+        float styleWidth = getPrefWidth();
 
-        // Keeps a 24 margin by scaling P0() by (width - 24) / styleWidth. For example, 183 and 170
+        // Keeps a 24 margin by scaling getFontScaleX() by (width - 24) / styleWidth. For example, 183 and 170
         // give 159 / 170, about 0.94. The zero checks avoid division by zero.
         if (width != 0 && styleWidth != 0 && width - styleWidth < 24) {
-            X0(P0() * (width - 24) / styleWidth);
+            setFontScaleX(getFontScaleX() * (width - 24) / styleWidth);
         }
     }
 
-    private j0.c_2 getButtonNinePatch(int index) {
+    private NinePatch getButtonNinePatch(int index) {
         if (buttonCache == null) {
             // Created lazily and filled per index on first draw. Index must be 0 to 4.
-            buttonCache = new j0.c_2[5];
+            buttonCache = new NinePatch[5];
         }
 
         if (buttonCache[index] == null) {
@@ -59,28 +63,28 @@ public class DialogButton extends TappableTextLabel {
     }
 
     private void loadButtonTextures(GameAssets assets) {
-        j0.f_2 atlas = assets.getUiAtlas();
+        TextureAtlas atlas = assets.getUiAtlas();
 
-        buttonTextures = new j0.f_2.b_2[5];
+        buttonTextures = new AtlasRegion[5];
 
-        buttonTextures[0] = atlas.c("dialog_button");
-        buttonTextures[1] = atlas.c("dialog_button_pressed");
-        buttonTextures[2] = atlas.c("dialog_button_primary");
-        buttonTextures[3] = atlas.c("dialog_button_primary_pressed");
-        buttonTextures[4] = atlas.c("dialog_button_disabled");
+        buttonTextures[0] = atlas.findRegion("dialog_button");
+        buttonTextures[1] = atlas.findRegion("dialog_button_pressed");
+        buttonTextures[2] = atlas.findRegion("dialog_button_primary");
+        buttonTextures[3] = atlas.findRegion("dialog_button_primary_pressed");
+        buttonTextures[4] = atlas.findRegion("dialog_button_disabled");
     }
 
     @Override
-    public void E0(float width) {
-        // Every width, text or relative width change reruns updateButtonSize, starting from Q0().
-        super.E0(width);
+    protected void sizeChanged() {
+        // Every size, text or relative width change reruns updateButtonSize, starting from getFontScaleY().
+        super.sizeChanged();
 
         updateButtonSize();
     }
 
     @Override
-    public void L(j0.e_2 batch, float delta) {
-        super.L(batch, delta);
+    public void draw(Batch batch, float delta) {
+        super.draw(batch, delta);
 
         if(!isButtonVisible()) {
             drawButton(batch, 4);
@@ -88,8 +92,8 @@ public class DialogButton extends TappableTextLabel {
     }
 
     @Override
-    public void a1(CharSequence text) {
-        super.a1(text);
+    public void setText(CharSequence text) {
+        super.setText(text);
 
         updateButtonSize();
     }
@@ -102,7 +106,7 @@ public class DialogButton extends TappableTextLabel {
     }
 
     @Override
-    protected void drawBackground(j0.e_2 batch, float delta) {
+    protected void drawBackground(Batch batch, float delta) {
         if (isTapped() && isButtonVisible()) {
             // isPressed picks the primary textures (2 or 3). isTapped, only while visible, picks
             // their pressed variants (1 or 3).
@@ -112,13 +116,13 @@ public class DialogButton extends TappableTextLabel {
         }
     }
 
-    protected void drawButton(j0.e_2 batch, int index) {
+    protected void drawButton(Batch batch, int index) {
         // At exactly 183, the constructor's width, the texture is drawn unscaled. Any other width
         // uses the cached stretched version.
-        if (a0() == 183) {
-            UiRenderer.draw(batch, buttonTextures[index], b0(), c0() - 5);
+        if (getWidth() == 183) {
+            UiRenderer.draw(batch, buttonTextures[index], getX(), getY() - 5);
         } else {
-            getButtonNinePatch(index).b(batch, b0(), c0() - 5, a0(), P() + 5);
+            getButtonNinePatch(index).draw(batch, getX(), getY() - 5, getWidth(), getHeight() + 5);
         }
     }
 

@@ -3,7 +3,7 @@ package app.dialog;
 import app.achievement.DailyRewardScreen;
 import app.achievement.MissionService;
 import app.daily.DailyModeDialog;
-import app.game.GameSession;
+import app.game.SolitaireScreen;
 import app.highscores.HighScoresScreen;
 import app.slots.screen.ResultScreen;
 import app.theme.ThemePickerScreen;
@@ -35,14 +35,23 @@ import guide.GuideDialog;
 import notice.NoticeDialog;
 import reward.RewardDialog;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Array;
+
 import java.util.ArrayDeque;
+import java.util.Iterator;
 
 /**
  * Every dialog screen is a child of one MaskedStage and is shown through dialogStack. Ids with no
  * screen open nothing, and unlisted ids throw. Queued ids in pendingIds are opened one at a time
  * from act.
  */
-public class DialogManager extends CenteredStage implements q0.d_2 {
+public class DialogManager extends CenteredStage implements EventListener {
     // Dialog IDs
     private static final int DIALOG_HELP = 1;
     private static final int DIALOG_MAIN = 2;
@@ -85,18 +94,18 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
     private static final int DIALOG_LEVEL_REWARD = 12140;
     private static final int DIALOG_EXCHANGE     = 12138;
 
-    private GameSession game;
-    private MaskedStage stage;
+    private SolitaireScreen game;
+    private MaskedGroup stage;
     // Dialog stack
-    private final u0.a_2 dialogStack = new u0.a_2();
+    private final Array dialogStack = new Array();
     /**
-     * Ids wait here until dialogStack.q drops to zero and are opened in insertion order. The same
+     * Ids wait here until dialogStack.size drops to zero and are opened in insertion order. The same
      * id may be queued more than once.
      */
     private final ArrayDeque<Integer> pendingIds = new ArrayDeque<Integer>();
     /**
      * n checks this before acting on back or escape keys. disableInput and enableInput set it
-     * together with the call on Z.f_2.d, but clearAll sets it without that call.
+     * together with the call on Gdx.d, but clearAll sets it without that call.
      */
     public boolean inputEnabled = true;
     // Dialogs
@@ -132,116 +141,116 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
 
     private LogDialog tutorialDialog;
 
-    public DialogManager(GameSession game, j0.e_2 batch) {
+    public DialogManager(SolitaireScreen game, Batch batch) {
         super(batch);
         this.game = game;
 
-        stage = new MaskedStage(game);
-        setContent(stage);
+        stage = new MaskedGroup(game);
+        addActor(stage);
 
         // Create base dialogs
         infoDialog = new VegasMenuScreen(game);
-        stage.addChild(infoDialog);
+        stage.addActor(infoDialog);
 
         helpDialog = new RestartUnavailableDialog(game);
-        stage.addChild(helpDialog);
+        stage.addActor(helpDialog);
 
         resetConfirmDialog = new ResetConfirmDialog(game);
-        stage.addChild(resetConfirmDialog);
+        stage.addActor(resetConfirmDialog);
 
         settingsDialog = new DailyModeDialog(game);
-        stage.addChild(settingsDialog);
+        stage.addActor(settingsDialog);
 
         shopDialog = new SettingsScreen(game);
-        stage.addChild(shopDialog);
+        stage.addActor(shopDialog);
 
         mailDialog = new DrawModeDialog(game);
-        stage.addChild(mailDialog);
+        stage.addActor(mailDialog);
 
         friendsDialog = new DrawModeNewGameDialog(game);
-        stage.addChild(friendsDialog);
+        stage.addActor(friendsDialog);
 
         rankDialog = new WinningGameUnavailableDialog(game);
-        stage.addChild(rankDialog);
+        stage.addActor(rankDialog);
 
         guildDialog = new VegasModeApplyDialog(game);
-        stage.addChild(guildDialog);
+        stage.addActor(guildDialog);
 
         questDialog = new VegasModeNewGameDialog(game);
-        stage.addChild(questDialog);
+        stage.addActor(questDialog);
 
         achievementDialog = new TurnOffVegasCumulativeDialog(game);
-        stage.addChild(achievementDialog);
+        stage.addActor(achievementDialog);
 
         skillDialog = new VegasCumulativeUnavailableDialog(game);
-        stage.addChild(skillDialog);
+        stage.addActor(skillDialog);
 
         equipDialog = new DailyTimedModeDialog(game);
-        stage.addChild(equipDialog);
+        stage.addActor(equipDialog);
 
         petDialog = new TimedModeNotAppliedDialog(game);
-        stage.addChild(petDialog);
+        stage.addActor(petDialog);
 
         craftDialog = new TimedModeUnavailableDialog(game);
-        stage.addChild(craftDialog);
+        stage.addActor(craftDialog);
 
         chatDialog = new ThemePickerScreen(game);
-        stage.addChild(chatDialog);
+        stage.addActor(chatDialog);
 
         statusBar = new StatsScreen(game);
-        stage.addChild(statusBar);
+        stage.addActor(statusBar);
 
         tradeDialog = new ResetStatsDialog(game);
-        stage.addChild(tradeDialog);
+        stage.addActor(tradeDialog);
 
         bagDialog = new HighScoresScreen(game);
-        stage.addChild(bagDialog);
+        stage.addActor(bagDialog);
 
         storageDialog = new ChallengeDialog(game);
-        stage.addChild(storageDialog);
+        stage.addActor(storageDialog);
 
         mountDialog = new ExitConfirmDialog(game);
-        stage.addChild(mountDialog);
+        stage.addActor(mountDialog);
 
         inventoryDialog = new InventoryScreen(game);
-        stage.addChild(inventoryDialog);
+        stage.addActor(inventoryDialog);
 
         mapDialog = new ResultScreen(game);
-        stage.addChild(mapDialog);
+        stage.addActor(mapDialog);
 
         guideDialog = new GuideDialog(game);
-        stage.addChild(guideDialog);
+        stage.addActor(guideDialog);
 
         noticeDialog = new NoticeDialog(game);
-        stage.addChild(noticeDialog);
+        stage.addActor(noticeDialog);
 
         rewardDialog = new RewardDialog(game);
-        stage.addChild(rewardDialog);
+        stage.addActor(rewardDialog);
 
         // Created here only if the service is ready at construction time. Otherwise getDialog
         // creates it on first request, so these fields may stay null.
         if (MissionService.isReady()) {
             exchangeDialog = new DailyRewardScreen(game);
-            stage.addChild(exchangeDialog);
+            stage.addActor(exchangeDialog);
         }
 
         if (LevelManager.isReady()) {
             soundDialog = new WinScreen(game);
-            stage.addChild(soundDialog);
+            stage.addActor(soundDialog);
             graphicsDialog = new LevelUpScreen(game);
-            stage.addChild(graphicsDialog);
+            stage.addActor(graphicsDialog);
         }
 
         // Built here only when logging is on and one of the two services is ready. DIALOG_LOGS can
         // still create it later with logging on alone.
-        if (GameSession.loggingEnabled) {
+        if (SolitaireScreen.loggingEnabled) {
             if (MissionService.isReady() || LevelManager.isReady()) {
                 tutorialDialog = new LogDialog(game);
-                stage.addChild(tutorialDialog);
+                stage.addActor(tutorialDialog);
             }
         }
 
-        setInputHandler(this);
+        addListener(this);
     }
 
     @Override
@@ -250,18 +259,18 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
 
     /**
      * Pushes without checking whether the screen is already stacked, so opening the same id twice
-     * stacks it twice. reset runs before D0(true) and onShown. refreshVisibility then re-evaluates
+     * stacks it twice. reset runs before setVisible(true) and onShown. refreshVisibility then re-evaluates
      * every stacked screen.
      */
     public void openDialog(int id) {
-        ScreenFlow dialogScreen = getDialog(id);
+        Dialog dialogScreen = getDialog(id);
         if (dialogScreen == null) {
             return;
         }
 
-        dialogStack.e(dialogScreen);
+        dialogStack.add(dialogScreen);
         dialogScreen.reset();
-        dialogScreen.D0(true);
+        dialogScreen.setVisible(true);
         dialogScreen.onShown();
 
         refreshVisibility();
@@ -272,16 +281,16 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
      * queued, refreshLayout is skipped and act opens the queued id on a later frame.
      */
     public void closeTopDialog() {
-        ScreenFlow dialog;
+        Dialog dialog;
 
         // Pop and hide
-        if (dialogStack.q > 0) {
-            dialog = (ScreenFlow) dialogStack.u();
-            dialog.D0(false);
+        if (dialogStack.size > 0) {
+            dialog = (Dialog) dialogStack.pop();
+            dialog.setVisible(false);
         }
 
         // Refresh visibility if there are more dialogs
-        if (dialogStack.q > 0) {
+        if (dialogStack.size > 0) {
             refreshVisibility();
         }
         else {
@@ -294,26 +303,26 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
     /**
      * Example: a top screen of 400x300 stays and sets the cover to 400x300. Below it, 300x500
      * exceeds the cover in height and stays, but its 300 width keeps the cover at 400x300. A
-     * 350x250 screen below that gets D0(false). A 0x0 top screen also gets D0(false).
+     * 350x250 screen below that gets setVisible(false). A 0x0 top screen also gets setVisible(false).
      */
     private void refreshVisibility() {
         // Walk down from the topmost dialog, hiding each one that is no larger
         // than the covering size found so far.
         float maxW = 0.0f;
         float maxH = 0.0f;
-        for (int i = dialogStack.q - 1; i >= 0; --i) {
-            ScreenFlow dialog = (ScreenFlow) dialogStack.get(i);
-            float w = dialog.a0();
-            float h = dialog.P();
+        for (int i = dialogStack.size - 1; i >= 0; --i) {
+            Dialog dialog = (Dialog) dialogStack.get(i);
+            float w = dialog.getWidth();
+            float h = dialog.getHeight();
             if (w > maxW || h > maxH) {
-                dialog.D0(true);
+                dialog.setVisible(true);
                 if (w >= maxW && h >= maxH) {
                     maxW = w;
                     maxH = h;
                 }
             }
             else {
-                dialog.D0(false);
+                dialog.setVisible(false);
             }
         }
     }
@@ -332,18 +341,18 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
     }
 
     public void disableInput() {
-        Z.f_2.d.c(null);
+        Gdx.input.setInputProcessor(null);
         inputEnabled = false;
     }
 
     public void enableInput() {
-        Z.f_2.d.c(this);
+        Gdx.input.setInputProcessor(this);
         inputEnabled = true;
     }
 
-    public ScreenFlow topDialog() {
-        if (dialogStack.q > 0) {
-            return (ScreenFlow) dialogStack.peek();
+    public Dialog topDialog() {
+        if (dialogStack.size > 0) {
+            return (Dialog) dialogStack.peek();
         }
         return null;
     }
@@ -352,8 +361,8 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
      * Covers every child of stage, including screens that are not in dialogStack.
      */
     private void hideAll() {
-        for (q0.b_2 w : stage.getChildren()) {
-            w.D0(false);
+        for (Actor w : stage.getChildren()) {
+            w.setVisible(false);
         }
         if (LevelManager.isReady() && LevelManager.getInstance().getProgress() != null) {
             LevelManager.getInstance().getProgress().refresh();
@@ -382,14 +391,14 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
     }
 
     public int dialogCount() {
-        return dialogStack.q;
+        return dialogStack.size;
     }
 
     /**
      * For lazy ids this returns null when their condition is false. Unlisted ids throw
      * IllegalArgumentException, which reaches openDialog, act and isTopDialog.
      */
-    private ScreenFlow getDialog(int id) {
+    private Dialog getDialog(int id) {
         switch (id) {
             case DIALOG_HELP:
                 return infoDialog;
@@ -442,9 +451,9 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
             case DIALOG_LOGS:
                 // A lazily created screen is also added to stage, so hideAll reaches it.
                 if (tutorialDialog == null) {
-                    if (GameSession.loggingEnabled) {
+                    if (SolitaireScreen.loggingEnabled) {
                         tutorialDialog = new LogDialog(game);
-                        stage.addChild(tutorialDialog);
+                        stage.addActor(tutorialDialog);
                     }
                 }
                 return tutorialDialog;
@@ -456,7 +465,7 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
                 if (soundDialog == null) {
                     if (LevelManager.isReady()) {
                         soundDialog = new WinScreen(game);
-                        stage.addChild(soundDialog);
+                        stage.addActor(soundDialog);
                     }
                 }
                 return soundDialog;
@@ -464,7 +473,7 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
                 if (graphicsDialog == null) {
                     if (LevelManager.isReady()) {
                         graphicsDialog = new LevelUpScreen(game);
-                        stage.addChild(graphicsDialog);
+                        stage.addActor(graphicsDialog);
                     }
                 }
                 return graphicsDialog;
@@ -472,7 +481,7 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
                 if (exchangeDialog == null) {
                     if (MissionService.isReady()) {
                         exchangeDialog = new DailyRewardScreen(game);
-                        stage.addChild(exchangeDialog);
+                        stage.addActor(exchangeDialog);
                     }
                 }
                 return exchangeDialog;
@@ -485,7 +494,7 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
      * The id is not checked against getDialog here. A bad queued id throws later, inside act.
      */
     public void openOrQueue(int id) {
-        if (dialogStack.q > 0) {
+        if (dialogStack.size > 0) {
             pendingIds.addLast(id);
         }
         else {
@@ -502,7 +511,7 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
     }
 
     /**
-     * hideAll runs before clear so previously stacked screens get D0(false). If the id resolves to
+     * hideAll runs before clear so previously stacked screens get setVisible(false). If the id resolves to
      * null, everything ends hidden and the stack stays empty.
      */
     public void replaceWith(int id) {
@@ -519,7 +528,7 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
     public void act(float delta) {
         super.act(delta);
 
-        if (dialogStack.q <= 0) {
+        if (dialogStack.size <= 0) {
             if (!pendingIds.isEmpty()) {
                 int nextId = pendingIds.removeFirst();
                 openDialog(nextId);
@@ -565,6 +574,13 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
         return inventoryDialog;
     }
 
+    /**
+     * The start guide's pages not yet read; none left means the guide was read to the end.
+     */
+    public Iterator<CharSequence> getEntries() {
+        return inventoryDialog.getEntries();
+    }
+
     public SettingsScreen getShopDialog() {
         return shopDialog;
     }
@@ -574,24 +590,24 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
     }
 
     /**
-     * A touchDown on getTouchTarget() is consumed so that the matching touchUp can close the top
+     * A touchDown on getRoot() is consumed so that the matching touchUp can close the top
      * dialog. With an empty stack, that touchUp runs refreshLayout instead. Touches on other
      * targets return false.
      */
     @Override
-    public boolean n(q0.c_2 event) {
-        if (event instanceof q0.f_2) {
-            q0.f_2 inputEvent = (q0.f_2) event;
-            if (inputEvent.v() == q0.f_2.a_2.touchDown) {
-                if (inputEvent.d() == getTouchTarget()) {
+    public boolean handle(Event event) {
+        if (event instanceof InputEvent) {
+            InputEvent inputEvent = (InputEvent) event;
+            if (inputEvent.getType() == InputEvent.Type.touchDown) {
+                if (inputEvent.getTarget() == getRoot()) {
                     // Swallow event
                     return true;
                 }
             }
-            else if (inputEvent.v() == q0.f_2.a_2.touchUp) {
-                if (inputEvent.d() == getTouchTarget()) {
-                    if (dialogStack.q > 0) {
-                        ScreenFlow dialogScreen = (ScreenFlow) dialogStack.peek();
+            else if (inputEvent.getType() == InputEvent.Type.touchUp) {
+                if (inputEvent.getTarget() == getRoot()) {
+                    if (dialogStack.size > 0) {
+                        Dialog dialogScreen = (Dialog) dialogStack.peek();
                         dialogScreen.close();
                     }
                     else {
@@ -600,14 +616,14 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
                     return true;
                 }
             }
-            else if (inputEvent.v() == q0.f_2.a_2.keyUp) {
-                int keycode = inputEvent.p();
+            else if (inputEvent.getType() == InputEvent.Type.keyUp) {
+                int keycode = inputEvent.getKeyCode();
                 // back and escape keys
                 if ((keycode == 4 || keycode == 131) && inputEnabled) {
                     // Same handling as a touchUp on the touch target, but skipped while
                     // inputEnabled is false. Touches are not gated by the flag.
-                    if (dialogStack.q > 0) {
-                        ScreenFlow dialogScreen = (ScreenFlow) dialogStack.peek();
+                    if (dialogStack.size > 0) {
+                        Dialog dialogScreen = (Dialog) dialogStack.peek();
                         dialogScreen.close();
                     }
                     else {
@@ -626,11 +642,11 @@ public class DialogManager extends CenteredStage implements q0.d_2 {
      * id, this check may create that screen and add it to stage.
      */
     public boolean isTopDialog(int id) {
-        if (dialogStack.q <= 0) {
+        if (dialogStack.size <= 0) {
             return false;
         }
 
-        ScreenFlow otherDialog = getDialog(id);
+        Dialog otherDialog = getDialog(id);
         return dialogStack.peek() == otherDialog;
     }
 }

@@ -2,9 +2,15 @@ package app.dialog;
 
 import app.game.SolitaireScreen;
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.SnapshotArray;
 import game.ui.StatsManager;
 import game.ui.UiRenderer;
-import u0.C_2;
 import ui.CenteredStage;
 import ui.Updatable;
 import ui.UpdatableGroup;
@@ -14,94 +20,94 @@ import ui.UpdatableGroup;
  */
 public class MaskedGroup extends UpdatableGroup {
 
-	private j0.f_2.b_2 maskTexture;
+	private TextureRegion maskTexture;
 
 	public MaskedGroup(SolitaireScreen game) {
 		super();
 
 		loadMask(game.getAdLoader());
 
-		A0(480, 800);
+		setSize(480, 800);
 
-		C0(q0.i_2.childrenOnly);
+		setTouchable(Touchable.childrenOnly);
 
-		Y0(false);
+		setTransform(false);
 	}
 
-	private void drawMasked(j0.e_2 batch) {
+	private void drawMasked(Batch batch) {
 		// Throws ClassCastException unless the stage is a CenteredStage.
-		CenteredStage stage = (CenteredStage) Y();
+		CenteredStage stage = (CenteredStage) getStage();
 
-		// Negated offsets and J() by G() size the mask to the stage, not just the 480 by 800
+		// Negated offsets and getWidth() by getHeight() size the mask to the stage, not just the 480 by 800
 		// content.
-		UiRenderer.drawStretched(batch, maskTexture, -stage.getOffsetX(), -stage.getOffsetY(), stage.J(),
-				stage.G());
+		UiRenderer.drawStretched(batch, maskTexture, -stage.getOffsetX(), -stage.getOffsetY(), stage.getWidth(),
+				stage.getHeight());
 	}
 
 	private void loadMask(GameAssets assets) {
-		j0.f_2.b_2 texture = assets.getUiAtlas().c("mask");
+		AtlasRegion texture = assets.getUiAtlas().findRegion("mask");
 
 		maskTexture = texture;
 
 		// Crop one pixel from each edge of the mask region.
-        maskTexture = StatsManager.cropRegion(texture,1, 1, texture.n - 2, texture.o - 2);
+        maskTexture = StatsManager.cropRegion(texture,1, 1, texture.originalWidth - 2, texture.originalHeight - 2);
 	}
 
 	@Override
-	public void L(j0.e_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		// The scaled delta is passed to each child's L.
-		delta = delta * O().d;
+		delta = delta * getColor().a;
 
-		C_2 l_children = U0();
-		q0.b_2[] l_childrenArray = (q0.b_2[]) l_children.B();
+		SnapshotArray<Actor> l_children = getChildren();
+		Actor[] l_childrenArray = l_children.begin();
 
-		float x = b0();
-		float y = c0();
+		float x = getX();
+		float y = getY();
 
 		// The group's own position is zeroed during drawing, then restored after the loop.
-		F0(0);
-		G0(0);
+		setX(0);
+		setY(0);
 
-		int l_size = l_children.q;
+		int l_size = l_children.size;
 		for (int l_x = 0; l_x < l_size; ++l_x) {
-			q0.b_2 l_child = l_childrenArray[l_x];
+			Actor l_child = l_childrenArray[l_x];
 
-			if (l_child.f0()) {
+			if (l_child.isVisible()) {
 				// The mask is drawn once before each visible child, so several visible children
 				// stack several layers.
 				drawMasked(batch);
 
-				float l_xChild = l_child.b0();
-				float l_yChild = l_child.c0();
+				float l_xChild = l_child.getX();
+				float l_yChild = l_child.getY();
 
 				// The child is shifted by the group's saved position for this draw only, then
 				// restored.
-				l_child.F0(l_xChild + x);
-				l_child.G0(l_yChild + y);
+				l_child.setX(l_xChild + x);
+				l_child.setY(l_yChild + y);
 
-				l_child.L(batch, delta);
+				l_child.draw(batch, delta);
 
-				l_child.F0(l_xChild);
-				l_child.G0(l_yChild);
+				l_child.setX(l_xChild);
+				l_child.setY(l_yChild);
 			}
 		}
 
-		F0(x);
-		G0(y);
+		setX(x);
+		setY(y);
 
-		l_children.C();
+		l_children.end();
 	}
 
 	@Override
 	public void update() {
-		q0.h_2 l_stage = Y();
+		Stage l_stage = getStage();
 
-		// Same 0.5 and 0.6 placement as Dialog. For example, H().a0() of 480 and a0() of 480 give
+		// Same 0.5 and 0.6 placement as Dialog. For example, getRoot().getWidth() of 480 and getWidth() of 480 give
 		// 0.
-		F0((l_stage.H().a0() - a0()) * 0.5f);
-		G0((l_stage.H().P() - P()) * 0.6f);
+		setX((l_stage.getRoot().getWidth() - getWidth()) * 0.5f);
+		setY((l_stage.getRoot().getHeight() - getHeight()) * 0.6f);
 
-		for (q0.b_2 l_child : U0()) {
+		for (Actor l_child : getChildren()) {
 			if (l_child instanceof Updatable) {
 				((Updatable) l_child).update();
 			}

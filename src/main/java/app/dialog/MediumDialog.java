@@ -2,19 +2,21 @@ package app.dialog;
 
 import app.game.SolitaireScreen;
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import game.ui.SpriteFactory;
 
 public abstract class MediumDialog extends Dialog {
 
-	private j0.c_2 texture;
-	private j0.c_2 nineSlice;
+	private NinePatch texture;
+	private NinePatch nineSlice;
 
 	public MediumDialog(SolitaireScreen game) {
 		super(game);
 
 		loadBackground(game.getAdLoader());
 
-		A0(398, 360);
+		setSize(398, 360);
 
 		setTitleHeight(56);
 	}
@@ -23,19 +25,19 @@ public abstract class MediumDialog extends Dialog {
 		if (game.getGame().getDisplayConfig().isNewUi()) {
 			// The new UI shares "dialog1" with LargeDialog. The old UI uses "dialog2" with the
 			// same insets.
-			nineSlice = SpriteFactory.createSprite(assets.getNewUiAtlas().c("dialog1"), 10, 10, 64, 20);
+			nineSlice = SpriteFactory.createSprite(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);
 		} else {
-			texture = SpriteFactory.createSprite(assets.getUiAtlas().c("dialog2"), 10, 10, 64, 20);
+			texture = SpriteFactory.createSprite(assets.getUiAtlas().findRegion("dialog2"), 10, 10, 64, 20);
 		}
 	}
 
 	@Override
-	protected void drawBackground(j0.e_2 batch) {
+	protected void drawBackground(Batch batch) {
 		if (texture != null) {
 			// The old texture is stretched 5 wider and 9 taller, starting 3 left and 9 below.
-			texture.b(batch, b0() - 3, c0() - 9, a0() + 5, P() + 9);
+			texture.draw(batch, getX() - 3, getY() - 9, getWidth() + 5, getHeight() + 9);
 		} else if (nineSlice != null) {
-			nineSlice.b(batch, b0(), c0(), a0(), P());
+			nineSlice.draw(batch, getX(), getY(), getWidth(), getHeight());
 		}
 	}
 }

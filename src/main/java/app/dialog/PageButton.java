@@ -1,19 +1,22 @@
 package app.dialog;
 
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.DrawHelper;
-import ui.ClickableActor;
+import ui.TappableActor;
 
 /**
  * A direction of -1 makes a previous button. Any other value makes a next button.
  */
-public class PageButton extends ClickableActor {
+public class PageButton extends TappableActor {
     private Pager pager;
     private int direction;
 
-    public j0.f_2.b_2 normalTexture;
-    public j0.f_2.b_2 pressedTexture;
-    public j0.f_2.b_2 disabledTexture;
+    public AtlasRegion normalTexture;
+    public AtlasRegion pressedTexture;
+    public AtlasRegion disabledTexture;
 
     public PageButton(Pager pager, GameAssets assets, int direction) {
         this.pager = pager;
@@ -26,22 +29,22 @@ public class PageButton extends ClickableActor {
     }
 
     private void loadTextures(GameAssets assets) {
-        j0.f_2 atlas = assets.getUiAtlas();
+        TextureAtlas atlas = assets.getUiAtlas();
         if (direction == -1) {
-            normalTexture = atlas.c("previous");
-            pressedTexture = atlas.c("previous_pressed");
-            disabledTexture = atlas.c("previous_disabled");
+            normalTexture = atlas.findRegion("previous");
+            pressedTexture = atlas.findRegion("previous_pressed");
+            disabledTexture = atlas.findRegion("previous_disabled");
         }
         else {
-            normalTexture = atlas.c("next");
-            pressedTexture = atlas.c("next_pressed");
-            disabledTexture = atlas.c("next_disabled");
+            normalTexture = atlas.findRegion("next");
+            pressedTexture = atlas.findRegion("next_pressed");
+            disabledTexture = atlas.findRegion("next_disabled");
         }
     }
 
     @Override
-    public void draw(j0.e_2 batch, float fade) {
-        j0.f_2.b_2 region;
+    public void draw(Batch batch, float fade) {
+        AtlasRegion region;
 
         // With no page in this direction nothing is drawn, but the actor keeps its 48x48 size.
         // When the move is disabled, the disabled texture is drawn.
@@ -68,9 +71,9 @@ public class PageButton extends ClickableActor {
             }
         }
 
-        // Example: with a0() of 48 and region.n of 32, x is offset by (48 - 32) / 2 = 8.
-        float x = getX() + (a0() - region.n) / 2.0f;
-        float y = getY() + (P() - region.o) / 2.0f;
+        // Example: with getWidth() of 48 and region.originalWidth of 32, x is offset by (48 - 32) / 2 = 8.
+        float x = getX() + (getWidth() - region.originalWidth) / 2.0f;
+        float y = getY() + (getHeight() - region.originalHeight) / 2.0f;
         DrawHelper.draw(batch, region, x, y);
     }
 

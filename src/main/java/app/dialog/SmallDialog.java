@@ -2,19 +2,21 @@ package app.dialog;
 
 import app.game.SolitaireScreen;
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import game.ui.SpriteFactory;
 
 public abstract class SmallDialog extends Dialog {
 
-	private j0.c_2 nineSlice;
-	private j0.c_2 texture;
+	private NinePatch nineSlice;
+	private NinePatch texture;
 
 	public SmallDialog(SolitaireScreen game) {
 		super(game);
 
 		loadBackground(game.getAdLoader());
 
-		A0(398, 294);
+		setSize(398, 294);
 
 		// The new UI title band is 64, the old one 52. This also sets the close button's height
 		// position.
@@ -23,19 +25,19 @@ public abstract class SmallDialog extends Dialog {
 
 	private void loadBackground(GameAssets assets) {
 		if (game.getGame().getDisplayConfig().isNewUi()) {
-			nineSlice = SpriteFactory.createSprite(assets.getNewUiAtlas().c("dialog3"), 10, 10, 60, 20);
+			nineSlice = SpriteFactory.createSprite(assets.getNewUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
 		} else {
-			texture = SpriteFactory.createSprite(assets.getUiAtlas().c("dialog3"), 10, 10, 60, 20);
+			texture = SpriteFactory.createSprite(assets.getUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
 		}
 	}
 
 	@Override
-	protected void drawBackground(j0.e_2 batch) {
+	protected void drawBackground(Batch batch) {
 		if (texture != null) {
-			texture.b(batch, b0() - 3, c0() - 9, a0() + 5, P() + 9);
+			texture.draw(batch, getX() - 3, getY() - 9, getWidth() + 5, getHeight() + 9);
 		} else if (nineSlice != null) {
-			// The new UI background is drawn 6 below c0(), unlike the other dialog sizes.
-			nineSlice.b(batch, b0(), c0() - 6, a0(), P());
+			// The new UI background is drawn 6 below getY(), unlike the other dialog sizes.
+			nineSlice.draw(batch, getX(), getY() - 6, getWidth(), getHeight());
 		}
 	}
 }

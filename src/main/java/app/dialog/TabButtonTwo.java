@@ -1,18 +1,22 @@
 package app.dialog;
 
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.ColorUtils;
 import game.ui.DrawHelper;
-import ui.TapButton;
+import ui.TappableTextLabel;
 
 /**
  * Same as TabButtonOne except for the 208-wide size and the dialog_tab2 textures.
  */
-public class TabButtonTwo extends TapButton {
-    private static i0.b_2 textColor = ColorUtils.fromRgb(0x0d, 0x2c, 0x1b);
+public class TabButtonTwo extends TappableTextLabel {
+    private static Color textColor = ColorUtils.fromRgb(0x0d, 0x2c, 0x1b);
 
-    private j0.f_2.b_2 tabTexture;
-    private j0.f_2.b_2 tabPressedTexture;
+    private AtlasRegion tabTexture;
+    private AtlasRegion tabPressedTexture;
     private TabSelector selector;
     private int tabIndex;
 
@@ -29,27 +33,27 @@ public class TabButtonTwo extends TapButton {
     }
 
     private void loadTabTextures(GameAssets assets) {
-        j0.f_2 atlas = assets.getUiAtlas();
-        tabTexture = atlas.c("dialog_tab2");
-        tabPressedTexture = atlas.c("dialog_tab2_pressed");
+        TextureAtlas atlas = assets.getUiAtlas();
+        tabTexture = atlas.findRegion("dialog_tab2");
+        tabPressedTexture = atlas.findRegion("dialog_tab2_pressed");
     }
 
     @Override
-    public void draw(j0.e_2 batch, float fade) {
+    public void draw(Batch batch, float fade) {
         // Set on every draw, so a tab change shows on the next frame without notifying the button.
         if (selector.getCurrentTab() != tabIndex) {
-            getStyle().background = null;
+            getStyle().fontColor = null;
         }
         else {
-            getStyle().background = textColor;
+            getStyle().fontColor = textColor;
         }
         super.draw(batch, fade);
     }
 
     @Override
-    protected void drawBackground(j0.e_2 batch, float fade) {
+    protected void drawBackground(Batch batch, float fade) {
         if (selector.getCurrentTab() != tabIndex) {
-            j0.f_2.b_2 region;
+            AtlasRegion region;
             if (isTapped()) {
                 region = tabPressedTexture;
             }

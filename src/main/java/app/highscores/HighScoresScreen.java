@@ -3,11 +3,11 @@ package app.highscores;
 import game.ui.ColorUtils;
 import game.ui.ScoringRules;
 
-import i0.b_2;
+import Color;
 
-import j0.a_2;
-import j0.e_2;
-import j0.f_2;
+import BitmapFont;
+import Batch;
+import TextureAtlas;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -25,8 +25,8 @@ import app.dialog.BaseDialog;
 import app.dialog.TabButtonTwo;
 import app.dialog.TabSelector;
 
-import q0.c_2;
-import q0.d_2;
+import Event;
+import EventListener;
 
 /**
  * High score dialog: tab 0 is TIMED and tab 1 is UNTIMED. Each shows up to ten ranked scores with
@@ -39,8 +39,8 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
     private TextLabel[] scoreRows;
     private TextLabel[] dateRows;
     private int selectedIndex;
-    private f_2.b_2 normalBackground;
-    private f_2.b_2 highlightBackground;
+    private AtlasRegion normalBackground;
+    private AtlasRegion highlightBackground;
     private GregorianCalendar calendar = new GregorianCalendar();
     /**
      * formatDate and formatScore both return this builder itself, so each result must be used
@@ -57,32 +57,32 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
         super(game);
         loadBackground(game.getAdLoader());
 
-        M0(createModeTab(game, "TIMED", 0));
-        M0(createModeTab(game, "UNTIMED", 1));
+        addActor(createModeTab(game, "TIMED", 0));
+        addActor(createModeTab(game, "UNTIMED", 1));
 
         scoreRows = new TextLabel[10];
         for (int i = 0; i < 10; i++) {
             TextLabel label = createScoreRow(game, i);
             scoreRows[i] = label;
-            M0(label);
+            addActor(label);
         }
 
         dateRows = new TextLabel[10];
         for (int i = 0; i < 10; i++) {
             TextLabel label = createDateRow(game, i);
             dateRows[i] = label;
-            M0(label);
+            addActor(label);
         }
 
-        G(this);
+        addListener(this);
     }
 
     private void loadBackground(GameAssets assets) {
         f_2 uiAtlas = assets.getUiAtlas();
 
-        setTitleTexture(uiAtlas.c("title_high_scores"));
-        normalBackground = uiAtlas.c("high_scores_bg");
-        highlightBackground = uiAtlas.c("high_scores_current");
+        setTitleTexture(uiAtlas.findRegion("title_high_scores"));
+        normalBackground = uiAtlas.findRegion("high_scores_bg");
+        highlightBackground = uiAtlas.findRegion("high_scores_current");
     }
 
     private static TextLabel createDateRow(GameSession game, int row) {
@@ -91,9 +91,9 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
         TextLabel label = new TextLabel(font, LIGHT_GRAY);
 
         // Rows are 54 apart going down from y 514: row 0 is at 514 and row 9 at 28.
-        label.m0(200f, 514 - row * 54f, 220f, 18f);
-        label.d1(18f);
-        label.T0(16);
+        label.setBounds(200f, 514 - row * 54f, 220f, 18f);
+        label.setRelativeWidth(18f);
+        label.setAlignment(16);
 
         return label;
     }
@@ -123,8 +123,8 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
 
         TextLabel label = new TextLabel(font, color);
 
-        label.m0(16f, 514 - row * 54f, 180f, 24f);
-        label.d1(24f);
+        label.setBounds(16f, 514 - row * 54f, 180f, 24f);
+        label.setRelativeWidth(24f);
 
         return label;
     }
@@ -134,7 +134,7 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
         TabButtonTwo dialogTab = new TabButtonTwo(this, assets, text, value);
 
         // Tab 0 sits at x 7 and tab 1 at x 221.
-        dialogTab.u0(7 + value * 214, 560f);
+        dialogTab.setPosition(7 + value * 214, 560f);
         return dialogTab;
     }
 
@@ -201,18 +201,18 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DATE);
 
-            scoreRows[i].D0(true);
-            scoreRows[i].a1(formatScore(i, entry.score));
+            scoreRows[i].setVisible(true);
+            scoreRows[i].setText(formatScore(i, entry.score));
 
-            dateRows[i].D0(true);
-            dateRows[i].a1(formatDate(year, month, day));
+            dateRows[i].setVisible(true);
+            dateRows[i].setText(formatDate(year, month, day));
         }
 
         // Row indexes from the entry count up to 9 get false. With ten or more entries this loop
         // does not run.
         for (int i = entries.size(); i < 10; i++) {
-            scoreRows[i].D0(false);
-            dateRows[i].D0(false);
+            scoreRows[i].setVisible(false);
+            dateRows[i].setVisible(false);
         }
     }
 
@@ -220,11 +220,11 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
     protected void drawBackground(e_2 touchController) {
         super.drawBackground(touchController);
 
-        float offsetX = b0();
-        float offsetY = c0();
+        float offsetX = getX();
+        float offsetY = getY();
 
         for (int i = 0; i < 10; i++) {
-            f_2.b_2 background;
+            AtlasRegion background;
             if (i == selectedIndex) {
                 background = highlightBackground;
             } else {

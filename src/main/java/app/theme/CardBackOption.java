@@ -17,9 +17,9 @@ public class CardBackOption extends ThemeOption {
     }
 
     @Override
-    protected void drawContent(j0.e_2 t) {
+    protected void drawContent(Batch t) {
         context.getGameSession().openWasteStream().drawCardBack(
-                t, index, b0(), c0(), 64, 96);
+                t, index, getX(), getY(), 64, 96);
     }
 
     @Override

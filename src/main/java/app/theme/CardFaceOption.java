@@ -17,12 +17,12 @@ public class CardFaceOption extends ThemeOption {
     }
 
     @Override
-    protected void drawContent(j0.e_2 t) {
+    protected void drawContent(Batch t) {
         // The same fixed card is encoded on every draw, so each face style previews one identical
         // card.
         int previewCard = CellCodec.encode(13, 2);
         context.getGameSession().openWasteStream()
-                .drawCardFace(t, previewCard, index, b0(), c0(), 64, 96);
+                .drawCardFace(t, previewCard, index, getX(), getY(), 64, 96);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ThemeBgOption extends ThemeOption {
             "bg_thumb8", "bg_thumb11", "bg_thumb9", "bg_thumb10",
     };
 
-    private j0.f_2.b_2 thumbTexture;
+    private AtlasRegion thumbTexture;
     private SolitaireScreen context;
     private int index;
 
@@ -36,8 +36,8 @@ public class ThemeBgOption extends ThemeOption {
     }
 
     @Override
-    protected void drawContent(j0.e_2 t) {
-        ScoringRules.draw(t, thumbTexture, b0(), c0() - 2);
+    protected void drawContent(Batch t) {
+        ScoringRules.draw(t, thumbTexture, getX(), getY() - 2);
     }
 
     @Override

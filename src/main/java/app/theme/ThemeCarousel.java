@@ -4,46 +4,46 @@ import app.dialog.PageButton;
 import app.dialog.Pager;
 import app.game.SolitaireScreen;
 
-public class ThemeCarousel extends q0.e_2 implements Pager {
+public class ThemeCarousel extends Group implements Pager {
 
 
-    private q0.e_2 content;
+    private Group content;
     private PageScroller scroller;
 
 
     public ThemeCarousel(SolitaireScreen screen) {
-        A0(448 - 12, 160);
-        Y0(false);
+        setSize(448 - 12, 160);
+        setTransform(false);
 
-        content = new q0.e_2();
-        content.o0(160);
-        content.Y0(false);
+        content = new Group();
+        content.setHeight(160);
+        content.setTransform(false);
 
         scroller = new PageScroller(content);
         // Centred in the 436-wide row: (436 - 360) / 2 = 38. At 90 per option, 360 fits four,
         // which is the 4 in the paging checks.
-        scroller.m0((a0() - 360) / 2.0F, 0, 360, 160);
-        M0(scroller);
+        scroller.setBounds((getWidth() - 360) / 2.0F, 0, 360, 160);
+        addActor(scroller);
 
         final float arrowY = 56;
-        M0(createArrow(screen, -1, 0, arrowY));
-        M0(createArrow(screen, 1, 388, arrowY));
+        addActor(createArrow(screen, -1, 0, arrowY));
+        addActor(createArrow(screen, 1, 388, arrowY));
     }
 
     private PageButton createArrow(
             SolitaireScreen s, int direction, float x, float y) {
         final PageButton button = new PageButton(this, s.getAdLoader(), direction);
-        button.u0(x, y);
+        button.setPosition(x, y);
         return button;
     }
 
     public void addPage(ThemeOption option) {
         final int step = 90;
         final int margin = 13;
-        // U0().q is read before adding, so the offset is q * 90 + 13; at q = 2 that is x = 193.
-        option.u0(content.U0().q * step + margin, 32);
-        content.M0(option);
-        content.E0(content.U0().q * step);
+        // getChildren().q is read before adding, so the offset is q * 90 + 13; at q = 2 that is x = 193.
+        option.setPosition(content.getChildren().q * step + margin, 32);
+        content.addActor(option);
+        content.setWidth(content.getChildren().q * step);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ThemeCarousel extends q0.e_2 implements Pager {
     @Override
     public boolean hasNext() {
         // The last stop leaves four options in view; with 12 options it is (12 - 4) * 90 = 720.
-        return scroller.f1() < (content.U0().q - 4) * 90;
+        return scroller.f1() < (content.getChildren().q - 4) * 90;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ThemeCarousel extends q0.e_2 implements Pager {
         // Truncating finds the stop at or below the current offset; the move is one step and never
         // past the last stop.
         int page = (int) (scroller.e1() / 90.0F);
-        if (page < content.U0().q - 4) {
+        if (page < content.getChildren().q - 4) {
             scroller.scrollTo((page + 1) * 90);
         }
     }
@@ -93,8 +93,8 @@ public class ThemeCarousel extends q0.e_2 implements Pager {
          // fewer than four options still gives 0. With six faces, index 5 becomes 4, then 2, so
          // 180.
          page -= 1;
-         if (page > content.U0().q - 4) {
-             page = content.U0().q - 4;
+         if (page > content.getChildren().q - 4) {
+             page = content.getChildren().q - 4;
          }
          if (page < 0) {
              page = 0;
@@ -108,17 +108,17 @@ public class ThemeCarousel extends q0.e_2 implements Pager {
     }
 
 
-    public static class PageScroller extends s0.c_2 {
+    public static class PageScroller extends ScrollPane {
 
-        public PageScroller(q0.b_2 content) {
+        public PageScroller(Actor content) {
             super(content);
         }
 
         @Override
-        public void L(j0.e_2 t, float a) {
+        public void draw(Batch t, float a) {
             // keep the batch colour as it was before drawing the scrolled content
             float g = t.r().g();
-            super.L(t, a);
+            super.draw(t, a);
             t.y(g);
         }
 

@@ -7,39 +7,39 @@ import ui.TappableActor;
 
 public abstract class ThemeOption extends TappableActor {
 
-    private j0.f_2.b_2 pressedTexture;
-    private j0.f_2.b_2 selectedTexture;
+    private AtlasRegion pressedTexture;
+    private AtlasRegion selectedTexture;
 
 
     public ThemeOption(SolitaireScreen screen) {
         // The overlay textures are looked up here, so every subclass gets them whichever content
         // it draws.
         loadStateTextures(screen.getAdLoader());
-        A0(64, 96);
+        setSize(64, 96);
     }
 
     private void loadStateTextures(GameAssets g) {
-        final j0.f_2 atlas = g.getUiAtlas();
-        pressedTexture = atlas.c("themes_pressed");
-        selectedTexture = atlas.c("themes_selected");
+        final TextureAtlas atlas = g.getUiAtlas();
+        pressedTexture = atlas.findRegion("themes_pressed");
+        selectedTexture = atlas.findRegion("themes_selected");
     }
 
     @Override
-    public void L(j0.e_2 t, float a) {
+    public void draw(Batch t, float a) {
         // Content goes first so the overlays land on top of it; the selected frame is drawn last,
         // above the pressed one when both apply.
         drawContent(t);
 
         if (isTapped()) {
-            ScoringRules.draw(t, pressedTexture, b0() - 2.5F, c0() - 2.5F);
+            ScoringRules.draw(t, pressedTexture, getX() - 2.5F, getY() - 2.5F);
         }
         if (isSelected()) {
             ScoringRules.draw(t, selectedTexture,
-                    b0() - 6.5F, c0() - 6.5F);
+                    getX() - 6.5F, getY() - 6.5F);
         }
     }
 
-    protected abstract void drawContent(j0.e_2 t);
+    protected abstract void drawContent(Batch t);
 
 
     public abstract boolean isSelected();

@@ -13,7 +13,7 @@ public class ThemePickerScreen extends BackgroundDialog {
     private ThemeCarousel backRow;
     private ThemeCarousel bgRow;
 
-    private j0.f_2.b_2 bgTexture;
+    private AtlasRegion bgTexture;
 
 
     public ThemePickerScreen(SolitaireScreen screen) {
@@ -22,27 +22,27 @@ public class ThemePickerScreen extends BackgroundDialog {
 
         // Labels sit at y 589, 389 and 189, each 171 above its row (418, 218, 18) and 4 above the
         // strip drawn behind it.
-        M0(createLabel(screen, "Card Face", 0));
-        M0(createLabel(screen, "Card Back", 1));
-        M0(createLabel(screen, "Background", 2));
+        addActor(createLabel(screen, "Card Face", 0));
+        addActor(createLabel(screen, "Card Back", 1));
+        addActor(createLabel(screen, "Background", 2));
 
         faceRow = createFaceRow(screen);
-        M0(faceRow);
+        addActor(faceRow);
         backRow = createBackRow(screen);
-        M0(backRow);
+        addActor(backRow);
         bgRow = createBgRow(screen);
-        M0(bgRow);
+        addActor(bgRow);
     }
 
     private void loadBackground(GameAssets g) {
-        final j0.f_2 atlas = g.getUiAtlas();
-        setTitleTexture(atlas.c("title_themes"));
-        bgTexture = atlas.c("themes_bg");
+        final TextureAtlas atlas = g.getUiAtlas();
+        setTitleTexture(atlas.findRegion("title_themes"));
+        bgTexture = atlas.findRegion("themes_bg");
     }
 
     private static ThemeCarousel createBgRow(SolitaireScreen screen) {
         final ThemeCarousel carousel = new ThemeCarousel(screen);
-        carousel.u0(0, 18);
+        carousel.setPosition(0, 18);
         // Twelve matches the thumbnail table in ThemeBgOption; a higher count would throw while
         // building.
         for (int i = 0; i < 12; ++i) {
@@ -53,7 +53,7 @@ public class ThemePickerScreen extends BackgroundDialog {
 
     private static ThemeCarousel createBackRow(SolitaireScreen screen) {
         final ThemeCarousel carousel = new ThemeCarousel(screen);
-        carousel.u0(0, 218);
+        carousel.setPosition(0, 218);
         for (int i = 0; i < 12; ++i) {
             carousel.addPage(new CardBackOption(screen, i));
         }
@@ -62,7 +62,7 @@ public class ThemePickerScreen extends BackgroundDialog {
 
     private static ThemeCarousel createFaceRow(SolitaireScreen screen) {
         final ThemeCarousel carousel = new ThemeCarousel(screen);
-        carousel.u0(0, 418);
+        carousel.setPosition(0, 418);
         // Six face options: setPage caps the last stop at (6 - 4) * 90 = 180.
         for (int i = 0; i < 6; ++i) {
             carousel.addPage(new CardFaceOption(screen, i));
@@ -72,11 +72,11 @@ public class ThemePickerScreen extends BackgroundDialog {
 
     private static TextLabel createLabel(
             SolitaireScreen screen, CharSequence text, int index) {
-        final j0.a_2 font = screen.getAdLoader().getFont();
+        final BitmapFont font = screen.getAdLoader().getFont();
         TextLabel label = new TextLabel(text, font);
-        label.m0(150, 589 - index * 200, 136, 18);
+        label.setBounds(150, 589 - index * 200, 136, 18);
         label.setRelativeWidth(18);
-        label.T0(1);
+        label.setAlignment(1);
         return label;
     }
 
@@ -87,10 +87,10 @@ public class ThemePickerScreen extends BackgroundDialog {
     }
 
     @Override
-    protected void drawBackground(j0.e_2 t) {
+    protected void drawBackground(Batch t) {
         super.drawBackground(t);
-        final float x = b0() + 2.0F;
-        final float y = c0();
+        final float x = getX() + 2.0F;
+        final float y = getY();
 
         // One strip behind each row, 200 apart like the rows and labels.
         ScoringRules.draw(t, bgTexture, x, y + 585);

@@ -19,12 +19,12 @@ public class ExitConfirmDialog extends MessageDialog {
         super(game, "Do you want to exit?", "EXIT", "CANCEL");
 
         final Button invisibleButton = new Button();
-        invisibleButton.A0(50, 50);
-        invisibleButton.u0(12, P() - invisibleButton.P() - 6);
-        M0(invisibleButton);
+        invisibleButton.setSize(50, 50);
+        invisibleButton.setPosition(12, getHeight() - invisibleButton.getHeight() - 6);
+        addActor(invisibleButton);
 
         // Six taps on the hidden button toggle logging
-        invisibleButton.G(new ClickListener() {
+        invisibleButton.addListener(new ClickListener() {
             @Override
             public void k(ClickEvent e, float x, float y) {
                 tapCount++;
