@@ -14,12 +14,12 @@ public class DrawModeDialog extends MessageDialog {
     protected void onFirstButton() {
         // Negate before any setter runs. setDraw3Cards writes the option, so reading it afterwards
         // would return the new value.
-        boolean draw3 = !App.getOptions().isDraw3();
+        boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        App.getScreens().getSettingsScreen().setDraw3Cards(draw3);
-        App.getScreens().getSettingsScreen().applyDraw3InGame(draw3);
-        App.getScreens().getGameMenu().setDraw3Cards(draw3);
-        App.getScreens().getGameMenu().applyDraw3InGame(draw3);
+        game.getScoreBoard().getShopDialog().setDraw3Cards(draw3);
+        game.getScoreBoard().getShopDialog().applyDraw3InGame(draw3);
+        game.getScoreBoard().getInfoDialog().slideDrawPanel(draw3);
+        game.getScoreBoard().getInfoDialog().setDrawMode(draw3);
 
         close();
     }
@@ -29,10 +29,10 @@ public class DrawModeDialog extends MessageDialog {
      */
     @Override
     protected void onSecondButton() {
-        boolean draw3 = !App.getOptions().isDraw3();
+        boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        App.getScreens().getSettingsScreen().setDraw3Cards(draw3);
-        App.getScreens().getGameMenu().setDraw3Cards(draw3);
+        game.getScoreBoard().getShopDialog().setDraw3Cards(draw3);
+        game.getScoreBoard().getInfoDialog().slideDrawPanel(draw3);
 
         close();
     }

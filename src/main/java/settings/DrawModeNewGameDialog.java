@@ -13,22 +13,22 @@ public class DrawModeNewGameDialog extends MessageDialog {
     @Override
     protected void onFirstButton() {
         // Computed from the option before it changes, so the negation is the newly chosen mode.
-        boolean draw3 = !App.getOptions().isDraw3();
+        boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        App.getScreens().getSettingsScreen().setDraw3Cards(draw3);
-        App.getScreens().getGameMenu().setDraw3Cards(draw3);
+        game.getScoreBoard().getShopDialog().setDraw3Cards(draw3);
+        game.getScoreBoard().getInfoDialog().slideDrawPanel(draw3);
 
         // There is no applyDraw3InGame here. Only the stored option changes before the new game
         // starts.
-        App.startNewGame();
+        game.startGameOrAd();
     }
 
     @Override
     protected void onSecondButton() {
-        boolean draw3 = !App.getOptions().isDraw3();
+        boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        App.getScreens().getSettingsScreen().setDraw3Cards(draw3);
-        App.getScreens().getGameMenu().setDraw3Cards(draw3);
+        game.getScoreBoard().getShopDialog().setDraw3Cards(draw3);
+        game.getScoreBoard().getInfoDialog().slideDrawPanel(draw3);
 
         close();
     }

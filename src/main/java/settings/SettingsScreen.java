@@ -1,11 +1,18 @@
 package settings;
 
-import app.dialog.BackgroundDialog;
-import app.dialog.Checkbox;
+import app.dialog.CheckBox;
 import app.dialog.DialogButton;
-import app.game.GameOptions;
+import app.dialog.LargeDialog;
+import app.game.AdConfig;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import game.ui.ScoringRules;
 import ui.Frame;
 import ui.TextLabel;
@@ -15,17 +22,17 @@ import ui.TextLabel;
  * Otherwise row 2 is Default to Winning Game and the rest shift down one. The checkbox ids given
  * here must match the switch cases in n.
  */
-public class SettingsScreen extends BackgroundDialog implements EventListener {
+public class SettingsScreen extends LargeDialog implements EventListener {
 
-    private Checkbox soundBox;
-    private Checkbox draw3Box;
-    private Checkbox vegasBox;
-    private Checkbox vegasCumulativeBox;
-    private Checkbox timedBox;
-    private Checkbox autoHintBox;
-    private Checkbox notificationsBox;
-    private Checkbox autoCollectBox;
-    private Checkbox winningGameBox;
+    private CheckBox soundBox;
+    private CheckBox draw3Box;
+    private CheckBox vegasBox;
+    private CheckBox vegasCumulativeBox;
+    private CheckBox timedBox;
+    private CheckBox autoHintBox;
+    private CheckBox notificationsBox;
+    private CheckBox autoCollectBox;
+    private CheckBox winningGameBox;
 
     private AtlasRegion lineTexture;
 
@@ -104,8 +111,8 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
     public void close() {
         super.close();
         // The board is refreshed on close only in the auto-collect edition.
-        if (App.getGame().getEdition().hasAutoCollect()) {
-            App.getBoard().refresh();
+        if (game.getGame().getEdition().hasAutoCollect()) {
+            game.getGameSession().updateAutoMoveAvailable();
         }
     }
 
@@ -137,28 +144,28 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
      * true gives a draw count of 3, and false gives 1.
      */
     void applyDraw3InGame(boolean z) {
-        App.getCurrentGame().setDrawCount(z ? 3 : 1);
+        game.getBoard().setDrawCount(z ? 3 : 1);
     }
 
     private void applyTimedInGame(boolean z) {
-        App.getCurrentGame().setTimed(z);
+        game.getBoard().setStandardScoring(z);
     }
 
     private void applyTimedMode(boolean z) {
         timedBox.setChecked(z);
-        App.getOptions().setTimed(z);
-        App.getTracker().onTimedChanged();
+        game.getGameOptions().setTimed(z);
+        game.getGameStats().logTimedModeSet();
     }
 
     void applyVegasCumulativeInGame(boolean z) {
-        App.getCurrentGame().setVegasCumulative(z);
+        game.getBoard().setTimedGame(z);
         // The game takes the bank's current score. After setVegasCumulative(false) that score is
         // 0.
-        App.getCurrentGame().setCumulativeScore(App.getVegasBank().getScore());
+        game.getBoard().setScoreOffset(game.getCounters().getScoreOffset());
     }
 
     private void applyWinningGameInGame(boolean z) {
-        App.getCurrentGame().setVegas(z);
+        game.getBoard().setLimitedRecycles(z);
     }
 
     private static DialogButton createMenuButton(SolitaireScreen gameScreen, CharSequence charSequence, int i,
@@ -170,8 +177,8 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
         return dialogButton;
     }
 
-    private static Checkbox createCheckbox(SolitaireScreen gameScreen, int i, int i2) {
-        Checkbox checkbox = new Checkbox(gameScreen.getAdLoader(), i);
+    private static CheckBox createCheckbox(SolitaireScreen gameScreen, int i, int i2) {
+        CheckBox checkbox = new CheckBox(gameScreen.getAdLoader(), i);
         // Checkboxes sit 10 below their labels. Row 0 is at y 566 and row 7 at y 272.
         checkbox.setPosition(375, 566 - i2 * 42);
         return checkbox;
@@ -184,7 +191,7 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
 
             TextLabel textLabel = new TextLabel(charSequence, defaultMediumFont);
 
-            textLabel.setBounds(28, f, textLabel.S0().a, 18.0F);
+            textLabel.setBounds(28, f, textLabel.getPrefWidth(), 18.0F);
             textLabel.setRelativeWidth(18.0F);
 
             return textLabel;
@@ -194,7 +201,7 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
 
         TextLabel textLabel = new TextLabel(charSequence, font1);
 
-        textLabel.setBounds(28, f, textLabel.S0().a, 18.0F);
+        textLabel.setBounds(28, f, textLabel.getPrefWidth(), 18.0F);
         textLabel.setRelativeWidth(18.0F);
 
         return textLabel;
@@ -212,8 +219,8 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
     }
 
     private void exitGame() {
-        App.getNavigation().prepare();
-        App.show(8);
+        game.getPauseMenu().hide();
+        game.setGameTip(8);
     }
 
     private void loadBackground(GameAssets gameAssets) {
@@ -225,41 +232,41 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
     }
 
     private void openHighScores() {
-        App.getNavigation().prepare();
-        App.show(6);
-        App.getTracker().onHighScoresOpened();
+        game.getPauseMenu().hide();
+        game.setGameTip(6);
+        game.getGameStats().logHighScoresSettingsDialog();
     }
 
     private void openHowToPlay() {
-        App.getNavigation().prepare();
-        App.show(7);
-        App.getTracker().onHowToPlayOpened();
+        game.getPauseMenu().hide();
+        game.setGameTip(7);
+        game.getGameStats().logHowToPlayDialog();
     }
 
     private void openStatistics() {
-        App.getNavigation().prepare();
-        App.show(5);
-        App.getTracker().onStatisticsOpened();
+        game.getPauseMenu().hide();
+        game.setGameTip(5);
+        game.getGameStats().logStatisticsSettingsDialog();
     }
 
     private void openThemes() {
-        App.show(4);
-        App.getTracker().onThemesOpened();
+        game.setGameTip(4);
+        game.getGameStats().logThemesDialog();
     }
 
     private void refreshSettings() {
-        GameOptions options = App.getOptions();
+        AdConfig options = game.getGameOptions();
 
         soundBox.setChecked(options.isSoundEnabled());
-        draw3Box.setChecked(options.isDraw3());
-        vegasBox.setChecked(options.isVegas());
-        vegasCumulativeBox.setChecked(options.isVegasCumulative());
-        timedBox.setChecked(options.isTimed());
-        autoHintBox.setChecked(options.isAutoHint());
+        draw3Box.setChecked(options.isDrawThree());
+        vegasBox.setChecked(options.isVegasMode());
+        vegasCumulativeBox.setChecked(options.isTimedGame());
+        timedBox.setChecked(options.isStandardScoring());
+        autoHintBox.setChecked(options.isHintsEnabled());
         notificationsBox.setChecked(options.isNotifications());
-        if (App.getGame().getEdition().hasAutoCollect()) {
+        if (game.getGame().getEdition().hasAutoCollect()) {
             // Each edition reads only the box it created. The other box is null.
-            autoCollectBox.setChecked(options.isAutoCollect());
+            autoCollectBox.setChecked(options.isAutoComplete());
         } else {
             winningGameBox.setChecked(options.isWinningGame());
         }
@@ -273,97 +280,97 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
      */
     void setDraw3Cards(boolean z) {
         draw3Box.setChecked(z);
-        App.getOptions().setDraw3(z);
-        App.getTracker().onDraw3Changed();
+        game.getGameOptions().setDrawThree(z);
+        game.getGameStats().logDrawThreeSet();
     }
 
     void setVegas(boolean z) {
         vegasBox.setChecked(z);
-        App.getOptions().setVegas(z);
+        game.getGameOptions().setVegas(z);
         // Vegas decides which of Winning Game, Cumulative and Timed are enabled, so refresh them
         // here.
         updateDependentToggles();
-        App.getTracker().onVegasChanged();
+        game.getGameStats().logVegasModeSet();
     }
 
     void setVegasCumulative(boolean z) {
         vegasCumulativeBox.setChecked(z);
-        App.getOptions().setVegasCumulative(z);
+        game.getGameOptions().setVegasCumulative(z);
         // Turning cumulative off resets the Vegas bank to 0. Turning it on keeps the existing
         // score.
         if (!z) {
-            App.getVegasBank().setScore(0);
+            game.getCounters().setScore(0);
         }
-        App.getTracker().onVegasCumulativeChanged();
+        game.getGameStats().logVegasCumulativeSet();
     }
 
     private void toggleAutoCollect() {
         autoCollectBox.toggle();
 
-        App.getOptions().setAutoCollect(autoCollectBox.isChecked());
+        game.getGameOptions().setAutoCollect(autoCollectBox.isChecked());
     }
 
     private void toggleAutoHint() {
         autoHintBox.toggle();
-        App.getOptions().setAutoHint(autoHintBox.isChecked());
+        game.getGameOptions().setAutoHint(autoHintBox.isChecked());
 
-        App.getTracker().onAutoHintChanged();
+        game.getGameStats().logAutoHintSet();
     }
 
     private void toggleDraw3Cards() {
         // z is the requested state and z2 is the current game's state. When they agree, only the
         // stored option changes.
         boolean z = !draw3Box.isChecked();
-        boolean z2 = App.getCurrentGame().getDrawCount() == 3;
+        boolean z2 = game.getBoard().getDrawCount() == 3;
 
         if (z == z2) {
             setDraw3Cards(z);
-        } else if (App.getCurrentGame().getMoveCount() == 0) {
+        } else if (game.getBoard().getMoveCount() == 0) {
             setDraw3Cards(z);
             applyDraw3InGame(z);
-        } else if (!App.getCurrentGame().isVegas()) {
-            if (App.getCurrentGame().allowsDrawChange()) {
+        } else if (!game.getBoard().isLimitedRecycle()) {
+            if (game.getBoard().isStarted()) {
                 setDraw3Cards(z);
                 applyDraw3InGame(z);
             } else {
-                App.show(301);
+                game.setGameTip(301);
             }
         } else {
-            App.show(302);
+            game.setGameTip(302);
         }
     }
 
     private void toggleNotifications() {
         notificationsBox.toggle();
-        App.getOptions().setNotifications(notificationsBox.isChecked());
+        game.getGameOptions().setNotifications(notificationsBox.isChecked());
 
-        App.getTracker().onNotificationsChanged();
+        game.getGameStats().logNotificationsSet();
     }
 
     private void toggleSound() {
         soundBox.toggle();
 
-        App.getOptions().setSoundEnabled(soundBox.isChecked());
+        game.getGameOptions().setSoundEnabled(soundBox.isChecked());
 
-        App.getTracker().onSoundChanged();
+        game.getGameStats().logSoundSet();
     }
 
     private void toggleTimedMode() {
         // This is blocked entirely while the Vegas option is on.
-        if (!App.getOptions().isVegas()) {
+        if (!game.getGameOptions().isVegasMode()) {
             boolean z = !timedBox.isChecked();
 
-            if (App.isDailyChallenge()) {
-                App.show(308);
-            } else if (!App.getCurrentGame().isVegas()) {
+            if (game.isDailyChallenge()) {
+                game.setGameTip(308);
+            } else if (!game.getBoard().isLimitedRecycle()) {
                 applyTimedMode(z);
                 applyTimedInGame(z);
             } else {
                 applyTimedMode(z);
-                App.show(309);
+                game.setGameTip(309);
             }
         } else {
-            App.show(310);
+            game.setGameTip(310);
         }
     }
 
@@ -371,34 +378,34 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
         boolean z = !vegasBox.isChecked();
         // z is the requested Vegas state and z2 is the current game's. Equal values store the
         // option only.
-        boolean z2 = App.getCurrentGame().isVegas();
+        boolean z2 = game.getBoard().isLimitedRecycle();
 
         if (z == z2) {
             setVegas(z);
-        } else if (App.isDailyChallenge()) {
+        } else if (game.isDailyChallenge()) {
             // In a Daily Challenge, turning Vegas on shows 305. Turning it off just stores the
             // option.
             if (!z2) {
-                App.show(305);
+                game.setGameTip(305);
             } else {
                 setVegas(z);
             }
-        } else if (App.getCurrentGame().getMoveCount() == 0) {
+        } else if (game.getBoard().getMoveCount() == 0) {
             // With no moves made, turning Vegas off always applies. Turning it on applies only
             // when the deal is not a winning deal.
-            if (z2 || !App.isWinningDeal()) {
+            if (z2 || !game.isWinningGame()) {
                 setVegas(z);
                 applyWinningGameInGame(z);
             } else {
-                App.show(304);
+                game.setGameTip(304);
             }
         } else {
-            App.show(304);
+            game.setGameTip(304);
         }
     }
 
     private void toggleVegasCumulative() {
-        if (App.getOptions().isVegas()) {
+        if (game.getGameOptions().isVegasMode()) {
             // z is the current checkbox state, so z2 is the requested one.
             boolean z = vegasCumulativeBox.isChecked();
             boolean z2 = !z;
@@ -408,26 +415,26 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
             if (!z) {
                 setVegasCumulative(z2);
                 applyVegasCumulativeInGame(z2);
-            } else if (App.getVegasBank().getScore() == 0) {
+            } else if (game.getCounters().getScoreOffset() == 0) {
                 setVegasCumulative(z2);
                 applyVegasCumulativeInGame(z2);
             } else {
-                App.show(306);
+                game.setGameTip(306);
             }
         } else {
-            App.show(307);
+            game.setGameTip(307);
         }
     }
 
     private void toggleWinningGame() {
         // Winning Game can be changed only while the Vegas option is off.
-        if (!App.getOptions().isVegas()) {
+        if (!game.getGameOptions().isVegasMode()) {
             winningGameBox.toggle();
-            App.getOptions().setWinningGame(winningGameBox.isChecked());
+            game.getGameOptions().setWinningGame(winningGameBox.isChecked());
 
-            App.getTracker().onWinningGameChanged();
+            game.getGameStats().logWinningGameSet();
         } else {
-            App.show(303);
+            game.setGameTip(303);
         }
     }
 
@@ -449,23 +456,23 @@ public class SettingsScreen extends BackgroundDialog implements EventListener {
         }
 
         // A Daily Challenge always disables Timed, overriding the Vegas rule above.
-        if (App.isDailyChallenge()) {
+        if (game.isDailyChallenge()) {
             timedBox.setEnabled(false);
         }
     }
 
     @Override
-    public boolean n(Event event) {
-        // Only Frame events are handled, and any other event returns false. Every Checkbox,
+    public boolean handle(Event event) {
+        // Only Frame events are handled, and any other event returns false. Every CheckBox,
         // ThemesButton or DialogButton is consumed, even one with an unmatched id.
         if (event instanceof Frame) {
-            Actor actor = event.d();
+            Actor actor = event.getTarget();
 
-            if (actor instanceof Checkbox) {
-                Checkbox checkbox = (Checkbox) actor;
+            if (actor instanceof CheckBox) {
+                CheckBox checkbox = (CheckBox) actor;
 
                 // The case order follows the row order built in the constructor for this edition.
-                if (App.getGame().getEdition().hasAutoCollect()) {
+                if (game.getGame().getEdition().hasAutoCollect()) {
                     switch (checkbox.getSize()) {
                         case 0:
                             toggleSound();

@@ -3,13 +3,17 @@ package settings;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import game.ui.ScoringRules;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.SpriteFactory;
-import ui.Button;
+import ui.TappableActor;
 
 /**
  * The Themes entry on the settings screen, drawn as a framed button with a centered icon.
  */
-public class ThemesButton extends Button {
+public class ThemesButton extends TappableActor {
 
     private NinePatch frameTexture;
     private AtlasRegion themesIcon;
@@ -40,13 +44,13 @@ public class ThemesButton extends Button {
         float relWidth=getWidth();
         float relHeight=getHeight();
 
-        if (O0()) {
-            framePressedTexture.b(touchController,
+        if (isTapped()) {
+            framePressedTexture.draw(touchController,
                     dx,
                     dy,
                     relWidth, relHeight);
         } else {
-            frameTexture.b(touchController,
+            frameTexture.draw(touchController,
                     dx,
                     dy,
                     relWidth, relHeight);
@@ -59,7 +63,7 @@ public class ThemesButton extends Button {
         // icon centered in the frame, nudged slightly down
         ScoringRules.drawRegion(touchController,
                 themesIcon,
-                dx + (relWidth - atlasRegion.n) / 2,
-                dy + (relHeight - atlasRegion.o) / 2 - 2);
+                dx + (relWidth - atlasRegion.originalWidth) / 2,
+                dy + (relHeight - atlasRegion.originalHeight) / 2 - 2);
     }
 }

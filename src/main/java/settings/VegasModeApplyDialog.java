@@ -13,19 +13,19 @@ public class VegasModeApplyDialog extends MessageDialog {
     @Override
     protected void onFirstButton() {
         // Read before setVegas runs, so this is the newly requested Vegas state.
-        boolean vegas = !App.getOptions().isVegas();
+        boolean vegas = !game.getGameOptions().isVegasMode();
 
-        App.getScreens().getSettingsScreen().setVegas(vegas);
+        game.getScoreBoard().getShopDialog().setVegas(vegas);
 
-        App.startNewGame();
+        game.startGameOrAd();
     }
 
     @Override
     protected void onSecondButton() {
         // Only the stored option and the dependent toggles change. The current game is untouched.
-        boolean vegas = !App.getOptions().isVegas();
+        boolean vegas = !game.getGameOptions().isVegasMode();
 
-        App.getScreens().getSettingsScreen().setVegas(vegas);
+        game.getScoreBoard().getShopDialog().setVegas(vegas);
 
         close();
     }

@@ -13,19 +13,19 @@ public class VegasModeNewGameDialog extends MessageDialog {
     protected void onFirstButton() {
         // Negated from the option before setVegas writes it. setVegas also refreshes the dependent
         // toggles.
-        boolean vegas = !App.getOptions().isVegas();
+        boolean vegas = !game.getGameOptions().isVegasMode();
 
-        App.getScreens().getSettingsScreen().setVegas(vegas);
+        game.getScoreBoard().getShopDialog().setVegas(vegas);
 
-        App.startNewGame();
+        game.startGameOrAd();
     }
 
     @Override
     protected void onSecondButton() {
         // Stores the choice without starting a new game. The Daily Challenge continues.
-        boolean vegas = !App.getOptions().isVegas();
+        boolean vegas = !game.getGameOptions().isVegasMode();
 
-        App.getScreens().getSettingsScreen().setVegas(vegas);
+        game.getScoreBoard().getShopDialog().setVegas(vegas);
 
         close();
     }

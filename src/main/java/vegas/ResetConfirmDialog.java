@@ -27,7 +27,7 @@ public class ResetConfirmDialog extends MessageDialog {
     // Zeroes both the cumulative counter and the board score, then refreshes the layout so the
     // display shows 0.
     game.getCounters().setScore(0);
-    game.getBoard().setScore(0);
+    game.getBoard().setScoreOffset(0);
     game.refreshLayout();
   }
 

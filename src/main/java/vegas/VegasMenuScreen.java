@@ -1,8 +1,8 @@
 package vegas;
 
 import app.cards.GamePrefs;
-import app.dialog.MenuButton;
-import app.dialog.MenuScreen;
+import app.dialog.DialogButton;
+import app.dialog.MediumDialog;
 import app.game.SolitaireScreen;
 import app.ui.LevelManager;
 import app.ui.LevelPanel;
@@ -16,16 +16,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.ScoringRules;
-import Batch;
-import TextureAtlas;
 import ui.Frame;
 
 /**
- * Pause menu whose MenuButton indices 1 to 6 select the action in handle(). The draw toggle and
+ * Pause menu whose DialogButton indices 1 to 6 select the action in handle(). The draw toggle and
  * its background exist only when the variant enables Vegas; otherwise both stay null.
  */
-public class VegasMenuScreen extends MenuScreen implements EventListener {
+public class VegasMenuScreen extends MediumDialog implements EventListener {
   /**
    * The background image group.
    */
@@ -33,23 +34,23 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
   /**
    * The new game button.
    */
-  private MenuButton newGameButton;
+  private DialogButton newGameButton;
   /**
    * The restart button.
    */
-  private MenuButton restartButton;
+  private DialogButton restartButton;
   /**
    * The high scores button.
    */
-  private MenuButton highScoresButton;
+  private DialogButton highScoresButton;
   /**
    * The reset score button.
    */
-  private MenuButton resetButton;
+  private DialogButton resetButton;
   /**
    * The statistics button.
    */
-  private MenuButton statisticsButton;
+  private DialogButton statisticsButton;
   /**
    * The draw count button.
    */
@@ -95,20 +96,20 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
     }
 
     // These indices must match the cases in handle().
-    newGameButton = createMenuButton(game, "NEW GAME", 1, true);
+    newGameButton = createDialogButton(game, "NEW GAME", 1, true);
     addActor(newGameButton);
-    restartButton = createMenuButton(game, "RESTART", 2, true);
+    restartButton = createDialogButton(game, "RESTART", 2, true);
     addActor(restartButton);
-    statisticsButton = createMenuButton(game, "STATISTICS", 3,
+    statisticsButton = createDialogButton(game, "STATISTICS", 3,
                                         false);
     addActor(statisticsButton);
-    highScoresButton = createMenuButton(game, "HIGH SCORES", 4,
+    highScoresButton = createDialogButton(game, "HIGH SCORES", 4,
                                         false);
     addActor(highScoresButton);
-    resetButton = createMenuButton(game, "RESET SCORE", 5,
+    resetButton = createDialogButton(game, "RESET SCORE", 5,
                                    false);
     addActor(resetButton);
-    registerInputHandler(this);
+    addListener(this);
 
     // Without a ready LevelManager, hud stays null and all level-progress display is skipped.
     if (LevelManager.isReady()) {
@@ -126,9 +127,9 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
    * @param pushed The menu item pushed
    * @return The menu button
    */
-  private static MenuButton createMenuButton(SolitaireScreen game,
+  private static DialogButton createDialogButton(SolitaireScreen game,
                                              CharSequence label, int index, boolean pushed) {
-    MenuButton button = new MenuButton(game.getAdLoader(),
+    DialogButton button = new DialogButton(game.getAdLoader(),
                                        label, index);
     button.setPressed(pushed);
     button.setX(56);
@@ -144,7 +145,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
   public void close() {
     super.close();
     if (hud != null) {
-      hud.resetPopup();
+      hud.exitLevel();
     }
   }
 
@@ -197,8 +198,8 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
   public boolean handle(Event event) {
     if (event instanceof Frame) {
       Actor button = event.getTarget();
-      if (button instanceof MenuButton) {
-        switch (((MenuButton) button).getButtonIndex()) {
+      if (button instanceof DialogButton) {
+        switch (((DialogButton) button).getButtonIndex()) {
           case 1:
             startNewGame();
             break;
@@ -238,7 +239,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
   private void handleDraw() {
 
     // The requested mode is the opposite of the current option.
-    boolean drawOne = !game.getGameOptions().isDrawOne();
+    boolean drawOne = !game.getGameOptions().isDrawThree();
 
     // The board already uses that count, so only the panel and the saved option change.
     if (drawOne == (game.getBoard().getDrawCount() == 3)) {
@@ -251,10 +252,10 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
       setDrawMode(drawOne);
       return;
     }
-    if (!game.getBoard().isFinished()) {
+    if (!game.getBoard().isLimitedRecycle()) {
       // Mid-game the count changes only when a restart is allowed; otherwise a tip is shown
       // instead.
-      if (game.getBoard().canRestart()) {
+      if (game.getBoard().isStarted()) {
         slideDrawPanel(drawOne);
         setDrawMode(drawOne);
         return;
@@ -271,7 +272,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
   private void showHighScores() {
     game.getPauseMenu().hide();
     game.setBoardOffset(6);
-    game.getGameStats().showHighScores();
+    game.getGameStats().logHighScoresGameDialog();
   }
 
   private void startNewGame() {
@@ -288,9 +289,9 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
   }
 
   private void restartGame() {
-    // A won game is not restarted; a tip is shown instead.
-    if (game.getBoard().isFinished()
-        && game.getBoard().isWon()) {
+    // A Vegas cumulative game is not restarted; a tip is shown instead.
+    if (game.getBoard().isLimitedRecycle()
+        && game.getBoard().isTimedGame()) {
       game.setGameTip(101);
       if (hud != null) {
         hud.hidePopup();
@@ -299,12 +300,12 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
     }
 
     // replay_num counts only replays of an unfinished, non-daily game that had moves, in a
-    // replayable variant with isDrawOne false.
+    // replayable variant in draw-one mode.
     if (game.getGame().getVariant().isReplayable()
-        && !game.getGameOptions().isDrawOne()
+        && !game.getGameOptions().isDrawThree()
         && game.getBoard().getMoveCount() > 0) {
       if (!game.isDailyChallenge()) {
-        if (!game.getBoard().isFinished()) {
+        if (!game.getBoard().isLimitedRecycle()) {
           GamePrefs.getInstance().incrementInt("replay_num");
         }
       }
@@ -319,7 +320,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
   private void showStatistics() {
     game.getPauseMenu().hide();
     game.setBoardOffset(5);
-    game.getGameStats().showStatistics();
+    game.getGameStats().logStatisticsGameDialog();
   }
 
   /**
@@ -335,11 +336,11 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
     // places it at. The slide takes 0.3 s.
     if (drawOne) {
       drawButton.selectFrames(false);
-      drawButton.addAction(Actions.moveBy(99, 0, 0.3f, Interpolation.F));
+      drawButton.addAction(Actions.moveBy(99, 0, 0.3f, Interpolation.swingOut));
       game.getGameOptions().setDrawThree(true);
     } else {
       drawButton.selectFrames(true);
-      drawButton.addAction(Actions.moveBy(-99, 0, 0.3f, Interpolation.F));
+      drawButton.addAction(Actions.moveBy(-99, 0, 0.3f, Interpolation.swingOut));
       game.getGameOptions().setDrawThree(false);
     }
   }
@@ -348,9 +349,9 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
    * Layout the buttons in this menu screen.
    */
   private void layoutButtons() {
-    // Buttons stack 80 apart below New Game. When won with Vegas, they sit at 420, 340, 260, 180
+    // Buttons stack 80 apart below New Game. In Vegas cumulative mode, they sit at 420, 340, 260, 180
     // and 100; the extra 80 of height fits the reset button.
-    if (game.getBoard().isFinished() && game.getBoard().isWon()) {
+    if (game.getBoard().isLimitedRecycle() && game.getBoard().isTimedGame()) {
       if (game.getGame().getVariant().isVegasEnabled()) {
         setHeight(560);
         background.setY(28);
@@ -386,7 +387,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
     if (drawButton != null) {
       // Stops any running slide so it cannot move the toggle after it has been placed.
       drawButton.clearActions();
-      if (game.getGameOptions().isDrawOne()) {
+      if (game.getGameOptions().isDrawThree()) {
         drawButton.setX(99 + 2);
         drawButton.selectFrames(false);
       } else {
@@ -400,7 +401,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
   /**
    * The draw count button.
    */
-  static class DrawButton extends MenuButton {
+  static class DrawButton extends DialogButton {
 
     /**
      * The button face frames.
@@ -415,7 +416,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
      */
     public DrawButton(GameAssets assets, int index) {
       super(assets, "", index);
-      f_2 atlas = assets.getNewUiAtlas();
+      TextureAtlas atlas = assets.getNewUiAtlas();
       // Slots 0 and 1 hold the draw-one up and down faces, and slots 2 and 3 the draw-three faces.
       // selectFrames copies one pair into buttonTextures slots 2 and 3.
       drawFrames[0] = atlas.findRegion("draw1_up");
@@ -434,7 +435,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
      * @param offset The index of the frame to draw
      */
     @Override
-    protected void drawButton(e_2 batch, int offset) {
+    protected void drawButton(Batch batch, int offset) {
       // button location
       float x = getX(), y = getY();
       // Draws only the selected face at the button position, with no label.

@@ -3,17 +3,17 @@ package app.highscores;
 import game.ui.ColorUtils;
 import game.ui.ScoringRules;
 
-import Color;
-
-import BitmapFont;
-import Batch;
-import TextureAtlas;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import app.game.GameSession;
+import app.game.SolitaireScreen;
 import app.game.ScoreTable;
 import app.game.Game;
 
@@ -21,18 +21,18 @@ import assets.GameAssets;
 
 import ui.TextLabel;
 
-import app.dialog.BaseDialog;
+import app.dialog.LargeDialog;
 import app.dialog.TabButtonTwo;
 import app.dialog.TabSelector;
 
-import Event;
-import EventListener;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 
 /**
  * High score dialog: tab 0 is TIMED and tab 1 is UNTIMED. Each shows up to ten ranked scores with
  * their dates.
  */
-public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
+public class HighScoresScreen extends LargeDialog implements TabSelector, EventListener {
     private static final String[] MONTH_NAMES = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
 
     private int mode;
@@ -48,12 +48,12 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
      */
     private StringBuilder textBuilder = new StringBuilder(6);
 
-    private static b_2 GOLD = ColorUtils.fromRgb(239, 220, 62);
-    private static b_2 GRAY = ColorUtils.fromRgb(180, 180, 180);
-    private static b_2 ORANGE = ColorUtils.fromRgb(236, 114, 53);
-    private static b_2 LIGHT_GRAY = ColorUtils.fromRgb(226, 226, 226);
+    private static Color GOLD = ColorUtils.fromRgb(239, 220, 62);
+    private static Color GRAY = ColorUtils.fromRgb(180, 180, 180);
+    private static Color ORANGE = ColorUtils.fromRgb(236, 114, 53);
+    private static Color LIGHT_GRAY = ColorUtils.fromRgb(226, 226, 226);
 
-    public HighScoresScreen(GameSession game) {
+    public HighScoresScreen(SolitaireScreen game) {
         super(game);
         loadBackground(game.getAdLoader());
 
@@ -78,16 +78,16 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
     }
 
     private void loadBackground(GameAssets assets) {
-        f_2 uiAtlas = assets.getUiAtlas();
+        TextureAtlas uiAtlas = assets.getUiAtlas();
 
         setTitleTexture(uiAtlas.findRegion("title_high_scores"));
         normalBackground = uiAtlas.findRegion("high_scores_bg");
         highlightBackground = uiAtlas.findRegion("high_scores_current");
     }
 
-    private static TextLabel createDateRow(GameSession game, int row) {
+    private static TextLabel createDateRow(SolitaireScreen game, int row) {
         GameAssets assets = game.getAdLoader();
-        a_2 font = assets.getFont1();
+        BitmapFont font = assets.getFont1();
         TextLabel label = new TextLabel(font, LIGHT_GRAY);
 
         // Rows are 54 apart going down from y 514: row 0 is at 514 and row 9 at 28.
@@ -98,12 +98,12 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
         return label;
     }
 
-    private static TextLabel createScoreRow(GameSession game, int row) {
+    private static TextLabel createScoreRow(SolitaireScreen game, int row) {
         GameAssets assets = game.getAdLoader();
-        a_2 font = assets.getFont3();
+        BitmapFont font = assets.getFont3();
 
         // the first three places get their own colours
-        b_2 color;
+        Color color;
         switch (row) {
             case 0:
                 color = GOLD;
@@ -129,7 +129,7 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
         return label;
     }
 
-    private TabButtonTwo createModeTab(GameSession game, CharSequence text, int value) {
+    private TabButtonTwo createModeTab(SolitaireScreen game, CharSequence text, int value) {
         GameAssets assets = game.getAdLoader();
         TabButtonTwo dialogTab = new TabButtonTwo(this, assets, text, value);
 
@@ -217,7 +217,7 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
     }
 
     @Override
-    protected void drawBackground(e_2 touchController) {
+    protected void drawBackground(Batch touchController) {
         super.drawBackground(touchController);
 
         float offsetX = getX();
@@ -263,7 +263,7 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
     }
 
     @Override
-    public boolean n(c_2 event) {
+    public boolean handle(Event event) {
         return false;
     }
 }

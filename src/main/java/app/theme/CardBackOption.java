@@ -1,7 +1,8 @@
 package app.theme;
 
-import app.game.GameOptions;
+import app.game.AdConfig;
 import app.game.SolitaireScreen;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class CardBackOption extends ThemeOption {
 
@@ -18,7 +19,7 @@ public class CardBackOption extends ThemeOption {
 
     @Override
     protected void drawContent(Batch t) {
-        context.getGameSession().openWasteStream().drawCardBack(
+        context.getGameSession().getDeckState().drawStackBack(
                 t, index, getX(), getY(), 64, 96);
     }
 
@@ -33,10 +34,10 @@ public class CardBackOption extends ThemeOption {
      */
     @Override
     public boolean isBlocking() {
-        GameOptions g = context.getGameOptions();
+        AdConfig g = context.getGameOptions();
         if (g.getCardBack() != index) {
            g.setCardBack(index);
-           context.getGameStats().onCardBackChanged();
+           context.getGameStats().logCardBackSet();
         }
         return true;
     }

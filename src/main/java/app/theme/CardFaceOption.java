@@ -1,8 +1,9 @@
 package app.theme;
 
 import app.game.CellCodec;
-import app.game.GameOptions;
+import app.game.AdConfig;
 import app.game.SolitaireScreen;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class CardFaceOption extends ThemeOption {
 
@@ -21,8 +22,8 @@ public class CardFaceOption extends ThemeOption {
         // The same fixed card is encoded on every draw, so each face style previews one identical
         // card.
         int previewCard = CellCodec.encode(13, 2);
-        context.getGameSession().openWasteStream()
-                .drawCardFace(t, previewCard, index, getX(), getY(), 64, 96);
+        context.getGameSession().getDeckState()
+                .drawCardInStyle(t, previewCard, index, getX(), getY(), 64, 96);
     }
 
     @Override
@@ -36,10 +37,10 @@ public class CardFaceOption extends ThemeOption {
      */
     @Override
     public boolean isBlocking() {
-        GameOptions g = context.getGameOptions();
+        AdConfig g = context.getGameOptions();
         if (g.getCardFace() != index) {
            g.setCardFace(index);
-           context.getGameStats().onCardFaceChanged();
+           context.getGameStats().logCardFaceSet();
         }
         return true;
     }

@@ -1,8 +1,10 @@
 package app.theme;
 
-import app.game.GameOptions;
+import app.game.AdConfig;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.ScoringRules;
 
 public class ThemeBgOption extends ThemeOption {
@@ -51,11 +53,11 @@ public class ThemeBgOption extends ThemeOption {
      */
     @Override
     public boolean isBlocking() {
-        GameOptions g = context.getGameOptions();
+        AdConfig g = context.getGameOptions();
         if (g.getBackground() != index) {
             g.setBackground(index);
-            context.getAdLoader().reloadBackground();
-            context.getGameStats().onBackgroundChanged();
+            context.getAdLoader().changeBackground();
+            context.getGameStats().logBackgroundSet();
         }
         return true;
     }

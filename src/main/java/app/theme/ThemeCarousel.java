@@ -3,6 +3,10 @@ package app.theme;
 import app.dialog.PageButton;
 import app.dialog.Pager;
 import app.game.SolitaireScreen;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 public class ThemeCarousel extends Group implements Pager {
 
@@ -40,10 +44,10 @@ public class ThemeCarousel extends Group implements Pager {
     public void addPage(ThemeOption option) {
         final int step = 90;
         final int margin = 13;
-        // getChildren().q is read before adding, so the offset is q * 90 + 13; at q = 2 that is x = 193.
-        option.setPosition(content.getChildren().q * step + margin, 32);
+        // getChildren().size is read before adding, so the offset is size * 90 + 13; at size 2 that is x = 193.
+        option.setPosition(content.getChildren().size * step + margin, 32);
         content.addActor(option);
-        content.setWidth(content.getChildren().q * step);
+        content.setWidth(content.getChildren().size * step);
     }
 
     @Override
@@ -54,27 +58,27 @@ public class ThemeCarousel extends Group implements Pager {
     @Override
     public boolean hasNext() {
         // The last stop leaves four options in view; with 12 options it is (12 - 4) * 90 = 720.
-        return scroller.f1() < (content.getChildren().q - 4) * 90;
+        return scroller.getVisualScrollX() < (content.getChildren().size - 4) * 90;
     }
 
     @Override
     public boolean hasPrevious() {
-        return scroller.f1() > 0;
+        return scroller.getVisualScrollX() > 0;
     }
 
     @Override
     public void next() {
         // Truncating finds the stop at or below the current offset; the move is one step and never
         // past the last stop.
-        int page = (int) (scroller.e1() / 90.0F);
-        if (page < content.getChildren().q - 4) {
+        int page = (int) (scroller.getScrollX() / 90.0F);
+        if (page < content.getChildren().size - 4) {
             scroller.scrollTo((page + 1) * 90);
         }
     }
 
     @Override
     public void previous() {
-        float d = scroller.e1();
+        float d = scroller.getScrollX();
         int page = (int) (d / 90.0F);
         float rounded = page * 90;
         // Between stops, go back to the stop below (200 goes to 180); on a stop, go one step back
@@ -93,8 +97,8 @@ public class ThemeCarousel extends Group implements Pager {
          // fewer than four options still gives 0. With six faces, index 5 becomes 4, then 2, so
          // 180.
          page -= 1;
-         if (page > content.getChildren().q - 4) {
-             page = content.getChildren().q - 4;
+         if (page > content.getChildren().size - 4) {
+             page = content.getChildren().size - 4;
          }
          if (page < 0) {
              page = 0;
@@ -117,18 +121,18 @@ public class ThemeCarousel extends Group implements Pager {
         @Override
         public void draw(Batch t, float a) {
             // keep the batch colour as it was before drawing the scrolled content
-            float g = t.r().g();
+            float g = t.getColor().toFloatBits();
             super.draw(t, a);
-            t.y(g);
+            t.setPackedColor(g);
         }
 
         public void snapTo(float d) {
-            p1(d);
-            h1(d);
+            visualScrollX(d);
+            setScrollX(d);
         }
 
         public void scrollTo(float d) {
-            h1(d);
+            setScrollX(d);
         }
     }
 }

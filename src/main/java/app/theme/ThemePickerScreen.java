@@ -1,13 +1,17 @@
 package app.theme;
 
-import app.dialog.BackgroundDialog;
-import app.game.GameOptions;
+import app.dialog.LargeDialog;
+import app.game.AdConfig;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.ScoringRules;
 import ui.TextLabel;
 
-public class ThemePickerScreen extends BackgroundDialog {
+public class ThemePickerScreen extends LargeDialog {
 
     private ThemeCarousel faceRow;
     private ThemeCarousel backRow;
@@ -72,18 +76,12 @@ public class ThemePickerScreen extends BackgroundDialog {
 
     private static TextLabel createLabel(
             SolitaireScreen screen, CharSequence text, int index) {
-        final BitmapFont font = screen.getAdLoader().getFont();
+        final BitmapFont font = screen.getAdLoader().getFont1();
         TextLabel label = new TextLabel(text, font);
         label.setBounds(150, 589 - index * 200, 136, 18);
         label.setRelativeWidth(18);
         label.setAlignment(1);
         return label;
-    }
-
-    @Override
-    public void close() {
-        super.close();
-        context.getGameSession().openDailySaveStream().refresh();
     }
 
     @Override
@@ -102,7 +100,7 @@ public class ThemePickerScreen extends BackgroundDialog {
     public void onShown() {
         // Runs each time the screen is shown, so each row opens near the option currently stored,
         // not where it was left.
-        GameOptions g = context.getGameOptions();
+        AdConfig g = game.getGameOptions();
         faceRow.setPage(g.getCardFace());
         backRow.setPage(g.getCardBack());
         bgRow.setPage(g.getBackground());

@@ -1,15 +1,13 @@
 package ui.exit;
 
-import scene.Button;
-import scene.ClickEvent;
-
-import listeners.ClickListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.game.SolitaireScreen;
 
 import app.dialog.MessageDialog;
-
-import engine.GameLoader;
 
 public class ExitConfirmDialog extends MessageDialog {
 
@@ -18,7 +16,7 @@ public class ExitConfirmDialog extends MessageDialog {
     public ExitConfirmDialog(SolitaireScreen game) {
         super(game, "Do you want to exit?", "EXIT", "CANCEL");
 
-        final Button invisibleButton = new Button();
+        final Actor invisibleButton = new Actor();
         invisibleButton.setSize(50, 50);
         invisibleButton.setPosition(12, getHeight() - invisibleButton.getHeight() - 6);
         addActor(invisibleButton);
@@ -26,7 +24,7 @@ public class ExitConfirmDialog extends MessageDialog {
         // Six taps on the hidden button toggle logging
         invisibleButton.addListener(new ClickListener() {
             @Override
-            public void k(ClickEvent e, float x, float y) {
+            public void clicked(InputEvent e, float x, float y) {
                 tapCount++;
                 // tapCount is never reset, so after the sixth tap every further tap toggles
                 // logging again.
@@ -35,7 +33,7 @@ public class ExitConfirmDialog extends MessageDialog {
                     // Game state is logged only when logging is switched on, not when it is
                     // switched off.
                     if (SolitaireScreen.loggingEnabled) {
-                        game.getGameSession().loadGameState().logState();
+                        Gdx.app.log("ExitConfirmDialog", String.valueOf(game.getBoard().saveState()));
                     }
                 }
             }
@@ -45,6 +43,6 @@ public class ExitConfirmDialog extends MessageDialog {
     @Override
     protected void onFirstButton() {
         SolitaireScreen.loggingEnabled = false;
-        GameLoader.app.exit();
+        Gdx.app.exit();
     }
 }
