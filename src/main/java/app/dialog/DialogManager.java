@@ -577,7 +577,7 @@ public class DialogManager extends CenteredStage implements EventListener {
     /**
      * The start guide's pages not yet read; none left means the guide was read to the end.
      */
-    public Iterator<CharSequence> getEntries() {
+    public Iterator<String> getEntries() {
         return inventoryDialog.getEntries();
     }
 

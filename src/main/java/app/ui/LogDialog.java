@@ -7,8 +7,8 @@ import com.badlogic.gdx.utils.Array;
 
 import app.cards.GamePrefs;
 import app.cards.Tuning;
-import dialog.BaseDialog;
-import dialog.DialogButton;
+import app.dialog.DialogButton;
+import app.dialog.LargeDialog;
 import app.game.SolitaireScreen;
 import app.achievement.MissionService;
 import ui.TextLabel;
@@ -20,7 +20,7 @@ import widget.LayoutUtils;
  * moves a counter by one step, and holding repeats every frame with a step that grows with the
  * hold time.
  */
-public class StatsScreen extends BaseDialog {
+public class LogDialog extends LargeDialog {
     private boolean needsRefresh = true;
     /**
      * Every hold listener must be added here as well as to its button. Only act() calls their
@@ -42,7 +42,7 @@ public class StatsScreen extends BaseDialog {
     DialogButton ltvMinusButton;
     Image line2Image;
 
-    public StatsScreen(final SolitaireScreen screen) {
+    public LogDialog(final SolitaireScreen screen) {
         super(screen);
         this.listeners = new Array<>();
         if (LevelManager.isReady()) {
@@ -52,7 +52,7 @@ public class StatsScreen extends BaseDialog {
             this.platform = MissionService.getInstance();
         }
         this.addActor(this.versionLabel = this.makeLabel());
-        this.addActor(this.line1Image = new Image(screen.getAssets().getAtlas().findRegion("line1")));
+        this.addActor(this.line1Image = new Image(screen.getAdLoader().getLevelAtlas().findRegion("line1")));
         this.wonTotalLabel = this.makeLabel();
         this.wonPlusButton = this.makeButton("+");
         this.wonMinusButton = this.makeButton("-");
@@ -197,18 +197,18 @@ public class StatsScreen extends BaseDialog {
         this.addActor(this.ltvLabel);
         this.addActor(this.ltvPlusButton);
         this.addActor(this.ltvMinusButton);
-        this.addActor(this.line2Image = new Image(screen.getAssets().getAtlas().findRegion("line1")));
+        this.addActor(this.line2Image = new Image(screen.getAdLoader().getLevelAtlas().findRegion("line1")));
     }
 
     private DialogButton makeButton(final String label) {
-        final DialogButton button = new DialogButton(this.game.getAssets(), label, 0);
+        final DialogButton button = new DialogButton(this.game.getAdLoader(), label, 0);
         button.setSize(80.0f, 30.0f);
         button.setPressed(true);
         return button;
     }
 
     private TextLabel makeLabel() {
-        final TextLabel root = new TextLabel(this.game.getAssets().getFont());
+        final TextLabel root = new TextLabel(this.game.getAdLoader().getFont1());
         root.setRelativeWidth(18.0f);
         return root;
     }
@@ -218,7 +218,7 @@ public class StatsScreen extends BaseDialog {
         super.act(delta);
         // setText and layout() must come before place(). The buttons are placed from the label's
         // right edge, which depends on the width of the new text.
-        this.versionLabel.setText("version: " + Tuning.versionLabel(this.game.getVersion()));
+        this.versionLabel.setText("version: " + Tuning.versionLabel(this.game.getSelectedPile()));
         this.versionLabel.layout();
         LayoutUtils.place(this.versionLabel, this.getWidth() / 2.0f, this.getHeight() - 60.0f, 2);
         // Rows are chained downward. The rule sits 3 px under the version label and the won row 5
@@ -247,11 +247,5 @@ public class StatsScreen extends BaseDialog {
         for (final PressHoldListener holdListener : this.listeners) {
             holdListener.tick(delta);
         }
-    }
-
-    @Override
-    public void disable() {
-        super.disable();
-        this.needsRefresh = true;
     }
 }
