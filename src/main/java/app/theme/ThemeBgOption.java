@@ -34,7 +34,7 @@ public class ThemeBgOption extends ThemeOption {
     }
 
     private void loadStateTextures(GameAssets g) {
-        thumbTexture = g.getUiAtlas().c(thumbNames[index]);
+        thumbTexture = g.getUiAtlas().findRegion(thumbNames[index]);
     }
 
     @Override
