@@ -6,7 +6,7 @@ import E0.Skeleton;
 import E0.SkeletonData;
 import E0.SkeletonJson;
 
-import app.dialog.DialogPanel;
+import app.dialog.LargeDialog;
 import app.dialog.DialogButton;
 import app.game.SolitaireScreen;
 import app.ui.LevelManager;
@@ -46,7 +46,7 @@ import q0.Actor;
 import q0.InputEvent;
 import q0.Touchable;
 
-public class DailyRewardScreen extends DialogPanel implements Disposable {
+public class DailyRewardScreen extends LargeDialog implements Disposable {
 
     public static final Color TIMER_COLOR = ColorUtils.fromRgb(0xEF, 0xDC, 0x3E);
     public static final Color ACCENT_GREEN_COLOR = ColorUtils.fromRgb(0x13, 0xC4, 0x35);

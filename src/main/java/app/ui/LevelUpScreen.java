@@ -7,7 +7,7 @@ import game.ui.Layout;
 import app.game.GameSession;
 
 import app.dialog.DialogButton;
-import app.dialog.LevelDialog;
+import app.dialog.MediumDialog;
 
 import ui.TextLabel;
 
@@ -21,7 +21,7 @@ import E0.l_2;
  * Shown after a level-up. The taller layout, with the title panel, is used when the reached level
  * has a title.
  */
-public class LevelUpScreen extends LevelDialog implements u0.e_2
+public class LevelUpScreen extends MediumDialog implements u0.e_2
 {
     private final i0.b_2 highlightColor = ColorUtils.fromRgb(239, 220, 62);
 

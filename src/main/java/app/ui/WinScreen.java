@@ -15,7 +15,7 @@ import u0.i_2;
 
 import app.game.GameSession;
 
-import app.dialog.BonusDialog;
+import app.dialog.Dialog;
 
 import ui.CenteredStage;
 import ui.TextLabel;
@@ -24,7 +24,7 @@ import ui.TextLabel;
  * Plays one sliding message per reward entry while the bonus label and progress panel count up the
  * exp.
  */
-public class WinScreen extends BonusDialog
+public class WinScreen extends Dialog
 {
     private static final i0.b_2 highlightColor = ColorUtils.fromRgba(239, 220, 62, 255);
 

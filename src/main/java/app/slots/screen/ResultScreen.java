@@ -27,12 +27,12 @@ import assets.GameAssets;
 import ui.Frame;
 import ui.TextLabel;
 
-import screens.BaseScreen;
+import app.dialog.MediumDialog;
 import screens.MenuButton;
 
 import java.util.List;
 
-public class ResultScreen extends BaseScreen implements EventListener, Disposable {
+public class ResultScreen extends MediumDialog implements EventListener, Disposable {
 	private static Color textColor = ColorUtils.fromRgb(235, 235, 235);
 	private static Color highlightColor = ColorUtils.fromRgb(239, 220, 62);
 

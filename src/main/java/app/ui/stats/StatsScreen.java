@@ -9,7 +9,7 @@ import assets.GameAssets;
 import app.game.Game;
 import app.game.SolitaireScreen;
 import app.game.GameCounters;
-import app.dialog.Panel;
+import app.dialog.LargeDialog;
 import app.dialog.ResetButton;
 import app.dialog.TabButtonOne;
 import app.dialog.TabSelector;
@@ -24,7 +24,7 @@ import j0.f_2;
  * Statistics panel with three tabs (1 card, 3 cards, Vegas). Each tab is a column of caption
  * labels beside value labels that are filled from the global counters.
  */
-public class StatsScreen extends Panel implements TabSelector, d_2 {
+public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
 
     private static i0.b_2 labelColor;
     static {
