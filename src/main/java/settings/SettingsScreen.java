@@ -20,7 +20,7 @@ import ui.TextLabel;
 /**
  * Layout depends on the edition. With auto-collect, row 2 is Vegas and row 7 is Auto Collect.
  * Otherwise row 2 is Default to Winning Game and the rest shift down one. The checkbox ids given
- * here must match the switch cases in n.
+ * here must match the switch cases in handle.
  */
 public class SettingsScreen extends LargeDialog implements EventListener {
 
@@ -61,7 +61,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         }
         addActor(createLabel(gameScreen, "Themes", 210));
 
-        // Id and row are passed equal. The id selects the handler in n, and the row sets the
+        // Id and row are passed equal. The id selects the handler in handle, and the row sets the
         // position.
         soundBox = createCheckbox(gameScreen, 0, 0);
         addActor(soundBox);
@@ -98,7 +98,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         }
         addActor(createThemesButton(gameScreen));
 
-        // Indices 8 to 11 must match the DialogButton cases in n.
+        // Indices 8 to 11 must match the DialogButton cases in handle.
         addActor(createMenuButton(gameScreen, "STATISTICS", 8, true, 229, 96));
         addActor(createMenuButton(gameScreen, "HIGH SCORES", 9, true, 229, 20));
         addActor(createMenuButton(gameScreen, "HOW TO PLAY", 10, true, 24, 96));

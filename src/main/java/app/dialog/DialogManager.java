@@ -47,7 +47,7 @@ import java.util.ArrayDeque;
 import java.util.Iterator;
 
 /**
- * Every dialog screen is a child of one MaskedStage and is shown through dialogStack. Ids with no
+ * Every dialog screen is a child of one MaskedGroup and is shown through dialogStack. Ids with no
  * screen open nothing, and unlisted ids throw. Queued ids in pendingIds are opened one at a time
  * from act.
  */
@@ -104,8 +104,8 @@ public class DialogManager extends CenteredStage implements EventListener {
      */
     private final ArrayDeque<Integer> pendingIds = new ArrayDeque<Integer>();
     /**
-     * n checks this before acting on back or escape keys. disableInput and enableInput set it
-     * together with the call on Gdx.d, but clearAll sets it without that call.
+     * handle checks this before acting on back or escape keys. disableInput and enableInput set it
+     * together with the call on Gdx.input, but clearAll sets it without that call.
      */
     public boolean inputEnabled = true;
     // Dialogs
@@ -328,7 +328,7 @@ public class DialogManager extends CenteredStage implements EventListener {
     }
 
     /**
-     * Empties the stack and the queue without calling D0 on any screen, unlike replaceWith, which
+     * Empties the stack and the queue without calling setVisible on any screen, unlike replaceWith, which
      * runs hideAll first.
      */
     public void clearAll() {
