@@ -28,7 +28,7 @@ import ui.Frame;
 import ui.TextLabel;
 
 import app.dialog.MediumDialog;
-import screens.MenuButton;
+import app.dialog.DialogButton;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	private TextLabel timeValue, movesValue;
 	private TextLabel cashValue;
 
-	private MenuButton statsButton, highScoresButton, dailyButton;
+	private DialogButton statsButton, highScoresButton, dailyButton;
 
 	public ResultScreen (SolitaireScreen game) {
 		super(game);
@@ -226,8 +226,8 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		ScoringRules.drawRegion(batch, lineRegion, getX() + 6, getY() + 107);
 	}
 
-	private static MenuButton createButton (SolitaireScreen game, CharSequence text, int index, boolean pressed, float x, float y) {
-		MenuButton button = new MenuButton(game.getAdLoader(), text, index);
+	private static DialogButton createButton (SolitaireScreen game, CharSequence text, int index, boolean pressed, float x, float y) {
+		DialogButton button = new DialogButton(game.getAdLoader(), text, index);
 		button.setPressed(pressed);
 		button.setPosition(x, y);
 		return button;
@@ -284,16 +284,16 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 
 	@Override
 	public boolean handle (Event event) {
-		// Only Frame events whose target is a MenuButton are consumed. Every other event is passed
+		// Only Frame events whose target is a DialogButton are consumed. Every other event is passed
 		// on unhandled.
 		if (!(event instanceof Frame))
 			return false;
 
 		final Actor source = event.getTarget();
-		if (!(source instanceof MenuButton))
+		if (!(source instanceof DialogButton))
 			return false;
 
-		switch (((MenuButton)source).getButtonIndex()) {
+		switch (((DialogButton)source).getButtonIndex()) {
 			case 0:
 				startNewGame();
 				break;

@@ -10,7 +10,7 @@ import app.game.Game;
 import app.game.SolitaireScreen;
 import app.game.GameCounters;
 import app.dialog.LargeDialog;
-import app.dialog.ResetButton;
+import app.dialog.DialogButton;
 import app.dialog.TabButtonOne;
 import app.dialog.TabSelector;
 
@@ -98,7 +98,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
         tabs[2] = vegasTab;
         M0(tabs[2]);
 
-        ResetButton resetButton = createResetButton(screen);
+        DialogButton resetButton = createResetButton(screen);
         M0(resetButton);
 
         G(this);
@@ -306,8 +306,8 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
         return label;
     }
 
-    private static ResetButton createResetButton(SolitaireScreen screen) {
-        ResetButton button = new ResetButton(screen.getAdLoader(), "RESET", 0);
+    private static DialogButton createResetButton(SolitaireScreen screen) {
+        DialogButton button = new DialogButton(screen.getAdLoader(), "RESET", 0);
         button.setPressed(true);
         button.u0(126.0F, 35.0F);
         return button;
@@ -433,12 +433,12 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
 
     @Override
     public boolean n(q0.c_2 event) {
-        // Any ResetButton target consumes the event, but only index 0 opens the confirmation.
+        // Any DialogButton target consumes the event, but only index 0 opens the confirmation.
         // Other events return false.
         if(event instanceof Frame) {
         	q0.b_2 target = event.d();
-            if(target instanceof ResetButton) {
-                ResetButton button = (ResetButton) target;
+            if(target instanceof DialogButton) {
+                DialogButton button = (DialogButton) target;
                 if(button.getButtonIndex() == 0) {
                     showResetConfirm();
                 }
