@@ -1,11 +1,18 @@
 package settings;
 
-import app.dialog.BackgroundDialog;
-import app.dialog.Checkbox;
+import app.dialog.CheckBox;
 import app.dialog.DialogButton;
-import app.game.GameOptions;
+import app.dialog.LargeDialog;
+import app.game.AdConfig;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import game.ui.ScoringRules;
 import ui.Frame;
 import ui.TextLabel;
@@ -13,21 +20,21 @@ import ui.TextLabel;
 /**
  * Layout depends on the edition. With auto-collect, row 2 is Vegas and row 7 is Auto Collect.
  * Otherwise row 2 is Default to Winning Game and the rest shift down one. The checkbox ids given
- * here must match the switch cases in n.
+ * here must match the switch cases in handle.
  */
-public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
+public class SettingsScreen extends LargeDialog implements EventListener {
 
-    private Checkbox soundBox;
-    private Checkbox draw3Box;
-    private Checkbox vegasBox;
-    private Checkbox vegasCumulativeBox;
-    private Checkbox timedBox;
-    private Checkbox autoHintBox;
-    private Checkbox notificationsBox;
-    private Checkbox autoCollectBox;
-    private Checkbox winningGameBox;
+    private CheckBox soundBox;
+    private CheckBox draw3Box;
+    private CheckBox vegasBox;
+    private CheckBox vegasCumulativeBox;
+    private CheckBox timedBox;
+    private CheckBox autoHintBox;
+    private CheckBox notificationsBox;
+    private CheckBox autoCollectBox;
+    private CheckBox winningGameBox;
 
-    private j0.f_2.b_2 lineTexture;
+    private AtlasRegion lineTexture;
 
     public SettingsScreen(SolitaireScreen gameScreen) {
         super(gameScreen);
@@ -35,86 +42,86 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
         loadBackground(gameScreen.getAdLoader());
 
         // Label rows step down by 42 from y 576. For example, row 3 sits at 576 - 126 = 450.
-        M0(createOptionLabel(gameScreen, "Sound", 0));
-        M0(createOptionLabel(gameScreen, "Draw 3 Cards", 1));
+        addActor(createOptionLabel(gameScreen, "Sound", 0));
+        addActor(createOptionLabel(gameScreen, "Draw 3 Cards", 1));
         if (gameScreen.getGame().getEdition().hasAutoCollect()) {
-            M0(createOptionLabel(gameScreen, "Vegas Mode", 2));
-            M0(createOptionLabel(gameScreen, "Vegas Cumulative", 3));
-            M0(createOptionLabel(gameScreen, "Timed Mode", 4));
-            M0(createOptionLabel(gameScreen, "Auto Hint", 5));
-            M0(createOptionLabel(gameScreen, "Notifications", 6));
-            M0(createOptionLabel(gameScreen, "Auto Collect", 7));
+            addActor(createOptionLabel(gameScreen, "Vegas Mode", 2));
+            addActor(createOptionLabel(gameScreen, "Vegas Cumulative", 3));
+            addActor(createOptionLabel(gameScreen, "Timed Mode", 4));
+            addActor(createOptionLabel(gameScreen, "Auto Hint", 5));
+            addActor(createOptionLabel(gameScreen, "Notifications", 6));
+            addActor(createOptionLabel(gameScreen, "Auto Collect", 7));
         } else {
-            M0(createOptionLabel(gameScreen, "Default to Winning Game", 2));
-            M0(createOptionLabel(gameScreen, "Vegas Mode", 3));
-            M0(createOptionLabel(gameScreen, "Vegas Cumulative", 4));
-            M0(createOptionLabel(gameScreen, "Timed Mode", 5));
-            M0(createOptionLabel(gameScreen, "Auto Hint", 6));
-            M0(createOptionLabel(gameScreen, "Notifications", 7));
+            addActor(createOptionLabel(gameScreen, "Default to Winning Game", 2));
+            addActor(createOptionLabel(gameScreen, "Vegas Mode", 3));
+            addActor(createOptionLabel(gameScreen, "Vegas Cumulative", 4));
+            addActor(createOptionLabel(gameScreen, "Timed Mode", 5));
+            addActor(createOptionLabel(gameScreen, "Auto Hint", 6));
+            addActor(createOptionLabel(gameScreen, "Notifications", 7));
         }
-        M0(createLabel(gameScreen, "Themes", 210));
+        addActor(createLabel(gameScreen, "Themes", 210));
 
-        // Id and row are passed equal. The id selects the handler in n, and the row sets the
+        // Id and row are passed equal. The id selects the handler in handle, and the row sets the
         // position.
         soundBox = createCheckbox(gameScreen, 0, 0);
-        M0(soundBox);
+        addActor(soundBox);
         draw3Box = createCheckbox(gameScreen, 1, 1);
-        M0(draw3Box);
+        addActor(draw3Box);
         if (gameScreen.getGame().getEdition().hasAutoCollect()) {
             vegasBox = createCheckbox(gameScreen, 2, 2);
-            M0(vegasBox);
+            addActor(vegasBox);
             vegasCumulativeBox = createCheckbox(gameScreen, 3, 3);
-            M0(vegasCumulativeBox);
+            addActor(vegasCumulativeBox);
             timedBox = createCheckbox(gameScreen, 4, 4);
-            M0(timedBox);
+            addActor(timedBox);
             autoHintBox = createCheckbox(gameScreen, 5, 5);
-            M0(autoHintBox);
+            addActor(autoHintBox);
             notificationsBox = createCheckbox(gameScreen, 6, 6);
-            M0(notificationsBox);
+            addActor(notificationsBox);
             autoCollectBox = createCheckbox(gameScreen, 7, 7);
-            M0(autoCollectBox);
+            addActor(autoCollectBox);
         } else {
             // This box exists only in this edition and stays null in the other. refreshSettings
             // and updateDependentToggles guard for that.
             winningGameBox = createCheckbox(gameScreen, 2, 2);
-            M0(winningGameBox);
+            addActor(winningGameBox);
             vegasBox = createCheckbox(gameScreen, 3, 3);
-            M0(vegasBox);
+            addActor(vegasBox);
             vegasCumulativeBox = createCheckbox(gameScreen, 4, 4);
-            M0(vegasCumulativeBox);
+            addActor(vegasCumulativeBox);
             timedBox = createCheckbox(gameScreen, 5, 5);
-            M0(timedBox);
+            addActor(timedBox);
             autoHintBox = createCheckbox(gameScreen, 6, 6);
-            M0(autoHintBox);
+            addActor(autoHintBox);
             notificationsBox = createCheckbox(gameScreen, 7, 7);
-            M0(notificationsBox);
+            addActor(notificationsBox);
         }
-        M0(createThemesButton(gameScreen));
+        addActor(createThemesButton(gameScreen));
 
-        // Indices 8 to 11 must match the DialogButton cases in n.
-        M0(createMenuButton(gameScreen, "STATISTICS", 8, true, 229, 96));
-        M0(createMenuButton(gameScreen, "HIGH SCORES", 9, true, 229, 20));
-        M0(createMenuButton(gameScreen, "HOW TO PLAY", 10, true, 24, 96));
-        M0(createMenuButton(gameScreen, "EXIT", 11, false, 24, 20));
+        // Indices 8 to 11 must match the DialogButton cases in handle.
+        addActor(createMenuButton(gameScreen, "STATISTICS", 8, true, 229, 96));
+        addActor(createMenuButton(gameScreen, "HIGH SCORES", 9, true, 229, 20));
+        addActor(createMenuButton(gameScreen, "HOW TO PLAY", 10, true, 24, 96));
+        addActor(createMenuButton(gameScreen, "EXIT", 11, false, 24, 20));
 
-        G(this);
+        addListener(this);
     }
 
     @Override
     public void close() {
         super.close();
         // The board is refreshed on close only in the auto-collect edition.
-        if (App.getGame().getEdition().hasAutoCollect()) {
-            App.getBoard().refresh();
+        if (game.getGame().getEdition().hasAutoCollect()) {
+            game.getGameSession().updateAutoMoveAvailable();
         }
     }
 
     @Override
-    protected void drawBackground(j0.e_2 touchController) {
+    protected void drawBackground(Batch touchController) {
         super.drawBackground(touchController);
 
-        float dx = b0();
-        float dy = c0();
+        float dx = getX();
+        float dy = getY();
 
         // separator lines between every second option row
         for (int i = 1; i < 8; i += 2) {
@@ -137,28 +144,28 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
      * true gives a draw count of 3, and false gives 1.
      */
     void applyDraw3InGame(boolean z) {
-        App.getCurrentGame().setDrawCount(z ? 3 : 1);
+        game.getBoard().setDrawCount(z ? 3 : 1);
     }
 
     private void applyTimedInGame(boolean z) {
-        App.getCurrentGame().setTimed(z);
+        game.getBoard().setStandardScoring(z);
     }
 
     private void applyTimedMode(boolean z) {
         timedBox.setChecked(z);
-        App.getOptions().setTimed(z);
-        App.getTracker().onTimedChanged();
+        game.getGameOptions().setTimed(z);
+        game.getGameStats().logTimedModeSet();
     }
 
     void applyVegasCumulativeInGame(boolean z) {
-        App.getCurrentGame().setVegasCumulative(z);
+        game.getBoard().setTimedGame(z);
         // The game takes the bank's current score. After setVegasCumulative(false) that score is
         // 0.
-        App.getCurrentGame().setCumulativeScore(App.getVegasBank().getScore());
+        game.getBoard().setScoreOffset(game.getCounters().getScoreOffset());
     }
 
     private void applyWinningGameInGame(boolean z) {
-        App.getCurrentGame().setVegas(z);
+        game.getBoard().setLimitedRecycles(z);
     }
 
     private static DialogButton createMenuButton(SolitaireScreen gameScreen, CharSequence charSequence, int i,
@@ -166,35 +173,35 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
         DialogButton dialogButton = new DialogButton(gameScreen.getAdLoader(),
                 charSequence, i);
         dialogButton.setPressed(z);
-        dialogButton.u0(f, f2);
+        dialogButton.setPosition(f, f2);
         return dialogButton;
     }
 
-    private static Checkbox createCheckbox(SolitaireScreen gameScreen, int i, int i2) {
-        Checkbox checkbox = new Checkbox(gameScreen.getAdLoader(), i);
+    private static CheckBox createCheckbox(SolitaireScreen gameScreen, int i, int i2) {
+        CheckBox checkbox = new CheckBox(gameScreen.getAdLoader(), i);
         // Checkboxes sit 10 below their labels. Row 0 is at y 566 and row 7 at y 272.
-        checkbox.u0(375, 566 - i2 * 42);
+        checkbox.setPosition(375, 566 - i2 * 42);
         return checkbox;
     }
 
     private static TextLabel createLabel(SolitaireScreen gameScreen, CharSequence charSequence, float f) {
         // Only the font differs between editions. Position and the height of 18 are the same.
         if (gameScreen.getGame().getEdition().usesMediumFont()) {
-            j0.a_2 defaultMediumFont = gameScreen.getAdLoader().getDefaultMediumFont();
+            BitmapFont defaultMediumFont = gameScreen.getAdLoader().getDefaultMediumFont();
 
             TextLabel textLabel = new TextLabel(charSequence, defaultMediumFont);
 
-            textLabel.m0(28, f, textLabel.S0().a, 18.0F);
+            textLabel.setBounds(28, f, textLabel.getPrefWidth(), 18.0F);
             textLabel.setRelativeWidth(18.0F);
 
             return textLabel;
         }
 
-        j0.a_2 font1 = gameScreen.getAdLoader().getFont1();
+        BitmapFont font1 = gameScreen.getAdLoader().getFont1();
 
         TextLabel textLabel = new TextLabel(charSequence, font1);
 
-        textLabel.m0(28, f, textLabel.S0().a, 18.0F);
+        textLabel.setBounds(28, f, textLabel.getPrefWidth(), 18.0F);
         textLabel.setRelativeWidth(18.0F);
 
         return textLabel;
@@ -207,59 +214,59 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
 
     private static ThemesButton createThemesButton(SolitaireScreen gameScreen) {
         ThemesButton themesButton = new ThemesButton(gameScreen);
-        themesButton.u0(241, 172);
+        themesButton.setPosition(241, 172);
         return themesButton;
     }
 
     private void exitGame() {
-        App.getNavigation().prepare();
-        App.show(8);
+        game.getPauseMenu().hide();
+        game.setGameTip(8);
     }
 
     private void loadBackground(GameAssets gameAssets) {
-        j0.f_2 uiAtlas = gameAssets.getUiAtlas();
+        TextureAtlas uiAtlas = gameAssets.getUiAtlas();
 
-        setTitleTexture(uiAtlas.c("title_settings"));
+        setTitleTexture(uiAtlas.findRegion("title_settings"));
 
-        lineTexture = uiAtlas.c("line");
+        lineTexture = uiAtlas.findRegion("line");
     }
 
     private void openHighScores() {
-        App.getNavigation().prepare();
-        App.show(6);
-        App.getTracker().onHighScoresOpened();
+        game.getPauseMenu().hide();
+        game.setGameTip(6);
+        game.getGameStats().logHighScoresSettingsDialog();
     }
 
     private void openHowToPlay() {
-        App.getNavigation().prepare();
-        App.show(7);
-        App.getTracker().onHowToPlayOpened();
+        game.getPauseMenu().hide();
+        game.setGameTip(7);
+        game.getGameStats().logHowToPlayDialog();
     }
 
     private void openStatistics() {
-        App.getNavigation().prepare();
-        App.show(5);
-        App.getTracker().onStatisticsOpened();
+        game.getPauseMenu().hide();
+        game.setGameTip(5);
+        game.getGameStats().logStatisticsSettingsDialog();
     }
 
     private void openThemes() {
-        App.show(4);
-        App.getTracker().onThemesOpened();
+        game.setGameTip(4);
+        game.getGameStats().logThemesDialog();
     }
 
     private void refreshSettings() {
-        GameOptions options = App.getOptions();
+        AdConfig options = game.getGameOptions();
 
         soundBox.setChecked(options.isSoundEnabled());
-        draw3Box.setChecked(options.isDraw3());
-        vegasBox.setChecked(options.isVegas());
-        vegasCumulativeBox.setChecked(options.isVegasCumulative());
-        timedBox.setChecked(options.isTimed());
-        autoHintBox.setChecked(options.isAutoHint());
+        draw3Box.setChecked(options.isDrawThree());
+        vegasBox.setChecked(options.isVegasMode());
+        vegasCumulativeBox.setChecked(options.isTimedGame());
+        timedBox.setChecked(options.isStandardScoring());
+        autoHintBox.setChecked(options.isHintsEnabled());
         notificationsBox.setChecked(options.isNotifications());
-        if (App.getGame().getEdition().hasAutoCollect()) {
+        if (game.getGame().getEdition().hasAutoCollect()) {
             // Each edition reads only the box it created. The other box is null.
-            autoCollectBox.setChecked(options.isAutoCollect());
+            autoCollectBox.setChecked(options.isAutoComplete());
         } else {
             winningGameBox.setChecked(options.isWinningGame());
         }
@@ -273,97 +280,97 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
      */
     void setDraw3Cards(boolean z) {
         draw3Box.setChecked(z);
-        App.getOptions().setDraw3(z);
-        App.getTracker().onDraw3Changed();
+        game.getGameOptions().setDrawThree(z);
+        game.getGameStats().logDrawThreeSet();
     }
 
     void setVegas(boolean z) {
         vegasBox.setChecked(z);
-        App.getOptions().setVegas(z);
+        game.getGameOptions().setVegas(z);
         // Vegas decides which of Winning Game, Cumulative and Timed are enabled, so refresh them
         // here.
         updateDependentToggles();
-        App.getTracker().onVegasChanged();
+        game.getGameStats().logVegasModeSet();
     }
 
     void setVegasCumulative(boolean z) {
         vegasCumulativeBox.setChecked(z);
-        App.getOptions().setVegasCumulative(z);
+        game.getGameOptions().setVegasCumulative(z);
         // Turning cumulative off resets the Vegas bank to 0. Turning it on keeps the existing
         // score.
         if (!z) {
-            App.getVegasBank().setScore(0);
+            game.getCounters().setScore(0);
         }
-        App.getTracker().onVegasCumulativeChanged();
+        game.getGameStats().logVegasCumulativeSet();
     }
 
     private void toggleAutoCollect() {
         autoCollectBox.toggle();
 
-        App.getOptions().setAutoCollect(autoCollectBox.isChecked());
+        game.getGameOptions().setAutoCollect(autoCollectBox.isChecked());
     }
 
     private void toggleAutoHint() {
         autoHintBox.toggle();
-        App.getOptions().setAutoHint(autoHintBox.isChecked());
+        game.getGameOptions().setAutoHint(autoHintBox.isChecked());
 
-        App.getTracker().onAutoHintChanged();
+        game.getGameStats().logAutoHintSet();
     }
 
     private void toggleDraw3Cards() {
         // z is the requested state and z2 is the current game's state. When they agree, only the
         // stored option changes.
         boolean z = !draw3Box.isChecked();
-        boolean z2 = App.getCurrentGame().getDrawCount() == 3;
+        boolean z2 = game.getBoard().getDrawCount() == 3;
 
         if (z == z2) {
             setDraw3Cards(z);
-        } else if (App.getCurrentGame().getMoveCount() == 0) {
+        } else if (game.getBoard().getMoveCount() == 0) {
             setDraw3Cards(z);
             applyDraw3InGame(z);
-        } else if (!App.getCurrentGame().isVegas()) {
-            if (App.getCurrentGame().allowsDrawChange()) {
+        } else if (!game.getBoard().isLimitedRecycle()) {
+            if (game.getBoard().isStarted()) {
                 setDraw3Cards(z);
                 applyDraw3InGame(z);
             } else {
-                App.show(301);
+                game.setGameTip(301);
             }
         } else {
-            App.show(302);
+            game.setGameTip(302);
         }
     }
 
     private void toggleNotifications() {
         notificationsBox.toggle();
-        App.getOptions().setNotifications(notificationsBox.isChecked());
+        game.getGameOptions().setNotifications(notificationsBox.isChecked());
 
-        App.getTracker().onNotificationsChanged();
+        game.getGameStats().logNotificationsSet();
     }
 
     private void toggleSound() {
         soundBox.toggle();
 
-        App.getOptions().setSoundEnabled(soundBox.isChecked());
+        game.getGameOptions().setSoundEnabled(soundBox.isChecked());
 
-        App.getTracker().onSoundChanged();
+        game.getGameStats().logSoundSet();
     }
 
     private void toggleTimedMode() {
         // This is blocked entirely while the Vegas option is on.
-        if (!App.getOptions().isVegas()) {
+        if (!game.getGameOptions().isVegasMode()) {
             boolean z = !timedBox.isChecked();
 
-            if (App.isDailyChallenge()) {
-                App.show(308);
-            } else if (!App.getCurrentGame().isVegas()) {
+            if (game.isDailyChallenge()) {
+                game.setGameTip(308);
+            } else if (!game.getBoard().isLimitedRecycle()) {
                 applyTimedMode(z);
                 applyTimedInGame(z);
             } else {
                 applyTimedMode(z);
-                App.show(309);
+                game.setGameTip(309);
             }
         } else {
-            App.show(310);
+            game.setGameTip(310);
         }
     }
 
@@ -371,34 +378,34 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
         boolean z = !vegasBox.isChecked();
         // z is the requested Vegas state and z2 is the current game's. Equal values store the
         // option only.
-        boolean z2 = App.getCurrentGame().isVegas();
+        boolean z2 = game.getBoard().isLimitedRecycle();
 
         if (z == z2) {
             setVegas(z);
-        } else if (App.isDailyChallenge()) {
+        } else if (game.isDailyChallenge()) {
             // In a Daily Challenge, turning Vegas on shows 305. Turning it off just stores the
             // option.
             if (!z2) {
-                App.show(305);
+                game.setGameTip(305);
             } else {
                 setVegas(z);
             }
-        } else if (App.getCurrentGame().getMoveCount() == 0) {
+        } else if (game.getBoard().getMoveCount() == 0) {
             // With no moves made, turning Vegas off always applies. Turning it on applies only
             // when the deal is not a winning deal.
-            if (z2 || !App.isWinningDeal()) {
+            if (z2 || !game.isWinningGame()) {
                 setVegas(z);
                 applyWinningGameInGame(z);
             } else {
-                App.show(304);
+                game.setGameTip(304);
             }
         } else {
-            App.show(304);
+            game.setGameTip(304);
         }
     }
 
     private void toggleVegasCumulative() {
-        if (App.getOptions().isVegas()) {
+        if (game.getGameOptions().isVegasMode()) {
             // z is the current checkbox state, so z2 is the requested one.
             boolean z = vegasCumulativeBox.isChecked();
             boolean z2 = !z;
@@ -408,26 +415,26 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
             if (!z) {
                 setVegasCumulative(z2);
                 applyVegasCumulativeInGame(z2);
-            } else if (App.getVegasBank().getScore() == 0) {
+            } else if (game.getCounters().getScoreOffset() == 0) {
                 setVegasCumulative(z2);
                 applyVegasCumulativeInGame(z2);
             } else {
-                App.show(306);
+                game.setGameTip(306);
             }
         } else {
-            App.show(307);
+            game.setGameTip(307);
         }
     }
 
     private void toggleWinningGame() {
         // Winning Game can be changed only while the Vegas option is off.
-        if (!App.getOptions().isVegas()) {
+        if (!game.getGameOptions().isVegasMode()) {
             winningGameBox.toggle();
-            App.getOptions().setWinningGame(winningGameBox.isChecked());
+            game.getGameOptions().setWinningGame(winningGameBox.isChecked());
 
-            App.getTracker().onWinningGameChanged();
+            game.getGameStats().logWinningGameSet();
         } else {
-            App.show(303);
+            game.setGameTip(303);
         }
     }
 
@@ -449,23 +456,23 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
         }
 
         // A Daily Challenge always disables Timed, overriding the Vegas rule above.
-        if (App.isDailyChallenge()) {
+        if (game.isDailyChallenge()) {
             timedBox.setEnabled(false);
         }
     }
 
     @Override
-    public boolean n(q0.c_2 event) {
-        // Only Frame events are handled, and any other event returns false. Every Checkbox,
+    public boolean handle(Event event) {
+        // Only Frame events are handled, and any other event returns false. Every CheckBox,
         // ThemesButton or DialogButton is consumed, even one with an unmatched id.
         if (event instanceof Frame) {
-            q0.b_2 actor = event.d();
+            Actor actor = event.getTarget();
 
-            if (actor instanceof Checkbox) {
-                Checkbox checkbox = (Checkbox) actor;
+            if (actor instanceof CheckBox) {
+                CheckBox checkbox = (CheckBox) actor;
 
                 // The case order follows the row order built in the constructor for this edition.
-                if (App.getGame().getEdition().hasAutoCollect()) {
+                if (game.getGame().getEdition().hasAutoCollect()) {
                     switch (checkbox.getSize()) {
                         case 0:
                             toggleSound();

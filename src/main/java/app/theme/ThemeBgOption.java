@@ -1,8 +1,10 @@
 package app.theme;
 
-import app.game.GameOptions;
+import app.game.AdConfig;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.ScoringRules;
 
 public class ThemeBgOption extends ThemeOption {
@@ -17,7 +19,7 @@ public class ThemeBgOption extends ThemeOption {
             "bg_thumb8", "bg_thumb11", "bg_thumb9", "bg_thumb10",
     };
 
-    private j0.f_2.b_2 thumbTexture;
+    private AtlasRegion thumbTexture;
     private SolitaireScreen context;
     private int index;
 
@@ -32,12 +34,12 @@ public class ThemeBgOption extends ThemeOption {
     }
 
     private void loadStateTextures(GameAssets g) {
-        thumbTexture = g.getUiAtlas().c(thumbNames[index]);
+        thumbTexture = g.getUiAtlas().findRegion(thumbNames[index]);
     }
 
     @Override
-    protected void drawContent(j0.e_2 t) {
-        ScoringRules.draw(t, thumbTexture, b0(), c0() - 2);
+    protected void drawContent(Batch t) {
+        ScoringRules.draw(t, thumbTexture, getX(), getY() - 2);
     }
 
     @Override
@@ -51,11 +53,11 @@ public class ThemeBgOption extends ThemeOption {
      */
     @Override
     public boolean isBlocking() {
-        GameOptions g = context.getGameOptions();
+        AdConfig g = context.getGameOptions();
         if (g.getBackground() != index) {
             g.setBackground(index);
-            context.getAdLoader().reloadBackground();
-            context.getGameStats().onBackgroundChanged();
+            context.getAdLoader().changeBackground();
+            context.getGameStats().logBackgroundSet();
         }
         return true;
     }
