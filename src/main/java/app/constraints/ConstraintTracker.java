@@ -7,12 +7,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import executor.TaskExecutor;
+import work.core.TaskExecutor;
 import listener.Listener;
-import logging.Logger;
+import work.util.Logger;
 
 public abstract class ConstraintTracker {
-    private static final String tag = Logger.makeTag("ConstraintTracker");
+    private static final String tag = Logger.tagWithPrefix("ConstraintTracker");
 
     @SuppressWarnings({"WeakerAccess", "DiscouragedApi"})
     protected final Context context;
@@ -49,7 +49,7 @@ public abstract class ConstraintTracker {
                 // is set, so startTracking already sees a state.
                 if (listeners.size() == 1) {
                     state = computeInitialState();
-                    Logger.get().log(
+                    Logger.get().debug(
                             tag,
                             String.format("%s: initial state = %s", getClass().getSimpleName(), state)
                     );
