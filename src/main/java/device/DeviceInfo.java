@@ -33,6 +33,7 @@ public abstract class DeviceInfo {
         largeMemoryClass = DeviceQuery.getLargeMemoryClass2(context);
         is64Bit = DeviceQuery.supports64Bit(context);
         sdkVersion = Build.VERSION.SDK_INT;
+        initialized = true;
     }
 
     public static int totalMemoryGb;
@@ -41,7 +42,7 @@ public abstract class DeviceInfo {
     public static int sdkVersion;
 
     public static String appVersion; // app version
-    public static String deviceName; // API level 17
+    public static String deviceName; // API level 25
     public static String manufacturer;
     public static String osVersion;
     public static String installTime;
@@ -62,10 +63,10 @@ public abstract class DeviceInfo {
         }
 
         public static String getDeviceName() {
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // API level 17
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) { // API level 25
                 return android.provider.Settings.Global.getString(context.getContentResolver(),Settings.Global.DEVICE_NAME);
             }
-            // Below API 17 there is no device-name setting, so the whitespace-free model is
+            // Below API 25 there is no device-name setting, so the whitespace-free model is
             // reported.
             return getModel();
         }

@@ -1,21 +1,21 @@
 package identity;
 
-import f2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AdIdentifiers {
-    @c_2("doodle_event")
+    @SerializedName("doodle_event")
     private String checkUserEvent = "check_user_event";
 
-    @c_2("app_id")
+    @SerializedName("app_id")
     private String appId;
 
-    @c_2("gad_id")
+    @SerializedName("gad_id")
     private String gadId;
 
-    @c_2("android_id")
+    @SerializedName("android_id")
     private String androidId;
 
-    @c_2("af_id")
+    @SerializedName("af_id")
     private String afId;
 
     /**

@@ -11,5 +11,5 @@ interface Resource {
 
     InputStream openStream();
 
-    J1.B_2.d_2.b_2 getTexture();
+    com.badlogic.gdx.graphics.Texture getTexture();
 }

@@ -1,6 +1,6 @@
 package view;
 
-import graphics.Canvas;
+import android.graphics.Canvas;
 
 /**
  * Base for drawable elements; depth and index are fixed at construction and cannot change
