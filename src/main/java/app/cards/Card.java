@@ -51,17 +51,17 @@ public class Card extends Actor {
     public static float computeStackY(StackActor stack, int row, boolean reset) {
         float y = stack.getY();
         Pile pile = stack.getStackCards();
-        if (PileKind.kindOf(stack.getIndex()) != PileKind.TABLEAU) {
+        if (PileKind.fromIndex(stack.getIndex()) != PileKind.TABLEAU) {
             // Cards outside the tableau lose any extra offset, unless reset is passed or the row
             // is negative.
-            if (row >= 0 && !reset) stackOffsets[pile.cardId(row)] = 0f;
+            if (row >= 0 && !reset) stackOffsets[pile.cardAt(row)] = 0f;
             return y;
         }
         float offset = computeOffsetY(stack, row);
         // Only face-up cards after the first one get an extra offset. computeOffsetY returns an
         // absolute y that falls as rows grow, so the test below fires when the last card would sit
         // under limitY.
-        if (row > pile.faceDownCount()) {
+        if (row > pile.faceDownCount() && row < pile.size()) {
             // when the pile grows past the limit, face-up cards get extra offsets extrapolated from their neighbours
             if (computeOffsetY(stack, pile.size() - 1) < limitY) {
                 int below = row - pile.faceDownCount() - 1;
@@ -71,14 +71,14 @@ public class Card extends Actor {
                 // value is kept. Neighbour entries must already hold values, so the order in which
                 // rows are computed matters. Earlier offsets -4 and -8 give -12.
                 if (below >= 2)
-                    stackOffsets[pile.cardId(row)] = 2f * stackOffsets[pile.cardId(row - 1)] - stackOffsets[pile.cardId(row - 2)];
+                    stackOffsets[pile.cardAt(row)] = 2f * stackOffsets[pile.cardAt(row - 1)] - stackOffsets[pile.cardAt(row - 2)];
                 else if (above >= 2)
-                    stackOffsets[pile.cardId(row)] = 2f * stackOffsets[pile.cardId(row + 1)] - stackOffsets[pile.cardId(row + 2)];
+                    stackOffsets[pile.cardAt(row)] = 2f * stackOffsets[pile.cardAt(row + 1)] - stackOffsets[pile.cardAt(row + 2)];
                 else if (below >= 1 && above >= 1)
-                    stackOffsets[pile.cardId(row)] = (stackOffsets[pile.cardId(row + 1)] + stackOffsets[pile.cardId(row - 1)]) / 2f;
-                offset += stackOffsets[pile.cardId(row)];
+                    stackOffsets[pile.cardAt(row)] = (stackOffsets[pile.cardAt(row + 1)] + stackOffsets[pile.cardAt(row - 1)]) / 2f;
+                offset += stackOffsets[pile.cardAt(row)];
             } else {
-                stackOffsets[pile.cardId(row)] = 0f;
+                stackOffsets[pile.cardAt(row)] = 0f;
             }
         }
         return offset;
@@ -87,7 +87,7 @@ public class Card extends Actor {
     public static float computeOffsetY(StackActor stack, int row) {
         float y = stack.getY();
         Pile pile = stack.getStackCards();
-        if (PileKind.kindOf(stack.getIndex()) != PileKind.TABLEAU) return y;
+        if (PileKind.fromIndex(stack.getIndex()) != PileKind.TABLEAU) return y;
         int faceDown = pile.faceDownCount();
         // The first face-up card is still spaced by stepSpacing. With 3 face-down cards,
         // stepSpacing 10 and tailSpacing 25, row 5 sits 30 + 2 × 25 = 80 px below the stack.
@@ -116,11 +116,11 @@ public class Card extends Actor {
 
     public int getSlotIndex() { return slotIndex; }
 
-    public float getTargetX() { return baseX(((GameState)getStage()).getStack(columnIndex), rowIndex); }
+    public float getTargetX() { return baseX(((GameScreen)getStage()).getStack(columnIndex), rowIndex); }
 
-    public float getTargetY() { return baseY(((GameState)getStage()).getStack(columnIndex), rowIndex); }
+    public float getTargetY() { return baseY(((GameScreen)getStage()).getStack(columnIndex), rowIndex); }
 
-    public float getStackBaseY() { return computeOffsetY(((GameState)getStage()).getStack(columnIndex), rowIndex); }
+    public float getStackBaseY() { return computeOffsetY(((GameScreen)getStage()).getStack(columnIndex), rowIndex); }
 
     public int getRowIndex() { return rowIndex; }
 
@@ -166,8 +166,8 @@ public class Card extends Actor {
         if (super.hit(x, y, touchable) != null) return this;
         if (touchable && getTouchable() != Touchable.enabled) return null;
         // tableau cards get a 10 px margin at the ends of their run
-        if (x >= 0f && x < getWidth() && PileKind.kindOf(columnIndex) == PileKind.TABLEAU) {
-            Pile pile = ((GameState)getStage()).getGame().getPiles().get(columnIndex);
+        if (x >= 0f && x < getWidth() && PileKind.fromIndex(columnIndex) == PileKind.TABLEAU) {
+            Pile pile = ((GameScreen)getStage()).getGame().getBoard().getPile(columnIndex);
             // The margin goes above the first face-up card and below the last card of the pile.
             float above = rowIndex == pile.faceDownCount() ? 10f : 0f;
             float below = rowIndex == pile.size() - 1 ? 10f : 0f;
@@ -184,7 +184,7 @@ public class Card extends Actor {
     public void setFaceUp(boolean faceUp) { this.faceUp = faceUp; }
 
     public void snapToStack() {
-        StackActor stack = ((GameState)getStage()).getStack(columnIndex);
+        StackActor stack = ((GameScreen)getStage()).getStack(columnIndex);
         setPosition(baseX(stack, rowIndex), baseY(stack, rowIndex));
     }
 

@@ -2,14 +2,20 @@ package app.cards;
 
 import java.util.List;
 
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+
 import app.game.Game;
 import app.game.HintFinder;
 import app.game.Move;
-import game.Pile;
+import app.game.Pile;
 import app.game.SolitaireScreen;
-import ui.c_2;
+import ui.UpdatableGroup;
 
-public class CardDealer extends c_2
+public class CardDealer extends UpdatableGroup
 {
   private PileRenderer renderer;
   private SolitaireScreen table;
@@ -19,35 +25,35 @@ public class CardDealer extends c_2
   public CardDealer(SolitaireScreen table)
   {
     this.table = table;
-    C0(q0.i_2.disabled);
-    Y0(false);
+    setTouchable(Touchable.disabled);
+    setTransform(false);
     createRenderer();
   }
 
   private float moveCard(CardSprite card, float x, float y, float delay) {
     float duration = 0.7F;
 
-    r0.q_2 move = CardMotions.newArcMove(card.b0(), card.c0(), x, y);
-    r0.p_2 action = r0.a_2.E(r0.a_2.e(0.1F), 
-    move, r0.a_2.e(0.25F), 
-    r0.a_2.c(0.0F, 0.15F), r0.a_2.r());
+    TemporalAction move = CardMotions.newArcMove(card.getX(), card.getY(), x, y);
+    SequenceAction action = Actions.sequence(Actions.delay(0.1F), 
+    move, Actions.delay(0.25F), 
+    Actions.alpha(0.0F, 0.15F), Actions.removeActor());
 
     // Only a delayed card is set up differently and wrapped in a delay. An immediate card starts
     // its sequence at once.
     if (delay <= 0.0F) {
-      card.E(action);
+      card.addAction(action);
     } else {
-      card.D0(false);
-      card.E(r0.a_2.f(delay, 
-        r0.a_2.p(
-        r0.a_2.H(true), action)));
+      card.setVisible(false);
+      card.addAction(Actions.delay(delay, 
+        Actions.parallel(
+        Actions.visible(true), action)));
     }
 
-    M0(card);
+    addActor(card);
 
     // Returns the move time plus 0.7 s, and refreshDeal adds this to its running delay. If
-    // move.g() is 0.5, the second card waits 1.2 s and the third 2.4 s.
-    return move.g() + duration;
+    // move.getDuration() is 0.5, the second card waits 1.2 s and the third 2.4 s.
+    return move.getDuration() + duration;
   }
 
   private float animateFinalPile(float delay) {
@@ -55,7 +61,7 @@ public class CardDealer extends c_2
     {
       CardSprite card = createTopCardSprite();
 
-      GameState map = this.table.getGameSession();
+      GameScreen map = this.table.getGameSession();
       Game game = this.table.getBoard();
       StackActor cs = map.getStack(12);
       int count = game.getPile(12).size();
@@ -68,7 +74,7 @@ public class CardDealer extends c_2
     {
       CardSprite card = createFromPile12();
 
-      GameState map = this.table.getGameSession();
+      GameScreen map = this.table.getGameSession();
       Game game = this.table.getBoard();
       StackActor cs = map.getStack(0);
       int count = game.getPile(0).size();
@@ -83,7 +89,7 @@ public class CardDealer extends c_2
   {
     CardSprite card = createSpriteFor(move);
 
-    GameState map = this.table.getGameSession();
+    GameScreen map = this.table.getGameSession();
     Game game = this.table.getBoard();
     StackActor cs = map.getStack(move.toPile);
     int count = game.getPile(move.toPile).size();
@@ -117,15 +123,15 @@ public class CardDealer extends c_2
     // Empty makes the sprite draw only the outline, not its cards.
     card.setEmpty(true);
 
-    card.O().d = 0.0F;
-    card.E(
-      r0.a_2.B(
-      r0.a_2.s(8,
-      r0.a_2.B(r0.a_2.c(1.0F, 0.5F), r0.a_2.c(0.2F, 0.5F))
+    card.getColor().a = 0.0F;
+    card.addAction(
+      Actions.sequence(
+      Actions.repeat(8,
+      Actions.sequence(Actions.alpha(1.0F, 0.5F), Actions.alpha(0.2F, 0.5F))
       )
-      , r0.a_2.r()));
+      , Actions.removeActor()));
 
-    M0(card);
+    addActor(card);
   }
 
   private boolean flyTopCard() {
@@ -149,20 +155,20 @@ public class CardDealer extends c_2
 
   private CardSprite createTopCardSprite()
   {
-    GameState map = this.table.getGameSession();
+    GameScreen map = this.table.getGameSession();
     Game game = this.table.getBoard();
     StackActor cs = map.getStack(0);
     Pile p = game.getPile(0);
     int count = p.size();
     CardSprite card = CardSprite.obtain();
     if (count > 0) {
-      card.F0(Card.baseX(cs, count - 1));
-      card.G0(Card.computeStackY(cs, count - 1, true));
-      card.addCard(p.getCard(count - 1));
+      card.setX(Card.baseX(cs, count - 1));
+      card.setY(Card.computeStackY(cs, count - 1, true));
+      card.addCard(p.cardAt(count - 1));
     }
     else {
-      card.F0(Card.baseX(cs, 0));
-      card.G0(Card.computeStackY(cs, 0, true));
+      card.setX(Card.baseX(cs, 0));
+      card.setY(Card.computeStackY(cs, 0, true));
     }
     card.setFaceUp(false);
 
@@ -174,7 +180,7 @@ public class CardDealer extends c_2
   }
 
   private CardSprite createSpriteFor(Move move) {
-    GameState map = this.table.getGameSession();
+    GameScreen map = this.table.getGameSession();
     Game game = this.table.getBoard();
     StackActor cs = map.getStack(move.fromPile);
     Pile p = game.getPile(move.fromPile);
@@ -182,17 +188,17 @@ public class CardDealer extends c_2
     // First card of the moved run. For example, a pile of 5 moving 2 gives cards 3 and 4.
     int i = count - move.cardCount;
     CardSprite card = CardSprite.obtain();
-    card.F0(Card.baseX(cs, i));
-    card.G0(Card.computeStackY(cs, i, true));
+    card.setX(Card.baseX(cs, i));
+    card.setY(Card.computeStackY(cs, i, true));
     while (i < count) {
-      card.addCard(p.getCard(i));
+      card.addCard(p.cardAt(i));
       i++;
     }
     return card;
   }
 
   private CardSprite createFromPile12() {
-    GameState map = this.table.getGameSession();
+    GameScreen map = this.table.getGameSession();
     Game game = this.table.getBoard();
     StackActor cs = map.getStack(12);
     Pile p = game.getPile(12);
@@ -201,10 +207,10 @@ public class CardDealer extends c_2
     // Takes at most the top three cards. A count of 7 gives cards 4 to 6, and a count of 2 gives 0
     // and 1.
     int i = Math.max(count - 3, 0);
-    card.F0(Card.baseX(cs, i));
-    card.G0(Card.computeStackY(cs, i, true));
+    card.setX(Card.baseX(cs, i));
+    card.setY(Card.computeStackY(cs, i, true));
     while (i < count) {
-      card.addCard(p.getCard(i));
+      card.addCard(p.cardAt(i));
       i++;
     }
     card.setSpread(true);
@@ -234,7 +240,7 @@ public class CardDealer extends c_2
     if (!(this.table.getGameOptions().isHintsEnabled())) {
       return;
     }
-    if (this.table.getStage() != Y()) {
+    if (this.table.getViewState() != getStage()) {
       return;
     }
     // Fires once per 10 s of idle time, then restarts. A single large delta still fires only once.
@@ -249,9 +255,9 @@ public class CardDealer extends c_2
   }
 
   @Override
-  public void D(float delta)
+  public void act(float delta)
   {
-    super.D(delta);
+    super.act(delta);
 
     // While the session is busy, the timer is reset every frame, so a hint can only appear 10 s
     // after it goes idle.
@@ -268,9 +274,9 @@ public class CardDealer extends c_2
   }
 
   @Override
-  public void o() {
-    q0.h_2 map = Y();
-    m0(0.0F, 0.0F, map.J(), map.G());
+  public void update() {
+    Stage map = getStage();
+    setBounds(0.0F, 0.0F, map.getWidth(), map.getHeight());
   }
 
   public boolean refreshDeal() {
@@ -287,15 +293,15 @@ public class CardDealer extends c_2
       animateFinalPile(delay);
     }
     return 
-      U0().q > 0;
+      getChildren().size > 0;
   }
 
   public boolean startDeal()
   {
     resetTimer();
-    if (U0().q > 0)
+    if (getChildren().size > 0)
     {
-      Q0();
+      clearChildren();
 
       return true;
     }

@@ -189,7 +189,7 @@ public class CardMotions {
         private void randomizeLaunch() {
             float x = target.getX();
             float width = target.getStage().getWidth() - target.getWidth();
-            if (MathUtils.abs(width) <= x) velocityX = MathUtils.random(-200f, -50f);
+            if (Math.abs(width) <= x) velocityX = MathUtils.random(-200f, -50f);
             else velocityX = MathUtils.random(50f, 200f);
             velocityY = MathUtils.random(100f, 300f);
         }
@@ -219,7 +219,7 @@ public class CardMotions {
 
     public static class ResetAction extends TimedTrigger {
         @Override
-        public boolean checkTrigger(float delta) { target.K0(); return true; }
+        public boolean checkTrigger(float delta) { target.toFront(); return true; }
     }
 
     public static class ResolveAction extends TimedTrigger {
@@ -295,22 +295,22 @@ public class CardMotions {
     public static Action newFadeTo(float duration, boolean skip) { return newFade(duration, null, skip); }
 
     public static Action newCardMove(Card card) {
-        StackActor stack = ((GameState) card.getStage()).getStack(card.getColumnIndex());
+        StackActor stack = ((GameScreen) card.getStage()).getStack(card.getColumnIndex());
         int row = card.getRowIndex();
         float targetX = Card.baseX(stack, row);
         float targetY = Card.baseY(stack, row);
         // With useCurvePath the duration comes from the outSpeeds table, otherwise from
         // mapDistanceToSpeed. The stage must be a GameState and the card's column and row must
         // already be set.
-        if (useCurvePath) return Actions.moveTo(targetX, targetY, computeTravelTime(targetX, targetY, card.getX(), card.getY(), outSpeeds), Interpolation.q);
+        if (useCurvePath) return Actions.moveTo(targetX, targetY, computeTravelTime(targetX, targetY, card.getX(), card.getY(), outSpeeds), Interpolation.sineOut);
         float distance = (float)Math.sqrt(Math.pow(card.getX() - targetX, 2) + Math.pow(card.getY() - targetY, 2));
-        return Actions.moveTo(targetX, targetY, distance / mapDistanceToSpeed(distance), Interpolation.o);
+        return Actions.moveTo(targetX, targetY, distance / mapDistanceToSpeed(distance), Interpolation.sine);
     }
 
     public static Action newMoveAtSpeed(Card card, float duration) { return newMoveAtSpeedEase(card, duration, null); }
 
     public static Action newMoveAtSpeedEase(Card card, float duration, Interpolation easing) {
-        GameState view = (GameState) card.getStage();
+        GameScreen view = (GameScreen) card.getStage();
         // A card that is off stage gets a 1 ms delay instead, so callers still receive an action
         // that ends almost at once.
         if (view == null) return Actions.delay(0.001f);
@@ -325,7 +325,7 @@ public class CardMotions {
      * time.
      */
     public static MoveToAction newArcMove(float fromX, float fromY, float toX, float toY) {
-        if (useCurvePath) return Actions.moveTo(toX, toY, computeTravelTime(toX, toY, fromX, fromY, inSpeeds), Interpolation.q);
+        if (useCurvePath) return Actions.moveTo(toX, toY, computeTravelTime(toX, toY, fromX, fromY, inSpeeds), Interpolation.sineOut);
         float distance = (float)Math.sqrt(Math.pow(fromX - toX, 2) + Math.pow(fromY - toY, 2));
         float speed;
         if (distance <= 100f) speed = 100f;
@@ -335,13 +335,13 @@ public class CardMotions {
         else if (distance <= 500f) speed = 420f + (distance - 400f) * 100f / 100f;
         else if (distance <= 600f) speed = 520f + (distance - 500f) * 100f / 100f;
         else speed = 620f + (distance - 600f) * 100f / 200f;
-        return Actions.moveTo(toX, toY, distance / speed, Interpolation.e);
+        return Actions.moveTo(toX, toY, distance / speed, Interpolation.pow2Out);
     }
 
     /** Travel time for the distance, with the speed interpolated between the entries of speedScale. */
     public static float computeTravelTime(float x0, float y0, float x1, float y1, float[] speedScale) {
         float distance = (float)Math.sqrt(Math.pow(x0 - x1, 2) + Math.pow(y0 - y1, 2));
-        float speed = 0f;
+        float speed = speedScale[speedScale.length - 1];
         int last = distanceSteps.length - 1;
         for (int i = 0; i < last; i++) {
             if (distance <= distanceSteps[i + 1]) {
