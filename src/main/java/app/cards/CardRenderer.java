@@ -1,14 +1,14 @@
 package app.cards;
 
-import graphics.GameSession;
-import graphics.TouchController;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import assets.GameAssets;
 
 import app.game.AdConfig;
 import app.game.CellCodec;
 
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 
 /**
  * Draws cards from atlas regions laid out on a base card of 128 by 192 units. Each part's draw
@@ -75,7 +75,7 @@ public class CardRenderer {
      * images.
      */
     private CardImages[] faceSets;
-    private GameSession.Region[] backImages;
+    private TextureAtlas.AtlasRegion[] backImages;
     /**
      * Atlas pixels per base unit, read from the first back's width. A 256-pixel-wide back gives 2,
      * and drawCard's 64-unit width then gives scaleX = 64 / (128 × 2) = 0.25.
@@ -84,7 +84,7 @@ public class CardRenderer {
 
     public CardRenderer(GameAssets racingAssets, AdConfig adConfig) {
         this.skin = adConfig;
-        GameSession atlas = racingAssets.getCardsAtlas();
+        TextureAtlas atlas = racingAssets.getCardsAtlas();
         // The slot order matters because styleToSet refers to these slots by number.
         this.faceSets = new CardImages[6];
         this.faceSets[0] = loadFaceSet1(atlas);
@@ -95,26 +95,26 @@ public class CardRenderer {
         this.faceSets[5] = loadFaceSet6(atlas);
         // Backs load before cardScale because the scale is read from backImages[0].
         this.backImages = loadBackImages(atlas);
-        this.cardScale = this.backImages[0].width / 128.0F;
+        this.cardScale = this.backImages[0].originalWidth / 128.0F;
     }
 
     /**
      * Returns twelve back regions in the order styleToBack indexes them.
      */
-    public static GameSession.Region[] loadBackImages(GameSession atlas) {
-        GameSession.Region[] regions = new GameSession.Region[12];
-        regions[0] = atlas.getRegion("card_back1");
-        regions[1] = atlas.getRegion("card_back2");
-        regions[2] = atlas.getRegion("card_back3");
-        regions[3] = atlas.getRegion("card_back4");
-        regions[4] = atlas.getRegion("card_back5");
-        regions[5] = atlas.getRegion("card_back6");
-        regions[6] = atlas.getRegion("card_back7");
-        regions[7] = atlas.getRegion("card_back8");
-        regions[8] = atlas.getRegion("card_back9");
-        regions[9] = atlas.getRegion("card_back10");
-        regions[10] = atlas.getRegion("card_back11");
-        regions[11] = atlas.getRegion("card_back12");
+    public static TextureAtlas.AtlasRegion[] loadBackImages(TextureAtlas atlas) {
+        TextureAtlas.AtlasRegion[] regions = new TextureAtlas.AtlasRegion[12];
+        regions[0] = atlas.findRegion("card_back1");
+        regions[1] = atlas.findRegion("card_back2");
+        regions[2] = atlas.findRegion("card_back3");
+        regions[3] = atlas.findRegion("card_back4");
+        regions[4] = atlas.findRegion("card_back5");
+        regions[5] = atlas.findRegion("card_back6");
+        regions[6] = atlas.findRegion("card_back7");
+        regions[7] = atlas.findRegion("card_back8");
+        regions[8] = atlas.findRegion("card_back9");
+        regions[9] = atlas.findRegion("card_back10");
+        regions[10] = atlas.findRegion("card_back11");
+        regions[11] = atlas.findRegion("card_back12");
         return regions;
     }
 
@@ -122,44 +122,44 @@ public class CardRenderer {
      * Face set 0 is the only set drawFullCard uses. It must carry court images, because
      * drawFullCard reads them without a null check.
      */
-    private static CardImages loadFaceSet1(GameSession atlas) {
+    private static CardImages loadFaceSet1(TextureAtlas atlas) {
         CardImages cardImages = new CardImages();
-        cardImages.faceImage = atlas.getRegion("card_face1");
+        cardImages.faceImage = atlas.findRegion("card_face1");
         // Number arrays are indexed by rank − 1 for ranks 1 to 13. Suit-indexed arrays follow the
         // _c, _d, _h, _s order that column selects.
-        cardImages.blackNumbers = new GameSession.Region[]{atlas.getRegion("card_num1_b1"), atlas.getRegion("card_num1_b2"), atlas.getRegion("card_num1_b3"), atlas.getRegion("card_num1_b4"), atlas.getRegion("card_num1_b5"), atlas.getRegion("card_num1_b6"), atlas.getRegion("card_num1_b7"), atlas.getRegion("card_num1_b8"), atlas.getRegion("card_num1_b9"), atlas.getRegion("card_num1_b10"), atlas.getRegion("card_num1_b11"), atlas.getRegion("card_num1_b12"), atlas.getRegion("card_num1_b13")};
-        cardImages.redNumbers = new GameSession.Region[]{atlas.getRegion("card_num1_r1"), atlas.getRegion("card_num1_r2"), atlas.getRegion("card_num1_r3"), atlas.getRegion("card_num1_r4"), atlas.getRegion("card_num1_r5"), atlas.getRegion("card_num1_r6"), atlas.getRegion("card_num1_r7"), atlas.getRegion("card_num1_r8"), atlas.getRegion("card_num1_r9"), atlas.getRegion("card_num1_r10"), atlas.getRegion("card_num1_r11"), atlas.getRegion("card_num1_r12"), atlas.getRegion("card_num1_r13")};
-        cardImages.suitImages = new GameSession.Region[]{atlas.getRegion("card_suit1_c"), atlas.getRegion("card_suit1_d"), atlas.getRegion("card_suit1_h"), atlas.getRegion("card_suit1_s")};
-        cardImages.pictureImages = new GameSession.Region[]{atlas.getRegion("card_img1_c"), atlas.getRegion("card_img1_d"), atlas.getRegion("card_img1_h"), atlas.getRegion("card_img1_s")};
-        cardImages.jackImages = new GameSession.Region[]{atlas.getRegion("card_img1_c11"), atlas.getRegion("card_img1_d11"), atlas.getRegion("card_img1_h11"), atlas.getRegion("card_img1_s11")};
-        cardImages.queenImages = new GameSession.Region[]{atlas.getRegion("card_img1_c12"), atlas.getRegion("card_img1_d12"), atlas.getRegion("card_img1_h12"), atlas.getRegion("card_img1_s12")};
-        cardImages.kingImages = new GameSession.Region[]{atlas.getRegion("card_img1_c13"), atlas.getRegion("card_img1_d13"), atlas.getRegion("card_img1_h13"), atlas.getRegion("card_img1_s13")};
+        cardImages.blackNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num1_b1"), atlas.findRegion("card_num1_b2"), atlas.findRegion("card_num1_b3"), atlas.findRegion("card_num1_b4"), atlas.findRegion("card_num1_b5"), atlas.findRegion("card_num1_b6"), atlas.findRegion("card_num1_b7"), atlas.findRegion("card_num1_b8"), atlas.findRegion("card_num1_b9"), atlas.findRegion("card_num1_b10"), atlas.findRegion("card_num1_b11"), atlas.findRegion("card_num1_b12"), atlas.findRegion("card_num1_b13")};
+        cardImages.redNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num1_r1"), atlas.findRegion("card_num1_r2"), atlas.findRegion("card_num1_r3"), atlas.findRegion("card_num1_r4"), atlas.findRegion("card_num1_r5"), atlas.findRegion("card_num1_r6"), atlas.findRegion("card_num1_r7"), atlas.findRegion("card_num1_r8"), atlas.findRegion("card_num1_r9"), atlas.findRegion("card_num1_r10"), atlas.findRegion("card_num1_r11"), atlas.findRegion("card_num1_r12"), atlas.findRegion("card_num1_r13")};
+        cardImages.suitImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_suit1_c"), atlas.findRegion("card_suit1_d"), atlas.findRegion("card_suit1_h"), atlas.findRegion("card_suit1_s")};
+        cardImages.pictureImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img1_c"), atlas.findRegion("card_img1_d"), atlas.findRegion("card_img1_h"), atlas.findRegion("card_img1_s")};
+        cardImages.jackImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img1_c11"), atlas.findRegion("card_img1_d11"), atlas.findRegion("card_img1_h11"), atlas.findRegion("card_img1_s11")};
+        cardImages.queenImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img1_c12"), atlas.findRegion("card_img1_d12"), atlas.findRegion("card_img1_h12"), atlas.findRegion("card_img1_s12")};
+        cardImages.kingImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img1_c13"), atlas.findRegion("card_img1_d13"), atlas.findRegion("card_img1_h13"), atlas.findRegion("card_img1_s13")};
         return cardImages;
     }
 
-    private static CardImages loadFaceSet2(GameSession atlas) {
+    private static CardImages loadFaceSet2(TextureAtlas atlas) {
         CardImages cardImages = new CardImages();
-        cardImages.faceImage = atlas.getRegion("card_face2");
-        cardImages.blackNumbers = new GameSession.Region[]{atlas.getRegion("card_num2_b1"), atlas.getRegion("card_num2_b2"), atlas.getRegion("card_num2_b3"), atlas.getRegion("card_num2_b4"), atlas.getRegion("card_num2_b5"), atlas.getRegion("card_num2_b6"), atlas.getRegion("card_num2_b7"), atlas.getRegion("card_num2_b8"), atlas.getRegion("card_num2_b9"), atlas.getRegion("card_num2_b10"), atlas.getRegion("card_num2_b11"), atlas.getRegion("card_num2_b12"), atlas.getRegion("card_num2_b13")};
-        cardImages.redNumbers = new GameSession.Region[]{atlas.getRegion("card_num2_r1"), atlas.getRegion("card_num2_r2"), atlas.getRegion("card_num2_r3"), atlas.getRegion("card_num2_r4"), atlas.getRegion("card_num2_r5"), atlas.getRegion("card_num2_r6"), atlas.getRegion("card_num2_r7"), atlas.getRegion("card_num2_r8"), atlas.getRegion("card_num2_r9"), atlas.getRegion("card_num2_r10"), atlas.getRegion("card_num2_r11"), atlas.getRegion("card_num2_r12"), atlas.getRegion("card_num2_r13")};
-        cardImages.suitImages = new GameSession.Region[]{atlas.getRegion("card_suit2_c"), atlas.getRegion("card_suit2_d"), atlas.getRegion("card_suit2_h"), atlas.getRegion("card_suit2_s")};
-        cardImages.pictureImages = new GameSession.Region[]{atlas.getRegion("card_img2_c"), atlas.getRegion("card_img2_d"), atlas.getRegion("card_img2_h"), atlas.getRegion("card_img2_s")};
-        cardImages.jackImages = new GameSession.Region[]{atlas.getRegion("card_img2_c11"), atlas.getRegion("card_img2_d11"), atlas.getRegion("card_img2_h11"), atlas.getRegion("card_img2_s11")};
-        cardImages.queenImages = new GameSession.Region[]{atlas.getRegion("card_img2_c12"), atlas.getRegion("card_img2_d12"), atlas.getRegion("card_img2_h12"), atlas.getRegion("card_img2_s12")};
-        cardImages.kingImages = new GameSession.Region[]{atlas.getRegion("card_img2_c13"), atlas.getRegion("card_img2_d13"), atlas.getRegion("card_img2_h13"), atlas.getRegion("card_img2_s13")};
+        cardImages.faceImage = atlas.findRegion("card_face2");
+        cardImages.blackNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num2_b1"), atlas.findRegion("card_num2_b2"), atlas.findRegion("card_num2_b3"), atlas.findRegion("card_num2_b4"), atlas.findRegion("card_num2_b5"), atlas.findRegion("card_num2_b6"), atlas.findRegion("card_num2_b7"), atlas.findRegion("card_num2_b8"), atlas.findRegion("card_num2_b9"), atlas.findRegion("card_num2_b10"), atlas.findRegion("card_num2_b11"), atlas.findRegion("card_num2_b12"), atlas.findRegion("card_num2_b13")};
+        cardImages.redNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num2_r1"), atlas.findRegion("card_num2_r2"), atlas.findRegion("card_num2_r3"), atlas.findRegion("card_num2_r4"), atlas.findRegion("card_num2_r5"), atlas.findRegion("card_num2_r6"), atlas.findRegion("card_num2_r7"), atlas.findRegion("card_num2_r8"), atlas.findRegion("card_num2_r9"), atlas.findRegion("card_num2_r10"), atlas.findRegion("card_num2_r11"), atlas.findRegion("card_num2_r12"), atlas.findRegion("card_num2_r13")};
+        cardImages.suitImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_suit2_c"), atlas.findRegion("card_suit2_d"), atlas.findRegion("card_suit2_h"), atlas.findRegion("card_suit2_s")};
+        cardImages.pictureImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img2_c"), atlas.findRegion("card_img2_d"), atlas.findRegion("card_img2_h"), atlas.findRegion("card_img2_s")};
+        cardImages.jackImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img2_c11"), atlas.findRegion("card_img2_d11"), atlas.findRegion("card_img2_h11"), atlas.findRegion("card_img2_s11")};
+        cardImages.queenImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img2_c12"), atlas.findRegion("card_img2_d12"), atlas.findRegion("card_img2_h12"), atlas.findRegion("card_img2_s12")};
+        cardImages.kingImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img2_c13"), atlas.findRegion("card_img2_d13"), atlas.findRegion("card_img2_h13"), atlas.findRegion("card_img2_s13")};
         return cardImages;
     }
 
-    private static CardImages loadFaceSet3(GameSession atlas) {
+    private static CardImages loadFaceSet3(TextureAtlas atlas) {
         CardImages cardImages = new CardImages();
-        cardImages.faceImage = atlas.getRegion("card_face3");
-        cardImages.blackNumbers = new GameSession.Region[]{atlas.getRegion("card_num3_b1"), atlas.getRegion("card_num3_b2"), atlas.getRegion("card_num3_b3"), atlas.getRegion("card_num3_b4"), atlas.getRegion("card_num3_b5"), atlas.getRegion("card_num3_b6"), atlas.getRegion("card_num3_b7"), atlas.getRegion("card_num3_b8"), atlas.getRegion("card_num3_b9"), atlas.getRegion("card_num3_b10"), atlas.getRegion("card_num3_b11"), atlas.getRegion("card_num3_b12"), atlas.getRegion("card_num3_b13")};
-        cardImages.redNumbers = new GameSession.Region[]{atlas.getRegion("card_num3_r1"), atlas.getRegion("card_num3_r2"), atlas.getRegion("card_num3_r3"), atlas.getRegion("card_num3_r4"), atlas.getRegion("card_num3_r5"), atlas.getRegion("card_num3_r6"), atlas.getRegion("card_num3_r7"), atlas.getRegion("card_num3_r8"), atlas.getRegion("card_num3_r9"), atlas.getRegion("card_num3_r10"), atlas.getRegion("card_num3_r11"), atlas.getRegion("card_num3_r12"), atlas.getRegion("card_num3_r13")};
-        cardImages.suitImages = new GameSession.Region[]{atlas.getRegion("card_suit3_c"), atlas.getRegion("card_suit3_d"), atlas.getRegion("card_suit3_h"), atlas.getRegion("card_suit3_s")};
-        cardImages.pictureImages = new GameSession.Region[]{atlas.getRegion("card_img3_c"), atlas.getRegion("card_img3_d"), atlas.getRegion("card_img3_h"), atlas.getRegion("card_img3_s")};
-        cardImages.jackImages = new GameSession.Region[]{atlas.getRegion("card_img3_c11"), atlas.getRegion("card_img3_d11"), atlas.getRegion("card_img3_h11"), atlas.getRegion("card_img3_s11")};
-        cardImages.queenImages = new GameSession.Region[]{atlas.getRegion("card_img3_c12"), atlas.getRegion("card_img3_d12"), atlas.getRegion("card_img3_h12"), atlas.getRegion("card_img3_s12")};
-        cardImages.kingImages = new GameSession.Region[]{atlas.getRegion("card_img3_c13"), atlas.getRegion("card_img3_d13"), atlas.getRegion("card_img3_h13"), atlas.getRegion("card_img3_s13")};
+        cardImages.faceImage = atlas.findRegion("card_face3");
+        cardImages.blackNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num3_b1"), atlas.findRegion("card_num3_b2"), atlas.findRegion("card_num3_b3"), atlas.findRegion("card_num3_b4"), atlas.findRegion("card_num3_b5"), atlas.findRegion("card_num3_b6"), atlas.findRegion("card_num3_b7"), atlas.findRegion("card_num3_b8"), atlas.findRegion("card_num3_b9"), atlas.findRegion("card_num3_b10"), atlas.findRegion("card_num3_b11"), atlas.findRegion("card_num3_b12"), atlas.findRegion("card_num3_b13")};
+        cardImages.redNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num3_r1"), atlas.findRegion("card_num3_r2"), atlas.findRegion("card_num3_r3"), atlas.findRegion("card_num3_r4"), atlas.findRegion("card_num3_r5"), atlas.findRegion("card_num3_r6"), atlas.findRegion("card_num3_r7"), atlas.findRegion("card_num3_r8"), atlas.findRegion("card_num3_r9"), atlas.findRegion("card_num3_r10"), atlas.findRegion("card_num3_r11"), atlas.findRegion("card_num3_r12"), atlas.findRegion("card_num3_r13")};
+        cardImages.suitImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_suit3_c"), atlas.findRegion("card_suit3_d"), atlas.findRegion("card_suit3_h"), atlas.findRegion("card_suit3_s")};
+        cardImages.pictureImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img3_c"), atlas.findRegion("card_img3_d"), atlas.findRegion("card_img3_h"), atlas.findRegion("card_img3_s")};
+        cardImages.jackImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img3_c11"), atlas.findRegion("card_img3_d11"), atlas.findRegion("card_img3_h11"), atlas.findRegion("card_img3_s11")};
+        cardImages.queenImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img3_c12"), atlas.findRegion("card_img3_d12"), atlas.findRegion("card_img3_h12"), atlas.findRegion("card_img3_s12")};
+        cardImages.kingImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img3_c13"), atlas.findRegion("card_img3_d13"), atlas.findRegion("card_img3_h13"), atlas.findRegion("card_img3_s13")};
         return cardImages;
     }
 
@@ -167,45 +167,45 @@ public class CardRenderer {
      * Like loadFaceSet5 and loadFaceSet6, this leaves the jack, queen and king arrays null, so
      * drawCardInStyle shows the plain picture for ranks 11 to 13.
      */
-    private static CardImages loadFaceSet4(GameSession atlas) {
+    private static CardImages loadFaceSet4(TextureAtlas atlas) {
         CardImages cardImages = new CardImages();
-        cardImages.faceImage = atlas.getRegion("card_face4");
-        cardImages.blackNumbers = new GameSession.Region[]{atlas.getRegion("card_num4_b1"), atlas.getRegion("card_num4_b2"), atlas.getRegion("card_num4_b3"), atlas.getRegion("card_num4_b4"), atlas.getRegion("card_num4_b5"), atlas.getRegion("card_num4_b6"), atlas.getRegion("card_num4_b7"), atlas.getRegion("card_num4_b8"), atlas.getRegion("card_num4_b9"), atlas.getRegion("card_num4_b10"), atlas.getRegion("card_num4_b11"), atlas.getRegion("card_num4_b12"), atlas.getRegion("card_num4_b13")};
-        cardImages.redNumbers = new GameSession.Region[]{atlas.getRegion("card_num4_r1"), atlas.getRegion("card_num4_r2"), atlas.getRegion("card_num4_r3"), atlas.getRegion("card_num4_r4"), atlas.getRegion("card_num4_r5"), atlas.getRegion("card_num4_r6"), atlas.getRegion("card_num4_r7"), atlas.getRegion("card_num4_r8"), atlas.getRegion("card_num4_r9"), atlas.getRegion("card_num4_r10"), atlas.getRegion("card_num4_r11"), atlas.getRegion("card_num4_r12"), atlas.getRegion("card_num4_r13")};
-        cardImages.suitImages = new GameSession.Region[]{atlas.getRegion("card_suit4_c"), atlas.getRegion("card_suit4_d"), atlas.getRegion("card_suit4_h"), atlas.getRegion("card_suit4_s")};
-        cardImages.pictureImages = new GameSession.Region[]{atlas.getRegion("card_img4_c"), atlas.getRegion("card_img4_d"), atlas.getRegion("card_img4_h"), atlas.getRegion("card_img4_s")};
+        cardImages.faceImage = atlas.findRegion("card_face4");
+        cardImages.blackNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num4_b1"), atlas.findRegion("card_num4_b2"), atlas.findRegion("card_num4_b3"), atlas.findRegion("card_num4_b4"), atlas.findRegion("card_num4_b5"), atlas.findRegion("card_num4_b6"), atlas.findRegion("card_num4_b7"), atlas.findRegion("card_num4_b8"), atlas.findRegion("card_num4_b9"), atlas.findRegion("card_num4_b10"), atlas.findRegion("card_num4_b11"), atlas.findRegion("card_num4_b12"), atlas.findRegion("card_num4_b13")};
+        cardImages.redNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num4_r1"), atlas.findRegion("card_num4_r2"), atlas.findRegion("card_num4_r3"), atlas.findRegion("card_num4_r4"), atlas.findRegion("card_num4_r5"), atlas.findRegion("card_num4_r6"), atlas.findRegion("card_num4_r7"), atlas.findRegion("card_num4_r8"), atlas.findRegion("card_num4_r9"), atlas.findRegion("card_num4_r10"), atlas.findRegion("card_num4_r11"), atlas.findRegion("card_num4_r12"), atlas.findRegion("card_num4_r13")};
+        cardImages.suitImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_suit4_c"), atlas.findRegion("card_suit4_d"), atlas.findRegion("card_suit4_h"), atlas.findRegion("card_suit4_s")};
+        cardImages.pictureImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img4_c"), atlas.findRegion("card_img4_d"), atlas.findRegion("card_img4_h"), atlas.findRegion("card_img4_s")};
         return cardImages;
     }
 
-    private static CardImages loadFaceSet5(GameSession atlas) {
+    private static CardImages loadFaceSet5(TextureAtlas atlas) {
         CardImages cardImages = new CardImages();
-        cardImages.faceImage = atlas.getRegion("card_face5");
-        cardImages.blackNumbers = new GameSession.Region[]{atlas.getRegion("card_num5_b1"), atlas.getRegion("card_num5_b2"), atlas.getRegion("card_num5_b3"), atlas.getRegion("card_num5_b4"), atlas.getRegion("card_num5_b5"), atlas.getRegion("card_num5_b6"), atlas.getRegion("card_num5_b7"), atlas.getRegion("card_num5_b8"), atlas.getRegion("card_num5_b9"), atlas.getRegion("card_num5_b10"), atlas.getRegion("card_num5_b11"), atlas.getRegion("card_num5_b12"), atlas.getRegion("card_num5_b13")};
-        cardImages.redNumbers = new GameSession.Region[]{atlas.getRegion("card_num5_r1"), atlas.getRegion("card_num5_r2"), atlas.getRegion("card_num5_r3"), atlas.getRegion("card_num5_r4"), atlas.getRegion("card_num5_r5"), atlas.getRegion("card_num5_r6"), atlas.getRegion("card_num5_r7"), atlas.getRegion("card_num5_r8"), atlas.getRegion("card_num5_r9"), atlas.getRegion("card_num5_r10"), atlas.getRegion("card_num5_r11"), atlas.getRegion("card_num5_r12"), atlas.getRegion("card_num5_r13")};
-        cardImages.suitImages = new GameSession.Region[]{atlas.getRegion("card_suit5_c"), atlas.getRegion("card_suit5_d"), atlas.getRegion("card_suit5_h"), atlas.getRegion("card_suit5_s")};
-        cardImages.pictureImages = new GameSession.Region[]{atlas.getRegion("card_img5_c"), atlas.getRegion("card_img5_d"), atlas.getRegion("card_img5_h"), atlas.getRegion("card_img5_s")};
+        cardImages.faceImage = atlas.findRegion("card_face5");
+        cardImages.blackNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num5_b1"), atlas.findRegion("card_num5_b2"), atlas.findRegion("card_num5_b3"), atlas.findRegion("card_num5_b4"), atlas.findRegion("card_num5_b5"), atlas.findRegion("card_num5_b6"), atlas.findRegion("card_num5_b7"), atlas.findRegion("card_num5_b8"), atlas.findRegion("card_num5_b9"), atlas.findRegion("card_num5_b10"), atlas.findRegion("card_num5_b11"), atlas.findRegion("card_num5_b12"), atlas.findRegion("card_num5_b13")};
+        cardImages.redNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num5_r1"), atlas.findRegion("card_num5_r2"), atlas.findRegion("card_num5_r3"), atlas.findRegion("card_num5_r4"), atlas.findRegion("card_num5_r5"), atlas.findRegion("card_num5_r6"), atlas.findRegion("card_num5_r7"), atlas.findRegion("card_num5_r8"), atlas.findRegion("card_num5_r9"), atlas.findRegion("card_num5_r10"), atlas.findRegion("card_num5_r11"), atlas.findRegion("card_num5_r12"), atlas.findRegion("card_num5_r13")};
+        cardImages.suitImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_suit5_c"), atlas.findRegion("card_suit5_d"), atlas.findRegion("card_suit5_h"), atlas.findRegion("card_suit5_s")};
+        cardImages.pictureImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img5_c"), atlas.findRegion("card_img5_d"), atlas.findRegion("card_img5_h"), atlas.findRegion("card_img5_s")};
         return cardImages;
     }
 
-    private static CardImages loadFaceSet6(GameSession atlas) {
+    private static CardImages loadFaceSet6(TextureAtlas atlas) {
         CardImages cardImages = new CardImages();
-        cardImages.faceImage = atlas.getRegion("card_face6");
-        cardImages.blackNumbers = new GameSession.Region[]{atlas.getRegion("card_num6_b1"), atlas.getRegion("card_num6_b2"), atlas.getRegion("card_num6_b3"), atlas.getRegion("card_num6_b4"), atlas.getRegion("card_num6_b5"), atlas.getRegion("card_num6_b6"), atlas.getRegion("card_num6_b7"), atlas.getRegion("card_num6_b8"), atlas.getRegion("card_num6_b9"), atlas.getRegion("card_num6_b10"), atlas.getRegion("card_num6_b11"), atlas.getRegion("card_num6_b12"), atlas.getRegion("card_num6_b13")};
-        cardImages.redNumbers = new GameSession.Region[]{atlas.getRegion("card_num6_r1"), atlas.getRegion("card_num6_r2"), atlas.getRegion("card_num6_r3"), atlas.getRegion("card_num6_r4"), atlas.getRegion("card_num6_r5"), atlas.getRegion("card_num6_r6"), atlas.getRegion("card_num6_r7"), atlas.getRegion("card_num6_r8"), atlas.getRegion("card_num6_r9"), atlas.getRegion("card_num6_r10"), atlas.getRegion("card_num6_r11"), atlas.getRegion("card_num6_r12"), atlas.getRegion("card_num6_r13")};
-        cardImages.suitImages = new GameSession.Region[]{atlas.getRegion("card_suit6_c"), atlas.getRegion("card_suit6_d"), atlas.getRegion("card_suit6_h"), atlas.getRegion("card_suit6_s")};
-        cardImages.pictureImages = new GameSession.Region[]{atlas.getRegion("card_img6_c"), atlas.getRegion("card_img6_d"), atlas.getRegion("card_img6_h"), atlas.getRegion("card_img6_s")};
+        cardImages.faceImage = atlas.findRegion("card_face6");
+        cardImages.blackNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num6_b1"), atlas.findRegion("card_num6_b2"), atlas.findRegion("card_num6_b3"), atlas.findRegion("card_num6_b4"), atlas.findRegion("card_num6_b5"), atlas.findRegion("card_num6_b6"), atlas.findRegion("card_num6_b7"), atlas.findRegion("card_num6_b8"), atlas.findRegion("card_num6_b9"), atlas.findRegion("card_num6_b10"), atlas.findRegion("card_num6_b11"), atlas.findRegion("card_num6_b12"), atlas.findRegion("card_num6_b13")};
+        cardImages.redNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num6_r1"), atlas.findRegion("card_num6_r2"), atlas.findRegion("card_num6_r3"), atlas.findRegion("card_num6_r4"), atlas.findRegion("card_num6_r5"), atlas.findRegion("card_num6_r6"), atlas.findRegion("card_num6_r7"), atlas.findRegion("card_num6_r8"), atlas.findRegion("card_num6_r9"), atlas.findRegion("card_num6_r10"), atlas.findRegion("card_num6_r11"), atlas.findRegion("card_num6_r12"), atlas.findRegion("card_num6_r13")};
+        cardImages.suitImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_suit6_c"), atlas.findRegion("card_suit6_d"), atlas.findRegion("card_suit6_h"), atlas.findRegion("card_suit6_s")};
+        cardImages.pictureImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_img6_c"), atlas.findRegion("card_img6_d"), atlas.findRegion("card_img6_h"), atlas.findRegion("card_img6_s")};
         return cardImages;
     }
 
     /**
      * Draws at the default 64 by 96 size in the face style taken from skin.
      */
-    public void drawCard(TouchController batch, int card, float x, float y) {
-        drawCardInStyle(batch, card, this.skin.getFaceStyle(), x, y, 64.0F, 96.0F);
+    public void drawCard(Batch batch, int card, float x, float y) {
+        drawCardInStyle(batch, card, this.skin.getCardFace(), x, y, 64.0F, 96.0F);
     }
 
-    public void drawCardScaled(TouchController batch, int card, float x, float y, float width, float height) {
-        drawCardInStyle(batch, card, this.skin.getFaceStyle(), x, y, width, height);
+    public void drawCardScaled(Batch batch, int card, float x, float y, float width, float height) {
+        drawCardInStyle(batch, card, this.skin.getCardFace(), x, y, width, height);
     }
 
     /**
@@ -213,7 +213,7 @@ public class CardRenderer {
      * 1), and column, 0 to 3, which picks the suit image. isEven picks the black numbers,
      * otherwise the red ones.
      */
-    public void drawCardInStyle(TouchController batch, int card, int style, float x, float y, float width, float height) {
+    public void drawCardInStyle(Batch batch, int card, int style, float x, float y, float width, float height) {
         int set = styleToSet[style];
         if (set == 0) {
             drawFullCard(batch, card, x, y, width, height);
@@ -228,44 +228,44 @@ public class CardRenderer {
         float scaleY = height / (scale * 192.0F);
         // The face is shifted 4 base units down, and its origin offset of 4 units keeps the pivot
         // at (x, y).
-        ScoringRules.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
-        GameSession.Region number = isEven ? cardImages.blackNumbers[row - 1] : cardImages.redNumbers[row - 1];
+        UiRenderer.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
+        TextureAtlas.AtlasRegion number = isEven ? cardImages.blackNumbers[row - 1] : cardImages.redNumbers[row - 1];
         float numberScale = this.cardScale;
         // The corner number sits at (10, 128) base units. These sets draw only this one corner,
         // unlike drawFullCard.
-        ScoringRules.drawRegion(batch, number, x + (10.0F * numberScale), y + (128.0F * numberScale), numberScale * -10.0F, numberScale * -128.0F, scaleX, scaleY, 0.0F);
-        GameSession.Region suit = cardImages.suitImages[column];
+        UiRenderer.drawRegion(batch, number, x + (10.0F * numberScale), y + (128.0F * numberScale), numberScale * -10.0F, numberScale * -128.0F, scaleX, scaleY, 0.0F);
+        TextureAtlas.AtlasRegion suit = cardImages.suitImages[column];
         float suitScale = this.cardScale;
-        ScoringRules.drawRegion(batch, suit, x + (76.0F * suitScale), y + (138.0F * suitScale), suitScale * -76.0F, suitScale * -138.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, suit, x + (76.0F * suitScale), y + (138.0F * suitScale), suitScale * -76.0F, suitScale * -138.0F, scaleX, scaleY, 0.0F);
         // Ranks 11 to 13 pick the court arrays. The picture covers the whole card from (0, 0)
         // instead of pips.
-        GameSession.Region[] pictures = row == 11 ? cardImages.jackImages : row == 12 ? cardImages.queenImages : row == 13 ? cardImages.kingImages : cardImages.pictureImages;
+        TextureAtlas.AtlasRegion[] pictures = row == 11 ? cardImages.jackImages : row == 12 ? cardImages.queenImages : row == 13 ? cardImages.kingImages : cardImages.pictureImages;
         // Sets without court images fall back to the plain picture
-        ScoringRules.drawRegion(batch, (pictures == null ? cardImages.pictureImages : pictures)[column], x, y, 0.0F, 0.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, (pictures == null ? cardImages.pictureImages : pictures)[column], x, y, 0.0F, 0.0F, scaleX, scaleY, 0.0F);
     }
 
-    public void drawStack(TouchController batch, float x, float y) {
-        drawStackBack(batch, this.skin.getBackStyle(), x, y, 64.0F, 96.0F);
+    public void drawStack(Batch batch, float x, float y) {
+        drawStackBack(batch, this.skin.getCardBack(), x, y, 64.0F, 96.0F);
     }
 
-    public void drawStackSized(TouchController batch, float x, float y, float width, float height) {
-        drawStackBack(batch, this.skin.getBackStyle(), x, y, width, height);
+    public void drawStackSized(Batch batch, float x, float y, float width, float height) {
+        drawStackBack(batch, this.skin.getCardBack(), x, y, width, height);
     }
 
     /**
      * style must be 0 to 11. The back gets the same 4-unit shift and corner pivot as a card face.
      */
-    public void drawStackBack(TouchController batch, int style, float x, float y, float width, float height) {
+    public void drawStackBack(Batch batch, int style, float x, float y, float width, float height) {
         int back = styleToBack[style];
         float scale = this.cardScale;
-        ScoringRules.drawRegion(batch, this.backImages[back], x, y - (scale * 4.0F), 0.0F, scale * 4.0F, width / (scale * 128.0F), height / (192.0F * scale), 0.0F);
+        UiRenderer.drawRegion(batch, this.backImages[back], x, y - (scale * 4.0F), 0.0F, scale * 4.0F, width / (scale * 128.0F), height / (192.0F * scale), 0.0F);
     }
 
     /**
      * Always uses face set 0. Ranks 11 to 13 draw one court image, and ranks 1 to 10 draw pips
      * from the tables.
      */
-    public void drawFullCard(TouchController batch, int card, float x, float y, float width, float height) {
+    public void drawFullCard(Batch batch, int card, float x, float y, float width, float height) {
         CardImages cardImages = this.faceSets[0];
         int row = CellCodec.row(card);
         int column = CellCodec.column(card);
@@ -273,28 +273,28 @@ public class CardRenderer {
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (192.0F * scale);
-        ScoringRules.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
-        GameSession.Region number = isEven ? cardImages.blackNumbers[row - 1] : cardImages.redNumbers[row - 1];
+        UiRenderer.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
+        TextureAtlas.AtlasRegion number = isEven ? cardImages.blackNumbers[row - 1] : cardImages.redNumbers[row - 1];
         float numberScale = this.cardScale;
-        ScoringRules.drawRegion(batch, number, x + (4.5F * numberScale), y + (162.0F * numberScale), numberScale * -4.5F, numberScale * -162.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, number, x + (4.5F * numberScale), y + (162.0F * numberScale), numberScale * -4.5F, numberScale * -162.0F, scaleX, scaleY, 0.0F);
         float flippedNumberScale = this.cardScale;
         // Rotated 180 degrees about the card corner, this copy mirrors the upright number measured
         // from the opposite edges: 123.5 = 128 − 4.5 across and 30 = 192 − 162 up.
-        ScoringRules.drawRegion(batch, number, x + (-123.5F * flippedNumberScale), y + (-30.0F * flippedNumberScale), flippedNumberScale * 123.5F, flippedNumberScale * 30.0F, scaleX, scaleY, 180.0F);
-        GameSession.Region suit = cardImages.suitImages[column];
+        UiRenderer.drawRegion(batch, number, x + (-123.5F * flippedNumberScale), y + (-30.0F * flippedNumberScale), flippedNumberScale * 123.5F, flippedNumberScale * 30.0F, scaleX, scaleY, 180.0F);
+        TextureAtlas.AtlasRegion suit = cardImages.suitImages[column];
         float suitScale = this.cardScale;
-        ScoringRules.drawRegion(batch, suit, x + (4.0F * suitScale), y + (144.0F * suitScale), suitScale * -4.0F, suitScale * -144.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, suit, x + (4.0F * suitScale), y + (144.0F * suitScale), suitScale * -4.0F, suitScale * -144.0F, scaleX, scaleY, 0.0F);
         float flippedSuitScale = this.cardScale;
         // The suit mirrors the same way: 124 = 128 − 4 and 48 = 192 − 144.
-        ScoringRules.drawRegion(batch, suit, x + (-124.0F * flippedSuitScale), y + (-48.0F * flippedSuitScale), flippedSuitScale * 124.0F, flippedSuitScale * 48.0F, scaleX, scaleY, 180.0F);
+        UiRenderer.drawRegion(batch, suit, x + (-124.0F * flippedSuitScale), y + (-48.0F * flippedSuitScale), flippedSuitScale * 124.0F, flippedSuitScale * 48.0F, scaleX, scaleY, 180.0F);
         if (row >= 11) {
             // The court image is placed at (19, 16) base units.
-            ScoringRules.drawRegion(batch, row == 11 ? cardImages.jackImages[column] : row == 12 ? cardImages.queenImages[column] : cardImages.kingImages[column], x + (19.0F * scale), y + (scale * 16.0F), scale * -19.0F, scale * -16.0F, scaleX, scaleY, 0.0F);
+            UiRenderer.drawRegion(batch, row == 11 ? cardImages.jackImages[column] : row == 12 ? cardImages.queenImages[column] : cardImages.kingImages[column], x + (19.0F * scale), y + (scale * 16.0F), scale * -19.0F, scale * -16.0F, scaleX, scaleY, 0.0F);
         } else {
-            GameSession.Region pip = cardImages.pictureImages[column];
+            TextureAtlas.AtlasRegion pip = cardImages.pictureImages[column];
             // Half the pip's size in atlas pixels, so each table entry gives the pip's centre.
-            float halfWidth = 0.5F * pip.width;
-            float halfHeight = 0.5F * pip.height;
+            float halfWidth = 0.5F * pip.originalWidth;
+            float halfHeight = 0.5F * pip.originalHeight;
             float[] xs = pipXs[row - 1];
             float[] ys = pipYs[row - 1];
             boolean[] flipped = pipFlipped[row - 1];
@@ -308,14 +308,14 @@ public class CardRenderer {
                     // Subtracting the half size centres the pip on (pipX, pipY). The origin offset
                     // brings the pivot back to the card corner, so scaleX and scaleY spread the
                     // pips in proportion.
-                    ScoringRules.drawRegion(batch, pip, x + (pipX * pipScale) - halfWidth, y + (pipY * pipScale) - halfHeight, (-pipX) * pipScale + halfWidth, (-pipY) * pipScale + halfHeight, scaleX, scaleY, 0.0F);
+                    UiRenderer.drawRegion(batch, pip, x + (pipX * pipScale) - halfWidth, y + (pipY * pipScale) - halfHeight, (-pipX) * pipScale + halfWidth, (-pipY) * pipScale + halfHeight, scaleX, scaleY, 0.0F);
                 } else {
                     float pipX = xs[index];
                     float pipScale = this.cardScale;
                     float pipY = ys[index];
                     // Drawn from the mirrored point and rotated 180 degrees about the corner, this
                     // pip lands centred on the same (pipX, pipY), upside down.
-                    ScoringRules.drawRegion(batch, pip, x - (pipX * pipScale) - halfWidth, y - (pipY * pipScale) - halfHeight, (pipX * pipScale) + halfWidth, (pipY * pipScale) + halfHeight, scaleX, scaleY, 180.0F);
+                    UiRenderer.drawRegion(batch, pip, x - (pipX * pipScale) - halfWidth, y - (pipY * pipScale) - halfHeight, (pipX * pipScale) + halfWidth, (pipY * pipScale) + halfHeight, scaleX, scaleY, 180.0F);
                 }
                 index++;
             }
@@ -325,7 +325,7 @@ public class CardRenderer {
     /**
      * Returns the internal array itself, not a copy.
      */
-    public GameSession.Region[] getBackImages() {
+    public TextureAtlas.AtlasRegion[] getBackImages() {
         return this.backImages;
     }
 
@@ -333,14 +333,14 @@ public class CardRenderer {
      * Images for one face set. A field stays null when its loader does not fill it.
      */
     private static class CardImages {
-        public GameSession.Region faceImage;
-        public GameSession.Region[] kingImages;
-        public GameSession.Region[] pictureImages;
-        public GameSession.Region[] queenImages;
-        public GameSession.Region[] redNumbers;
-        public GameSession.Region[] blackNumbers;
-        public GameSession.Region[] jackImages;
-        public GameSession.Region[] suitImages;
+        public TextureAtlas.AtlasRegion faceImage;
+        public TextureAtlas.AtlasRegion[] kingImages;
+        public TextureAtlas.AtlasRegion[] pictureImages;
+        public TextureAtlas.AtlasRegion[] queenImages;
+        public TextureAtlas.AtlasRegion[] redNumbers;
+        public TextureAtlas.AtlasRegion[] blackNumbers;
+        public TextureAtlas.AtlasRegion[] jackImages;
+        public TextureAtlas.AtlasRegion[] suitImages;
 
         private CardImages() {
         }

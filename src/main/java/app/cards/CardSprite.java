@@ -1,17 +1,19 @@
 package app.cards;
 
-import j0.e_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
-import u0.w_2;
-import u0.x_2;
-
-public class CardSprite extends q0.b_2 implements w_2.a_2
+public class CardSprite extends Actor implements Pool.Poolable
 {
-  private u0.i_2 cards = new u0.i_2();
+  private IntArray cards = new IntArray();
   private boolean faceUp = true;
   private boolean empty;
   private boolean spread;
-  private w_2 pool;
+  private Pool pool;
 
   public void setEmpty(boolean empty)
   {
@@ -19,15 +21,15 @@ public class CardSprite extends q0.b_2 implements w_2.a_2
   }
 
   /**
-   * The pool is remembered on the sprite so t0 can hand it back to the same pool when the sprite
+   * The pool is remembered on the sprite so setParent can hand it back to the same pool when the sprite
    * leaves its parent.
    */
   public static CardSprite obtain()
   {
-    w_2 spritePool = x_2.b(CardSprite.class);
-    CardSprite cs = (CardSprite)spritePool.d();
+    Pool spritePool = Pools.get(CardSprite.class);
+    CardSprite cs = (CardSprite)spritePool.obtain();
     cs.pool = spritePool;
-    cs.H();
+    cs.clearActions();
     return cs;
   }
 
@@ -46,11 +48,11 @@ public class CardSprite extends q0.b_2 implements w_2.a_2
    * one.
    */
   @Override
-  public void C()
+  public void reset()
   {
-    D0(true);
-    O().d = 1.0F;
-    this.cards.b();
+    setVisible(true);
+    getColor().a = 1.0F;
+    this.cards.clear();
     this.faceUp = true;
     this.spread = false;
     this.empty = false;
@@ -58,19 +60,19 @@ public class CardSprite extends q0.b_2 implements w_2.a_2
 
   public void addCard(int c)
   {
-    this.cards.a(c);
+    this.cards.add(c);
   }
 
   @Override
-  public void L(e_2 batch, float parentAlpha)
+  public void draw(Batch batch, float parentAlpha)
   {
-    float pa = batch.r().g();
+    float pa = batch.getColor().toFloatBits();
 
-    batch.C(O());
-    float x = b0();
-    float y = c0();
-    GameState map = (GameState)Y();
-    CardRenderer dr = map.getDeckView();
+    batch.setColor(getColor());
+    float x = getX();
+    float y = getY();
+    GameScreen map = (GameScreen)getStage();
+    CardRenderer dr = map.getDeckState();
     PileRenderer pr = map.getControlsView();
     int count;
     
@@ -79,9 +81,9 @@ public class CardSprite extends q0.b_2 implements w_2.a_2
         dr.drawStack(batch, x, y);
       }
       else {
-        count = this.cards.b;
+        count = this.cards.size;
         if (count == 1) {
-          dr.drawCard(batch, this.cards.c(0), x, y);
+          dr.drawCard(batch, this.cards.get(0), x, y);
         } else {
           float dx = 0.0F;
           float dy = 0.0F;
@@ -94,31 +96,31 @@ public class CardSprite extends q0.b_2 implements w_2.a_2
             dy = -Card.tailSpacing;
           }
           for (int i = 0; i < count; i++) {
-            dr.drawCard(batch, this.cards.c(i), x +  i * dx, y +  i * dy);
+            dr.drawCard(batch, this.cards.get(i), x +  i * dx, y +  i * dy);
           }
         }
       }
-      pr.drawStack(batch, null, x, y, this.cards.b, this.spread);
+      pr.drawStack(batch, null, x, y, this.cards.size, this.spread);
     }
     else {
       // An empty sprite still gets an outline at least one card in size, even with no cards added.
-      pr.drawStack(batch, null, x, y, Math.max(this.cards.b, 1), this.spread);
+      pr.drawStack(batch, null, x, y, Math.max(this.cards.size, 1), this.spread);
     }
 
-    batch.y(pa);
+    batch.setPackedColor(pa);
   }
 
   // Returns the sprite to its pool once it is removed from its parent.
   @Override
-  protected void t0(q0.e_2 parent)
+  protected void setParent(Group parent)
   {
-    super.t0(parent);
+    super.setParent(parent);
     if (parent == null) {
       if (this.pool != null) {
-        this.pool.b(this);
+        this.pool.free(this);
         this.pool = null;
       } else {
-        C();
+        reset();
       }
     }
   }

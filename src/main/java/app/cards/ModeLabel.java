@@ -1,5 +1,9 @@
 package app.cards;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 import app.game.Game;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
@@ -10,20 +14,20 @@ public class ModeLabel extends TextLabel {
     private Mode mode;
 
     public ModeLabel(SolitaireScreen gameContext) {
-        super(gameContext.getAdLoader().getLabelFont());
+        super(gameContext.getAdLoader().getModeFont());
         game = gameContext;
-        s0.b_2.a_2 newStyle = R0();
+        Label.LabelStyle newStyle = getStyle();
 
-        newStyle.a = gameContext.getAdLoader().getModeFont();
+        newStyle.font = gameContext.getAdLoader().getModeFont();
         initStyle(gameContext.getAdLoader());
-        Z0(newStyle);
-        m0(14.0F, 96.0F, 96.0F, 27.0F);
-        T0(1);
-        d1(16.0F);
-        C0(q0.i_2.disabled);
+        setStyle(newStyle);
+        setBounds(14.0F, 96.0F, 96.0F, 27.0F);
+        setAlignment(1);
+        setRelativeWidth(16.0F);
+        setTouchable(Touchable.disabled);
     }
 
-    private void prepareDraw(j0.e_2 viewport) {
+    private void prepareDraw(Batch viewport) {
     }
 
     /**
@@ -38,54 +42,54 @@ public class ModeLabel extends TextLabel {
             newMode = ModeLabel.Mode.DAILY_CHALLENGE;
         } else if (!gameLogic.isVegas()) {
             if (game.getGame().getFeatures().isStatsEnabled() && !game.getGameOptions().isDealTypeShown()) {
-                if (gameLogic.isTimed()) {
+                if (gameLogic.isStandardScoring()) {
                     newMode = ModeLabel.Mode.TIMED;
                 } else {
                     newMode = ModeLabel.Mode.UNTIMED;
                 }
-            } else if (gameLogic.isTimed()) {
-                if (!game.isTutorial()) {
+            } else if (gameLogic.isStandardScoring()) {
+                if (!game.isWinningGame()) {
                     newMode = ModeLabel.Mode.TIMED_RANDOM;
                 } else {
                     newMode = ModeLabel.Mode.TIMED_WINNING;
                 }
-            } else if (!game.isTutorial()) {
+            } else if (!game.isWinningGame()) {
                 newMode = ModeLabel.Mode.UNTIMED_RANDOM;
             } else {
                 newMode = ModeLabel.Mode.UNTIMED_WINNING;
             }
-        } else if (!gameLogic.isCumulative()) {
+        } else if (!gameLogic.isTimedGame()) {
             newMode = ModeLabel.Mode.VEGAS;
         } else {
             newMode = ModeLabel.Mode.VEGAS_CUMULATIVE;
         }
 
-        // The text is set only on change, because D calls this every frame.
+        // The text is set only on change, because act calls this every frame.
         if (newMode != this.mode) {
             this.mode = newMode;
-            this.a1(newMode.label);
+            this.setText(newMode.label);
         }
 
     }
 
     @Override
-    public void D(float delta) {
-        super.D(delta);
+    public void act(float delta) {
+        super.act(delta);
         this.updateMode();
     }
 
     @Override
-    public void L(j0.e_2 viewport, float parentAlpha) {
+    public void draw(Batch viewport, float parentAlpha) {
         this.prepareDraw(viewport);
-        super.L(viewport, parentAlpha);
+        super.draw(viewport, parentAlpha);
     }
 
     @Override
-    public void a1(CharSequence text) {
-        super.a1(text);
-        // E0 receives S0().a plus 20, never below 96: 120 gives 140, and 50 gives 96.
-        this.E0(Math.max(this.S0().a + 20.0F, 96.0F));
-        this.h();
+    public void setText(CharSequence text) {
+        super.setText(text);
+        // The width is the text width plus 20, never below 96: 120 gives 140, and 50 gives 96.
+        this.setWidth(Math.max(this.getPrefWidth() + 20.0F, 96.0F));
+        this.invalidate();
     }
 
     private void initStyle(GameAssets assets) {

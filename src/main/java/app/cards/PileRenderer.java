@@ -1,10 +1,10 @@
 package app.cards;
 
-import j0.c_2;
-import j0.e_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 
 import app.game.Game;
-import game.Pile;
+import app.game.Pile;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import game.ui.SpriteFactory;
@@ -12,22 +12,22 @@ import game.ui.SpriteFactory;
 public class PileRenderer
 {
   private SolitaireScreen table;
-  private j0.c_2 hintImage;
+  private NinePatch hintImage;
 
   public PileRenderer(SolitaireScreen table, GameAssets assets)
   {
     this.table = table;
-    this.hintImage = SpriteFactory.createSprite(assets.getCardsAtlas().c("hint"), 16, 16, 16, 16);
+    this.hintImage = SpriteFactory.createSprite(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
   }
 
-  public void draw(e_2 batch, Card card, int count)
+  public void draw(Batch batch, Card card, int count)
   {
     drawPile(batch, card, count, false);
   }
 
-  public void drawPile(e_2 batch, Card card, int count, boolean spread) {
-    float x = card.b0();
-    float y = card.c0();
+  public void drawPile(Batch batch, Card card, int count, boolean spread) {
+    float x = card.getX();
+    float y = card.getY();
     Game game = this.table.getBoard();
     drawStack(batch, game.getPile(card.getColumnIndex()), x, y, 
       count, spread);
@@ -37,7 +37,7 @@ public class PileRenderer
    * For example, a vertical count of 3 with tailSpacing 20 and no overlap gives height 160 with y
    * lowered by 40. A spread count of 3 gives width 148.
    */
-  public void drawStack(e_2 batch, Pile pile, float x, float y, int count, boolean drawAdjacent) { float height = 0.0F;
+  public void drawStack(Batch batch, Pile pile, float x, float y, int count, boolean drawAdjacent) { float height = 0.0F;
     float width = 0.0F;
 
     if (count > 1) {
@@ -58,18 +58,18 @@ public class PileRenderer
       width = 88.0F;
     }
 
-    this.hintImage.b(batch, x - 11.5F, 
+    this.hintImage.draw(batch, x - 11.5F, 
       y - 12.5F, width, height);
   }
 
   // Overlap taken off the top cards of a compressed pile.
   private float calc(Pile pile, int count)
   {
-	if( pile == null || pile.getSpreadCount() <= 1 || Card.stackOffsets[pile.getId()] <= 0.0F ) 
+	if( pile == null || pile.faceUpCount() <= 1 || Card.stackOffsets[pile.topCard()] <= 0.0F ) 
 		return 0.0F;
 	
 	float result = 0.0F;
-	float off = Card.stackOffsets[pile.getId()] / (pile.getSpreadCount() - 1);
+	float off = Card.stackOffsets[pile.topCard()] / (pile.faceUpCount() - 1);
     for( int i = pile.size() - 1, last = pile.size() - count; i > last; i-- ){
     	result += off;
     }

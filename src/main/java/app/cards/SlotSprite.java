@@ -1,16 +1,15 @@
 package app.cards;
 
-import graphics.TouchController;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.game.SolitaireScreen;
 
 import assets.GameAssets;
 
-import scene.ViewState;
+import ui.UpdatableActor;
 
-import ui.Widget;
-
-public class SlotSprite extends Widget {
+public class SlotSprite extends UpdatableActor {
     private GameAssets scene;
     private SolitaireScreen game;
 
@@ -20,15 +19,15 @@ public class SlotSprite extends Widget {
     }
 
     @Override
-    public void draw(TouchController batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         batch.draw(this.scene.getBackground(), getX(), getY(), getWidth(), getHeight());
     }
 
     @Override
-    public void layout() {
-        ViewState viewState = getViewState();
+    public void update() {
+        Stage viewState = getStage();
         // Offsetting by the negated root position places this widget at the view's origin whatever
         // the root's offset, so the background covers the whole view.
-        setBounds(-viewState.getRoot().getX(), -viewState.getRoot().getY(), viewState.getViewWidth(), viewState.getViewHeight());
+        setBounds(-viewState.getRoot().getX(), -viewState.getRoot().getY(), viewState.getWidth(), viewState.getHeight());
     }
 }

@@ -1,14 +1,14 @@
 package app.cards;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
 import app.game.SolitaireScreen;
 
-import ui.TouchWidget;
+import ui.TappableActor;
 import ui.Updatable;
 
-import scene.Node;
-import scene.ViewState;
-
-public class WasteSprite extends TouchWidget implements Updatable {
+public class WasteSprite extends TappableActor implements Updatable {
     private boolean drawPending = false;
     private SolitaireScreen game;
 
@@ -17,38 +17,40 @@ public class WasteSprite extends TouchWidget implements Updatable {
     }
 
     @Override
-    protected void setViewState(ViewState viewState) {
-        super.setViewState(viewState);
-        // layout casts the view state to GameState and reads stack 0, so it runs only once
+    protected void setStage(Stage viewState) {
+        super.setStage(viewState);
+        // update casts the stage to GameScreen and reads stack 0, so it runs only once
         // attached.
         if (viewState != null) {
-            layout();
+            update();
         }
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
-        // Only stack 0's y is tracked each frame; x and size come from layout.
-        setY(((GameState) getViewState()).getStack(0).getY());
+    public void act(float delta) {
+        super.act(delta);
+        // Only stack 0's y is tracked each frame; x and size come from update.
+        setY(((GameScreen) getStage()).getStack(0).getY());
     }
 
     @Override
     public void onTapped() {
+        // Cleared on every tap, so a draw left pending while tap-to-draw was on does not block
+        // the click path once it is switched off.
+        this.drawPending = false;
         if (!this.game.getGame().getSettings().isTapToDrawEnabled()) {
             return;
         }
-        // Cleared on every enabled tap and set again only when pile 0 had cards to draw.
-        this.drawPending = false;
+        // Set again only when pile 0 had cards to draw.
         if (this.game.getBoard().getPile(0).size() > 0) {
-            this.game.getBoard().drawFromStock();
+            this.game.getBoard().moveFromStock();
             this.drawPending = true;
         }
     }
 
     @Override
-    public void layout() {
-        Node stack = ((GameState) getViewState()).getStack(0);
+    public void update() {
+        Actor stack = ((GameScreen) getStage()).getStack(0);
         setBounds(stack.getX(), stack.getY(), stack.getWidth(), stack.getHeight());
     }
 
@@ -59,7 +61,7 @@ public class WasteSprite extends TouchWidget implements Updatable {
         if (this.drawPending || (this.game.getBoard().getPile(12).size() <= 0 && this.game.getBoard().getPile(0).size() <= 0)) {
             return false;
         }
-        this.game.getBoard().drawFromStock();
+        this.game.getBoard().moveFromStock();
         return true;
     }
 }

@@ -1,75 +1,90 @@
 package app.cards;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Disposable;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.Drawing;
 import game.ui.TextureUtils;
-import ui.BaseWidget;
+import game.ui.UiRenderer;
 import ui.CenteredStage;
+import ui.UpdatableActor;
 
-public class WinAnimation extends BaseWidget implements u0.e_2 {
-    private j0.f_2 atlas;
-    private E0.b_2 animator;
-    private E0.j_2 animState;
-    private j0.f_2.b_2 maskRegion;
-    private E0.m_2 renderer;
+public class WinAnimation extends UpdatableActor implements Disposable {
+    private TextureAtlas atlas;
+    private AnimationState animator;
+    private Skeleton animState;
+    private TextureRegion maskRegion;
+    private SkeletonRenderer renderer;
 
     public WinAnimation(SolitaireScreen game) {
         loadMask(game.getAdLoader());
-        atlas = new j0.f_2(Z.f_2.e.a("animation/win.atlas"), Z.f_2.e.a("animation"));
-        E0.l_2 json = new E0.l_2(atlas);
-        E0.k_2 skeletonData = json.d(Z.f_2.e.a("animation/win.json"));
-        animState = new E0.j_2(skeletonData);
-        animator = new E0.b_2(new E0.c_2(skeletonData));
-        renderer = new E0.m_2();
+        atlas = new TextureAtlas(Gdx.files.internal("animation/win.atlas"), Gdx.files.internal("animation"));
+        SkeletonJson json = new SkeletonJson(atlas);
+        SkeletonData skeletonData = json.readSkeletonData(Gdx.files.internal("animation/win.json"));
+        animState = new Skeleton(skeletonData);
+        animator = new AnimationState(new AnimationStateData(skeletonData));
+        renderer = new SkeletonRenderer();
+        // Hidden until showEndMenu: isVisible decides the win flow in GameScreen.
+        setVisible(false);
     }
 
-    private void drawMask(j0.e_2 viewport) {
-        CenteredStage centeredStage = (CenteredStage) this.Y();
+    private void drawMask(Batch viewport) {
+        CenteredStage centeredStage = (CenteredStage) this.getStage();
         // Drawing starts at the negated stage offsets instead of at zero.
-        Drawing.drawScaled(viewport, this.maskRegion, -centeredStage.getOffsetX(), -centeredStage.getOffsetY(), centeredStage.J(), centeredStage.G());
+        UiRenderer.drawStretched(viewport, this.maskRegion, -centeredStage.getOffsetX(), -centeredStage.getOffsetY(), centeredStage.getWidth(), centeredStage.getHeight());
     }
 
     private void loadMask(GameAssets assets) {
-        j0.f_2.b_2 region = assets.getUiAtlas().c("mask");
+        TextureAtlas.AtlasRegion region = assets.getUiAtlas().findRegion("mask");
         // trim a one-pixel border from the mask
-        this.maskRegion = TextureUtils.crop(region, 1, 1, region.n - 2, region.o - 2);
+        this.maskRegion = TextureUtils.crop(region, 1, 1, region.originalWidth - 2, region.originalHeight - 2);
     }
 
     @Override
-    public void D(float delta) {
-        super.D(delta);
-        // The animator advances only while f0() is true.
-        if (this.f0()) {
-            this.animator.k(delta);
+    public void act(float delta) {
+        super.act(delta);
+        // The animator advances only while isVisible() is true.
+        if (this.isVisible()) {
+            this.animator.update(delta);
         }
 
     }
 
     @Override
-    public void L(j0.e_2 viewport, float parentAlpha) {
+    public void draw(Batch viewport, float parentAlpha) {
         this.drawMask(viewport);
-        this.animator.c(this.animState);
-        this.animState.m();
-        this.renderer.a(viewport, this.animState);
+        this.animator.apply(this.animState);
+        this.animState.updateWorldTransform();
+        this.renderer.draw(viewport, this.animState);
     }
 
     public void startWin() {
-        this.animator.i(0, "1", false);
+        this.animator.setAnimation(0, "1", false);
         // "2" is added after "1" on the same track 0, with the looping flag set.
-        this.animator.b(0, "2", true, 0.0F);
+        this.animator.addAnimation(0, "2", true, 0.0F);
     }
 
     @Override
-    public void a() {
-        this.atlas.a();
+    public void dispose() {
+        this.atlas.dispose();
     }
 
     @Override
     public void update() {
-        q0.h_2 parent = this.Y();
-        this.A0(parent.H().a0(), parent.H().P());
-        // Passes half of a0() and half of P() minus 20.
-        this.animState.i(this.a0() / 2.0F, this.P() / 2.0F - 20.0F);
+        Stage parent = this.getStage();
+        this.setSize(parent.getRoot().getWidth(), parent.getRoot().getHeight());
+        // Passes half the width and half the height minus 20.
+        this.animState.setPosition(this.getWidth() / 2.0F, this.getHeight() / 2.0F - 20.0F);
     }
 }
