@@ -2,6 +2,15 @@ package app.cards;
 
 import java.util.Locale;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
 import app.game.Game;
 import app.game.Pile;
 import app.game.SolitaireScreen;
@@ -9,10 +18,11 @@ import app.ui.LevelManager;
 import banner.Banner;
 import flow.ScreenFlow;
 import app.achievement.MissionService;
-import ui.ActorGroup;
+import events.AchievementService;
+import ui.UpdatableGroup;
 import ui.CenteredStage;
 
-public class GameScreen extends CenteredStage implements q0.d_2 {
+public class GameScreen extends CenteredStage implements EventListener {
     /**
      * Hint-engine counts at which a win takes the milestone path: showEndMenu skips the score
      * result and onWinFinished records the milestone.
@@ -36,8 +46,8 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     private WasteSprite toolbar;
     private CardDealer controls;
     private boolean sizeSynced = false;
-    private final q0.e_2 tableStage;
-    private final q0.e_2 wasteStage;
+    private final Group tableStage;
+    private final Group wasteStage;
     private ModeLabel modeLabel;
     private AutoPlayButton autoPlayButton;
     private ScreenFlow statusBar;
@@ -49,15 +59,15 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     private WinAnimation winAnimation;
     private Banner banner;
 
-    public GameScreen(SolitaireScreen game, j0.e_2 input) {
+    public GameScreen(SolitaireScreen game, Batch input) {
         super(input);
         this.game = game;
         overlay = new SlotSprite(game);
-        w(overlay);
-        tableStage = new ActorGroup();
-        wasteStage = new ActorGroup();
-        w(tableStage);
-        w(wasteStage);
+        addActor(overlay);
+        tableStage = new UpdatableGroup();
+        wasteStage = new UpdatableGroup();
+        addActor(tableStage);
+        addActor(wasteStage);
 
         // Thirteen slots, indices 0 to 12; getStack reads this array without a bounds check, and
         // StackActor positions each slot by its index.
@@ -65,48 +75,48 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
         for (int i = 0; i < 13; i++) {
             StackActor stack = new StackActor(game, i);
             stacks[i] = stack;
-            tableStage.M0(stack);
+            tableStage.addActor(stack);
             stacks[i].update();
         }
 
         deck = new SolitaireBoard(game);
-        tableStage.M0(deck);
+        tableStage.addActor(deck);
         toolbar = new WasteSprite(game);
-        tableStage.M0(toolbar);
+        tableStage.addActor(toolbar);
         controls = new CardDealer(game);
-        tableStage.M0(controls);
+        tableStage.addActor(controls);
         banner = new Banner(game);
-        tableStage.M0(banner);
+        tableStage.addActor(banner);
 
         modeLabel = new ModeLabel(game);
-        wasteStage.M0(modeLabel);
+        wasteStage.addActor(modeLabel);
         autoPlayButton = new AutoPlayButton(game);
-        wasteStage.M0(autoPlayButton);
+        wasteStage.addActor(autoPlayButton);
         statusBar = new ScreenFlow(game);
-        wasteStage.M0(statusBar);
+        wasteStage.addActor(statusBar);
         winAnimation = new WinAnimation(game);
-        w(winAnimation);
+        addActor(winAnimation);
         idleCheck = false;
         idleCheck2 = 0.0F;
-        y(this);
+        addListener(this);
     }
 
     /**
-     * Runs when the post-win delay expires while winAnimation.f0() is false. The new 3-second
-     * dealDelay comes back through updateDealDelay, which then takes the onWinFinished branch if
-     * f0() has become true.
+     * Runs when the post-win delay expires while winAnimation is hidden. The new 3-second
+     * dealDelay comes back through updateDealDelay, which then takes the onWinFinished branch once
+     * the animation is visible.
      */
     private void showEndMenu() {
         dealDelay = 3.0F;
         game.getPauseMenu().hide();
         game.getPauseMenu().disableButtons();
-        winAnimation.D0(true);
+        winAnimation.setVisible(true);
         winAnimation.startWin();
         // Kept so onWinFinished knows whether to record a milestone. A milestone win skips the
         // usual score result.
         this.isTimedLimit = this.isWinMilestone();
         if (!this.isTimedLimit) {
-            game.getScoreBoard().showResult();
+            game.getScreenFlow().onGameWon();
         } else {
             game.logDealComplete(false);
         }
@@ -115,23 +125,23 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     }
 
     /**
-     * Clearing dealDelay reopens input, which h, i, l, o and p swallow while it is positive. The
+     * Clearing dealDelay reopens input, which touchDown, touchUp, touchDragged, keyUp and keyDown swallow while it is positive. The
      * hint level always ends at 10, whatever the earlier steps set.
      */
     private void onWinFinished() {
         this.dealDelay = 0.0F;
-        winAnimation.D0(false);
+        winAnimation.setVisible(false);
         if (this.isTimedLimit) {
             this.game.setHintLevel(12);
-            this.game.getGameStats().recordMilestone(this.game.getHintEngine().getCount());
+            this.game.getGameStats().logRateShown(this.game.getHintEngine().getWinTimes());
         }
 
         if (LevelManager.isReady()) {
             this.game.setHintLevel(12139);
         }
 
-        if (MissionService.isReady() && MissionService.getInstance().getCurrentMission().isActive() && MissionService.getInstance().getCurrentMission().isPending()) {
-            MissionService.getInstance().getCurrentMission().setPending(false);
+        if (MissionService.isReady() && MissionService.getInstance().getMissionManager().hasCompleteSlot() && MissionService.getInstance().getMissionManager().isActive()) {
+            MissionService.getInstance().getMissionManager().setActive(false);
             this.game.setHintLevel(12138);
         }
 
@@ -144,9 +154,9 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
      */
     private boolean moveNextCard() {
 
-        if (this.game.getBoard().isWon() || this.game.getBoard().isLost()) {
+        if (this.game.getBoard().isWon() || this.game.getBoard().isChainActive()) {
             this.autoPlaying = false;
-            if (this.game.getBoard().isLost()) {
+            if (this.game.getBoard().isChainActive()) {
                 this.game.setBoardOffset(11);
             } else {
                 this.handleLevelState(true);
@@ -171,7 +181,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
                 // A non-empty target asks for the id four above its top card, so top 9 asks for
                 // 13. An empty target takes its starting id from the chosen permutation.
                 if (targets.size() > 0) {
-                    cardId = targets.getTopCard() + 4;
+                    cardId = targets.topCard() + 4;
                 } else {
                     cardId = this.targetStacks[this.targetIndex];
                 }
@@ -182,7 +192,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
                         this.stopAutoMove();
                         return false;
                     } else {
-                        this.game.getBoard().moveCard(sourcePile, targets.getIndex(), cardId);
+                        this.game.getBoard().moveSingleCard(sourcePile, targets.getIndex(), cardId);
                         ++this.moveCount;
                         // every fourth move shortens the interval between moves
                         if (this.moveCount % 4 == 0) {
@@ -209,7 +219,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
      * Ends auto-move without the win effects, because won is false, then skips the deal delay.
      */
     private void stopAutoMove() {
-        this.game.getBoard().finishAutoMove();
+        this.game.getBoard().autoFinish();
         this.handleLevelState(false);
         this.finishDeal();
     }
@@ -221,24 +231,24 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
      */
     void handleLevelState(boolean won) {
         Game board = this.game.getBoard();
-        // Acts only when canAutoComplete changes, so repeated calls don't pick targets again.
-        if (game.getGame().getFeatures().isAutoMoveEnabled() && this.autoMoving != board.canAutoComplete()) {
-            this.autoMoving = board.canAutoComplete();
+        // Acts only when isAutoCompletable changes, so repeated calls don't pick targets again.
+        if (game.getGame().getFeatures().isAutoMoveEnabled() && this.autoMoving != board.isAutoCompletable()) {
+            this.autoMoving = board.isAutoCompletable();
             if (this.autoMoving && !this.levelDone) {
                 if (this.game.getGameOptions().isAutoComplete()) {
                     this.pickTargetCards();
                 } else {
-                    this.autoPlayButton.D0(true);
+                    this.autoPlayButton.setVisible(true);
                 }
-            } else if (this.autoPlayButton.f0()) {
-                this.autoPlayButton.D0(false);
+            } else if (this.autoPlayButton.isVisible()) {
+                this.autoPlayButton.setVisible(false);
             }
         }
 
         if (board.isWon() && !this.levelDone) {
             this.levelDone = true;
             this.game.getCounters().record(board);
-            this.game.getStatsManager().recordWin(board);
+            this.game.getStatsManager().addGame(board);
             this.logLevelCompleteByMode();
             if (game.isDailyChallenge()) {
                 // Stored only when the score beats the value from getDailyDealIndex.
@@ -249,35 +259,35 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
             }
 
             this.game.getPauseMenu().enableButtons();
-            this.game.getHintEngine().setCount(game.getHintEngine().getCount() + 1);
+            this.game.getHintEngine().setWinTimes(game.getHintEngine().getWinTimes() + 1);
             if (won) {
-                switch (n0.c_2.j(4)) {
+                switch (MathUtils.random(4)) {
                     case 0:
-                        deck.playWinBounce();
+                        deck.cascadeFoundations();
                         break;
                     case 1:
-                        deck.playWinFountain();
+                        deck.arrangeWaveRight();
                         break;
                     case 2:
-                        deck.playWinSpiral();
+                        deck.arrangeWaveLeft();
                         break;
                     case 3:
-                        deck.playWinWave();
+                        deck.arrangeWaveUp();
                         break;
                     case 4:
-                        deck.playWinExplosion();
+                        deck.arrangeWaveDown();
                         break;
                     default:
                 }
             }
 
-            // Seven seconds of blocked input before showEndMenu. A release (i) or key press (o)
+            // Seven seconds of blocked input before showEndMenu. A release (touchUp) or key release (keyUp)
             // cuts it short through finishDeal.
             this.dealDelay = 7.0F;
-            this.game.getScoreBoard().stopTimer();
-            this.game.getGameStats().onWin();
+            this.game.getScreenFlow().countSession();
+            this.game.getGameStats().logGameWon();
             this.statusBar.setStatusShown(true);
-            deck.onGameEnd();
+            deck.cancelPendingAction();
             this.game.logFinishResult(0);
             if (game.getGame().getFeatures().isStatsEnabled()) {
                 // Must run before logWeeklyWin, logUsWinEvent and logWinEvent, which compare the
@@ -292,20 +302,20 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
                 }
             }
 
-            if (MissionService.isReady() && MissionService.getInstance().isRunning()) {
-                b0.b_2.n().j(null, MissionService.getInstance(), 0, 1);
+            if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
+                AchievementService.getInstance().post(null, MissionService.getInstance(), 0, 1);
             }
 
             this.logWeeklyWin();
             this.logUsWinEvent();
             this.logWinEvent();
-        } else if (board.isLost() && !this.lostDone) {
-            this.lostDone = board.isLost();
+        } else if (board.isChainActive() && !this.lostDone) {
+            this.lostDone = board.isChainActive();
             game.setBoardOffset(11);
-            this.deck.onGameEnd();
+            this.deck.cancelPendingAction();
             this.game.logFinishResult(1);
-            if (MissionService.isReady() && MissionService.getInstance().isRunning()) {
-                b0.b_2.n().j(null, MissionService.getInstance(), 0, 0);
+            if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
+                AchievementService.getInstance().post(null, MissionService.getInstance(), 0, 0);
             }
 
             if (LevelManager.isReady()) {
@@ -313,7 +323,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
             }
         }
 
-        this.controls.refresh();
+        this.controls.startDeal();
     }
 
     /**
@@ -365,7 +375,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
                 autoTimer += delta;
             }
         } else if ((autoTimer -= delta) <= 0.0F) {
-            if (!game.getBoard().canMove()) {
+            if (!game.getBoard().playHint()) {
                 autoPlaying = false;
                 this.game.getPauseMenu().enableButtons();
                 return;
@@ -377,7 +387,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
                 return;
             }
 
-            if (game.getBoard().isLost()) {
+            if (game.getBoard().isChainActive()) {
                 autoPlaying = false;
                 this.game.getPauseMenu().enableButtons();
                 return;
@@ -392,7 +402,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
         if (this.dealDelay > 0.0F) {
             this.dealDelay -= delta;
             if (this.dealDelay <= 0.0F) {
-                if (!this.winAnimation.f0()) {
+                if (!this.winAnimation.isVisible()) {
                     this.showEndMenu();
                 } else {
                     this.onWinFinished();
@@ -410,8 +420,8 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
         autoPlaying = true;
         this.autoTimer = Tuning.animSpeed;
         int[][] permutations = Tuning.suitPermutations;
-        targetStacks = permutations[n0.c_2.k(0, permutations.length - 1)];
-        targetCards = game.getBoard().getPiles(targetStacks);
+        targetStacks = permutations[MathUtils.random(0, permutations.length - 1)];
+        targetCards = game.getBoard().findFoundationPiles(targetStacks);
         findEmptiestStack();
         moveInterval = Tuning.animSpeed;
         moveCount = 0;
@@ -432,15 +442,15 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     }
 
     /**
-     * Skips the rest of the deal delay, and does nothing once winAnimation.f0() is true.
+     * Skips the rest of the deal delay, and does nothing once winAnimation is visible.
      */
     private void finishDeal() {
-        if (!this.winAnimation.f0()) {
-            for (Object card : deck.U0()) {
-                ((q0.b_2) card).H();
+        if (!this.winAnimation.isVisible()) {
+            for (Object card : deck.getChildren()) {
+                ((Actor) card).clearActions();
             }
-            deck.Q0();
-            deck.resetCards();
+            deck.clearChildren();
+            deck.resetBoard();
             showEndMenu();
         }
     }
@@ -449,8 +459,8 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     public void tryRefreshAd() {
 
         try {
-            if (game.getDialogManager().isShown(13)) {
-                game.getDialogManager().closeTop();
+            if (game.getScoreBoard().isTopDialog(13)) {
+                game.getScoreBoard().closeTopDialog();
             }
         } catch (Exception ex) {
 
@@ -464,7 +474,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     private boolean handleLockedInput() {
         if (!autoPlaying) {
             return false;
-        } else if (SolitaireScreen.FLAG && !game.getBoard().canAutoComplete()) {
+        } else if (SolitaireScreen.FLAG && !game.getBoard().isAutoCompletable()) {
             autoPlaying = false;
             game.getPauseMenu().hide();
             return false;
@@ -478,11 +488,11 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
      * between milestones never qualify.
      */
     private boolean isWinMilestone() {
-        if (game.getHintEngine().isDone()) {
+        if (game.getHintEngine().isRated()) {
             return false;
         }
 
-        int cumulative = game.getHintEngine().getCount();
+        int cumulative = game.getHintEngine().getWinTimes();
         for (int milestone : winMilestones) {
             if (cumulative == milestone) {
                 return true;
@@ -561,7 +571,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
      */
     public void logLevelCompleteByMode() {
         Game board = this.game.getBoard();
-        if (board.isVegas()) {
+        if (board.isLimitedRecycle()) {
             String eventName;
             if (GamePrefs.getInstance().vegasWon(0) > 10) {
                 eventName = "level_vegas_complete_" + "10+";
@@ -572,7 +582,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
             this.game.getGame().trackEvent("level", eventName);
             this.game.getGame().reportEvent("level", eventName);
             this.logLevelComplete();
-        } else if (board.getDrawCount() == 3 && !board.isCasual()) {
+        } else if (board.getDrawCount() == 3 && !board.isStarted()) {
             String eventName;
             if (GamePrefs.getInstance().drawThreeWon(0) > 10) {
                 eventName = "level_draw3cards_complete_" + "10+";
@@ -600,44 +610,51 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
 
     @Override
     public void onLayout() {
-        this.tableStage.G0(-this.game.getScaleFactor() + this.getOffsetY());
-        this.wasteStage.G0(this.game.getVisibleMoveCount() - this.getOffsetY());
+        this.tableStage.setY(-this.getBannerHeight() + this.getOffsetY());
+        this.wasteStage.setY(this.game.getVisibleMoveCount() - this.getOffsetY());
     }
 
     @Override
     public void layoutContent() {
         super.layoutContent();
         // CardMotions reads these static fields, so they are set on every layout, including the
-        // re-layouts v triggers when isAdVisible changes.
+        // re-layouts act triggers when the banner's visibility changes.
         CardMotions.bounceMargin = this.getOffsetX();
         CardMotions.offsetX = this.getOffsetY();
-        CardMotions.yOffset = this.game.getScaleFactor() - this.getOffsetY();
-        n0.h_2 coord = this.stagePoint(this.statusBar, this.tableStage, new n0.h_2(0.0F, 0.0F));
-        CardMotions.floorY = coord.q;
+        CardMotions.yOffset = this.getBannerHeight() - this.getOffsetY();
+        Vector2 coord = this.stagePoint(this.statusBar, this.tableStage, new Vector2(0.0F, 0.0F));
+        CardMotions.floorY = coord.y;
     }
 
     @Override
-    public void a() {
-        super.a();
-        this.winAnimation.a();
+    public void dispose() {
+        super.dispose();
+        this.winAnimation.dispose();
+    }
+
+    /**
+     * The banner band pushes the table down only while the banner is shown.
+     */
+    private float getBannerHeight() {
+        return this.game.isLocked() ? this.game.getScaleFactor() : 0.0F;
     }
 
     public void refreshAd() {
         this.tryRefreshAd();
     }
 
-    public n0.h_2 stagePoint(q0.b_2 actor, q0.b_2 dest, n0.h_2 pt) {
-        actor.g0(pt);
-        return dest.I0(pt);
+    public Vector2 stagePoint(Actor actor, Actor dest, Vector2 pt) {
+        actor.localToStageCoordinates(pt);
+        return dest.stageToLocalCoordinates(pt);
     }
 
-    public q0.e_2 getTableStage() {
+    public Group getTableStage() {
         return this.tableStage;
     }
 
     
     public CardRenderer getDeckState() {
-        return this.deck.getCardRenderer();
+        return this.deck.getLayout();
     }
 
     public SolitaireBoard getDeck() {
@@ -656,16 +673,16 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
      * With the auto-complete option on, starts auto-play only if it is not already running.
      */
     public void updateAutoMoveAvailable() {
-        if (this.autoMoving || this.game.getBoard().canAutoComplete()) {
+        if (this.autoMoving || this.game.getBoard().isAutoCompletable()) {
             this.autoMoving = true;
             if (this.game.getGameOptions().isAutoComplete()) {
                 if (!this.autoPlaying) {
                     this.pickTargetCards();
                 }
 
-                this.autoPlayButton.D0(false);
+                this.autoPlayButton.setVisible(false);
             } else {
-                this.autoPlayButton.D0(true);
+                this.autoPlayButton.setVisible(true);
             }
         }
 
@@ -675,9 +692,9 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
 
         // Only for manual auto-complete. When the option is on, handleLevelState starts auto-play
         // itself.
-        if (!this.autoMoving && this.game.getBoard().canAutoComplete() && !this.game.getGameOptions().isAutoComplete()) {
+        if (!this.autoMoving && this.game.getBoard().isAutoCompletable() && !this.game.getGameOptions().isAutoComplete()) {
             this.autoMoving = true;
-            this.autoPlayButton.D0(true);
+            this.autoPlayButton.setVisible(true);
         }
 
     }
@@ -690,7 +707,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     }
 
     public void checkWinMenu() {
-        if (this.winAnimation.f0()) {
+        if (this.winAnimation.isVisible()) {
             this.onWinFinished();
         }
 
@@ -702,7 +719,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
      */
     public boolean startAutoPlayIfPossible() {
         // A won board never starts auto-play.
-        if (!this.game.getBoard().isWon() && (this.game.getBoard().canAutoComplete() || this.isAutoTimerInRange())) {
+        if (!this.game.getBoard().isWon() && (this.game.getBoard().isAutoCompletable() || this.isAutoTimerInRange())) {
             this.autoPlaying = true;
             this.autoTimer = 0.0F;
             if (this.game.getGame().getFeatures().isAutoMoveEnabled()) {
@@ -712,12 +729,12 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
             return true;
         } else {
             if (SolitaireScreen.FLAG) {
-                if (this.game.getBoard().isLost()) {
+                if (this.game.getBoard().isChainActive()) {
                     game.setBoardOffset(11);
                     return false;
                 }
 
-                if (this.game.getBoard().canMove()) {
+                if (this.game.getBoard().playHint()) {
                     if (!this.game.getBoard().isWon()) {
                         this.resetAutoTimer();
                     }
@@ -731,14 +748,14 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     }
 
     public boolean tryDrawCard() {
-        if (this.game.getBoard().isLost()) {
+        if (this.game.getBoard().isChainActive()) {
             this.game.setBoardOffset(11);
             return false;
         } else {
             // The board is marked modified only when a card was actually drawn.
-            boolean drawn = this.controls.drawCard();
+            boolean drawn = this.controls.refreshDeal();
             if (drawn) {
-                this.game.getBoard().setModified(true);
+                this.game.getBoard().setHintsEnabled(true);
             }
 
             return drawn;
@@ -746,7 +763,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     }
 
     public PileRenderer getControlsView() {
-        return this.controls.getPileRenderer();
+        return this.controls.getRenderer();
     }
 
     public void setIdleCheck(boolean enabled) {
@@ -762,9 +779,9 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
      * startDelay is zero and the start tip never fires.
      */
     public void resetGame(boolean clearStats) {
-        this.deck.clearBoard();
-        this.controls.refresh();
-        this.winAnimation.D0(false);
+        this.deck.newGame();
+        this.controls.startDeal();
+        this.winAnimation.setVisible(false);
         this.levelDone = false;
         this.lostDone = false;
         this.autoMoving = false;
@@ -774,10 +791,10 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
         this.isTimedLimit = false;
         this.game.getPauseMenu().hide();
         if (clearStats) {
-            this.deck.dealCards();
+            this.deck.stackFoundations();
             this.startDelay = 1.0F;
-            if (MissionService.isReady() && MissionService.getInstance().isRunning()) {
-                b0.b_2.n().j(null, MissionService.getInstance(), 7, 1);
+            if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
+                AchievementService.getInstance().post(null, MissionService.getInstance(), 7, 1);
             }
         } else {
             this.startDelay = 0.0F;
@@ -786,7 +803,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     }
 
     public boolean isBusy() {
-        return this.deck.isDealing() || this.toolbar.isAnimating();
+        return this.deck.hasDraggedCards() || this.toolbar.isTapped();
     }
 
     public StackActor getStack(int index) {
@@ -798,7 +815,7 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     }
 
     @Override
-    public boolean h(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Only the first pointer is handled; other touches are not consumed.
         if (pointer != 0) {
             return false;
@@ -807,12 +824,12 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
         } else if (this.dealDelay > 0.0F) {
             return true;
         } else {
-            return super.h(screenX, screenY, pointer, button);
+            return super.touchDown(screenX, screenY, pointer, button);
         }
     }
 
     @Override
-    public boolean i(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (pointer != 0) {
             return false;
         } else if (this.handleLockedInput()) {
@@ -821,12 +838,12 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
             this.finishDeal();
             return true;
         } else {
-            return super.i(screenX, screenY, pointer, button);
+            return super.touchUp(screenX, screenY, pointer, button);
         }
     }
 
     @Override
-    public boolean l(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         if (pointer != 0) {
             return false;
         } else if (this.handleLockedInput()) {
@@ -834,16 +851,16 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
         } else if (this.dealDelay > 0.0F) {
             return true;
         } else {
-            return super.l(screenX, screenY, pointer);
+            return super.touchDragged(screenX, screenY, pointer);
         }
     }
 
     @Override
-    public boolean n(q0.c_2 event) {
-        if (event instanceof q0.f_2) {
-            q0.f_2 keyEvent = (q0.f_2) event;
-            if (keyEvent.v() == q0.f_2.a_2.keyUp) {
-                int keyCode = keyEvent.p();
+    public boolean handle(Event event) {
+        if (event instanceof InputEvent) {
+            InputEvent keyEvent = (InputEvent) event;
+            if (keyEvent.getType() == InputEvent.Type.keyUp) {
+                int keyCode = keyEvent.getKeyCode();
                 // back or escape key
                 if (keyCode == 4 || keyCode == 131) {
                     this.game.setBoardOffset(8);
@@ -856,31 +873,31 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
     }
 
     @Override
-    public boolean o(int keycode) {
+    public boolean keyUp(int keycode) {
         if (this.handleLockedInput()) {
             return true;
         } else if (this.dealDelay > 0.0F) {
             this.finishDeal();
             return true;
         } else {
-            return super.o(keycode);
+            return super.keyUp(keycode);
         }
     }
 
     @Override
-    public boolean p(int keycode) {
+    public boolean keyDown(int keycode) {
         if (this.handleLockedInput()) {
             return true;
         } else if (this.dealDelay > 0.0F) {
             return true;
         } else {
-            return super.p(keycode);
+            return super.keyDown(keycode);
         }
     }
     
     @Override
-    public void v(float delta) {
-        boolean isAd = this.game.isAdVisible();
+    public void act(float delta) {
+        boolean isAd = this.game.isLocked();
         if (isAd) {
             // Re-layout runs once on each change of ad visibility, not every frame.
             if (!this.sizeSynced) {
@@ -893,10 +910,10 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
         }
 
         // The board stays active only while this stage is the current one.
-        boolean isResumed = this.game.getCurrentStage() == this;
-        this.game.getBoard().setActive(isResumed);
+        boolean isResumed = this.game.getViewState() == this;
+        this.game.getBoard().checkTimePenalty(isResumed);
         // The base stage update runs before the timers.
-        super.v(delta);
+        super.act(delta);
         this.updateHintTimer(delta);
         this.updateAutoTimer(delta);
         this.updateAutoMove(delta);
@@ -907,14 +924,14 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
             if (this.idleCheck2 > this.idleLimit) {
                 this.idleCheck = false;
                 this.idleCheck2 = 0.0F;
-                this.deck.showHintMove();
+                this.deck.animateDeal();
                 this.game.getPauseMenu().show();
             }
         }
 
-        this.game.getScoreBoard().update();
-        if (MissionService.isReady() && MissionService.getInstance().isRunning()) {
-            MissionService.getInstance().update();
+        this.game.getScreenFlow().accumulatePlayTime();
+        if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
+            MissionService.getInstance().notifyRoundEnded();
         }
 
     }

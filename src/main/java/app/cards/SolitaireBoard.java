@@ -7,11 +7,22 @@ import app.game.Move;
 import app.game.Pile;
 import app.game.PileKind;
 import app.game.SolitaireScreen;
-import app.progress.AchievementService;
+import events.AchievementService;
+import game.ui.DepthOrder;
 import game.ui.Haptics;
-import j0.e_2;
-import t0.f_2;
-import ui.c_2;
+import ui.UpdatableGroup;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,18 +31,18 @@ import java.util.Iterator;
 /**
  * Board actor that owns the 52 card actors and animates them as moves are applied or undone.
  */
-public class SolitaireBoard extends c_2 implements GameListener {
+public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	private CardRenderer layout;
 	private Card[] cards;
 	private int streak;
 	private float streakTimer;
 	private DragListener dragHandler;
-	private r0.d_2 pendingAction;
+	private DelayAction pendingAction;
 	/**
 	 * Holds the picked card at index 0 and every card above it in its pile. It is empty when no
 	 * drag is active.
 	 */
-	private u0.a_2 dragStack = new u0.a_2();
+	private Array dragStack = new Array();
 	private SolitaireScreen game;
 	/**
 	 * Filled by dealFromStock and repositionWaste, and emptied before dealFromStock returns.
@@ -40,8 +51,8 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	public SolitaireBoard (SolitaireScreen screen) {
 		game = screen;
-		C0(q0.i_2.childrenOnly);
-		Y0(false);
+		setTouchable(Touchable.childrenOnly);
+		setTransform(false);
 		createLayout();
 		createCards();
 		initDragHandler();
@@ -52,53 +63,53 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		boolean nearTop = isDragNearTop();
 		// Only a single card tries piles 8 to 11. Those piles come before 1 to 7 when the card is
 		// at or past the midpoint from isDragNearTop, and after them otherwise.
-		if (dragStack.q == 1 && nearTop && canAutoMoveTop()) return;
+		if (dragStack.size == 1 && nearTop && canAutoMoveTop()) return;
 		if (canAutoMoveToFoundation()) return;
-		if (dragStack.q == 1 && !nearTop && canAutoMoveTop()) return;
+		if (dragStack.size == 1 && !nearTop && canAutoMoveTop()) return;
 		settleDragStack();
-		game.getPauseMenu().g();
+		game.getPauseMenu().playDrop();
 	}
 
-	private void drawDragStack (e_2 batch) {
-		if (dragStack.q > 0) {
+	private void drawDragStack (Batch batch) {
+		if (dragStack.size > 0) {
 			Card card = (Card)dragStack.get(0);
-			game.getGameSession().m0().a(batch, card, dragStack.q);
+			game.getGameSession().getControlsView().draw(batch, card, dragStack.size);
 		}
 	}
 
 	private void initDragHandler () {
 		dragHandler = new DragListener();
-		G(dragHandler);
+		addListener(dragHandler);
 	}
 
 	private boolean isDragNearTop () {
-		GameState state = game.getGameSession();
-		float leftX = state.n0(8).c0();
-		float rightX = state.n0(1).c0();
+		GameScreen state = game.getGameSession();
+		float leftX = state.getStack(8).getY();
+		float rightX = state.getStack(1).getY();
 		float midX = (leftX + rightX) / 2.0F;
-		return ((Card)dragStack.get(0)).c0() >= midX;
+		return ((Card)dragStack.get(0)).getY() >= midX;
 	}
 
 	/**
-	 * Cards failing c1() never drag. Pile kind DECK never drags, WASTE and FOUNDATION only their
-	 * top card, and TABLEAU a card at or above h() whose cards above all pass c1().
+	 * Cards that still hold locks never drag. Pile kind DECK never drags, WASTE and FOUNDATION only their
+	 * top card, and TABLEAU a face-up card whose cards above hold no locks either.
 	 */
 	private boolean isValidDragStack (Card card) {
-		if (!card.c1()) return false;
-		int column = card.a1();
-		Pile pile = game.getBoard().t(column);
-		switch (PileKind.h(column)) {
+		if (!card.hasNoLocks()) return false;
+		int column = card.getColumnIndex();
+		Pile pile = game.getBoard().getPile(column);
+		switch (PileKind.fromIndex(column)) {
 			case DECK:
 				return false;
 			case WASTE:
 			case FOUNDATION:
-				if (card.Z0() != pile.g() - 1) return false;
+				if (card.getRowIndex() != pile.size() - 1) return false;
 				break;
 			case TABLEAU:
-				if (card.Z0() < pile.h()) return false;
-				for (int slot = card.Z0() + 1; slot < pile.g(); slot++) {
-					Card lower = getCard(pile.f(slot));
-					if (!lower.c1()) return false;
+				if (card.getRowIndex() < pile.faceDownCount()) return false;
+				for (int slot = card.getRowIndex() + 1; slot < pile.size(); slot++) {
+					Card lower = getCard(pile.cardAt(slot));
+					if (!lower.hasNoLocks()) return false;
 				}
 				break;
 		}
@@ -108,22 +119,22 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	private void spreadRow (Game board, int row) {
 		float offset = 0.0F;
 		for (int column = 1; column <= 7; column++) {
-			Pile pile = board.t(column);
+			Pile pile = board.getPile(column);
 			Card card;
-			if (row < pile.h()) {
-				card = getCard(pile.f(row));
-				card.D0(true);
-				card.N0(r0.a_2.f(offset, r0.a_2.o(CardMotions.j(card, 0.3F))));
+			if (row < pile.faceDownCount()) {
+				card = getCard(pile.cardAt(row));
+				card.setVisible(true);
+				card.queueAction(Actions.delay(offset, Actions.parallel(CardMotions.newMoveAtSpeed(card, 0.3F))));
 			} else {
-				if (row >= pile.g()) {
+				if (row >= pile.size()) {
 					continue;
 				}
-				card = getCard(pile.f(row));
-				card.D0(true);
-				card.N0(
-					r0.a_2.f(
+				card = getCard(pile.cardAt(row));
+				card.setVisible(true);
+				card.queueAction(
+					Actions.delay(
 						offset,
-						r0.a_2.p(CardMotions.j(card, 0.3F), r0.a_2.f(0.27F, CardMotions.e(0.25F, Tuning.e, true)))
+						Actions.parallel(CardMotions.newMoveAtSpeed(card, 0.3F), Actions.delay(0.27F, CardMotions.newFade(0.25F, Tuning.easeInOut, true)))
 					)
 				);
 			}
@@ -134,41 +145,41 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	}
 
 	private static void restoreCard (Card card) {
-		card.Q0();
-		Haptics.g(card.R0(), false);
+		card.toggleFaceUp();
+		DepthOrder.setOrder(card.getSlotIndex(), false);
 	}
 
 	private void adjustFanSpacing () {
 		for (int column = 1; column <= 7; column++) {
-			Pile pile = game.getBoard().t(column);
-			if (pile.j() < 1 || pile.g() < 1) continue;
-			int top = pile.p();
+			Pile pile = game.getBoard().getPile(column);
+			if (pile.faceUpCount() < 1 || pile.size() < 1) continue;
+			int top = pile.topCard();
 			Card topCard = getCard(top);
-			float baseX = topCard.X0();
-			float max = Math.max(Card.P - baseX, 0.0F);
+			float baseX = topCard.getStackBaseY();
+			float max = Math.max(Card.limitY - baseX, 0.0F);
 			// Skips piles whose top offset already equals the new maximum. resetCardOffsets zeroes
-			// Card.Q, which forces every pile to be recomputed.
-			if (max == Card.Q[top]) continue;
-			if (!game.c0()) game.y0(true);
+			// Card.stackOffsets, which forces every pile to be recomputed.
+			if (max == Card.stackOffsets[top]) continue;
+			if (!game.isInputLocked()) game.setInputLocked(true);
 			// Offsets grow evenly up to max. With max 60 and j() of 4, step is 20, the cards
 			// between get 20 and 40, and the top card gets 60. The card at slot h() keeps offset
 			// 0.
-			float step = max / (float)(pile.j() - 1);
-			int last = pile.g() - 1;
-			for (int slot = pile.h() + 1, index = 1; slot < last; slot++, index++) {
-				Card card = getCard(pile.f(slot));
+			float step = max / (float)(pile.faceUpCount() - 1);
+			int last = pile.size() - 1;
+			for (int slot = pile.faceDownCount() + 1, index = 1; slot < last; slot++, index++) {
+				Card card = getCard(pile.cardAt(slot));
 				float gain = index * step;
-				card.i1(gain, pile.f(slot));
-				card.E(r0.a_2.b(r0.a_2.m(card.b0(), card.X0() + gain, 0.2F, n0.b_2.F)));
+				card.setStackHeight(gain, pile.cardAt(slot));
+				card.addAction(Actions.after(Actions.moveTo(card.getX(), card.getStackBaseY() + gain, 0.2F, Interpolation.swingOut)));
 			}
-			topCard.i1(max, top);
-			topCard.E(r0.a_2.b(r0.a_2.m(topCard.b0(), baseX + max, 0.2F, n0.b_2.F)));
+			topCard.setStackHeight(max, top);
+			topCard.addAction(Actions.after(Actions.moveTo(topCard.getX(), baseX + max, 0.2F, Interpolation.swingOut)));
 		}
 	}
 
 	private void settleDragStack () {
 		for (Card card : (Iterable<Card>)dragStack) {
-			card.N0(CardMotions.j(card, 0.2F));
+			card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
 		}
 	}
 
@@ -182,11 +193,11 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		// get 0, 36 and 72, slot 3 gets 48, slot 4 gets 24, and later slots get 0.
 		float spread = Math.min(count, 6);
 		float span = 120.0F / (spread - 1.0F);
-		Pile pile = board.t(0);
+		Pile pile = board.getPile(0);
 		for (int slot = 0; slot < count; slot++) {
-			Card card = getCard(pile.f(slot));
-			card.f1(0, slot);
-			card.P0();
+			Card card = getCard(pile.cardAt(slot));
+			card.setStackPosition(0, slot);
+			card.addPendingLock();
 			float rot;
 			if (slot < 3) {
 				rot = (60.0F - span) * (float)slot;
@@ -194,15 +205,15 @@ public class SolitaireBoard extends c_2 implements GameListener {
 				float post = (float)slot;
 				rot = post < spread - 1.0F ? (spread - post - 1.0F) * span : 0.0F;
 			}
-			card.N0(
-				r0.a_2.A(
-					r0.a_2.q(
-						r0.a_2.k(rot, 0.0F, 0.02F, n0.b_2.q),
-						r0.a_2.p(
-							CardMotions.e(0.01F, n0.b_2.q, false),
-							CardMotions.q(0.01F)
+			card.queueAction(
+				Actions.sequence(
+					Actions.parallel(
+						Actions.moveBy(rot, 0.0F, 0.02F, Interpolation.sineOut),
+						Actions.parallel(
+							CardMotions.newFade(0.01F, Interpolation.sineOut, false),
+							CardMotions.newDelayedReset(0.01F)
 						),
-						CardMotions.k(card, 0.3F, n0.b_2.q)
+						CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.sineOut)
 					)
 				)
 			);
@@ -211,27 +222,27 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	}
 
 	private void pickUpStack (Card card) {
-		int column = card.a1();
-		Pile pile = game.getBoard().t(column);
-		for (int slot = card.Z0(); slot < pile.g(); slot++) {
-			int id = pile.f(slot);
+		int column = card.getColumnIndex();
+		Pile pile = game.getBoard().getPile(column);
+		for (int slot = card.getRowIndex(); slot < pile.size(); slot++) {
+			int id = pile.cardAt(slot);
 			Card live = getCard(id);
-			dragStack.e(live);
+			dragStack.add(live);
 		}
 	}
 
 	private void removeFinishedEffects (float delta) {
-		u0.a_2 effects = N();
-		int size = effects.q;
+		Array<Action> effects = getActions();
+		int size = effects.size;
 
 		for (int index = 0; index < size; index++) {
-			q0.a_2 effect = (q0.a_2)effects.get(index);
-			if (effect.a(delta)) {
+			Action effect = effects.get(index);
+			if (effect.act(delta)) {
 				// The element after a removed one shifts into this index, so index and size step
 				// back together; otherwise that element would be skipped and the loop would read
 				// past the shrunken list.
-				effects.v(index);
-				effect.c(null);
+				effects.removeIndex(index);
+				effect.setActor(null);
 				index--;
 				size--;
 			}
@@ -242,18 +253,18 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	private void updateCardEffects (float delta) {
 		Game board = game.getBoard();
 		for (int index = 0; index < 13; ++index) {
-			Pile pile = board.t(index);
-			int size = pile.g();
+			Pile pile = board.getPile(index);
+			int size = pile.size();
 			for (int slot = 0; slot < size; slot++) {
-				Card card = peekCard(pile.f(slot));
-				card.D(delta);
+				Card card = peekCard(pile.cardAt(slot));
+				card.act(delta);
 			}
 		}
 	}
 
 	private void tickStreak (float delta) {
-		// The timer runs only while the view state equals Y(), and at zero the streak resets.
-		if (game.getViewState() != Y()) return;
+		// The timer runs only while the view state is this board's stage, and at zero the streak resets.
+		if (game.getViewState() != getStage()) return;
 		if (streak <= 0) return;
 		streakTimer -= delta;
 		if (streakTimer <= 0.0F) {
@@ -263,23 +274,23 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	}
 
 	private void dealWaste (Game board, int count) {
-		Pile pile = board.t(0);
-		int size = pile.g();
+		Pile pile = board.getPile(0);
+		int size = pile.size();
 		int start = size - count;
 
 		for (int slot = start; slot < size; slot++) {
-			Card card = getCard(pile.f(slot));
-			card.f1(0, slot);
-			card.P0();
-			if (game.getGameOptions().g0().f()) {
-				card.Q0();
-				card.K0();
-				card.N0(CardMotions.j(card, 0.2F));
+			Card card = getCard(pile.cardAt(slot));
+			card.setStackPosition(0, slot);
+			card.addPendingLock();
+			if (game.getGame().getAdState().isNewUi()) {
+				card.toggleFaceUp();
+				card.toFront();
+				card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
 			} else {
-				card.N0(
-					r0.a_2.q(
-						CardMotions.j(card, 0.2F),
-						CardMotions.f(0.2F, false), CardMotions.q(0.1F)
+				card.queueAction(
+					Actions.parallel(
+						CardMotions.newMoveAtSpeed(card, 0.2F),
+						CardMotions.newFadeTo(0.2F, false), CardMotions.newDelayedReset(0.1F)
 					)
 				);
 			}
@@ -317,9 +328,9 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	}
 
 	private void repositionWaste (int count, boolean sync) {
-		Pile pile = game.getBoard().t(12);
-		int start = pile.g() - count;
-		int size = pile.g();
+		Pile pile = game.getBoard().getPile(12);
+		int start = pile.size() - count;
+		int size = pile.size();
 		int end;
 		int first;
 		// Only the two cards below the boundary are re-laid. With size 10 and count 3 those are
@@ -335,33 +346,33 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		}
 
 		for (int slot = first; slot <= end; slot++) {
-			Card card = getCard(pile.f(slot));
+			Card card = getCard(pile.cardAt(slot));
 			if (sync == true) {
-				// The first ReleaseAction found is finished with f() and removed, so it cannot
+				// The first ReleaseAction found is finished with onRelease() and removed, so it cannot
 				// fight the new motion.
-				Iterator iterator1 = card.N().iterator();
+				Iterator iterator1 = card.getActions().iterator();
 
 				while (iterator1.hasNext()) {
-					q0.a_2 action = (q0.a_2)iterator1.next();
+					Action action = (Action)iterator1.next();
 					if (action instanceof CardMotions.ReleaseAction) {
-						((CardMotions.ReleaseAction)action).f();
+						((CardMotions.ReleaseAction)action).onRelease();
 						iterator1.remove();
 						break;
 					}
 				}
 				settlingCards.add(card);
 
-				if (game.getGameOptions().g0().f()) {
-					card.E(CardMotions.k(card, 0.2F, n0.b_2.q));
+				if (game.getGame().getAdState().isNewUi()) {
+					card.addAction(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut));
 				} else {
-					card.E(CardMotions.k(card, 0.3F, n0.b_2.e));
+					card.addAction(CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.pow2Out));
 				}
 			} else {
-				card.P0();
-				if (game.getGameOptions().g0().f()) {
-					card.N0(CardMotions.k(card, 0.2F, n0.b_2.q));
+				card.addPendingLock();
+				if (game.getGame().getAdState().isNewUi()) {
+					card.queueAction(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut));
 				} else {
-					card.N0(CardMotions.j(card, 0.2F));
+					card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
 				}
 			}
 		}
@@ -370,49 +381,49 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	private void unlockDragStack () {
 		for (Card card : (Iterable<Card>)dragStack) {
-			card.M0();
+			card.settleIfReady();
 		}
 	}
 
 	private void tryCommitDrop () {
-		int column = ((Card)dragStack.get(0)).a1();
-		int size = dragStack.q;
+		int column = ((Card)dragStack.get(0)).getColumnIndex();
+		int size = dragStack.size;
 		// When c(column, size) refuses the drop, every dragged card plays a shake sequence before
 		// f() is called.
-		if (!game.getBoard().c(column, size)) {
+		if (!game.getBoard().moveToTableau(column, size)) {
 			for (Card card : (Iterable<Card>)dragStack) {
-				card.P0();
-				if (game.getGameOptions().g0().f()) {
-					card.E(
+				card.addPendingLock();
+				if (game.getGame().getAdState().isNewUi()) {
+					card.addAction(
 						CardMotions
-							.n(
-								r0.a_2.j(3.5F, 0.0F, 0.018F),
-								r0.a_2.j(-7.0F, 0.0F, 0.027F),
-								r0.a_2.j(7.0F, 0.0F, 0.036F),
-								r0.a_2.j(-7.0F, 0.0F, 0.045F),
-								r0.a_2.j(8.0F, 0.0F, 0.045F),
-								r0.a_2.j(-9.0F, 0.0F, 0.063F),
-								r0.a_2.j(4.5F, 0.0F, 0.036F),
-								CardMotions.a()
+							.newSequence(
+								Actions.moveBy(3.5F, 0.0F, 0.018F),
+								Actions.moveBy(-7.0F, 0.0F, 0.027F),
+								Actions.moveBy(7.0F, 0.0F, 0.036F),
+								Actions.moveBy(-7.0F, 0.0F, 0.045F),
+								Actions.moveBy(8.0F, 0.0F, 0.045F),
+								Actions.moveBy(-9.0F, 0.0F, 0.063F),
+								Actions.moveBy(4.5F, 0.0F, 0.036F),
+								CardMotions.newResolveAction()
 							)
 					);
 				} else {
-					card.E(
+					card.addAction(
 						CardMotions
-							.n(
-								r0.a_2.j(-2.5F, -1.0F, 0.02F),
-								r0.a_2.j(5.0F, 2.0F, 0.03F),
-								r0.a_2.j(-5.0F, -2.0F, 0.03F),
-								r0.a_2.j(5.0F, 2.0F, 0.03F),
-								r0.a_2.j(-5.0F, -2.0F, 0.04F),
-								r0.a_2.j(2.5F, 1.0F, 0.04F),
-								CardMotions.a()
+							.newSequence(
+								Actions.moveBy(-2.5F, -1.0F, 0.02F),
+								Actions.moveBy(5.0F, 2.0F, 0.03F),
+								Actions.moveBy(-5.0F, -2.0F, 0.03F),
+								Actions.moveBy(5.0F, 2.0F, 0.03F),
+								Actions.moveBy(-5.0F, -2.0F, 0.04F),
+								Actions.moveBy(2.5F, 1.0F, 0.04F),
+								CardMotions.newResolveAction()
 							)
 					);
 				}
 			}
 
-			game.getPauseMenu().f();
+			game.getPauseMenu().playDropFail();
 		}
 	}
 
@@ -422,29 +433,29 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	// Collects at most two piles the dragged stack overlaps and tries the closer one first.
 	private boolean findAutoMoveTarget (int min, int max) {
-		GameState state = game.getGameSession();
+		GameScreen state = game.getGameSession();
 		Game board = game.getBoard();
 		Card card = (Card)dragStack.get(0);
-		float selfY = card.b0();
-		float top = card.c0();
-		float right = card.a0();
-		float range = card.P();
-		int column = card.a1();
-		int size = dragStack.q;
+		float selfY = card.getX();
+		float top = card.getY();
+		float right = card.getWidth();
+		float range = card.getHeight();
+		int column = card.getColumnIndex();
+		int size = dragStack.size;
 		int secondColumn = -1;
 		int firstColumn = -1;
 		float firstGap = 0.0F;
 		float secondGap = 0.0F;
 
 		for (int slot = min; slot <= max; slot++) {
-			StackActor stack = state.n0(slot);
-			float minDelta = Math.abs(selfY - stack.b0());
+			StackActor stack = state.getStack(slot);
+			float minDelta = Math.abs(selfY - stack.getX());
 			if (minDelta > right) continue;
-			int lowerBound = board.t(slot).g() - 1;
+			int lowerBound = board.getPile(slot).size() - 1;
 			// For the pile the stack came from, the edge measured is the card just under the
 			// dragged cards, not the pile's top.
 			if (slot == column) lowerBound -= size;
-			float minEdge = Math.abs(top - Card.V0(stack, lowerBound));
+			float minEdge = Math.abs(top - Card.baseY(stack, lowerBound));
 			if (minEdge > range) continue;
 			// The first pile found is stored in secondColumn and the second in firstColumn, and
 			// the scan stops there, so at most two piles are candidates.
@@ -470,11 +481,11 @@ public class SolitaireBoard extends c_2 implements GameListener {
 			// the caller from trying other piles.
 			if (secondColumn == column) {
 				settleDragStack();
-				game.getPauseMenu().g();
+				game.getPauseMenu().playDrop();
 				return true;
 			}
 
-			if (board.M(column, secondColumn, size)) {
+			if (board.moveCards(column, secondColumn, size)) {
 				unlockDragStack();
 				return true;
 			}
@@ -483,11 +494,11 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		if (firstColumn != -1) {
 			if (firstColumn == column) {
 				settleDragStack();
-				game.getPauseMenu().g();
+				game.getPauseMenu().playDrop();
 				return true;
 			}
 
-			if (board.M(column, firstColumn, size)) {
+			if (board.moveCards(column, firstColumn, size)) {
 				unlockDragStack();
 				return true;
 			}
@@ -515,33 +526,33 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	}
 
 	private void createLayout () {
-		layout = new CardRenderer(game.D(), game.Y());
+		layout = new CardRenderer(game.getAdLoader(), game.getGameOptions());
 	}
 
 	private void dealFromStock (Game board, int count) {
-		Pile pile = board.t(12);
-		int size = pile.g();
+		Pile pile = board.getPile(12);
+		int size = pile.size();
 
-		// At least board.n() top cards are animated, even when fewer are dealt. Only the last
+		// At least board.getDrawCount() top cards are animated, even when fewer are dealt. Only the last
 		// count cards get restoreCard at the end of their sequence.
-		for (int slot = Math.max(size - Math.max(count, board.n()), 0); slot < size; slot++) {
-			Card card = getCard(pile.f(slot));
-			card.f1(12, slot);
-			r0.h_2 seq;
-			if (game.getGameOptions().g0().f()) {
-				seq = r0.a_2.p(CardMotions.k(card, 0.2F, n0.b_2.q), CardMotions.q(0.03F));
+		for (int slot = Math.max(size - Math.max(count, board.getDrawCount()), 0); slot < size; slot++) {
+			Card card = getCard(pile.cardAt(slot));
+			card.setStackPosition(12, slot);
+			ParallelAction seq;
+			if (game.getGame().getAdState().isNewUi()) {
+				seq = Actions.parallel(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut), CardMotions.newDelayedReset(0.03F));
 			} else {
-				seq = r0.a_2.p(CardMotions.k(card, 0.3F, n0.b_2.e), CardMotions.q(0.03F));
+				seq = Actions.parallel(CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.pow2Out), CardMotions.newDelayedReset(0.03F));
 			}
 
 			if (slot >= size - count) {
-				q0.a_2 restore = r0.a_2.v(() -> {
+				Action restore = Actions.run(() -> {
 					restoreCard(card);
 				});
-				seq.e(restore);
+				seq.addAction(restore);
 			}
 
-			card.E(seq);
+			card.addAction(seq);
 			settlingCards.add(card);
 		}
 
@@ -552,8 +563,8 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 		while (iterator.hasNext()) {
 			Card card = (Card)iterator.next();
-			card.P0();
-			card.O0(0.1F);
+			card.addPendingLock();
+			card.queueDelayedRelease(0.1F);
 			iterator.remove();
 		}
 
@@ -561,14 +572,14 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	private void moveDragStack (float dx, float dy) {
 		for (Card card : (Iterable<Card>)dragStack) {
-			card.L0(dx, dy);
+			card.moveBy(dx, dy);
 		}
 	}
 
 	private void resetDragStack () {
 		for (Card card : (Iterable<Card>)dragStack) {
-			card.P0();
-			card.K0();
+			card.addPendingLock();
+			card.toFront();
 		}
 	}
 
@@ -580,8 +591,8 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		int row;
 		for (slot = 0; slot < 13; slot++) {
 			for (column = 11; column >= 8; --column) {
-				Card card = getCard(board.t(column).f(slot));
-				card.K0();
+				Card card = getCard(board.getPile(column).cardAt(slot));
+				card.toFront();
 			}
 		}
 
@@ -592,9 +603,9 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 		for (row = 12; row >= 0; row--) {
 			for (column = 8; column <= 11; column++) {
-				Card card = getCard(board.t(column).f(row));
-				card.P0();
-				card.E(r0.a_2.f(delay, CardMotions.d()));
+				Card card = getCard(board.getPile(column).cardAt(row));
+				card.addPendingLock();
+				card.addAction(Actions.delay(delay, CardMotions.newBounceMotion()));
 				delay += step;
 				if (step > 0.04F) {
 					step -= 0.001F;
@@ -605,7 +616,7 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	}
 
 	@Override
-	public void D (float delta) {
+	public void act (float delta) {
 		removeFinishedEffects(delta);
 		updateCardEffects(delta);
 		tickStreak(delta);
@@ -613,11 +624,11 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	public Card getCard (int id) {
 		Card card = cards[id];
-		// A card whose Y() is null is set up and added through M0 before use. peekCard skips this.
-		if (card.Y() == null) {
-			card.j0();
-			M0(card);
-			card.h1();
+		// A card with no stage is set up and added through addActor before use. peekCard skips this.
+		if (card.getStage() == null) {
+			card.remove();
+			addActor(card);
+			card.snapToStack();
 		}
 
 		return card;
@@ -632,23 +643,23 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	}
 
 	public void newGame () {
-		Q0();
+		clearChildren();
 		Game board = game.getBoard();
-		board.W(this);
+		board.setListener(this);
 		resetCardSize();
 
 		for (int column = 0; column < 13; column++) {
-			Pile pile = board.t(column);
+			Pile pile = board.getPile(column);
 
-			for (int slot = 0; slot < pile.g(); slot++) {
-				Card card = peekCard(pile.f(slot));
-				card.H();
-				card.w0(1.0F);
-				card.e1();
-				card.f1(column, slot);
-				card.g1(slot >= pile.h());
-				M0(card);
-				card.h1();
+			for (int slot = 0; slot < pile.size(); slot++) {
+				Card card = peekCard(pile.cardAt(slot));
+				card.clearActions();
+				card.setScale(1.0F);
+				card.clearLocks();
+				card.setStackPosition(column, slot);
+				card.setFaceUp(slot >= pile.faceDownCount());
+				addActor(card);
+				card.snapToStack();
 			}
 		}
 
@@ -658,33 +669,33 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	public void stackFoundations () {
 		Game board = game.getBoard();
-		StackActor origin = game.getGameSession().n0(0);
-		float originX = Card.T0(origin, 0);
-		float originY = Card.V0(origin, 0);
+		StackActor origin = game.getGameSession().getStack(0);
+		float originX = Card.baseX(origin, 0);
+		float originY = Card.baseY(origin, 0);
 
 		// Reads slot row-1 of piles row to 7, so pile c must hold at least c cards.
 		for (int row = 7; row >= 1; row--) {
 			int row1 = row - 1;
 
 			for (int column = 7; column >= row; column--) {
-				int id = board.t(column).f(row1);
+				int id = board.getPile(column).cardAt(row1);
 				Card card = getCard(id);
-				card.K0();
-				card.P0();
-				card.u0(originX, originY);
-				card.g1(false);
+				card.toFront();
+				card.addPendingLock();
+				card.setPosition(originX, originY);
+				card.setFaceUp(false);
 			}
 		}
 
 	}
 
 	public boolean hasDraggedCards () {
-		return dragStack.q > 0;
+		return dragStack.size > 0;
 	}
 
 	@Override
-	public void L (e_2 batch, float delta) {
-		super.L(batch, delta);
+	public void draw (Batch batch, float delta) {
+		super.draw(batch, delta);
 		drawDragStack(batch);
 	}
 
@@ -696,8 +707,8 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		int row;
 		for (slot = 0; slot < 13; slot++) {
 			for (column = 11; column >= 8; column--) {
-				Card card = getCard(board.t(column).f(slot));
-				card.K0();
+				Card card = getCard(board.getPile(column).cardAt(slot));
+				card.toFront();
 			}
 		}
 
@@ -706,9 +717,9 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		// index runs 0 to 51, from slot 12 down, piles 8 to 11 within each slot.
 		for (row = 12; row >= 0; row--) {
 			for (column = 8; column <= 11; column++) {
-				Card card = getCard(board.t(column).f(row));
-				card.P0();
-				card.E(CardMotions.o(card, index));
+				Card card = getCard(board.getPile(column).cardAt(row));
+				card.addPendingLock();
+				card.addAction(CardMotions.buildTriMotion(card, index));
 				index++;
 			}
 		}
@@ -720,8 +731,8 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		// request.
 		cancelPendingAction();
 		SolitaireBoard self = this;
-		pendingAction = r0.a_2.f(0.3F, r0.a_2.v(self::adjustFanSpacing));
-		E(pendingAction);
+		pendingAction = Actions.delay(0.3F, Actions.run(self::adjustFanSpacing));
+		addAction(pendingAction);
 	}
 
 	public void arrangeWaveLeft () {
@@ -732,8 +743,8 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		int row;
 		for (slot = 0; slot < 13; slot++) {
 			for (column = 11; column >= 8; --column) {
-				Card card = getCard(board.t(column).f(slot));
-				card.K0();
+				Card card = getCard(board.getPile(column).cardAt(slot));
+				card.toFront();
 			}
 		}
 
@@ -741,9 +752,9 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 		for (row = 12; row >= 0; --row) {
 			for (column = 8; column <= 11; ++column) {
-				Card card = getCard(board.t(column).f(row));
-				card.P0();
-				card.E(CardMotions.r(card, index));
+				Card card = getCard(board.getPile(column).cardAt(row));
+				card.addPendingLock();
+				card.addAction(CardMotions.buildPentaMotion(card, index));
 				index++;
 			}
 		}
@@ -755,13 +766,13 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		resetCardOffsets();
 
 		for (int column = 1; column <= 7; column++) {
-			Pile pile = game.getBoard().t(column);
-			int size = pile.g();
+			Pile pile = game.getBoard().getPile(column);
+			int size = pile.size();
 
 			for (int slot = 0; slot < size; slot++) {
-				int id = pile.f(slot);
+				int id = pile.cardAt(slot);
 				Card card = getCard(id);
-				card.h1();
+				card.snapToStack();
 			}
 		}
 
@@ -770,8 +781,8 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	public void resetCardSize () {
 		// These fields are static, so every card shares the reset.
-		Card.N = 14.0F;
-		Card.O = 31.0F;
+		Card.stepSpacing = 14.0F;
+		Card.tailSpacing = 31.0F;
 	}
 
 	@Override
@@ -780,87 +791,87 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	@Override
 	public void onMove (Game board, Move move) {
-		int toPile = move.b;
+		int toPile = move.toPile;
 		if (toPile == 12) {
-			dealFromStock(board, move.c);
+			dealFromStock(board, move.cardCount);
 
-			if (!game.getGameSession().t0()) {
-				game.getPauseMenu().j();
+			if (!game.getGameSession().isAutoMoving()) {
+				game.getPauseMenu().playDraw();
 			}
 		} else if (toPile == 0) {
-			dealTableau(board, move.c);
+			dealTableau(board, move.cardCount);
 
-			if (!game.getGameSession().t0()) {
-				game.getPauseMenu().i();
+			if (!game.getGameSession().isAutoMoving()) {
+				game.getPauseMenu().playRecycle();
 			}
 		} else {
-			Pile pile = board.t(toPile);
-			int size = pile.g();
+			Pile pile = board.getPile(toPile);
+			int size = pile.size();
 
-			for (int slot = size - move.c; slot < size; slot++) {
-				int id = pile.f(slot);
+			for (int slot = size - move.cardCount; slot < size; slot++) {
+				int id = pile.cardAt(slot);
 				Card card = getCard(id);
-				card.f1(move.b, slot);
-				card.K0();
-				card.P0();
-				card.N0(CardMotions.i(card));
+				card.setStackPosition(move.toPile, slot);
+				card.toFront();
+				card.addPendingLock();
+				card.queueAction(CardMotions.newCardMove(card));
 			}
 
-			if (move.d) {
-				int toId = board.t(move.a).p();
+			if (move.flipped) {
+				int toId = board.getPile(move.fromPile).topCard();
 				Card card = getCard(toId);
-				card.P0();
-				card.N0(
-					CardMotions.e(
+				card.addPendingLock();
+				card.queueAction(
+					CardMotions.newFade(
 						0.2F,
-						game.getGameOptions().g0().f() ? Tuning.e : null, false
+						game.getGame().getAdState().isNewUi() ? Tuning.easeInOut : null, false
 					)
 				);
 			}
 
-			if (move.a == 12) {
-				repositionWaste(-move.c, false);
+			if (move.fromPile == 12) {
+				repositionWaste(-move.cardCount, false);
 			}
 
-			boolean toFoundation = PileKind.h(move.b) == PileKind.FOUNDATION;
-			boolean fromFoundation = PileKind.h(move.a) == PileKind.FOUNDATION;
-			int index = pile.p();
-			// Each foundation move raises the streak and restarts its 10 second timer. When t0()
-			// is true, streaks above 13 call a() instead of d(streak).
+			boolean toFoundation = PileKind.fromIndex(move.toPile) == PileKind.FOUNDATION;
+			boolean fromFoundation = PileKind.fromIndex(move.fromPile) == PileKind.FOUNDATION;
+			int index = pile.topCard();
+			// Each foundation move raises the streak and restarts its 10 second timer. During auto-play,
+			// streaks above 13 play the auto combo instead of the numbered one.
 			if (toFoundation) {
 				++streak;
 				streakTimer = 10.0F;
-				if (!game.getGameSession().t0()) {
-					game.getPauseMenu().d(streak);
+				if (!game.getGameSession().isAutoMoving()) {
+					game.getPauseMenu().playCombo(streak);
 				} else if (streak <= 13) {
-					game.getPauseMenu().d(streak);
+					game.getPauseMenu().playCombo(streak);
 				} else {
-					game.getPauseMenu().a();
+					game.getPauseMenu().playAutoCombo();
 				}
 
 				if (!fromFoundation) {
-					Haptics.h(index);
+					Haptics.cardFound(index);
 				}
 			} else {
 				if (fromFoundation) {
 					// Negating 0 still gives 0, which reads like a forward step, so
 					// Integer.MIN_VALUE stands in for the backward step of a pile's first card.
-					Haptics.h(index == 0 ? Integer.MIN_VALUE : -index);
+					Haptics.cardFound(index == 0 ? Integer.MIN_VALUE : -index);
 				}
 
-				if (MissionService.i() && MissionService.e().h()) {
-					AchievementService.n().j(null, MissionService.e(), 4, pile.j());
+				if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
+					AchievementService.getInstance().post(null, MissionService.getInstance(), 4, pile.faceUpCount());
 				}
 
-				if (!game.getGameSession().t0()) {
-					game.getPauseMenu().g();
+				if (!game.getGameSession().isAutoMoving()) {
+					game.getPauseMenu().playDrop();
 				}
 			}
 		}
 
-		// c0(true) runs after every move, including moves from stock and waste.
-		game.getGameSession().c0(true);
-		if (PileKind.h(move.a) == PileKind.TABLEAU || PileKind.h(move.b) == PileKind.TABLEAU) {
+		// handleLevelState(true) runs after every move, including moves from stock and waste.
+		game.getGameSession().handleLevelState(true);
+		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
 			scheduleRefresh();
 		}
 
@@ -868,52 +879,52 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	@Override
 	public void onAutoMove (Game board, Move move) {
-		Pile pile = board.t(move.b);
-		int size = pile.g();
+		Pile pile = board.getPile(move.toPile);
+		int size = pile.size();
 
-		for (int slot = size - move.c; slot < size; slot++) {
-			int id = pile.f(slot);
+		for (int slot = size - move.cardCount; slot < size; slot++) {
+			int id = pile.cardAt(slot);
 			Card card = getCard(id);
-			card.f1(move.b, slot);
-			card.K0();
-			card.P0();
-			if (move.d) {
-				card.N0(r0.a_2.p(CardMotions.i(card), CardMotions.f(0.2F, false)));
+			card.setStackPosition(move.toPile, slot);
+			card.toFront();
+			card.addPendingLock();
+			if (move.flipped) {
+				card.queueAction(Actions.parallel(CardMotions.newCardMove(card), CardMotions.newFadeTo(0.2F, false)));
 			} else {
-				card.N0(CardMotions.i(card));
+				card.queueAction(CardMotions.newCardMove(card));
 			}
 		}
 
-		if (PileKind.h(move.b) == PileKind.FOUNDATION) {
+		if (PileKind.fromIndex(move.toPile) == PileKind.FOUNDATION) {
 			++streak;
 			streakTimer = 10.0F;
-			if (!game.getGameSession().t0()) {
-				game.getPauseMenu().d(streak);
+			if (!game.getGameSession().isAutoMoving()) {
+				game.getPauseMenu().playCombo(streak);
 			} else if (streak <= 13) {
-				game.getPauseMenu().d(streak);
+				game.getPauseMenu().playCombo(streak);
 			} else {
-				game.getPauseMenu().a();
+				game.getPauseMenu().playAutoCombo();
 			}
-		} else if (!game.getGameSession().t0()) {
-			game.getPauseMenu().g();
+		} else if (!game.getGameSession().isAutoMoving()) {
+			game.getPauseMenu().playDrop();
 		}
 
-		game.getGameSession().c0(true);
+		game.getGameSession().handleLevelState(true);
 	}
 
 	@Override
-	public void o () {
-		GameState state = (GameState)Y();
-		m0(0.0F, 0.0F, state.J(), state.G());
-		q0.b_2 bar = state.i0();
-		Card.P = state.w0(bar, state.h0(), new n0.h_2(0.0F, bar.P() - 10.0F + 70.0F)).q;
+	public void update () {
+		GameScreen state = (GameScreen)getStage();
+		setBounds(0.0F, 0.0F, state.getWidth(), state.getHeight());
+		Actor bar = state.getStatusBar();
+		Card.limitY = state.stagePoint(bar, state.getTableStage(), new Vector2(0.0F, bar.getHeight() - 10.0F + 70.0F)).y;
 		scheduleRefresh();
-		Iterator iterator = U0().iterator();
+		Iterator iterator = getChildren().iterator();
 
 		while (iterator.hasNext()) {
-			Card card = (Card)((q0.b_2)iterator.next());
-			if (card.c1()) {
-				card.h1();
+			Card card = (Card)((Actor)iterator.next());
+			if (card.hasNoLocks()) {
+				card.snapToStack();
 			}
 		}
 
@@ -928,8 +939,8 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		int row;
 		for (slot = 0; slot < 13; slot++) {
 			for (column = 11; column >= 8; column--) {
-				Card card = getCard(board.t(column).f(slot));
-				card.K0();
+				Card card = getCard(board.getPile(column).cardAt(slot));
+				card.toFront();
 			}
 		}
 
@@ -937,9 +948,9 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 		for (row = 12; row >= 0; row--) {
 			for (column = 8; column <= 11; column++) {
-				Card card = getCard(board.t(column).f(row));
-				card.P0();
-				card.E(CardMotions.b(card, index));
+				Card card = getCard(board.getPile(column).cardAt(row));
+				card.addPendingLock();
+				card.addAction(CardMotions.buildCircleMotion(card, index));
 				index++;
 			}
 		}
@@ -947,7 +958,7 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	}
 
 	public void resetCardOffsets () {
-		Arrays.fill(Card.Q, 0.0F);
+		Arrays.fill(Card.stackOffsets, 0.0F);
 	}
 
 	@Override
@@ -956,71 +967,71 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	public void cancelPendingAction () {
 		if (pendingAction != null) {
-			k0(pendingAction);
+			removeAction(pendingAction);
 		}
 
 	}
 
 	@Override
 	public void onUndo (Game board, Move move) {
-		int toPile = move.b;
+		int toPile = move.toPile;
 		// Undo plays the opposite animation: a move that ended on pile 12 is replayed with
 		// dealWaste, and one that ended on pile 0 with dealFromStock.
 		if (toPile == 12) {
-			dealWaste(board, move.c);
-			game.getPauseMenu().j();
+			dealWaste(board, move.cardCount);
+			game.getPauseMenu().playDraw();
 		} else if (toPile == 0) {
-			dealFromStock(board, move.c);
-			game.getPauseMenu().i();
+			dealFromStock(board, move.cardCount);
+			game.getPauseMenu().playRecycle();
 		} else {
-			Pile pile = board.t(move.a);
-			int size = pile.g();
+			Pile pile = board.getPile(move.fromPile);
+			int size = pile.size();
 
-			for (int slot = size - move.c; slot < size; slot++) {
-				int id = pile.f(slot);
+			for (int slot = size - move.cardCount; slot < size; slot++) {
+				int id = pile.cardAt(slot);
 				Card card = getCard(id);
-				card.f1(move.a, slot);
-				card.K0();
-				card.P0();
-				if (card.Y() == null) {
-					card.j0();
-					M0(card);
-					card.h1();
+				card.setStackPosition(move.fromPile, slot);
+				card.toFront();
+				card.addPendingLock();
+				if (card.getStage() == null) {
+					card.remove();
+					addActor(card);
+					card.snapToStack();
 				}
 
-				card.N0(CardMotions.j(card, 0.2F));
+				card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
 			}
 
-			if (move.d) {
+			if (move.flipped) {
 				// This is the card left just under the returned stack in the source pile.
-				int toId = pile.f(size - move.c - 1);
+				int toId = pile.cardAt(size - move.cardCount - 1);
 				Card card = getCard(toId);
-				card.P0();
-				card.N0(
-					CardMotions.e(
+				card.addPendingLock();
+				card.queueAction(
+					CardMotions.newFade(
 						0.2F,
-						game.getGameOptions().g0().f() ? Tuning.e : null, false
+						game.getGame().getAdState().isNewUi() ? Tuning.easeInOut : null, false
 					)
 				);
 			}
 
-			if (move.a == 12) {
-				repositionWaste(move.c, false);
+			if (move.fromPile == 12) {
+				repositionWaste(move.cardCount, false);
 			}
 
-			game.getPauseMenu().g();
-			boolean fromFoundation = PileKind.h(move.a) == PileKind.FOUNDATION;
-			boolean toFoundation = PileKind.h(move.b) == PileKind.FOUNDATION;
-			int index = pile.p();
+			game.getPauseMenu().playDrop();
+			boolean fromFoundation = PileKind.fromIndex(move.fromPile) == PileKind.FOUNDATION;
+			boolean toFoundation = PileKind.fromIndex(move.toPile) == PileKind.FOUNDATION;
+			int index = pile.topCard();
 			if (fromFoundation && !toFoundation) {
-				Haptics.h(index);
+				Haptics.cardFound(index);
 			} else if (toFoundation && !fromFoundation) {
-				Haptics.h(index == 0 ? Integer.MIN_VALUE : -index);
+				Haptics.cardFound(index == 0 ? Integer.MIN_VALUE : -index);
 			}
 		}
 
-		game.getGameSession().c0(true);
-		if (PileKind.h(move.a) == PileKind.TABLEAU || PileKind.h(move.b) == PileKind.TABLEAU) {
+		game.getGameSession().handleLevelState(true);
+		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
 			scheduleRefresh();
 		}
 
@@ -1028,29 +1039,29 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 	public void animateDeal () {
 		Game board = game.getBoard();
-		if (game.getGameOptions().g0().f()) {
+		if (game.getGame().getAdState().isNewUi()) {
 			for (int column = 7; column >= 1; column--) {
-				Pile pile = board.t(column);
+				Pile pile = board.getPile(column);
 
-				for (int slot = 0; slot < pile.g(); slot++) {
-					Card card = getCard(pile.f(slot));
-					card.K0();
-					card.D0(false);
+				for (int slot = 0; slot < pile.size(); slot++) {
+					Card card = getCard(pile.cardAt(slot));
+					card.toFront();
+					card.setVisible(false);
 				}
 			}
 
-			r0.h_2 seq = r0.a_2.z();
+			ParallelAction seq = Actions.sequence();
 
 			for (int row = 0; row <= 6; row++) {
 				int jRow = row;
 				SolitaireBoard self = this;
-				seq.e(r0.a_2.v(() -> {
+				seq.addAction(Actions.run(() -> {
 					self.spreadRow(board, jRow);
 				}));
-				seq.e(r0.a_2.e(0.067F));
+				seq.addAction(Actions.delay(0.067F));
 			}
 
-			E(seq);
+			addAction(seq);
 		} else {
 			float delay = 0.06F;
 
@@ -1060,25 +1071,25 @@ public class SolitaireBoard extends c_2 implements GameListener {
 				int row1 = row - 1;
 
 				for (int jRow = row; jRow <= 7; jRow++) {
-					Pile pile = board.t(jRow);
-					Card card = getCard(pile.f(row1));
+					Pile pile = board.getPile(jRow);
+					Card card = getCard(pile.cardAt(row1));
 					// Slots at or above h() also get the f(0.2F, true) motion after landing.
-					if (row1 >= pile.h()) {
-						card.N0(
-							r0.a_2.f(
+					if (row1 >= pile.faceDownCount()) {
+						card.queueAction(
+							Actions.delay(
 								delay,
-								r0.a_2
-									.q(
-										CardMotions.j(card, 0.2F),
-										CardMotions.q(0.05F), CardMotions.f(0.2F, true)
+								Actions
+									.parallel(
+										CardMotions.newMoveAtSpeed(card, 0.2F),
+										CardMotions.newDelayedReset(0.05F), CardMotions.newFadeTo(0.2F, true)
 									)
 							)
 						);
 					} else {
-						card.N0(
-							r0.a_2.f(
+						card.queueAction(
+							Actions.delay(
 								delay,
-								r0.a_2.p(CardMotions.j(card, 0.2F), CardMotions.q(0.05F))
+								Actions.parallel(CardMotions.newMoveAtSpeed(card, 0.2F), CardMotions.newDelayedReset(0.05F))
 							)
 						);
 					}
@@ -1099,8 +1110,8 @@ public class SolitaireBoard extends c_2 implements GameListener {
 		int row;
 		for (slot = 0; slot < 13; slot++) {
 			for (column = 11; column >= 8; column--) {
-				Card card = getCard(board.t(column).f(slot));
-				card.K0();
+				Card card = getCard(board.getPile(column).cardAt(slot));
+				card.toFront();
 			}
 		}
 
@@ -1108,55 +1119,55 @@ public class SolitaireBoard extends c_2 implements GameListener {
 
 		for (row = 12; row >= 0; row--) {
 			for (column = 8; column <= 11; column++) {
-				Card card = getCard(board.t(column).f(row));
-				card.P0();
-				card.E(CardMotions.c(card, index));
+				Card card = getCard(board.getPile(column).cardAt(row));
+				card.addPendingLock();
+				card.addAction(CardMotions.buildQuadMotion(card, index));
 				index++;
 			}
 		}
 
 	}
 
-	private class DragListener extends f_2 {
+	private class DragListener extends com.badlogic.gdx.scenes.scene2d.utils.DragListener {
 		public DragListener () {
-			r(8.0F);
+			setTapSquareSize(8.0F);
 		}
 
 		@Override
-		public boolean h (q0.f_2 event, float x, float y, int pointer, int button) {
-			if (!(event.d() instanceof Card)) return false;
-			Card card = (Card)event.d();
+		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
+			if (!(event.getTarget() instanceof Card)) return false;
+			Card card = (Card)event.getTarget();
 
 			if (!SolitaireBoard.canDragCard(SolitaireBoard.this, card)) return false;
 			// The stack is filled only after the base handler accepts the touch, so a refused
 			// touch leaves dragStack empty.
-			if (DragListener.super.h(event, x, y, pointer, button) == false) return false;
+			if (DragListener.super.touchDown(event, x, y, pointer, button) == false) return false;
 
 			SolitaireBoard.pickUpFromHandler(SolitaireBoard.this, card);
 			return true;
 		}
 
 		@Override
-		public void j (q0.f_2 event, float x, float y, int pointer, int button) {
+		public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 			// The drop is committed before clearing, because tryCommitDrop reads dragStack.
-			if (!q()) SolitaireBoard.commitDropFromHandler(SolitaireBoard.this);
+			if (!isDragging()) SolitaireBoard.commitDropFromHandler(SolitaireBoard.this);
 
-			DragListener.super.j(event, x, y, pointer, button);
+			DragListener.super.touchUp(event, x, y, pointer, button);
 			SolitaireBoard.endDragFromHandler(SolitaireBoard.this);
 		}
 
 		@Override
-		public void k (q0.f_2 event, float x, float y, int pointer) {
-			SolitaireBoard.moveDragStackBy(SolitaireBoard.this, -o(), -p());
+		public void drag (InputEvent event, float x, float y, int pointer) {
+			SolitaireBoard.moveDragStackBy(SolitaireBoard.this, getDeltaX(), getDeltaY());
 		}
 
 		@Override
-		public void l (q0.f_2 event, float x, float y, int pointer) {
+		public void dragStart (InputEvent event, float x, float y, int pointer) {
 			SolitaireBoard.settleDragFromHandler(SolitaireBoard.this);
 		}
 
 		@Override
-		public void m (q0.f_2 event, float x, float y, int pointer) {
+		public void dragStop (InputEvent event, float x, float y, int pointer) {
 			SolitaireBoard.tryAutoPlayFromHandler(SolitaireBoard.this);
 		}
 	}

@@ -172,7 +172,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
    */
   public GameScreen getGameSession() {
     GameScreenManager controller = this.gameController;
-    return controller == null ? null : controller.getGameScreen();
+    return controller == null ? null : controller.getSolitaireScreen();
   }
 
   public GameCounters getCounters() {
