@@ -782,6 +782,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         this.deck.newGame();
         this.controls.startDeal();
         this.winAnimation.setVisible(false);
+        this.statusBar.setStatusShown(true);
         this.levelDone = false;
         this.lostDone = false;
         this.autoMoving = false;
