@@ -40,7 +40,7 @@ public class ModeLabel extends TextLabel {
         ModeLabel.Mode newMode;
         if (game.isDailyChallenge()) {
             newMode = ModeLabel.Mode.DAILY_CHALLENGE;
-        } else if (!gameLogic.isVegas()) {
+        } else if (!gameLogic.isLimitedRecycle()) {
             if (game.getGame().getFeatures().isStatsEnabled() && !game.getGameOptions().isDealTypeShown()) {
                 if (gameLogic.isStandardScoring()) {
                     newMode = ModeLabel.Mode.TIMED;
