@@ -125,8 +125,9 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * Clearing dealDelay reopens input, which touchDown, touchUp, touchDragged, keyUp and keyDown swallow while it is positive. The
-     * hint level always ends at 10, whatever the earlier steps set.
+     * Clearing dealDelay reopens input, which touchDown, touchUp, touchDragged, keyUp and keyDown
+     * swallow while it is positive. The hint level always ends at 10, whatever the earlier steps
+     * set.
      */
     private void onWinFinished() {
         this.dealDelay = 0.0F;
@@ -281,8 +282,8 @@ public class GameScreen extends CenteredStage implements EventListener {
                 }
             }
 
-            // Seven seconds of blocked input before showEndMenu. A release (touchUp) or key release (keyUp)
-            // cuts it short through finishDeal.
+            // Seven seconds of blocked input before showEndMenu. A release (touchUp) or key release
+            // (keyUp) cuts it short through finishDeal.
             this.dealDelay = 7.0F;
             this.game.getScreenFlow().countSession();
             this.game.getGameStats().logGameWon();
