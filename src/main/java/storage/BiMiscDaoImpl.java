@@ -1,29 +1,28 @@
 package storage;
 
-import B.c_2;
-
-import C.k_2;
+import sqlite.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
 
 import java.util.Collections;
 import java.util.List;
 
 import release.ReleaseInfo;
 
-import app.room.f_2;
+import app.room.EntityInsertionAdapter;
+import app.room.RoomSQLiteQuery;
 
 public final class BiMiscDaoImpl extends BiMiscDao {
-    private final r_2 __db;
-    private final f_2 __insertionAdapterOfReleaseInfo;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<ReleaseInfo> __insertionAdapterOfReleaseInfo;
 
-    public BiMiscDaoImpl(final r_2 __db) {
+    public BiMiscDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfReleaseInfo = new f_2(__db) {
+        this.__insertionAdapterOfReleaseInfo = new EntityInsertionAdapter<ReleaseInfo>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Column order fixes the bind indices below: key, then str1-str5 from name,
                 // version, author, url and license, then num1-num5 from createdAt, updatedAt,
                 // expiresAt, size and revision. OR ABORT makes a constraint conflict fail the
@@ -32,47 +31,43 @@ public final class BiMiscDaoImpl extends BiMiscDao {
             }
 
             @Override
-            public void g(final k_2 statement, final Object entity) {
-                bind(statement, (ReleaseInfo) entity);
-            }
-
-            public void bind(final k_2 statement, final ReleaseInfo entity) {
+            public void bind(final SupportSQLiteStatement statement, final ReleaseInfo entity) {
                 // Null strings are bound as SQL NULL; the five numbers are always bound as given.
                 if (entity.getKey() == null) {
-                    statement.Y(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.r(1, entity.getKey());
+                    statement.bindString(1, entity.getKey());
                 }
                 if (entity.getName() == null) {
-                    statement.Y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
                 if (entity.getVersion() == null) {
-                    statement.Y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, entity.getVersion());
+                    statement.bindString(3, entity.getVersion());
                 }
                 if (entity.getAuthor() == null) {
-                    statement.Y(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.r(4, entity.getAuthor());
+                    statement.bindString(4, entity.getAuthor());
                 }
                 if (entity.getUrl() == null) {
-                    statement.Y(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.r(5, entity.getUrl());
+                    statement.bindString(5, entity.getUrl());
                 }
                 if (entity.getLicense() == null) {
-                    statement.Y(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.r(6, entity.getLicense());
+                    statement.bindString(6, entity.getLicense());
                 }
-                statement.H(7, entity.getCreatedAt());
-                statement.H(8, entity.getUpdatedAt());
-                statement.H(9, entity.getExpiresAt());
-                statement.H(10, entity.getSize());
-                statement.H(11, entity.getRevision());
+                statement.bindLong(7, entity.getCreatedAt());
+                statement.bindLong(8, entity.getUpdatedAt());
+                statement.bindLong(9, entity.getExpiresAt());
+                statement.bindLong(10, entity.getSize());
+                statement.bindLong(11, entity.getRevision());
             }
         };
     }
@@ -83,15 +78,15 @@ public final class BiMiscDaoImpl extends BiMiscDao {
 
     @Override
     public void insert(final ReleaseInfo entity) {
-        this.__db.d();
-        this.__db.e();
-        // A() is reached only when h() returns normally; i() runs in finally either way, so a
-        // failed insert reaches i() without A().
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
+        // setTransactionSuccessful() is reached only when insert() returns normally; endTransaction()
+        // runs in finally either way, so a failed insert is rolled back.
         try {
-            this.__insertionAdapterOfReleaseInfo.h(entity);
-            this.__db.A();
+            this.__insertionAdapterOfReleaseInfo.insert(entity);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -99,16 +94,16 @@ public final class BiMiscDaoImpl extends BiMiscDao {
     public int countByKey(final String key) {
         // The lowercase table name still matches `BiMisc`, since SQLite table names ignore case.
         final String _sql = "Select count(*) from bimisc where `key`=?";
-        final z.k_2 _statement = z.k_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null key binds NULL, and `key`=NULL matches no row, so the count is 0.
         if (key == null) {
-            _statement.Y(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, key);
+            _statement.bindString(_argIndex, key);
         }
-        this.__db.d();
-        final Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        this.__db.assertNotMainThread();
+        final Cursor _cursor = this.__db.query(_statement, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -119,7 +114,7 @@ public final class BiMiscDaoImpl extends BiMiscDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 }
