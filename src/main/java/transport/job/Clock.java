@@ -1,0 +1,8 @@
+package transport.job;
+
+/**
+ * A time source, in milliseconds.
+ */
+public interface Clock {
+    long getTime();
+}

@@ -1,0 +1,24 @@
+package transport.scheduling;
+
+import android.content.Context;
+
+import transport.config.Config;
+
+import transport.job.Clock;
+import transport.job.JobInfoScheduler;
+import transport.job.JobScheduler;
+
+import transport.storage.EventStore;
+
+/**
+ * Provides the job scheduler that books upload attempts with Android's JobScheduler.
+ */
+public final class SchedulingConfigModule {
+
+    private SchedulingConfigModule() {
+    }
+
+    public static JobScheduler provideJobScheduler(Context context, EventStore eventStore, Clock clock, Config config) {
+        return new JobInfoScheduler(context, config);
+    }
+}
