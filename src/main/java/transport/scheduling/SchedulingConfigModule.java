@@ -19,6 +19,7 @@ public final class SchedulingConfigModule {
     }
 
     public static JobScheduler provideJobScheduler(Context context, EventStore eventStore, Clock clock, Config config) {
+        // Booking needs only the context and the delays; the store and the clock serve the upload.
         return new JobInfoScheduler(context, config);
     }
 }
