@@ -37,7 +37,7 @@ public abstract class AdvertisingIdFetcher {
                     } catch (java.lang.NullPointerException e) {
                         e.printStackTrace();
                     }
-                    androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                     callback.onResult(advertisingId, androidId);
                 }

@@ -7,8 +7,7 @@ final class c_2 extends d1.a_2.a_3 {
     @Override
     public final d1.a_2.f_2 a(Context context, Looper looper, f1.b_2 clientSettings, Object options, d1.e_2.a_2 connectionCallbacks, d1.e_2.b_2 connectionFailedListener) {
         g.c_2.a(options);
-        int i = com.google.android.gms.signin.internal.a_2.L;
-        // This builder never produces a client.
-        throw null;
+        return new com.google.android.gms.signin.internal.a_2(context, looper, true, clientSettings,
+                com.google.android.gms.signin.internal.a_2.L(clientSettings), connectionCallbacks, connectionFailedListener);
     }
 }

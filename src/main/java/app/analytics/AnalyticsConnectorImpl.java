@@ -53,7 +53,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                     Bundle bundle = new Bundle(1);
                     if (tracker.isDefault()) {
                         publisher.a(SubscriberService.class, Runnable::run, event -> {
-                            throw null;
+                            ((AnalyticsConnectorImpl) instance).sdk.setMeasurementEnabled(event.enabled);
                         });
                         bundle.putBoolean("dataCollectionDefaultEnabled", tracker.isDataCollectionDefaultEnabled());
                     }

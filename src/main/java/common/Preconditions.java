@@ -1,0 +1,15 @@
+package common;
+
+public final class Preconditions {
+
+    private Preconditions() {
+    }
+
+    /** Returns the reference, or throws NullPointerException when it is null. */
+    public static <T> T l(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Firebase analytics connector's listener for in-app messaging ("fiam"): holds the
+// measurement SDK and the listener that the connector registered for that origin.
+package com.google.firebase.analytics.connector.internal;
+
+import app.analytics.AnalyticsConnector;
+
+import measurement.MeasurementSdk;
+
+public final class d_2 {
+
+    final MeasurementSdk sdk;
+    final AnalyticsConnector.AnalyticsConnectorListener listener;
+
+    public d_2(MeasurementSdk sdk, AnalyticsConnector.AnalyticsConnectorListener listener) {
+        this.sdk = sdk;
+        this.listener = listener;
+    }
+}
