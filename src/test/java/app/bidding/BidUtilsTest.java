@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import com.doodlemobile.helper.AdHelper;
 import com.doodlemobile.helper.AdNetwork;
 import com.doodlemobile.helper.AdPlatform;
+import com.facebook.biddingkit.facebook.bidder.FacebookBidder;
 import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.facebook.biddingkit.waterfall.Waterfall;
 import com.facebook.biddingkit.waterfall.WaterfallEntry;
 import java.util.ArrayList;
@@ -25,6 +29,25 @@ public class BidUtilsTest {
       names.add(entry.getEntryName() + "=" + entry.getCPMCents());
     }
     return names;
+  }
+
+  @Test
+  public void createsFacebookBidderInTheHelpersTestMode() {
+    FacebookBidder plain = (FacebookBidder) BidUtils.createBidder(
+        network(AdPlatform.FacebookBidder, 0.5f), "token", FacebookAdBidFormat.INTERSTITIAL);
+    assertEquals("app", plain.appId);
+    assertEquals("placement", plain.placementId);
+    assertEquals("token", plain.bidderToken);
+    assertEquals(FacebookAdBidFormat.INTERSTITIAL, plain.format);
+    assertFalse(plain.testMode);
+
+    AdHelper.testMode = true;
+    try {
+      assertTrue(((FacebookBidder) BidUtils.createBidder(
+          network(AdPlatform.FacebookBidder, 0.5f), "token", FacebookAdBidFormat.INTERSTITIAL)).testMode);
+    } finally {
+      AdHelper.testMode = false;
+    }
   }
 
   @Test
