@@ -1,6 +1,6 @@
 package app.game;
 
-import app.game.SaveData.GameSave;
+import app.game.GameProto.GameSave;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
@@ -56,31 +56,31 @@ public class Game {
      */
     private void notifyDirectMove(Move m) {
         if (this.listener != null) {
-            this.listener.onRoundResume(this, m);
+            this.listener.onAutoMove(this, m);
         }
     }
 
     private void notifyMoveDone(Move m) {
         if (this.listener != null) {
-            this.listener.onRoundEnd(this, m);
+            this.listener.onMove(this, m);
         }
     }
 
     private void notifyUndone(Move m) {
         if (this.listener != null) {
-            this.listener.onRoundAbort(this, m);
+            this.listener.onUndo(this, m);
         }
     }
 
     private void notifyMovePending(Move m) {
         if (this.listener != null) {
-            this.listener.onRoundPause(this, m);
+            this.listener.beforeMove(this, m);
         }
     }
 
     private void notifyUndoPending(Move m) {
         if (this.listener != null) {
-            this.listener.onRoundStart(this, m);
+            this.listener.beforeUndo(this, m);
         }
     }
 
@@ -263,9 +263,9 @@ public class Game {
         this.reserve.setSeed(s.getReserve());
         this.stock.loadFrom(s.getStock());
         for (int i = 0; i < 13; i++) {
-            this.piles[i].loadFrom(s.getPile(i));
+            this.piles[i].loadFrom(s.getPiles(i));
         }
-        this.moveHistory.restore(s.getUndoHistory());
+        this.moveHistory.restore(s.getMoveHistory());
         this.drawCount = s.getDrawCount();
         this.started = s.getStarted();
         setStandardScoring(s.getStandardScoring());
@@ -393,7 +393,7 @@ public class Game {
      * absent flag must load as false.
      */
     public GameSave saveState() {
-        GameSave.GameSaveBuilder builder = GameSave.newBuilder();
+        GameSave.Builder builder = GameSave.newBuilder();
         builder.setReserve(this.reserve.getDealSeed());
         builder.setStock(this.stock.toProto());
         for (int i = 0; i < 13; i++) {
@@ -523,8 +523,8 @@ public class Game {
     }
 
     /**
-     * No stacking rule is checked here. Any card found in the source moves with everything above
-     * it. Taking from the stock counts as a flip for scoring.
+     * No stacking rule is checked here. The one card found in the source moves alone. Taking from
+     * the stock counts as a flip for scoring.
      */
     public boolean moveSingleCard(int fromPile, int toPile, int card) {
         if (fromPile == toPile) {

@@ -2,13 +2,13 @@ package app.game;
 
 public interface GameListener {
 
-	void onRoundPause(Game g, Move restart);
+	void beforeMove(Game g, Move restart);
 
-	void onRoundResume(Game g, Move resume);
+	void onAutoMove(Game g, Move resume);
 
-	void onRoundStart(Game game, Move newRound);
+	void beforeUndo(Game game, Move newRound);
 
-	void onRoundAbort(Game g, Move abort);
+	void onUndo(Game g, Move abort);
 
-	void onRoundEnd(Game g, Move round);
+	void onMove(Game g, Move round);
 }

@@ -8,11 +8,15 @@ import java.io.InputStream;
 
 public abstract class GameStatsProto {
     private static com.google.protobuf.Descriptors.FileDescriptor descriptorData = com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(
-            new String[]{""}, new com.google.protobuf.Descriptors.FileDescriptor[]{GameProto.getFileDescriptor()});
+            new String[]{"\n\013stats.proto\022\010app.game\032\ngame.proto\"\206\001\n\005" +
+            "Stats\022$\n\010klondike\030\001 \001(\0132\022.app.game.GameS" +
+            "ave\022\024\n\014winning_game\030\002 \001(\010\022\027\n\017daily_chall" +
+            "enge\030\003 \001(\010\022\014\n\004year\030\004 \001(\005\022\r\n\005month\030\005 \001(\005\022" +
+            "\013\n\003day\030\006 \001(\005B\032\n\010app.gameB\016GameStatsProto"}, new com.google.protobuf.Descriptors.FileDescriptor[]{GameProto.getDescriptor()});
     private static final com.google.protobuf.Descriptors.Descriptor descriptor = (com.google.protobuf.Descriptors.Descriptor)getFileDescriptor().getMessageTypes().get(0);
     private static final GeneratedMessageV3.FieldAccessorTable fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(descriptor, new String[]{"Klondike", "WinningGame", "DailyChallenge", "Year", "Month", "Day"});
     static {
-        GameProto.getFileDescriptor();
+        GameProto.getDescriptor();
     }
     static com.google.protobuf.Descriptors.Descriptor getDescriptor() {
         return descriptor;
@@ -524,10 +528,10 @@ public abstract class GameStatsProto {
                 return this;
             }
 
-            public GameProto.GameSave.GameSaveBuilder getKlondikeBuilder() {
+            public GameProto.GameSave.Builder getKlondikeBuilder() {
                 this.bitField |= 0x1;
                 onChanged();
-                return (GameProto.GameSave.GameSaveBuilder)getKlondikeFieldBuilder().getBuilder();
+                return (GameProto.GameSave.Builder)getKlondikeFieldBuilder().getBuilder();
             }
 
             private com.google.protobuf.SingleFieldBuilderV3 getKlondikeFieldBuilder() {

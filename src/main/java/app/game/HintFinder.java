@@ -69,11 +69,11 @@ public class HintFinder {
         continue;
       }
       Pile pile = game.getPile(i);
-      int count = pile.getHiddenCount();
+      int count = pile.faceDownCount();
       if (count > 0) {
-        int topCard = pile.getCard(count);
+        int topCard = pile.cardAt(count);
         if (CellCodec.row(topCard) == sourceRow - 1 && CellCodec.differs(topCard, sourceCard)) {
-          int card = pile.getFaceUpCount();
+          int card = pile.faceUpCount();
           if (!containsMove(pileMoves, i, card) &&
               !containsMove(directMoves, i, card) &&
               !containsMove(deferredMoves, i, card)) {
@@ -146,7 +146,7 @@ public class HintFinder {
   }
 
   /**
-   * Bubble sort by getHiddenCount, largest first. Swapping only on strict less keeps ties in pile
+   * Bubble sort by faceDownCount, largest first. Swapping only on strict less keeps ties in pile
    * order, and earlier piles get their moves listed first.
    */
   private void sortPiles() {
@@ -158,7 +158,7 @@ public class HintFinder {
       for (int j = 1; j < 7 - pass; j++) {
         Pile a = sorted[j - 1];
         Pile b = sorted[j];
-        if (a.getHiddenCount() < b.getHiddenCount()) {
+        if (a.faceDownCount() < b.faceDownCount()) {
           sorted[j - 1] = b;
           sorted[j] = a;
         }
@@ -189,8 +189,8 @@ public class HintFinder {
     boolean wasteBlocked;
 
     // Blocked needs a draw count other than 1, a non-empty deck and no listed move from pile 12,
-    // which also keeps getTopCard below off an empty deck.
-    if (drawCount == 1 || game.getPile(12).getCardCount() == 0) {
+    // which also keeps topCard below off an empty deck.
+    if (drawCount == 1 || game.getPile(12).size() == 0) {
       wasteBlocked = false;
     } else {
       boolean hasMove = containsMove(wasteMoves, 12, 1) ||
@@ -202,21 +202,21 @@ public class HintFinder {
 
     for (int fi = 8; fi <= 11; fi++) {
       Pile foundation = game.getPile(fi);
-      if (foundation.getCardCount() == 0) continue;
+      if (foundation.size() == 0) continue;
 
-      int card = foundation.getTopCard();
+      int card = foundation.topCard();
       int row = CellCodec.row(card);
 
       for (int ti = 1; ti <= 7; ti++) {
         Pile tableau = game.getPile(ti);
-        int tableauCount = tableau.getCardCount();
+        int tableauCount = tableau.size();
         if (tableauCount > 0) {
-          int topCard = tableau.getTopCard();
+          int topCard = tableau.topCard();
           if (row == CellCodec.row(topCard) - 1 && CellCodec.differs(card, topCard)) {
             if (hasSafeTarget(ti, card)) {
               foundationMoves.add(Move.singleCardMove(fi, ti));
             } else if (wasteBlocked) {
-              int wasteCard = deck.getTopCard();
+              int wasteCard = deck.topCard();
               if (CellCodec.row(wasteCard) == CellCodec.row(card) - 1 &&
                   CellCodec.differs(wasteCard, card)) {
                 secondaryMoves.add(Move.singleCardMove(fi, ti));
@@ -227,7 +227,7 @@ public class HintFinder {
           if (hasSafeTarget(ti, card)) {
             foundationMoves.add(Move.singleCardMove(fi, ti));
           } else if (wasteBlocked) {
-            int wasteCard = deck.getTopCard();
+            int wasteCard = deck.topCard();
             if (CellCodec.row(wasteCard) == CellCodec.row(card) - 1 &&
                 CellCodec.differs(wasteCard, card)) {
               secondaryMoves.add(Move.singleCardMove(fi, ti));
@@ -241,7 +241,7 @@ public class HintFinder {
   private void findEmptyPile() {
     emptyPile = -1;
     for (int i = 1; i <= 7; i++) {
-      if (game.getPile(i).getCardCount() == 0) {
+      if (game.getPile(i).size() == 0) {
         emptyPile = i;
         return;
       }
@@ -272,8 +272,8 @@ public class HintFinder {
 
     for (int fi = 8; fi <= 11; fi++) {
       Pile foundation = game.getPile(fi);
-      if (foundation.getCardCount() > 0) {
-        int card = foundation.getTopCard();
+      if (foundation.size() > 0) {
+        int card = foundation.topCard();
         int suit = CellCodec.column(card);
         foundationPiles[suit] = fi;
       } else if (emptyFoundation == -1) {
@@ -296,8 +296,8 @@ public class HintFinder {
     }
     for (int fi = 8; fi <= 11; fi++) {
       Pile foundation = game.getPile(fi);
-      if (foundation.getCardCount() > 0) {
-        int card = foundation.getTopCard();
+      if (foundation.size() > 0) {
+        int card = foundation.topCard();
         int suit = CellCodec.column(card);
         foundationTops[suit] = CellCodec.row(card);
       }
@@ -307,16 +307,16 @@ public class HintFinder {
   private void collectDirectMoves() {
     for (int i = 1; i <= 7; i++) {
       Pile pile = game.getPile(i);
-      if (pile.getCardCount() == 0) continue;
+      if (pile.size() == 0) continue;
 
-      int card = pile.getTopCard();
+      int card = pile.topCard();
       int row = CellCodec.row(card);
       int suit = CellCodec.column(card);
 
       // The pile's top card is next for its foundation: direct within the target, deferred when it
       // is the only face-up card with cards under it, blocked otherwise.
       if (foundationTops[suit] == row - 1) {
-        boolean shouldFlip = pile.getFaceUpCount() == 1 && pile.getCardCount() > 1;
+        boolean shouldFlip = pile.faceUpCount() == 1 && pile.size() > 1;
         Move move = Move.singleFlipMove(i, foundationPiles[suit], shouldFlip);
 
         if (row <= foundationTargets[suit]) {
@@ -334,8 +334,8 @@ public class HintFinder {
     boolean hasKingOnTop = false;
     for (int i = 1; i <= 7; i++) {
       Pile pile = game.getPile(i);
-      int count = pile.getHiddenCount();
-      if (count > 0 && CellCodec.row(pile.getCard(count)) == 13) {
+      int count = pile.faceDownCount();
+      if (count > 0 && CellCodec.row(pile.cardAt(count)) == 13) {
         hasKingOnTop = true;
         break;
       }
@@ -343,44 +343,44 @@ public class HintFinder {
 
     for (int idx = 0; idx < 7; idx++) {
       Pile source = sortedPiles[idx];
-      if (source.getCardCount() == 0) continue;
+      if (source.size() == 0) continue;
 
       int sourceOrdinal = source.getIndex();
-      int sourceFaceUp = source.getHiddenCount();
-      int topFaceCard = source.getCard(sourceFaceUp);
+      int sourceFaceUp = source.faceDownCount();
+      int topFaceCard = source.cardAt(sourceFaceUp);
       int topFaceRow = CellCodec.row(topFaceCard);
 
       for (int ti = 1; ti <= 7; ti++) {
         if (sourceOrdinal == ti) continue;
 
         Pile target = game.getPile(ti);
-        if (target.getCardCount() > 0) {
-          int targetCard = target.getTopCard();
+        if (target.size() > 0) {
+          int targetCard = target.topCard();
           int targetRow = CellCodec.row(targetCard) - 1;
 
           if (topFaceRow == targetRow) {
             if (CellCodec.differs(topFaceCard, targetCard) &&
-                !containsMove(directMoves, sourceOrdinal, source.getFaceUpCount())) {
+                !containsMove(directMoves, sourceOrdinal, source.faceUpCount())) {
               if (sourceFaceUp > 0) {
-                pileMoves.add(Move.flippedMove(sourceOrdinal, ti, source.getFaceUpCount(), true));
+                pileMoves.add(Move.flippedMove(sourceOrdinal, ti, source.faceUpCount(), true));
               } else if (hasKingOnTop && emptyPile == -1) {
-                emptyPileMoves.add(Move.countMove(sourceOrdinal, ti, source.getFaceUpCount()));
+                emptyPileMoves.add(Move.countMove(sourceOrdinal, ti, source.faceUpCount()));
               } else {
-                lastMoves.add(Move.countMove(sourceOrdinal, ti, source.getFaceUpCount()));
+                lastMoves.add(Move.countMove(sourceOrdinal, ti, source.faceUpCount()));
               }
             }
           } else if (topFaceRow >= targetRow + 1) {
             // Index of the source card one row below the target's top. Hidden count 2, row 9
             // there, target top row 7: splitIdx = 2 + 9 - 6 = 5.
             int splitIdx = sourceFaceUp + topFaceRow - targetRow;
-            if (splitIdx < source.getCardCount()) {
-              int splitCard = source.getCard(splitIdx);
-              int moveCount = source.getCardCount() - splitIdx;
+            if (splitIdx < source.size()) {
+              int splitCard = source.cardAt(splitIdx);
+              int moveCount = source.size() - splitIdx;
               if (CellCodec.differs(splitCard, targetCard) &&
                   !containsMove(directMoves, sourceOrdinal, moveCount)) {
                 // The else-if makes splitIdx at least the hidden count plus 1, so this index is
                 // never below the hidden count.
-                int cardBelowSplit = source.getCard(splitIdx - 1);
+                int cardBelowSplit = source.cardAt(splitIdx - 1);
                 int cardBelowSplitSuit = CellCodec.column(cardBelowSplit);
                 int foundationTargetRow = foundationTops[cardBelowSplitSuit] + 1;
                 int cardBelowSplitRow = CellCodec.row(cardBelowSplit);
@@ -397,8 +397,8 @@ public class HintFinder {
             }
           }
         } else if (topFaceRow == 13 && ti == emptyPile) {
-          if (!containsMove(directMoves, sourceOrdinal, source.getFaceUpCount()) && sourceFaceUp > 0) {
-            pileMoves.add(Move.flippedMove(sourceOrdinal, ti, source.getFaceUpCount(), true));
+          if (!containsMove(directMoves, sourceOrdinal, source.faceUpCount()) && sourceFaceUp > 0) {
+            pileMoves.add(Move.flippedMove(sourceOrdinal, ti, source.faceUpCount(), true));
           }
         }
       }
@@ -407,9 +407,9 @@ public class HintFinder {
 
   private void collectWasteMoves() {
     Pile deck = game.getPile(12);
-    if (deck.getCardCount() == 0) return;
+    if (deck.size() == 0) return;
 
-    int card = deck.getTopCard();
+    int card = deck.topCard();
     int row = CellCodec.row(card);
     int suit = CellCodec.column(card);
 
@@ -425,20 +425,20 @@ public class HintFinder {
 
   private void collectWasteToPile() {
     Pile deck = game.getPile(12);
-    if (deck.getCardCount() == 0) return;
+    if (deck.size() == 0) return;
 
     // Skip when the waste card already goes straight to a foundation
     if (containsMove(wasteMoves, 12, 1)) return;
 
-    int card = deck.getTopCard();
+    int card = deck.topCard();
     int row = CellCodec.row(card);
 
     for (int ti = 1; ti <= 7; ti++) {
       Pile target = game.getPile(ti);
-      int count = target.getCardCount();
+      int count = target.size();
 
       if (count > 0) {
-        int topCard = target.getTopCard();
+        int topCard = target.topCard();
         int topRow = CellCodec.row(topCard);
         if (row == topRow - 1 && CellCodec.differs(card, topCard)) {
           if (hasSafeTarget(ti, card)) {

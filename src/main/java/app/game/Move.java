@@ -49,7 +49,7 @@ public class Move {
     return flippedMove(moveProto.getFromPile(),
         moveProto.getToPile(),
         moveProto.getCardCount(),
-        moveProto.isFlipped());
+        moveProto.getFlipped());
   }
 
   /**

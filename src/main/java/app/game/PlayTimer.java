@@ -19,7 +19,7 @@ public class PlayTimer {
     }
 
     public GameProto.Progress toProto() {
-        GameProto.Progress.ProgressBuilder builder = GameProto.Progress.newBuilder();
+        GameProto.Progress.Builder builder = GameProto.Progress.newBuilder();
         builder.setAccumulatedMillis(accumulatedMillis);
         builder.setLastMillis(lastMillis);
         return builder.build();

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.game.SaveData.ScoreSave;
+import app.game.GameProto.ScoreSave;
 
 /**
  * points (standard score), timeBonus and vegasTotal are stored. score is always derived from them
@@ -105,7 +105,7 @@ public class Score {
     }
 
     public ScoreSave saveState() {
-        ScoreSave.ScoreSaveBuilder builder = ScoreSave.newBuilder();
+        ScoreSave.Builder builder = ScoreSave.newBuilder();
         builder.setPoints(this.points);
         builder.setTimeBonus(this.timeBonus);
         builder.setVegasTotal(this.vegasTotal);

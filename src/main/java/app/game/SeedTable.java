@@ -1,5 +1,6 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
 import java.util.Random;
@@ -11,8 +12,8 @@ public class SeedTable {
     private byte[] seeds;
 
     private byte[] loadFile(String fileName) {
-        FileHandle file = Z.f_2.e.a(fileName);
-        int size = (int) file.f();
+        FileHandle file = Gdx.files.internal(fileName);
+        int size = (int) file.length();
         // A zero-length file is treated the same as a missing one and throws.
         if (size > 0) {
             byte[] deals = new byte[size];
