@@ -576,6 +576,91 @@ public abstract class GameStatsProto {
                 onChanged();
                 return this;
             }
+
+            // The reflective field accessors (toString, getAllFields) also ask the builder for has, get and clear.
+            private Builder clearBit(int bit) {
+                this.bitField &= ~bit;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasKlondike() {
+                return (this.bitField & 0x1) != 0;
+            }
+
+            public Builder clearKlondike() {
+                this.klondike_ = null;
+                if (this.klondikeBuilder != null) {
+                    this.klondikeBuilder.dispose();
+                    this.klondikeBuilder = null;
+                }
+                return clearBit(0x1);
+            }
+
+            public boolean hasWinningGame() {
+                return (this.bitField & 0x2) != 0;
+            }
+
+            public boolean getWinningGame() {
+                return this.winningGame_;
+            }
+
+            public Builder clearWinningGame() {
+                this.winningGame_ = false;
+                return clearBit(0x2);
+            }
+
+            public boolean hasDailyChallenge() {
+                return (this.bitField & 0x4) != 0;
+            }
+
+            public boolean getDailyChallenge() {
+                return this.dailyChallenge_;
+            }
+
+            public Builder clearDailyChallenge() {
+                this.dailyChallenge_ = false;
+                return clearBit(0x4);
+            }
+
+            public boolean hasYear() {
+                return (this.bitField & 0x8) != 0;
+            }
+
+            public int getYear() {
+                return this.year_;
+            }
+
+            public Builder clearYear() {
+                this.year_ = 0;
+                return clearBit(0x8);
+            }
+
+            public boolean hasMonth() {
+                return (this.bitField & 0x10) != 0;
+            }
+
+            public int getMonth() {
+                return this.month_;
+            }
+
+            public Builder clearMonth() {
+                this.month_ = 0;
+                return clearBit(0x10);
+            }
+
+            public boolean hasDay() {
+                return (this.bitField & 0x20) != 0;
+            }
+
+            public int getDay() {
+                return this.day_;
+            }
+
+            public Builder clearDay() {
+                this.day_ = 0;
+                return clearBit(0x20);
+            }
         }
 
         public static final com.google.protobuf.Parser<Stats> parser = new com.google.protobuf.AbstractParser<Stats>() {
