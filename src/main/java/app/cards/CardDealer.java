@@ -5,7 +5,7 @@ import java.util.List;
 import app.game.Game;
 import app.game.HintFinder;
 import app.game.Move;
-import app.game.Pile;
+import game.Pile;
 import app.game.SolitaireScreen;
 import ui.c_2;
 

@@ -4,7 +4,7 @@ import j0.c_2;
 import j0.e_2;
 
 import app.game.Game;
-import app.game.Pile;
+import game.Pile;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import game.ui.SpriteFactory;
