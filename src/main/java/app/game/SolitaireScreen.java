@@ -13,7 +13,7 @@ import app.deals.DealRecord;
 import app.deals.SavedGame;
 import app.dialog.DialogManager;
 import app.input.TouchController;
-import app.game.GameStatsProto.Stats;
+import app.game.Stats;
 import app.scene.SceneCache;
 import app.services.AchievementService;
 import app.ui.LevelManager;
@@ -453,7 +453,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
       int level = this.levelOfCode(code);
       int number = Integer.parseInt(code.substring(2));
       if (level >= 1 && level <= this.dealLevels.size()) {
-        int dealCount = ((DealLevel)this.dealLevels.get(level - 1)).getDealsCount();
+        int dealCount = ((DealLevel)this.dealLevels.get(level - 1)).getDealCount();
         // When the dealCounts check passes for this level, its value replaces the level's own deal
         // count, and numbers beyond it return null.
         if (this.dealCounts.b(level)) {
@@ -583,7 +583,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     int[] cards = new int[cardCount];
 
     for(int index = 0; index < cardCount; ++index) {
-      cards[index] = this.currentDeal.getCards(index);
+      cards[index] = this.currentDeal.getCardsList().getInt(index);
     }
 
     this.board.getStock().setCards(cards);
@@ -700,7 +700,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     int[] cards = new int[cardCount];
 
     for(int index = 0; index < cardCount; ++index) {
-      cards[index] = this.currentDeal.getCards(index);
+      cards[index] = this.currentDeal.getCardsList().getInt(index);
     }
 
     this.board.getStock().setCards(cards);
@@ -721,7 +721,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     int[] cards = new int[cardCount];
 
     for(int index = 0; index < cardCount; ++index) {
-      cards[index] = this.currentDeal.getCards(index);
+      cards[index] = this.currentDeal.getCardsList().getInt(index);
     }
 
     this.board.getStock().setCards(cards);
