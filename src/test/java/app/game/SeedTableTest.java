@@ -27,9 +27,11 @@ public class SeedTableTest {
     return dir;
   }
 
+  private final Files before = Gdx.files;
+
   @After
   public void tearDown() {
-    Gdx.files = null;
+    Gdx.files = before;
   }
 
   @Test
