@@ -1,17 +1,17 @@
 package app.cards;
 
-import Z.f_2;
-import Z.l_2;
-import u0.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.Disposable;
 
-public class GamePrefs implements e_2
+public class GamePrefs implements Disposable
 {
   private static GamePrefs instance = new GamePrefs();
-  public final l_2 prefs = f_2.a.L("com_klondike_casino_card_solitaire.prefs");
+  public final Preferences prefs = Gdx.app.getPreferences("com_klondike_casino_card_solitaire.prefs");
 
   public boolean getBoolean(String key, boolean defaultValue)
   {
-    return this.prefs.c(key, defaultValue);
+    return this.prefs.getBoolean(key, defaultValue);
   }
 
   /**
@@ -26,7 +26,7 @@ public class GamePrefs implements e_2
 
   public String getString(String key, String defaultValue)
   {
-    return this.prefs.h(key, defaultValue);
+    return this.prefs.getString(key, defaultValue);
   }
 
   /**
@@ -43,12 +43,12 @@ public class GamePrefs implements e_2
 
   public int getInt(String key, int defaultValue)
   {
-    return this.prefs.d(key, defaultValue);
+    return this.prefs.getInteger(key, defaultValue);
   }
 
   public void putString(String key, String value)
   {
-    this.prefs.a(key, value);
+    this.prefs.putString(key, value);
     this.prefs.flush();
   }
 
@@ -79,13 +79,13 @@ public class GamePrefs implements e_2
 
   public void putInt(String key, int value)
   {
-    this.prefs.g(key, value);
+    this.prefs.putInteger(key, value);
     this.prefs.flush();
   }
 
   public void putBoolean(String key, boolean value)
   {
-    this.prefs.i(key, value);
+    this.prefs.putBoolean(key, value);
     this.prefs.flush();
   }
 
@@ -95,18 +95,18 @@ public class GamePrefs implements e_2
 
   public void putLong(String key, long value)
   {
-    this.prefs.e(key, value);
+    this.prefs.putLong(key, value);
     this.prefs.flush();
   }
 
   public long getLong(String key, long defaultValue)
   {
-    return this.prefs.b(key, defaultValue);
+    return this.prefs.getLong(key, defaultValue);
   }
 
   // Drops the shared instance; the next getInstance() creates a new one.
   @Override
-  public void a()
+  public void dispose()
   {
     instance = null;
   }
@@ -129,14 +129,14 @@ public class GamePrefs implements e_2
    */
   public void saveMissionState(int winNum, int win3num, int decor, int foundNum, String foundInfo, String info, int tableMaxNum, String rewardType)
   {
-    prefs.g("mission_win_num", winNum);
-    prefs.g("mission_winning_streak", win3num);
-    prefs.g("mission_decor", decor);
-    prefs.g("mission_found_num", foundNum);
-    prefs.a("mission_found_info", foundInfo);
-    prefs.a("mission_info", info);
-    prefs.g("mission_table_max_num", tableMaxNum);
-    prefs.a("mission_reward_type", rewardType);
+    prefs.putInteger("mission_win_num", winNum);
+    prefs.putInteger("mission_winning_streak", win3num);
+    prefs.putInteger("mission_decor", decor);
+    prefs.putInteger("mission_found_num", foundNum);
+    prefs.putString("mission_found_info", foundInfo);
+    prefs.putString("mission_info", info);
+    prefs.putInteger("mission_table_max_num", tableMaxNum);
+    prefs.putString("mission_reward_type", rewardType);
     prefs.flush();
   }
 

@@ -1,6 +1,6 @@
 package app.cards;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 public class Tuning {
     /**
@@ -22,7 +22,7 @@ public class Tuning {
      * Ease-in-out: slow start and slow end, speeds up in the middle.
      * f(t) = 2t² for t&lt;0.5, −2t²+4t−1 otherwise.
      */
-    public static final Easing easeInOut = new Easing() {
+    public static final Interpolation easeInOut = new Interpolation() {
         @Override
         public float apply(float t) {
             // Both branches give 0.5 at t = 0.5, with f(0) = 0 and f(1) = 1. (4 − 2t)·t − 1 is the

@@ -5,8 +5,14 @@ import app.cards.GameScreen;
 import app.cards.GamePrefs;
 import app.dialog.DialogManager;
 import app.ui.LevelManager;
-import app.service.AchievementService;
+import events.AchievementService;
 import game.ui.DailyStreak;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
 
@@ -14,26 +20,26 @@ import java.util.Iterator;
  * stageStack always holds the solitaire screen at the bottom. The dialog layer is either on top of
  * it or absent, and its top entry is the current screen.
  */
-public class GameScreenManager implements Z.m_2 {
+public class GameScreenManager implements Screen {
     /**
-     * Reused every frame for the update snapshot, so j() allocates no new list.
+     * Reused every frame for the update snapshot, so render() allocates no new list.
      */
-    private final u0.a_2 screenStack = new u0.a_2(4);
+    private final Array screenStack = new Array(4);
     private SolitaireScreen game;
     private GameScreen solitaireScreen;
     private DialogManager gameScreen;
-    private u0.a_2 stageStack;
+    private Array stageStack;
     private int screenWidth;
     private int screenHeight;
 
-    public GameScreenManager(SolitaireScreen game, j0.e_2 batch) {
+    public GameScreenManager(SolitaireScreen game, Batch batch) {
         this.game = game;
-        this.screenWidth = Z.f_2.b.getWidth();
-        this.screenHeight = Z.f_2.b.getHeight();
+        this.screenWidth = Gdx.graphics.getWidth();
+        this.screenHeight = Gdx.graphics.getHeight();
         this.solitaireScreen = new GameScreen(game,  batch);
         this.gameScreen = new DialogManager(game,  batch);
-        this.stageStack = new u0.a_2();
-        this.stageStack.e(this.solitaireScreen);
+        this.stageStack = new Array();
+        this.stageStack.add(this.solitaireScreen);
     }
 
     private void clearCache() {
@@ -71,13 +77,13 @@ public class GameScreenManager implements Z.m_2 {
     }
 
     @Override
-    public void c() {
+    public void resume() {
         // New-day callbacks fire here as well as on show().
         DailyStreak.getInstance().fireNewDayCallbacks();
     }
 
     @Override
-    public void e() {
+    public void pause() {
     }
 
     public void handleSwipe(int swipeDirection) {
@@ -92,12 +98,13 @@ public class GameScreenManager implements Z.m_2 {
     }
 
     @Override
-    public void g(int width, int height) {
-        this.solitaireScreen.resize();
-        this.gameScreen.resize();
+    public void resize(int width, int height) {
+        this.solitaireScreen.layoutContent();
+        this.gameScreen.layoutContent();
     }
 
-    public void disposeAll() {
+    @Override
+    public void dispose() {
         this.solitaireScreen.dispose();
         this.gameScreen.dispose();
         if (DailyStreak.getInstance() != null) {
@@ -106,42 +113,42 @@ public class GameScreenManager implements Z.m_2 {
         if (AchievementService.getInstance() != null) {
             AchievementService.getInstance().dispose();
         }
-        // Turning logging off stops j() calling clearCache() after everything is disposed.
+        // Turning logging off stops render() calling clearCache() after everything is disposed.
         SolitaireScreen.loggingEnabled = false;
         if (MissionService.getInstance() != null) {
-            MissionService.getInstance().release();
+            MissionService.getInstance().dispose();
         }
         if (LevelManager.getInstance() != null) {
             LevelManager.getInstance().dispose();
         }
         if (GamePrefs.getInstance() != null) {
-            GamePrefs.getInstance().reset();
+            GamePrefs.getInstance().dispose();
         }
         System.out.println("dispose all.");
     }
 
     @Override
-    public void j(float delta) {
+    public void render(float delta) {
         // With no graphics instance the whole frame is skipped, with no update and no draw.
-        if (Z.f_2.g != null) {
+        if (Gdx.gl != null) {
             // Update from a snapshot so screens may change the stack while updating.
             this.screenStack.clear();
-            this.screenStack.k(this.stageStack);
+            this.screenStack.addAll(this.stageStack);
             Iterator it = this.screenStack.iterator();
             while (it.hasNext()) {
-                q0.h_2 screen = (q0.h_2) it.next();
-                screen.t();
+                Stage screen = (Stage) it.next();
+                screen.act();
             }
-            Z.f_2.g.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             // 16384 is GL_COLOR_BUFFER_BIT. The colour buffer is cleared to transparent black
             // before any screen draws.
-            Z.f_2.g.glClear(16384);
+            Gdx.gl.glClear(16384);
             // Drawing walks the live stack, not the snapshot, so changes made during updates show
             // in this frame.
             it = this.stageStack.iterator();
             while (it.hasNext()) {
-                q0.h_2 screen = (q0.h_2) it.next();
-                screen.D();
+                Stage screen = (Stage) it.next();
+                screen.draw();
             }
             if (SolitaireScreen.loggingEnabled) {
                 clearCache();
@@ -149,8 +156,8 @@ public class GameScreenManager implements Z.m_2 {
         }
     }
 
-    public q0.h_2 currentScreen() {
-        return (q0.h_2) this.stageStack.peek();
+    public Stage currentScreen() {
+        return (Stage) this.stageStack.peek();
     }
 
     public DialogManager getGameScreen() {
@@ -177,14 +184,14 @@ public class GameScreenManager implements Z.m_2 {
     }
 
     @Override
-    public void s() {
-        Z.f_2.d.c(null);
+    public void hide() {
+        Gdx.input.setInputProcessor(null);
     }
 
     @Override
     public void show() {
-        Z.f_2.d.c(currentScreen());
-        this.game.getScreenFlow().start();
+        Gdx.input.setInputProcessor(currentScreen());
+        this.game.getScreenFlow().countSession();
         if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
             MissionService.getInstance().notifyRoundStarted();
         }
@@ -199,19 +206,19 @@ public class GameScreenManager implements Z.m_2 {
     public void switchToGame() {
         // This rebuilds the stack as exactly solitaire below the dialog layer and drops anything
         // else that was on it.
-        if (this.stageStack.q != 2) {
+        if (this.stageStack.size != 2) {
             this.stageStack.clear();
-            this.stageStack.e(this.solitaireScreen);
-            this.stageStack.e(this.gameScreen);
-            Z.f_2.d.c(this.gameScreen);
+            this.stageStack.add(this.solitaireScreen);
+            this.stageStack.add(this.gameScreen);
+            Gdx.input.setInputProcessor(this.gameScreen);
         }
     }
 
     public void switchToSolitaire() {
-        if (this.stageStack.q != 1) {
+        if (this.stageStack.size != 1) {
             this.stageStack.clear();
-            this.stageStack.e(this.solitaireScreen);
-            Z.f_2.d.c(this.solitaireScreen);
+            this.stageStack.add(this.solitaireScreen);
+            Gdx.input.setInputProcessor(this.solitaireScreen);
             // Dialogs are cleared when their layer leaves the stack, so showing it again starts
             // empty.
             this.gameScreen.clearAll();

@@ -1,12 +1,19 @@
 package app.game;
 
-import game.ui.Assets;
+import game.ui.TextureLoader;
 
-public class LoadingScreen extends Z.i_2 implements Z.m_2 {
-    private j0.e_2 batch;
-    private i0.i_2 camera;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+
+public class LoadingScreen extends InputAdapter implements Screen {
+    private Batch batch;
+    private OrthographicCamera camera;
     private SolitaireScreen game;
-    private i0.l_2 logoTexture;
+    private Texture logoTexture;
     private float scaledWidth;
     private float scaledHeight;
     private float elapsed;
@@ -17,55 +24,56 @@ public class LoadingScreen extends Z.i_2 implements Z.m_2 {
     private float fadeDuration;
     private float fadeTimer;
 
-    public LoadingScreen(SolitaireScreen game, j0.e_2 batch) {
+    public LoadingScreen(SolitaireScreen game, Batch batch) {
         this.game = game;
         this.batch = batch;
-        this.camera = new i0.i_2();
-        this.logoTexture = Assets.load("loading.png");
+        this.camera = new OrthographicCamera();
+        this.logoTexture = TextureLoader.loadTexture("loading.png");
         // An interstitial is requested only after 7.7 seconds, unless setMinTime changes it.
         this.minTime = 7.7f;
         this.fadeDuration = 0.5f;
     }
 
-    public void updateLayout() {
-        this.logoTexture.a();
+    @Override
+    public void dispose() {
+        this.logoTexture.dispose();
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     @Override
-    public void e() {
+    public void pause() {
     }
 
     @Override
-    public void g(int width, int height) {
+    public void resize(int width, int height) {
         this.scaledWidth = 480.0f;
         // The virtual width is fixed at 480 units and the height keeps the aspect ratio. A
         // 1080x1920 screen gives 853.33.
         this.scaledHeight = (480.0f / ((float) width)) * ((float) height);
-        this.camera.f(false, this.scaledWidth, this.scaledHeight);
-        this.batch.D(this.camera.f);
+        this.camera.setToOrtho(false, this.scaledWidth, this.scaledHeight);
+        this.batch.setProjectionMatrix(this.camera.combined);
     }
 
     @Override
-    public void j(float delta) {
+    public void render(float delta) {
         this.elapsed += delta;
-        Z.f_2.g.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        Z.f_2.g.glClear(16384);
-        this.batch.c();
-        this.batch.l(this.game.getAdLoader().getBackground(), 0.0f, 0.0f, this.scaledWidth, this.scaledHeight);
-        this.batch.i(this.logoTexture, 72.0f, (this.scaledHeight / 2.0f) - 72.0f, 64, 0, 337, 213);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Gdx.gl.glClear(16384);
+        this.batch.begin();
+        this.batch.draw(this.game.getAdLoader().getBackground(), 0.0f, 0.0f, this.scaledWidth, this.scaledHeight);
+        this.batch.draw(this.logoTexture, 72.0f, (this.scaledHeight / 2.0f) - 72.0f, 64, 0, 337, 213);
         // The spinner stays hidden for the first 30 frames, and spinTime only advances while it is
         // shown.
         if (this.frameCount > 30) {
             // Spinner turns in 45-degree steps.
-            this.batch.h(this.logoTexture, 212.0f, (this.scaledHeight / 2.0f) - 148.0f, 28.0f, 28.0f, 56.0f, 56.0f, 1.0f, 1.0f, ((int) (this.spinTime * 6.0f + 2.0f)) * -45, 448, 0, 56, 56, false, false);
+            this.batch.draw(this.logoTexture, 212.0f, (this.scaledHeight / 2.0f) - 148.0f, 28.0f, 28.0f, 56.0f, 56.0f, 1.0f, 1.0f, ((int) (this.spinTime * 6.0f + 2.0f)) * -45, 448, 0, 56, 56, false, false);
             this.spinTime += delta;
         }
-        this.batch.o();
-        this.batch.p();
+        this.batch.end();
+        this.batch.flush();
         this.frameCount++;
         // State loads exactly once, on the second frame, so the loading image has been drawn
         // before the load blocks.
@@ -88,13 +96,13 @@ public class LoadingScreen extends Z.i_2 implements Z.m_2 {
     }
 
     @Override
-    public void s() {
-        Z.f_2.d.c(null);
+    public void hide() {
+        Gdx.input.setInputProcessor(null);
     }
 
     @Override
     public void show() {
-        Z.f_2.d.c(this);
+        Gdx.input.setInputProcessor(this);
     }
 
     public float getElapsed() {

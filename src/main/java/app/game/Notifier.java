@@ -37,9 +37,9 @@ public class Notifier {
      * 19:00. Follow-ups start at index 1.
      */
     private static int[] reminderDayOffsets = {0, 1, 1, 1, 3, 7, 14, 28, 56};
-    private static int[] reminderTextArrays = {IntId.firstImageId, IntId.firstImageId,
-            IntId.firstImageId, IntId.firstImageId, IntId.secondImageId,
-            IntId.secondImageId, IntId.secondImageId, IntId.secondImageId, IntId.secondImageId};
+    private static int[] reminderTextArrays = {DrawableIds.firstImageId, DrawableIds.firstImageId,
+            DrawableIds.firstImageId, DrawableIds.firstImageId, DrawableIds.secondImageId,
+            DrawableIds.secondImageId, DrawableIds.secondImageId, DrawableIds.secondImageId, DrawableIds.secondImageId};
 
     /**
      * The action, package and request code must match scheduleNotification, or cancel finds no
@@ -100,7 +100,7 @@ public class Notifier {
                 pendingIntent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Bitmap largeIcon = drawableToBitmap(context.getApplicationInfo().loadIcon(context.getPackageManager()));
-            builder.setSmallIcon(IconIds.spacingId).setLargeIcon(largeIcon).setContentIntent(pendingIntent2).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
+            builder.setSmallIcon(DimenIds.spacingId).setLargeIcon(largeIcon).setContentIntent(pendingIntent2).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
             notificationManager.notify(id, builder.build());
             Log.i("Notification", "onReceive" + ((Object) text));
             return;
@@ -111,10 +111,10 @@ public class Notifier {
         // The large icon and accent color are set only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap drawableToBitmap = drawableToBitmap(context.getApplicationInfo().loadIcon(context.getPackageManager()));
-            builder2.setSmallIcon(IconIds.spacingId).setLargeIcon(drawableToBitmap).setContentIntent(contentIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
+            builder2.setSmallIcon(DimenIds.spacingId).setLargeIcon(drawableToBitmap).setContentIntent(contentIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
             notificationManager.notify(id, builder2.build());
         } else {
-            builder2.setSmallIcon(IconIds.spacingId).setContentIntent(contentIntent).setContentTitle(title).setContentText(text);
+            builder2.setSmallIcon(DimenIds.spacingId).setContentIntent(contentIntent).setContentTitle(title).setContentText(text);
             notificationManager.notify(id, builder2.build());
         }
         Log.i("Notification", "onReceive" + ((Object) text));
@@ -146,8 +146,8 @@ public class Notifier {
 
 
     public static void scheduleDailyReminder(KlondikeActivity context) {
-        // When ads are disabled this returns without booking, and an alarm already booked stays.
-        if (!context.getAdConfig().isEnabled()) {
+        // With notifications off this returns without booking, and an alarm already booked stays.
+        if (!context.getAdConfig().isNotifications()) {
             return;
         }
         GregorianCalendar calendar = new GregorianCalendar();
@@ -166,7 +166,7 @@ public class Notifier {
             // Calendar.MONTH is zero-based, which is what DailyCounter.dateKey expects.
             int month = calendar.get(Calendar.MONTH);
             int year = calendar.get(Calendar.YEAR);
-            SessionStore preferences = context.getSessionStore();
+            DailyCounter preferences = context.getSessionStore();
             boolean playedToday = preferences.getDayCount(year, month, day) > 0;
             if (playedToday) {
                 // Push to tomorrow's 19:00

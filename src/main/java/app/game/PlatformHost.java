@@ -28,7 +28,7 @@ public interface PlatformHost {
 
     SessionTracker getLeaderboardClient();
 
-    float getVolume();
+    float getVolumeScale();
 
     PurchaseState getPurchaseState();
 
@@ -59,4 +59,55 @@ public interface PlatformHost {
     AdConfig getAdConfig();
 
     OutputStream openOutputStream() throws FileNotFoundException;
+
+    void logEvent(String eventName);
+
+    void trackEvent(String category, String eventName);
+
+    void reportEvent(String category, String eventName);
+
+    boolean shouldShowTip();
+
+    default void logEvent(String category, String action, String label) {
+        trackEventWithParams(category, action, label);
+    }
+
+    /**
+     * Called on the loading screen's second frame, once it shows.
+     */
+    default void updateAutoMoveAvailable() {
+    }
+
+    // The feature flags reach callers under several names; each is the one flags object.
+    default AdHandler getFeatures() {
+        return getAdState();
+    }
+
+    default AdHandler getSettings() {
+        return getAdState();
+    }
+
+    default AdHandler getInputState() {
+        return getAdState();
+    }
+
+    default AdHandler getEdition() {
+        return getAdState();
+    }
+
+    default AdHandler getVariant() {
+        return getAdState();
+    }
+
+    default AdHandler getOptions() {
+        return getAdState();
+    }
+
+    default AdHandler getDisplayConfig() {
+        return getAdState();
+    }
+
+    default AdHandler g0() {
+        return getAdState();
+    }
 }

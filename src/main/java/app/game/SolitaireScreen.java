@@ -1,6 +1,13 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.ArrayMap;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import app.achievement.MissionService;
 import app.cards.GamePrefs;
@@ -12,13 +19,10 @@ import app.deals.DealListCodec;
 import app.deals.DealRecord;
 import app.deals.SavedGame;
 import app.dialog.DialogManager;
-import app.input.TouchController;
-import app.game.Stats;
-import app.scene.SceneCache;
-import app.services.AchievementService;
+import app.game.GameStatsProto.Stats;
 import app.ui.LevelManager;
-import app.view.ViewState;
 import assets.GameAssets;
+import events.AchievementService;
 import game.ui.DailyStreak;
 
 import java.io.BufferedInputStream;
@@ -34,7 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class SolitaireScreen extends Z.e_2 {
+public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   private final PlatformHost game;
   private boolean firstVersionMigration = false;
   private Game board;
@@ -51,7 +55,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
   private GameScreenManager gameController;
   private SessionTimer screenFlow;
   private EventLogger gameStats;
-  private TouchController touchController;
+  private SpriteBatch touchController;
   private List dealLevels;
   private List fixedDeals;
   private List dealHistory;
@@ -59,9 +63,9 @@ public abstract class SolitaireScreen extends Z.e_2 {
   private int selectedPile = -1;
   private boolean inputLocked = false;
   private float scaleFactor = 1.2138F;
-  private final u0.b_2 dealCountsDefault = new u0.b_2();
-  public final u0.b_2 dealCountsAlt;
-  public u0.b_2 dealCounts;
+  private final ArrayMap dealCountsDefault = new ArrayMap();
+  public final ArrayMap dealCountsAlt;
+  public ArrayMap dealCounts;
   private final ArrayDeque recentDeals = new ArrayDeque();
   public boolean logThreeDayAverage = true;
   public boolean logFiveDayAverage = true;
@@ -73,33 +77,35 @@ public abstract class SolitaireScreen extends Z.e_2 {
   public DealRecord currentDeal;
   public static boolean loggingEnabled;
   public static boolean disposed;
-  public static SceneCache sharedState;
+  public static SkeletonRenderer sharedState;
+  /** Turns on the double-tap window for auto-play. */
+  public static boolean FLAG;
 
   public SolitaireScreen(PlatformHost game) {
     // Per-level values for levels 1 to 10. They are read back by findDealByCode and used as the
     // nextInt bound when a level deal is drawn.
-    this.dealCountsDefault.g(1, 1999);
-    this.dealCountsDefault.g(2, 2000);
-    this.dealCountsDefault.g(3, 2000);
-    this.dealCountsDefault.g(4, 1466);
-    this.dealCountsDefault.g(5, 2000);
-    this.dealCountsDefault.g(6, 2000);
-    this.dealCountsDefault.g(7, 2000);
-    this.dealCountsDefault.g(8, 1849);
-    this.dealCountsDefault.g(9, 1484);
-    this.dealCountsDefault.g(10, 1111);
+    this.dealCountsDefault.put(1, 1999);
+    this.dealCountsDefault.put(2, 2000);
+    this.dealCountsDefault.put(3, 2000);
+    this.dealCountsDefault.put(4, 1466);
+    this.dealCountsDefault.put(5, 2000);
+    this.dealCountsDefault.put(6, 2000);
+    this.dealCountsDefault.put(7, 2000);
+    this.dealCountsDefault.put(8, 1849);
+    this.dealCountsDefault.put(9, 1484);
+    this.dealCountsDefault.put(10, 1111);
     // The alternative table, which loadGameState pairs with waste_bug.dat in bug mode.
-    this.dealCountsAlt = new u0.b_2();
-    this.dealCountsAlt.g(1, 261);
-    this.dealCountsAlt.g(2, 328);
-    this.dealCountsAlt.g(3, 268);
-    this.dealCountsAlt.g(4, 267);
-    this.dealCountsAlt.g(5, 272);
-    this.dealCountsAlt.g(6, 278);
-    this.dealCountsAlt.g(7, 278);
-    this.dealCountsAlt.g(8, 275);
-    this.dealCountsAlt.g(9, 271);
-    this.dealCountsAlt.g(10, 271);
+    this.dealCountsAlt = new ArrayMap();
+    this.dealCountsAlt.put(1, 261);
+    this.dealCountsAlt.put(2, 328);
+    this.dealCountsAlt.put(3, 268);
+    this.dealCountsAlt.put(4, 267);
+    this.dealCountsAlt.put(5, 272);
+    this.dealCountsAlt.put(6, 278);
+    this.dealCountsAlt.put(7, 278);
+    this.dealCountsAlt.put(8, 275);
+    this.dealCountsAlt.put(9, 271);
+    this.dealCountsAlt.put(10, 271);
     // Starts on the alternative table. loadGameState switches to dealCountsDefault unless bug mode
     // is on, and only when ads are enabled.
     this.dealCounts = this.dealCountsAlt;
@@ -111,7 +117,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     return this.game.getSessionStore();
   }
 
-  public GameOptions getGameOptions() {
+  public AdConfig getGameOptions() {
     return this.game.getAdConfig();
   }
 
@@ -123,7 +129,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     return this.pauseMenu;
   }
 
-  public HintEngine getHintEngine() {
+  public Preferences getHintEngine() {
     return this.game.getGameSettings();
   }
 
@@ -148,7 +154,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   public DialogManager getScoreBoard() {
-    return this.gameController.getGameScreen2();
+    return this.gameController.getGameScreen();
   }
 
   public SessionTimer getScreenFlow() {
@@ -159,7 +165,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     this.gameController.switchToSolitaire();
   }
 
-  public StatsManager getStatsManager() {
+  public ScoreTable getStatsManager() {
     return this.game.getAdManager();
   }
 
@@ -172,10 +178,10 @@ public abstract class SolitaireScreen extends Z.e_2 {
    */
   public GameScreen getGameSession() {
     GameScreenManager controller = this.gameController;
-    return controller == null ? null : controller.getGameScreen();
+    return controller == null ? null : controller.getSolitaireScreen();
   }
 
-  public GameCounters getCounters() {
+  public PurchaseState getCounters() {
     return this.game.getPurchaseState();
   }
 
@@ -187,8 +193,24 @@ public abstract class SolitaireScreen extends Z.e_2 {
     this.selectedPile = selectedPile;
   }
 
-  public ViewState getViewState() {
-    return this.gameController.getScoreBoardState();
+  public Stage getViewState() {
+    return this.gameController.currentScreen();
+  }
+
+  public Stage getCurrentStage() {
+    return this.gameController.currentScreen();
+  }
+
+  public Stage getStage() {
+    return this.gameController.currentScreen();
+  }
+
+  public DialogManager getDialogManager() {
+    return this.getScoreBoard();
+  }
+
+  public GameAssets getAssets() {
+    return this.adLoader;
   }
 
   public void setBoardOffset(int offset) {
@@ -223,15 +245,23 @@ public abstract class SolitaireScreen extends Z.e_2 {
     return this.winningGame;
   }
 
+  public boolean isTutorial() {
+    return this.winningGame;
+  }
+
   /**
-   * True while the loading screen is current or ads are pending; e() skips saving then.
+   * True while the loading screen is current or ads are pending; pause() skips saving then.
    */
   public boolean isScreenActive() {
-    return this.b() == this.playScreen || this.adsPending;
+    return this.getScreen() == this.playScreen || this.adsPending;
   }
 
   public boolean isLocked() {
     return false;
+  }
+
+  public boolean isAdVisible() {
+    return this.isLocked();
   }
 
   public float getVisibleMoveCount() {
@@ -244,8 +274,8 @@ public abstract class SolitaireScreen extends Z.e_2 {
     // 480/1080 ≈ 0.444, and 1080x1620 gives 800/1620 ≈ 0.494, each then multiplied by
     // getVolumeScale.
     if (Math.abs(this.scaleFactor - 1.2138F) < 0.001F) {
-      float width = (float)Z.f_2.b.getWidth();
-      float height = (float)Z.f_2.b.getHeight();
+      float width = (float)Gdx.graphics.getWidth();
+      float height = (float)Gdx.graphics.getHeight();
       float ratio;
       if (height / width < 1.6666666F) {
         ratio = 800.0F / height;
@@ -297,7 +327,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
       }
 
       if (this.getGame().getAdState().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
-        this.game.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
+        this.game.putString("start_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
       }
     } else if (drawThree) {
       this.game.putString("start_gameType", "dailyChallenge_D3");
@@ -319,18 +349,18 @@ public abstract class SolitaireScreen extends Z.e_2 {
       int wonTotal = GamePrefs.getInstance().getInt("won_total_num", 0);
       if (!this.logThreeDayAverage) {
         this.logThreeDayAverage = true;
-        // For example, 20 wins gives 20 / 3 ≈ 6.67 before n0.c_2.e is applied.
-        this.logPlayBucket("averageGameCount_3d", n0.c_2.e((float)wonTotal / 3.0F));
+        // For example, 20 wins gives 20 / 3 ≈ 6.67 before MathUtils.floor is applied.
+        this.logPlayBucket("averageGameCount_3d", MathUtils.floor((float)wonTotal / 3.0F));
       }
 
       if (dayNumber > 5 && !this.logFiveDayAverage) {
         this.logFiveDayAverage = true;
-        this.logPlayBucket("averageGameCount_5d", n0.c_2.e((float)wonTotal / 5.0F));
+        this.logPlayBucket("averageGameCount_5d", MathUtils.floor((float)wonTotal / 5.0F));
       }
 
       if (dayNumber > 7 && !this.logSevenDayAverage) {
         this.logSevenDayAverage = true;
-        this.logPlayBucket("averageGameCount_7d", n0.c_2.e((float)wonTotal / 7.0F));
+        this.logPlayBucket("averageGameCount_7d", MathUtils.floor((float)wonTotal / 7.0F));
       }
 
       this.saveWinAverageFlags();
@@ -338,10 +368,10 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   private void saveWinAverageFlags() {
-    Z.l_2 prefs = GamePrefs.getInstance().prefs;
-    prefs.i("log_three_day_average_win", this.logThreeDayAverage);
-    prefs.i("log_five_day_average_win", this.logFiveDayAverage);
-    prefs.i("log_seven_day_average_win", this.logSevenDayAverage);
+    com.badlogic.gdx.Preferences prefs = GamePrefs.getInstance().prefs;
+    prefs.putBoolean("log_three_day_average_win", this.logThreeDayAverage);
+    prefs.putBoolean("log_five_day_average_win", this.logFiveDayAverage);
+    prefs.putBoolean("log_seven_day_average_win", this.logSevenDayAverage);
     prefs.flush();
   }
 
@@ -403,14 +433,14 @@ public abstract class SolitaireScreen extends Z.e_2 {
       return false;
     } else if (this.getCounters().getHintCount() != 0) {
       return false;
-    } else if (GamePrefs.getInstance().allWon(0, 0, 0) != 0) {
+    } else if (GamePrefs.getInstance().allWon(this.getCounters().getOneCardWon(), this.getCounters().getThreeCardWon(), this.getCounters().getVegasWon()) != 0) {
       return false;
-    } else if (this.getGameOptions().getDrawOneWon() != 0) {
+    } else if (this.getCounters().getOneCardWon() != 0) {
       return false;
-    } else if (this.getGameOptions().getDrawThreeWon() != 0) {
+    } else if (this.getCounters().getThreeCardWon() != 0) {
       return false;
     } else {
-      return this.getGameOptions().getVegasWon() == 0;
+      return this.getCounters().getVegasWon() == 0;
     }
   }
 
@@ -448,21 +478,21 @@ public abstract class SolitaireScreen extends Z.e_2 {
       // The number is everything after the first two characters; Integer.parseInt throws
       // NumberFormatException if that isn't an integer. Numbers above 608 return null.
       int number = Integer.parseInt(code.substring(2));
-      return number > 608 ? null : (DealRecord)this.fixedDeals.get(n0.c_2.b(number - 1, 0, 607));
+      return number > 608 ? null : (DealRecord)this.fixedDeals.get(MathUtils.clamp(number - 1, 0, 607));
     } else {
       int level = this.levelOfCode(code);
       int number = Integer.parseInt(code.substring(2));
       if (level >= 1 && level <= this.dealLevels.size()) {
-        int dealCount = ((DealLevel)this.dealLevels.get(level - 1)).getDealCount();
+        int dealCount = ((DealLevel)this.dealLevels.get(level - 1)).getDealsCount();
         // When the dealCounts check passes for this level, its value replaces the level's own deal
         // count, and numbers beyond it return null.
-        if (this.dealCounts.b(level)) {
-          dealCount = (Integer)this.dealCounts.c(level);
+        if (this.dealCounts.containsKey(level)) {
+          dealCount = (Integer)this.dealCounts.get(level);
         }
 
         if (number >= 1 && number <= dealCount) {
           DealLevel dealLevel = (DealLevel)this.dealLevels.get(level - 1);
-          return dealLevel.getDeals(n0.c_2.b(number - 1, 0, dealCount - 1));
+          return dealLevel.getDeals(MathUtils.clamp(number - 1, 0, dealCount - 1));
         } else {
           return null;
         }
@@ -500,18 +530,18 @@ public abstract class SolitaireScreen extends Z.e_2 {
         // Redraws until the id is not among the recent deals. This ends only because the 608-deal
         // pool is larger than the 30 ids kept.
         do {
-          int index = n0.c_2.c.nextInt(608);
+          int index = MathUtils.random.nextInt(608);
           this.currentDeal = (DealRecord)this.fixedDeals.get(index);
         } while(this.recentDeals.contains(this.currentDeal.getId()));
       } else {
-        Z.l_2 prefs = GamePrefs.getInstance().prefs;
-        int previousLevel = prefs.d("now_difficulty_level", 1);
-        int replays = prefs.d("replay_num", 0);
+        com.badlogic.gdx.Preferences prefs = GamePrefs.getInstance().prefs;
+        int previousLevel = prefs.getInteger("now_difficulty_level", 1);
+        int replays = prefs.getInteger("replay_num", 0);
         int level = previousLevel;
         // The board still holds the previous game. An unfinished, non-daily game with moves drops
         // one level, never below 1.
         if (this.board.getMoveCount() > 0 && !this.dailyChallenge && !this.board.isWon()) {
-          prefs.g("cv_num", 0);
+          prefs.putInteger("cv_num", 0);
           if (previousLevel > 1) {
             level = previousLevel - 1;
           }
@@ -521,20 +551,20 @@ public abstract class SolitaireScreen extends Z.e_2 {
           // Each replay costs one extra level: level 6 with replay_num 2 becomes max(6 - 2 - 1, 1)
           // = 3. Both counters are reset, so the penalty applies once.
           level = Math.max(level - replays - 1, 1);
-          prefs.g("cv_num", 0);
-          prefs.g("replay_num", 0);
+          prefs.putInteger("cv_num", 0);
+          prefs.putInteger("replay_num", 0);
         }
 
         if (level < previousLevel && !this.hasDegraded) {
-          prefs.i("has_degrade", true);
+          prefs.putBoolean("has_degrade", true);
           this.hasDegraded = true;
         }
 
-        prefs.g("now_difficulty_level", level);
+        prefs.putInteger("now_difficulty_level", level);
         prefs.flush();
 
         do {
-          int index = n0.c_2.c.nextInt((Integer)this.dealCounts.c(Integer.valueOf(level)));
+          int index = MathUtils.random.nextInt((Integer)this.dealCounts.get(Integer.valueOf(level)));
           DealLevel dealLevel = (DealLevel)this.dealLevels.get(level - 1);
           this.currentDeal = dealLevel.getDeals(index);
         } while(this.recentDeals.contains(this.currentDeal.getId()));
@@ -583,7 +613,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     int[] cards = new int[cardCount];
 
     for(int index = 0; index < cardCount; ++index) {
-      cards[index] = this.currentDeal.getCardsList().getInt(index);
+      cards[index] = this.currentDeal.getCards(index);
     }
 
     this.board.getStock().setCards(cards);
@@ -619,7 +649,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
       this.refreshLayout();
       this.getGameSession().resetGame(false);
       if (this.getGame().getAdState().shouldRestartAfterAd()) {
-        this.gameController.getGameScreen().restartAutoMove();
+        this.gameController.getSolitaireScreen().restartAutoMove();
       }
     } catch (IOException e) {
       this.game.onGameOver();
@@ -643,51 +673,51 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   private void pickLevelDeal() {
-    Z.l_2 prefs = GamePrefs.getInstance().prefs;
-    int previousLevel = prefs.d("now_difficulty_level", 1);
-    int replays = prefs.d("replay_num", 0);
+    com.badlogic.gdx.Preferences prefs = GamePrefs.getInstance().prefs;
+    int previousLevel = prefs.getInteger("now_difficulty_level", 1);
+    int replays = prefs.getInteger("replay_num", 0);
     // This is read before startRandomDeal and startNewDeal reset last_game_state to false, so it
     // still holds the previous game's result.
-    boolean lastGameWon = prefs.c("last_game_state", false);
+    boolean lastGameWon = prefs.getBoolean("last_game_state", false);
     int level = previousLevel;
     // The board still holds the previous game here, because callers run board.newGame only after
     // the deal is picked.
     if (this.board.getMoveCount() > 0 && !this.dailyChallenge) {
-      int winsInRow = prefs.d("cv_num", 0);
+      int winsInRow = prefs.getInteger("cv_num", 0);
       if (!lastGameWon) {
         if (previousLevel > 1) {
           level = previousLevel - 1;
         }
 
-        prefs.g("cv_num", 0);
-      } else if (!this.hasDegraded && prefs.d("draw_one_won_total_num", 0) <= 10 || winsInRow >= 5) {
+        prefs.putInteger("cv_num", 0);
+      } else if (!this.hasDegraded && prefs.getInteger("draw_one_won_total_num", 0) <= 10 || winsInRow >= 5) {
         if (previousLevel < 10) {
           level = previousLevel + 1;
         }
 
-        prefs.g("cv_num", 0);
+        prefs.putInteger("cv_num", 0);
       }
     }
 
     if (replays > 0) {
       // Same replay penalty as in pickDeal: level 6 with replay_num 2 gives 3.
       level = Math.max(level - replays - 1, 1);
-      prefs.g("cv_num", 0);
-      prefs.g("replay_num", 0);
+      prefs.putInteger("cv_num", 0);
+      prefs.putInteger("replay_num", 0);
     }
 
     // has_degrade is written once. After any drop, the promotion path for players with 10 or fewer
     // draw-one wins is closed, leaving only the five-win streak.
     if (level < previousLevel && !this.hasDegraded) {
-      prefs.i("has_degrade", true);
+      prefs.putBoolean("has_degrade", true);
       this.hasDegraded = true;
     }
 
-    prefs.g("now_difficulty_level", level);
+    prefs.putInteger("now_difficulty_level", level);
     prefs.flush();
 
     do {
-      int index = n0.c_2.c.nextInt((Integer)this.dealCounts.c(Integer.valueOf(level)));
+      int index = MathUtils.random.nextInt((Integer)this.dealCounts.get(Integer.valueOf(level)));
       this.currentDeal = ((DealLevel)this.dealLevels.get(level - 1)).getDeals(index);
     } while(this.recentDeals.contains(this.currentDeal.getId()));
 
@@ -700,7 +730,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     int[] cards = new int[cardCount];
 
     for(int index = 0; index < cardCount; ++index) {
-      cards[index] = this.currentDeal.getCardsList().getInt(index);
+      cards[index] = this.currentDeal.getCards(index);
     }
 
     this.board.getStock().setCards(cards);
@@ -708,7 +738,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
 
   private void dealFromList() {
     do {
-      int index = n0.c_2.c.nextInt(608);
+      int index = MathUtils.random.nextInt(608);
       this.currentDeal = (DealRecord)this.fixedDeals.get(index);
     } while(this.recentDeals.contains(this.currentDeal.getId()));
 
@@ -721,7 +751,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     int[] cards = new int[cardCount];
 
     for(int index = 0; index < cardCount; ++index) {
-      cards[index] = this.currentDeal.getCardsList().getInt(index);
+      cards[index] = this.currentDeal.getCards(index);
     }
 
     this.board.getStock().setCards(cards);
@@ -730,9 +760,9 @@ public abstract class SolitaireScreen extends Z.e_2 {
   private int startDealByMode(int mode) {
     int seed;
     if (mode == 0) {
-      // Mode 0 gives easy seeds until getCounts reaches 10, and mode 1 always gives easy seeds.
+      // Mode 0 gives easy seeds until the win count reaches 10, and mode 1 always gives easy seeds.
       // Any other mode derives the seed from the three seed parts.
-      if (this.getStatsManager().getCounts() < 10) {
+      if (this.getHintEngine().getWinTimes() < 10) {
         seed = this.dealGenerator.nextEasySeed();
       } else {
         seed = this.dealGenerator.nextSeed();
@@ -743,7 +773,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
       seed = this.dealGenerator.getSeedAt(this.seedPart1, this.seedPart2, this.seedPart3);
     }
 
-    this.board.getReserve().setCount(seed);
+    this.board.getReserve().setSeed(seed);
     this.board.restoreReserve();
     // A seed deal has no DealRecord, so the id is cleared. saveGame then skips now_seed_id, and
     // logDealComplete omits deal_id.
@@ -763,7 +793,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     // snapshot runs in either case.
     if (!this.board.isWon()) {
       this.getCounters().applyTo(this.board);
-      this.getScreenFlow().reset();
+      this.getScreenFlow().countCompletedRound();
       this.getGameStats().logGameStarted(restart);
     }
 
@@ -783,7 +813,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
   private void releaseGameController() {
     GameScreenManager controller = this.gameController;
     if (controller != null) {
-      controller.disposeAll();
+      controller.dispose();
       this.gameController = null;
     }
 
@@ -843,20 +873,20 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   private void saveOnExit() {
-    u0.F_2 builder = new u0.F_2();
-    // Every id, including the last, is followed by a space, because h() splits only at spaces.
+    com.badlogic.gdx.utils.StringBuilder builder = new com.badlogic.gdx.utils.StringBuilder();
+    // Every id, including the last, is followed by a space, because create() splits only at spaces.
     Iterator dealIterator = this.recentDeals.iterator();
 
     while(dealIterator.hasNext()) {
       String dealId = (String)dealIterator.next();
-      builder.i(dealId).i(" ");
+      builder.append(dealId).append(" ");
     }
 
     GamePrefs.getInstance().putString("save_before_game", builder.toString());
     // The file is written only when history exists, so an empty history leaves any earlier file as
     // it is.
     if (this.savedGame.getHistoryCount() > 0) {
-      File file = new File(Z.f_2.e.e() + "nowDaily.dat");
+      File file = new File(Gdx.files.getLocalStoragePath() + "nowDaily.dat");
       BufferedOutputStream stream = null;
 
       try {
@@ -880,7 +910,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     }
 
     if (MissionService.isReady()) {
-      MissionService.getInstance().getMissionManager().save();
+      MissionService.getInstance().getMissionManager().saveMissions();
     }
 
     if (LevelManager.isReady()) {
@@ -902,26 +932,26 @@ public abstract class SolitaireScreen extends Z.e_2 {
     if (!this.isDailyChallenge()) {
       throw new IllegalStateException();
     } else {
-      this.getScoringRules().recordResult(this.seedPart1, this.seedPart2, this.seedPart3, result);
+      this.getScoringRules().setDayCount(this.seedPart1, this.seedPart2, this.seedPart3, result);
     }
   }
 
   public InputStream openWasteStream() {
-    return new BufferedInputStream(Z.f_2.e.a(this.getGame().getAdState().isBugMode() ? "waste_bug.dat" : "waste.dat").read());
+    return new BufferedInputStream(Gdx.files.internal(this.getGame().getAdState().isBugMode() ? "waste_bug.dat" : "waste.dat").read());
   }
 
   public InputStream openReplaceStream() {
-    return new BufferedInputStream(Z.f_2.e.a("replace.dat").read());
+    return new BufferedInputStream(Gdx.files.internal("replace.dat").read());
   }
 
   public InputStream openDailySaveStream() {
-    FileHandle handle = Z.f_2.e.d("nowDaily.dat");
+    FileHandle handle = Gdx.files.local("nowDaily.dat");
     // Returns null when no daily save exists, so callers must check.
     return handle.exists() ? new BufferedInputStream(handle.read()) : null;
   }
 
   public void releaseDailySave() {
-    FileHandle handle = Z.f_2.e.d("nowDaily.dat");
+    FileHandle handle = Gdx.files.local("nowDaily.dat");
     if (handle.exists()) {
       handle.delete();
     }
@@ -939,8 +969,8 @@ public abstract class SolitaireScreen extends Z.e_2 {
   public void logDealComplete(boolean adShown) {
     boolean drawThree = this.getGameOptions().isDrawThree();
     HashMap params = new HashMap();
-    Z.l_2 prefs = GamePrefs.getInstance().prefs;
-    params.put("deal_level", prefs.d("now_difficulty_level", 1));
+    com.badlogic.gdx.Preferences prefs = GamePrefs.getInstance().prefs;
+    params.put("deal_level", prefs.getInteger("now_difficulty_level", 1));
     DealRecord deal = this.currentDeal;
     if (deal != null) {
       params.put("deal_id", deal.getId());
@@ -950,7 +980,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     params.put("score", this.board.getScore());
     params.put("moves", this.board.getMoveCount());
     params.put("is_ad_show", adShown);
-    params.put("is_restart", prefs.d("replay_num", 0) > 0);
+    params.put("is_restart", prefs.getInteger("replay_num", 0) > 0);
     params.put("is_undo_used", this.board.isUndoable());
     params.put("is_hint_used", this.board.isHintsEnabled());
     // The first match wins, so a Vegas game reports "vegas" even when it is daily.
@@ -976,7 +1006,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
     if (this.playScreen != null) {
       System.out.println("BannerKit change game screen");
       this.board = new Game();
-      this.d(this.gameController);
+      this.setScreen(this.gameController);
       if (!this.loadSavedGame()) {
         // Without a save, a player who has never won gets the tutorial deal.
         if (this.game.getAdState().isEnabled() && GamePrefs.getInstance().getInt("won_total_num", 0) <= 0) {
@@ -987,7 +1017,7 @@ public abstract class SolitaireScreen extends Z.e_2 {
       }
 
       this.releasePlayScreen();
-      this.gameStats.onEnterGame();
+      this.gameStats.logEnterGame();
     }
   }
 
@@ -1022,7 +1052,6 @@ public abstract class SolitaireScreen extends Z.e_2 {
     // Runs after the stock is filled and after pickDeal has read the previous game's state.
     this.board.newGame();
     this.board.setDrawCount(this.getGameOptions().isDrawThree() ? 3 : 1);
-    this.getGameOptions().setDrawThree(true);
     this.board.setStandardScoring(true);
     this.board.setLimitedRecycles(false);
     this.board.setTimedGame(this.getGameOptions().isTimedGame());
@@ -1066,7 +1095,11 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   public void startGameOrAd() {
-    this.startNewDeal();
+    if (this.getGameOptions().isWinningGame()) {
+      this.startNewDeal();
+    } else {
+      this.startRandomDeal();
+    }
     if (LevelManager.isReady() && !this.board.isWon() && !this.board.isTimedGame() && this.board.getMoveCount() > 0) {
       LevelManager.getInstance().resetStreak();
     }
@@ -1237,10 +1270,10 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   @Override
-  public void a() {
+  public void dispose() {
     if (!disposed) {
       try {
-        super.a();
+        super.dispose();
         this.getAudioManager().onStop();
         this.touchController.dispose();
         this.releasePlayScreen();
@@ -1255,16 +1288,16 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   @Override
-  public void c() {
-    super.c();
+  public void resume() {
+    super.resume();
     this.getAudioManager().onResume();
-    this.screenFlow.onAppResume();
+    this.screenFlow.onForeground();
   }
 
   @Override
-  public void e() {
+  public void pause() {
     if (!disposed) {
-      super.e();
+      super.pause();
       // Nothing is saved while the loading screen or ads are pending. A won game is ended rather
       // than saved, so it isn't restored.
       if (!this.isScreenActive()) {
@@ -1284,14 +1317,14 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   @Override
-  public void g(int width, int height) {
+  public void resize(int width, int height) {
     if (!disposed) {
-      super.g(width, height);
+      super.resize(width, height);
     }
   }
 
   @Override
-  public void h() {
+  public void create() {
     // Disposes instances left from an earlier run before new ones are created below.
     if (DailyStreak.getInstance() != null) {
       DailyStreak.getInstance().dispose();
@@ -1302,22 +1335,22 @@ public abstract class SolitaireScreen extends Z.e_2 {
     }
 
     if (MissionService.getInstance() != null) {
-      MissionService.getInstance().release();
+      MissionService.getInstance().dispose();
     }
 
     if (LevelManager.getInstance() != null) {
       LevelManager.getInstance().dispose();
     }
 
-    Z.f_2.d.b(true);
-    this.getAudioManager().attach(this);
+    Gdx.input.setCatchKey(Input.Keys.BACK, true);
+    this.getAudioManager().onStart(this);
     this.getGameOptions().load();
-    sharedState = new SceneCache();
-    this.touchController = new TouchController();
+    sharedState = new SkeletonRenderer();
+    this.touchController = new SpriteBatch();
     this.adLoader = new GameAssets(this);
     this.adLoader.changeBackground();
     this.playScreen = new LoadingScreen(this, this.touchController);
-    this.d(this.playScreen);
+    this.setScreen(this.playScreen);
     this.screenFlow = new SessionTimer(this);
     this.gameStats = new EventLogger(this);
     // Runs before the stored recent deals are read and before updateWinAverages is scheduled, so
@@ -1349,9 +1382,9 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   @Override
-  public synchronized void i() {
+  public synchronized void render() {
     if (!disposed) {
-      super.i();
+      super.render();
       PauseMenu menu = this.pauseMenu;
       if (menu != null) {
         menu.dismiss();
@@ -1362,13 +1395,13 @@ public abstract class SolitaireScreen extends Z.e_2 {
   }
 
   public void loadGameState() {
-    // Set first so that isScreenActive stays true and e() won't save a half-loaded game.
+    // Set first so that isScreenActive stays true and pause() won't save a half-loaded game.
     this.adsPending = true;
     this.adLoader.loadAssets();
     this.pauseMenu = new PauseMenu(this);
     if (this.game.getAdState().isTestMode()) {
       if (MissionService.getInstance() != null && MissionService.getInstance().getMissionManager() != null) {
-        MissionService.getInstance().getMissionManager().load();
+        MissionService.getInstance().getMissionManager().loadMissions();
       }
 
       if (LevelManager.getInstance() != null) {
@@ -1377,8 +1410,9 @@ public abstract class SolitaireScreen extends Z.e_2 {
     }
 
     this.gameController = new GameScreenManager(this, this.touchController);
-    this.getHintEngine().load();
-    this.getStatsManager().load();
+    this.getHintEngine().loadBasics();
+    this.getHintEngine().loadDay1Stats();
+    this.getStatsManager().loadAll();
     this.dealGenerator = new SeedTable();
     this.dealGenerator.load();
     if (this.game.getAdState().isEnabled()) {

@@ -1,0 +1,18 @@
+package app.cards;
+
+import java.util.Calendar;
+
+public class TimeUtil {
+    /**
+     * The start of today (local midnight) in milliseconds, so that values taken on one day are
+     * equal.
+     */
+    public static long now() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+}
