@@ -2,58 +2,57 @@ package assets;
 
 import app.game.SolitaireScreen;
 
-import game.ui.StatsManager;
 import game.ui.TextureLoader;
 
-import f0.b_2;
-
-import j0.a_2;
-import j0.f_2;
-import j0.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Holds every atlas, font and sound the game draws or plays; fields stay null until loadAssets
  * runs and return to null after dispose.
  */
 public class GameAssets {
-    private g_2 background;
-    private f_2 uiAtlas;
-    private f_2 newUiAtlas;
-    private f_2 missionAtlas;
-    private f_2 levelAtlas;
-    private f_2 cardsAtlas;
-    private a_2 font1;
-    private a_2 font2;
-    private a_2 font3;
-    private a_2 font4;
-    private a_2 fineDefaultFont;
-    private a_2 rubbishFont;
-    private a_2 defaultMediumFont;
-    private a_2 scoreFont;
-    private a_2 modeFont;
-    private b_2 buttonSound;
-    private b_2 dealSound;
-    private b_2 dropSound;
-    private b_2 dropFailSound;
-    private b_2 flipSound;
-    private b_2 flipOverSound;
+    private TextureRegion background;
+    private TextureAtlas uiAtlas;
+    private TextureAtlas newUiAtlas;
+    private TextureAtlas missionAtlas;
+    private TextureAtlas levelAtlas;
+    private TextureAtlas cardsAtlas;
+    private BitmapFont font1;
+    private BitmapFont font2;
+    private BitmapFont font3;
+    private BitmapFont font4;
+    private BitmapFont fineDefaultFont;
+    private BitmapFont rubbishFont;
+    private BitmapFont defaultMediumFont;
+    private BitmapFont scoreFont;
+    private BitmapFont modeFont;
+    private Sound buttonSound;
+    private Sound dealSound;
+    private Sound dropSound;
+    private Sound dropFailSound;
+    private Sound flipSound;
+    private Sound flipOverSound;
 
     /**
      * Null when HD was off at load time.
      */
-    public b_2 getTaskClaimSound() {
+    public Sound getTaskClaimSound() {
         return taskClaimSound;
     }
 
-    private b_2 winSound;
-    private b_2[] comboSounds;
-    private b_2 autoSound;
-    private b_2 numRollingSound;
-    private b_2 addExpSound;
-    private b_2 expLandSound;
-    private b_2 bonusExpSound;
-    private b_2 levelUpSound;
-    private b_2 taskClaimSound;
+    private Sound winSound;
+    private Sound[] comboSounds;
+    private Sound autoSound;
+    private Sound numRollingSound;
+    private Sound addExpSound;
+    private Sound expLandSound;
+    private Sound bonusExpSound;
+    private Sound levelUpSound;
+    private Sound taskClaimSound;
     private SolitaireScreen game;
     /**
      * The backgroundIndex from game options selects an entry here, so it must stay within 0 to 11;
@@ -65,12 +64,12 @@ public class GameAssets {
         this.game = game;
     }
 
-    public f_2 getUiAtlas() {
+    public TextureAtlas getUiAtlas() {
         return uiAtlas;
     }
 
 
-    public b_2 getWinSound() {
+    public Sound getWinSound() {
         return winSound;
     }
 
@@ -79,15 +78,15 @@ public class GameAssets {
      * assets load only when isHdEnabled is true at this moment.
      */
     public void loadAssets() {
-        uiAtlas = new f_2(Z.f_2.e.a("ui.atlas"), Z.f_2.e.a(""));
+        uiAtlas = new TextureAtlas(Gdx.files.internal("ui.atlas"), Gdx.files.internal(""));
 
-        newUiAtlas = new f_2(Z.f_2.e.a("new20230704/new_ui_android.atlas"), Z.f_2.e.a("new20230704"));
+        newUiAtlas = new TextureAtlas(Gdx.files.internal("new20230704/new_ui_android.atlas"), Gdx.files.internal("new20230704"));
         if (game.getGame().getSettings().isHdEnabled()) {
             // If either atlas fails to load, the exception is dropped and the failing one stays
             // null, so getLevelAtlas and getMissionAtlas can return null even with HD on.
             try {
-                levelAtlas = new f_2(Z.f_2.e.a("new20250617/level.atlas"), Z.f_2.e.a("new20250617"));
-                missionAtlas = new f_2(Z.f_2.e.a("new20250617/mission.atlas"), Z.f_2.e.a("new20250617"));
+                levelAtlas = new TextureAtlas(Gdx.files.internal("new20250617/level.atlas"), Gdx.files.internal("new20250617"));
+                missionAtlas = new TextureAtlas(Gdx.files.internal("new20250617/mission.atlas"), Gdx.files.internal("new20250617"));
             } catch (Exception e) {
 
             }
@@ -95,10 +94,10 @@ public class GameAssets {
 
         // Widths above 480 take cards.atlas; a width of exactly 480 or less takes
         // cards_small.atlas.
-        if (Z.f_2.b.getWidth() > 480) {
-            cardsAtlas = new f_2(Z.f_2.e.a("cards.atlas"), Z.f_2.e.a(""));
+        if (Gdx.graphics.getWidth() > 480) {
+            cardsAtlas = new TextureAtlas(Gdx.files.internal("cards.atlas"), Gdx.files.internal(""));
         } else {
-            cardsAtlas = new f_2(Z.f_2.e.a("cards_small.atlas"), Z.f_2.e.a(""));
+            cardsAtlas = new TextureAtlas(Gdx.files.internal("cards_small.atlas"), Gdx.files.internal(""));
         }
 
         font1 = TextureLoader.loadLinearTexture("font1.fnt");
@@ -110,140 +109,144 @@ public class GameAssets {
         defaultMediumFont = TextureLoader.loadLinearTexture("new20230704/default_Medium.fnt");
         scoreFont = TextureLoader.loadLinearTexture("new20230704/scoreFont.fnt");
 
-        buttonSound = Z.f_2.c.a(Z.f_2.e.a("sound/button.ogg"));
-        dealSound = Z.f_2.c.a(Z.f_2.e.a("sound/deal.ogg"));
-        dropSound = Z.f_2.c.a(Z.f_2.e.a("sound/drop.ogg"));
-        dropFailSound = Z.f_2.c.a(Z.f_2.e.a("sound/drop_fail.ogg"));
-        flipSound = Z.f_2.c.a(Z.f_2.e.a("sound/flip.ogg"));
-        flipOverSound = Z.f_2.c.a(Z.f_2.e.a("sound/flip_over.ogg"));
-        winSound = Z.f_2.c.a(Z.f_2.e.a("sound/win.ogg"));
+        buttonSound = Gdx.audio.newSound(Gdx.files.internal("sound/button.ogg"));
+        dealSound = Gdx.audio.newSound(Gdx.files.internal("sound/deal.ogg"));
+        dropSound = Gdx.audio.newSound(Gdx.files.internal("sound/drop.ogg"));
+        dropFailSound = Gdx.audio.newSound(Gdx.files.internal("sound/drop_fail.ogg"));
+        flipSound = Gdx.audio.newSound(Gdx.files.internal("sound/flip.ogg"));
+        flipOverSound = Gdx.audio.newSound(Gdx.files.internal("sound/flip_over.ogg"));
+        winSound = Gdx.audio.newSound(Gdx.files.internal("sound/win.ogg"));
 
         // Thirteen combo sounds; element i is combo(i+1).ogg, so callers must index 0 to 12.
-        comboSounds = new b_2[]{
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo1.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo2.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo3.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo4.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo5.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo6.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo7.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo8.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo9.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo10.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo11.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo12.ogg")),
-                Z.f_2.c.a(Z.f_2.e.a("sound/combo13.ogg")),
+        comboSounds = new Sound[]{
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo1.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo2.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo3.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo4.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo5.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo6.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo7.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo8.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo9.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo10.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo11.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo12.ogg")),
+                Gdx.audio.newSound(Gdx.files.internal("sound/combo13.ogg")),
         };
 
-        autoSound = Z.f_2.c.a(Z.f_2.e.a("sound/auto.ogg"));
-        numRollingSound = Z.f_2.c.a(Z.f_2.e.a("sound/numRolling.ogg"));
+        autoSound = Gdx.audio.newSound(Gdx.files.internal("sound/auto.ogg"));
+        numRollingSound = Gdx.audio.newSound(Gdx.files.internal("sound/numRolling.ogg"));
         // With HD off these five sounds stay null, and their getters return null.
         if (game.getGame().getSettings().isHdEnabled()) {
-            addExpSound = Z.f_2.c.a(Z.f_2.e.a("sound/addExp.ogg"));
-            expLandSound = Z.f_2.c.a(Z.f_2.e.a("sound/expLand.ogg"));
-            bonusExpSound = Z.f_2.c.a(Z.f_2.e.a("sound/getBonusExp.ogg"));
-            levelUpSound = Z.f_2.c.a(Z.f_2.e.a("sound/levelup.ogg"));
-            taskClaimSound = Z.f_2.c.a(Z.f_2.e.a("sound/taskClaim.ogg"));
+            addExpSound = Gdx.audio.newSound(Gdx.files.internal("sound/addExp.ogg"));
+            expLandSound = Gdx.audio.newSound(Gdx.files.internal("sound/expLand.ogg"));
+            bonusExpSound = Gdx.audio.newSound(Gdx.files.internal("sound/getBonusExp.ogg"));
+            levelUpSound = Gdx.audio.newSound(Gdx.files.internal("sound/levelup.ogg"));
+            taskClaimSound = Gdx.audio.newSound(Gdx.files.internal("sound/taskClaim.ogg"));
         }
     }
 
-    public b_2 getAddExpSound() {
+    public Sound getAddExpSound() {
         return addExpSound;
     }
 
-    public b_2 getAutoSound() {
+    public Sound getAutoSound() {
         return autoSound;
     }
 
-    public g_2 getBackground() {
+    public TextureRegion getBackground() {
         return background;
     }
 
-    public b_2 getButtonSound() {
+    public Sound getButtonSound() {
         return buttonSound;
     }
 
-    public f_2 getCardsAtlas() {
+    public TextureAtlas getCardsAtlas() {
         return cardsAtlas;
     }
 
-    public b_2[] getComboSounds() {
+    public Sound[] getComboSounds() {
         return comboSounds;
     }
 
-    public b_2 getDealSound() {
+    public Sound getDealSound() {
         return dealSound;
     }
 
-    public a_2 getDefaultMediumFont() {
+    public BitmapFont getDefaultMediumFont() {
         return defaultMediumFont;
     }
 
-    public b_2 getDropFailSound() {
+    public Sound getDropFailSound() {
         return dropFailSound;
     }
 
-    public b_2 getDropSound() {
+    public Sound getDropSound() {
         return dropSound;
     }
 
-    public b_2 getExpLandSound() {
+    public Sound getExpLandSound() {
         return expLandSound;
     }
 
-    public b_2 getFlipOverSound() {
+    public Sound getFlipOverSound() {
         return flipOverSound;
     }
 
-    public b_2 getFlipSound() {
+    public Sound getFlipSound() {
         return flipSound;
     }
 
-    public a_2 getFont1() {
+    public BitmapFont getFont() {
+        return fineDefaultFont;
+    }
+
+    public BitmapFont getFont1() {
         return font1;
     }
 
-    public a_2 getFont2() {
+    public BitmapFont getFont2() {
         return font2;
     }
 
-    public a_2 getFont3() {
+    public BitmapFont getFont3() {
         return font3;
     }
 
-    public b_2 getBonusExpSound() {
+    public Sound getBonusExpSound() {
         return bonusExpSound;
     }
 
-    public f_2 getLevelAtlas() {
+    public TextureAtlas getLevelAtlas() {
         return levelAtlas;
     }
 
-    public b_2 getLevelUpSound() {
+    public Sound getLevelUpSound() {
         return levelUpSound;
     }
 
-    public f_2 getMissionAtlas() {
+    public TextureAtlas getMissionAtlas() {
         return missionAtlas;
     }
 
-    public a_2 getModeFont() {
+    public BitmapFont getModeFont() {
         return modeFont;
     }
 
-    public f_2 getNewUiAtlas() {
+    public TextureAtlas getNewUiAtlas() {
         return newUiAtlas;
     }
 
-    public b_2 getNumRollingSound() {
+    public Sound getNumRollingSound() {
         return numRollingSound;
     }
 
-    public a_2 getRubbishFont() {
+    public BitmapFont getRubbishFont() {
         return rubbishFont;
     }
 
-    public a_2 getScoreFont() {
+    public BitmapFont getScoreFont() {
         return scoreFont;
     }
 
@@ -253,13 +256,13 @@ public class GameAssets {
      */
     public void changeBackground() {
         if (background != null) {
-            // Same release step as dispose: a() on what f() returns, then the reference is
+            // Same release step as dispose: the region's texture is disposed, then the reference is
             // dropped.
-            background.f().a();
+            background.getTexture().dispose();
             background = null;
         }
 
-        background = new g_2(StatsManager.loadBackground(backgroundImages[game.getGameOptions().getBackgroundIndex()]), 2, 2, 480, 680);
+        background = new TextureRegion(TextureLoader.loadTexture(backgroundImages[game.getGameOptions().getBackgroundIndex()]), 2, 2, 480, 680);
     }
 
     /**
@@ -268,156 +271,156 @@ public class GameAssets {
      */
     public void dispose() {
         if (background != null) {
-            background.f().a();
+            background.getTexture().dispose();
             background = null;
         }
 
         if (uiAtlas != null) {
-            uiAtlas.a();
+            uiAtlas.dispose();
             uiAtlas = null;
         }
 
         if (newUiAtlas != null) {
-            newUiAtlas.a();
+            newUiAtlas.dispose();
             newUiAtlas = null;
         }
 
         if (missionAtlas != null) {
-            missionAtlas.a();
+            missionAtlas.dispose();
             missionAtlas = null;
         }
 
         if (levelAtlas != null) {
-            levelAtlas.a();
+            levelAtlas.dispose();
             levelAtlas = null;
         }
 
 
         if (cardsAtlas != null) {
-            cardsAtlas.a();
+            cardsAtlas.dispose();
             cardsAtlas = null;
         }
 
         if (font1 != null) {
-            font1.a();
+            font1.dispose();
             font1 = null;
         }
 
         if (font2 != null) {
-            font2.a();
+            font2.dispose();
             font2 = null;
         }
 
         if (font3 != null) {
-            font3.a();
+            font3.dispose();
             font3 = null;
         }
 
         if (font4 != null) {
-            font4.a();
+            font4.dispose();
             font4 = null;
         }
 
         if (fineDefaultFont != null) {
-            fineDefaultFont.a();
+            fineDefaultFont.dispose();
             fineDefaultFont = null;
         }
 
         if (modeFont != null) {
-            modeFont.a();
+            modeFont.dispose();
             modeFont = null;
         }
 
         if (rubbishFont != null) {
-            rubbishFont.a();
+            rubbishFont.dispose();
             rubbishFont = null;
         }
 
         if (defaultMediumFont != null) {
-            defaultMediumFont.a();
+            defaultMediumFont.dispose();
             defaultMediumFont = null;
         }
 
         if (scoreFont != null) {
-            scoreFont.a();
+            scoreFont.dispose();
             scoreFont = null;
         }
 
         if (buttonSound != null) {
-            buttonSound.a();
+            buttonSound.dispose();
             buttonSound = null;
         }
 
         if (dealSound != null) {
-            dealSound.a();
+            dealSound.dispose();
             dealSound = null;
         }
 
         if (dropSound != null) {
-            dropSound.a();
+            dropSound.dispose();
             dropSound = null;
         }
 
         if (dropFailSound != null) {
-            dropFailSound.a();
+            dropFailSound.dispose();
             dropFailSound = null;
         }
 
         if (flipSound != null) {
-            flipSound.a();
+            flipSound.dispose();
             flipSound = null;
         }
 
         if (flipOverSound != null) {
-            flipOverSound.a();
+            flipOverSound.dispose();
             flipOverSound = null;
         }
 
         if (winSound != null) {
-            winSound.a();
+            winSound.dispose();
             winSound = null;
         }
 
         // The array is cleared as a whole after every element is disposed.
         if (comboSounds != null) {
-            for (b_2 comb : comboSounds) {
-                comb.a();
+            for (Sound comb : comboSounds) {
+                comb.dispose();
             }
             comboSounds = null;
         }
 
         if (autoSound != null) {
-            autoSound.a();
+            autoSound.dispose();
             autoSound = null;
         }
 
         if (numRollingSound != null) {
-            numRollingSound.a();
+            numRollingSound.dispose();
             numRollingSound = null;
         }
 
         if (addExpSound != null) {
-            addExpSound.a();
+            addExpSound.dispose();
             addExpSound = null;
         }
 
         if (expLandSound != null) {
-            expLandSound.a();
+            expLandSound.dispose();
             expLandSound = null;
         }
 
         if (bonusExpSound != null) {
-            bonusExpSound.a();
+            bonusExpSound.dispose();
             bonusExpSound = null;
         }
 
         if (levelUpSound != null) {
-            levelUpSound.a();
+            levelUpSound.dispose();
             levelUpSound = null;
         }
 
         if (taskClaimSound != null) {
-            taskClaimSound.a();
+            taskClaimSound.dispose();
             taskClaimSound = null;
         }
     }

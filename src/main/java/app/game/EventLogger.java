@@ -378,8 +378,8 @@ public class EventLogger {
       if (!context.getGameOptions().isShowGuide()) {
         context.getGame().trackEventWithParams("newbie", "newbie", "3-guide don't show");
       }
-      // Step 4 is sent when getScoreBoard().getEntries() yields no element.
-      if (!context.getScoreBoard().getEntries().hasNext()) {
+      // Step 4 is sent when the guide's getEntries() yields no element.
+      if (!context.getScoreBoard().getInventoryDialog().getEntries().hasNext()) {
         context.getGame().trackEventWithParams("newbie", "newbie", "4-guide read all");
       }
     }

@@ -72,9 +72,9 @@ public class SessionTimer {
 	}
 
 	public void onAppStart() {
-		sessionStartMillis = host.getHintEngine().getSessionStart();
-		playedMillis = host.getHintEngine().getPlayedMillis();
-		roundCount = host.getHintEngine().getRoundCount();
+		sessionStartMillis = host.getHintEngine().getFirstLaunchTime();
+		playedMillis = host.getHintEngine().getDay1PlayedTime();
+		roundCount = host.getHintEngine().getDay1PlayedGames();
 
 		if (!isAdAllowed()) {
 			return;
@@ -86,7 +86,7 @@ public class SessionTimer {
 		} else {
 			host.getGame().showBannerDelayed(0, 2000);
 		}
-		host.getGameStats().onOpenApp();
+		host.getGameStats().logStartAd();
 	}
 
 	public boolean isRestartSkipped() {
@@ -104,7 +104,7 @@ public class SessionTimer {
 			if (isAdAllowed()) {
 				lastTrigger = restart ? "restart" : "gameStart";
 				host.getGame().setTimeLimit(0);
-				host.getGameStats().onGameStart();
+				host.getGameStats().logNewGameAd();
 			}
 		}
 	}
@@ -112,7 +112,7 @@ public class SessionTimer {
 	public void onPause() {
 
 		try {
-			host.getGameSession().onSuspend();
+			host.getGameSession().tryRefreshAd();
 		} catch (Exception e) {
 			// ignored
 		}
@@ -120,11 +120,11 @@ public class SessionTimer {
 		if (!host.isScreenActive()) {
 			backgroundStartMillis = System.currentTimeMillis();
 
-			if (host.getHintEngine().getPlayedMillis() != playedMillis) {
-				host.getHintEngine().setPlayedMillis(playedMillis);
+			if (host.getHintEngine().getDay1PlayedTime() != playedMillis) {
+				host.getHintEngine().setDay1PlayedTime(playedMillis);
 			}
-			if (host.getHintEngine().getRoundCount() != roundCount)
-				host.getHintEngine().setRoundCount(roundCount);
+			if (host.getHintEngine().getDay1PlayedGames() != roundCount)
+				host.getHintEngine().setDay1PlayedGames(roundCount);
 		}
 	}
 
@@ -142,9 +142,8 @@ public class SessionTimer {
 					if (backgroundTotalMillis >= 90000) {
 						backgroundTotalMillis = 0;
 
-						host.getGameSession().onResumeAfterBreak();
 						host.getGame().setTimeLimit(1000);
-						host.getGameStats().onBackToApp();
+						host.getGameStats().logPauseAd();
 						lastTrigger = "backToApp";
 					}
 				}
@@ -177,7 +176,7 @@ public class SessionTimer {
 				lastTickMillis = now;
 			}
 
-			if (!winAdShown && host.getGameSession().shouldShowWinAd()) {
+			if (!winAdShown && host.getBoard().isWon()) {
 				winAdShown = true;
 				host.getGame().showWinInterstitial();
 			}
@@ -197,7 +196,7 @@ public class SessionTimer {
 
 				host.getGame().recordAdShown();
 				host.getGame().setTimeLimit(2500);
-				host.getGameStats().onGameEnd();
+				host.getGameStats().logWinAd();
 
 				skipRestart = true;
 			} else {
