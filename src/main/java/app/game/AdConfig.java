@@ -47,8 +47,7 @@ public abstract class AdConfig {
     quickAnimations = readBoolean("quick_animations", false);
     cardFace = readInt("card_face", 0);
     cardBack = readInt("card_back", 0);
-    // GameAssets has backgrounds 0 to 11 only.
-    background = Math.min(Math.max(readInt("background", 0), 0), 11);
+    background = readInt("background", 0);
   }
 
   public boolean isDrawThree() {
