@@ -3,7 +3,7 @@ package ui;
 public interface Blockable {
 
 	/**
-	 * When true, DismissListener skips its own handling of k for this owner.
+	 * When true, DismissListener skips its own handling of clicked for this owner.
 	 */
 	boolean isBlocking();
 

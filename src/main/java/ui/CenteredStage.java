@@ -1,27 +1,35 @@
 package ui;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+
 /**
  * Stage which keeps its content group centered and allows for dynamically updating
  * content.
  */
-public abstract class CenteredStage extends q0.h_2 {
+public abstract class CenteredStage extends Stage {
 
-    private final q0.e_2 content = new q0.e_2();
+    private final Group content = new Group();
 
     private float offsetX;
     private float offsetY;
 
-    public CenteredStage(j0.e_2 batch) {
-        // Content is sized to the same 480 by 800 given here.
-        super(480f, 800f, true, batch);
+    public CenteredStage(Batch batch) {
+        // Content is sized to the same 480 by 800 given here; the viewport keeps the aspect ratio
+        // by widening the stage in one direction.
+        super(new ExtendViewport(480f, 800f), batch);
 
-        content.A0(480f, 800f);
-        // Centers content. For example, J() of 600 gives (600 - 480) / 2 = 60.
-        content.u0((J() - content.a0()) / 2,
-                (G() - content.P()) / 2);
+        content.setSize(480f, 800f);
+        // Centers content. For example, getWidth() of 600 gives (600 - 480) / 2 = 60.
+        content.setPosition((getWidth() - content.getWidth()) / 2,
+                (getHeight() - content.getHeight()) / 2);
 
-        // super.w is needed here because the overridden w would add content to itself.
-        super.w(content);
+        // super.addActor is needed here because the overridden addActor would add content to itself.
+        super.addActor(content);
     }
 
     /**
@@ -30,8 +38,8 @@ public abstract class CenteredStage extends q0.h_2 {
      * @return parent
      */
     @Override
-    public q0.e_2 H() {
-        // Callers of H() get the content group, not the stage's own root.
+    public Group getRoot() {
+        // Callers of getRoot() get the content group, not the stage's own root.
         return content;
     }
 
@@ -56,18 +64,18 @@ public abstract class CenteredStage extends q0.h_2 {
     }
 
     public void layoutContent() {
-        O(480f, 800f, true);
+        getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 
         // Offsets are stored before onLayout and the updates, so both read the current values.
-        this.offsetX = (J() - content.a0()) / 2;
-        this.offsetY = (G() - content.P()) / 2;
+        this.offsetX = (getWidth() - content.getWidth()) / 2;
+        this.offsetY = (getHeight() - content.getHeight()) / 2;
 
-        content.u0(offsetX, offsetY);
+        content.setPosition(offsetX, offsetY);
 
         onLayout();
 
         // Updatable children update after onLayout, so they see its changes.
-        for (q0.b_2 l_container : content.U0()) {
+        for (Actor l_container : content.getChildren()) {
             if (l_container instanceof Updatable) {
                 ((Updatable) l_container).update();
             }
@@ -80,8 +88,8 @@ public abstract class CenteredStage extends q0.h_2 {
      * @param actor to add
      */
     @Override
-    public void w(q0.b_2 actor) {
-        content.M0(actor);
+    public void addActor(Actor actor) {
+        content.addActor(actor);
     }
 
     public abstract void onLayout();

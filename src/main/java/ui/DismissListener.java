@@ -1,13 +1,16 @@
 package ui;
 
-import u0.x_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Pools;
 
-public class DismissListener extends t0.d_2 {
+
+public class DismissListener extends ClickListener {
 
 	private Blockable owner;
 
 	/**
-	 * With no owner, k never returns early.
+	 * With no owner, clicked never returns early.
 	 */
 	public DismissListener() {
 		super();
@@ -20,15 +23,15 @@ public class DismissListener extends t0.d_2 {
 	}
 
 	@Override
-	public void k(q0.f_2 event, float x, float y) {
+	public void clicked(InputEvent event, float x, float y) {
 		// The owner check runs first, so a blocking owner skips the Frame handling entirely.
 		if(owner != null && owner.isBlocking()) {
 			return;
 		}
 
-		// The Frame is taken from x_2.c, passed to M, then handed to x_2.a, all within this call.
-		Frame frame = (Frame) x_2.c(Frame.class);
-		event.b().M(frame);
-		x_2.a(frame);
+		// The Frame is taken from Pools.obtain, passed to fire, then handed to Pools.free, all within this call.
+		Frame frame = Pools.obtain(Frame.class);
+		event.getListenerActor().fire(frame);
+		Pools.free(frame);
 	}
 }

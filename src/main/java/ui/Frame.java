@@ -1,7 +1,9 @@
 package ui;
 
+import com.badlogic.gdx.scenes.scene2d.Event;
+
 /**
  * Frame marker type
  */
-public class Frame extends q0.c_2 {
+public class Frame extends Event {
 }

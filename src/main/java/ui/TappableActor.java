@@ -1,11 +1,15 @@
 package ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /**
  * Simple actor which listens for touch events and tracks whether it is tapped.
  */
-public class TappableActor extends q0.b_2 implements Blockable {
+public class TappableActor extends Actor implements Blockable {
 
-	private t0.d_2 clickListener;
+	private ClickListener clickListener;
 
 	public TappableActor() {
 		super();
@@ -18,14 +22,14 @@ public class TappableActor extends q0.b_2 implements Blockable {
 	 */
 	private void setupListener() {
 		// The listener is stored so isTapped can read it. Passing this as owner makes
-		// DismissListener ask isBlocking on each k.
-		G(clickListener = new DismissListener(this) {
+		// DismissListener ask isBlocking on each clicked.
+		addListener(clickListener = new DismissListener(this) {
 			@Override
-			public boolean h(q0.f_2 event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 							 int button) {
-				boolean l_processed = super.h(event, x, y, pointer, button);
+				boolean l_processed = super.touchDown(event, x, y, pointer, button);
 
-				// onTapped runs only when super.h reports the touch as handled.
+				// onTapped runs only when super.touchDown reports the touch as handled.
 				if (l_processed) {
 					onTapped();
 				}
@@ -43,11 +47,11 @@ public class TappableActor extends q0.b_2 implements Blockable {
 	}
 
 	public boolean isTapped() {
-		return clickListener.p();
+		return clickListener.isPressed();
 	}
 
 	/**
-	 * Returning false lets DismissListener finish its k handling.
+	 * Returning false lets DismissListener finish its clicked handling.
 	 */
 	@Override
 	public boolean isBlocking() {

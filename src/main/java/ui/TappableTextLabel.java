@@ -1,17 +1,22 @@
 package ui;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 public abstract class TappableTextLabel extends TextLabel implements Blockable {
 
-	private t0.d_2 tapListener;
+	private ClickListener tapListener;
 
-	public TappableTextLabel(CharSequence text, j0.a_2 style) {
+	public TappableTextLabel(CharSequence text, BitmapFont style) {
 		this(text, style, null);
 	}
 
-	public TappableTextLabel(CharSequence text, j0.a_2 style, i0.b_2 color) {
+	public TappableTextLabel(CharSequence text, BitmapFont style, Color color) {
 		super(text, style, color);
 
-		T0(1);
+		setAlignment(1);
 
 		setupTapListener();
 	}
@@ -20,26 +25,26 @@ public abstract class TappableTextLabel extends TextLabel implements Blockable {
 	 * Adds the listener used to track taps.
 	 */
 	private void setupTapListener() {
-		// With this as owner, DismissListener calls isBlocking on every k.
-		G(tapListener = new DismissListener(this));
+		// With this as owner, DismissListener calls isBlocking on every clicked.
+		addListener(tapListener = new DismissListener(this));
 	}
 
 	@Override
-	public void L(j0.e_2 batch, float alpha) {
-		// The background is drawn first, so super.L draws over it.
+	public void draw(Batch batch, float alpha) {
+		// The background is drawn first, so super.draw draws over it.
 		drawBackground(batch, alpha);
 
-		super.L(batch, alpha);
+		super.draw(batch, alpha);
 	}
 
-	protected abstract void drawBackground(j0.e_2 batch, float alpha);
+	protected abstract void drawBackground(Batch batch, float alpha);
 
 	public boolean isTapped() {
-		return tapListener.p();
+		return tapListener.isPressed();
 	}
 
 	/**
-	 * Returning false keeps DismissListener's k handling running.
+	 * Returning false keeps DismissListener's clicked handling running.
 	 */
 	@Override
 	public boolean isBlocking() {

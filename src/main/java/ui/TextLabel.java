@@ -1,11 +1,15 @@
 package ui;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 /**
  * Label with convenience constructors taking a font and an optional color.
  */
-public class TextLabel extends s0.b_2 {
+public class TextLabel extends Label {
 
-    public TextLabel(j0.a_2 style) {
+    public TextLabel(BitmapFont style) {
         this(null, style, null);
     }
 
@@ -13,24 +17,24 @@ public class TextLabel extends s0.b_2 {
      * Sets a scale derived from the given value and a metric of the style's font.
      */
     public void setRelativeWidth(float width) {
-        // Float division: width 20 with h() of 10 gives 2. If h() is 0, the result is infinite or
+        // Float division: width 20 with getCapHeight() of 10 gives 2. If getCapHeight() is 0, the result is infinite or
         // NaN.
-        V0(width / R0().a.h());
+        setFontScale(width / getStyle().font.getCapHeight());
     }
 
-    public TextLabel(j0.a_2 style, i0.b_2 color) {
+    public TextLabel(BitmapFont style, Color color) {
         this(null, style, color);
     }
 
-    public TextLabel(CharSequence text, j0.a_2 style) {
+    public TextLabel(CharSequence text, BitmapFont style) {
         this(text, style, null);
     }
 
     /**
      * A null color is passed straight into the style built here.
      */
-    public TextLabel(CharSequence text, j0.a_2 style, i0.b_2 color) {
-        super(text, new s0.b_2.a_2(style, color));
+    public TextLabel(CharSequence text, BitmapFont style, Color color) {
+        super(text, new LabelStyle(style, color));
 
     }
 }

@@ -1,11 +1,13 @@
 package ui;
 
-public abstract class TimedTrigger extends q0.a_2 {
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+public abstract class TimedTrigger extends Action {
 
 	private boolean fired;
 
 	@Override
-	public boolean a(final float delta) {
+	public boolean act(final float delta) {
 		if (fired) {
 			return true;
 		}
@@ -19,7 +21,7 @@ public abstract class TimedTrigger extends q0.a_2 {
 	}
 
 	@Override
-	public void b() {
+	public void restart() {
 		fired = false;
 	}
 

@@ -1,8 +1,10 @@
 package ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * Abstract actor implementing the Updatable interface.
  */
-public abstract class UpdatableActor extends q0.b_2 implements Updatable {
+public abstract class UpdatableActor extends Actor implements Updatable {
 
 }

@@ -1,9 +1,12 @@
 package ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
 /**
  * Container which implements the Updatable interface.
  */
-public class UpdatableGroup extends q0.e_2 implements Updatable {
+public class UpdatableGroup extends Group implements Updatable {
 
 	/**
 	 * Runs update() on all children of this one which implement Updatable.
@@ -11,7 +14,7 @@ public class UpdatableGroup extends q0.e_2 implements Updatable {
 	@Override
 	public void update() {
 		// Only elements that implement Updatable are updated; all others are skipped.
-		for (q0.b_2 l_child : U0()) {
+		for (Actor l_child : getChildren()) {
 			if (l_child instanceof Updatable) {
 				((Updatable) l_child).update();
 			}

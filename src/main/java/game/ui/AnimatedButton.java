@@ -1,72 +1,81 @@
 package game.ui;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+
 import app.game.SolitaireScreen;
 
 public class AnimatedButton extends ScaledActor {
     // 1 - check from the lower-left corner, otherwise - check centered on the local origin
     protected int hitMode = 1; // 不同的 Button 判定边界
-    private final n0.h_2 offset = new n0.h_2(0.0F, 0.0F);
+    private final Vector2 offset = new Vector2(0.0F, 0.0F);
     protected String animationName = "default";
     protected String currentAnimation = null;
     protected boolean loop = false;
-    protected E0.j_2 skeleton;
-    protected E0.b_2 animationState;
+    protected Skeleton skeleton;
+    protected AnimationState animationState;
     protected float baseWidth;
     protected float baseHeight;
 
-    public AnimatedButton(E0.j_2 skeleton, E0.b_2 animationState) {
-        this.C0(q0.i_2.disabled); // 由程序控制 Touchable
+    public AnimatedButton(Skeleton skeleton, AnimationState animationState) {
+        this.setTouchable(Touchable.disabled); // 由程序控制 Touchable
 
         this.skeleton = skeleton;
         this.animationState = animationState;
 
-        this.baseWidth = skeleton.f().f();
-        this.baseHeight = skeleton.f().g();
-        this.A0(skeleton.e().k(), skeleton.e().i());
+        this.baseWidth = skeleton.getRootBone().getScaleX();
+        this.baseHeight = skeleton.getRootBone().getScaleY();
+        this.setSize(skeleton.getData().getWidth(), skeleton.getData().getHeight());
     }
 
     @Override
-    public void D(float delta) {
-        if (!f0()) return;
-        super.D(delta);
+    public void act(float delta) {
+        if (!isVisible()) return;
+        super.act(delta);
 
-        animationState.k(delta);
-        animationState.c(skeleton);
+        animationState.update(delta);
+        animationState.apply(skeleton);
         updateSkeleton();
     }
 
     @Override
-    public void L (j0.e_2 batch, float parentAlpha) {
-        if (!f0()) return;
+    public void draw (Batch batch, float parentAlpha) {
+        if (!isVisible()) return;
 
-        if(!this.U().V0()) {
+        if(!this.getParent().isTransform()) {
             updateSkeleton();
         }
 
-        i0.b_2 color = skeleton.d();
+        Color color = skeleton.getColor();
         // The alpha read before drawing is written back to color afterwards, so the multiply does
         // not build up across frames.
-        float alpha = color.d;
-        skeleton.d().d *= (O().d * parentAlpha);  // 自己控制 Alpha
-        SolitaireScreen.sharedState.a(batch, skeleton);
+        float alpha = color.a;
+        skeleton.getColor().a *= (getColor().a * parentAlpha);  // 自己控制 Alpha
+        SolitaireScreen.sharedState.draw(batch, skeleton);
 
-        batch.w(770, 771);
-        color.d = alpha;
+        batch.setBlendFunction(770, 771);
+        color.a = alpha;
         // baseWidth and baseHeight go back after drawing, undoing the multiplied values
         // updateSkeleton passes.
-        skeleton.f().s(baseWidth, baseHeight);
+        skeleton.getRootBone().setScale(baseWidth, baseHeight);
     }
 
     public void clearTracks() {
-        this.animationState.e();
+        this.animationState.clearTracks();
     }
 
     public float getBoneValue(String name) {
-        E0.a_2 bone = this.skeleton.e().a(name);
-        return bone == null ? 0.0f : bone.d();
+        Animation bone = this.skeleton.getData().findAnimation(name);
+        return bone == null ? 0.0f : bone.getDuration();
     }
 
-    public E0.j_2 getSkeleton() {
+    public Skeleton getSkeleton() {
         return this.skeleton;
     }
 
@@ -90,9 +99,9 @@ public class AnimatedButton extends ScaledActor {
         this.animationName = skin;
         this.loop = loop;
 
-        this.skeleton.k(skin);
+        this.skeleton.setSkin(skin);
         // Every animation goes on track 0.
-        this.animationState.i(0, name, loop);
+        this.animationState.setAnimation(0, name, loop);
     }
 
     public void setAnimationLoop(String animationName, boolean b) {
@@ -102,7 +111,7 @@ public class AnimatedButton extends ScaledActor {
     public AnimatedButton setPlayTimes(int playTimes) {
         // get(0) throws if that list is empty. Negative loops forever, positive plays once, and
         // zero leaves the current animation.
-        String defaultAnimation = ((E0.a_2) this.getSkeleton().e().h().get(0)).e();
+        String defaultAnimation = ((Animation) this.getSkeleton().getData().getAnimations().get(0)).getName();
         if (playTimes < 0) {
             this.setAnimation(defaultAnimation, this.animationName, true);
         } else if (playTimes > 0) {
@@ -117,32 +126,32 @@ public class AnimatedButton extends ScaledActor {
     }
 
     public void setPositionAndHitMode(float x, float y, int align){
-        ActorUtils.setPosition(this, x, y, align);
+        this.setPosition(x, y, align);
         // align doubles as hitMode: only 1 tests from the lower-left, while the 4 that
         // AnimatedGroup passes uses the centered test.
         hitMode = align;
     }
 
     public void updateSkeleton(){
-        skeleton.f().s(baseWidth * W(), baseHeight * X());
+        skeleton.getRootBone().setScale(baseWidth * getScaleX(), baseHeight * getScaleY());
         // offset stays at 0,0 because nothing in this class changes it.
-        skeleton.i(b0() + a0() / 2.0F + offset.p, c0() + offset.q);
-        skeleton.m();
+        skeleton.setPosition(getX() + getWidth() / 2.0F + offset.x, getY() + offset.y);
+        skeleton.updateWorldTransform();
     }
 
     @Override
-    public q0.b_2 d0 (float x, float y, boolean touchable) {
-        // The constructor sets disabled, so a touchable test misses until Z() is switched to
+    public Actor hit (float x, float y, boolean touchable) {
+        // The constructor sets disabled, so a touchable test misses until getTouchable() is switched to
         // enabled.
-        if (touchable && this.Z() != q0.i_2.enabled) return null;
-        if (!f0()) return null;
+        if (touchable && this.getTouchable() != Touchable.enabled) return null;
+        if (!isVisible()) return null;
 
         if(hitMode == 1){
             // Bounds are strict, so points on an edge miss in both modes.
-            return x > 0.0F && x < a0() && y > 0.0F && y < P() ? this : null;
+            return x > 0.0F && x < getWidth() && y > 0.0F && y < getHeight() ? this : null;
         } else {
             // Box centered on the local origin.
-            return Math.abs(x) < this.a0() / 2.0F && Math.abs(y) < this.P() / 2.0F ? this : null;
+            return Math.abs(x) < this.getWidth() / 2.0F && Math.abs(y) < this.getHeight() / 2.0F ? this : null;
         }
     }
 

@@ -1,12 +1,16 @@
 package game.ui;
 
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.ArrayMap;
+import com.badlogic.gdx.utils.Disposable;
+
 import app.cards.GamePrefs;
 import java.util.Calendar;
 
-public class DailyStreak implements u0.e_2 {
+public class DailyStreak implements Disposable {
     private static DailyStreak instance = new DailyStreak();
     private int streakDays = 0;
-    public final u0.b_2 callbacks = new u0.b_2();
+    public final ArrayMap<String, Runnable> callbacks = new ArrayMap<String, Runnable>();
     private final Calendar calendar = Calendar.getInstance();
     private boolean newDay = false;
 
@@ -19,8 +23,8 @@ public class DailyStreak implements u0.e_2 {
         return instance;
     }
     @Override
-    public void a() {
-        callbacks.a();
+    public void dispose() {
+        callbacks.clear();
         // Clearing instance makes the next getInstance() build a new one that rereads
         // playStreakDays.
         instance = null;
@@ -28,8 +32,8 @@ public class DailyStreak implements u0.e_2 {
 
     public void scheduleOnce(String id, Runnable callback){
         if(callback == null) return;
-        if(!callbacks.b(id)){
-            callbacks.g(id, callback);
+        if(!callbacks.containsKey(id)){
+            callbacks.put(id, callback);
         }
     }
 
@@ -79,20 +83,20 @@ public class DailyStreak implements u0.e_2 {
             return;
         }
 
-        Z.l_2 prefs = GamePrefs.getInstance().prefs;
-        long firstLogin = prefs.b("first_login_time", 0);
+        Preferences prefs = GamePrefs.getInstance().prefs;
+        long firstLogin = prefs.getLong("first_login_time", 0);
         if(firstLogin <= 0){
-            prefs.e("first_login_time", System.currentTimeMillis());
+            prefs.putLong("first_login_time", System.currentTimeMillis());
         }
 
-        long gameLoginTime = prefs.b("game_login_time", 0);
+        long gameLoginTime = prefs.getLong("game_login_time", 0);
         if(gameLoginTime <= 0){
-            prefs.e("game_login_time", System.currentTimeMillis());
+            prefs.putLong("game_login_time", System.currentTimeMillis());
         }
 
         // With no last_time, 0 maps to the epoch, so the first run is a new day and daydiff over 1
         // resets the streak to 0.
-        calendar.setTimeInMillis(prefs.b("last_time", 0));
+        calendar.setTimeInMillis(prefs.getLong("last_time", 0));
         int year0 = calendar.get(Calendar.YEAR);
         int day0 = calendar.get(Calendar.DAY_OF_YEAR);
 
@@ -113,7 +117,7 @@ public class DailyStreak implements u0.e_2 {
             streakDays = 0;
         }
 
-        prefs.g("playStreakDays", streakDays);
+        prefs.putInteger("playStreakDays", streakDays);
         prefs.flush();
 
     }
@@ -134,7 +138,7 @@ public class DailyStreak implements u0.e_2 {
             return;
         }
 
-        for (Runnable callback : (Iterable<Runnable>) callbacks.j()) {
+        for (Runnable callback : callbacks.values()) {
             callback.run();
         }
 

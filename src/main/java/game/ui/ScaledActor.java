@@ -1,28 +1,31 @@
 package game.ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 /**
  * An actor that keeps its origin at a fixed fraction of its size.
  */
-public class ScaledActor extends q0.b_2 {
+public class ScaledActor extends Actor {
 
     /**
-     * Fractions of a0() and P(), not absolute values; 0.5 starts both at the middle.
+     * Fractions of getWidth() and getHeight(), not absolute values; 0.5 starts both at the middle.
      */
     protected float scaleX = 0.5f, scaleY = 0.5f;
     public ScaledActor() {
-        this.C0(q0.i_2.disabled);
+        this.setTouchable(Touchable.disabled);
         applyScale();
     }
 
     @Override
-    public void A0 (float width, float height) {
-        super.A0(width, height);
+    public void setSize (float width, float height) {
+        super.setSize(width, height);
         refreshScale();
     }
 
     @Override
-    public void E0(float scaleX) {
-        super.E0(scaleX);
+    public void setWidth(float scaleX) {
+        super.setWidth(scaleX);
         refreshScale();
     }
 
@@ -31,35 +34,35 @@ public class ScaledActor extends q0.b_2 {
     }
 
     public void applyScale(){
-        // With a0() of 200 and scaleX 0.5 this passes 100. The fractions persist, so later size
+        // With getWidth() of 200 and scaleX 0.5 this passes 100. The fractions persist, so later size
         // changes move the point with them.
-        q0(a0() * scaleX, P() * scaleY);
+        setOrigin(getWidth() * scaleX, getHeight() * scaleY);
     }
 
     @Override
-    public void o0(float x) {
-        super.o0(x);
+    public void setHeight(float x) {
+        super.setHeight(x);
         refreshScale();
     }
 
     @Override
-    public void q0 (float width, float height) {
-        super.q0(width, height);
-        // Stores the values back as fractions. A zero a0() or P() is skipped to avoid dividing by
+    public void setOrigin (float width, float height) {
+        super.setOrigin(width, height);
+        // Stores the values back as fractions. A zero getWidth() or getHeight() is skipped to avoid dividing by
         // zero, which keeps the old fraction.
-        if(this.a0() != 0) scaleX = width / a0();
-        if(this.P() != 0) scaleY = height / P();
+        if(this.getWidth() != 0) scaleX = width / getWidth();
+        if(this.getHeight() != 0) scaleY = height / getHeight();
     }
 
     @Override
-    public void r0(float width) {
-        super.r0(width);
-        if(this.a0() != 0) scaleX = width / a0();
+    public void setOriginX(float width) {
+        super.setOriginX(width);
+        if(this.getWidth() != 0) scaleX = width / getWidth();
     }
 
     @Override
-    public void s0(float height) {
-        super.s0(height);
-        if(this.P() != 0) scaleY = height / P();
+    public void setOriginY(float height) {
+        super.setOriginY(height);
+        if(this.getHeight() != 0) scaleY = height / getHeight();
     }
 }

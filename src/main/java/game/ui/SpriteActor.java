@@ -1,29 +1,34 @@
 package game.ui;
 
-public class SpriteActor extends q0.b_2 {
-    protected j0.g_2 region;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class SpriteActor extends Actor {
+    protected TextureRegion region;
 
     public SpriteActor(float width, float height) {
-        this.A0(width, height);
+        this.setSize(width, height);
     }
 
     @Override
-    public void L (j0.e_2 batch, float parentAlpha) {
-        // Nothing is drawn until M0 sets a region.
+    public void draw (Batch batch, float parentAlpha) {
+        // Nothing is drawn until setRegion sets a region.
         if (region == null) return;
 
-        i0.b_2 oc = batch.r();
+        Color oc = batch.getColor();
         // Only the alpha is multiplied by parentAlpha, and the color read at the start is handed
         // back afterwards.
-        i0.b_2 c = O();
-        batch.A(c.a, c.b, c.c, c.d * parentAlpha);
-        batch.n(region, b0(), c0(), S(), T(),
-                a0(), P(),
-                W(), X(), V());
-        batch.C(oc);
+        Color c = getColor();
+        batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
+        batch.draw(region, getX(), getY(), getOriginX(), getOriginY(),
+                getWidth(), getHeight(),
+                getScaleX(), getScaleY(), getRotation());
+        batch.setColor(oc);
     }
 
-    public void M0(j0.g_2 region){
+    public void setRegion(TextureRegion region){
         this.region = region;
     }
 }

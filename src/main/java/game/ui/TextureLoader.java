@@ -1,15 +1,37 @@
 package game.ui;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
 public class TextureLoader {
 
-    public static j0.a_2 loadLinearTexture(String splashPath) {
+    public static BitmapFont loadLinearTexture(String splashPath) {
         // Each call builds a new texture from splashPath.
-        j0.a_2 splashTexture = new j0.a_2(Z.f_2.e.a(splashPath), false);
-        i0.l_2 ts = splashTexture.n().f();
-        i0.l_2.b_2 filter = i0.l_2.b_2.Linear;
+        BitmapFont splashTexture = new BitmapFont(Gdx.files.internal(splashPath), false);
+        Texture ts = splashTexture.getRegion().getTexture();
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         // Linear is passed for both filter arguments.
-        ts.y(filter, filter);
-        splashTexture.C(false);
+        ts.setFilter(filter, filter);
+        splashTexture.setUseIntegerPositions(false);
         return splashTexture;
+    }
+
+    /**
+     * Loads an image file as a texture with the same linear filtering as the fonts above.
+     */
+    public static Texture loadTexture(String path) {
+        Texture texture = new Texture(Gdx.files.internal(path));
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        return texture;
+    }
+
+    /**
+     * The part of region that starts at x, y (from its top left) and is width by height.
+     */
+    public static AtlasRegion cropRegion(TextureRegion region, int x, int y, int width, int height) {
+        return new AtlasRegion(region.getTexture(), region.getRegionX() + x, region.getRegionY() + y, width, height);
     }
 }

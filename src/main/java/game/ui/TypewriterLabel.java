@@ -1,5 +1,7 @@
 package game.ui;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 import ui.TextLabel;
 
 /** A label that animates the number it shows towards a target value. */
@@ -33,7 +35,7 @@ public class TypewriterLabel extends TextLabel {
     /** If there is nothing to increment. */
     protected boolean finished = true;
 
-    public TypewriterLabel(CharSequence text, j0.a_2 style) {
+    public TypewriterLabel(CharSequence text, BitmapFont style) {
         super(text, style);
     }
 
@@ -44,12 +46,12 @@ public class TypewriterLabel extends TextLabel {
         startValue = targetValue;
         currentValue = targetValue;
         timeLeft = 0f;
-        a1(prefix + targetValue + suffix);
+        setText(prefix + targetValue + suffix);
         finished = true;
     }
 
     @Override
-    public void D(float delta) {
+    public void act(float delta) {
         if(randomMode){
             // delay holds off both modes and counts down by delta before any update.
             if(delay > 0) {
@@ -69,7 +71,7 @@ public class TypewriterLabel extends TextLabel {
                             onProgress = null;
                         }
                         randomValue = randomBetween(minValue, maxValue);
-                        this.a1(prefix + randomValue + suffix);
+                        this.setText(prefix + randomValue + suffix);
                     }
                 }
             }
@@ -77,7 +79,7 @@ public class TypewriterLabel extends TextLabel {
             if(delay > 0){
                 delay -= delta;
             } else {
-                super.D(delta);
+                super.act(delta);
 
                 // finished is cleared only when a new target differs from displayValue.
                 if(finished) return;
@@ -120,7 +122,7 @@ public class TypewriterLabel extends TextLabel {
                         }
                         // startValue 0, valueRange 100, duration 1 and timeLeft 0.25 give 75.
                         currentValue = startValue + (long) ((duration - timeLeft) / duration * valueRange);
-                        this.a1(prefix + currentValue + suffix);
+                        this.setText(prefix + currentValue + suffix);
                     }
                 }
             }
@@ -158,7 +160,7 @@ public class TypewriterLabel extends TextLabel {
             currentValue = value;
             timeLeft = 0f;
             valueRange = 0;
-            this.a1(prefix + value + suffix);
+            this.setText(prefix + value + suffix);
             // Here onComplete runs only for a positive value and is not cleared, unlike finish().
             if(value > 0 && onComplete != null) {
                 onComplete.run();
@@ -183,20 +185,20 @@ public class TypewriterLabel extends TextLabel {
     }
 
     @Override
-    public void x0(float width, float height) {
-        super.x0(width, height);
-        W0(width, height);
+    public void setScale(float width, float height) {
+        super.setScale(width, height);
+        setFontScale(width, height);
     }
 
     @Override
-    public void y0(float width) {
-        super.y0(width);
-        X0(width);
+    public void setScaleX(float width) {
+        super.setScaleX(width);
+        setFontScaleX(width);
     }
 
     @Override
-    public void z0(float height) {
-        super.z0(height);
-        Y0(height);
+    public void setScaleY(float height) {
+        super.setScaleY(height);
+        setFontScaleY(height);
     }
 }

@@ -1,0 +1,40 @@
+package game.ui;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+/**
+ * libGDX's progress bar drawn from two atlas regions: the background and the filled part.
+ */
+public class ProgressBar extends com.badlogic.gdx.scenes.scene2d.ui.ProgressBar {
+
+    public ProgressBar(float min, float max, float stepSize, boolean vertical, TextureRegion background,
+                       TextureRegion fill) {
+        super(min, max, stepSize, vertical, style(background, fill));
+    }
+
+    /** Seconds the bar takes to move to a new value; 0 moves at once. */
+    public void setVisualScale(float duration) {
+        setAnimateDuration(duration);
+    }
+
+    public float getTotalWidth() {
+        return getMaxValue();
+    }
+
+    /** The value the bar shows now, behind getValue() while it moves. */
+    public float getFilledWidth() {
+        return getVisualValue();
+    }
+
+    public void setAlpha(float alpha) {
+        getColor().a = alpha;
+    }
+
+    private static ProgressBarStyle style(TextureRegion background, TextureRegion fill) {
+        ProgressBarStyle style = new ProgressBarStyle();
+        style.background = new TextureRegionDrawable(background);
+        style.knobBefore = new TextureRegionDrawable(fill);
+        return style;
+    }
+}
