@@ -2,7 +2,7 @@ package assets;
 
 import app.game.SolitaireScreen;
 
-import game.ui.StatsManager;
+import game.ui.TextureLoader;
 import game.ui.TextureLoader;
 
 import f0.b_2;
@@ -259,7 +259,7 @@ public class GameAssets {
             background = null;
         }
 
-        background = new g_2(StatsManager.loadBackground(backgroundImages[game.getGameOptions().getBackgroundIndex()]), 2, 2, 480, 680);
+        background = new g_2(TextureLoader.loadTexture(backgroundImages[game.getGameOptions().getBackgroundIndex()]), 2, 2, 480, 680);
     }
 
     /**

@@ -6,7 +6,7 @@ import app.dialog.DialogButton;
 import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 import ui.Frame;
 import ui.TextLabel;
 
@@ -119,11 +119,11 @@ public class SettingsScreen extends BackgroundDialog implements q0.d_2 {
         // separator lines between every second option row
         for (int i = 1; i < 8; i += 2) {
             // For i = 1, 3, 5 and 7, the lines sit at y 525, 441, 357 and 273, offset by dy.
-            ScoringRules.drawRegion(touchController,
+            UiRenderer.draw(touchController,
                     lineTexture, 25 + dx, 567 + dy - i * 42);
         }
         // 66 + 135 places this extra line at y 201 plus dy, just below the Themes label at 210.
-        ScoringRules.drawRegion(touchController,
+        UiRenderer.draw(touchController,
                 lineTexture, 25 + dx, 66 + 135 + dy);
     }
 

@@ -2,14 +2,14 @@ package settings;
 
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 import game.ui.SpriteFactory;
-import ui.Button;
+import ui.TappableActor;
 
 /**
  * The Themes entry on the settings screen, drawn as a framed button with a centered icon.
  */
-public class ThemesButton extends Button {
+public class ThemesButton extends TappableActor {
 
     private j0.c_2 frameTexture;
     private j0.f_2.b_2 themesIcon;
@@ -40,7 +40,7 @@ public class ThemesButton extends Button {
         float relWidth=a0();
         float relHeight=P();
 
-        if (O0()) {
+        if (isTapped()) {
             framePressedTexture.b(touchController,
                     dx,
                     dy,
@@ -57,7 +57,7 @@ public class ThemesButton extends Button {
         j0.f_2.b_2 atlasRegion = themesIcon;
 
         // icon centered in the frame, nudged slightly down
-        ScoringRules.drawRegion(touchController,
+        UiRenderer.draw(touchController,
                 themesIcon,
                 dx + (relWidth - atlasRegion.n) / 2,
                 dy + (relHeight - atlasRegion.o) / 2 - 2);

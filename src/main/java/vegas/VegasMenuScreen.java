@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 import j0.e_2;
 import j0.f_2;
 import ui.Frame;
@@ -439,7 +439,7 @@ public class VegasMenuScreen extends MenuScreen implements EventListener {
       float x = getX(), y = getY();
       // Draws only the selected face at the button position, with no label.
       f_2.b_2[] frames = buttonTextures;
-      ScoringRules.draw(batch, frames[offset], x, y);
+      UiRenderer.draw(batch, frames[offset], x, y);
     }
 
     /**

@@ -17,7 +17,6 @@ import game.ui.ColorUtils;
 import game.ui.DailyStreak;
 import game.ui.ProgressBar;
 import game.ui.SpriteActor;
-import game.ui.UiLayout;
 
 import ui.TextLabel;
 
@@ -84,7 +83,7 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
         taskList.addActor(taskRow0 = new TaskRow(0));
         levelPanel = new LevelPanel();
         taskList.addActor(levelPanel);
-        UiLayout.setOriginCenter(taskList, 1);
+        taskList.setOrigin(1);
 
         addActor(taskList);
         needsLayout = true;
@@ -113,12 +112,12 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
         for (int i = 0; i < 12; i++) {
             SpriteActor spriteActor = new SpriteActor(coinRegion.n, coinRegion.o);
             spriteActor.setRegion(coinRegion);
-            UiLayout.setOriginCenter(spriteActor, 1);
+            spriteActor.setOrigin(1);
             coinActor.addAnimation("coin" + (i + 1), spriteActor);
         }
         // The coin layer ignores input, so flying coins never catch taps.
         coinGroup.setTouchable(Touchable.disabled);
-        UiLayout.setOriginCenter(coinGroup, 1);
+        coinGroup.setOrigin(1);
     }
 
     private void refreshCoins() {
@@ -212,13 +211,13 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
         // and the level panel on top.
         for (int i = 0; i < taskList.getChildren().size; i++) {
             Actor child = taskList.getChildren().get(i);
-            UiLayout.place(child, taskList.getWidth() / 2.0F, nextY, 4);
+            child.setPosition(taskList.getWidth() / 2.0F, nextY, 4);
             nextY += child.getHeight() + spacings[i];
         }
         // The gap after the topmost child is not part of the stack, so it is taken back off the
         // height.
         taskList.setHeight(nextY - spacings[spacings.length - 1]);
-        UiLayout.place(taskList, getWidth() / 2.0F, getHeight() / 2.0F - 25.0F, 1);
+        taskList.setPosition(getWidth() / 2.0F, getHeight() / 2.0F - 25.0F, 1);
     }
 
     private void playReward(int exp) {
@@ -231,7 +230,7 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
         coinGroup.clearActions();
         // The badge centre is converted from gameScene's frame through stage coordinates into
         // coinGroup's frame. The coins fly inside coinGroup but land on a badge in another group.
-        Vector2 dest = new Vector2(UiLayout.anchorX(gameScene.getLevelBadge(), 1), UiLayout.anchorY(gameScene.getLevelBadge(), 1));
+        Vector2 dest = new Vector2(gameScene.getLevelBadge().getX(1), gameScene.getLevelBadge().getY(1));
         gameScene.localToStageCoordinates(dest);
         coinGroup.stageToLocalCoordinates(dest);
 
@@ -358,10 +357,10 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
                   barImage = new Image(atlas.findRegion("progress1"));
             }
             tickImage = new Image(atlas.findRegion("ic_tick3"));
-            UiLayout.setOriginCenter(tickImage, 1);
+            tickImage.setOrigin(1);
             setSize(barImage.getWidth(), barImage.getHeight());
             addActor(barImage);
-            UiLayout.place(tickImage, getWidth() / 2, getHeight() / 2, 1);
+            tickImage.setPosition(getWidth() / 2, getHeight() / 2, 1);
             addActor(tickImage);
         }
     }
@@ -403,32 +402,32 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
             for (int i = 0; i < segments.length; i++) {
                 segments[i] = new ProgressSegment(i);
                 progressGroup.addActor(segments[i]);
-                UiLayout.place(segments[i], nextX, progressGroup.getHeight() / 2.0F, 8);
+                segments[i].setPosition(nextX, progressGroup.getHeight() / 2.0F, 8);
                 nextX += segments[i].getWidth() + 2.0F;
             }
             progressGroup.setPosition(15.0F, 20.0F);
-            timerTitle.setPosition(progressGroup.getX(), UiLayout.anchorY(progressGroup, 2) + 20.0F);
-            timerValue.setPosition(UiLayout.anchorX(timerTitle, 16) + 4.0F, timerTitle.getY());
+            timerTitle.setPosition(progressGroup.getX(), progressGroup.getY(2) + 20.0F);
+            timerValue.setPosition(timerTitle.getX(16) + 4.0F, timerTitle.getY());
             addActor(progressGroup);
             addActor(timerTitle);
             addActor(timerValue);
             addActor(rewardText);
             levelGroup = new Group();
             levelIcon = new Image(atlas.findRegion("ic_level"));
-            UiLayout.setOriginCenter(levelIcon, 1);
+            levelIcon.setOrigin(1);
             levelGroup.addActor(levelIcon);
             levelGroup.setSize(levelIcon.getWidth(), levelIcon.getHeight());
-            UiLayout.setOriginCenter(levelGroup, 1);
-            levelGroup.setPosition(UiLayout.anchorX(progressGroup, 16) + 40.0F, progressGroup.getY() + 12.0F);
+            levelGroup.setOrigin(1);
+            levelGroup.setPosition(progressGroup.getX(16) + 40.0F, progressGroup.getY() + 12.0F);
             addActor(levelGroup);
-            UiLayout.place(rewardText, UiLayout.anchorX(levelGroup, 1) - 4.0F, levelGroup.getY() + 10.0F, 2);
+            rewardText.setPosition(levelGroup.getX(1) - 4.0F, levelGroup.getY() + 10.0F, 2);
             tipsImage = new Image(atlas.findRegion("tipsGroup"));
-            UiLayout.place(tipsImage, levelGroup.getX() - 68.0F, levelGroup.getY() + 15.0F, 2);
-            UiLayout.setOriginCenter(tipsImage, 1);
+            tipsImage.setPosition(levelGroup.getX() - 68.0F, levelGroup.getY() + 15.0F, 2);
+            tipsImage.setOrigin(1);
             tipsImage.setScale(1.15F);
             tipsImage.setVisible(false);
             // The tip appears 0.9 s after the panel is built and hides itself 2 s later.
-            UiLayout.runAfter(levelGroup, 0.9F, this::showTips);
+            levelGroup.addAction(Actions.delay(0.9F, Actions.run(this::showTips)));
             addActor(tipsImage);
 
             FileHandle jsonFile = Gdx.files.a("animation/huizhang.json");
@@ -440,7 +439,7 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
             huizhangAnim.setAnimationLoop("animation", true);
             huizhangAnim.setHitMode(1);
             huizhangAnim.setScale(0.4F);
-            huizhangAnim.setPositionAndHitMode(UiLayout.anchorX(levelGroup, 1), UiLayout.anchorY(levelGroup, 1) + 132.0F, 1);
+            huizhangAnim.setPositionAndHitMode(levelGroup.getX(1), levelGroup.getY(1) + 132.0F, 1);
             addActor(huizhangAnim);
         }
 
@@ -544,7 +543,7 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
             timerTitle.pack();
             // The title's width changes between "Tomorrow: " and "Time Left: ", so the value is
             // repositioned after the title is packed.
-            timerValue.setX(UiLayout.anchorX(timerTitle, 16) + 4.0F);
+            timerValue.setX(timerTitle.getX(16) + 4.0F);
             timerValue.pack();
             timerTitle.setVisible(true);
             timerValue.setVisible(true);
@@ -609,13 +608,13 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
             addActor(titleLabel);
             titleLabel.setFontScale(18F);
             progressLabel.setFontScale(15F);
-            progressBar = UiLayout.createProgressBar(0f, 100f, 1.0F, false, atlas.findRegion("progress_bg2"), atlas.findRegion("progress2"));
+            progressBar = new ProgressBar(0f, 100f, 1.0F, false, atlas.findRegion("progress_bg2"), atlas.findRegion("progress2"));
             addActor(progressBar);
             addActor(progressLabel);
             claimButton = new DialogButton(game.getAdLoader(), "CLAIM", 0);
             claimButton.setSize(130.0F, 50.0F);
             tickIcon = new Image(atlas.findRegion("button_tick"));
-            UiLayout.setOriginCenter(tickIcon, 1);
+            tickIcon.setOrigin(1);
             addActor(claimButton);
             addActor(tickIcon);
             // The row id is a position in the mission table, and the reward shown comes from that
@@ -691,10 +690,10 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
                         coinGroup.setPosition(0.0F, 0.0F);
                         coinGroup.setScale(1.0F);
                         Actor badge = levelPanel.levelGroup;
-                        Vector2 anchor = new Vector2(UiLayout.anchorX(badge, 1), UiLayout.anchorY(badge, 1));
+                        Vector2 anchor = new Vector2(badge.getX(1), badge.getY(1));
                         levelPanel.localToStageCoordinates(anchor);
                         coinGroup.stageToLocalCoordinates(anchor);
-                        UiLayout.place(coinGroup, anchor.x, anchor.y, 1);
+                        coinGroup.setPosition(anchor.x, anchor.y, 1);
                         // REWARD_AMOUNT is above 200, so the bonus always plays the 12-coin "big"
                         // animation.
                         playReward(REWARD_AMOUNT);
@@ -750,12 +749,12 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
                         coinGroup.setPosition(0.0F, 0.0F);
                         coinGroup.setScale(1.0F);
                         Actor icon = rewardLabel.icon;
-                        Vector2 anchor = new Vector2(UiLayout.anchorX(icon, 1), UiLayout.anchorY(icon, 1));
+                        Vector2 anchor = new Vector2(icon.getX(1), icon.getY(1));
                         rewardLabel.localToStageCoordinates(anchor);
                         coinGroup.stageToLocalCoordinates(anchor);
                         // Coins start centred one unit below the row's reward icon, and their
                         // count follows the task's reward amount.
-                        UiLayout.place(coinGroup, anchor.x, anchor.y - 1.0F, 1);
+                        coinGroup.setPosition(anchor.x, anchor.y - 1.0F, 1);
                         playReward(rewardLabel.amount);
                     }
 
@@ -854,7 +853,7 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
             // The title's text and position are reset only when the row's record or state changed.
             if (stateChanged) {
                 titleLabel.setText(taskInfo.name);
-                UiLayout.place(titleLabel, 15.0F, background.getHeight(), 10);
+                titleLabel.setPosition(15.0F, background.getHeight(), 10);
             }
             progressLabel.setText(progressText.toString());
             progressLabel.setColor(Color.f);
@@ -866,12 +865,12 @@ public class DailyRewardScreen extends DialogPanel implements Disposable {
             // An empty bar is drawn at 0.8 alpha.
             if (progressBar.getValue() <= 0)
                 progressBar.setAlpha(0.8F);
-            UiLayout.place(progressLabel, UiLayout.anchorX(progressBar, 1), UiLayout.anchorY(progressBar, 1), 1);
-            UiLayout.place(rewardLabel, progressBar.getX(), progressBar.getY(), 10);
+            progressLabel.setPosition(progressBar.getX(1), progressBar.getY(1), 1);
+            rewardLabel.setPosition(progressBar.getX(), progressBar.getY(), 10);
             claimButton.setPosition(265.0F, progressBar.getY() - 35.0F);
             if (currentState == MissionManager.MissionState.complete)
                 claimButton.setTouchable(Touchable.enabled);
-            UiLayout.place(tickIcon, UiLayout.anchorX(claimButton, 1), UiLayout.anchorY(claimButton, 1), 1);
+            tickIcon.setPosition(claimButton.getX(1), claimButton.getY(1), 1);
             // Button state is reapplied on a change, or while the task is still unclaimed and the
             // button holds at most one action.
             if (stateChanged || ((currentState == MissionManager.MissionState.incomplete

@@ -7,9 +7,9 @@ import app.game.HintFinder;
 import app.game.Move;
 import game.Pile;
 import app.game.SolitaireScreen;
-import ui.c_2;
+import ui.UpdatableGroup;
 
-public class CardDealer extends c_2
+public class CardDealer extends UpdatableGroup
 {
   private PileRenderer renderer;
   private SolitaireScreen table;
@@ -268,7 +268,7 @@ public class CardDealer extends c_2
   }
 
   @Override
-  public void o() {
+  public void update() {
     q0.h_2 map = Y();
     m0(0.0F, 0.0F, map.J(), map.G());
   }

@@ -8,7 +8,7 @@ import assets.GameAssets;
 import app.game.AdConfig;
 import app.game.CellCodec;
 
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 
 /**
  * Draws cards from atlas regions laid out on a base card of 128 by 192 units. Each part's draw
@@ -228,20 +228,20 @@ public class CardRenderer {
         float scaleY = height / (scale * 192.0F);
         // The face is shifted 4 base units down, and its origin offset of 4 units keeps the pivot
         // at (x, y).
-        ScoringRules.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
         GameSession.Region number = isEven ? cardImages.blackNumbers[row - 1] : cardImages.redNumbers[row - 1];
         float numberScale = this.cardScale;
         // The corner number sits at (10, 128) base units. These sets draw only this one corner,
         // unlike drawFullCard.
-        ScoringRules.drawRegion(batch, number, x + (10.0F * numberScale), y + (128.0F * numberScale), numberScale * -10.0F, numberScale * -128.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, number, x + (10.0F * numberScale), y + (128.0F * numberScale), numberScale * -10.0F, numberScale * -128.0F, scaleX, scaleY, 0.0F);
         GameSession.Region suit = cardImages.suitImages[column];
         float suitScale = this.cardScale;
-        ScoringRules.drawRegion(batch, suit, x + (76.0F * suitScale), y + (138.0F * suitScale), suitScale * -76.0F, suitScale * -138.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, suit, x + (76.0F * suitScale), y + (138.0F * suitScale), suitScale * -76.0F, suitScale * -138.0F, scaleX, scaleY, 0.0F);
         // Ranks 11 to 13 pick the court arrays. The picture covers the whole card from (0, 0)
         // instead of pips.
         GameSession.Region[] pictures = row == 11 ? cardImages.jackImages : row == 12 ? cardImages.queenImages : row == 13 ? cardImages.kingImages : cardImages.pictureImages;
         // Sets without court images fall back to the plain picture
-        ScoringRules.drawRegion(batch, (pictures == null ? cardImages.pictureImages : pictures)[column], x, y, 0.0F, 0.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, (pictures == null ? cardImages.pictureImages : pictures)[column], x, y, 0.0F, 0.0F, scaleX, scaleY, 0.0F);
     }
 
     public void drawStack(TouchController batch, float x, float y) {
@@ -258,7 +258,7 @@ public class CardRenderer {
     public void drawStackBack(TouchController batch, int style, float x, float y, float width, float height) {
         int back = styleToBack[style];
         float scale = this.cardScale;
-        ScoringRules.drawRegion(batch, this.backImages[back], x, y - (scale * 4.0F), 0.0F, scale * 4.0F, width / (scale * 128.0F), height / (192.0F * scale), 0.0F);
+        UiRenderer.drawRegion(batch, this.backImages[back], x, y - (scale * 4.0F), 0.0F, scale * 4.0F, width / (scale * 128.0F), height / (192.0F * scale), 0.0F);
     }
 
     /**
@@ -273,23 +273,23 @@ public class CardRenderer {
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (192.0F * scale);
-        ScoringRules.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
         GameSession.Region number = isEven ? cardImages.blackNumbers[row - 1] : cardImages.redNumbers[row - 1];
         float numberScale = this.cardScale;
-        ScoringRules.drawRegion(batch, number, x + (4.5F * numberScale), y + (162.0F * numberScale), numberScale * -4.5F, numberScale * -162.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, number, x + (4.5F * numberScale), y + (162.0F * numberScale), numberScale * -4.5F, numberScale * -162.0F, scaleX, scaleY, 0.0F);
         float flippedNumberScale = this.cardScale;
         // Rotated 180 degrees about the card corner, this copy mirrors the upright number measured
         // from the opposite edges: 123.5 = 128 − 4.5 across and 30 = 192 − 162 up.
-        ScoringRules.drawRegion(batch, number, x + (-123.5F * flippedNumberScale), y + (-30.0F * flippedNumberScale), flippedNumberScale * 123.5F, flippedNumberScale * 30.0F, scaleX, scaleY, 180.0F);
+        UiRenderer.drawRegion(batch, number, x + (-123.5F * flippedNumberScale), y + (-30.0F * flippedNumberScale), flippedNumberScale * 123.5F, flippedNumberScale * 30.0F, scaleX, scaleY, 180.0F);
         GameSession.Region suit = cardImages.suitImages[column];
         float suitScale = this.cardScale;
-        ScoringRules.drawRegion(batch, suit, x + (4.0F * suitScale), y + (144.0F * suitScale), suitScale * -4.0F, suitScale * -144.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, suit, x + (4.0F * suitScale), y + (144.0F * suitScale), suitScale * -4.0F, suitScale * -144.0F, scaleX, scaleY, 0.0F);
         float flippedSuitScale = this.cardScale;
         // The suit mirrors the same way: 124 = 128 − 4 and 48 = 192 − 144.
-        ScoringRules.drawRegion(batch, suit, x + (-124.0F * flippedSuitScale), y + (-48.0F * flippedSuitScale), flippedSuitScale * 124.0F, flippedSuitScale * 48.0F, scaleX, scaleY, 180.0F);
+        UiRenderer.drawRegion(batch, suit, x + (-124.0F * flippedSuitScale), y + (-48.0F * flippedSuitScale), flippedSuitScale * 124.0F, flippedSuitScale * 48.0F, scaleX, scaleY, 180.0F);
         if (row >= 11) {
             // The court image is placed at (19, 16) base units.
-            ScoringRules.drawRegion(batch, row == 11 ? cardImages.jackImages[column] : row == 12 ? cardImages.queenImages[column] : cardImages.kingImages[column], x + (19.0F * scale), y + (scale * 16.0F), scale * -19.0F, scale * -16.0F, scaleX, scaleY, 0.0F);
+            UiRenderer.drawRegion(batch, row == 11 ? cardImages.jackImages[column] : row == 12 ? cardImages.queenImages[column] : cardImages.kingImages[column], x + (19.0F * scale), y + (scale * 16.0F), scale * -19.0F, scale * -16.0F, scaleX, scaleY, 0.0F);
         } else {
             GameSession.Region pip = cardImages.pictureImages[column];
             // Half the pip's size in atlas pixels, so each table entry gives the pip's centre.
@@ -308,14 +308,14 @@ public class CardRenderer {
                     // Subtracting the half size centres the pip on (pipX, pipY). The origin offset
                     // brings the pivot back to the card corner, so scaleX and scaleY spread the
                     // pips in proportion.
-                    ScoringRules.drawRegion(batch, pip, x + (pipX * pipScale) - halfWidth, y + (pipY * pipScale) - halfHeight, (-pipX) * pipScale + halfWidth, (-pipY) * pipScale + halfHeight, scaleX, scaleY, 0.0F);
+                    UiRenderer.drawRegion(batch, pip, x + (pipX * pipScale) - halfWidth, y + (pipY * pipScale) - halfHeight, (-pipX) * pipScale + halfWidth, (-pipY) * pipScale + halfHeight, scaleX, scaleY, 0.0F);
                 } else {
                     float pipX = xs[index];
                     float pipScale = this.cardScale;
                     float pipY = ys[index];
                     // Drawn from the mirrored point and rotated 180 degrees about the corner, this
                     // pip lands centred on the same (pipX, pipY), upside down.
-                    ScoringRules.drawRegion(batch, pip, x - (pipX * pipScale) - halfWidth, y - (pipY * pipScale) - halfHeight, (pipX * pipScale) + halfWidth, (pipY * pipScale) + halfHeight, scaleX, scaleY, 180.0F);
+                    UiRenderer.drawRegion(batch, pip, x - (pipX * pipScale) - halfWidth, y - (pipY * pipScale) - halfHeight, (pipX * pipScale) + halfWidth, (pipY * pipScale) + halfHeight, scaleX, scaleY, 180.0F);
                 }
                 index++;
             }

@@ -9,7 +9,7 @@ import app.ui.LevelManager;
 import banner.Banner;
 import flow.ScreenFlow;
 import app.achievement.MissionService;
-import ui.ActorGroup;
+import ui.UpdatableGroup;
 import ui.CenteredStage;
 
 public class GameScreen extends CenteredStage implements q0.d_2 {
@@ -54,8 +54,8 @@ public class GameScreen extends CenteredStage implements q0.d_2 {
         this.game = game;
         overlay = new SlotSprite(game);
         w(overlay);
-        tableStage = new ActorGroup();
-        wasteStage = new ActorGroup();
+        tableStage = new UpdatableGroup();
+        wasteStage = new UpdatableGroup();
         w(tableStage);
         w(wasteStage);
 

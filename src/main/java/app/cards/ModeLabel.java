@@ -19,7 +19,7 @@ public class ModeLabel extends TextLabel {
         Z0(newStyle);
         m0(14.0F, 96.0F, 96.0F, 27.0F);
         T0(1);
-        d1(16.0F);
+        setRelativeWidth(16.0F);
         C0(q0.i_2.disabled);
     }
 

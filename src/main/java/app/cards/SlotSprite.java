@@ -8,9 +8,9 @@ import assets.GameAssets;
 
 import scene.ViewState;
 
-import ui.Widget;
+import ui.UpdatableActor;
 
-public class SlotSprite extends Widget {
+public class SlotSprite extends UpdatableActor {
     private GameAssets scene;
     private SolitaireScreen game;
 
@@ -25,7 +25,7 @@ public class SlotSprite extends Widget {
     }
 
     @Override
-    public void layout() {
+    public void update() {
         ViewState viewState = getViewState();
         // Offsetting by the negated root position places this widget at the view's origin whatever
         // the root's offset, so the background covers the whole view.

@@ -11,7 +11,7 @@ import app.progress.AchievementService;
 import game.ui.Haptics;
 import j0.e_2;
 import t0.f_2;
-import ui.c_2;
+import ui.UpdatableGroup;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,7 +20,7 @@ import java.util.Iterator;
 /**
  * Board actor that owns the 52 card actors and animates them as moves are applied or undone.
  */
-public class SolitaireBoard extends c_2 implements GameListener {
+public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	private CardRenderer layout;
 	private Card[] cards;
 	private int streak;
@@ -902,7 +902,7 @@ public class SolitaireBoard extends c_2 implements GameListener {
 	}
 
 	@Override
-	public void o () {
+	public void update () {
 		GameState state = (GameState)Y();
 		m0(0.0F, 0.0F, state.J(), state.G());
 		q0.b_2 bar = state.i0();

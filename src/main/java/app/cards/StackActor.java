@@ -5,10 +5,10 @@ import app.game.Pile;
 import app.game.PileKind;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.Drawing;
-import ui.BaseWidget;
+import game.ui.UiRenderer;
+import ui.UpdatableActor;
 
-public class StackActor extends BaseWidget {
+public class StackActor extends UpdatableActor {
     private SolitaireScreen game;
     private int index;
     private j0.f_2.b_2 stackImage;
@@ -37,18 +37,18 @@ public class StackActor extends BaseWidget {
         float yPos = c0();
         // slot 12 has no background
         if (index != 12) {
-            Drawing.draw(viewport, stackImage, xPos - 0.5F, yPos - 0.5F);
+            UiRenderer.draw(viewport, stackImage, xPos - 0.5F, yPos - 0.5F);
             if (index == 0) {
                 Game gameLogic = game.getBoard();
                 // The forbidden icon shows once redeals reach drawCount minus one: with draw 3
                 // after two redeals, with draw 1 from the start.
                 if (gameLogic.isVegas() && gameLogic.getRedealCount() >= gameLogic.getDrawCount() - 1) {
-                    Drawing.draw(viewport, forbiddenImage, xPos + (a0() - forbiddenImage.n) / 2.0F, yPos + (P() - forbiddenImage.o) / 2.0F);
+                    UiRenderer.draw(viewport, forbiddenImage, xPos + (a0() - forbiddenImage.n) / 2.0F, yPos + (P() - forbiddenImage.o) / 2.0F);
                 } else {
-                    Drawing.draw(viewport, deckImage, xPos + (a0() - deckImage.n) / 2.0F, yPos + (P() - deckImage.o) / 2.0F);
+                    UiRenderer.draw(viewport, deckImage, xPos + (a0() - deckImage.n) / 2.0F, yPos + (P() - deckImage.o) / 2.0F);
                 }
             } else if (PileKind.fromPileIndex(index) == PileKind.FOUNDATION) {
-                Drawing.draw(viewport, foundationImage, xPos + (a0() - foundationImage.n) / 2.0F, yPos + (P() - foundationImage.o) / 2.0F);
+                UiRenderer.draw(viewport, foundationImage, xPos + (a0() - foundationImage.n) / 2.0F, yPos + (P() - foundationImage.o) / 2.0F);
             }
 
         }

@@ -2,13 +2,13 @@ package app.cards;
 
 import app.game.SolitaireScreen;
 
-import ui.TouchWidget;
+import ui.TappableActor;
 import ui.Updatable;
 
 import scene.Node;
 import scene.ViewState;
 
-public class WasteSprite extends TouchWidget implements Updatable {
+public class WasteSprite extends TappableActor implements Updatable {
     private boolean drawPending = false;
     private SolitaireScreen game;
 

@@ -2,12 +2,12 @@ package app.cards;
 
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.Drawing;
-import game.ui.TextureUtils;
-import ui.BaseWidget;
+import game.ui.UiRenderer;
+import game.ui.TextureLoader;
+import ui.UpdatableActor;
 import ui.CenteredStage;
 
-public class WinAnimation extends BaseWidget implements u0.e_2 {
+public class WinAnimation extends UpdatableActor implements u0.e_2 {
     private j0.f_2 atlas;
     private E0.b_2 animator;
     private E0.j_2 animState;
@@ -27,13 +27,13 @@ public class WinAnimation extends BaseWidget implements u0.e_2 {
     private void drawMask(j0.e_2 viewport) {
         CenteredStage centeredStage = (CenteredStage) this.Y();
         // Drawing starts at the negated stage offsets instead of at zero.
-        Drawing.drawScaled(viewport, this.maskRegion, -centeredStage.getOffsetX(), -centeredStage.getOffsetY(), centeredStage.J(), centeredStage.G());
+        UiRenderer.drawStretched(viewport, this.maskRegion, -centeredStage.getOffsetX(), -centeredStage.getOffsetY(), centeredStage.J(), centeredStage.G());
     }
 
     private void loadMask(GameAssets assets) {
         j0.f_2.b_2 region = assets.getUiAtlas().c("mask");
         // trim a one-pixel border from the mask
-        this.maskRegion = TextureUtils.crop(region, 1, 1, region.n - 2, region.o - 2);
+        this.maskRegion = TextureLoader.cropRegion(region, 1, 1, region.n - 2, region.o - 2);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.StatsManager;
+import game.ui.TextureLoader;
 import game.ui.UiRenderer;
 import u0.C_2;
 import ui.CenteredStage;
@@ -44,7 +44,7 @@ public class MaskedGroup extends UpdatableGroup {
 		maskTexture = texture;
 
 		// Crop one pixel from each edge of the mask region.
-        maskTexture = StatsManager.cropRegion(texture,1, 1, texture.n - 2, texture.o - 2);
+        maskTexture = TextureLoader.cropRegion(texture,1, 1, texture.n - 2, texture.o - 2);
 	}
 
 	@Override

@@ -1,13 +1,13 @@
 package app.dialog;
 
 import assets.GameAssets;
-import game.ui.DrawHelper;
-import ui.ClickableActor;
+import game.ui.UiRenderer;
+import ui.TappableActor;
 
 /**
  * A direction of -1 makes a previous button. Any other value makes a next button.
  */
-public class PageButton extends ClickableActor {
+public class PageButton extends TappableActor {
     private Pager pager;
     private int direction;
 
@@ -71,7 +71,7 @@ public class PageButton extends ClickableActor {
         // Example: with a0() of 48 and region.n of 32, x is offset by (48 - 32) / 2 = 8.
         float x = getX() + (a0() - region.n) / 2.0f;
         float y = getY() + (P() - region.o) / 2.0f;
-        DrawHelper.draw(batch, region, x, y);
+        UiRenderer.draw(batch, region, x, y);
     }
 
     /**

@@ -2,14 +2,14 @@ package app.dialog;
 
 import assets.GameAssets;
 import game.ui.ColorUtils;
-import game.ui.DrawHelper;
-import ui.TapButton;
+import game.ui.UiRenderer;
+import ui.TappableTextLabel;
 
 /**
  * Linked to a TabSelector by index. The selected tab uses textColor as its style background and
  * draws no tab texture. Other tabs draw the tab texture 5 units below getY().
  */
-public class TabButtonOne extends TapButton {
+public class TabButtonOne extends TappableTextLabel {
     private static i0.b_2 textColor = ColorUtils.fromRgb(0x0d, 0x2c, 0x1b);
 
     private j0.f_2.b_2 tabTexture;
@@ -59,7 +59,7 @@ public class TabButtonOne extends TapButton {
             }
             float x = getX();
             float y = getY() - 5.0f;
-            DrawHelper.draw(batch, region, x, y);
+            UiRenderer.draw(batch, region, x, y);
         }
     }
 

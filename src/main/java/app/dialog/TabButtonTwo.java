@@ -2,13 +2,13 @@ package app.dialog;
 
 import assets.GameAssets;
 import game.ui.ColorUtils;
-import game.ui.DrawHelper;
-import ui.TapButton;
+import game.ui.UiRenderer;
+import ui.TappableTextLabel;
 
 /**
  * Same as TabButtonOne except for the 208-wide size and the dialog_tab2 textures.
  */
-public class TabButtonTwo extends TapButton {
+public class TabButtonTwo extends TappableTextLabel {
     private static i0.b_2 textColor = ColorUtils.fromRgb(0x0d, 0x2c, 0x1b);
 
     private j0.f_2.b_2 tabTexture;
@@ -58,7 +58,7 @@ public class TabButtonTwo extends TapButton {
             }
             float x = getX();
             float y = getY() - 5.0f;
-            DrawHelper.draw(batch, region, x, y);
+            UiRenderer.draw(batch, region, x, y);
         }
     }
 

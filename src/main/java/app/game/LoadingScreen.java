@@ -1,6 +1,6 @@
 package app.game;
 
-import game.ui.Assets;
+import game.ui.TextureLoader;
 
 public class LoadingScreen extends Z.i_2 implements Z.m_2 {
     private j0.e_2 batch;
@@ -21,7 +21,7 @@ public class LoadingScreen extends Z.i_2 implements Z.m_2 {
         this.game = game;
         this.batch = batch;
         this.camera = new i0.i_2();
-        this.logoTexture = Assets.load("loading.png");
+        this.logoTexture = TextureLoader.loadTexture("loading.png");
         // An interstitial is requested only after 7.7 seconds, unless setMinTime changes it.
         this.minTime = 7.7f;
         this.fadeDuration = 0.5f;

@@ -1,7 +1,7 @@
 package app.highscores;
 
 import game.ui.ColorUtils;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 
 import i0.b_2;
 
@@ -92,7 +92,7 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
 
         // Rows are 54 apart going down from y 514: row 0 is at 514 and row 9 at 28.
         label.m0(200f, 514 - row * 54f, 220f, 18f);
-        label.d1(18f);
+        label.setRelativeWidth(18f);
         label.T0(16);
 
         return label;
@@ -124,7 +124,7 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
         TextLabel label = new TextLabel(font, color);
 
         label.m0(16f, 514 - row * 54f, 180f, 24f);
-        label.d1(24f);
+        label.setRelativeWidth(24f);
 
         return label;
     }
@@ -235,7 +235,7 @@ public class HighScoresScreen extends BaseDialog implements TabSelector, d_2 {
             // Backgrounds sit 16 below their rows, at 498 versus 514, both stepping by 54.
             float y = offsetY + 498 - 54 * i;
 
-            ScoringRules.draw(touchController, background, x, y);
+            UiRenderer.draw(touchController, background, x, y);
         }
     }
 

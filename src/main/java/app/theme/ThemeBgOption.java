@@ -3,7 +3,7 @@ package app.theme;
 import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 
 public class ThemeBgOption extends ThemeOption {
 
@@ -37,7 +37,7 @@ public class ThemeBgOption extends ThemeOption {
 
     @Override
     protected void drawContent(j0.e_2 t) {
-        ScoringRules.draw(t, thumbTexture, b0(), c0() - 2);
+        UiRenderer.draw(t, thumbTexture, b0(), c0() - 2);
     }
 
     @Override

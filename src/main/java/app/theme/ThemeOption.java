@@ -2,7 +2,7 @@ package app.theme;
 
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 import ui.TappableActor;
 
 public abstract class ThemeOption extends TappableActor {
@@ -31,10 +31,10 @@ public abstract class ThemeOption extends TappableActor {
         drawContent(t);
 
         if (isTapped()) {
-            ScoringRules.draw(t, pressedTexture, b0() - 2.5F, c0() - 2.5F);
+            UiRenderer.draw(t, pressedTexture, b0() - 2.5F, c0() - 2.5F);
         }
         if (isSelected()) {
-            ScoringRules.draw(t, selectedTexture,
+            UiRenderer.draw(t, selectedTexture,
                     b0() - 6.5F, c0() - 6.5F);
         }
     }

@@ -4,7 +4,7 @@ import app.dialog.BackgroundDialog;
 import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 import ui.TextLabel;
 
 public class ThemePickerScreen extends BackgroundDialog {
@@ -93,9 +93,9 @@ public class ThemePickerScreen extends BackgroundDialog {
         final float y = c0();
 
         // One strip behind each row, 200 apart like the rows and labels.
-        ScoringRules.draw(t, bgTexture, x, y + 585);
-        ScoringRules.draw(t, bgTexture, x, y + 385);
-        ScoringRules.draw(t, bgTexture, x, y + 185);
+        UiRenderer.draw(t, bgTexture, x, y + 585);
+        UiRenderer.draw(t, bgTexture, x, y + 385);
+        UiRenderer.draw(t, bgTexture, x, y + 185);
     }
 
     @Override

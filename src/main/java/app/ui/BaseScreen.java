@@ -4,12 +4,12 @@ import q0.i_2;
 
 import app.game.GameSession;
 
-import ui.Screen;
+import ui.UpdatableGroup;
 
 /**
  * Subclasses define applyLayout; refresh reapplies it.
  */
-public abstract class BaseScreen extends Screen
+public abstract class BaseScreen extends UpdatableGroup
 {
     public abstract void applyLayout();
 

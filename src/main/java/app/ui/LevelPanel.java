@@ -32,8 +32,7 @@ import ui.TextLabel;
 
 import game.ui.AnimatedButton;
 import game.ui.ColorUtils;
-import widget.LayoutUtils;
-import widget.ProgressBar;
+import game.ui.ProgressBar;
 
 /**
  * Top panel that shows the title of the highest titled level reached and the current level and
@@ -76,12 +75,12 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.setSize(bgRegion.n, bgRegion.o);
         final Group contentGroup = new Group();
         contentGroup.setSize(this.getWidth(), this.getHeight());
-        LayoutUtils.setY(this.arrowIcon = new Image(new TextureRegionDrawable(screen.getAssets().getAtlas().findRegion("ic_arrow"))), 90.0f, 1);
-        LayoutUtils.setOrigin(this.arrowIcon, 1);
+        (this.arrowIcon = new Image(new TextureRegionDrawable(screen.getAssets().getAtlas().findRegion("ic_arrow")))).setY(90.0f, 1);
+        this.arrowIcon.setOrigin(1);
         this.titleLabel = new TextLabel(this.gameData.getTitledLevelInfo().title, screen.getAssets().getFont(), LevelPanel.yellowColor);
         this.titleLabel.setRelativeWidth(22.0f);
         this.titleLabel.layout();
-        LayoutUtils.setY(this.titleLabel, LayoutUtils.getY(this.arrowIcon, 1) + 2.0f, 1);
+        this.titleLabel.setY(this.arrowIcon.getY(1) + 2.0f, 1);
         contentGroup.addListener(new ClickListener() {
             private void hide() {
                 LevelPanel.this.hidePopup();
@@ -104,17 +103,17 @@ public class LevelPanel extends BaseScreen implements Disposable {
         });
         this.levelBadge = new Image(screen.getAssets().getAtlas().findRegion("ic_level"));
         this.levelBadge.setPosition(30.0f, 15.0f);
-        LayoutUtils.setOrigin(this.levelBadge, 1);
-        (this.progressBar = LayoutUtils.createProgressBar(0.0f, this.gameData.getCurrentLevelInfo().expNeeded, 1.0f, false, screen.getAssets().getAtlas().findRegion("progress_bg"), screen.getAssets().getAtlas().findRegion("progress"))).setValue(this.gameData.getCurrentExp());
-        LayoutUtils.place(this.progressBar, LayoutUtils.getRight(this.levelBadge, 1), LayoutUtils.getY(this.levelBadge, 1), 8);
+        this.levelBadge.setOrigin(1);
+        (this.progressBar = new ProgressBar(0.0f, this.gameData.getCurrentLevelInfo().expNeeded, 1.0f, false, screen.getAssets().getAtlas().findRegion("progress_bg"), screen.getAssets().getAtlas().findRegion("progress"))).setValue(this.gameData.getCurrentExp());
+        this.progressBar.setPosition(this.levelBadge.getX(1), this.levelBadge.getY(1), 8);
         (this.levelLabel = new TextLabel("Lv." + this.gameData.getCurrentLevel(), screen.getAssets().getFont())).setRelativeWidth(20.0f);
         this.levelLabel.layout();
         this.levelLabel.setAlignment(8);
-        LayoutUtils.place(this.levelLabel, LayoutUtils.getRight(this.progressBar, 8) + 35.0f, LayoutUtils.getY(this.progressBar, 1) + 1.0f, 8);
+        this.levelLabel.setPosition(this.progressBar.getX(8) + 35.0f, this.progressBar.getY(1) + 1.0f, 8);
         (this.progressLabel = new TextLabel(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded, screen.getAssets().getFont())).setRelativeWidth(20.0f);
         this.progressLabel.layout();
         this.progressLabel.setAlignment(16);
-        LayoutUtils.place(this.progressLabel, LayoutUtils.getRight(this.progressBar, 16) - 8.0f, LayoutUtils.getY(this.progressBar, 1) + 1.0f, 16);
+        this.progressLabel.setPosition(this.progressBar.getX(16) - 8.0f, this.progressBar.getY(1) + 1.0f, 16);
         contentGroup.addActor(this.titleLabel);
         contentGroup.addActor(this.arrowIcon);
         contentGroup.addActor(this.progressBar);
@@ -125,12 +124,12 @@ public class LevelPanel extends BaseScreen implements Disposable {
         final Image popupBg = new Image(screen.getAssets().getAtlas().findRegion("level_popups_bg"));
         this.popup.setSize(popupBg.getWidth(), popupBg.getHeight());
         this.popup.addActor(popupBg);
-        LayoutUtils.place(this.popup, this.getWidth() / 2.0f, 30.0f, 2);
+        this.popup.setPosition(this.getWidth() / 2.0f, 30.0f, 2);
         // The origin sits at the top edge, so the 1.2 scale keeps the top in place and grows the
         // popup downward and to both sides.
         this.popup.setOrigin(this.popup.getWidth() / 2.0f, this.popup.getHeight());
         this.popup.setVisible(false);
-        LayoutUtils.setOrigin(this.popup, 2);
+        this.popup.setOrigin(2);
         this.popup.setScale(1.2f);
         this.levelList = new VerticalGroup();
         // Must run after arrowIcon is added to contentGroup above. It centres the title using
@@ -139,7 +138,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         (this.scrollPane = new ThemeCarousel.PageScroller(this.levelList)).setSize(this.popup.getWidth(), 106.0f);
         this.scrollPane.setScrollFlags(true, false);
         this.popup.addActor(this.scrollPane);
-        LayoutUtils.place(this.scrollPane, this.popup.getWidth() / 2.0f, this.popup.getHeight() / 2.0f - 4.0f, 1);
+        this.scrollPane.setPosition(this.popup.getWidth() / 2.0f, this.popup.getHeight() / 2.0f - 4.0f, 1);
         this.scrollPane.addListener(new ClickListener() {
             private void hide() {
                 LevelPanel.this.hidePopup();
@@ -189,13 +188,13 @@ public class LevelPanel extends BaseScreen implements Disposable {
         final TextLabel levelNum = new TextLabel("Lv." + info.level, this.game.getAssets().getSecondaryFont(), c);
         levelNum.setRelativeWidth(18.0f);
         levelNum.setSize(levelNum.getPrefWidth(), levelNum.getPrefHeight());
-        LayoutUtils.place(levelNum, 10.0f, row.getHeight() / 2.0f - 2.0f, 8);
+        levelNum.setPosition(10.0f, row.getHeight() / 2.0f - 2.0f, 8);
         final TextLabel levelTitle = new TextLabel(locked ? "??????" : info.title, this.game.getAssets().getSecondaryFont(), c);
         levelTitle.setRelativeWidth(18.0f);
         levelTitle.setSize(levelTitle.getPrefWidth(), levelTitle.getPrefHeight());
-        LayoutUtils.place(levelTitle, row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 2.0f, 1);
+        levelTitle.setPosition(row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 2.0f, 1);
         final Image tick = new Image(this.game.getAssets().getAtlas().findRegion("ic_tick"));
-        LayoutUtils.place(tick, row.getWidth() - 5.0f, LayoutUtils.getY(levelTitle, 1), 16);
+        tick.setPosition(row.getWidth() - 5.0f, levelTitle.getY(1), 16);
         row.addActor(levelNum);
         row.addActor(levelTitle);
         // Keep this child order, because applyLayout() reaches the tick as child index 2.
@@ -284,7 +283,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         // and the arrow at 335.
         final float tx = (this.arrowIcon.getParent().getWidth() - this.arrowIcon.getWidth() - 10.0f - this.titleLabel.getWidth()) / 2.0f;
         this.titleLabel.setX(tx);
-        this.arrowIcon.setX(LayoutUtils.getRight(this.titleLabel, 16) + 10.0f);
+        this.arrowIcon.setX(this.titleLabel.getX(16) + 10.0f);
         if (this.popup.isVisible()) {
             // Clearing actions first drops the pending auto-hide before the popup closes at once.
             this.popup.clearActions();
@@ -301,7 +300,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         if (this.getStage() == null) {
             return;
         }
-        LayoutUtils.place(this, 240.0f, ((CenteredStage) this.getStage()).getOffsetY() + 800.0f - this.game.getBottomInset(), 2);
+        this.setPosition(240.0f, ((CenteredStage) this.getStage()).getOffsetY() + 800.0f - this.game.getBottomInset(), 2);
         this.background.setHeight(this.getHeight() + this.game.getBottomInset());
     }
 
@@ -355,7 +354,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.titleLabel.layout();
         final float tx = (this.arrowIcon.getParent().getWidth() - this.arrowIcon.getWidth() - 10.0f - this.titleLabel.getWidth()) / 2.0f;
         this.titleLabel.setX(tx);
-        this.arrowIcon.setX(LayoutUtils.getRight(this.titleLabel, 16) + 10.0f);
+        this.arrowIcon.setX(this.titleLabel.getX(16) + 10.0f);
         this.levelList.Q0();
         final LevelManager.LevelInfo[] levels = this.gameData.getLevels();
         int count = 0;
@@ -387,7 +386,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         if (this.getStage() == null) {
             return;
         }
-        LayoutUtils.place(this, 240.0f, ((CenteredStage) this.getStage()).getOffsetY() + 800.0f - this.game.getBottomInset(), 2);
+        this.setPosition(240.0f, ((CenteredStage) this.getStage()).getOffsetY() + 800.0f - this.game.getBottomInset(), 2);
         this.background.setHeight(this.getHeight() + this.game.getBottomInset());
     }
 

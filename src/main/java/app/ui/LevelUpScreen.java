@@ -2,7 +2,6 @@ package app.ui;
 
 import game.ui.AnimatedButton;
 import game.ui.ColorUtils;
-import game.ui.Layout;
 
 import app.game.GameSession;
 
@@ -76,7 +75,7 @@ public class LevelUpScreen extends LevelDialog implements u0.e_2
 
         q0.b_2 dialogGroup = new q0.e_2();
         dialogGroup.A0(480, 800);
-        Layout.j(dialogGroup, a0() / 2, P() / 2, 1);
+        dialogGroup.setPosition(a0() / 2, P() / 2, 1);
         M0(dialogGroup);
 
         dialogGroup.J0();
@@ -128,50 +127,50 @@ public class LevelUpScreen extends LevelDialog implements u0.e_2
             panelBg.D0(true);
 
             o0(484.0f);
-            Layout.j(levelBg, a0() / 2,
+            levelBg.setPosition(a0() / 2,
                 P() - 75.0f, 2);
 
             levelLabel.a1("Lv." + levelManager.getCurrentLevel());
-            levelLabel.d1(26.0f);
+            levelLabel.setRelativeWidth(26.0f);
             levelLabel.N0();
 
             // Each widget is placed from the bottom edge of the one above it, so levelBg must be
             // laid out first, then the labels in order.
-            Layout.j(levelLabel, a0()
+            levelLabel.setPosition(a0()
 
                     / 2,
                 levelBg.c0() + 12.0f,
                 4);
 
             messageLabel.a1("You reached Lv." + levelManager.getCurrentLevel());
-            messageLabel.d1(20.0f);
+            messageLabel.setRelativeWidth(20.0f);
             messageLabel.N0();
-            Layout.j(messageLabel,
+            messageLabel.setPosition(
                 a0() / 2, levelBg.c0() - 5.0f,
                 2);
 
             titleLabel.a1("New title unlocked:");
-            titleLabel.d1(18.0f);
+            titleLabel.setRelativeWidth(18.0f);
             titleLabel.N0();
             titleLabel.n0(this.highlightColor);
-            Layout.j(titleLabel,
+            titleLabel.setPosition(
                 a0() / 2, messageLabel.c0() - 25.0f,
                 2);
 
-            Layout.j(panelBg, a0() / 2,
+            panelBg.setPosition(a0() / 2,
                 titleLabel.c0() - 5.0f, 2);
 
             titleNameLabel.a1(previousLevel.title);
-            titleNameLabel.d1(20.0f);
+            titleNameLabel.setRelativeWidth(20.0f);
             titleNameLabel.N0();
-            Layout.j(titleNameLabel,
-                Layout.e(panelBg, 1),
-                Layout.f(panelBg, 1), 1);
+            titleNameLabel.setPosition(
+                panelBg.getX(1),
+                panelBg.getY(1), 1);
 
             // In this branch the button sits under panelBg; in the other, under messageLabel.
             continueButton.A0(183,70);
-            Layout.j(continueButton, a0() / 2, panelBg.c0() - 15, 2);
-            badgeAnimation.W0(a0() / 2.0f, P() / 2.0f + 230.0f, 1);
+            continueButton.setPosition(a0() / 2, panelBg.c0() - 15, 2);
+            badgeAnimation.setPositionAndHitMode(a0() / 2.0f, P() / 2.0f + 230.0f, 1);
         }
         else
         {
@@ -179,27 +178,27 @@ public class LevelUpScreen extends LevelDialog implements u0.e_2
             titleNameLabel.D0(false);
             panelBg.D0(false);
             o0(370.5f);
-            Layout.j(levelBg, a0() / 2,
+            levelBg.setPosition(a0() / 2,
                 P() - 70.0f, 2);
 
             levelLabel.a1("Lv." + levelManager.getCurrentLevel());
-            levelLabel.d1(26.0f);
+            levelLabel.setRelativeWidth(26.0f);
             levelLabel.N0();
 
-            Layout.j(levelLabel, a0() / 2,
+            levelLabel.setPosition(a0() / 2,
                 levelBg.c0() + 12.0f,
                 4);
 
             messageLabel.a1("You reached Lv." + levelManager.getCurrentLevel());
-            messageLabel.d1(20.0f);
+            messageLabel.setRelativeWidth(20.0f);
             messageLabel.N0();
-            Layout.j(messageLabel,
+            messageLabel.setPosition(
                 a0() / 2, levelBg.c0() - 5.0f,
                 2);
 
             continueButton.A0(183,70);
-            Layout.j(continueButton, a0() / 2, messageLabel.c0() - 7, 2);
-            badgeAnimation.W0(a0() / 2.0f, P() / 2.0f + 175.0f, 1);
+            continueButton.setPosition(a0() / 2, messageLabel.c0() - 7, 2);
+            badgeAnimation.setPositionAndHitMode(a0() / 2.0f, P() / 2.0f + 175.0f, 1);
         }
     }
 

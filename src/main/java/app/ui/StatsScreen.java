@@ -12,7 +12,6 @@ import dialog.DialogButton;
 import app.game.SolitaireScreen;
 import app.achievement.MissionService;
 import ui.TextLabel;
-import widget.LayoutUtils;
 
 /**
  * Dialog that shows the version and three counters kept in the shared preferences:
@@ -220,29 +219,29 @@ public class StatsScreen extends BaseDialog {
         // right edge, which depends on the width of the new text.
         this.versionLabel.setText("version: " + Tuning.versionLabel(this.game.getVersion()));
         this.versionLabel.layout();
-        LayoutUtils.place(this.versionLabel, this.getWidth() / 2.0f, this.getHeight() - 60.0f, 2);
+        this.versionLabel.setPosition(this.getWidth() / 2.0f, this.getHeight() - 60.0f, 2);
         // Rows are chained downward. The rule sits 3 px under the version label and the won row 5
         // px under the rule. Each later row sits 15 px under the one above, so moving these calls
         // places rows against positions not yet updated this frame.
-        LayoutUtils.place(this.line1Image, this.getWidth() / 2.0f, this.versionLabel.getY() - 3.0f, 2);
+        this.line1Image.setPosition(this.getWidth() / 2.0f, this.versionLabel.getY() - 3.0f, 2);
         final Preferences prefs = GamePrefs.getInstance().prefs;
         this.wonTotalLabel.setText("wonTotalNum: " + prefs.getInteger("won_total_num", 0));
         this.wonTotalLabel.layout();
-        LayoutUtils.place(this.wonTotalLabel, 10.0f, this.line1Image.getY() - 5.0f, 10);
+        this.wonTotalLabel.setPosition(10.0f, this.line1Image.getY() - 5.0f, 10);
         // Each plus button sits 20 px right of its label, and each minus button 20 px right of its
         // plus button, at the label's vertical position.
-        LayoutUtils.place(this.wonPlusButton, LayoutUtils.getRight(this.wonTotalLabel, 16) + 20.0f, LayoutUtils.getY(this.wonTotalLabel, 1), 8);
-        LayoutUtils.place(this.wonMinusButton, LayoutUtils.getRight(this.wonPlusButton, 16) + 20.0f, LayoutUtils.getY(this.wonPlusButton, 1), 8);
+        this.wonPlusButton.setPosition(this.wonTotalLabel.getX(16) + 20.0f, this.wonTotalLabel.getY(1), 8);
+        this.wonMinusButton.setPosition(this.wonPlusButton.getX(16) + 20.0f, this.wonPlusButton.getY(1), 8);
         this.watchAdLabel.setText("watchAdNum: " + prefs.getInteger("watch_ad_num", 0));
         this.watchAdLabel.layout();
-        LayoutUtils.place(this.watchAdLabel, 10.0f, this.wonTotalLabel.getY() - 15.0f, 10);
-        LayoutUtils.place(this.watchAdPlusButton, LayoutUtils.getRight(this.watchAdLabel, 16) + 20.0f, LayoutUtils.getY(this.watchAdLabel, 1), 8);
-        LayoutUtils.place(this.watchAdMinusButton, LayoutUtils.getRight(this.watchAdPlusButton, 16) + 20.0f, LayoutUtils.getY(this.watchAdPlusButton, 1), 8);
+        this.watchAdLabel.setPosition(10.0f, this.wonTotalLabel.getY() - 15.0f, 10);
+        this.watchAdPlusButton.setPosition(this.watchAdLabel.getX(16) + 20.0f, this.watchAdLabel.getY(1), 8);
+        this.watchAdMinusButton.setPosition(this.watchAdPlusButton.getX(16) + 20.0f, this.watchAdPlusButton.getY(1), 8);
         this.ltvLabel.setText("ltvNum: " + prefs.getFloat("ltv_num", 0.0f));
         this.ltvLabel.layout();
-        LayoutUtils.place(this.ltvLabel, 10.0f, this.watchAdLabel.getY() - 15.0f, 10);
-        LayoutUtils.place(this.ltvPlusButton, LayoutUtils.getRight(this.ltvLabel, 16) + 20.0f, LayoutUtils.getY(this.ltvLabel, 1), 8);
-        LayoutUtils.place(this.ltvMinusButton, LayoutUtils.getRight(this.ltvPlusButton, 16) + 20.0f, LayoutUtils.getY(this.ltvPlusButton, 1), 8);
+        this.ltvLabel.setPosition(10.0f, this.watchAdLabel.getY() - 15.0f, 10);
+        this.ltvPlusButton.setPosition(this.ltvLabel.getX(16) + 20.0f, this.ltvLabel.getY(1), 8);
+        this.ltvMinusButton.setPosition(this.ltvPlusButton.getX(16) + 20.0f, this.ltvPlusButton.getY(1), 8);
         // Feed the frame time to every hold listener so long presses keep repeating
         for (final PressHoldListener holdListener : this.listeners) {
             holdListener.tick(delta);

@@ -1,7 +1,6 @@
 package app.ui;
 
 import game.ui.ColorUtils;
-import game.ui.Layout;
 import game.ui.TypewriterLabel;
 
 import java.util.ArrayList;
@@ -59,29 +58,29 @@ public class WinScreen extends BonusDialog
         q0.b_2 star = new s0.a_2(game.getAdLoader().s().c("ic_level3"));
         bonusLabel = new TypewriterLabel("+50", game.getAdLoader().q());
         bonusLabel.n0(highlightColor);
-        bonusLabel.d1(30.0f);
-        bonusLabel.g1("+");
+        bonusLabel.setRelativeWidth(30.0f);
+        bonusLabel.setPrefix("+");
         bonusLabel.N0();
 
         bonusGroup.A0(
             star.a0() + 5.0f + bonusLabel.a0(), star.P());
 
         bonusBg = new s0.a_2(game.getAdLoader().s().c("text_2bg"));
-        Layout.j(bonusBg,
-            Layout.e(bonusGroup, 1),
-            Layout.f(bonusGroup, 1), 1);
+        bonusBg.setPosition(
+            bonusGroup.getX(1),
+            bonusGroup.getY(1), 1);
 
         M0(bonusBg);
 
         bonusGroup.M0(star);
         bonusGroup.M0(bonusLabel);
-        Layout.i(bonusGroup, 1);
+        bonusGroup.setOrigin(1);
         star.G0(-2.0f);
         bonusLabel.u0(star.a0() + 5.0f, 14.0f);
         M0(bonusGroup);
 
-        Layout.j(bonusBg, a0() / 2, P() / 2 - 30.0f, 1);
-        Layout.j(bonusGroup, a0() / 2, P() / 2 - 30.0f, 1);
+        bonusBg.setPosition(a0() / 2, P() / 2 - 30.0f, 1);
+        bonusGroup.setPosition(a0() / 2, P() / 2 - 30.0f, 1);
 
         closeButton.D0(false);
 
@@ -92,7 +91,7 @@ public class WinScreen extends BonusDialog
     private TextLabel createMessageLabel(String string)
     {
         TextLabel label = new TextLabel(string, game.getAdLoader().o());
-        label.d1(24.0f);
+        label.setRelativeWidth(24.0f);
         label.N0();
         return label;
     }
@@ -122,8 +121,8 @@ public class WinScreen extends BonusDialog
     {
         bonusGroup.H();
 
-        bonusLabel.h1(value);
-        bonusLabel.k1(0.4f);
+        bonusLabel.setTargetValue(value);
+        bonusLabel.setDuration(0.4f);
 
         bonusGroup.E(
             r0.a_2.B(
@@ -225,13 +224,13 @@ public class WinScreen extends BonusDialog
         for(TextLabel label : (List<TextLabel>)messages)
         {
             // Labels start just left of the visible stage and slide in.
-            Layout.j(label, -stage.R(), P() / 2 + 50.0f,
+            label.setPosition(-stage.getOffsetX(), P() / 2 + 50.0f,
                 16);
             M0(label);
         }
 
-        Layout.k(bonusGroup, -stage.R(), 16);
-        Layout.k(bonusBg, -stage.R(), 16);
+        bonusGroup.setX(-stage.getOffsetX(), 16);
+        bonusBg.setX(-stage.getOffsetX(), 16);
 
         WinScreen self = this;
 
@@ -252,7 +251,7 @@ public class WinScreen extends BonusDialog
         if(totalPoints.b > 1)
         {
             firstMsgSeq.e(r0.a_2.e(1));
-            firstMsgSeq.e(r0.a_2.m(a0() + stage.R(),
+            firstMsgSeq.e(r0.a_2.m(a0() + stage.getOffsetX(),
                 (P() - ((TextLabel)messages.get(0)).P()) / 2 + 50.0f,
                 0.13333334f, n0.b_2.o));
         }
@@ -269,7 +268,7 @@ public class WinScreen extends BonusDialog
         // setting up bonus label's first move animation
         int total = totalPoints.c(0);
         // The bonus label starts at the first entry's exp.
-        bonusLabel.j1(total, true);
+        bonusLabel.setTargetValueAnimated(total, true);
         bonusGroup.H();
         bonusGroup.E(r0.a_2.m((a0() - bonusGroup.a0()) / 2.0f,
             (P() - bonusGroup.P()) / 2.0f - 30.0f, 0.3f, n0.b_2.o));
@@ -312,7 +311,7 @@ public class WinScreen extends BonusDialog
             {
                 seq.e(r0.a_2.e(1));
 
-                seq.e(r0.a_2.m(a0() + stage.R(),
+                seq.e(r0.a_2.m(a0() + stage.getOffsetX(),
                     (P() - ((TextLabel)messages.get(i)).P()) / 2 + 50.0f, 0.13333334f, n0.b_2.o));
             }
 

@@ -15,8 +15,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 import game.ui.ColorUtils;
-import util.LayoutUtils;
-import util.ScoringRules;
+import game.ui.UiRenderer;
 
 import app.game.Game;
 import app.game.ScoreTable;
@@ -64,7 +63,7 @@ public class ResultScreen extends BaseScreen implements EventListener, Disposabl
 		addActor(reels);
 		// y 160 must match centerReels(), which repositions the panel each time the screen is
 		// shown.
-		LayoutUtils.placeAt(reels, this.getWidth() / 2, 160, Align.bottom);
+		reels.setPosition(this.getWidth() / 2, 160, Align.bottom);
 
 		Label label = timeTitle = createTimeTitle(game);
 		addActor(label);
@@ -223,7 +222,7 @@ public class ResultScreen extends BaseScreen implements EventListener, Disposabl
 		super.drawBackground(batch);
 
 		// Drawn relative to the screen's position, so the divider moves with the screen.
-		ScoringRules.drawRegion(batch, lineRegion, getX() + 6, getY() + 107);
+		UiRenderer.draw(batch, lineRegion, getX() + 6, getY() + 107);
 	}
 
 	private static MenuButton createButton (SolitaireScreen game, CharSequence text, int index, boolean pressed, float x, float y) {

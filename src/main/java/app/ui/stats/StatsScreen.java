@@ -1,7 +1,7 @@
 package app.ui.stats;
 
 import game.ui.ColorUtils;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 
 import q0.e_2;
 
@@ -297,7 +297,7 @@ public class StatsScreen extends Panel implements TabSelector, d_2 {
         // Captions sit at x 28 and values at x 226. Rows step down 58 from 500, so row 0 is at 500
         // and row 6 at 152.
         label.m0(isCaption ? 28.0F : 226.0F, 500 - row * 58, 182.0F, 18.0F);
-        label.d1(18.0F);
+        label.setRelativeWidth(18.0F);
 
         if(!isCaption) {
         	label.T0(16);
@@ -402,7 +402,7 @@ public class StatsScreen extends Panel implements TabSelector, d_2 {
         for(int i = 0; i < lineCount; i++) {
             // Line i sits at 492 - i*58, which is 8 below the row base 500 - i*58 used by
             // createStatLabel. Both must keep the 58 spacing.
-            ScoringRules.draw(batch, lineImage, 25.0F + x, 492.0F + y - i * 58);
+            UiRenderer.draw(batch, lineImage, 25.0F + x, 492.0F + y - i * 58);
         }
     }
 
