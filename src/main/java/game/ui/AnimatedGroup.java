@@ -47,6 +47,19 @@ public class AnimatedGroup extends Group {
         this.button.setPlayTimes(playTimes);
     }
 
+    /**
+     * True while the button is shown and an animation is on its track 0.
+     */
+    public boolean isAnimating() {
+        return this.button.isVisible() && this.button.animationState.getCurrent(0) != null;
+    }
+
+    /**
+     * Called by subclasses after a frame drawn while animating; does nothing here.
+     */
+    protected void onFinished() {
+    }
+
     @Override
     public Actor hit (float x, float y, boolean touchable) {
         if(touchable && this.getTouchable() != Touchable.enabled) {
