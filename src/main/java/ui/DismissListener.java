@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pools;
 
-
 public class DismissListener extends ClickListener {
 
 	private Blockable owner;
@@ -29,7 +28,8 @@ public class DismissListener extends ClickListener {
 			return;
 		}
 
-		// The Frame is taken from Pools.obtain, passed to fire, then handed to Pools.free, all within this call.
+		// The Frame is taken from Pools.obtain, passed to fire, then handed to Pools.free, all within
+		// this call.
 		Frame frame = Pools.obtain(Frame.class);
 		event.getListenerActor().fire(frame);
 		Pools.free(frame);
