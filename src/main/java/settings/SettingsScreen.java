@@ -1,5 +1,6 @@
 package settings;
 
+import game.ui.UiRenderer;
 import app.dialog.CheckBox;
 import app.dialog.DialogButton;
 import app.dialog.LargeDialog;
@@ -13,7 +14,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
-import game.ui.ScoringRules;
 import ui.Frame;
 import ui.TextLabel;
 
@@ -126,11 +126,11 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         // separator lines between every second option row
         for (int i = 1; i < 8; i += 2) {
             // For i = 1, 3, 5 and 7, the lines sit at y 525, 441, 357 and 273, offset by dy.
-            ScoringRules.drawRegion(touchController,
+            UiRenderer.draw(touchController,
                     lineTexture, 25 + dx, 567 + dy - i * 42);
         }
         // 66 + 135 places this extra line at y 201 plus dy, just below the Themes label at 210.
-        ScoringRules.drawRegion(touchController,
+        UiRenderer.draw(touchController,
                 lineTexture, 25 + dx, 66 + 135 + dy);
     }
 

@@ -1,5 +1,6 @@
 package vegas;
 
+import game.ui.UiRenderer;
 import app.cards.GamePrefs;
 import app.dialog.DialogButton;
 import app.dialog.MediumDialog;
@@ -19,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import game.ui.ScoringRules;
 import ui.Frame;
 
 /**
@@ -440,7 +440,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
       float x = getX(), y = getY();
       // Draws only the selected face at the button position, with no label.
       AtlasRegion[] frames = buttonTextures;
-      ScoringRules.draw(batch, frames[offset], x, y);
+      UiRenderer.draw(batch, frames[offset], x, y);
     }
 
     /**

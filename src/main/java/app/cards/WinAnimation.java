@@ -1,5 +1,6 @@
 package app.cards;
 
+import game.ui.TextureLoader;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -15,7 +16,6 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.TextureUtils;
 import game.ui.UiRenderer;
 import ui.CenteredStage;
 import ui.UpdatableActor;
@@ -48,7 +48,7 @@ public class WinAnimation extends UpdatableActor implements Disposable {
     private void loadMask(GameAssets assets) {
         TextureAtlas.AtlasRegion region = assets.getUiAtlas().findRegion("mask");
         // trim a one-pixel border from the mask
-        this.maskRegion = TextureUtils.crop(region, 1, 1, region.originalWidth - 2, region.originalHeight - 2);
+        this.maskRegion = TextureLoader.cropRegion(region, 1, 1, region.originalWidth - 2, region.originalHeight - 2);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.dialog;
 
+import game.ui.UiRenderer;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import game.ui.DrawHelper;
 import ui.TappableActor;
 
 /**
@@ -74,7 +74,7 @@ public class PageButton extends TappableActor {
         // Example: with getWidth() of 48 and region.originalWidth of 32, x is offset by (48 - 32) / 2 = 8.
         float x = getX() + (getWidth() - region.originalWidth) / 2.0f;
         float y = getY() + (getHeight() - region.originalHeight) / 2.0f;
-        DrawHelper.draw(batch, region, x, y);
+        UiRenderer.draw(batch, region, x, y);
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.dialog;
 
+import game.ui.UiRenderer;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import game.ui.ColorUtils;
-import game.ui.DrawHelper;
 import ui.TappableTextLabel;
 
 /**
@@ -62,7 +62,7 @@ public class TabButtonTwo extends TappableTextLabel {
             }
             float x = getX();
             float y = getY() - 5.0f;
-            DrawHelper.draw(batch, region, x, y);
+            UiRenderer.draw(batch, region, x, y);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.highscores;
 
 import game.ui.ColorUtils;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -235,7 +235,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
             // Backgrounds sit 16 below their rows, at 498 versus 514, both stepping by 54.
             float y = offsetY + 498 - 54 * i;
 
-            ScoringRules.draw(touchController, background, x, y);
+            UiRenderer.draw(touchController, background, x, y);
         }
     }
 
