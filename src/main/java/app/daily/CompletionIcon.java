@@ -4,7 +4,7 @@ import app.game.SolitaireScreen;
 
 import assets.GameAssets;
 
-import util.ScoringRules;
+import game.ui.UiRenderer;
 
 import g2d.Batch;
 import g2d.TextureAtlas;
@@ -36,7 +36,7 @@ public class CompletionIcon extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         AtlasRegion icon = completed ? completedIcon : notCompletedIcon;
         // The image is drawn 2 px left of the actor position.
-        ScoringRules.drawRegion(batch, icon, getX() - 2f, getY());
+        UiRenderer.draw(batch, icon, getX() - 2f, getY());
     }
 
     public void setCompleted(boolean completed) {

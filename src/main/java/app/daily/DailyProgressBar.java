@@ -5,7 +5,7 @@ import app.game.SolitaireScreen;
 import assets.GameAssets;
 
 import game.ui.ColorUtils;
-import util.ScoringRules;
+import game.ui.UiRenderer;
 import game.ui.SpriteFactory;
 
 import graphics.Color;
@@ -163,14 +163,14 @@ public class DailyProgressBar extends Group {
         }
 
         float lineY = y + 6f;
-        ScoringRules.drawRegion(batch, bronzeLine, bronzeX + x - 3f, lineY);
-        ScoringRules.drawRegion(batch, silverLine, silverX + x - 3f, lineY);
-        ScoringRules.drawRegion(batch, goldLine, goldX + x - 3f, lineY);
+        UiRenderer.draw(batch, bronzeLine, bronzeX + x - 3f, lineY);
+        UiRenderer.draw(batch, silverLine, silverX + x - 3f, lineY);
+        UiRenderer.draw(batch, goldLine, goldX + x - 3f, lineY);
 
         float trophyY = y + 6f + 15f;
-        ScoringRules.drawRegion(batch, bronzeIcon, bronzeX + x - 16f, trophyY);
-        ScoringRules.drawRegion(batch, silverIcon, silverX + x - 16f, trophyY);
-        ScoringRules.drawRegion(batch, goldIcon, x + goldX - 16f, trophyY);
+        UiRenderer.draw(batch, bronzeIcon, bronzeX + x - 16f, trophyY);
+        UiRenderer.draw(batch, silverIcon, silverX + x - 16f, trophyY);
+        UiRenderer.draw(batch, goldIcon, x + goldX - 16f, trophyY);
 
         // Children are drawn last, so the labels appear above the bar, lines and trophies.
         super.draw(batch, parentAlpha);

@@ -4,18 +4,18 @@ import app.game.SolitaireScreen;
 
 import assets.GameAssets;
 
-import util.ScoringRules;
+import game.ui.UiRenderer;
 
 import g2d.Batch;
 import g2d.TextureAtlas;
 import g2d.TextureAtlas.AtlasRegion;
 
-import ui.TapButton;
+import ui.TappableTextLabel;
 
 /**
  * Round start button whose background image switches while it is being tapped.
  */
-public class PlayButton extends TapButton {
+public class PlayButton extends TappableTextLabel {
 
     private AtlasRegion normalIcon;
     private AtlasRegion pressedIcon;
@@ -40,6 +40,6 @@ public class PlayButton extends TapButton {
         // The pressed image is shown only while isTapped() is true. Either image is drawn at the
         // button's origin without scaling to its 116 size.
         AtlasRegion icon = isTapped() ? pressedIcon : normalIcon;
-        ScoringRules.drawRegion(batch, icon, getX(), getY());
+        UiRenderer.draw(batch, icon, getX(), getY());
     }
 }

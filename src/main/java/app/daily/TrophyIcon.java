@@ -4,7 +4,7 @@ import app.game.SolitaireScreen;
 
 import assets.GameAssets;
 
-import util.ScoringRules;
+import game.ui.UiRenderer;
 
 import g2d.Batch;
 import g2d.TextureAtlas;
@@ -59,7 +59,7 @@ public class TrophyIcon extends Actor {
             trophy = goldIcon;
         }
 
-        ScoringRules.drawRegion(batch, trophy, getX() - 2f, getY() - 3f);
+        UiRenderer.draw(batch, trophy, getX() - 2f, getY() - 3f);
     }
 
     public void setCount(int count) {

@@ -22,7 +22,6 @@ import com.esotericsoftware.spine.SkeletonJson;
 
 import game.ui.AnimatedButton;
 import game.ui.AnimatedGroup;
-import util.LayoutUtils;
 
 import app.game.SolitaireScreen;
 
@@ -92,7 +91,7 @@ public class ReelsPanel extends Group implements Disposable {
 			// to the frame from here on.
 			digitFrame.addActor(digitLabel);
 
-			LayoutUtils.place(digitLabel, digitFrame.getWidth() / 2, Align.center);
+			digitLabel.setX(digitFrame.getWidth() / 2, Align.center);
 
 			addActor(digitFrame);
 

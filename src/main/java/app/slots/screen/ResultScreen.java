@@ -15,8 +15,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 import game.ui.ColorUtils;
-import util.LayoutUtils;
-import util.ScoringRules;
+import game.ui.UiRenderer;
 
 import app.game.Game;
 import app.game.ScoreTable;
@@ -27,12 +26,12 @@ import assets.GameAssets;
 import ui.Frame;
 import ui.TextLabel;
 
-import screens.BaseScreen;
-import screens.MenuButton;
+import app.dialog.MediumDialog;
+import app.dialog.DialogButton;
 
 import java.util.List;
 
-public class ResultScreen extends BaseScreen implements EventListener, Disposable {
+public class ResultScreen extends MediumDialog implements EventListener, Disposable {
 	private static Color textColor = ColorUtils.fromRgb(235, 235, 235);
 	private static Color highlightColor = ColorUtils.fromRgb(239, 220, 62);
 
@@ -51,7 +50,7 @@ public class ResultScreen extends BaseScreen implements EventListener, Disposabl
 	private TextLabel timeValue, movesValue;
 	private TextLabel cashValue;
 
-	private MenuButton statsButton, highScoresButton, dailyButton;
+	private DialogButton statsButton, highScoresButton, dailyButton;
 
 	public ResultScreen (SolitaireScreen game) {
 		super(game);
@@ -64,7 +63,7 @@ public class ResultScreen extends BaseScreen implements EventListener, Disposabl
 		addActor(reels);
 		// y 160 must match centerReels(), which repositions the panel each time the screen is
 		// shown.
-		LayoutUtils.placeAt(reels, this.getWidth() / 2, 160, Align.bottom);
+		reels.setPosition(this.getWidth() / 2, 160, Align.bottom);
 
 		Label label = timeTitle = createTimeTitle(game);
 		addActor(label);
@@ -223,11 +222,11 @@ public class ResultScreen extends BaseScreen implements EventListener, Disposabl
 		super.drawBackground(batch);
 
 		// Drawn relative to the screen's position, so the divider moves with the screen.
-		ScoringRules.drawRegion(batch, lineRegion, getX() + 6, getY() + 107);
+		UiRenderer.draw(batch, lineRegion, getX() + 6, getY() + 107);
 	}
 
-	private static MenuButton createButton (SolitaireScreen game, CharSequence text, int index, boolean pressed, float x, float y) {
-		MenuButton button = new MenuButton(game.getAdLoader(), text, index);
+	private static DialogButton createButton (SolitaireScreen game, CharSequence text, int index, boolean pressed, float x, float y) {
+		DialogButton button = new DialogButton(game.getAdLoader(), text, index);
 		button.setPressed(pressed);
 		button.setPosition(x, y);
 		return button;
@@ -284,16 +283,16 @@ public class ResultScreen extends BaseScreen implements EventListener, Disposabl
 
 	@Override
 	public boolean handle (Event event) {
-		// Only Frame events whose target is a MenuButton are consumed. Every other event is passed
+		// Only Frame events whose target is a DialogButton are consumed. Every other event is passed
 		// on unhandled.
 		if (!(event instanceof Frame))
 			return false;
 
 		final Actor source = event.getTarget();
-		if (!(source instanceof MenuButton))
+		if (!(source instanceof DialogButton))
 			return false;
 
-		switch (((MenuButton)source).getButtonIndex()) {
+		switch (((DialogButton)source).getButtonIndex()) {
 			case 0:
 				startNewGame();
 				break;

@@ -1,7 +1,7 @@
 package app.ui.stats;
 
 import game.ui.ColorUtils;
-import game.ui.ScoringRules;
+import game.ui.UiRenderer;
 
 import q0.e_2;
 
@@ -9,8 +9,8 @@ import assets.GameAssets;
 import app.game.Game;
 import app.game.SolitaireScreen;
 import app.game.GameCounters;
-import app.dialog.Panel;
-import app.dialog.ResetButton;
+import app.dialog.LargeDialog;
+import app.dialog.DialogButton;
 import app.dialog.TabButtonOne;
 import app.dialog.TabSelector;
 
@@ -24,7 +24,7 @@ import j0.f_2;
  * Statistics panel with three tabs (1 card, 3 cards, Vegas). Each tab is a column of caption
  * labels beside value labels that are filled from the global counters.
  */
-public class StatsScreen extends Panel implements TabSelector, d_2 {
+public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
 
     private static i0.b_2 labelColor;
     static {
@@ -98,7 +98,7 @@ public class StatsScreen extends Panel implements TabSelector, d_2 {
         tabs[2] = vegasTab;
         M0(tabs[2]);
 
-        ResetButton resetButton = createResetButton(screen);
+        DialogButton resetButton = createResetButton(screen);
         M0(resetButton);
 
         G(this);
@@ -297,7 +297,7 @@ public class StatsScreen extends Panel implements TabSelector, d_2 {
         // Captions sit at x 28 and values at x 226. Rows step down 58 from 500, so row 0 is at 500
         // and row 6 at 152.
         label.m0(isCaption ? 28.0F : 226.0F, 500 - row * 58, 182.0F, 18.0F);
-        label.d1(18.0F);
+        label.setRelativeWidth(18.0F);
 
         if(!isCaption) {
         	label.T0(16);
@@ -306,8 +306,8 @@ public class StatsScreen extends Panel implements TabSelector, d_2 {
         return label;
     }
 
-    private static ResetButton createResetButton(SolitaireScreen screen) {
-        ResetButton button = new ResetButton(screen.getAdLoader(), "RESET", 0);
+    private static DialogButton createResetButton(SolitaireScreen screen) {
+        DialogButton button = new DialogButton(screen.getAdLoader(), "RESET", 0);
         button.setPressed(true);
         button.u0(126.0F, 35.0F);
         return button;
@@ -402,7 +402,7 @@ public class StatsScreen extends Panel implements TabSelector, d_2 {
         for(int i = 0; i < lineCount; i++) {
             // Line i sits at 492 - i*58, which is 8 below the row base 500 - i*58 used by
             // createStatLabel. Both must keep the 58 spacing.
-            ScoringRules.draw(batch, lineImage, 25.0F + x, 492.0F + y - i * 58);
+            UiRenderer.draw(batch, lineImage, 25.0F + x, 492.0F + y - i * 58);
         }
     }
 
@@ -433,12 +433,12 @@ public class StatsScreen extends Panel implements TabSelector, d_2 {
 
     @Override
     public boolean n(q0.c_2 event) {
-        // Any ResetButton target consumes the event, but only index 0 opens the confirmation.
+        // Any DialogButton target consumes the event, but only index 0 opens the confirmation.
         // Other events return false.
         if(event instanceof Frame) {
         	q0.b_2 target = event.d();
-            if(target instanceof ResetButton) {
-                ResetButton button = (ResetButton) target;
+            if(target instanceof DialogButton) {
+                DialogButton button = (DialogButton) target;
                 if(button.getButtonIndex() == 0) {
                     showResetConfirm();
                 }
