@@ -6,11 +6,11 @@ import assets.GameAssets;
 
 import game.ui.UiRenderer;
 
-import g2d.Batch;
-import g2d.TextureAtlas;
-import g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
-import scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Shows whether a day was completed by choosing between two images.

@@ -8,15 +8,15 @@ import game.ui.ColorUtils;
 import game.ui.UiRenderer;
 import game.ui.SpriteFactory;
 
-import graphics.Color;
+import com.badlogic.gdx.graphics.Color;
 
-import g2d.Batch;
-import g2d.BitmapFont;
-import g2d.NinePatch;
-import g2d.TextureAtlas;
-import g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
-import scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import ui.TextLabel;
 

@@ -7,8 +7,8 @@ import app.game.SolitaireScreen;
 
 import game.ui.DateUtils;
 
-import scene2d.Group;
-import scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Calendar grid with one day per cell. Columns run Sunday to Saturday and rows run downward from

@@ -6,9 +6,9 @@ import assets.GameAssets;
 
 import game.ui.UiRenderer;
 
-import g2d.Batch;
-import g2d.TextureAtlas;
-import g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 import ui.TappableTextLabel;
 

@@ -118,7 +118,7 @@ public class ReelsPanel extends Group implements Disposable {
 		button.getButton().setVisible(false);
 		label.setVisible(true);
 		label.setY(button.getHeight());
-		label.addAction(Actions.moveTo(label.getX(), 26.5f, .3f, Interpolation.F));
+		label.addAction(Actions.moveTo(label.getX(), 26.5f, .3f, Interpolation.swingOut));
 
 		game.getPauseMenu().show();
 	}

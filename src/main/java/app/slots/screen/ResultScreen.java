@@ -312,13 +312,13 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	private void openDaily () {
 		game.getPauseMenu().close();
 		game.setGameTip(2);
-		game.getGameStats().show();
+		game.getGameStats().logDailyChallengeDialog();
 	}
 
 	private void openHighScores () {
 		game.getPauseMenu().close();
 		game.setGameTip(6);
-		game.getGameStats().showHighScores();
+		game.getGameStats().logHighScoresDialog();
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	private void openStatistics () {
 		game.getPauseMenu().close();
 		game.setGameTip(5);
-		game.getGameStats().showStatistics();
+		game.getGameStats().logStatisticsWinDialog();
 	}
 
 	private void showDailyHighScore (int dailyHigh) {

@@ -13,8 +13,8 @@ public class ResetStatsDialog extends MessageDialog {
 	protected void onFirstButton() {
 		// Counters are cleared before the stats screen re-reads them, so the labels show the
 		// cleared values.
-		Globals.getCounters().reset();
-		Globals.getScreen().getStatsScreen().updateAllStats();
+		game.getCounters().reset();
+		game.getScoreBoard().getStatusBar().updateAllStats();
 		this.close();
 	}
 }

@@ -3,12 +3,12 @@ package app.ui.stats;
 import game.ui.ColorUtils;
 import game.ui.UiRenderer;
 
-import q0.e_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import assets.GameAssets;
 import app.game.Game;
 import app.game.SolitaireScreen;
-import app.game.GameCounters;
+import app.game.PurchaseState;
 import app.dialog.LargeDialog;
 import app.dialog.DialogButton;
 import app.dialog.TabButtonOne;
@@ -17,16 +17,22 @@ import app.dialog.TabSelector;
 import ui.Frame;
 import ui.TextLabel;
 
-import q0.d_2;
-import j0.f_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 
 /**
  * Statistics panel with three tabs (1 card, 3 cards, Vegas). Each tab is a column of caption
  * labels beside value labels that are filled from the global counters.
  */
-public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
+public class StatsScreen extends LargeDialog implements TabSelector, EventListener {
 
-    private static i0.b_2 labelColor;
+    private static Color labelColor;
     static {
     	labelColor = ColorUtils.fromRgb(239, 220, 62);
     }
@@ -59,13 +65,13 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
     private TextLabel vegasMoneyWonBack;
     private TextLabel vegasHighScore;
 
-    private f_2.b_2 lineImage;
+    private AtlasRegion lineImage;
     /**
      * Every format method clears and reuses this one builder. A returned value is only valid until
      * the next format call, so it must be handed to its label before formatting another.
      */
     private StringBuilder textBuilder;
-    private e_2[] tabs;
+    private Group[] tabs;
 
     public StatsScreen(SolitaireScreen screen) {
         super(screen);
@@ -75,214 +81,214 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
         loadBackground(screen.getAdLoader());
 
         TabButtonOne oneCardButton = createTabButton(screen, "1 CARD", 0);
-        M0(oneCardButton);
+        addActor(oneCardButton);
 
         TabButtonOne threeCardsButton = createTabButton(screen, "3 CARDS", 1);
-        M0(threeCardsButton);
+        addActor(threeCardsButton);
 
         TabButtonOne vegasButton = createTabButton(screen, "VEGAS", 2);
-        M0(vegasButton);
+        addActor(vegasButton);
 
         // Slots 0, 1 and 2 are the 1 card, 3 cards and Vegas tabs, matching the tab button indices
         // and the values setCurrentTab receives.
-        tabs = new e_2[3];
-        e_2 oneCardTab = buildOneCardTab(screen);
+        tabs = new Group[3];
+        Group oneCardTab = buildOneCardTab(screen);
         tabs[0] = oneCardTab;
-        M0(tabs[0]);
+        addActor(tabs[0]);
 
-        e_2 threeCardsTab = buildThreeCardsTab(screen);
+        Group threeCardsTab = buildThreeCardsTab(screen);
         tabs[1] = threeCardsTab;
-        M0(tabs[1]);
+        addActor(tabs[1]);
 
-        e_2 vegasTab = buildVegasTab(screen);
+        Group vegasTab = buildVegasTab(screen);
         tabs[2] = vegasTab;
-        M0(tabs[2]);
+        addActor(tabs[2]);
 
         DialogButton resetButton = createResetButton(screen);
-        M0(resetButton);
+        addActor(resetButton);
 
-        G(this);
+        addListener(this);
     }
 
     private void refreshTabs() {
-    	e_2[] allTabs = this.tabs;
-   	    e_2 tab;
-        for(e_2 current : allTabs) {
+    	Group[] allTabs = this.tabs;
+   	    Group tab;
+        for(Group current : allTabs) {
         	tab = current;
-            tab.D0(false);
+            tab.setVisible(false);
         }
         // selectedTab must be 0, 1 or 2. Any other value throws here, after every tab has already
         // been hidden.
-        tabs[selectedTab].D0(true);
+        tabs[selectedTab].setVisible(true);
     }
 
     private void loadBackground(GameAssets assets) {
-        f_2 atlas = assets.getAtlas();
-        setTitleTexture(atlas.c("title_statistics"));
-        lineImage = atlas.c("line");
+        TextureAtlas atlas = assets.getUiAtlas();
+        setTitleTexture(atlas.findRegion("title_statistics"));
+        lineImage = atlas.findRegion("line");
     }
 
     /**
      * All seven captions go in before the seven value labels. Every caption needs a matching value
-     * label or drawContent's line count goes wrong.
+     * label or drawBackground's line count goes wrong.
      */
-    private e_2 buildOneCardTab(SolitaireScreen screen) {
-    	e_2 tab = new e_2();
-        tab.Y0(false);
+    private Group buildOneCardTab(SolitaireScreen screen) {
+    	Group tab = new Group();
+        tab.setTransform(false);
 
         TextLabel wonCaption = createStatLabel(screen, "Games Won", 0, true);
-        tab.M0(wonCaption);
+        tab.addActor(wonCaption);
 
         TextLabel rateCaption = createStatLabel(screen, "Win Rate", 1, true);
-        tab.M0(rateCaption);
+        tab.addActor(rateCaption);
 
         TextLabel playedCaption = createStatLabel(screen, "Games Played", 2, true);
-        tab.M0(playedCaption);
+        tab.addActor(playedCaption);
 
         TextLabel fastestCaption = createStatLabel(screen, "Fastest Win", 3, true);
-        tab.M0(fastestCaption);
+        tab.addActor(fastestCaption);
 
         TextLabel avgTimeCaption = createStatLabel(screen, "Average Time to Win", 4, true);
-        tab.M0(avgTimeCaption);
+        tab.addActor(avgTimeCaption);
 
         TextLabel fewestMovesCaption = createStatLabel(screen, "Fewest Moves", 5, true);
-        tab.M0(fewestMovesCaption);
+        tab.addActor(fewestMovesCaption);
 
         TextLabel avgMovesCaption = createStatLabel(screen, "Average Moves to Win", 6, true);
-        tab.M0(avgMovesCaption);
+        tab.addActor(avgMovesCaption);
 
         // Value labels, empty until the stats are updated
         TextLabel wonValue = createStatLabel(screen, null, 0, false);
-        tab.M0(wonValue);
+        tab.addActor(wonValue);
         oneCardWon = wonValue;
 
         TextLabel rateValue = createStatLabel(screen, null, 1, false);
-        tab.M0(rateValue);
+        tab.addActor(rateValue);
         oneCardRate = rateValue;
 
         TextLabel playedValue = createStatLabel(screen, null, 2, false);
-        tab.M0(playedValue);
+        tab.addActor(playedValue);
         oneCardPlayed = playedValue;
 
         TextLabel fastestValue = createStatLabel(screen, null, 3, false);
-        tab.M0(fastestValue);
+        tab.addActor(fastestValue);
         oneCardFastest = fastestValue;
 
         TextLabel avgTimeValue = createStatLabel(screen, null, 4, false);
-        tab.M0(avgTimeValue);
+        tab.addActor(avgTimeValue);
         oneCardAvgTime = avgTimeValue;
 
         TextLabel fewestMovesValue = createStatLabel(screen, null, 5, false);
-        tab.M0(fewestMovesValue);
+        tab.addActor(fewestMovesValue);
         oneCardFewestMoves = fewestMovesValue;
 
         TextLabel avgMovesValue = createStatLabel(screen, null, 6, false);
-        tab.M0(avgMovesValue);
+        tab.addActor(avgMovesValue);
         oneCardAvgMoves = avgMovesValue;
 
         return tab;
     }
 
-    private e_2 buildThreeCardsTab(SolitaireScreen screen) {
-    	e_2 tab = new e_2();
-        tab.Y0(false);
+    private Group buildThreeCardsTab(SolitaireScreen screen) {
+    	Group tab = new Group();
+        tab.setTransform(false);
 
         TextLabel wonCaption = createStatLabel(screen, "Games Won", 0, true);
-        tab.M0(wonCaption);
+        tab.addActor(wonCaption);
 
         TextLabel rateCaption = createStatLabel(screen, "Win Rate", 1, true);
-        tab.M0(rateCaption);
+        tab.addActor(rateCaption);
 
         TextLabel playedCaption = createStatLabel(screen, "Games Played", 2, true);
-        tab.M0(playedCaption);
+        tab.addActor(playedCaption);
 
         TextLabel fastestCaption = createStatLabel(screen, "Fastest Win", 3, true);
-        tab.M0(fastestCaption);
+        tab.addActor(fastestCaption);
 
         TextLabel avgTimeCaption = createStatLabel(screen, "Average Time to Win", 4, true);
-        tab.M0(avgTimeCaption);
+        tab.addActor(avgTimeCaption);
 
         TextLabel fewestMovesCaption = createStatLabel(screen, "Fewest Moves", 5, true);
-        tab.M0(fewestMovesCaption);
+        tab.addActor(fewestMovesCaption);
 
         TextLabel avgMovesCaption = createStatLabel(screen, "Average Moves to Win", 6, true);
-        tab.M0(avgMovesCaption);
+        tab.addActor(avgMovesCaption);
 
         TextLabel wonValue = createStatLabel(screen, null, 0, false);
-        tab.M0(wonValue);
+        tab.addActor(wonValue);
         threeCardWon = wonValue;
 
         TextLabel rateValue = createStatLabel(screen, null, 1, false);
-        tab.M0(rateValue);
+        tab.addActor(rateValue);
         threeCardRate = rateValue;
 
         TextLabel playedValue = createStatLabel(screen, null, 2, false);
-        tab.M0(playedValue);
+        tab.addActor(playedValue);
         threeCardPlayed = playedValue;
 
         TextLabel fastestValue = createStatLabel(screen, null, 3, false);
-        tab.M0(fastestValue);
+        tab.addActor(fastestValue);
         threeCardFastest = fastestValue;
 
         TextLabel avgTimeValue = createStatLabel(screen, null, 4, false);
-        tab.M0(avgTimeValue);
+        tab.addActor(avgTimeValue);
         threeCardAvgTime = avgTimeValue;
 
         TextLabel fewestMovesValue = createStatLabel(screen, null, 5, false);
-        tab.M0(fewestMovesValue);
+        tab.addActor(fewestMovesValue);
         threeCardFewestMoves = fewestMovesValue;
 
         TextLabel avgMovesValue = createStatLabel(screen, null, 6, false);
-        tab.M0(avgMovesValue);
+        tab.addActor(avgMovesValue);
         threeCardAvgMoves = avgMovesValue;
 
         return tab;
     }
 
-    private e_2 buildVegasTab(SolitaireScreen screen) {
-    	e_2 tab = new e_2();
-        tab.Y0(false);
+    private Group buildVegasTab(SolitaireScreen screen) {
+    	Group tab = new Group();
+        tab.setTransform(false);
 
         TextLabel wonCaption = createStatLabel(screen, "Games Won", 0, true);
-        tab.M0(wonCaption);
+        tab.addActor(wonCaption);
 
         TextLabel rateCaption = createStatLabel(screen, "Win Rate", 1, true);
-        tab.M0(rateCaption);
+        tab.addActor(rateCaption);
 
         TextLabel playedCaption = createStatLabel(screen, "Games Played", 2, true);
-        tab.M0(playedCaption);
+        tab.addActor(playedCaption);
 
         TextLabel moneyCostCaption = createStatLabel(screen, "Total Money Cost", 3, true);
-        tab.M0(moneyCostCaption);
+        tab.addActor(moneyCostCaption);
 
         TextLabel moneyWonBackCaption = createStatLabel(screen, "Total Money Won Back", 4, true);
-        tab.M0(moneyWonBackCaption);
+        tab.addActor(moneyWonBackCaption);
 
         TextLabel highScoreCaption = createStatLabel(screen, "Cumulative Highest Score", 5, true);
-        tab.M0(highScoreCaption);
+        tab.addActor(highScoreCaption);
 
         TextLabel wonValue = createStatLabel(screen, null, 0, false);
-        tab.M0(wonValue);
+        tab.addActor(wonValue);
         vegasWon = wonValue;
 
         TextLabel rateValue = createStatLabel(screen, null, 1, false);
-        tab.M0(rateValue);
+        tab.addActor(rateValue);
         vegasRate = rateValue;
 
         TextLabel playedValue = createStatLabel(screen, null, 2, false);
-        tab.M0(playedValue);
+        tab.addActor(playedValue);
         vegasPlayed = playedValue;
 
         TextLabel moneyCostValue = createStatLabel(screen, null, 3, false);
-        tab.M0(moneyCostValue);
+        tab.addActor(moneyCostValue);
         vegasMoneyCost = moneyCostValue;
 
         TextLabel moneyWonBackValue = createStatLabel(screen, null, 4, false);
-        tab.M0(moneyWonBackValue);
+        tab.addActor(moneyWonBackValue);
         vegasMoneyWonBack = moneyWonBackValue;
 
         TextLabel highScoreValue = createStatLabel(screen, null, 5, false);
-        tab.M0(highScoreValue);
+        tab.addActor(highScoreValue);
         vegasHighScore = highScoreValue;
 
         return tab;
@@ -290,17 +296,17 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
 
     private static TextLabel createStatLabel(SolitaireScreen screen, CharSequence text, int row, boolean isCaption) {
         GameAssets assets = screen.getAdLoader();
-        j0.a_2 font = isCaption ? assets.getLabelFont() : assets.getValueFont();
-        i0.b_2 color = isCaption ? null : labelColor;
+        BitmapFont font = isCaption ? assets.getFont1() : assets.getFont3();
+        Color color = isCaption ? null : labelColor;
 
         TextLabel label = new TextLabel(text, font, color);
         // Captions sit at x 28 and values at x 226. Rows step down 58 from 500, so row 0 is at 500
         // and row 6 at 152.
-        label.m0(isCaption ? 28.0F : 226.0F, 500 - row * 58, 182.0F, 18.0F);
+        label.setBounds(isCaption ? 28.0F : 226.0F, 500 - row * 58, 182.0F, 18.0F);
         label.setRelativeWidth(18.0F);
 
         if(!isCaption) {
-        	label.T0(16);
+        	label.setAlignment(16);
         }
 
         return label;
@@ -309,14 +315,14 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
     private static DialogButton createResetButton(SolitaireScreen screen) {
         DialogButton button = new DialogButton(screen.getAdLoader(), "RESET", 0);
         button.setPressed(true);
-        button.u0(126.0F, 35.0F);
+        button.setPosition(126.0F, 35.0F);
         return button;
     }
 
     private TabButtonOne createTabButton(SolitaireScreen screen, CharSequence text, int index) {
         TabButtonOne button = new TabButtonOne(this, screen.getAdLoader(), text, index);
         // Buttons 0, 1 and 2 land at x 4, 148 and 292.
-        button.u0(index * 144 + 4, 560.0F);
+        button.setPosition(index * 144 + 4, 560.0F);
         return button;
     }
 
@@ -386,17 +392,17 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
      * Counters are not changed here.
      */
     private void showResetConfirm() {
-        Globals.getSound().playClick();
-        Globals.showDialog(501);
+        game.getPauseMenu().playTapSound();
+        game.setGameTip(501);
     }
 
     @Override
-    protected void drawContent(j0.e_2 batch) {
-    	super.drawContent(batch);
-        float x = b0();
-        float y = c0();
+    protected void drawBackground(Batch batch) {
+    	super.drawBackground(batch);
+        float x = getX();
+        float y = getY();
         // one separator line per caption/value pair
-        int lineCount = tabs[selectedTab].U0().q / 2;
+        int lineCount = tabs[selectedTab].getChildren().size / 2;
         // Tabs hold all captions and then all values, so the 1 card tabs' 14 children give 7 lines
         // and Vegas's 12 give 6.
         for(int i = 0; i < lineCount; i++) {
@@ -407,18 +413,18 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
     }
 
     @Override
-    public void onShow() {
+    public void onShown() {
         // Stats are refreshed before the tab is chosen, so the shown tab already holds current
         // values.
         updateAllStats();
 
-        Game game = Globals.getGame();
-        // Limited recycle picks Vegas. Otherwise, a score of 3 on a game not yet started picks 3
-        // cards, and everything else picks 1 card.
+        Game game = this.game.getBoard();
+        // Limited recycle picks Vegas. Otherwise, a draw count of 3 on a game not yet started picks
+        // 3 cards, and everything else picks 1 card.
         if(game.isLimitedRecycle()) {
             setCurrentTab(2);
         }
-        else if(game.getScore() == 3 && !game.isStarted()) {
+        else if(game.getDrawCount() == 3 && !game.isStarted()) {
             setCurrentTab(1);
         }
         else {
@@ -432,11 +438,11 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
     }
 
     @Override
-    public boolean n(q0.c_2 event) {
+    public boolean handle(Event event) {
         // Any DialogButton target consumes the event, but only index 0 opens the confirmation.
         // Other events return false.
         if(event instanceof Frame) {
-        	q0.b_2 target = event.d();
+        	Actor target = event.getTarget();
             if(target instanceof DialogButton) {
                 DialogButton button = (DialogButton) target;
                 if(button.getButtonIndex() == 0) {
@@ -464,7 +470,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
     }
 
     private void updateOneCardStats() {
-        GameCounters counters = Globals.getCounters();
+        PurchaseState counters = game.getCounters();
 
         int played = counters.getOneCardPlayed();
         int won = counters.getOneCardWon();
@@ -472,13 +478,13 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
         // With no games played, the first three rows show a dash, which also keeps formatPercent
         // from dividing by zero.
         if(played > 0) {
-        	oneCardWon.a1(formatInt(won));
-        	oneCardRate.a1(formatPercent(won, played));
-        	oneCardPlayed.a1(formatInt(played));
+        	oneCardWon.setText(formatInt(won));
+        	oneCardRate.setText(formatPercent(won, played));
+        	oneCardPlayed.setText(formatInt(played));
         } else {
-        	oneCardWon.a1("-");
-        	oneCardRate.a1("-");
-        	oneCardPlayed.a1("-");
+        	oneCardWon.setText("-");
+        	oneCardRate.setText("-");
+        	oneCardPlayed.setText("-");
         }
 
         // Time and move rows also need a win, since the averages divide by won. For example, 600
@@ -489,32 +495,32 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
             int fewestMoves = counters.getOneCardFewestMoves();
             int totalMoves = counters.getOneCardTotalMoves();
 
-            oneCardFastest.a1(formatTime(fastest));
-            oneCardAvgTime.a1(formatTime(totalTime / won));
-            oneCardFewestMoves.a1(formatInt(fewestMoves));
-            oneCardAvgMoves.a1(formatInt(totalMoves / won));
+            oneCardFastest.setText(formatTime(fastest));
+            oneCardAvgTime.setText(formatTime(totalTime / won));
+            oneCardFewestMoves.setText(formatInt(fewestMoves));
+            oneCardAvgMoves.setText(formatInt(totalMoves / won));
         } else {
-        	oneCardFastest.a1("-");
-        	oneCardAvgTime.a1("-");
-        	oneCardFewestMoves.a1("-");
-        	oneCardAvgMoves.a1("-");
+        	oneCardFastest.setText("-");
+        	oneCardAvgTime.setText("-");
+        	oneCardFewestMoves.setText("-");
+        	oneCardAvgMoves.setText("-");
         }
     }
 
     private void updateThreeCardStats() {
-        GameCounters counters = Globals.getCounters();
+        PurchaseState counters = game.getCounters();
 
         int played = counters.getThreeCardPlayed();
         int won = counters.getThreeCardWon();
 
         if(played > 0) {
-        	threeCardWon.a1(formatInt(won));
-        	threeCardRate.a1(formatPercent(won, played));
-        	threeCardPlayed.a1(formatInt(played));
+        	threeCardWon.setText(formatInt(won));
+        	threeCardRate.setText(formatPercent(won, played));
+        	threeCardPlayed.setText(formatInt(played));
         } else {
-        	threeCardWon.a1("-");
-        	threeCardRate.a1("-");
-        	threeCardPlayed.a1("-");
+        	threeCardWon.setText("-");
+        	threeCardRate.setText("-");
+        	threeCardPlayed.setText("-");
         }
 
         // Same rule as the 1 card tab: the averages divide by won, so they need at least one win.
@@ -524,32 +530,32 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
             int fewestMoves = counters.getThreeCardFewestMoves();
             int totalMoves = counters.getThreeCardTotalMoves();
 
-            threeCardFastest.a1(formatTime(fastest));
-            threeCardAvgTime.a1(formatTime(totalTime / won));
-            threeCardFewestMoves.a1(formatInt(fewestMoves));
-            threeCardAvgMoves.a1(formatInt(totalMoves / won));
+            threeCardFastest.setText(formatTime(fastest));
+            threeCardAvgTime.setText(formatTime(totalTime / won));
+            threeCardFewestMoves.setText(formatInt(fewestMoves));
+            threeCardAvgMoves.setText(formatInt(totalMoves / won));
         } else {
-        	threeCardFastest.a1("-");
-        	threeCardAvgTime.a1("-");
-        	threeCardFewestMoves.a1("-");
-        	threeCardAvgMoves.a1("-");
+        	threeCardFastest.setText("-");
+        	threeCardAvgTime.setText("-");
+        	threeCardFewestMoves.setText("-");
+        	threeCardAvgMoves.setText("-");
         }
     }
 
     private void updateVegasStats() {
-        GameCounters counters = Globals.getCounters();
+        PurchaseState counters = game.getCounters();
 
         int played = counters.getVegasPlayed();
         int won = counters.getVegasWon();
 
         if(played > 0) {
-        	vegasWon.a1(formatInt(won));
-        	vegasRate.a1(formatPercent(won, played));
-        	vegasPlayed.a1(formatInt(played));
+        	vegasWon.setText(formatInt(won));
+        	vegasRate.setText(formatPercent(won, played));
+        	vegasPlayed.setText(formatInt(played));
         } else {
-        	vegasWon.a1("-");
-        	vegasRate.a1("-");
-        	vegasPlayed.a1("-");
+        	vegasWon.setText("-");
+        	vegasRate.setText("-");
+        	vegasPlayed.setText("-");
         }
 
         // The Vegas money rows need only a game played, not a win.
@@ -562,19 +568,19 @@ public class StatsScreen extends LargeDialog implements TabSelector, d_2 {
             // Adding the net result gives what came back: a cost of 520 with net -200 shows $320.
             int moneyWonBack = moneyCost + netMoney;
 
-            vegasMoneyCost.a1(formatMoney(moneyCost));
-            vegasMoneyWonBack.a1(formatMoney(moneyWonBack));
+            vegasMoneyCost.setText(formatMoney(moneyCost));
+            vegasMoneyWonBack.setText(formatMoney(moneyWonBack));
 
             // A high score of exactly -53 shows a dash instead of an amount.
             if(highScore != -53) {
-            	vegasHighScore.a1(formatSignedMoney(highScore));
+            	vegasHighScore.setText(formatSignedMoney(highScore));
             } else {
-            	vegasHighScore.a1("-");
+            	vegasHighScore.setText("-");
             }
         } else {
-        	vegasMoneyCost.a1("-");
-        	vegasMoneyWonBack.a1("-");
-        	vegasHighScore.a1("-");
+        	vegasMoneyCost.setText("-");
+        	vegasMoneyWonBack.setText("-");
+        	vegasHighScore.setText("-");
         }
     }
 
