@@ -5,7 +5,6 @@ import app.game.SolitaireScreen;
 import game.ui.UiRenderer;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
@@ -14,15 +13,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
  * The completed mark over one day cell. It lies on top of its DayView, so it takes no touches.
  */
 public class DayIcon extends Widget {
-    private AtlasRegion cell;
     private AtlasRegion completedMark;
 
     private boolean completed;
 
     public DayIcon(SolitaireScreen app, int day) {
-        TextureAtlas atlas = app.getAdLoader().getUiAtlas();
-        cell = atlas.findRegion("daily_day_bg");
-        completedMark = atlas.findRegion("daily_day_completed");
+        completedMark = app.getAdLoader().getUiAtlas().findRegion("daily_day_completed");
 
         setTouchable(Touchable.disabled);
     }
@@ -32,12 +28,12 @@ public class DayIcon extends Widget {
      */
     @Override
     public float getPrefWidth() {
-        return cell.originalWidth;
+        return DayView.CELL_WIDTH;
     }
 
     @Override
     public float getPrefHeight() {
-        return cell.originalHeight;
+        return DayView.CELL_HEIGHT;
     }
 
     @Override

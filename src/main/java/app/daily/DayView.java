@@ -20,6 +20,13 @@ import ui.TappableTextLabel;
 public class DayView extends TappableTextLabel {
     private static Color completedColor = ColorUtils.fromRgb(239, 220, 62);
 
+    /**
+     * The cell: the grid's 56x51 pitch less a 2 px gap. Label's constructor already asks for the
+     * preferred size, before the regions are loaded, so the size is fixed here.
+     */
+    static final float CELL_WIDTH = 54f;
+    static final float CELL_HEIGHT = 49f;
+
     private final int day;
 
     private AtlasRegion normalBackground;
@@ -41,16 +48,16 @@ public class DayView extends TappableTextLabel {
     }
 
     /**
-     * pack() sizes the view to the cell background, so the number is centred in the cell.
+     * pack() sizes the view to the cell, so the number is centred in it.
      */
     @Override
     public float getPrefWidth() {
-        return normalBackground.originalWidth;
+        return CELL_WIDTH;
     }
 
     @Override
     public float getPrefHeight() {
-        return normalBackground.originalHeight;
+        return CELL_HEIGHT;
     }
 
     @Override
