@@ -1,8 +1,8 @@
 package settings;
 
+import game.ui.UiRenderer;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
-import game.ui.ScoringRules;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -61,7 +61,7 @@ public class ThemesButton extends TappableActor {
         AtlasRegion atlasRegion = themesIcon;
 
         // icon centered in the frame, nudged slightly down
-        ScoringRules.drawRegion(touchController,
+        UiRenderer.draw(touchController,
                 themesIcon,
                 dx + (relWidth - atlasRegion.originalWidth) / 2,
                 dy + (relHeight - atlasRegion.originalHeight) / 2 - 2);

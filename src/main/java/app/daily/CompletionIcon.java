@@ -4,13 +4,13 @@ import app.game.SolitaireScreen;
 
 import assets.GameAssets;
 
-import util.ScoringRules;
+import game.ui.UiRenderer;
 
-import g2d.Batch;
-import g2d.TextureAtlas;
-import g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
-import scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Shows whether a day was completed by choosing between two images.
@@ -36,7 +36,7 @@ public class CompletionIcon extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         AtlasRegion icon = completed ? completedIcon : notCompletedIcon;
         // The image is drawn 2 px left of the actor position.
-        ScoringRules.drawRegion(batch, icon, getX() - 2f, getY());
+        UiRenderer.draw(batch, icon, getX() - 2f, getY());
     }
 
     public void setCompleted(boolean completed) {

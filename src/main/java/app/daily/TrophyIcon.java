@@ -4,13 +4,13 @@ import app.game.SolitaireScreen;
 
 import assets.GameAssets;
 
-import util.ScoringRules;
+import game.ui.UiRenderer;
 
-import g2d.Batch;
-import g2d.TextureAtlas;
-import g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
-import scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Trophy level for a completion count.
@@ -59,7 +59,7 @@ public class TrophyIcon extends Actor {
             trophy = goldIcon;
         }
 
-        ScoringRules.drawRegion(batch, trophy, getX() - 2f, getY() - 3f);
+        UiRenderer.draw(batch, trophy, getX() - 2f, getY() - 3f);
     }
 
     public void setCount(int count) {

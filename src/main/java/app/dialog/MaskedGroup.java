@@ -1,5 +1,6 @@
 package app.dialog;
 
+import game.ui.TextureLoader;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -9,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.SnapshotArray;
-import game.ui.StatsManager;
 import game.ui.UiRenderer;
 import ui.CenteredStage;
 import ui.Updatable;
@@ -50,7 +50,7 @@ public class MaskedGroup extends UpdatableGroup {
 		maskTexture = texture;
 
 		// Crop one pixel from each edge of the mask region.
-        maskTexture = StatsManager.cropRegion(texture,1, 1, texture.originalWidth - 2, texture.originalHeight - 2);
+        maskTexture = TextureLoader.cropRegion(texture,1, 1, texture.originalWidth - 2, texture.originalHeight - 2);
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package app.theme;
 
+import game.ui.UiRenderer;
 import app.game.AdConfig;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import game.ui.ScoringRules;
 
 public class ThemeBgOption extends ThemeOption {
 
@@ -39,7 +39,7 @@ public class ThemeBgOption extends ThemeOption {
 
     @Override
     protected void drawContent(Batch t) {
-        ScoringRules.draw(t, thumbTexture, getX(), getY() - 2);
+        UiRenderer.draw(t, thumbTexture, getX(), getY() - 2);
     }
 
     @Override

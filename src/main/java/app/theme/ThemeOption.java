@@ -1,11 +1,11 @@
 package app.theme;
 
+import game.ui.UiRenderer;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import game.ui.ScoringRules;
 import ui.TappableActor;
 
 public abstract class ThemeOption extends TappableActor {
@@ -34,10 +34,10 @@ public abstract class ThemeOption extends TappableActor {
         drawContent(t);
 
         if (isTapped()) {
-            ScoringRules.draw(t, pressedTexture, getX() - 2.5F, getY() - 2.5F);
+            UiRenderer.draw(t, pressedTexture, getX() - 2.5F, getY() - 2.5F);
         }
         if (isSelected()) {
-            ScoringRules.draw(t, selectedTexture,
+            UiRenderer.draw(t, selectedTexture,
                     getX() - 6.5F, getY() - 6.5F);
         }
     }

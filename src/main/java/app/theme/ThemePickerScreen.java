@@ -1,5 +1,6 @@
 package app.theme;
 
+import game.ui.UiRenderer;
 import app.dialog.LargeDialog;
 import app.game.AdConfig;
 import app.game.SolitaireScreen;
@@ -8,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import game.ui.ScoringRules;
 import ui.TextLabel;
 
 public class ThemePickerScreen extends LargeDialog {
@@ -91,9 +91,9 @@ public class ThemePickerScreen extends LargeDialog {
         final float y = getY();
 
         // One strip behind each row, 200 apart like the rows and labels.
-        ScoringRules.draw(t, bgTexture, x, y + 585);
-        ScoringRules.draw(t, bgTexture, x, y + 385);
-        ScoringRules.draw(t, bgTexture, x, y + 185);
+        UiRenderer.draw(t, bgTexture, x, y + 585);
+        UiRenderer.draw(t, bgTexture, x, y + 385);
+        UiRenderer.draw(t, bgTexture, x, y + 185);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class LevelUpScreen extends MediumDialog implements Disposable
 
         this.levelBg = new Image(atlas.findRegion("level_bg2"));
         this.levelLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
-        this.messageLabel = new TextLabel(game.getAdLoader().getFineDefaultFont());
-        this.titleLabel = new TextLabel(game.getAdLoader().getFineDefaultFont());
+        this.messageLabel = new TextLabel(game.getAdLoader().getFont());
+        this.titleLabel = new TextLabel(game.getAdLoader().getFont());
         this.titleNameLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
 
         this.panelBg = new Image(atlas.findRegion("text_bg"));

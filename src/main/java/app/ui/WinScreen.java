@@ -96,7 +96,7 @@ public class WinScreen extends Dialog
 
     private TextLabel createMessageLabel(String string)
     {
-        TextLabel label = new TextLabel(string, game.getAdLoader().getFineDefaultFont());
+        TextLabel label = new TextLabel(string, game.getAdLoader().getFont());
         label.setRelativeWidth(24.0f);
         label.pack();
         return label;
