@@ -1,10 +1,10 @@
 package app.achievement;
 
-import E0.AnimationState;
-import E0.AnimationStateData;
-import E0.Skeleton;
-import E0.SkeletonData;
-import E0.SkeletonJson;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 import app.dialog.LargeDialog;
 import app.dialog.DialogButton;
@@ -20,30 +20,30 @@ import game.ui.SpriteActor;
 
 import ui.TextLabel;
 
-import Z.Gdx;
+import com.badlogic.gdx.Gdx;
 
 import com.badlogic.gdx.files.FileHandle;
 
-import j0.Batch;
-import j0.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.Arrays;
 
-import r0.Actions;
-import r0.SequenceAction;
-import n0.Vector2;
-import n0.Interpolation;
-import n0.MathUtils;
-import s0.Image;
-import t0.ClickListener;
-import u0.ArrayMap;
-import u0.StringBuilder;
-import u0.Disposable;
-import i0.Color;
-import q0.Group;
-import q0.Actor;
-import q0.InputEvent;
-import q0.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.ArrayMap;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public class DailyRewardScreen extends LargeDialog implements Disposable {
 
@@ -71,7 +71,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
     public DailyRewardScreen(SolitaireScreen game) {
         super(game);
         setSize(440, 634);
-        setTitleTexture(game.getAdLoader().getAtlas().findRegion("title"));
+        setTitleTexture(game.getAdLoader().getMissionAtlas().findRegion("title"));
 
         taskData = MissionService.getInstance().getMissionManager();
         taskList = new Group();
@@ -94,23 +94,23 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             lastCheckedValue = LevelManager.getInstance().getCurrentLevel();
         }
         coinGroup = new Group();
-        TextureAtlas.AtlasRegion coinRegion = game.getAdLoader().getAtlas().findRegion("ic_level2");
+        TextureAtlas.AtlasRegion coinRegion = game.getAdLoader().getMissionAtlas().findRegion("ic_level2");
 
-        FileHandle jsonFile = Gdx.files.a("animation/coin.json");
-        coinAtlas = new TextureAtlas(Gdx.files.a("animation/coin.atlas"), Gdx.files.a("animation"));
+        FileHandle jsonFile = Gdx.files.internal("animation/coin.json");
+        coinAtlas = new TextureAtlas(Gdx.files.internal("animation/coin.atlas"), Gdx.files.internal("animation"));
         SkeletonJson spineLoader = new SkeletonJson(coinAtlas);
         SkeletonData skeletonData = spineLoader.readSkeletonData(jsonFile);
         AnimationStateData animationStateData = new AnimationStateData(skeletonData);
 
         coinActor = new AnimatedGroup(new AnimatedButton(new Skeleton(skeletonData), new AnimationState(animationStateData)));
         coinGroup.addActor(coinActor);
-        coinGroup.setSize(coinRegion.n, coinRegion.o);
-        coinActor.setSize(coinRegion.n, coinRegion.o);
+        coinGroup.setSize(coinRegion.originalWidth, coinRegion.originalHeight);
+        coinActor.setSize(coinRegion.originalWidth, coinRegion.originalHeight);
         coinActor.setPosition(coinActor.getWidth() / 2, coinActor.getHeight() / 2);
         // Registers twelve sprites under the names coin1 to coin12, which refreshCoins and
         // animateCoins look up. Twelve is also the largest count playReward asks for.
         for (int i = 0; i < 12; i++) {
-            SpriteActor spriteActor = new SpriteActor(coinRegion.n, coinRegion.o);
+            SpriteActor spriteActor = new SpriteActor(coinRegion.originalWidth, coinRegion.originalHeight);
             spriteActor.setRegion(coinRegion);
             spriteActor.setOrigin(1);
             coinActor.addAnimation("coin" + (i + 1), spriteActor);
@@ -169,17 +169,18 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                 case 8: case 10: delayClips = 4; break; 
                 default: delayClips = 0; break; 
             }
-            // Each coin flies for 0.4 s to centre on target, then calls finishReward and removes
-            // itself. finishReward therefore runs once per coin, not once per batch.
+            // Each coin flies for 0.4 s to centre on target, then calls finishReward and hides,
+            // parked in coinGroup for refreshCoins to hand back. finishReward therefore runs once
+            // per coin, not once per batch.
             coinSprite.addAction(Actions.sequence(
                 Actions.delay(delayClips / 30f),
                 Actions.moveTo(
                     target.x - coinSprite.getWidth() / 2,
                     target.y - coinSprite.getHeight() / 2,
-                    0.4f, Interpolation.p
+                    0.4f, Interpolation.sineIn
                 ),
                 Actions.run(this::finishReward),
-                Actions.removeActor()
+                Actions.hide()
             ));
         }
     }
@@ -275,8 +276,8 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         levelPanel.dismissTips();
         if (gameScene != null)
             gameScene.resetPopup();
-        game.getGameSession().getBoardView().refreshBoard();
-        game.getGameSession().getBoardView().refreshScore();
+        game.getGameSession().getStatusBar().refreshMissionBadge();
+        game.getGameSession().getStatusBar().refreshLevelBadge();
     }
 
     @Override
@@ -345,7 +346,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         public Image tickImage;
 
         public ProgressSegment(int id) {
-            TextureAtlas atlas = game.getAdLoader().getAtlas();
+            TextureAtlas atlas = game.getAdLoader().getMissionAtlas();
             // Ids 1 and 2 get their own bar textures; every other id, 0 included, uses the
             // default.
             switch (id) {
@@ -378,16 +379,16 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         AnimatedButton huizhangAnim;
 
         public LevelPanel() {
-            TextureAtlas atlas = game.getAdLoader().getAtlas();
+            TextureAtlas atlas = game.getAdLoader().getMissionAtlas();
             Image bgImage = new Image(atlas.findRegion("bgkuang"));
             setSize(bgImage.getWidth(), bgImage.getHeight());
             addActor(bgImage);
-            timerTitle = new TextLabel("", game.getAdLoader().getSmallFont());
-            timerValue = new TextLabel("", game.getAdLoader().getSmallFont());
-            timerTitle.setFontScale(18F);
-            timerValue.setFontScale(20F);
-            rewardText = new TextLabel("+300", game.getAdLoader().getLargeFont());
-            rewardText.setFontScale(22F);
+            timerTitle = new TextLabel("", game.getAdLoader().getFont());
+            timerValue = new TextLabel("", game.getAdLoader().getFont());
+            timerTitle.setRelativeWidth(18F);
+            timerValue.setRelativeWidth(20F);
+            rewardText = new TextLabel("+300", game.getAdLoader().getDefaultMediumFont());
+            rewardText.setRelativeWidth(22F);
             rewardText.pack();
             rewardText.setAlignment(1);
             rewardText.setColor(DailyRewardScreen.REWARD_COLOR);
@@ -430,8 +431,8 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             levelGroup.addAction(Actions.delay(0.9F, Actions.run(this::showTips)));
             addActor(tipsImage);
 
-            FileHandle jsonFile = Gdx.files.a("animation/huizhang.json");
-            huizhangAtlas = new TextureAtlas(Gdx.files.a("animation/huizhang.atlas"), Gdx.files.a("animation"));
+            FileHandle jsonFile = Gdx.files.internal("animation/huizhang.json");
+            huizhangAtlas = new TextureAtlas(Gdx.files.internal("animation/huizhang.atlas"), Gdx.files.internal("animation"));
             SkeletonJson spineLoader = new SkeletonJson(huizhangAtlas);
             SkeletonData skeletonData = spineLoader.readSkeletonData(jsonFile);
             AnimationStateData animationStateData = new AnimationStateData(skeletonData);
@@ -448,16 +449,16 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             // The +1 and -1 scale steps cancel out, so a completed pulse returns the tick to its
             // starting scale.
             segments[id].tickImage.addAction(Actions.sequence(
-                Actions.scaleBy(1, 1, 0.2f, Interpolation.o),
-                Actions.scaleBy(-1, -1, 0.2f, Interpolation.o)
+                Actions.scaleBy(1, 1, 0.2f, Interpolation.sine),
+                Actions.scaleBy(-1, -1, 0.2f, Interpolation.sine)
             ));
         }
 
         private static void shakeSegment(ProgressSegment seg) {
             seg.tickImage.clearActions();
             seg.tickImage.addAction(Actions.sequence(
-                Actions.scaleBy(1, 1, 0.2f, Interpolation.o),
-                Actions.scaleBy(-1, -1, 0.2f, Interpolation.o)
+                Actions.scaleBy(1, 1, 0.2f, Interpolation.sine),
+                Actions.scaleBy(-1, -1, 0.2f, Interpolation.sine)
             ));
         }
 
@@ -487,7 +488,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             // visible still fades in from nothing.
             segments[segmentIndex].getColor().a = 0.0F;
             segments[segmentIndex].clearActions();
-            segments[segmentIndex].addAction(Actions.sequence(Actions.show(), Actions.fadeIn(0.2F, Interpolation.o),
+            segments[segmentIndex].addAction(Actions.sequence(Actions.show(), Actions.fadeIn(0.2F, Interpolation.sine),
                 Actions.run(() -> highlightDay(segmentIndex))));
         }
 
@@ -524,14 +525,14 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             }
             if (allRewardsClaimed()) {
                 timerTitle.setText("Tomorrow: ");
-                timerValue.setColor(Color.f);
-                rewardText.setFontScale(20F);
+                timerValue.setColor(Color.WHITE);
+                rewardText.setRelativeWidth(20F);
                 rewardText.setText("Earned");
                 huizhangAnim.setVisible(true);
             } else {
                 timerTitle.setText("Time Left: ");
                 timerValue.setColor(DailyRewardScreen.TIMER_COLOR);
-                rewardText.setFontScale(22F);
+                rewardText.setRelativeWidth(22F);
                 rewardText.setText("+300");
                 huizhangAnim.setVisible(false);
             }
@@ -560,14 +561,14 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
         public RewardLabel(int amount) {
             this.amount = amount;
-            label = new TextLabel(game.getAdLoader().getSmallFont());
+            label = new TextLabel(game.getAdLoader().getFont());
             label.setText("Reward: ");
-            label.setFontScale(18F);
+            label.setRelativeWidth(18F);
             label.setWidth(label.getPrefWidth());
-            icon = new Image(game.getAdLoader().getAtlas().findRegion("ic_level_small"));
-            valueLabel = new TextLabel(game.getAdLoader().getLargeFont());
+            icon = new Image(game.getAdLoader().getMissionAtlas().findRegion("ic_level_small"));
+            valueLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
             valueLabel.setText("+" + amount);
-            valueLabel.setFontScale(18F);
+            valueLabel.setRelativeWidth(18F);
             valueLabel.setColor(REWARD_COLOR);
             valueLabel.setWidth(valueLabel.getPrefWidth());
             setSize(label.getWidth() + 2.0F + icon.getWidth() + 2.0F + valueLabel.getWidth(), icon.getHeight());
@@ -596,18 +597,19 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         MissionManager.MissionState state;
         int index;
         RewardLabel rewardLabel;
+        ClickListener claimListener;
 
         public TaskRow(int id) {
             index = id;
-            TextureAtlas atlas = game.getAdLoader().getAtlas();
+            TextureAtlas atlas = game.getAdLoader().getMissionAtlas();
             addActor(background = new Image(atlas.findRegion("task_bg")));
-            titleLabel = new TextLabel("", game.getAdLoader().getSmallFont());
+            titleLabel = new TextLabel("", game.getAdLoader().getFont());
             titleLabel.setSize(440.0F, 70.0F);
             titleLabel.setWrap(true);
-            progressLabel = new TextLabel(game.getAdLoader().getLargeFont());
+            progressLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
             addActor(titleLabel);
-            titleLabel.setFontScale(18F);
-            progressLabel.setFontScale(15F);
+            titleLabel.setRelativeWidth(18F);
+            progressLabel.setRelativeWidth(15F);
             progressBar = new ProgressBar(0f, 100f, 1.0F, false, atlas.findRegion("progress_bg2"), atlas.findRegion("progress2"));
             addActor(progressBar);
             addActor(progressLabel);
@@ -651,8 +653,12 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                 default:
                   break;
             }
+            // Only the latest listener stays, so one tap runs one claim however often the row is
+            // refreshed.
+            if (claimListener != null)
+                claimButton.removeListener(claimListener);
             if (state == MissionManager.MissionState.incomplete) {
-                claimButton.addListener(new ClickListener() {
+                claimButton.addListener(claimListener = new ClickListener() {
 
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -661,31 +667,30 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                     }
                 });
             } else if (state == MissionManager.MissionState.complete) {
-                claimButton.addListener(new ClickListener() {
+                claimButton.addListener(claimListener = new ClickListener() {
 
                     private void showProgress() {
                         gameScene.updateProgressDisplay(true);
                     }
 
                     private void hideScoreBoard() {
-                        game.getScoreBoard().hideBoard();
+                        game.getScoreBoard().enableInput();
                     }
 
                     private void animateLevelIcon() {
                         levelPanel.levelIcon.clearActions();
                         levelPanel.levelIcon.addAction(Actions.sequence(
-                            Actions.scaleBy(0.2F, 0.2F, 0.2F, Interpolation.o),
-                            Actions.scaleBy(-0.2F, -0.2F, 0.2F, Interpolation.o)
+                            Actions.scaleBy(0.2F, 0.2F, 0.2F, Interpolation.sine),
+                            Actions.scaleBy(-0.2F, -0.2F, 0.2F, Interpolation.sine)
                         ));
                         levelPanel.huizhangAnim.setVisible(true);
                         levelPanel.huizhangAnim.getColor().a = 0.0F;
-                        levelPanel.huizhangAnim.addAction(Actions.fadeIn(0.4F, Interpolation.o));
+                        levelPanel.huizhangAnim.addAction(Actions.fadeIn(0.4F, Interpolation.sine));
                     }
 
                     private static final int REWARD_AMOUNT = 300;
 
                     private void showCoinsAtLevel() {
-                        coinGroup.clearChildren();
                         coinGroup.setVisible(true);
                         coinGroup.setPosition(0.0F, 0.0F);
                         coinGroup.setScale(1.0F);
@@ -707,12 +712,12 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         if (levelChanged || rewardEarned) {
                             game.setGameTip(12140);
                         }
-                        game.getScoreBoard().hideBoard();
+                        game.getScoreBoard().enableInput();
                     }
 
                     // Grants the bonus for finishing every task and plays its animation
                     private void finishSequence(boolean messageFlag, float extra) {
-                        game.getScoreBoard().showBoard();
+                        game.getScoreBoard().disableInput();
                         if (LevelManager.isReady()) {
                             LevelManager.getInstance().addExp(REWARD_AMOUNT);
                         }
@@ -741,11 +746,10 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
                     private void dismissMessage() {
                         game.setGameTip(12140);
-                        game.getScoreBoard().hideBoard();
+                        game.getScoreBoard().enableInput();
                     }
 
                     private void moveCoinsToTask() {
-                        coinGroup.clearChildren();
                         coinGroup.setPosition(0.0F, 0.0F);
                         coinGroup.setScale(1.0F);
                         Actor icon = rewardLabel.icon;
@@ -770,7 +774,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         if (claimButton.getActions().size > 1)
                             claimButton.getActions().removeIndex(claimButton.getActions().size - 1);
                         claimButton.clearActions();
-                        claimButton.addAction(Actions.A(Actions.removeActor()));
+                        claimButton.addAction(Actions.sequence(Actions.fadeOut(0.2F), Actions.hide()));
                         // The table, claimedCount and state are updated before
                         // revealClaimedSegment and allRewardsClaimed run, since both read the new
                         // count.
@@ -780,7 +784,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         getOuter().levelPanel.revealClaimedSegment();
                         if (gameScene != null) {
                             gameScene.prepareExpAnimation();
-                            game.getScoreBoard().showBoard();
+                            game.getScoreBoard().disableInput();
                             // Waits for the progress display for at least 1 s. A fraction of 0.3
                             // gives 1.0 s; 0.9 gives 1.3 s.
                             float extra = Math.max(gameScene.getProgressFraction() + 0.4F, 1.0F);
@@ -808,9 +812,9 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         tickIcon.getColor().a = 0.0F;
                         SequenceAction tickAnim = Actions.sequence(
                             Actions.show(),
-                            Actions.fadeIn(0.2F, Interpolation.o),
-                            Actions.scaleBy(0.25F, 0.25F, 0.2F, Interpolation.o),
-                            Actions.scaleBy(-0.25F, -0.25F, 0.2F, Interpolation.o)
+                            Actions.fadeIn(0.2F, Interpolation.sine),
+                            Actions.scaleBy(0.25F, 0.25F, 0.2F, Interpolation.sine),
+                            Actions.scaleBy(-0.25F, -0.25F, 0.2F, Interpolation.sine)
                         );
                         tickIcon.clearActions();
                         tickIcon.addAction(tickAnim);
@@ -856,7 +860,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                 titleLabel.setPosition(15.0F, background.getHeight(), 10);
             }
             progressLabel.setText(progressText.toString());
-            progressLabel.setColor(Color.f);
+            progressLabel.setColor(Color.WHITE);
             progressLabel.pack();
             setSize(background.getWidth(), background.getHeight());
             progressBar.setPosition(titleLabel.getX(), titleLabel.getY() - 20.0F);

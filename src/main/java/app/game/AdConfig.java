@@ -173,6 +173,11 @@ public abstract class AdConfig {
     return startTip;
   }
 
+  public void setShowGuide(boolean showGuide) {
+    this.startTip = showGuide;
+    writeBoolean("start_tip", showGuide);
+  }
+
   public boolean isDealTypeShown() {
     return dealTypeShown;
   }
