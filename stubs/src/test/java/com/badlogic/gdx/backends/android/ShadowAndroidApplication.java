@@ -47,6 +47,11 @@ public class ShadowAndroidApplication extends ShadowActivity {
     thread.start();
   }
 
+  /** The game the activity handed to initialize. */
+  public ApplicationListener getListener() {
+    return listener;
+  }
+
   /** The game's thread, alive while its window is open. */
   public Thread getScreenThread() {
     return thread;
