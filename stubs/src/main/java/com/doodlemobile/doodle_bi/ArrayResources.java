@@ -1,3 +1,4 @@
+// Stand-in for the BI SDK's array resource ids (see the class comment).
 package com.doodlemobile.doodle_bi;
 
 import com.smilerlee.klondike.R;

@@ -1,3 +1,4 @@
+// Stand-in for the phone's GL screen: a Robolectric shadow of libGDX's AndroidApplication (see the class comment).
 package com.badlogic.gdx.backends.android;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
