@@ -7,6 +7,7 @@ import app.game.GameScreenManager;
 import app.game.SolitaireScreen;
 import com.badlogic.gdx.backends.android.ShadowAndroidApplication;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -105,5 +106,12 @@ final class GameHarness {
 
   void stop() {
     controller.pause().stop().destroy();
+  }
+
+  /** A tap at the centre of the actor, delivered through its stage. */
+  void tap(Actor actor) {
+    Object[] at = call(() -> new Object[] {actor.getStage(),
+        actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))});
+    tap((Stage) at[0], ((Vector2) at[1]).x, ((Vector2) at[1]).y);
   }
 }
