@@ -57,8 +57,12 @@ public abstract class Dialog extends Group implements Updatable {
 				// Only applies while this dialog is not the top screen. The event is then
 				// consumed, and on touchUp close() pops the current top screen.
 				if (event instanceof InputEvent && game.getScoreBoard().topDialog() != Dialog.this) {
-					if (((InputEvent) event).getType() == InputEvent.Type.touchUp) {
+					InputEvent input = (InputEvent) event;
+					if (input.getType() == InputEvent.Type.touchUp) {
 						Dialog.this.close();
+					} else if (input.getType() == InputEvent.Type.touchDown) {
+						// The touch focus brings this listener the matching touchUp.
+						input.getStage().addTouchFocus(this, Dialog.this, input.getTarget(), input.getPointer(), input.getButton());
 					}
 
 					event.stop();

@@ -600,7 +600,8 @@ public class DialogManager extends CenteredStage implements EventListener {
             InputEvent inputEvent = (InputEvent) event;
             if (inputEvent.getType() == InputEvent.Type.touchDown) {
                 if (inputEvent.getTarget() == getRoot()) {
-                    // Swallow event
+                    // Swallow event; the touch focus brings this listener the matching touchUp
+                    addTouchFocus(this, inputEvent.getListenerActor(), inputEvent.getTarget(), inputEvent.getPointer(), inputEvent.getButton());
                     return true;
                 }
             }

@@ -314,6 +314,11 @@ public class DialogJobsTest {
     startPastGuide();
     toolbar("SETTINGS");
     SettingsScreen settings = (SettingsScreen) top();
+    // A touch on the settings left visible under a notice closes the notice.
+    tapBox(CUMULATIVE);
+    assertTrue(top() instanceof VegasCumulativeUnavailableDialog);
+    h.tap(h.game.getScoreBoard(), 100, 700);
+    assertTrue(top() == settings);
     h.tap(nth(settings, ThemesButton.class, 0));
     ThemePickerScreen themes = (ThemePickerScreen) top();
     assertEquals(2, depth());
