@@ -42,7 +42,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
         GameAssets assets = game.getAdLoader();
 
         TextLabel title = new TextLabel("GUIDE", assets.getFont2());
-        title.setBounds(0, getHeight() - 39, getWidth(), 22);
+        title.setBounds(70, getHeight() - 39, getWidth() - 140, 22);
         title.setRelativeWidth(22);
         title.setAlignment(Align.center);
         addActor(title);

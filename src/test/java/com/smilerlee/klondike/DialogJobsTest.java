@@ -337,10 +337,10 @@ public class DialogJobsTest {
     tapButton(settings, "HOW TO PLAY");
     assertTrue(top() instanceof ChallengeDialog);
     assertEquals(2, depth());
+    h.tap(nth(top(), CloseButton.class, 0));
+    assertTrue(top() == settings);
     // A touch outside every dialog closes the top one.
     h.tap(h.game.getScoreBoard(), 240, 795);
-    assertTrue(top() == settings);
-    h.tap(nth(settings, CloseButton.class, 0));
     assertEquals(0, depth());
     assertTrue(h.call(() -> h.game.getCurrentStage() == h.game.getGameSession()));
   }
