@@ -11,14 +11,17 @@ import app.dialog.CloseButton;
 import app.dialog.Dialog;
 import app.dialog.DialogButton;
 import app.dialog.PageButton;
+import app.cards.GamePrefs;
 import app.game.AdConfig;
 import app.game.Game;
 import app.game.SettingsPrefs;
+import app.game.SolitaireScreen;
 import app.highscores.HighScoresScreen;
 import app.theme.CardBackOption;
 import app.theme.CardFaceOption;
 import app.theme.ThemeBgOption;
 import app.theme.ThemePickerScreen;
+import app.ui.LogDialog;
 import app.ui.stats.ResetStatsDialog;
 import app.ui.stats.StatsScreen;
 import challenge.ChallengeDialog;
@@ -69,6 +72,7 @@ public class DialogJobsTest {
 
   @After
   public void stop() {
+    SolitaireScreen.loggingEnabled = false;
     if (h != null) {
       h.stop();
     }
@@ -256,7 +260,8 @@ public class DialogJobsTest {
     assertTrue(top() instanceof DrawModeDialog);
     tapButton(top(), "APPLY NOW");
     assertTrue(top() instanceof SettingsScreen);
-    assertTrue(options().isDrawThree());
+    stored.load();
+    assertTrue(stored.isDrawThree());
     assertEquals(3, (int) h.call(() -> board().getDrawCount()));
   }
 
@@ -415,11 +420,23 @@ public class DialogJobsTest {
     tapButton(top(), "OK");
     assertEquals(0, depth());
 
-    // Back on the table asks to exit (8); CANCEL stays, EXIT ends the game.
+    // Back on the table asks to exit (8); six taps on its hidden corner turn on the counters
+    // dialog (99999); CANCEL stays, EXIT ends the game.
     back(h.game.getGameSession());
-    assertTrue(top() instanceof ExitConfirmDialog);
-    tapButton(top(), "CANCEL");
+    ExitConfirmDialog exit = (ExitConfirmDialog) top();
+    Actor corner = h.call(() -> exit.getChildren().peek());
+    for (int i = 0; i < 6; i++) {
+      h.tap(corner);
+    }
+    assertTrue(SolitaireScreen.loggingEnabled);
+    tapButton(exit, "CANCEL");
     assertEquals(0, depth());
+    h.run(() -> h.game.setGameTip(99999));
+    LogDialog counters = (LogDialog) top();
+    int won = h.call(() -> GamePrefs.getInstance().prefs.getInteger("won_total_num", 0));
+    tapButton(counters, "+");
+    assertEquals(won + 1, (int) h.call(() -> GamePrefs.getInstance().prefs.getInteger("won_total_num", 0)));
+    h.tap(nth(counters, CloseButton.class, 0));
     back(h.game.getGameSession());
     tapButton(top(), "EXIT");
     long end = System.currentTimeMillis() + 10000;
