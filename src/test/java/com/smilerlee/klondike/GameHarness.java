@@ -106,4 +106,17 @@ final class GameHarness {
   void stop() {
     controller.pause().stop().destroy();
   }
+
+  /** A drag in ten steps from one stage point to another, delivered through the stage. */
+  void drag(Stage stage, float x0, float y0, float x1, float y1) {
+    run(() -> {
+      Vector2 point = stage.stageToScreenCoordinates(new Vector2(x0, y0));
+      stage.touchDown((int) point.x, (int) point.y, 0, 0);
+      for (int i = 1; i <= 10; i++) {
+        point = stage.stageToScreenCoordinates(new Vector2(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10));
+        stage.touchDragged((int) point.x, (int) point.y, 0);
+      }
+      stage.touchUp((int) point.x, (int) point.y, 0, 0);
+    });
+  }
 }
