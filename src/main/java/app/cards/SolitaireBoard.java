@@ -170,10 +170,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				Card card = getCard(pile.cardAt(slot));
 				float gain = index * step;
 				card.setStackHeight(gain, pile.cardAt(slot));
-				card.addAction(Actions.after(Actions.moveTo(card.getX(), card.getStackBaseY() + gain, 0.2F, Interpolation.swingOut)));
+				card.addAction(Actions.after(Actions.moveTo(card.getTargetX(), card.getStackBaseY() + gain, 0.2F, Interpolation.swingOut)));
 			}
 			topCard.setStackHeight(max, top);
-			topCard.addAction(Actions.after(Actions.moveTo(topCard.getX(), baseX + max, 0.2F, Interpolation.swingOut)));
+			topCard.addAction(Actions.after(Actions.moveTo(topCard.getTargetX(), baseX + max, 0.2F, Interpolation.swingOut)));
 		}
 	}
 

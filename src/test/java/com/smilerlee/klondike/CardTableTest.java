@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.cards.AutoPlayButton;
 import app.cards.Card;
 import app.cards.GameScreen;
+import app.cards.ModeLabel;
 import app.cards.StackActor;
 import app.dialog.DialogButton;
 import app.game.Game;
@@ -39,6 +40,21 @@ public class CardTableTest {
     harness = GameHarness.start();
     table = harness.call(() -> harness.game.getGameSession());
     waitSettled();
+    closeStartTip();
+  }
+
+  private void waitDialog(int id) {
+    try {
+      harness.waitFor(() -> harness.game.getScoreBoard().isTopDialog(id), 5000);
+    } catch (AssertionError e) {
+      throw new AssertionError("dialog " + id + " is not on top: " + harness.call(() -> String.valueOf(harness.game.getScoreBoard().topDialog())));
+    }
+  }
+
+  /** A deal opens the start tip (dialog 9) a second later. */
+  private void closeStartTip() {
+    waitDialog(9);
+    harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
   }
 
   @After
@@ -112,14 +128,15 @@ public class CardTableTest {
     harness.tap(table, point.x, point.y);
   }
 
-  private AutoPlayButton autoPlayButton() {
+  /** The widget of that class in the table's bottom layer. */
+  private <T extends Actor> T bottomWidget(Class<T> type) {
     return harness.call(() -> {
       for (Actor actor : table.getStatusBar().getParent().getChildren()) {
-        if (actor instanceof AutoPlayButton) {
-          return (AutoPlayButton) actor;
+        if (type.isInstance(actor)) {
+          return type.cast(actor);
         }
       }
-      throw new AssertionError("no auto-play button");
+      throw new AssertionError("no " + type);
     });
   }
 
@@ -152,6 +169,12 @@ public class CardTableTest {
   public void dealLaysEveryCardOnItsPile() {
     assertCardsAtTheirPiles();
     assertEquals(24, pile(0).length);
+    Label mode = bottomWidget(ModeLabel.class);
+    harness.run(() -> {
+      board().setLimitedRecycles(true);
+      board().setTimedGame(true);
+    });
+    harness.waitFor(() -> mode.getText().toString().equals("VEGAS - CUMULATIVE"), 5000);
   }
 
   @Test
@@ -243,8 +266,9 @@ public class CardTableTest {
   public void theAutoButtonFinishesASolvableEndPosition() {
     loadEndPosition();
     tapCard(45);
-    harness.waitFor(() -> autoPlayButton().isVisible(), 5000);
-    Vector2 button = at(autoPlayButton(), 70, 20);
+    AutoPlayButton autoPlay = bottomWidget(AutoPlayButton.class);
+    harness.waitFor(autoPlay::isVisible, 5000);
+    Vector2 button = at(autoPlay, 70, 20);
     harness.tap(table, button.x, button.y);
     harness.waitFor(() -> board().isWon(), 20000);
     for (int suit = 8; suit <= 11; suit++) {
@@ -262,7 +286,7 @@ public class CardTableTest {
       table.touchUp(0, 0, 0, 0);
       return harness.game.getScoreBoard().dialogCount() > 0;
     }, 20000);
-    assertTrue(harness.call(() -> harness.game.getScoreBoard().isTopDialog(12139) || harness.game.getScoreBoard().isTopDialog(10)));
+    assertTrue(harness.call(() -> harness.game.getScoreBoard().isTopDialog(10)));
   }
 
   @Test
@@ -270,7 +294,7 @@ public class CardTableTest {
     int[][] piles = {{}, {48}, {51}, {44}, {47}, {40}, {43}, {12, 33}, {}, {1, 5, 9, 13, 17, 21, 25, 29}};
     load(piles, new int[] {0, 1, 1, 1, 1, 1, 1, 1, 0, 8}, 1, 2, 3, 4, 5, 6);
     tapCard(33);
-    harness.waitFor(() -> harness.game.getScoreBoard().isTopDialog(11), 5000);
+    waitDialog(11);
     assertEquals(9, pile(9).length);
   }
 
@@ -294,17 +318,28 @@ public class CardTableTest {
 
   @Test
   public void statusBarReadsTheModelAndItsButtonsOpenTheirDialogs() {
-    Actor readout = harness.call(() -> table.getStatusBar().getChildren().peek());
+    Label readout = (Label) harness.call(() -> table.getStatusBar().getChildren().peek());
     harness.run(() -> board().moveFromStock());
-    harness.waitFor(() -> ((Label) readout).getText().toString().contains("SCORE " + board().getScore())
-        && ((Label) readout).getText().toString().contains("MOVES " + board().getMoveCount()) && board().getMoveCount() == 1, 5000);
+    harness.waitFor(() -> {
+      int time = board().getElapsedTime();
+      String text = readout.getText().toString();
+      return time >= 1 && text.contains(String.format("TIME %d:%02d", time / 60, time % 60))
+          && text.contains("SCORE " + board().getScore()) && text.contains("MOVES 1");
+    }, 5000);
     int[][] dialogs = {{3, 1}, {4, 3}, {5, 2}, {6, 12138}};
     for (int[] dialog : dialogs) {
       tapButton(dialog[0]);
-      harness.waitFor(() -> harness.game.getScoreBoard().isTopDialog(dialog[1]), 5000);
+      waitDialog(dialog[1]);
+      int time = harness.call(() -> board().getElapsedTime());
+      harness.idle(1200);
+      assertEquals("the clock stops under a dialog", time, harness.call(() -> board().getElapsedTime()).intValue());
       harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
     }
     harness.run(() -> table.keyUp(com.badlogic.gdx.Input.Keys.ESCAPE));
-    harness.waitFor(() -> harness.game.getScoreBoard().isTopDialog(8), 5000);
+    waitDialog(8);
+    harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+    tapButton(0);
+    harness.waitFor(() -> board().getMoveCount() == 0 && board().getPile(12).size() == 0, 5000);
+    closeStartTip();
   }
 }
