@@ -2,6 +2,7 @@ package app.cards;
 
 import java.util.Locale;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -864,7 +865,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             if (keyEvent.getType() == InputEvent.Type.keyUp) {
                 int keyCode = keyEvent.getKeyCode();
                 // back or escape key
-                if (keyCode == 4 || keyCode == 131) {
+                if (keyCode == 4 || keyCode == Input.Keys.ESCAPE) {
                     this.game.setBoardOffset(8);
                     return true;
                 }

@@ -1,11 +1,13 @@
 package com.smilerlee.klondike;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.achievement.MissionService;
 import app.cards.AutoPlayButton;
 import app.cards.Card;
+import app.cards.CardDealer;
+import app.cards.GamePrefs;
 import app.cards.GameScreen;
 import app.cards.ModeLabel;
 import app.cards.StackActor;
@@ -18,6 +20,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -230,11 +233,32 @@ public class CardTableTest {
     assertCardsAtTheirPiles();
   }
 
+  /** The hint display, which holds the flying or flashing copies of hinted cards. */
+  private CardDealer hints() {
+    return harness.call(() -> {
+      for (Actor actor : table.getTableStage().getChildren()) {
+        if (actor instanceof CardDealer) {
+          return (CardDealer) actor;
+        }
+      }
+      throw new AssertionError("no hint display");
+    });
+  }
+
+  @Test
+  public void anIdleTableFlashesAHintAfterTenSeconds() {
+    load(RUN, RUN_FACE_UP, 0);
+    CardDealer hints = hints();
+    assertEquals(0, harness.call(() -> hints.getChildren().size).intValue());
+    harness.waitFor(() -> hints.getChildren().size > 0, 15000);
+  }
+
   @Test
   public void undoAndHintOnTheStatusBar() {
     load(RUN, RUN_FACE_UP, 0);
+    CardDealer hints = hints();
     tapButton(2);
-    harness.waitFor(() -> board().isHintsEnabled(), 5000);
+    harness.waitFor(() -> board().isHintsEnabled() && hints.getChildren().size > 0, 5000);
     harness.run(() -> board().moveCards(1, 3, 2));
     waitSettled();
     tapButton(1);
@@ -286,7 +310,9 @@ public class CardTableTest {
       table.touchUp(0, 0, 0, 0);
       return harness.game.getScoreBoard().dialogCount() > 0;
     }, 20000);
-    assertTrue(harness.call(() -> harness.game.getScoreBoard().isTopDialog(10)));
+    waitDialog(12139);
+    harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+    waitDialog(10);
   }
 
   @Test
@@ -311,7 +337,7 @@ public class CardTableTest {
       assertTrue(table.getDeck().getCard(0).getY() >= Card.limitY - 0.5F);
       float[] offsets = Card.stackOffsets.clone();
       Card.computeStackY(table.getStack(1), 19, true);
-      assertTrue(java.util.Arrays.equals(offsets, Card.stackOffsets));
+      assertTrue(Arrays.equals(offsets, Card.stackOffsets));
     });
     assertCardsAtTheirPiles();
   }
@@ -326,6 +352,11 @@ public class CardTableTest {
       return time >= 1 && text.contains(String.format("TIME %d:%02d", time / 60, time % 60))
           && text.contains("SCORE " + board().getScore()) && text.contains("MOVES 1");
     }, 5000);
+    // Missions unlock from the eighth day of play.
+    harness.run(() -> {
+      GamePrefs.getInstance().putLong("first_login_time", System.currentTimeMillis() - 10 * 86400000L);
+      MissionService.getInstance().getMissionManager().refresh();
+    });
     int[][] dialogs = {{3, 1}, {4, 3}, {5, 2}, {6, 12138}};
     for (int[] dialog : dialogs) {
       tapButton(dialog[0]);
