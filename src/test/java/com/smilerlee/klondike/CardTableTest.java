@@ -1,6 +1,7 @@
 package com.smilerlee.klondike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.achievement.MissionService;
@@ -16,6 +17,7 @@ import app.game.Game;
 import app.game.GameProto.GameSave;
 import app.game.GameProto.PileProto;
 import app.game.GameProto.StateMessage;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -295,6 +297,7 @@ public class CardTableTest {
     Vector2 button = at(autoPlay, 70, 20);
     harness.tap(table, button.x, button.y);
     harness.waitFor(() -> board().isWon(), 20000);
+    assertFalse(harness.call(autoPlay::isVisible));
     for (int suit = 8; suit <= 11; suit++) {
       assertEquals(13, pile(suit).length);
     }
@@ -366,7 +369,7 @@ public class CardTableTest {
       assertEquals("the clock stops under a dialog", time, harness.call(() -> board().getElapsedTime()).intValue());
       harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
     }
-    harness.run(() -> table.keyUp(com.badlogic.gdx.Input.Keys.ESCAPE));
+    harness.run(() -> table.keyUp(Input.Keys.ESCAPE));
     waitDialog(8);
     harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
     tapButton(0);
