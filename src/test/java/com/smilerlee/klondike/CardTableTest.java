@@ -269,6 +269,13 @@ public class CardTableTest {
     assertEquals(1, pile(3).length);
     assertEquals(1, harness.call(() -> board().getUndoCount()).intValue());
     assertCardsAtTheirPiles();
+    Vector2 stock = at(table.getStack(0), 32, 48);
+    harness.tap(table, stock.x, stock.y);
+    waitSettled();
+    tapButton(1);
+    waitSettled();
+    assertEquals(0, pile(12).length);
+    assertCardsAtTheirPiles();
   }
 
   /** Solved but for the four kings and a red queen lying on the black king of pile 1. */
