@@ -620,7 +620,7 @@ public class DialogManager extends CenteredStage implements EventListener {
             else if (inputEvent.getType() == InputEvent.Type.keyUp) {
                 int keycode = inputEvent.getKeyCode();
                 // back and escape keys
-                if ((keycode == 4 || keycode == 131) && inputEnabled) {
+                if ((keycode == 4 || keycode == com.badlogic.gdx.Input.Keys.ESCAPE) && inputEnabled) {
                     // Same handling as a touchUp on the touch target, but skipped while
                     // inputEnabled is false. Touches are not gated by the flag.
                     if (dialogStack.size > 0) {
