@@ -4,7 +4,7 @@ package app.game;
  * The feature and edition flags, with the A/B group. The subclass answers the fixed features A to
  * E; every accessor below answers from one of them. A (the newer content: level deal lists, the
  * tutorial deal, missions and the newer rules), C (HD assets and the new UI) and D (levels and the
- * newer edition's options) are on in the shipped program; B (bug mode) and E (test mode) are off.
+ * newer edition's options) are on in the shipped program; B (bug mode) and E are off.
  */
 public abstract class AdHandler {
   /** The stored key of the A/B group; isGroupOne reads the same key. Null means no test. */
@@ -83,7 +83,10 @@ public abstract class AdHandler {
     return isFeatureD();
   }
 
+  /**
+   * Gates the loading of the missions and levels at start, so it follows the level system.
+   */
   public boolean isTestMode() {
-    return isFeatureE();
+    return isFeatureD();
   }
 }

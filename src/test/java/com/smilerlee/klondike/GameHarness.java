@@ -106,4 +106,28 @@ final class GameHarness {
   void stop() {
     controller.pause().stop().destroy();
   }
+
+  /** A tap at the centre of the actor, delivered through its stage. */
+  void tap(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+    Vector2 centre = call(() -> actor.localToStageCoordinates(
+        new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+    tap(actor.getStage(), centre.x, centre.y);
+  }
+
+  /** The visible actors of the type under the root, in drawing order; call on the game's thread. */
+  static <T> java.util.List<T> find(com.badlogic.gdx.scenes.scene2d.Group root, Class<T> type) {
+    java.util.List<T> found = new java.util.ArrayList<>();
+    for (com.badlogic.gdx.scenes.scene2d.Actor child : root.getChildren()) {
+      if (!child.isVisible()) {
+        continue;
+      }
+      if (type.isInstance(child)) {
+        found.add(type.cast(child));
+      }
+      if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+        found.addAll(find((com.badlogic.gdx.scenes.scene2d.Group) child, type));
+      }
+    }
+    return found;
+  }
 }
