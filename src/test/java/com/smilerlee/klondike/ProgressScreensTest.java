@@ -137,6 +137,16 @@ public class ProgressScreensTest {
       assertTrue(levels.rewardFlags[4]);
       int bonus = streak == 2 ? 10 : streak <= 5 ? 20 : streak <= 9 ? 50 : 60;
       assertEquals(bonus, levels.rewardExp[4]);
+
+      // A level-up keeps the exp beyond the level's need.
+      int level = harness.call(() -> {
+        int current = levels.getCurrentLevel();
+        levels.addExp(levels.getCurrentLevelInfo().expNeeded - levels.getCurrentExp() + 5);
+        return current;
+      });
+      assertTrue(levels.hasLeveledUp());
+      assertEquals(level + 1, levels.getCurrentLevel());
+      assertEquals(5, levels.getCurrentExp());
     } finally {
       harness.stop();
     }
