@@ -97,6 +97,14 @@ public class ProgressScreensTest {
     }
   }
 
+  static List<String> entries(MissionManager missions) {
+    List<String> entries = new ArrayList<>();
+    for (int i = 0; i < missions.getTable().size; i++) {
+      entries.add(missions.getTable().getKeyAt(i).code + "," + missions.getTable().getValueAt(i));
+    }
+    return entries;
+  }
+
   static List<String> texts(Group root) {
     List<String> texts = new ArrayList<>();
     for (ui.TextLabel label : GameHarness.find(root, ui.TextLabel.class)) {
@@ -199,31 +207,16 @@ public class ProgressScreensTest {
         harness.tap(claim);
         waitPastLevelUps(harness, DailyRewardScreen.class, () -> !claim.getParent().hasActions());
       }
-      long total = expected;
-      assertEquals(total, (long) harness.call(ProgressScreensTest::totalExp));
+      assertEquals(expected, (long) harness.call(ProgressScreensTest::totalExp));
       assertTrue(harness.call(missions::allReceived));
-      claimed = total;
-      saved = harness.call(() -> {
-        List<String> entries = new ArrayList<>();
-        for (int i = 0; i < missions.getTable().size; i++) {
-          entries.add(missions.getTable().getKeyAt(i).code + "," + missions.getTable().getValueAt(i));
-        }
-        return entries;
-      });
+      claimed = expected;
+      saved = harness.call(() -> entries(missions));
     } finally {
       harness.stop();
     }
     GameHarness again = start();
     try {
-      List<String> loaded = again.call(() -> {
-        MissionManager manager = MissionService.getInstance().getMissionManager();
-        List<String> entries = new ArrayList<>();
-        for (int i = 0; i < manager.getTable().size; i++) {
-          entries.add(manager.getTable().getKeyAt(i).code + "," + manager.getTable().getValueAt(i));
-        }
-        return entries;
-      });
-      assertEquals(saved, loaded);
+      assertEquals(saved, again.call(() -> entries(MissionService.getInstance().getMissionManager())));
       assertEquals(claimed, (long) again.call(ProgressScreensTest::totalExp));
     } finally {
       again.stop();
