@@ -83,8 +83,10 @@ public abstract class AdHandler {
     return isFeatureD();
   }
 
-  /** Gates loading the missions and levels, which nothing else loads: on with A. */
+  /**
+   * Gates the loading of the missions and levels at start, so it follows the level system.
+   */
   public boolean isTestMode() {
-    return isFeatureA();
+    return isFeatureD();
   }
 }

@@ -127,4 +127,21 @@ final class GameHarness {
       stage.touchUp((int) point.x, (int) point.y, 0, 0);
     });
   }
+
+  /** The visible actors of the type under the root, in drawing order; call on the game's thread. */
+  static <T> java.util.List<T> find(com.badlogic.gdx.scenes.scene2d.Group root, Class<T> type) {
+    java.util.List<T> found = new java.util.ArrayList<>();
+    for (com.badlogic.gdx.scenes.scene2d.Actor child : root.getChildren()) {
+      if (!child.isVisible()) {
+        continue;
+      }
+      if (type.isInstance(child)) {
+        found.add(type.cast(child));
+      }
+      if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+        found.addAll(find((com.badlogic.gdx.scenes.scene2d.Group) child, type));
+      }
+    }
+    return found;
+  }
 }

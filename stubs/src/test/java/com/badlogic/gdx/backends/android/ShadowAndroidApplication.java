@@ -32,11 +32,14 @@ public class ShadowAndroidApplication extends ShadowActivity {
   @Implementation
   protected void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
     this.listener = listener;
+    // libGDX preferences live in the app's private files, as they do on the phone.
+    String preferences = realApplication.getFilesDir().getPath() + "/";
     thread = new Thread(() -> {
       Lwjgl3ApplicationConfiguration window = new Lwjgl3ApplicationConfiguration();
       window.setTitle("Klondike");
       window.setWindowedMode(480, 800);
       window.setResizable(false);
+      window.setPreferencesConfig(preferences, com.badlogic.gdx.Files.FileType.Absolute);
       window.setWindowListener(new com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowAdapter() {
         @Override
         public void created(com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window created) {
