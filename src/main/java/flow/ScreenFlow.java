@@ -45,6 +45,7 @@ public class ScreenFlow extends Group implements EventListener {
         readout.setRelativeWidth(18.0F);
         addActor(readout);
         addListener(this);
+        refreshMissionBadge();
     }
 
     /**
@@ -54,8 +55,12 @@ public class ScreenFlow extends Group implements EventListener {
         setVisible(shown);
     }
 
-    /** Marks the missions button while a mission reward waits to be claimed. */
+    /**
+     * Offers the missions button only while the missions screen can open, and marks it while a
+     * mission reward waits to be claimed.
+     */
     public void refreshMissionBadge() {
+        buttons[BUTTON_MISSIONS].setVisible(MissionService.isReady());
         boolean claimable = MissionService.isReady() && MissionService.getInstance().getMissionManager().hasCompleteSlot();
         buttons[BUTTON_MISSIONS].setText(claimable ? BUTTON_TEXTS[BUTTON_MISSIONS] + "!" : BUTTON_TEXTS[BUTTON_MISSIONS]);
     }

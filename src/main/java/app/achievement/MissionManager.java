@@ -155,9 +155,11 @@ public class MissionManager {
 	}
 
 	public void logEvent(String event) {
+		game.getGame().trackEvent("mission", event);
 	}
 
 	public void logMissionEvent(String missionId) {
+		game.getGame().trackEventWithParams("mission", "mission", missionId);
 	}
 
 	/**

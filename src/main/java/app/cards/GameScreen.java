@@ -458,6 +458,22 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
 
+    /**
+     * True once the table has taken in the board's win, so that the session's one win
+     * interstitial may follow.
+     */
+    public boolean shouldShowWinAd() {
+        return this.levelDone && this.game.getBoard().isWon();
+    }
+
+    /**
+     * The player is back after a long break, and an interstitial follows: the hints on show are
+     * taken down and the idle hint count starts over.
+     */
+    public void onResumeAfterBreak() {
+        this.controls.startDeal();
+    }
+
     public void tryRefreshAd() {
 
         try {

@@ -142,6 +142,7 @@ public class SessionTimer {
 					if (backgroundTotalMillis >= 90000) {
 						backgroundTotalMillis = 0;
 
+						host.getGameSession().onResumeAfterBreak();
 						host.getGame().setTimeLimit(1000);
 						host.getGameStats().logPauseAd();
 						lastTrigger = "backToApp";
@@ -176,7 +177,7 @@ public class SessionTimer {
 				lastTickMillis = now;
 			}
 
-			if (!winAdShown && host.getBoard().isWon()) {
+			if (!winAdShown && host.getGameSession().shouldShowWinAd()) {
 				winAdShown = true;
 				host.getGame().showWinInterstitial();
 			}

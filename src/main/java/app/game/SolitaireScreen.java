@@ -327,7 +327,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       }
 
       if (this.getGame().getAdState().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
-        this.game.putString("start_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
+        this.game.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
       }
     } else if (drawThree) {
       this.game.putString("start_gameType", "dailyChallenge_D3");

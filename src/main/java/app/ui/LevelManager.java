@@ -434,10 +434,12 @@ public class LevelManager implements Disposable
 
     public void trackEvent(String event)
     {
+        game.getGame().trackEvent("level", event);
     }
 
     public void onLevelChanged(String level)
     {
+        game.getGame().trackEventWithParams("level", "level", level);
     }
 
     public void onGameLost()

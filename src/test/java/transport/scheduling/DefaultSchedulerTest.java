@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +41,7 @@ public class DefaultSchedulerTest {
   }
 
   @Test
-  public void sendPersistsTheEventBooksAnAttemptAndReportsSuccess() {
+  public void sendPersistsTheEventBooksAnAttemptAndReportsSuccess() throws PackageManager.NameNotFoundException {
     Config config = new Config(1000);
     Clock clock = EventStoreFactory.create(() -> config).get();
     JobScheduler jobs =
@@ -56,6 +57,9 @@ public class DefaultSchedulerTest {
         context.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs();
     assertEquals(1, pending.size());
     assertEquals(1000, pending.get(0).getMinLatencyMillis());
+    // The booked service is one that the package manager knows, as JobScheduler needs.
+    assertEquals(android.Manifest.permission.BIND_JOB_SERVICE,
+        context.getPackageManager().getServiceInfo(pending.get(0).getService(), 0).permission);
     assertEquals(Arrays.asList((Exception) null), results);
   }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.achievement.MissionService;
 import app.cards.AutoPlayButton;
 import app.cards.Card;
 import app.cards.CardDealer;
@@ -120,8 +119,8 @@ public class CardTableTest {
     harness.tap(table, point.x, point.y);
   }
 
-  private void tapButton(int index) {
-    DialogButton button = harness.call(() -> {
+  private DialogButton statusButton(int index) {
+    return harness.call(() -> {
       for (Actor actor : table.getStatusBar().getChildren()) {
         if (actor instanceof DialogButton && ((DialogButton) actor).getButtonIndex() == index) {
           return (DialogButton) actor;
@@ -129,6 +128,10 @@ public class CardTableTest {
       }
       throw new AssertionError("no button " + index);
     });
+  }
+
+  private void tapButton(int index) {
+    DialogButton button = statusButton(index);
     Vector2 point = at(button, button.getWidth() / 2, button.getHeight() / 2);
     harness.tap(table, point.x, point.y);
   }
@@ -362,11 +365,16 @@ public class CardTableTest {
       return time >= 1 && text.contains(String.format("TIME %d:%02d", time / 60, time % 60))
           && text.contains("SCORE " + board().getScore()) && text.contains("MOVES 1");
     }, 5000);
-    // Missions unlock from the eighth day of play.
+    // Missions unlock from the eighth day of play: until then the bar offers no MISSIONS, and a
+    // new day from then on brings it.
+    DialogButton missions = statusButton(6);
+    assertFalse(harness.call(missions::isVisible));
     harness.run(() -> {
       GamePrefs.getInstance().putLong("first_login_time", System.currentTimeMillis() - 10 * 86400000L);
-      MissionService.getInstance().getMissionManager().refresh();
+      GamePrefs.getInstance().putLong("last_time", System.currentTimeMillis() - 86400000L);
+      harness.game.getScreen().resume();
     });
+    assertTrue(harness.call(missions::isVisible));
     int[][] dialogs = {{3, 1}, {4, 3}, {5, 2}, {6, 12138}};
     for (int[] dialog : dialogs) {
       tapButton(dialog[0]);

@@ -12,12 +12,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import app.cards.CardMotions;
 import app.game.Notifier;
 import app.game.StringIds;
 import com.doodlemobile.doodle_bi.DoodleBI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The activity as the game's host: its stores, analytics, ads and the daily reminder. */
@@ -62,6 +65,29 @@ public class PlatformHostTest {
       assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     } finally {
       harness.stop();
+    }
+  }
+
+  @Test
+  public void theAbGroupIsDrawnOnceAtTheFirstStartKeptOverARestartAndCurvesTheCardPaths() {
+    CardMotions.useCurvePath = false;
+    SharedPreferences abTest = RuntimeEnvironment.getApplication().getSharedPreferences("abTest", 0);
+    GameHarness harness = GameHarness.start();
+    int group;
+    try {
+      group = abTest.getInt("ab_test_46_1", -1);
+      assertTrue(group == 0 || group == 1);
+      assertEquals(group, (int) harness.call(harness.game::getSelectedPile));
+      assertTrue(harness.call(() -> CardMotions.useCurvePath));
+    } finally {
+      harness.stop();
+    }
+    GameHarness again = GameHarness.start();
+    try {
+      assertEquals(group, abTest.getInt("ab_test_46_1", -1));
+      assertEquals(group, (int) again.call(again.game::getSelectedPile));
+    } finally {
+      again.stop();
     }
   }
 }

@@ -25,6 +25,8 @@ import app.ui.stats.ResetStatsDialog;
 import app.ui.stats.StatsScreen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.doodlemobile.doodle_bi.DoodleBI;
+import events.AchievementService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -77,6 +79,18 @@ public class ProgressScreensTest {
     return total;
   }
 
+  /** How often the analytics stand-in has recorded the event under the category. */
+  static int recorded(String category, String name) {
+    List<String> names = DoodleBI.getInstance().getEventNames();
+    int count = 0;
+    for (int i = 0; i < names.size(); i++) {
+      if (names.get(i).equals(name) && category.equals(DoodleBI.getInstance().getEventParams().get(i).get("category"))) {
+        count++;
+      }
+    }
+    return count;
+  }
+
   static Actor top(GameHarness harness) {
     return harness.call(() -> harness.game.getDialogManager().topDialog());
   }
@@ -117,6 +131,7 @@ public class ProgressScreensTest {
   public void aWinPaysItsExpOnTheWinScreenThenShowsTheResult() {
     GameHarness harness = start();
     try {
+      int expEvents = recorded("level", "normalExp");
       long before = harness.call(() -> {
         GamePrefs.getInstance().putInt("every_day_complete_first_game", 0);
         GamePrefs.getInstance().putInt("won_total_num", 5);
@@ -132,6 +147,7 @@ public class ProgressScreensTest {
         paid += exp;
       }
       assertEquals(before + paid, (long) harness.call(ProgressScreensTest::totalExp));
+      assertEquals(expEvents + 1, recorded("level", "normalExp"));
       waitPastLevelUps(harness, ResultScreen.class, () -> true);
 
       // A second win the same day: base 10, no record for the same result, and a streak bonus.
@@ -171,6 +187,10 @@ public class ProgressScreensTest {
         MissionManager manager = MissionService.getInstance().getMissionManager();
         manager.resetMission();
         manager.refresh();
+        // The first one completes as a mission's own check reports it, which the analytics record.
+        int completions = recorded("mission", "complete1");
+        AchievementService.getInstance().reportProgress(1, manager.getTable().getKeyAt(0));
+        assertEquals(completions + 1, recorded("mission", "complete1"));
         for (int i = 0; i < 3; i++) {
           manager.getTable().setValue(i, MissionManager.MissionState.complete);
         }

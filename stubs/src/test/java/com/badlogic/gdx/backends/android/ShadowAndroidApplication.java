@@ -18,8 +18,8 @@ import org.robolectric.util.reflector.ForType;
 /**
  * Stand-in for the phone's GL screen. Robolectric has no EGL surface for libGDX's Android backend,
  * so this shadow of AndroidApplication runs the game on libGDX's LWJGL3 desktop backend instead: a
- * 480x800 window on a thread of its own. The activity's lifecycle still runs through Activity, and
- * its resume, pause and destroy are handed to the game.
+ * 360x780 window (a current phone's 9:19.5 shape) on a thread of its own. The activity's lifecycle
+ * still runs through Activity, and its resume, pause and destroy are handed to the game.
  */
 @Implements(AndroidApplication.class)
 public class ShadowAndroidApplication extends ShadowActivity {
@@ -37,7 +37,7 @@ public class ShadowAndroidApplication extends ShadowActivity {
     thread = new Thread(() -> {
       Lwjgl3ApplicationConfiguration window = new Lwjgl3ApplicationConfiguration();
       window.setTitle("Klondike");
-      window.setWindowedMode(480, 800);
+      window.setWindowedMode(360, 780);
       window.setResizable(false);
       window.setPreferencesConfig(preferences, com.badlogic.gdx.Files.FileType.Absolute);
       window.setWindowListener(new com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowAdapter() {
