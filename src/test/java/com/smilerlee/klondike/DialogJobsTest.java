@@ -26,6 +26,7 @@ import app.ui.stats.ResetStatsDialog;
 import app.ui.stats.StatsScreen;
 import challenge.ChallengeDialog;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -322,7 +323,8 @@ public class DialogJobsTest {
     // A touch on the settings left visible under a notice closes the notice.
     tapBox(CUMULATIVE);
     assertTrue(top() instanceof VegasCumulativeUnavailableDialog);
-    h.tap(h.game.getScoreBoard(), 100, 700);
+    Vector2 corner = h.call(() -> settings.localToStageCoordinates(new Vector2(40, settings.getHeight() - 30)));
+    h.tap(h.game.getScoreBoard(), corner.x, corner.y);
     assertTrue(top() == settings);
     h.tap(nth(settings, ThemesButton.class, 0));
     ThemePickerScreen themes = (ThemePickerScreen) top();
@@ -345,7 +347,8 @@ public class DialogJobsTest {
     h.tap(nth(top(), CloseButton.class, 0));
     assertTrue(top() == settings);
     // A touch outside every dialog closes the top one.
-    h.tap(h.game.getScoreBoard(), 240, 795);
+    Vector2 below = h.call(() -> settings.localToStageCoordinates(new Vector2(settings.getWidth() / 2, -20)));
+    h.tap(h.game.getScoreBoard(), below.x, below.y);
     assertEquals(0, depth());
     assertTrue(h.call(() -> h.game.getCurrentStage() == h.game.getGameSession()));
   }
