@@ -98,7 +98,7 @@ public abstract class ConstraintTracker {
                 @Override
                 public void run() {
                     for (Listener listener : listenersCopy) {
-                        listener.onStateChanged(state);
+                        listener.onStateChanged(newState);
                     }
                 }
             });
