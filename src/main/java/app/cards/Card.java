@@ -189,7 +189,7 @@ public class Card extends Actor {
     }
 
     public void setStackHeight(float offset, int row) {
-        // Only columns 1 to 7 store the offset, and here the array is indexed by the row argument.
-        if (columnIndex >= 1 && columnIndex <= 7) stackOffsets[row] = offset;
+        // Only columns 1 to 7 store the offset, under this card's id like every other entry.
+        if (columnIndex >= 1 && columnIndex <= 7) stackOffsets[slotIndex] = offset;
     }
 }

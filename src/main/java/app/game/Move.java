@@ -6,6 +6,9 @@ public class Move {
   public int sourceIndex;
   public int cardCount;
   public boolean flipped;
+  /** What the score's floor changed when this move was scored, for undo to give back. */
+  public int clampedPoints;
+  public int clampedBonus;
 
   private Move(int fromPile, int toPile, int cardCount, boolean flipped) {
     this.fromPile = fromPile;

@@ -101,7 +101,11 @@ public class Score {
         } else if (from == PileKind.FOUNDATION && to != PileKind.FOUNDATION) {
             this.vegasTotal -= 5;
         }
+        int unclampedPoints = this.points;
+        int unclampedBonus = this.timeBonus;
         recalculate();
+        move.clampedPoints = this.points - unclampedPoints;
+        move.clampedBonus = this.timeBonus - unclampedBonus;
     }
 
     public ScoreSave saveState() {
@@ -143,6 +147,8 @@ public class Score {
     public void undoMove(Move move) {
         PileKind from = PileKind.fromIndex(move.fromPile);
         PileKind to = PileKind.fromIndex(move.toPile);
+        this.points -= move.clampedPoints;
+        this.timeBonus -= move.clampedBonus;
         if (from == PileKind.TABLEAU && to == PileKind.FOUNDATION) {
             this.points -= 10;
         } else if (from == PileKind.WASTE && to == PileKind.TABLEAU) {

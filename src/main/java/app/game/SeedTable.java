@@ -27,9 +27,9 @@ public class SeedTable {
     private int pickRandomBit(byte[] set) {
         int index;
         do {
-            // Draws repeat until a set bit is hit, so the bitmap needs at least one set bit the
-            // draw can reach. Index 11 tests byte 1, bit 3.
-            index = this.random.nextInt((set.length * 8) - 1);
+            // Draws repeat until a set bit is hit, so the bitmap needs at least one set bit.
+            // Index 11 tests byte 1, bit 3.
+            index = this.random.nextInt(set.length * 8);
         } while ((set[index >> 3] & (1 << (index & 7))) == 0);
         return index;
     }

@@ -140,6 +140,18 @@ public class GameTest {
     assertEquals(before, board(game));
     assertEquals(0, game.getScore());
     assertFalse(game.undo());
+
+    // A foundation card taken back at 10 points floors the score at 0; its undo gives the 10 back.
+    Game floor = new Game();
+    set(floor, 1, 1, card(7, 0));
+    set(floor, 8, 1, card(1, 2));
+    set(floor, 9, 6, card(1, 1), card(2, 1), card(3, 1), card(4, 1), card(5, 1), card(6, 1));
+    set(floor, 12, 1, card(2, 2));
+    assertTrue(floor.moveCards(12, 8, 1));
+    assertTrue(floor.moveCards(9, 1, 1));
+    assertEquals(0, floor.getScore());
+    assertTrue(floor.undo());
+    assertEquals(10, floor.getScore());
   }
 
   @Test
