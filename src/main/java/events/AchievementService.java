@@ -30,6 +30,15 @@ public class AchievementService {
 	}
 
 	/**
+	 * Takes the listener off every type it was registered for.
+	 */
+	public void unregister(GameEventListener listener) {
+		for (Array<GameEventListener> forType : listeners.values()) {
+			forType.removeValue(listener, true);
+		}
+	}
+
+	/**
 	 * Sends the event to every listener registered for its type.
 	 */
 	public void reportProgress(int type, Object data) {

@@ -268,15 +268,15 @@ public enum Achievement {
         }
     },
     FOUND_3_CLUB(800, 0) {
-        // apply sets decorCount to 0 for club, 1 for diamond, 2 for heart and 3 for spade. check
-        // does not read it.
+        // apply sets decorCount to 0 for club, 1 for diamond, 2 for heart and 3 for spade, the
+        // suit whose streaks MissionService counts; check reports only for that suit.
         @Override public void apply(MissionManager ctx) {
             ctx.decorCount = 0;
         }
         @Override public void check(MissionManager ctx) {
             // foundCount is used as an index into streaks. It must lie within the array's bounds,
             // or this throws ArrayIndexOutOfBoundsException.
-            if (ctx.streaks[ctx.foundCount] < 3) return;
+            if (ctx.decorCount != 0 || ctx.streaks[ctx.foundCount] < 3) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -285,7 +285,7 @@ public enum Achievement {
             ctx.decorCount = 1;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.streaks[ctx.foundCount] < 3) return;
+            if (ctx.decorCount != 1 || ctx.streaks[ctx.foundCount] < 3) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -294,7 +294,7 @@ public enum Achievement {
             ctx.decorCount = 2;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.streaks[ctx.foundCount] < 3) return;
+            if (ctx.decorCount != 2 || ctx.streaks[ctx.foundCount] < 3) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -303,7 +303,7 @@ public enum Achievement {
             ctx.decorCount = 3;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.streaks[ctx.foundCount] < 3) return;
+            if (ctx.decorCount != 3 || ctx.streaks[ctx.foundCount] < 3) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     }

@@ -866,9 +866,8 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             progressBar.setPosition(titleLabel.getX(), titleLabel.getY() - 20.0F);
             progressBar.setRange(0f, taskInfo.target);
             progressBar.setValue(completed ? taskInfo.target : progress);
-            // An empty bar is drawn at 0.8 alpha.
-            if (progressBar.getValue() <= 0)
-                progressBar.setAlpha(0.8F);
+            // An empty bar is drawn at 0.8 alpha, any other at full alpha.
+            progressBar.setAlpha(progressBar.getValue() <= 0 ? 0.8F : 1.0F);
             progressLabel.setPosition(progressBar.getX(1), progressBar.getY(1), 1);
             rewardLabel.setPosition(progressBar.getX(), progressBar.getY(), 10);
             claimButton.setPosition(265.0F, progressBar.getY() - 35.0F);

@@ -59,6 +59,7 @@ public class MissionService implements GameEventListener, Disposable {
 	@Override
 	public void dispose() {
 		// A later init must be followed by loadMissions before saving works again.
+		AchievementService.getInstance().unregister(this);
 		missionsLoaded = false;
 		instance = null;
 	}

@@ -83,15 +83,6 @@ public class DialogButton extends TappableTextLabel {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
-        super.draw(batch, delta);
-
-        if(!isButtonVisible()) {
-            drawButton(batch, 4);
-        }
-    }
-
-    @Override
     public void setText(CharSequence text) {
         super.setText(text);
 
@@ -107,7 +98,10 @@ public class DialogButton extends TappableTextLabel {
 
     @Override
     protected void drawBackground(Batch batch, float delta) {
-        if (isTapped() && isButtonVisible()) {
+        // A button set not visible shows the disabled texture under its label.
+        if (!isButtonVisible()) {
+            drawButton(batch, 4);
+        } else if (isTapped()) {
             // isPressed picks the primary textures (2 or 3). isTapped, only while visible, picks
             // their pressed variants (1 or 3).
             drawButton(batch, isPressed() ? 3 : 1);

@@ -37,6 +37,15 @@ public class DailyStreak implements Disposable {
         }
     }
 
+    /**
+     * Days from the start of the Gregorian calendar to the given day of the year, leap years
+     * included.
+     */
+    private static int dayNumber(int year, int dayOfYear){
+        int before = year - 1;
+        return before * 365 + before / 4 - before / 100 + before / 400 + dayOfYear;
+    }
+
     public int getDaysSinceFirstLogin(){
         GamePrefs prefs = GamePrefs.getInstance();
         // With no first_login_time stored, the default is now, so this returns 0.
@@ -49,9 +58,9 @@ public class DailyStreak implements Disposable {
         int year = calendar.get(Calendar.YEAR);
         int day = calendar.get(Calendar.DAY_OF_YEAR);
 
-        // Each year counts as 365 days: first login on day 360 and today on day 5 of the next year
-        // gives 365 + 5 - 360 = 10.
-        return (year - year0) * 365 + (day - day0);
+        // Leap years count 366 days: first login on day 360 of 2024 and today on day 5 of 2025
+        // gives 366 + 5 - 360 = 11.
+        return dayNumber(year, day) - dayNumber(year0, day0);
     }
 
     public int getDayNumber(){
@@ -110,7 +119,7 @@ public class DailyStreak implements Disposable {
 
         // Last play on day 100 and today on day 101 of one year gives 1, which extends the streak.
         // 0 keeps it, and more resets it.
-        int  daydiff = (year * 365 + day) - (year0 * 365 + day0);
+        int  daydiff = dayNumber(year, day) - dayNumber(year0, day0);
         if(daydiff == 1){
             streakDays++;
         } else if(daydiff > 1){

@@ -111,7 +111,7 @@ public class ReelsPanel extends Group implements Disposable {
 
 	/**
 	 * Runs once per reel. It stops the spin and drops the digit from the frame's top edge to its
-	 * rest height, so the pause menu is shown five times per roll.
+	 * rest height, and plays the reel-stop sound, so it sounds five times per roll.
 	 */
 	private void finishReel (AnimatedGroup button, Label label) {
 		button.getButton().clearTracks();

@@ -26,6 +26,11 @@ import app.ui.stats.ResetStatsDialog;
 import app.ui.stats.StatsScreen;
 import challenge.ChallengeDialog;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -33,6 +38,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.doodlemobile.doodle_bi.DoodleBI;
 import guide.GuideDialog;
 import inventory.InventoryScreen;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -151,6 +157,24 @@ public class DialogJobsTest {
     return false;
   }
 
+  /** What a button draws, in order: its disabled face, another face, or the label's glyphs. */
+  private List<String> drawOrder(DialogButton button) {
+    List<String> order = new ArrayList<>();
+    h.run(() -> {
+      TextureRegion disabled = h.game.getAdLoader().getUiAtlas().findRegion("dialog_button_disabled");
+      button.draw((Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[] {Batch.class},
+          (proxy, method, args) -> {
+            if (method.getName().equals("draw")) {
+              order.add(args[0] == disabled ? "disabled" : args[0] instanceof Texture ? "text" : "face");
+            }
+            Class<?> type = method.getReturnType();
+            return type == Color.class ? new Color(Color.WHITE) : type == Matrix4.class ? new Matrix4()
+                : type == float.class ? 0f : type == int.class ? 0 : type == boolean.class ? false : null;
+          }), 1f);
+    });
+    return order;
+  }
+
   private static void preset(String file, String key, int value) {
     RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit()
         .putInt(key, value).commit();
@@ -207,6 +231,10 @@ public class DialogJobsTest {
     h.run(() -> board().moveFromStock());
     tapButton(menu, "RESTART");
     assertTrue(top() instanceof RestartUnavailableDialog);
+    // RESTART is shown disabled here: the disabled face goes under the label, not over it.
+    DialogButton disabled = h.call(() -> new DialogButton(h.game.getAdLoader(), "RESTART", 2));
+    disabled.setButtonVisible(false);
+    assertEquals(List.of("disabled", "text"), drawOrder(disabled));
     tapButton(top(), "OK");
     assertTrue(top() == menu);
     assertTrue(h.call(() -> board().getMoveCount() > 0));

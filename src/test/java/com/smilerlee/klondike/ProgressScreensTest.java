@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.achievement.Achievement;
 import app.achievement.DailyRewardScreen;
 import app.achievement.MissionManager;
 import app.achievement.MissionService;
@@ -27,6 +28,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.doodlemobile.doodle_bi.DoodleBI;
 import events.AchievementService;
+import game.ui.DailyStreak;
+import game.ui.Haptics;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -185,8 +188,20 @@ public class ProgressScreensTest {
     try {
       MissionManager missions = harness.call(() -> {
         MissionManager manager = MissionService.getInstance().getMissionManager();
+        DailyStreak.getInstance().fireNewDayCallbacks(); // today's new-day work, as the missions screen does
         manager.resetMission();
         manager.refresh();
+        // Three clubs in a row home make streaks 1, 2 and 3, which a load on the same day reads back.
+        for (int card : new int[] {0, 4, 8}) {
+          Haptics.cardFound(card);
+        }
+        manager.saveMissions();
+        String streaks = GamePrefs.getInstance().getString("mission_found_info", null);
+        assertTrue(streaks.startsWith("[0, 1, 2, 3, 0"));
+        MissionManager reloaded = new MissionManager(harness.game);
+        reloaded.loadMissions();
+        reloaded.saveMissions();
+        assertEquals(streaks, GamePrefs.getInstance().getString("mission_found_info", null));
         // The first one completes as a mission's own check reports it, which the analytics record.
         int completions = recorded("mission", "complete1");
         AchievementService.getInstance().reportProgress(1, manager.getTable().getKeyAt(0));
@@ -238,6 +253,14 @@ public class ProgressScreensTest {
     try {
       assertEquals(saved, again.call(() -> entries(MissionService.getInstance().getMissionManager())));
       assertEquals(claimed, (long) again.call(ProgressScreensTest::totalExp));
+      // A disposed service hears no more completions once a new one is started.
+      assertEquals(saved, again.call(() -> {
+        MissionManager old = MissionService.getInstance().getMissionManager();
+        MissionService.getInstance().dispose();
+        MissionService.init(again.game);
+        AchievementService.getInstance().reportProgress(1, Achievement.WIN3);
+        return entries(old);
+      }));
     } finally {
       again.stop();
     }
@@ -297,6 +320,7 @@ public class ProgressScreensTest {
       java.util.Calendar today = java.util.Calendar.getInstance();
       int year = today.get(java.util.Calendar.YEAR);
       int month = today.get(java.util.Calendar.MONTH);
+      assertFalse(harness.call(() -> harness.game.getGameOptions().isDrawThree())); // draw one is kept
       assertEquals(year, harness.game.getSeedPart1());
       assertEquals(month, harness.game.getSeedPart2());
       assertEquals(0, (int) harness.call(() -> harness.game.getScoringRules().getDayCount(year, month, 1)));
