@@ -24,7 +24,7 @@ public class BatteryNotLowController extends ConstraintController<Boolean> {
     }
 
     @Override
-    boolean isSatisfied(@NonNull Boolean value) {
+    boolean isBlocked(@NonNull Boolean value) {
         // True exactly when the tracker reports false.
         return invert(value);
     }

@@ -23,9 +23,7 @@ public abstract class ConstraintController<T> {
     abstract boolean isConstrained(WorkSpec workSpec);
 
     /**
-     * Despite its name this answers whether the state holds the work back.
-     *
      * @return true when the tracked state does not meet the constraint, so the work must wait
      */
-    abstract boolean isSatisfied(T value);
+    abstract boolean isBlocked(T value);
 }

@@ -34,12 +34,12 @@ public class NetworkConnectedController
     }
 
     @Override
-    boolean isSatisfied(@NonNull NetworkState value) {
-        return isNetworkSatisfied(value);
+    boolean isBlocked(@NonNull NetworkState value) {
+        return isNetworkBlocked(value);
     }
 
     @SuppressWarnings("WeakerAccess")
-    boolean isNetworkSatisfied(NetworkState value) {
+    boolean isNetworkBlocked(NetworkState value) {
         // Require connected below API 26, and also a validated
         // connection for 26+.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

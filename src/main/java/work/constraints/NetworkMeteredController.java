@@ -33,12 +33,12 @@ public class NetworkMeteredController
     }
 
     @Override
-    boolean isSatisfied(@NonNull NetworkState value) {
-        return isNetworkSatisfied(value);
+    boolean isBlocked(@NonNull NetworkState value) {
+        return isNetworkBlocked(value);
     }
 
     @SuppressWarnings("WeakerAccess")
-    boolean isNetworkSatisfied(NetworkState value) {
+    boolean isNetworkBlocked(NetworkState value) {
         // Below API 26 the metered flag is ignored, so any connected network gives false.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.get().debug(TAG, "Metered network constraint is not supported before API 26, "

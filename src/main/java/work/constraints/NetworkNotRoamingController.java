@@ -37,12 +37,12 @@ public class NetworkNotRoamingController
     }
 
     @Override
-    boolean isSatisfied(@NonNull NetworkState networkState) {
-        return isNetworkSatisfied(networkState);
+    boolean isBlocked(@NonNull NetworkState networkState) {
+        return isNetworkBlocked(networkState);
     }
 
     @SuppressWarnings("WeakerAccess")
-    boolean isNetworkSatisfied(NetworkState networkState) {
+    boolean isNetworkBlocked(NetworkState networkState) {
         // Build.VERSION_CODES.N is API 24; below it the roaming flag is never read, so any
         // connected network gives false.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {

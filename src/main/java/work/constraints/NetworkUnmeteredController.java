@@ -42,12 +42,12 @@ public class NetworkUnmeteredController
     }
 
     @Override
-    boolean isSatisfied(@NonNull NetworkState value) {
-        return isNetworkSatisfied(value);
+    boolean isBlocked(@NonNull NetworkState value) {
+        return isNetworkBlocked(value);
     }
 
     @SuppressWarnings("WeakerAccess")
-    boolean isNetworkSatisfied(NetworkState value) {
+    boolean isNetworkBlocked(NetworkState value) {
         // There is no API level check here: true when disconnected or metered, so only a connected
         // unmetered network gives false.
         return !value.isConnected() || value.isMetered();

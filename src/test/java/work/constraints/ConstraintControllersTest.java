@@ -51,8 +51,8 @@ public class ConstraintControllersTest {
         BatteryNotLowController c = new BatteryNotLowController(context, direct);
         assertTrue(c.isConstrained(spec(NetworkType.NOT_REQUIRED, true, false)));
         assertFalse(c.isConstrained(spec(NetworkType.NOT_REQUIRED, false, true)));
-        assertTrue(c.isSatisfied(false));
-        assertFalse(c.isSatisfied(true));
+        assertTrue(c.isBlocked(false));
+        assertFalse(c.isBlocked(true));
     }
 
     @Test
@@ -60,8 +60,8 @@ public class ConstraintControllersTest {
         StorageNotLowController c = new StorageNotLowController(context, direct);
         assertTrue(c.isConstrained(spec(NetworkType.NOT_REQUIRED, false, true)));
         assertFalse(c.isConstrained(spec(NetworkType.NOT_REQUIRED, true, false)));
-        assertTrue(c.isSatisfied(false));
-        assertFalse(c.isSatisfied(true));
+        assertTrue(c.isBlocked(false));
+        assertFalse(c.isBlocked(true));
     }
 
     @Test
@@ -69,10 +69,10 @@ public class ConstraintControllersTest {
         NetworkConnectedController c = new NetworkConnectedController(context, direct);
         assertTrue(c.isConstrained(network(NetworkType.CONNECTED)));
         assertFalse(c.isConstrained(network(NetworkType.UNMETERED)));
-        assertFalse(c.isSatisfied(state(true, true, true, false)));
-        assertTrue(c.isSatisfied(state(true, false, false, true)));
-        assertTrue(c.isSatisfied(state(false, false, false, true)));
-        onSdk(25, () -> assertFalse(c.isSatisfied(state(true, false, false, true))));
+        assertFalse(c.isBlocked(state(true, true, true, false)));
+        assertTrue(c.isBlocked(state(true, false, false, true)));
+        assertTrue(c.isBlocked(state(false, false, false, true)));
+        onSdk(25, () -> assertFalse(c.isBlocked(state(true, false, false, true))));
     }
 
     @Test
@@ -80,10 +80,10 @@ public class ConstraintControllersTest {
         NetworkMeteredController c = new NetworkMeteredController(context, direct);
         assertTrue(c.isConstrained(network(NetworkType.METERED)));
         assertFalse(c.isConstrained(network(NetworkType.CONNECTED)));
-        assertFalse(c.isSatisfied(state(true, true, true, true)));
-        assertTrue(c.isSatisfied(state(true, true, false, true)));
-        assertTrue(c.isSatisfied(state(false, false, true, true)));
-        onSdk(25, () -> assertFalse(c.isSatisfied(state(true, true, false, true))));
+        assertFalse(c.isBlocked(state(true, true, true, true)));
+        assertTrue(c.isBlocked(state(true, true, false, true)));
+        assertTrue(c.isBlocked(state(false, false, true, true)));
+        onSdk(25, () -> assertFalse(c.isBlocked(state(true, true, false, true))));
     }
 
     @Test
@@ -91,10 +91,10 @@ public class ConstraintControllersTest {
         NetworkNotRoamingController c = new NetworkNotRoamingController(context, direct);
         assertTrue(c.isConstrained(network(NetworkType.NOT_ROAMING)));
         assertFalse(c.isConstrained(network(NetworkType.METERED)));
-        assertFalse(c.isSatisfied(state(true, true, true, true)));
-        assertTrue(c.isSatisfied(state(true, true, true, false)));
-        assertTrue(c.isSatisfied(state(false, false, false, true)));
-        onSdk(23, () -> assertFalse(c.isSatisfied(state(true, true, true, false))));
+        assertFalse(c.isBlocked(state(true, true, true, true)));
+        assertTrue(c.isBlocked(state(true, true, true, false)));
+        assertTrue(c.isBlocked(state(false, false, false, true)));
+        onSdk(23, () -> assertFalse(c.isBlocked(state(true, true, true, false))));
     }
 
     @Test
@@ -104,8 +104,8 @@ public class ConstraintControllersTest {
         assertTrue(c.isConstrained(network(NetworkType.TEMPORARILY_UNMETERED)));
         assertFalse(c.isConstrained(network(NetworkType.CONNECTED)));
         onSdk(29, () -> assertFalse(c.isConstrained(network(NetworkType.TEMPORARILY_UNMETERED))));
-        assertFalse(c.isSatisfied(state(true, false, false, true)));
-        assertTrue(c.isSatisfied(state(true, true, true, true)));
-        assertTrue(c.isSatisfied(state(false, false, false, true)));
+        assertFalse(c.isBlocked(state(true, false, false, true)));
+        assertTrue(c.isBlocked(state(true, true, true, true)));
+        assertTrue(c.isBlocked(state(false, false, false, true)));
     }
 }
