@@ -12,7 +12,7 @@ import listener.Listener;
 import work.util.Logger;
 
 public abstract class ConstraintTracker {
-    private static final String tag = Logger.tagWithPrefix("ConstraintTracker");
+    private static final String TAG = Logger.tagWithPrefix("ConstraintTracker");
 
     @SuppressWarnings({"WeakerAccess", "DiscouragedApi"})
     protected final Context context;
@@ -50,7 +50,7 @@ public abstract class ConstraintTracker {
                 if (listeners.size() == 1) {
                     state = computeInitialState();
                     Logger.get().debug(
-                            tag,
+                            TAG,
                             String.format("%s: initial state = %s", getClass().getSimpleName(), state)
                     );
                     startTracking();
