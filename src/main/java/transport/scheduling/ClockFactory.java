@@ -12,25 +12,25 @@ import javax.inject.Provider;
 /**
  * Yields a Clock, built from the current Config on each get().
  */
-public final class EventStoreFactory implements Factory<Clock> {
+public final class ClockFactory implements Factory<Clock> {
 
-    private final Provider<Config> delegate;
+    private final Provider<Config> configProvider;
 
-    public EventStoreFactory(Provider<Config> delegate) {
-        this.delegate = delegate;
+    public ClockFactory(Provider<Config> configProvider) {
+        this.configProvider = configProvider;
     }
 
-    public static Clock provideEventStore(Config config) {
+    public static Clock provideClock(Config config) {
         // A null Clock from SchedulingModule.provideClock throws here with the given message.
         return Preconditions.checkNotNull(SchedulingModule.provideClock(config), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static EventStoreFactory create(Provider<Config> delegate) {
-        return new EventStoreFactory(delegate);
+    public static ClockFactory create(Provider<Config> configProvider) {
+        return new ClockFactory(configProvider);
     }
 
     @Override
     public Clock get() {
-        return provideEventStore(delegate.get());
+        return provideClock(configProvider.get());
     }
 }

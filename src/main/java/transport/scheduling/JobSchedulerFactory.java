@@ -18,14 +18,14 @@ import android.content.Context;
  * Dagger factory yielding the JobScheduler that SchedulingConfigModule builds from context, event
  * store, clock and config.
  */
-public final class SchedulingConfigFactory implements Factory<JobScheduler> {
+public final class JobSchedulerFactory implements Factory<JobScheduler> {
 
     private final Provider<Context> contextProvider;
     private final Provider<EventStore> eventStoreProvider;
     private final Provider<Clock> clockProvider;
     private final Provider<Config> configProvider;
 
-    public SchedulingConfigFactory(
+    public JobSchedulerFactory(
             Provider<Context> contextProvider,
             Provider<EventStore> eventStoreProvider,
             Provider<Clock> clockProvider,
@@ -36,15 +36,15 @@ public final class SchedulingConfigFactory implements Factory<JobScheduler> {
         this.configProvider = configProvider;
     }
 
-    public static SchedulingConfigFactory create(
+    public static JobSchedulerFactory create(
             Provider<Context> contextProvider,
             Provider<EventStore> eventStoreProvider,
             Provider<Clock> clockProvider,
             Provider<Config> configProvider) {
-        return new SchedulingConfigFactory(contextProvider, eventStoreProvider, clockProvider, configProvider);
+        return new JobSchedulerFactory(contextProvider, eventStoreProvider, clockProvider, configProvider);
     }
 
-    public static JobScheduler provideSchedulingConfig(Context context, EventStore eventStore, Clock clock, Config config) {
+    public static JobScheduler provideJobScheduler(Context context, EventStore eventStore, Clock clock, Config config) {
         // A null JobScheduler from the module throws here, so the failure surfaces at injection
         // rather than at first use.
         return Preconditions.checkNotNull(SchedulingConfigModule.provideJobScheduler(context, eventStore, clock, config), "Cannot return null from a non-@Nullable @Provides method");
@@ -54,6 +54,6 @@ public final class SchedulingConfigFactory implements Factory<JobScheduler> {
     public JobScheduler get() {
         // Each call resolves all four providers and asks the module again, so it need not return
         // the same JobScheduler twice.
-        return provideSchedulingConfig(contextProvider.get(), eventStoreProvider.get(), clockProvider.get(), configProvider.get());
+        return provideJobScheduler(contextProvider.get(), eventStoreProvider.get(), clockProvider.get(), configProvider.get());
     }
 }
