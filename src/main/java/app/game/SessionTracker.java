@@ -1,6 +1,6 @@
 package app.game;
 
-import app.room.GameLoader;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Session lifetime and exit analytics, kept in a key-value store supplied by subclasses.
@@ -187,7 +187,7 @@ public abstract class SessionTracker {
     }
 
     private void reportCrash() {
-        GameLoader.log.warn("Session", "crashed");
+        Gdx.app.error("Session", "crashed");
         this.host.getGame().logEvent("exit", "way", "crash");
     }
 
@@ -247,7 +247,7 @@ public abstract class SessionTracker {
             // from settings.
             boolean home = this.host.getScoreBoard().dialogCount() <= 1;
             this.host.getGame().logEvent("exit", "way", home ? "back" : "settings");
-            GameLoader.log.info("Session", home ? "way = back" : "way = settings");
+            Gdx.app.log("Session", home ? "way = back" : "way = settings");
             reportSession();
         }
     }
@@ -255,7 +255,7 @@ public abstract class SessionTracker {
     private void reportHome() {
         if (!isLoading()) {
             this.host.getGame().logEvent("exit", "way", "home");
-            GameLoader.log.info("Session", "way = home");
+            Gdx.app.log("Session", "way = home");
             reportSession();
         }
     }
@@ -284,7 +284,7 @@ public abstract class SessionTracker {
         long duration = getLong("pause_duration", 0L);
         // Active time is from start to the last pause, minus the time spent paused.
         long ms = (pause - start) - duration;
-        GameLoader.log.info("Session", "session length = " + (ms / 1000.0f) + "s");
+        Gdx.app.log("Session", "session length = " + (ms / 1000.0f) + "s");
         // Rounded up to whole minutes, at least 1. Example: 61 s gives 2.
         int minutes = (int) ((Math.max(ms, 1L) + 59999) / 60000);
         if (minutes <= 60) {
@@ -295,18 +295,18 @@ public abstract class SessionTracker {
     }
 
     public void onResume() {
-        GameLoader.log.info("Session", "resume");
+        Gdx.app.log("Session", "resume");
         resumeSession(true);
     }
 
     public void onStart(SolitaireScreen host) {
-        GameLoader.log.info("Session", "start");
+        Gdx.app.log("Session", "start");
         this.host = host;
         resumeSession(false);
     }
 
     public void onStop() {
-        GameLoader.log.info("Session", "stop");
+        Gdx.app.log("Session", "stop");
         reportBack();
         clearActive();
     }
@@ -331,7 +331,7 @@ public abstract class SessionTracker {
     }
 
     public void onPause() {
-        GameLoader.log.info("Session", "pause");
+        Gdx.app.log("Session", "pause");
         savePauseState();
     }
 }
