@@ -35,8 +35,7 @@ public abstract class SharedSQLiteStatement {
      * @return A fresh, unbound {@link SupportSQLiteStatement}.
      */
     private SupportSQLiteStatement createNewStatement() {
-        String query = createQuery();
-        return database.compileStatement(query);
+        return database.compileStatement(createQuery());
     }
 
     /**
