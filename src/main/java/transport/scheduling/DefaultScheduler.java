@@ -47,12 +47,11 @@ public class DefaultScheduler implements Scheduler {
     }
 
     /**
-     * Stores the event before asking for a job; always returns null.
+     * Stores the event before asking for a job.
      */
-    private Object persistAndSchedule(TransportContext transportContext, EventInternal eventInternal) {
+    private void persistAndSchedule(TransportContext transportContext, EventInternal eventInternal) {
         eventStore.persist(transportContext, eventInternal);
         jobScheduler.schedule(transportContext, 1);
-        return null;
     }
 
     private void scheduleEvent(TransportContext transportContext, Callback callback, EventInternal eventInternal) {
