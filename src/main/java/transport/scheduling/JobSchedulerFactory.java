@@ -15,7 +15,7 @@ import javax.inject.Provider;
 import android.content.Context;
 
 /**
- * Dagger factory yielding the JobScheduler that SchedulingConfigModule builds from context, event
+ * Dagger factory yielding the JobScheduler that JobSchedulerModule builds from context, event
  * store, clock and config.
  */
 public final class JobSchedulerFactory implements Factory<JobScheduler> {
@@ -47,7 +47,7 @@ public final class JobSchedulerFactory implements Factory<JobScheduler> {
     public static JobScheduler provideJobScheduler(Context context, EventStore eventStore, Clock clock, Config config) {
         // A null JobScheduler from the module throws here, so the failure surfaces at injection
         // rather than at first use.
-        return Preconditions.checkNotNull(SchedulingConfigModule.provideJobScheduler(context, eventStore, clock, config), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(JobSchedulerModule.provideJobScheduler(context, eventStore, clock, config), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

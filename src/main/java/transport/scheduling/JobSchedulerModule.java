@@ -13,9 +13,9 @@ import transport.storage.EventStore;
 /**
  * Provides the job scheduler that books upload attempts with Android's JobScheduler.
  */
-public final class SchedulingConfigModule {
+public final class JobSchedulerModule {
 
-    private SchedulingConfigModule() {
+    private JobSchedulerModule() {
     }
 
     public static JobScheduler provideJobScheduler(Context context, EventStore eventStore, Clock clock, Config config) {
