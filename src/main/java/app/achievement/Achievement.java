@@ -60,27 +60,27 @@ public enum Achievement {
     },
     MOVE110(200, 3) {
         @Override public void check(MissionManager ctx) {
-            // Both conditions must hold: the feature enabled and the mission level at most 110.
-            // Level 110 still reports and level 111 does not.
-            if (!ctx.isFeatureEnabled() || ctx.getMissionLevel() > 110) return;
+            // Both conditions must hold: the deal won and the move count at most 110.
+            // 110 moves still report and 111 do not.
+            if (!ctx.isWon() || ctx.getMoveCount() > 110) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE120(201, 0) {
         @Override public void check(MissionManager ctx) {
-            if (!ctx.isFeatureEnabled() || ctx.getMissionLevel() > 120) return;
+            if (!ctx.isWon() || ctx.getMoveCount() > 120) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE130(202, 0) {
         @Override public void check(MissionManager ctx) {
-            if (!ctx.isFeatureEnabled() || ctx.getMissionLevel() > 130) return;
+            if (!ctx.isWon() || ctx.getMoveCount() > 130) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE140(203, 0) {
         @Override public void check(MissionManager ctx) {
-            if (!ctx.isFeatureEnabled() || ctx.getMissionLevel() > 140) return;
+            if (!ctx.isWon() || ctx.getMoveCount() > 140) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -106,34 +106,34 @@ public enum Achievement {
 
     NO_HINT(400, 0) {
         @Override public void check(MissionManager ctx) {
-            // Reports only while the feature is enabled and getPlayerRank() is zero or below.
-            if (!ctx.isFeatureEnabled() || ctx.getPlayerRank() > 0) return;
+            // Reports only for a won deal in which getHintCount() is zero or below.
+            if (!ctx.isWon() || ctx.getHintCount() > 0) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     NO_UNDO(401, 0) {
         @Override public void check(MissionManager ctx) {
-            // Reports only while the feature is enabled and getGameRound() is zero or below.
-            if (!ctx.isFeatureEnabled() || ctx.getGameRound() > 0) return;
+            // Reports only for a won deal in which getUndoCount() is zero or below.
+            if (!ctx.isWon() || ctx.getUndoCount() > 0) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     DAILY(500, 0) {
         @Override public void check(MissionManager ctx) {
-            if (!ctx.isFeatureEnabled() || !ctx.isGameFinished()) return;
+            if (!ctx.isWon() || !ctx.isDailyChallenge()) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE10_J(600, 0) {
         // apply only sets deckState.key, and check does not read it. The J, Q, K and A constants
-        // use 40, 44, 48 and 0 at both the 10 and the 50 level limits.
+        // use 40, 44, 48 and 0 at both the 10 and the 50 move limits.
         @Override public void apply(MissionManager ctx) {
             ctx.deckState.key = 40;
         }
         @Override public void check(MissionManager ctx) {
-            // An empty deck stops the report. The 50-level constants below need at least 4 cards
+            // An empty deck stops the report. The 50-move constants below need at least 4 cards
             // instead.
-            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMissionLevel() > 10) return;
+            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMoveCount() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -142,7 +142,7 @@ public enum Achievement {
             ctx.deckState.key = 44;
         }
         @Override public void check(MissionManager ctx) {
-            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMissionLevel() > 10) return;
+            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMoveCount() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -151,7 +151,7 @@ public enum Achievement {
             ctx.deckState.key = 48;
         }
         @Override public void check(MissionManager ctx) {
-            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMissionLevel() > 10) return;
+            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMoveCount() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -160,7 +160,7 @@ public enum Achievement {
             ctx.deckState.key = 0;
         }
         @Override public void check(MissionManager ctx) {
-            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMissionLevel() > 10) return;
+            if (((java.util.Set<?>) ctx.deckState.value).isEmpty() || ctx.getMoveCount() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -169,7 +169,7 @@ public enum Achievement {
             ctx.deckState.key = 40;
         }
         @Override public void check(MissionManager ctx) {
-            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMissionLevel() > 50) return;
+            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMoveCount() > 50) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -178,7 +178,7 @@ public enum Achievement {
             ctx.deckState.key = 44;
         }
         @Override public void check(MissionManager ctx) {
-            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMissionLevel() > 50) return;
+            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMoveCount() > 50) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -187,7 +187,7 @@ public enum Achievement {
             ctx.deckState.key = 48;
         }
         @Override public void check(MissionManager ctx) {
-            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMissionLevel() > 50) return;
+            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMoveCount() > 50) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
@@ -196,42 +196,42 @@ public enum Achievement {
             ctx.deckState.key = 0;
         }
         @Override public void check(MissionManager ctx) {
-            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMissionLevel() > 50) return;
+            if (((java.util.Set<?>) ctx.deckState.value).size() < 4 || ctx.getMoveCount() > 50) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE10_FOUND_2(700, 0) {
         @Override public void check(MissionManager ctx) {
-            if (ctx.foundCount < 2 || ctx.getMissionLevel() > 10) return;
+            if (ctx.foundCount < 2 || ctx.getMoveCount() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE10_FOUND_3(701, 0) {
         @Override public void check(MissionManager ctx) {
-            if (ctx.foundCount < 3 || ctx.getMissionLevel() > 10) return;
+            if (ctx.foundCount < 3 || ctx.getMoveCount() > 10) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE15_FOUND_4(702, 0) {
         @Override public void check(MissionManager ctx) {
-            if (ctx.foundCount < 4 || ctx.getMissionLevel() > 15) return;
+            if (ctx.foundCount < 4 || ctx.getMoveCount() > 15) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE20_FOUND_5(703, 3) {
         @Override public void check(MissionManager ctx) {
-            if (ctx.foundCount < 5 || ctx.getMissionLevel() > 20) return;
+            if (ctx.foundCount < 5 || ctx.getMoveCount() > 20) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     MOVE10_GO_3(704, 0) {
-        // Only type 4 events are handled here. They return true even when the level is above the
+        // Only type 4 events are handled here. They return true even when the move count is above the
         // limit, so they are consumed without a report. Other types fall through to the default,
         // which returns false.
         @Override public boolean intercept(MissionManager ctx, GameEvent event) {
             if (event.type == 4) {
-                // The level check comes first, so events past level 10 never raise tableMaxCount.
-                if (ctx.getMissionLevel() > 10) return true;
+                // The move check comes first, so events past move 10 never raise tableMaxCount.
+                if (ctx.getMoveCount() > 10) return true;
                 // tableMaxCount keeps the largest int-cast value seen so far and is updated before
                 // the comparison. Once it reaches 3, this and every later type 4 event reports.
                 // The field lives on ctx, so it is shared with the other GO constants.
@@ -246,7 +246,7 @@ public enum Achievement {
     MOVE15_GO_4(705, 0) {
         @Override public boolean intercept(MissionManager ctx, GameEvent event) {
             if (event.type == 4) {
-                if (ctx.getMissionLevel() > 15) return true;
+                if (ctx.getMoveCount() > 15) return true;
                 if ((ctx.tableMaxCount = Math.max((int) event.data, ctx.tableMaxCount)) >= 4) {
                     AchievementService.getInstance().reportProgress(1, this);
                 }
@@ -258,7 +258,7 @@ public enum Achievement {
     MOVE20_GO_5(706, 3) {
         @Override public boolean intercept(MissionManager ctx, GameEvent event) {
             if (event.type == 4) {
-                if (ctx.getMissionLevel() > 20) return true;
+                if (ctx.getMoveCount() > 20) return true;
                 if ((ctx.tableMaxCount = Math.max((int) event.data, ctx.tableMaxCount)) >= 5) {
                     AchievementService.getInstance().reportProgress(1, this);
                 }
@@ -268,42 +268,42 @@ public enum Achievement {
         }
     },
     FOUND_3_CLUB(800, 0) {
-        // apply sets decorCount to 0 for club, 1 for diamond, 2 for heart and 3 for spade, the
+        // apply sets countedSuit to 0 for club, 1 for diamond, 2 for heart and 3 for spade, the
         // suit whose streaks MissionService counts; check reports only for that suit.
         @Override public void apply(MissionManager ctx) {
-            ctx.decorCount = 0;
+            ctx.countedSuit = 0;
         }
         @Override public void check(MissionManager ctx) {
             // foundCount is used as an index into streaks. It must lie within the array's bounds,
             // or this throws ArrayIndexOutOfBoundsException.
-            if (ctx.decorCount != 0 || ctx.streaks[ctx.foundCount] < 3) return;
+            if (ctx.countedSuit != 0 || ctx.streaks[ctx.foundCount] < 3) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     FOUND_3_DIAMOND(801, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.decorCount = 1;
+            ctx.countedSuit = 1;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.decorCount != 1 || ctx.streaks[ctx.foundCount] < 3) return;
+            if (ctx.countedSuit != 1 || ctx.streaks[ctx.foundCount] < 3) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     FOUND_3_HEART(802, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.decorCount = 2;
+            ctx.countedSuit = 2;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.decorCount != 2 || ctx.streaks[ctx.foundCount] < 3) return;
+            if (ctx.countedSuit != 2 || ctx.streaks[ctx.foundCount] < 3) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     },
     FOUND_3_SPADE(803, 0) {
         @Override public void apply(MissionManager ctx) {
-            ctx.decorCount = 3;
+            ctx.countedSuit = 3;
         }
         @Override public void check(MissionManager ctx) {
-            if (ctx.decorCount != 3 || ctx.streaks[ctx.foundCount] < 3) return;
+            if (ctx.countedSuit != 3 || ctx.streaks[ctx.foundCount] < 3) return;
             AchievementService.getInstance().reportProgress(1, this);
         }
     }

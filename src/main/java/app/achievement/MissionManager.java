@@ -54,7 +54,7 @@ public class MissionManager {
 	 * 当前花色，已找到的牌张数，桌面最大数量
 	 * <p> 按已找到牌张数记录的同花色连续数
 	 */
-	int decorCount, foundCount, tableMaxCount;
+	int countedSuit, foundCount, tableMaxCount;
 	int[] streaks;
 	/**
 	 * 游戏面板对象
@@ -117,14 +117,14 @@ public class MissionManager {
 	/**
 	 * 允许根据任务阶段过滤特定任务集合，不提供对外接口
 	 *
-	 * @param type 任务阶段
+	 * @param tier 任务阶段
 	 * @return 指定阶段可领取的任务集合
 	 */
-	private Achievement[] getMissionsByLevel(int type) {
+	private Achievement[] getMissionsByTier(int tier) {
 		// Tier n runs from code n*100 to just before (n+1)*100, or to the array end if no such
 		// code exists; code n*100 itself must exist.
-		int left = indexOfMissionId(type * 100),
-				right = indexOfMissionId((type + 1) * 100);
+		int left = indexOfMissionId(tier * 100),
+				right = indexOfMissionId((tier + 1) * 100);
 		if (right == -1) right = sortedMissions.length;
 		Array<Achievement> array = new Array<>(Achievement.class);
 		int streakDays = DailyStreak.getInstance().getStreakDays();
@@ -140,13 +140,13 @@ public class MissionManager {
 	/**
 	 * 判断任务是否为激活状态之一
 	 *
-	 * @param type 任务编号
+	 * @param codes 任务编号
 	 */
-	public boolean hasActiveMission(int... type) {
+	public boolean hasActiveMission(int... codes) {
 		if (activeMissions == null) return false;
-		for (Achievement mp : activeMissions) {
-			for (int i : type) {
-				if (mp.code == i) {
+		for (Achievement mission : activeMissions) {
+			for (int code : codes) {
+				if (mission.code == code) {
 					return true;
 				}
 			}
@@ -181,32 +181,32 @@ public class MissionManager {
 		taskSet.addAll(tier5Missions);
 
 		// Each pool must not be empty; nextInt(0) throws IllegalArgumentException.
-		Achievement mp = (Achievement) taskSet.get(MathUtils.random.nextInt(taskSet.size));
-		table.put(mp, MissionState.incomplete);
-		activeMissions.add(mp);
+		Achievement first = taskSet.get(MathUtils.random.nextInt(taskSet.size));
+		table.put(first, MissionState.incomplete);
+		activeMissions.add(first);
 		taskSet.clear();
 		// Tiers 1 and 4 join only when the first pick's tier differs, so the two picks never share
 		// a tier.
 		taskSet.addAll(tier3Missions);
-		if (Achievement.tierOf(mp.code) != 1) taskSet.addAll(tier1Missions);
-		if (Achievement.tierOf(mp.code) != 4) taskSet.addAll(tier4Missions);
-		Achievement mp2 = (Achievement) taskSet.get(MathUtils.random.nextInt(taskSet.size));
-		table.put(mp2, MissionState.incomplete);
-		activeMissions.add(mp2);
+		if (Achievement.tierOf(first.code) != 1) taskSet.addAll(tier1Missions);
+		if (Achievement.tierOf(first.code) != 4) taskSet.addAll(tier4Missions);
+		Achievement second = taskSet.get(MathUtils.random.nextInt(taskSet.size));
+		table.put(second, MissionState.incomplete);
+		activeMissions.add(second);
 		taskSet.clear();
 
 		taskSet.addAll(tier6Missions);
 		taskSet.addAll(tier7Missions);
 		taskSet.addAll(tier8Missions);
 
-		Achievement mp3 = (Achievement) taskSet.get(MathUtils.random.nextInt(taskSet.size));
-		table.put(mp3, MissionState.incomplete);
-		activeMissions.add(mp3);
+		Achievement third = taskSet.get(MathUtils.random.nextInt(taskSet.size));
+		table.put(third, MissionState.incomplete);
+		activeMissions.add(third);
 
 		winCount = winningStreak = 0;
 		deckState.key = -10086;
 		((HashSet<?>) deckState.value).clear();
-		decorCount = 0;
+		countedSuit = 0;
 		foundCount = tableMaxCount = 0;
 		Arrays.fill(streaks, 0);
 	}
@@ -218,14 +218,14 @@ public class MissionManager {
 	/**
 	 * Moves made in the current deal.
 	 */
-	public int getMissionLevel() {
+	public int getMoveCount() {
 		return game == null || game.getBoard() == null ? 0 : game.getBoard().getMoveCount();
 	}
 
 	/**
 	 * Hints used in the current deal.
 	 */
-	public int getPlayerRank() {
+	public int getHintCount() {
 		return game == null || game.getBoard() == null ? 0 : game.getBoard().getHintCount();
 	}
 
@@ -244,7 +244,7 @@ public class MissionManager {
 		// follow enum order; unknown codes and missing entries give defaultTask.
 		int i = indexOfMissionId(index);
 		if (0 <= i && i < taskList.size)
-			return (MissionTask) taskList.get(i);
+			return taskList.get(i);
 		return defaultTask;
 	}
 
@@ -260,7 +260,7 @@ public class MissionManager {
 	/**
 	 * Undos used in the current deal.
 	 */
-	public int getGameRound() {
+	public int getUndoCount() {
 		return game == null || game.getBoard() == null
 				? 0
 				: game.getBoard().getUndoCount();
@@ -313,7 +313,7 @@ public class MissionManager {
 		return active;
 	}
 
-	public boolean isGameFinished() {
+	public boolean isDailyChallenge() {
 		return game == null ? false : game.isDailyChallenge();
 	}
 
@@ -326,7 +326,7 @@ public class MissionManager {
 		return table != null && table.size == 3 || DailyStreak.getInstance().getDayNumber() > 7;
 	}
 
-	public boolean isFeatureEnabled() {
+	public boolean isWon() {
 		return game != null && game.getBoard() != null && game.getBoard().isWon();
 	}
 
@@ -338,14 +338,14 @@ public class MissionManager {
 		try {
 			// Refreshed first so the tier filters below use the current streak days.
 			DailyStreak.getInstance().updateStreak();
-			tier1Missions = getMissionsByLevel(1);
-			tier2Missions = getMissionsByLevel(2);
-			tier3Missions = getMissionsByLevel(3);
-			tier4Missions = getMissionsByLevel(4);
-			tier5Missions = getMissionsByLevel(5);
-			tier6Missions = getMissionsByLevel(6);
-			tier7Missions = getMissionsByLevel(7);
-			tier8Missions = getMissionsByLevel(8);
+			tier1Missions = getMissionsByTier(1);
+			tier2Missions = getMissionsByTier(2);
+			tier3Missions = getMissionsByTier(3);
+			tier4Missions = getMissionsByTier(4);
+			tier5Missions = getMissionsByTier(5);
+			tier6Missions = getMissionsByTier(6);
+			tier7Missions = getMissionsByTier(7);
+			tier8Missions = getMissionsByTier(8);
 			missionType = RewardType.exp;
 			/**
 			 * 读取本地的任务配置 data/mission.json
@@ -403,7 +403,7 @@ public class MissionManager {
 				if (activeMissions.size > 0) {
 					winCount = GamePrefs.getInstance().getInt("mission_win_num", 0);
 					winningStreak = GamePrefs.getInstance().getInt("mission_winning_streak", 0);
-					decorCount = GamePrefs.getInstance().getInt("mission_decor", 0);
+					countedSuit = GamePrefs.getInstance().getInt("mission_decor", 0);
 					foundCount = GamePrefs.getInstance().getInt("mission_found_num", 0);
 					tableMaxCount = GamePrefs.getInstance().getInt("mission_table_max_num", 0);
 					{
@@ -437,25 +437,17 @@ public class MissionManager {
 	public void saveMissions() {
 		if (game == null || !MissionService.isReady() || table.size <= 0)
 			return;
-		StringBuilder containersBuffer = new StringBuilder();
+		StringBuilder missionInfo = new StringBuilder();
 		for (int i = 0, n = table.size; i < n; i++) {
 			// Writes the "<id>,<state>;" form that loadMissions parses, with each state stored by
 			// enum name.
-			int id = ((Achievement) table.getKeyAt(i)).code;
-			containersBuffer.append(id).append(",");
-			containersBuffer.append(table.getValueAt(i)).append(";");
+			int id = table.getKeyAt(i).code;
+			missionInfo.append(id).append(",");
+			missionInfo.append(table.getValueAt(i)).append(";");
 		}
 		GamePrefs.getInstance().saveMissionState(
-				winCount, winningStreak, decorCount, foundCount, Arrays.toString(streaks),
-				containersBuffer.toString(), tableMaxCount, missionType.toString());
-	}
-
-	public void save() {
-		saveMissions();
-	}
-
-	public void load() {
-		loadMissions();
+				winCount, winningStreak, countedSuit, foundCount, Arrays.toString(streaks),
+				missionInfo.toString(), tableMaxCount, missionType.toString());
 	}
 
 	/**

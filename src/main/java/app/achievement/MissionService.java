@@ -92,9 +92,9 @@ public class MissionService implements GameEventListener, Disposable {
 						missionManager.foundCount = missionManager.getRoundCount();
 					}
 					// card % 4 is the suit; for example, card 9 gives 1, which extends the streak
-					// only when decorCount is 1.
-					int decorSessionCount = card % 4;
-					if (decorSessionCount == missionManager.decorCount) {
+					// only when countedSuit is 1.
+					int suit = card % 4;
+					if (suit == missionManager.countedSuit) {
 						missionManager.streaks[missionManager.foundCount] = missionManager.streaks[missionManager.foundCount - 1] + 1;
 					} else {
 						missionManager.streaks[missionManager.foundCount] = 0;
@@ -172,30 +172,14 @@ public class MissionService implements GameEventListener, Disposable {
 		}
 	}
 
-	public void notifyRoundEnded() {
+	/**
+	 * Checks the active missions; the table calls it every frame.
+	 */
+	public void checkMissions() {
 		if (missionManager != null && missionManager.activeMissions != null) {
 			for (Achievement task : new Array<>(missionManager.activeMissions))
 				task.check(missionManager);
 		}
-	}
-
-	public void release() {
-		dispose();
-	}
-
-	public boolean isRunning() {
-		return hasActiveMissions();
-	}
-
-	/**
-	 * Checks the active missions; the table calls it every frame.
-	 */
-	public void update() {
-		notifyRoundEnded();
-	}
-
-	public MissionManager getCurrentMission() {
-		return missionManager;
 	}
 
 	/**

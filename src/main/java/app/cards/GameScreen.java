@@ -950,7 +950,7 @@ public class GameScreen extends CenteredStage implements EventListener {
 
         this.game.getScreenFlow().accumulatePlayTime();
         if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
-            MissionService.getInstance().notifyRoundEnded();
+            MissionService.getInstance().checkMissions();
         }
 
     }
