@@ -57,10 +57,10 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   private DrawButton drawButton;
 
   /**
-   * The hud to display level progression.
+   * The level panel that shows level progression.
    */
-  private LevelPanel hud;
-  private int lastCount; // used to detect level changes
+  private LevelPanel levelPanel;
+  private int lastLevel; // used to detect level changes
 
 
   public VegasMenuScreen(SolitaireScreen game) {
@@ -111,10 +111,10 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     addActor(resetButton);
     addListener(this);
 
-    // Without a ready LevelManager, hud stays null and all level-progress display is skipped.
+    // Without a ready LevelManager, levelPanel stays null and all level-progress display is skipped.
     if (LevelManager.isReady()) {
-      hud = LevelManager.getInstance().getProgress();
-      lastCount = LevelManager.getInstance().getCurrentLevel();
+      levelPanel = LevelManager.getInstance().getLevelPanel();
+      lastLevel = LevelManager.getInstance().getCurrentLevel();
     }
   }
 
@@ -144,8 +144,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   @Override
   public void close() {
     super.close();
-    if (hud != null) {
-      hud.exitLevel();
+    if (levelPanel != null) {
+      levelPanel.detach();
     }
   }
 
@@ -156,19 +156,19 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   public void onShown() {
     layoutButtons();
 
-    if (hud != null) {
-      // The hud is added to the stage rather than to this screen, and this is repeated on each
+    if (levelPanel != null) {
+      // The level panel is added to the stage rather than to this screen, and this is repeated on each
       // show.
-      getStage().addActor(hud);
+      getStage().addActor(levelPanel);
 
       // The level list is rebuilt only when the level changed since it was last built.
-      if (LevelManager.getInstance().getCurrentLevel() != lastCount) {
-        hud.populateLevelList();
-        lastCount = LevelManager.getInstance().getCurrentLevel();
+      if (LevelManager.getInstance().getCurrentLevel() != lastLevel) {
+        levelPanel.populateLevelList();
+        lastLevel = LevelManager.getInstance().getCurrentLevel();
       }
 
-      hud.refresh();
-      hud.refreshLevelInfo();
+      levelPanel.refresh();
+      levelPanel.refreshLevelInfo();
 
       setY(174);
     }
@@ -231,8 +231,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   @Override
   public void update() {
     super.update();
-    if (hud != null) {
-      hud.update();
+    if (levelPanel != null) {
+      levelPanel.update();
     }
   }
 
@@ -283,8 +283,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   private void resetScore() {
     game.getPauseMenu().hide();
     game.setGameTip(102);
-    if (hud != null) {
-      hud.hidePopup();
+    if (levelPanel != null) {
+      levelPanel.hidePopup();
     }
   }
 
@@ -293,8 +293,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     if (game.getBoard().isLimitedRecycle()
         && game.getBoard().isTimedGame()) {
       game.setGameTip(101);
-      if (hud != null) {
-        hud.hidePopup();
+      if (levelPanel != null) {
+        levelPanel.hidePopup();
       }
       return;
     }

@@ -90,7 +90,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         // When LevelManager is not ready, gameScene stays null. The uses below either check for
         // null or are reached only through a path that does.
         if (LevelManager.isReady()) {
-            gameScene = LevelManager.getInstance().getProgress();
+            gameScene = LevelManager.getInstance().getLevelPanel();
             lastCheckedValue = LevelManager.getInstance().getCurrentLevel();
         }
         coinGroup = new Group();
@@ -275,7 +275,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         clearActions();
         levelPanel.dismissTips();
         if (gameScene != null)
-            gameScene.resetPopup();
+            gameScene.detach();
         game.getGameSession().getStatusBar().refreshMissionBadge();
         game.getGameSession().getStatusBar().refreshLevelBadge();
     }

@@ -335,8 +335,8 @@ public class DialogManager extends CenteredStage implements EventListener {
         dialogStack.clear();
         pendingIds.clear();
         inputEnabled = true;
-        if (LevelManager.isReady() && LevelManager.getInstance().getProgress() != null) {
-            LevelManager.getInstance().getProgress().refresh();
+        if (LevelManager.isReady() && LevelManager.getInstance().getLevelPanel() != null) {
+            LevelManager.getInstance().getLevelPanel().refresh();
         }
     }
 
@@ -364,8 +364,8 @@ public class DialogManager extends CenteredStage implements EventListener {
         for (Actor w : stage.getChildren()) {
             w.setVisible(false);
         }
-        if (LevelManager.isReady() && LevelManager.getInstance().getProgress() != null) {
-            LevelManager.getInstance().getProgress().refresh();
+        if (LevelManager.isReady() && LevelManager.getInstance().getLevelPanel() != null) {
+            LevelManager.getInstance().getLevelPanel().refresh();
         }
     }
 

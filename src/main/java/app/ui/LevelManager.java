@@ -52,7 +52,7 @@ public class LevelManager implements Disposable
 
     private int[] highScores, highMoves, highTimes;
 
-    private LevelPanel levelProgress;
+    private LevelPanel levelPanel;
 
     private static boolean loaded;
 
@@ -317,7 +317,7 @@ public class LevelManager implements Disposable
             currentExp = GamePrefs.getInstance()
                 .getLong("current_value",0);
 
-            levelProgress = new LevelPanel(game);
+            levelPanel = new LevelPanel(game);
 
             // Defaults match the slot counts computeRewards indexes. MAX_VALUE makes any first
             // time or move count a record.
@@ -449,15 +449,15 @@ public class LevelManager implements Disposable
 
     public void refreshLevelInfo()
     {
-        if(levelProgress != null)
-            levelProgress.refreshLevelInfo();
+        if(levelPanel != null)
+            levelPanel.refreshLevelInfo();
     }
 
     @Override
     public void dispose()
     {
-        if(levelProgress != null)
-            levelProgress.dispose();
+        if(levelPanel != null)
+            levelPanel.dispose();
         loaded = false;
         instance = null;
     }
@@ -498,13 +498,13 @@ public class LevelManager implements Disposable
 
     public int getWinStreak(){ return winStreak; }
 
-    public LevelPanel getProgress()
+    public LevelPanel getLevelPanel()
     {
-        if(levelProgress == null)
+        if(levelPanel == null)
         {
-            levelProgress = new LevelPanel(game);
+            levelPanel = new LevelPanel(game);
         }
-        return levelProgress;
+        return levelPanel;
     }
 
     public LevelInfo getLevelInfo(int level)

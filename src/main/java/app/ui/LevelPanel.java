@@ -40,12 +40,12 @@ import game.ui.ProgressBar;
  * 3 seconds. The panel owns the spine atlas it loads, which dispose() releases.
  */
 public class LevelPanel extends BaseScreen implements Disposable {
-    private final LevelManager gameData;
+    private final LevelManager levelManager;
     /**
      * Cached on the first construction and shared by all instances. Every list row is followed by
      * an image of this region as a divider.
      */
-    private static TextureAtlas.AtlasRegion titleFont;
+    private static TextureAtlas.AtlasRegion dividerRegion;
     private static final Color yellowColor;
     Group selectedEntry;
     Image background;
@@ -58,14 +58,14 @@ public class LevelPanel extends BaseScreen implements Disposable {
     Group popup;
     VerticalGroup levelList;
     ThemeCarousel.PageScroller scrollPane;
-    TextureAtlas chaiAnimation;
+    TextureAtlas chaiAtlas;
     private final AnimatedButton chaiActor;
 
     public LevelPanel(final SolitaireScreen screen) {
         super(screen);
-        this.gameData = LevelManager.getInstance();
-        if (LevelPanel.titleFont == null) {
-            LevelPanel.titleFont = screen.getAdLoader().getLevelAtlas().findRegion("line1");
+        this.levelManager = LevelManager.getInstance();
+        if (LevelPanel.dividerRegion == null) {
+            LevelPanel.dividerRegion = screen.getAdLoader().getLevelAtlas().findRegion("line1");
         }
         final TextureAtlas.AtlasRegion bgRegion = screen.getAdLoader().getLevelAtlas().findRegion("level_bg");
         // Only the bottom 80 px of the region are fixed. update() and refresh() make the
@@ -77,7 +77,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         contentGroup.setSize(this.getWidth(), this.getHeight());
         (this.arrowIcon = new Image(new TextureRegionDrawable(screen.getAdLoader().getLevelAtlas().findRegion("ic_arrow")))).setY(90.0f, 1);
         this.arrowIcon.setOrigin(1);
-        this.titleLabel = new TextLabel(this.gameData.getTitledLevelInfo().title, screen.getAdLoader().getFont(), LevelPanel.yellowColor);
+        this.titleLabel = new TextLabel(this.levelManager.getTitledLevelInfo().title, screen.getAdLoader().getFont(), LevelPanel.yellowColor);
         this.titleLabel.setRelativeWidth(22.0f);
         this.titleLabel.layout();
         this.titleLabel.setY(this.arrowIcon.getY(1) + 2.0f, 1);
@@ -104,13 +104,13 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.levelBadge = new Image(screen.getAdLoader().getLevelAtlas().findRegion("ic_level"));
         this.levelBadge.setPosition(30.0f, 15.0f);
         this.levelBadge.setOrigin(1);
-        (this.progressBar = new ProgressBar(0.0f, this.gameData.getCurrentLevelInfo().expNeeded, 1.0f, false, screen.getAdLoader().getLevelAtlas().findRegion("progress_bg"), screen.getAdLoader().getLevelAtlas().findRegion("progress"))).setValue(this.gameData.getCurrentExp());
+        (this.progressBar = new ProgressBar(0.0f, this.levelManager.getCurrentLevelInfo().expNeeded, 1.0f, false, screen.getAdLoader().getLevelAtlas().findRegion("progress_bg"), screen.getAdLoader().getLevelAtlas().findRegion("progress"))).setValue(this.levelManager.getCurrentExp());
         this.progressBar.setPosition(this.levelBadge.getX(1), this.levelBadge.getY(1), 8);
-        (this.levelLabel = new TextLabel("Lv." + this.gameData.getCurrentLevel(), screen.getAdLoader().getFont())).setRelativeWidth(20.0f);
+        (this.levelLabel = new TextLabel("Lv." + this.levelManager.getCurrentLevel(), screen.getAdLoader().getFont())).setRelativeWidth(20.0f);
         this.levelLabel.layout();
         this.levelLabel.setAlignment(8);
         this.levelLabel.setPosition(this.progressBar.getX(8) + 35.0f, this.progressBar.getY(1) + 1.0f, 8);
-        (this.progressLabel = new TextLabel(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded, screen.getAdLoader().getFont())).setRelativeWidth(20.0f);
+        (this.progressLabel = new TextLabel(this.levelManager.getCurrentExp() + "/" + this.levelManager.getCurrentLevelInfo().expNeeded, screen.getAdLoader().getFont())).setRelativeWidth(20.0f);
         this.progressLabel.layout();
         this.progressLabel.setAlignment(16);
         this.progressLabel.setPosition(this.progressBar.getX(16) - 8.0f, this.progressBar.getY(1) + 1.0f, 16);
@@ -166,7 +166,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         final FileHandle skeletonFile = Gdx.files.internal("animation/fankui_chai.json");
         // Kept in a field so dispose() can release it. The skeleton reads its regions from this
         // atlas.
-        final TextureAtlas atlas = this.chaiAnimation = new TextureAtlas(Gdx.files.internal("animation/fankui_chai.atlas"), Gdx.files.internal("animation"));
+        final TextureAtlas atlas = this.chaiAtlas = new TextureAtlas(Gdx.files.internal("animation/fankui_chai.atlas"), Gdx.files.internal("animation"));
         final SkeletonData skeletonData = new SkeletonJson(atlas).readSkeletonData(skeletonFile);
         final AnimationStateData stateData = new AnimationStateData(skeletonData);
         this.chaiActor = new AnimatedButton(new Skeleton(skeletonData), new AnimationState(stateData));
@@ -199,7 +199,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         row.addActor(levelTitle);
         // Keep this child order, because applyLayout() reaches the tick as child index 2.
         row.addActor(tick);
-        if (info.level == this.gameData.getTitledLevelInfo().level) {
+        if (info.level == this.levelManager.getTitledLevelInfo().level) {
             this.selectedEntry = row;
         } else {
             tick.setVisible(false);
@@ -216,15 +216,14 @@ public class LevelPanel extends BaseScreen implements Disposable {
     }
 
     private void updateProgress() {
-        this.progressBar.setRange(0.0f, this.gameData.getCurrentLevelInfo().expNeeded);
+        this.progressBar.setRange(0.0f, this.levelManager.getCurrentLevelInfo().expNeeded);
         this.progressBar.setValue(0.0f);
-        final ProgressBar progressBar = this.progressBar;
         // The bar restarts empty for the new level and fills up to the current experience, using
         // the same 1.2 factor as the other fills.
-        progressBar.setVisualScale(this.gameData.getCurrentExp() / progressBar.getTotalWidth() * 1.2f);
-        this.progressBar.setValue(this.gameData.getCurrentExp());
-        this.levelLabel.setText("Lv." + this.gameData.getCurrentLevel());
-        this.progressLabel.setText(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded);
+        this.progressBar.setVisualScale(this.levelManager.getCurrentExp() / this.progressBar.getTotalWidth() * 1.2f);
+        this.progressBar.setValue(this.levelManager.getCurrentExp());
+        this.levelLabel.setText("Lv." + this.levelManager.getCurrentLevel());
+        this.progressLabel.setText(this.levelManager.getCurrentExp() + "/" + this.levelManager.getCurrentLevelInfo().expNeeded);
     }
 
     private void playChaiAnimation() {
@@ -233,19 +232,18 @@ public class LevelPanel extends BaseScreen implements Disposable {
     }
 
     private void animateToLevel(final int targetLevel, final long targetExp) {
-        this.progressBar.setRange(0.0f, this.gameData.getLevelInfo(targetLevel).expNeeded);
+        this.progressBar.setRange(0.0f, this.levelManager.getLevelInfo(targetLevel).expNeeded);
         this.progressBar.setValue(0.0f);
-        final ProgressBar progressBar = this.progressBar;
-        progressBar.setVisualScale(targetExp / progressBar.getTotalWidth() * 1.2f);
+        this.progressBar.setVisualScale(targetExp / this.progressBar.getTotalWidth() * 1.2f);
         this.progressBar.setValue(targetExp);
         this.levelLabel.setText("Lv." + targetLevel);
-        this.progressLabel.setText(targetExp + "/" + this.gameData.getLevelInfo(targetLevel).expNeeded);
+        this.progressLabel.setText(targetExp + "/" + this.levelManager.getLevelInfo(targetLevel).expNeeded);
     }
 
     @Override
     public void dispose() {
-        if (this.chaiAnimation != null) {
-            this.chaiAnimation.dispose();
+        if (this.chaiAtlas != null) {
+            this.chaiAtlas.dispose();
         }
     }
 
@@ -254,8 +252,8 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.resetState();
         this.update();
         // Show the title of the highest reached level that has one
-        for (int level = this.gameData.getCurrentLevel(); level > 0; --level) {
-            final LevelManager.LevelInfo info = this.gameData.getLevelInfo(level);
+        for (int level = this.levelManager.getCurrentLevel(); level > 0; --level) {
+            final LevelManager.LevelInfo info = this.levelManager.getLevelInfo(level);
             if (info.title != null && !info.title.isEmpty()) {
                 this.titleLabel.setText(info.title);
                 this.titleLabel.layout();
@@ -309,20 +307,20 @@ public class LevelPanel extends BaseScreen implements Disposable {
     }
 
     public float getProgressFraction() {
-        if (this.gameData.hasLeveledUp()) {
+        if (this.levelManager.hasLeveledUp()) {
             // Total fill time after a level-up: the unfilled part of the bar plus the new level's
             // share, times 1.2, plus 0.2. With a quarter left and 50/200 exp this gives (0.25 +
             // 0.25) × 1.2 + 0.2 = 0.8. The cast makes the exp share a float division.
-            return ((this.progressBar.getTotalWidth() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() + (float) this.gameData.getCurrentExp() / this.gameData.getCurrentLevelInfo().expNeeded) * 1.2f + 0.2f;
+            return ((this.progressBar.getTotalWidth() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() + (float) this.levelManager.getCurrentExp() / this.levelManager.getCurrentLevelInfo().expNeeded) * 1.2f + 0.2f;
         }
-        return (this.gameData.getCurrentExp() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f;
+        return (this.levelManager.getCurrentExp() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f;
     }
 
     public Image getLevelBadge() {
         return this.levelBadge;
     }
 
-    public void exitLevel() {
+    public void detach() {
         this.disable();
         // Pending actions are cleared before the stage check, so they stop even when the panel is
         // already detached.
@@ -333,10 +331,6 @@ public class LevelPanel extends BaseScreen implements Disposable {
         }
         this.hidePopup();
         this.goBack();
-    }
-
-    public void resetPopup() {
-        this.exitLevel();
     }
 
     /**
@@ -362,27 +356,27 @@ public class LevelPanel extends BaseScreen implements Disposable {
      * At level 1 with titles on 3, 5, 7 and 9 they are 3, 5 and 7.
      */
     public void populateLevelList() {
-        this.titleLabel.setText(this.gameData.getTitledLevelInfo().title);
+        this.titleLabel.setText(this.levelManager.getTitledLevelInfo().title);
         this.titleLabel.layout();
         final float tx = (this.arrowIcon.getParent().getWidth() - this.arrowIcon.getWidth() - 10.0f - this.titleLabel.getWidth()) / 2.0f;
         this.titleLabel.setX(tx);
         this.arrowIcon.setX(this.titleLabel.getX(16) + 10.0f);
         this.levelList.clearChildren();
-        final LevelManager.LevelInfo[] levels = this.gameData.getLevels();
+        final LevelManager.LevelInfo[] levels = this.levelManager.getLevels();
         int count = 0;
         int lockedBudget = 1;
         for (final LevelManager.LevelInfo info : levels) {
             if (!"".equals(info.title)) {
-                if (info.level > this.gameData.getCurrentLevel()) {
+                if (info.level > this.levelManager.getCurrentLevel()) {
                     if (lockedBudget <= 0 && count >= 3) {
                         break;
                     }
                     --lockedBudget;
                     this.levelList.addActor(this.createLevelRow(info, true));
-                    this.levelList.addActor(new Image(LevelPanel.titleFont));
+                    this.levelList.addActor(new Image(LevelPanel.dividerRegion));
                 } else {
                     this.levelList.addActor(this.createLevelRow(info, false));
-                    this.levelList.addActor(new Image(LevelPanel.titleFont));
+                    this.levelList.addActor(new Image(LevelPanel.dividerRegion));
                 }
                 ++count;
             }
@@ -411,8 +405,8 @@ public class LevelPanel extends BaseScreen implements Disposable {
 
     public void refreshLevelInfo() {
         this.updateProgressDisplay(false);
-        this.levelLabel.setText("Lv." + this.gameData.getCurrentLevel());
-        this.progressLabel.setText(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded);
+        this.levelLabel.setText("Lv." + this.levelManager.getCurrentLevel());
+        this.progressLabel.setText(this.levelManager.getCurrentExp() + "/" + this.levelManager.getCurrentLevelInfo().expNeeded);
     }
 
     /**
@@ -426,25 +420,25 @@ public class LevelPanel extends BaseScreen implements Disposable {
             return;
         }
         // The level-up flag is cleared even when the call then returns early.
-        this.gameData.setLeveledUp(false);
+        this.levelManager.setLeveledUp(false);
         if (bonusIndex < 0 || bonusIndex >= bonusList.size) {
             return;
         }
-        if (this.gameData.isMaxLevelReached()) {
+        if (this.levelManager.isMaxLevelReached()) {
             return;
         }
         // Example: level 5 with 30 exp, bonuses [40, 20, 50] and bonusIndex 1. 30 − 50 = −20 drops
         // to level 4; if level 4 needs 100, that gives 80. Then 80 − 20 = 60 crosses no boundary,
         // so the bar moves straight to 80/100.
-        int targetLevel = this.gameData.getCurrentLevel();
-        long targetExp = this.gameData.getCurrentExp();
+        int targetLevel = this.levelManager.getCurrentLevel();
+        long targetExp = this.levelManager.getCurrentExp();
         // Remove the bonuses after bonusIndex, stepping back a level whenever the experience runs out
         for (int i = bonusList.size - 1; i > bonusIndex; --i) {
             targetExp -= bonusList.get(i);
             while (targetExp < 0L) {
                 --targetLevel;
                 targetLevel = MathUtils.clamp(targetLevel, 1, 100);
-                targetExp += this.gameData.getLevelInfo(targetLevel).expNeeded;
+                targetExp += this.levelManager.getLevelInfo(targetLevel).expNeeded;
             }
         }
         // Subtracting the bonus itself gives the state before it. If that crosses a level
@@ -455,7 +449,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         boolean levelsLost = false;
         while (expAfter < 0L) {
             levelAfter = MathUtils.clamp(levelAfter - 1, 1, 100);
-            expAfter += this.gameData.getLevelInfo(levelAfter).expNeeded;
+            expAfter += this.levelManager.getLevelInfo(levelAfter).expNeeded;
             levelsLost = true;
         }
         if (levelsLost) {
@@ -475,17 +469,17 @@ public class LevelPanel extends BaseScreen implements Disposable {
         } else {
             this.progressBar.setVisualScale((targetExp - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f);
             this.progressBar.setValue(targetExp);
-            this.progressLabel.setText(targetExp + "/" + this.gameData.getLevelInfo(targetLevel).expNeeded);
+            this.progressLabel.setText(targetExp + "/" + this.levelManager.getLevelInfo(targetLevel).expNeeded);
         }
     }
 
     public void updateProgressDisplay(final boolean animate) {
         if (animate) {
-            if (this.gameData.hasLeveledUp()) {
+            if (this.levelManager.hasLeveledUp()) {
                 // Cleared before animating so a second call does not replay the level-up. The bar
                 // fills to the end, the chai animation starts 0.1 s before it finishes, and
                 // updateProgress() then restarts the bar for the new level.
-                this.gameData.setLeveledUp(false);
+                this.levelManager.setLeveledUp(false);
                 final float fillFraction = (this.progressBar.getTotalWidth() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth();
                 final float animDuration = 1.2f * fillFraction;
                 this.progressBar.setVisualScale(animDuration);
@@ -494,16 +488,16 @@ public class LevelPanel extends BaseScreen implements Disposable {
                 final LevelPanel self = this;
                 this.progressBar.addAction(Actions.sequence(Actions.delay(animDuration - 0.1f), Actions.run(() -> self.startChaiAnimation()), Actions.delay(0.1f), Actions.run(() -> self.updateProgress())));
             } else {
-                this.progressBar.setVisualScale((this.gameData.getCurrentExp() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f);
-                this.progressBar.setValue(this.gameData.getCurrentExp());
-                this.progressLabel.setText(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded);
+                this.progressBar.setVisualScale((this.levelManager.getCurrentExp() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f);
+                this.progressBar.setValue(this.levelManager.getCurrentExp());
+                this.progressLabel.setText(this.levelManager.getCurrentExp() + "/" + this.levelManager.getCurrentLevelInfo().expNeeded);
             }
         } else {
             this.progressBar.setVisualScale(0.0f);
-            this.progressBar.setRange(0.0f, this.gameData.getCurrentLevelInfo().expNeeded);
-            this.progressBar.setValue(this.gameData.getCurrentExp());
-            this.levelLabel.setText("Lv." + this.gameData.getCurrentLevel());
-            this.progressLabel.setText(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded);
+            this.progressBar.setRange(0.0f, this.levelManager.getCurrentLevelInfo().expNeeded);
+            this.progressBar.setValue(this.levelManager.getCurrentExp());
+            this.levelLabel.setText("Lv." + this.levelManager.getCurrentLevel());
+            this.progressLabel.setText(this.levelManager.getCurrentExp() + "/" + this.levelManager.getCurrentLevelInfo().expNeeded);
         }
     }
 

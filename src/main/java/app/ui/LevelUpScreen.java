@@ -41,7 +41,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
     DialogButton continueButton;
     AnimatedButton badgeAnimation;
 
-    TextureAtlas animation;
+    TextureAtlas badgeAtlas;
 
     public LevelUpScreen(SolitaireScreen game)
     {
@@ -75,11 +75,11 @@ public class LevelUpScreen extends MediumDialog implements Disposable
 
         // The badge atlas is loaded here and released only in dispose().
         FileHandle animJson = Gdx.files.internal("animation/huizhang.json");
-        animation = new TextureAtlas(Gdx.files.internal("animation/huizhang.atlas"),
+        badgeAtlas = new TextureAtlas(Gdx.files.internal("animation/huizhang.atlas"),
             Gdx.files.internal("animation"));
 
 
-        SkeletonJson loader = new SkeletonJson(animation);
+        SkeletonJson loader = new SkeletonJson(badgeAtlas);
         SkeletonData skeletonData = loader.readSkeletonData(animJson);
 
         Actor dialogGroup = new Group();
@@ -115,7 +115,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
     @Override
     public void dispose()
     {
-        if(animation != null) animation.dispose();
+        if(badgeAtlas != null) badgeAtlas.dispose();
     }
 
     @Override
@@ -124,12 +124,11 @@ public class LevelUpScreen extends MediumDialog implements Disposable
         super.onShown();
         game.getPauseMenu().l();
 
-        LevelManager lvlM = levelManager;
         // After onWin has run, this is the info for the level just reached.
-        LevelManager.LevelInfo previousLevel = levelManager.getLevelInfo(lvlM.getCurrentLevel());
+        LevelManager.LevelInfo reachedLevel = levelManager.getLevelInfo(levelManager.getCurrentLevel());
 
         // Titled layout: 484 tall. Untitled layout: 370.5 tall, with the title widgets hidden.
-        if(!previousLevel.title.isEmpty())
+        if(!reachedLevel.title.isEmpty())
         {
             titleLabel.setVisible(true);
             titleNameLabel.setVisible(true);
@@ -167,7 +166,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
             panelBg.setPosition(getWidth() / 2,
                 titleLabel.getY() - 5.0f, 2);
 
-            titleNameLabel.setText(previousLevel.title);
+            titleNameLabel.setText(reachedLevel.title);
             titleNameLabel.setRelativeWidth(20.0f);
             titleNameLabel.pack();
             titleNameLabel.setPosition(panelBg.getX(1),

@@ -35,10 +35,10 @@ public class WinScreen extends Dialog
 
     private LevelManager levelManager;
     /**
-     * messages and totalPoints run in parallel: entry i of totalPoints is the exp for message i.
+     * messages and messageExp run in parallel: entry i of messageExp is the exp for message i.
      */
-    private final List messages;
-    private final IntArray totalPoints;
+    private final List<TextLabel> messages;
+    private final IntArray messageExp;
 
     // bonus points those go into bar
     private final Image bonusBg;
@@ -46,7 +46,7 @@ public class WinScreen extends Dialog
     private final TypewriterLabel bonusLabel;
 
     // level showcase
-    private LevelPanel continueButton;
+    private LevelPanel levelPanel;
 
     public WinScreen(SolitaireScreen game)
     {
@@ -55,9 +55,9 @@ public class WinScreen extends Dialog
         this.levelManager = LevelManager.getInstance();
 
         // bonus text
-        messages = new ArrayList();
+        messages = new ArrayList<>();
 
-        totalPoints = new IntArray();
+        messageExp = new IntArray();
 
         bonusGroup = new Group();
 
@@ -91,7 +91,7 @@ public class WinScreen extends Dialog
         setCloseVisible(false);
 
         // The panel is only taken when level data is ready. Otherwise it stays null.
-        if(LevelManager.isReady()) continueButton = levelManager.getProgress();
+        if(LevelManager.isReady()) levelPanel = levelManager.getLevelPanel();
     }
 
     private TextLabel createMessageLabel(String string)
@@ -109,7 +109,7 @@ public class WinScreen extends Dialog
 
     private void animateTotal()
     {
-        if(continueButton != null) continueButton.applyLevelChange(totalPoints, 0);
+        if(levelPanel != null) levelPanel.applyLevelChange(messageExp, 0);
     }
 
     private void playNextExpSound()
@@ -120,7 +120,7 @@ public class WinScreen extends Dialog
     private void animateBonus(int total, int index)
     {
         pulseBonusLabel(total);
-        if(continueButton != null) continueButton.applyLevelChange(totalPoints, index);
+        if(levelPanel != null) levelPanel.applyLevelChange(messageExp, index);
     }
 
     private void pulseBonusLabel(int value)
@@ -147,14 +147,14 @@ public class WinScreen extends Dialog
         super.close();
         for(int i = 0, n = messages.size(); i < n; i++)
         {
-            Actor msg = (Actor)messages.get(i);
+            Actor msg = messages.get(i);
             msg.getActions().clear();
             msg.remove();
         }
         messages.clear();
-        totalPoints.clear();
+        messageExp.clear();
 
-        if(continueButton != null) continueButton.exitLevel();
+        if(levelPanel != null) levelPanel.detach();
         game.getScoreBoard().enableInput();
     }
 
@@ -170,11 +170,11 @@ public class WinScreen extends Dialog
         super.onShown();
         game.getScoreBoard().disableInput();
 
-        if(continueButton != null)
+        if(levelPanel != null)
         {
-            getStage().addActor(continueButton);
-            continueButton.refresh();
-            continueButton.refreshLevelInfo();
+            getStage().addActor(levelPanel);
+            levelPanel.refresh();
+            levelPanel.refreshLevelInfo();
         }
         // Each time this screen is shown, it counts as one win.
         levelManager.onWin();
@@ -189,45 +189,44 @@ public class WinScreen extends Dialog
         // Clears labels and totals left from a previous showing before new ones are added.
         for(int i = 0, n = messages.size(); i < n; i++)
         {
-            Actor msg = (Actor)messages.get(i);
+            Actor msg = messages.get(i);
             msg.getActions().clear();
             msg.remove();
         }
         messages.clear();
-        totalPoints.clear();
+        messageExp.clear();
 
-        LevelManager lvlM = levelManager;
-        boolean[] flags = lvlM.rewardFlags;
-        int[] exps = lvlM.rewardExp;
+        boolean[] flags = levelManager.rewardFlags;
+        int[] exps = levelManager.rewardExp;
 
         // Message 0 is always present. The remaining messages follow rewardFlags order 1..4.
         messages.add(createMessageLabel(flags[0]?"First win of the day!":
             "Congratulations You Won"));
-        totalPoints.add(exps[0]);
+        messageExp.add(exps[0]);
         if(flags[1])
         {
             messages.add(createMessageLabel("You got new Best Scores!"));
-            totalPoints.add(exps[1]);
+            messageExp.add(exps[1]);
         }
         if(flags[2])
         {
             messages.add(createMessageLabel("You got new Best Moves!"));
-            totalPoints.add(exps[2]);
+            messageExp.add(exps[2]);
         }
         if(flags[3])
         {
             messages.add(createMessageLabel("You got new Best Time!"));
-            totalPoints.add(exps[3]);
+            messageExp.add(exps[3]);
         }
         if(flags[4])
         {
             messages.add(createMessageLabel(
                 "You got " + levelManager.getWinStreak() + " Winning Streak!"));
-            totalPoints.add(exps[4]);
+            messageExp.add(exps[4]);
         }
 
         CenteredStage stage = (CenteredStage)getStage();
-        for(TextLabel label : (List<TextLabel>)messages)
+        for(TextLabel label : messages)
         {
             // Labels start just left of the visible stage and slide in.
             label.setPosition(-stage.getOffsetX(), getHeight() / 2 + 50.0f,
@@ -246,19 +245,19 @@ public class WinScreen extends Dialog
 
         ParallelAction firstMsgSeq = Actions
             .sequence(playFirstExpSound,
-                Actions.moveTo((getWidth() - ((TextLabel)messages.get(0)).getWidth()) / 2,
-                    (getHeight() - ((TextLabel)messages.get(0)).getHeight()) / 2 + 50.0f, 0.3f, Interpolation.sine),
+                Actions.moveTo((getWidth() - messages.get(0).getWidth()) / 2,
+                    (getHeight() - messages.get(0).getHeight()) / 2 + 50.0f, 0.3f, Interpolation.sine),
                 Actions.run(() -> {
                 self.animateTotal();
             }));
 
         // With more than one message, the first slides out after 1 s. A lone message instead holds
         // 2 s and then closes the dialog.
-        if(totalPoints.size > 1)
+        if(messageExp.size > 1)
         {
             firstMsgSeq.addAction(Actions.delay(1));
             firstMsgSeq.addAction(Actions.moveTo(getWidth() + stage.getOffsetX(),
-                (getHeight() - ((TextLabel)messages.get(0)).getHeight()) / 2 + 50.0f,
+                (getHeight() - messages.get(0).getHeight()) / 2 + 50.0f,
                 0.13333334f, Interpolation.sine));
         }
         else
@@ -269,10 +268,10 @@ public class WinScreen extends Dialog
                 Actions.run(this::close));
         }
 
-        ((TextLabel)messages.get(0)).addAction(firstMsgSeq);
+        messages.get(0).addAction(firstMsgSeq);
 
         // setting up bonus label's first move animation
-        int total = totalPoints.get(0);
+        int total = messageExp.get(0);
         // The bonus label starts at the first entry's exp.
         bonusLabel.setTargetValueAnimated(total, true);
         bonusGroup.clearActions();
@@ -287,7 +286,7 @@ public class WinScreen extends Dialog
         for(int i = 1, n = messages.size(); i < n; i++)
         {
             // Running sum: exps 10, 20, 20 show as 10, 30, 50.
-            total += totalPoints.get(i);
+            total += messageExp.get(i);
 
             DelayAction delay = Actions.delay(1.4333333f * i);
             RunnableAction playNextExpSound = Actions
@@ -301,8 +300,8 @@ public class WinScreen extends Dialog
             ParallelAction seq = Actions
                 .sequence(delay, playNextExpSound,
                     Actions.moveTo(
-                    (getWidth() - ((TextLabel)messages.get(i)).getWidth())
-                    / 2, (getHeight() - ((TextLabel)messages.get(i)).getHeight()) / 2 + 50.0f, 0.3f,
+                    (getWidth() - messages.get(i).getWidth())
+                    / 2, (getHeight() - messages.get(i).getHeight()) / 2 + 50.0f, 0.3f,
                     Interpolation.sine),
                     animateBonus);
 
@@ -318,10 +317,10 @@ public class WinScreen extends Dialog
                 seq.addAction(Actions.delay(1));
 
                 seq.addAction(Actions.moveTo(getWidth() + stage.getOffsetX(),
-                    (getHeight() - ((TextLabel)messages.get(i)).getHeight()) / 2 + 50.0f, 0.13333334f, Interpolation.sine));
+                    (getHeight() - messages.get(i).getHeight()) / 2 + 50.0f, 0.13333334f, Interpolation.sine));
             }
 
-            ((TextLabel)messages.get(i)).addAction(seq);
+            messages.get(i).addAction(seq);
         }
     }
 
@@ -329,6 +328,6 @@ public class WinScreen extends Dialog
     public void update()
     {
         super.update();
-        if(continueButton != null) continueButton.update();
+        if(levelPanel != null) levelPanel.update();
     }
 }
