@@ -10,6 +10,7 @@ import app.dialog.LargeDialog;
 import app.dialog.DialogButton;
 import app.game.SolitaireScreen;
 import app.ui.LevelManager;
+import app.ui.LevelPanel;
 
 import game.ui.AnimatedButton;
 import game.ui.AnimatedGroup;
@@ -54,17 +55,17 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
     final TaskRow taskRow2;
     final TaskRow taskRow1;
     final TaskRow taskRow0;
-    final LevelPanel levelPanel;
+    final BonusPanel bonusPanel;
     TextureAtlas huizhangAtlas;
     TextureAtlas coinAtlas;
 
-    private final MissionManager taskData;
+    private final MissionManager missionManager;
     private final Group taskList;
     private int claimedCount;
     private boolean needsLayout;
 
-    private app.ui.LevelPanel gameScene;
-    private int lastCheckedValue;
+    private LevelPanel levelPanel;
+    private int lastLevel;
     private final Group coinGroup;
     private final AnimatedGroup coinActor;
 
@@ -73,25 +74,25 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         setSize(440, 634);
         setTitleTexture(game.getAdLoader().getMissionAtlas().findRegion("title"));
 
-        taskData = MissionService.getInstance().getMissionManager();
+        missionManager = MissionService.getInstance().getMissionManager();
         taskList = new Group();
         taskList.setWidth(getWidth());
         // Rows are added in reverse id order, and layoutTasks stacks children bottom-up, so row 0
-        // sits just under the level panel.
+        // sits just under the bonus panel.
         taskList.addActor(taskRow2 = new TaskRow(2));
         taskList.addActor(taskRow1 = new TaskRow(1));
         taskList.addActor(taskRow0 = new TaskRow(0));
-        levelPanel = new LevelPanel();
-        taskList.addActor(levelPanel);
+        bonusPanel = new BonusPanel();
+        taskList.addActor(bonusPanel);
         taskList.setOrigin(1);
 
         addActor(taskList);
         needsLayout = true;
-        // When LevelManager is not ready, gameScene stays null. The uses below either check for
+        // When LevelManager is not ready, levelPanel stays null. The uses below either check for
         // null or are reached only through a path that does.
         if (LevelManager.isReady()) {
-            gameScene = LevelManager.getInstance().getLevelPanel();
-            lastCheckedValue = LevelManager.getInstance().getCurrentLevel();
+            levelPanel = LevelManager.getInstance().getLevelPanel();
+            lastLevel = LevelManager.getInstance().getCurrentLevel();
         }
         coinGroup = new Group();
         TextureAtlas.AtlasRegion coinRegion = game.getAdLoader().getMissionAtlas().findRegion("ic_level2");
@@ -137,7 +138,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
     private void finishReward() {
         game.getPauseMenu().hide();
-        gameScene.pulseBadge();
+        levelPanel.pulseBadge();
     }
 
     private void animateCoins(int count, Vector2 target) {
@@ -202,14 +203,14 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         float gap = Math.min((1060.0F - total) / taskList.getChildren().size, 10.0F);
         float spacings[] = new float[taskList.getChildren().size];
         Arrays.fill(spacings, gap);
-        // Children are taskRow2, taskRow1, taskRow0 and levelPanel, in that order. Index 2 is
-        // therefore the gap between taskRow0 and the level panel, and this pulls the panel 5
+        // Children are taskRow2, taskRow1, taskRow0 and bonusPanel, in that order. Index 2 is
+        // therefore the gap between taskRow0 and the bonus panel, and this pulls the panel 5
         // closer. The indexing relies on exactly these four children.
         spacings[2] -= 5.0F;
         spacings[3] += 5.0F;
         float nextY = 0.0F;
         // Children are stacked upward from y = 0 in insertion order, so taskRow2 ends up lowest
-        // and the level panel on top.
+        // and the bonus panel on top.
         for (int i = 0; i < taskList.getChildren().size; i++) {
             Actor child = taskList.getChildren().get(i);
             child.setPosition(taskList.getWidth() / 2.0F, nextY, 4);
@@ -222,17 +223,17 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
     }
 
     private void playReward(int exp) {
-        // gameScene stays null when LevelManager was not ready at construction, and then no coin
+        // levelPanel stays null when LevelManager was not ready at construction, and then no coin
         // animation plays.
-        if (gameScene == null)
+        if (levelPanel == null)
             return;
         refreshCoins();
         SequenceAction anim = Actions.sequence();
         coinGroup.clearActions();
-        // The badge centre is converted from gameScene's frame through stage coordinates into
+        // The badge centre is converted from levelPanel's frame through stage coordinates into
         // coinGroup's frame. The coins fly inside coinGroup but land on a badge in another group.
-        Vector2 dest = new Vector2(gameScene.getLevelBadge().getX(1), gameScene.getLevelBadge().getY(1));
-        gameScene.localToStageCoordinates(dest);
+        Vector2 dest = new Vector2(levelPanel.getLevelBadge().getX(1), levelPanel.getLevelBadge().getY(1));
+        levelPanel.localToStageCoordinates(dest);
         coinGroup.stageToLocalCoordinates(dest);
 
         int coinCount;
@@ -266,23 +267,23 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
     public boolean allRewardsClaimed() {
         // Compares against the table size, so an empty table counts as all claimed.
-        return claimedCount >= taskData.getTableSize();
+        return claimedCount >= missionManager.getTableSize();
     }
 
     @Override
     public void close() {
         super.close();
         clearActions();
-        levelPanel.dismissTips();
-        if (gameScene != null)
-            gameScene.detach();
+        bonusPanel.dismissTips();
+        if (levelPanel != null)
+            levelPanel.detach();
         game.getGameSession().getStatusBar().refreshMissionBadge();
         game.getGameSession().getStatusBar().refreshLevelBadge();
     }
 
     @Override
     public void dispose() {
-        // Both atlases are created by this screen and its level panel, and they are released only
+        // Both atlases are created by this screen and its bonus panel, and they are released only
         // here.
         if (coinAtlas != null) {
             coinAtlas.dispose();
@@ -295,36 +296,35 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
     @Override
     public void onShown() {
         super.onShown();
-        DailyStreak dt = DailyStreak.getInstance();
         // New-day callbacks run before the table is counted, so the count and the rows reflect
         // whatever they changed.
-        dt.fireNewDayCallbacks();
+        DailyStreak.getInstance().fireNewDayCallbacks();
         // Recounted on every showing, because claims stay recorded in the table while this screen
         // is hidden.
         claimedCount = 0;
-        ArrayMap table = taskData.getTable();
+        ArrayMap table = missionManager.getTable();
         for (int i = 0; i < table.size; i++) {
             // Only entries in the receive state count as claimed; complete but unclaimed entries
             // do not.
-            if (taskData.getTable().getValueAt(i) == MissionManager.MissionState.receive) {
+            if (missionManager.getTable().getValueAt(i) == MissionManager.MissionState.receive) {
                 claimedCount++;
             }
         }
-        levelPanel.refresh();
+        bonusPanel.refresh();
         taskRow0.refresh();
         taskRow1.refresh();
         taskRow2.refresh();
         setY(50.0F);
-        if (gameScene != null) {
-            getStage().addActor(gameScene);
+        if (levelPanel != null) {
+            getStage().addActor(levelPanel);
             // The level list is rebuilt only when the current level has moved since the last
             // check.
-            if (LevelManager.getInstance().getCurrentLevel() != lastCheckedValue) {
-                gameScene.populateLevelList();
-                lastCheckedValue = LevelManager.getInstance().getCurrentLevel();
+            if (LevelManager.getInstance().getCurrentLevel() != lastLevel) {
+                levelPanel.populateLevelList();
+                lastLevel = LevelManager.getInstance().getCurrentLevel();
             }
-            gameScene.refresh();
-            gameScene.refreshLevelInfo();
+            levelPanel.refresh();
+            levelPanel.refreshLevelInfo();
         }
         // coinGroup is added to the stage once and stays hidden until a reward animation shows it.
         if (coinGroup.getStage() == null) {
@@ -336,8 +336,8 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
     @Override
     public void update() {
         super.update();
-        if (gameScene != null)
-            gameScene.update();
+        if (levelPanel != null)
+            levelPanel.update();
     }
 
     class ProgressSegment extends Group {
@@ -366,7 +366,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         }
     }
 
-    class LevelPanel extends Group {
+    class BonusPanel extends Group {
 
         TextLabel timerTitle;
         TextLabel timerValue;
@@ -378,7 +378,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         ProgressSegment[] segments;
         AnimatedButton huizhangAnim;
 
-        public LevelPanel() {
+        public BonusPanel() {
             TextureAtlas atlas = game.getAdLoader().getMissionAtlas();
             Image bgImage = new Image(atlas.findRegion("bgkuang"));
             setSize(bgImage.getWidth(), bgImage.getHeight());
@@ -398,7 +398,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             progressGroup.addActor(progressBg);
             // One segment per mission table entry, laid out left to right from x = 5 with 2 units
             // between them.
-            segments = new ProgressSegment[taskData.getTableSize()];
+            segments = new ProgressSegment[missionManager.getTableSize()];
             float nextX = 5.0F;
             for (int i = 0; i < segments.length; i++) {
                 segments[i] = new ProgressSegment(i);
@@ -444,7 +444,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             addActor(huizhangAnim);
         }
 
-        private void highlightDay(int id) {
+        private void pulseTick(int id) {
             segments[id].tickImage.clearActions();
             // The +1 and -1 scale steps cancel out, so a completed pulse returns the tick to its
             // starting scale.
@@ -489,7 +489,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             segments[segmentIndex].getColor().a = 0.0F;
             segments[segmentIndex].clearActions();
             segments[segmentIndex].addAction(Actions.sequence(Actions.show(), Actions.fadeIn(0.2F, Interpolation.sine),
-                Actions.run(() -> highlightDay(segmentIndex))));
+                Actions.run(() -> pulseTick(segmentIndex))));
         }
 
         public void animateSegments() {
@@ -621,12 +621,12 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             addActor(tickIcon);
             // The row id is a position in the mission table, and the reward shown comes from that
             // entry's task.
-            Achievement record = (Achievement) taskData.getTable().getKeyAt(id);
-            MissionManager.MissionTask taskInfo = taskData.getTaskByIndex(record.code);
+            Achievement record = missionManager.getTable().getKeyAt(id);
+            MissionManager.MissionTask taskInfo = missionManager.getTaskByIndex(record.code);
             addActor(rewardLabel = new RewardLabel(taskInfo.reward));
         }
 
-        private void applyTaskState(Achievement image) {
+        private void applyTaskState(Achievement mission) {
             // Drops the last action when more than one is queued.
             if (claimButton.getActions().size > 1)
                 claimButton.getActions().removeIndex(claimButton.getActions().size - 1);
@@ -670,22 +670,22 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                 claimButton.addListener(claimListener = new ClickListener() {
 
                     private void showProgress() {
-                        gameScene.updateProgressDisplay(true);
+                        levelPanel.updateProgressDisplay(true);
                     }
 
-                    private void hideScoreBoard() {
+                    private void enableBoardInput() {
                         game.getScoreBoard().enableInput();
                     }
 
                     private void animateLevelIcon() {
-                        levelPanel.levelIcon.clearActions();
-                        levelPanel.levelIcon.addAction(Actions.sequence(
+                        bonusPanel.levelIcon.clearActions();
+                        bonusPanel.levelIcon.addAction(Actions.sequence(
                             Actions.scaleBy(0.2F, 0.2F, 0.2F, Interpolation.sine),
                             Actions.scaleBy(-0.2F, -0.2F, 0.2F, Interpolation.sine)
                         ));
-                        levelPanel.huizhangAnim.setVisible(true);
-                        levelPanel.huizhangAnim.getColor().a = 0.0F;
-                        levelPanel.huizhangAnim.addAction(Actions.fadeIn(0.4F, Interpolation.sine));
+                        bonusPanel.huizhangAnim.setVisible(true);
+                        bonusPanel.huizhangAnim.getColor().a = 0.0F;
+                        bonusPanel.huizhangAnim.addAction(Actions.fadeIn(0.4F, Interpolation.sine));
                     }
 
                     private static final int REWARD_AMOUNT = 300;
@@ -694,9 +694,9 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         coinGroup.setVisible(true);
                         coinGroup.setPosition(0.0F, 0.0F);
                         coinGroup.setScale(1.0F);
-                        Actor badge = levelPanel.levelGroup;
+                        Actor badge = bonusPanel.levelGroup;
                         Vector2 anchor = new Vector2(badge.getX(1), badge.getY(1));
-                        levelPanel.localToStageCoordinates(anchor);
+                        bonusPanel.localToStageCoordinates(anchor);
                         coinGroup.stageToLocalCoordinates(anchor);
                         coinGroup.setPosition(anchor.x, anchor.y, 1);
                         // REWARD_AMOUNT is above 200, so the bonus always plays the 12-coin "big"
@@ -705,31 +705,31 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                     }
 
                     private void updateProgressDisplayOn() {
-                        gameScene.updateProgressDisplay(true);
+                        levelPanel.updateProgressDisplay(true);
                     }
 
-                    private void showMessageIfChanged(boolean levelChanged, boolean rewardEarned) {
-                        if (levelChanged || rewardEarned) {
+                    private void showLevelUpIfChanged(boolean levelChanged, boolean bonusLevelUp) {
+                        if (levelChanged || bonusLevelUp) {
                             game.setGameTip(12140);
                         }
                         game.getScoreBoard().enableInput();
                     }
 
                     // Grants the bonus for finishing every task and plays its animation
-                    private void finishSequence(boolean messageFlag, float extra) {
+                    private void finishSequence(boolean levelUp, float extra) {
                         game.getScoreBoard().disableInput();
                         if (LevelManager.isReady()) {
                             LevelManager.getInstance().addExp(REWARD_AMOUNT);
                         }
                         // Read after the 300 bonus is added, so it covers a level-up caused by the
                         // bonus itself.
-                        boolean rewardEarned = LevelManager.getInstance().hasLeveledUp();
+                        boolean bonusLevelUp = LevelManager.getInstance().hasLeveledUp();
                         // The list is rebuilt when either the task claim or the bonus raised the
                         // level.
-                        if (messageFlag || rewardEarned) {
-                            gameScene.populateLevelList();
+                        if (levelUp || bonusLevelUp) {
+                            levelPanel.populateLevelList();
                         }
-                        levelPanel.animateSegments();
+                        bonusPanel.animateSegments();
                         // Timeline: the icon pulses at 0.7 s and coins start at 1.6 s. The
                         // progress display follows after extra, and the tip after a further
                         // max(fraction + 0.4, 1.3) s.
@@ -739,12 +739,12 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                             Actions.run(this::showCoinsAtLevel),
                             Actions.delay(extra),
                             Actions.run(this::updateProgressDisplayOn),
-                            Actions.delay(Math.max(gameScene.getProgressFraction() + 0.4F, 1.3F),
-                                Actions.run(() -> showMessageIfChanged(messageFlag, rewardEarned)))
+                            Actions.delay(Math.max(levelPanel.getProgressFraction() + 0.4F, 1.3F),
+                                Actions.run(() -> showLevelUpIfChanged(levelUp, bonusLevelUp)))
                         ));
                     }
 
-                    private void dismissMessage() {
+                    private void showLevelUp() {
                         game.setGameTip(12140);
                         game.getScoreBoard().enableInput();
                     }
@@ -768,7 +768,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         if (LevelManager.isReady()) {
                             // The task reward is added before hasLeveledUp is read below, so
                             // levelUp reflects this claim.
-                            MissionManager.MissionTask missionTask = taskData.getTaskByIndex(image.code);
+                            MissionManager.MissionTask missionTask = missionManager.getTaskByIndex(mission.code);
                             LevelManager.getInstance().addExp(missionTask.reward);
                         }
                         if (claimButton.getActions().size > 1)
@@ -778,22 +778,22 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         // The table, claimedCount and state are updated before
                         // revealClaimedSegment and allRewardsClaimed run, since both read the new
                         // count.
-                        taskData.getTable().put(image, MissionManager.MissionState.receive);
+                        missionManager.getTable().put(mission, MissionManager.MissionState.receive);
                         claimedCount++;
                         state = MissionManager.MissionState.receive;
-                        getOuter().levelPanel.revealClaimedSegment();
-                        if (gameScene != null) {
-                            gameScene.prepareExpAnimation();
+                        getOuter().bonusPanel.revealClaimedSegment();
+                        if (levelPanel != null) {
+                            levelPanel.prepareExpAnimation();
                             game.getScoreBoard().disableInput();
                             // Waits for the progress display for at least 1 s. A fraction of 0.3
                             // gives 1.0 s; 0.9 gives 1.3 s.
-                            float extra = Math.max(gameScene.getProgressFraction() + 0.4F, 1.0F);
+                            float extra = Math.max(levelPanel.getProgressFraction() + 0.4F, 1.0F);
                             SequenceAction seq = Actions.sequence(Actions.delay(0.7F),
                                 Actions.run(() -> moveCoinsToTask()),
                                 Actions.delay(1.0F),
                                 Actions.run(() -> showProgress()),
                                 Actions.delay(extra),
-                                Actions.run(() -> hideScoreBoard())
+                                Actions.run(() -> enableBoardInput())
                             );
                             // Captured before finishSequence adds the 300 bonus, so it records
                             // only this task's level change.
@@ -804,8 +804,8 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                             if (allRewardsClaimed())
                                 seq.addAction(Actions.run(() -> finishSequence(levelUp, 1.0F)));
                             else if (levelUp) {
-                                gameScene.populateLevelList();
-                                seq.addAction(Actions.run(() -> dismissMessage()));
+                                levelPanel.populateLevelList();
+                                seq.addAction(Actions.run(() -> showLevelUp()));
                             }
                             addAction(seq);
                         }
@@ -821,16 +821,16 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         // After the last claim, the panel switches to its "Earned" state 5.4 s
                         // after the tick animation.
                         if (allRewardsClaimed())
-                            tickAnim.addAction(Actions.delay(5.4F, Actions.run(levelPanel::updateRewardState)));
+                            tickAnim.addAction(Actions.delay(5.4F, Actions.run(bonusPanel::updateRewardState)));
                     }
                 });
             }
         }
 
         public void refresh() {
-            MissionManager.MissionState currentState = (MissionManager.MissionState) taskData.getTable().getValueAt(index);
-            Achievement currentRecord = (Achievement) taskData.getTable().getKeyAt(index);
-            MissionManager.MissionTask taskInfo = taskData.getTaskByIndex(currentRecord.code);
+            MissionManager.MissionState currentState = missionManager.getTable().getValueAt(index);
+            Achievement currentRecord = missionManager.getTable().getKeyAt(index);
+            MissionManager.MissionTask taskInfo = missionManager.getTaskByIndex(currentRecord.code);
             StringBuilder progressText = new StringBuilder();
             int progress = 0;
             // Both complete and receive count as completed and show target/target.
@@ -845,9 +845,9 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                 // shows 0. Progress is clamped to the target, so 7 wins against a target of 5
                 // reads "5/5".
                 switch (Achievement.tierOf(currentRecord.code)) {
-                    case 0: case 1: progress = Math.min(taskData.getWinCount(), taskInfo.target);
+                    case 0: case 1: progress = Math.min(missionManager.getWinCount(), taskInfo.target);
                         break;
-                    case 3: progress = Math.min(taskData.getWinningStreak(), taskInfo.target);
+                    case 3: progress = Math.min(missionManager.getWinningStreak(), taskInfo.target);
                         break;
                     default: break;
                 }
