@@ -26,8 +26,8 @@ public class LogDialog extends LargeDialog {
      * tick(), and without it a hold never repeats.
      */
     private Array<PressHoldListener> listeners;
-    private LevelManager userData;
-    private MissionService platform;
+    private LevelManager levelManager;
+    private MissionService missionService;
     TextLabel versionLabel;
     Image line1Image;
     TextLabel wonTotalLabel;
@@ -45,10 +45,10 @@ public class LogDialog extends LargeDialog {
         super(screen);
         this.listeners = new Array<>();
         if (LevelManager.isReady()) {
-            this.userData = LevelManager.getInstance();
+            this.levelManager = LevelManager.getInstance();
         }
         if (MissionService.isReady()) {
-            this.platform = MissionService.getInstance();
+            this.missionService = MissionService.getInstance();
         }
         this.addActor(this.versionLabel = this.makeLabel());
         this.addActor(this.line1Image = new Image(screen.getAdLoader().getLevelAtlas().findRegion("line1")));
@@ -58,7 +58,7 @@ public class LogDialog extends LargeDialog {
         // Each change is flushed at once, so it persists even if the dialog closes mid-hold. act()
         // reads the same keys back every frame, so a renamed key must change in both places.
         final Preferences prefs = GamePrefs.getInstance().prefs;
-        final PressHoldListener refreshListener = new PressHoldListener() {
+        final PressHoldListener wonPlusListener = new PressHoldListener() {
             @Override
             public void onHolding(final float holdTime) {
                 super.onHolding(holdTime);
@@ -78,9 +78,9 @@ public class LogDialog extends LargeDialog {
                 prefs.flush();
             }
         };
-        this.listeners.add(refreshListener);
-        this.wonPlusButton.addListener(refreshListener);
-        final PressHoldListener resetListener = new PressHoldListener() {
+        this.listeners.add(wonPlusListener);
+        this.wonPlusButton.addListener(wonPlusListener);
+        final PressHoldListener wonMinusListener = new PressHoldListener() {
             @Override
             public void onHolding(final float holdTime) {
                 super.onHolding(holdTime);
@@ -99,8 +99,8 @@ public class LogDialog extends LargeDialog {
                 prefs.flush();
             }
         };
-        this.listeners.add(resetListener);
-        this.wonMinusButton.addListener(resetListener);
+        this.listeners.add(wonMinusListener);
+        this.wonMinusButton.addListener(wonMinusListener);
         this.addActor(this.wonTotalLabel);
         this.addActor(this.wonPlusButton);
         this.addActor(this.wonMinusButton);
@@ -108,7 +108,7 @@ public class LogDialog extends LargeDialog {
         this.watchAdPlusButton = this.makeButton("+");
         this.watchAdMinusButton = this.makeButton("-");
         // Same pattern as the won_total_num buttons, applied to "watch_ad_num".
-        final PressHoldListener btn1Listener = new PressHoldListener() {
+        final PressHoldListener watchAdPlusListener = new PressHoldListener() {
             @Override
             public void onHolding(final float holdTime) {
                 super.onHolding(holdTime);
@@ -125,9 +125,9 @@ public class LogDialog extends LargeDialog {
                 prefs.flush();
             }
         };
-        this.listeners.add(btn1Listener);
-        this.watchAdPlusButton.addListener(btn1Listener);
-        final PressHoldListener btn2Listener = new PressHoldListener() {
+        this.listeners.add(watchAdPlusListener);
+        this.watchAdPlusButton.addListener(watchAdPlusListener);
+        final PressHoldListener watchAdMinusListener = new PressHoldListener() {
             @Override
             public void onHolding(final float holdTime) {
                 super.onHolding(holdTime);
@@ -144,15 +144,15 @@ public class LogDialog extends LargeDialog {
                 prefs.flush();
             }
         };
-        this.listeners.add(btn2Listener);
-        this.watchAdMinusButton.addListener(btn2Listener);
+        this.listeners.add(watchAdMinusListener);
+        this.watchAdMinusButton.addListener(watchAdMinusListener);
         this.addActor(this.watchAdLabel);
         this.addActor(this.watchAdPlusButton);
         this.addActor(this.watchAdMinusButton);
         this.ltvLabel = this.makeLabel();
         this.ltvPlusButton = this.makeButton("+");
         this.ltvMinusButton = this.makeButton("-");
-        final PressHoldListener resetListener2 = new PressHoldListener() {
+        final PressHoldListener ltvPlusListener = new PressHoldListener() {
             @Override
             public void onHolding(final float holdTime) {
                 super.onHolding(holdTime);
@@ -171,9 +171,9 @@ public class LogDialog extends LargeDialog {
                 prefs.flush();
             }
         };
-        this.listeners.add(resetListener2);
-        this.ltvPlusButton.addListener(resetListener2);
-        final PressHoldListener buttonListener = new PressHoldListener() {
+        this.listeners.add(ltvPlusListener);
+        this.ltvPlusButton.addListener(ltvPlusListener);
+        final PressHoldListener ltvMinusListener = new PressHoldListener() {
             @Override
             public void onHolding(final float holdTime) {
                 super.onHolding(holdTime);
@@ -191,8 +191,8 @@ public class LogDialog extends LargeDialog {
                 prefs.flush();
             }
         };
-        this.listeners.add(buttonListener);
-        this.ltvMinusButton.addListener(buttonListener);
+        this.listeners.add(ltvMinusListener);
+        this.ltvMinusButton.addListener(ltvMinusListener);
         this.addActor(this.ltvLabel);
         this.addActor(this.ltvPlusButton);
         this.addActor(this.ltvMinusButton);
@@ -207,9 +207,9 @@ public class LogDialog extends LargeDialog {
     }
 
     private TextLabel makeLabel() {
-        final TextLabel root = new TextLabel(this.game.getAdLoader().getFont1());
-        root.setRelativeWidth(18.0f);
-        return root;
+        final TextLabel label = new TextLabel(this.game.getAdLoader().getFont1());
+        label.setRelativeWidth(18.0f);
+        return label;
     }
 
     @Override

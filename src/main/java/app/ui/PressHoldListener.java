@@ -19,7 +19,7 @@ public class PressHoldListener extends ActorGestureListener {
         this.holdTime = 0.0f;
         // holdTime restarts at zero here, so the hold step counts from when the long press fires,
         // not from touch down.
-        this.onTouchDown(actor, x, y);
+        this.onHoldStart(actor, x, y);
         return true;
     }
 
@@ -51,7 +51,7 @@ public class PressHoldListener extends ActorGestureListener {
     public void onHoldRelease(final InputEvent event, final float x, final float y, final float duration) {
     }
 
-    public void onTouchDown(final Actor actor, final float x, final float y) {
+    public void onHoldStart(final Actor actor, final float x, final float y) {
     }
 
     public void onHolding(final float holdTime) {
