@@ -177,15 +177,14 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   /**
    * Sets the draw count on the game board.
    *
-   * @param drawOne True for a draw count of three, false for one
+   * @param drawThree True for a draw count of three, false for one
    */
-  public void setDrawMode(boolean drawOne) {
+  public void setDrawMode(boolean drawThree) {
     // Does nothing for variants without the draw toggle.
     if (drawButton == null) {
       return;
     }
-    // Here drawOne true means three cards, as in slideDrawPanel.
-    game.getBoard().setDrawCount(drawOne ? 3 : 1);
+    game.getBoard().setDrawCount(drawThree ? 3 : 1);
   }
 
   /**
@@ -239,25 +238,25 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   private void handleDraw() {
 
     // The requested mode is the opposite of the current option.
-    boolean drawOne = !game.getGameOptions().isDrawThree();
+    boolean drawThree = !game.getGameOptions().isDrawThree();
 
     // The board already uses that count, so only the panel and the saved option change.
-    if (drawOne == (game.getBoard().getDrawCount() == 3)) {
-      slideDrawPanel(drawOne);
+    if (drawThree == (game.getBoard().getDrawCount() == 3)) {
+      slideDrawPanel(drawThree);
       return;
     }
     // Before the first move, the count can change freely.
     if (game.getBoard().getMoveCount() == 0) {
-      slideDrawPanel(drawOne);
-      setDrawMode(drawOne);
+      slideDrawPanel(drawThree);
+      setDrawMode(drawThree);
       return;
     }
     if (!game.getBoard().isLimitedRecycle()) {
       // Mid-game the count changes only when a restart is allowed; otherwise a tip is shown
       // instead.
       if (game.getBoard().isStarted()) {
-        slideDrawPanel(drawOne);
-        setDrawMode(drawOne);
+        slideDrawPanel(drawThree);
+        setDrawMode(drawThree);
         return;
       }
 
@@ -326,15 +325,15 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   /**
    * Slides the draw button to the given mode.
    *
-   * @param drawOne True to switch to drawing three cards
+   * @param drawThree True to switch to drawing three cards
    */
-  public void slideDrawPanel(boolean drawOne) {
+  public void slideDrawPanel(boolean drawThree) {
     if (drawButton == null) {
       return;
     }
     // The toggle's x positions of 2 and 101 are 99 apart, matching the positions layoutButtons
     // places it at. The slide takes 0.3 s.
-    if (drawOne) {
+    if (drawThree) {
       drawButton.selectFrames(false);
       drawButton.addAction(Actions.moveBy(99, 0, 0.3f, Interpolation.swingOut));
       game.getGameOptions().setDrawThree(true);
@@ -446,10 +445,10 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     /**
      * Selects the draw button frames.
      *
-     * @param isDrawThree True to show the draw one frames, false for the draw three frames
+     * @param drawOne True to show the draw one frames, false for the draw three frames
      */
-    public void selectFrames(boolean isDrawThree) {
-      if (isDrawThree) {
+    public void selectFrames(boolean drawOne) {
+      if (drawOne) {
         buttonTextures[2] = drawFrames[0];
         buttonTextures[3] = drawFrames[1];
       } else {
