@@ -34,7 +34,7 @@ public class ReelsPanel extends Group implements Disposable {
 	private final TextLabel[] digitLabels;
 	private final AnimatedGroup[] reelFrames;
 
-	TextureAtlas rollAnimation;
+	TextureAtlas rollAtlas;
 
 	/**
 	 * Builds five reels, each a spinning skeleton frame holding one digit label; the five reels
@@ -57,8 +57,8 @@ public class ReelsPanel extends Group implements Disposable {
 		final FileHandle skeletonFile = Gdx.files.internal("animation/roll.json");
 		// This panel owns the atlas and releases it in dispose(); the skeleton data built from it
 		// must not outlive the panel.
-		rollAnimation = new TextureAtlas(Gdx.files.internal("animation/roll.atlas"), Gdx.files.internal("animation"));
-		SkeletonJson json = new SkeletonJson(rollAnimation);
+		rollAtlas = new TextureAtlas(Gdx.files.internal("animation/roll.atlas"), Gdx.files.internal("animation"));
+		SkeletonJson json = new SkeletonJson(rollAtlas);
 		SkeletonData skeletonData = json.readSkeletonData(skeletonFile);
 		AnimationStateData stateData = new AnimationStateData(skeletonData);
 
@@ -113,11 +113,11 @@ public class ReelsPanel extends Group implements Disposable {
 	 * Runs once per reel. It stops the spin and drops the digit from the frame's top edge to its
 	 * rest height, and plays the reel-stop sound, so it sounds five times per roll.
 	 */
-	private void finishReel (AnimatedGroup button, Label label) {
-		button.getButton().clearTracks();
-		button.getButton().setVisible(false);
+	private void finishReel (AnimatedGroup reel, Label label) {
+		reel.getButton().clearTracks();
+		reel.getButton().setVisible(false);
 		label.setVisible(true);
-		label.setY(button.getHeight());
+		label.setY(reel.getHeight());
 		label.addAction(Actions.moveTo(label.getX(), 26.5f, .3f, Interpolation.swingOut));
 
 		game.getPauseMenu().show();
@@ -125,8 +125,8 @@ public class ReelsPanel extends Group implements Disposable {
 
 	@Override
 	public void dispose () {
-		if (rollAnimation != null)
-			rollAnimation.dispose();
+		if (rollAtlas != null)
+			rollAtlas.dispose();
 	}
 
 	public void startRoll (CharSequence scoreText) {

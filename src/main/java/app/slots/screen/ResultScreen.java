@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
@@ -48,7 +47,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	private TextLabel timeTitle, movesTitle;
 	private TextLabel headline;
 	private TextLabel timeValue, movesValue;
-	private TextLabel cashValue;
+	private TextLabel headlineValue;
 
 	private DialogButton statsButton, highScoresButton, dailyButton;
 
@@ -65,11 +64,11 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		// shown.
 		reels.setPosition(this.getWidth() / 2, 160, Align.bottom);
 
-		Label label = timeTitle = createTimeTitle(game);
-		addActor(label);
+		timeTitle = createTimeTitle(game);
+		addActor(timeTitle);
 
-		label = movesTitle = createMovesTitle(game);
-		addActor(label);
+		movesTitle = createMovesTitle(game);
+		addActor(movesTitle);
 
 		headline = createHeadlineLabel(game);
 		addActor(headline);
@@ -80,8 +79,8 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		movesValue = createMovesValue(game);
 		addActor(movesValue);
 
-		cashValue = createCashLabel(game);
-		addActor(cashValue);
+		headlineValue = createHeadlineValue(game);
+		addActor(headlineValue);
 
 		addActor(createButton(game, "NEW GAME", 0, true, 203, 22));
 		// The index given to each button selects its action in handle(), so it must stay in step
@@ -136,7 +135,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		headline.setVisible(true);
 		headline.setText("Vegas Total Score");
 		headline.getStyle().fontColor = textColor;
-		cashValue.setVisible(true);
+		headlineValue.setVisible(true);
 
 		textBuilder.setLength(0);
 
@@ -147,7 +146,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		else
 			textBuilder.append("+$").append(totalCash);
 
-		cashValue.setText(textBuilder);
+		headlineValue.setText(textBuilder);
 
 		layoutHeadline();
 	}
@@ -177,20 +176,20 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	/**
-	 * Centers the headline, a 10-unit gap and the cash value as one block. With the value hidden,
+	 * Centers the headline, a 10-unit gap and its value as one block. With the value hidden,
 	 * the headline alone is centered.
 	 */
 	private void layoutHeadline () {
 		float totalWidth = headline.getGlyphLayout().width;
 
-		if (cashValue.isVisible())
-			totalWidth += 10 + cashValue.getGlyphLayout().width;
+		if (headlineValue.isVisible())
+			totalWidth += 10 + headlineValue.getGlyphLayout().width;
 
 		float x = (getWidth() - totalWidth) / 2;
 
 		headline.setX(x);
-		if (cashValue.isVisible())
-			cashValue.setX(x + headline.getGlyphLayout().width + 10);
+		if (headlineValue.isVisible())
+			headlineValue.setX(x + headline.getGlyphLayout().width + 10);
 	}
 
 	private void centerReels () {
@@ -240,7 +239,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		return label;
 	}
 
-	private static TextLabel createCashLabel (SolitaireScreen game) {
+	private static TextLabel createHeadlineValue (SolitaireScreen game) {
 		final BitmapFont font = game.getAdLoader().getFont3();
 		final TextLabel label = new TextLabel(font, highlightColor);
 		label.setBounds(236, 114, 100, 22);
@@ -396,12 +395,12 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		headline.setVisible(true);
 		headline.setText("Daily High Score");
 		headline.getStyle().fontColor = textColor;
-		cashValue.setVisible(true);
+		headlineValue.setVisible(true);
 
 		textBuilder.setLength(0);
 		textBuilder.append(dailyHigh);
 
-		cashValue.setText(textBuilder);
+		headlineValue.setText(textBuilder);
 
 		layoutHeadline();
 	}
@@ -410,12 +409,12 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		headline.setVisible(true);
 		headline.setText("Highest Score");
 		headline.getStyle().fontColor = textColor;
-		cashValue.setVisible(true);
+		headlineValue.setVisible(true);
 
 		textBuilder.setLength(0);
 		textBuilder.append(highestScore);
 
-		cashValue.setText(textBuilder);
+		headlineValue.setText(textBuilder);
 
 		layoutHeadline();
 	}
@@ -437,7 +436,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		headline.setVisible(true);
 		headline.setText("New Daily High Score");
 		headline.getStyle().fontColor = highlightColor;
-		cashValue.setVisible(false);
+		headlineValue.setVisible(false);
 		layoutHeadline();
 	}
 
@@ -445,7 +444,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		headline.setVisible(true);
 		headline.setText("New Highest Score");
 		headline.getStyle().fontColor = highlightColor;
-		cashValue.setVisible(false);
+		headlineValue.setVisible(false);
 		layoutHeadline();
 	}
 

@@ -111,10 +111,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void refreshTabs() {
-    	Group[] allTabs = this.tabs;
-   	    Group tab;
-        for(Group current : allTabs) {
-        	tab = current;
+        for(Group tab : tabs) {
             tab.setVisible(false);
         }
         // selectedTab must be 0, 1 or 2. Any other value throws here, after every tab has already
@@ -418,13 +415,13 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
         // values.
         updateAllStats();
 
-        Game game = this.game.getBoard();
+        Game board = game.getBoard();
         // Limited recycle picks Vegas. Otherwise, a draw count of 3 on a game not yet started picks
         // 3 cards, and everything else picks 1 card.
-        if(game.isLimitedRecycle()) {
+        if(board.isLimitedRecycle()) {
             setCurrentTab(2);
         }
-        else if(game.getDrawCount() == 3 && !game.isStarted()) {
+        else if(board.getDrawCount() == 3 && !board.isStarted()) {
             setCurrentTab(1);
         }
         else {
