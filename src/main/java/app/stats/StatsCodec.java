@@ -36,7 +36,7 @@ public class StatsCodec {
     /**
      * @return the values saved under the key; empty when none are saved or the file is unreadable
      */
-    public Map<String, String> deriveKey(String key, boolean extended) {
+    public Map<String, String> readValues(String key, boolean extended) {
         try {
             File file = fileOf(key, extended);
             if (file.exists()) {

@@ -17,7 +17,7 @@ public class StatsStore {
 
     private final WriteBuffer standardCache = new WriteBuffer(false);
     private final WriteBuffer extendedCache = new WriteBuffer(true);
-    private final AtomicMarkableReference checksum = new AtomicMarkableReference<String>(null, false);
+    private final AtomicMarkableReference<String> checksum = new AtomicMarkableReference<>(null, false);
     private final String key;
     private final StatsCodec codec;
     private final TaskRunner executor;
@@ -25,13 +25,13 @@ public class StatsStore {
     public static StatsStore create(String key, GameSession session, TaskRunner executor) {
         StatsCodec codec = new StatsCodec(session);
         StatsStore store = new StatsStore(key, session, executor);
-        ((StatsCache)store.standardCache.state.getReference()).load(codec.deriveKey(key, false));
-        ((StatsCache)store.extendedCache.state.getReference()).load(codec.deriveKey(key, true));
+        store.standardCache.state.getReference().load(codec.readValues(key, false));
+        store.extendedCache.state.getReference().load(codec.readValues(key, true));
         store.checksum.set(codec.checksumOf(key), false);
         return store;
     }
 
-    public static String computeKey(String key, GameSession session) {
+    public static String checksumOf(String key, GameSession session) {
         StatsCodec codec = new StatsCodec(session);
         return codec.checksumOf(key);
     }
@@ -60,16 +60,16 @@ public class StatsStore {
 
    private class WriteBuffer {
 
-      private final AtomicReference pendingFlush;
+      private final AtomicReference<Callable<Void>> pendingFlush;
       private final boolean extended;
-      final AtomicMarkableReference state;
+      final AtomicMarkableReference<StatsCache> state;
 
 
       public WriteBuffer(boolean extended) {
-         this.pendingFlush = new AtomicReference<Callable>(null);
+         this.pendingFlush = new AtomicReference<>(null);
          this.extended = extended;
          StatsCache cache = new StatsCache(64, extended?8192:1024);
-         this.state = new AtomicMarkableReference<StatsCache>(cache, false);
+         this.state = new AtomicMarkableReference<>(cache, false);
       }
 
 
@@ -77,16 +77,14 @@ public class StatsStore {
        * pendingFlush is cleared before writeOut so that a put landing during the save queues a
        * fresh job. Otherwise that put's dirty mark could be left with no flush scheduled.
        */
-      private Void clearPending() {
-         this.pendingFlush.set((Callable)null);
+      private Void runFlush() {
+         this.pendingFlush.set(null);
          this.writeOut();
          return null;
       }
 
       private void scheduleFlush() {
-    	  WriteBuffer buffer = this;
-          @SuppressWarnings({ "rawtypes", "unchecked" })
-          Callable job = (Callable)(() -> buffer.clearPending());
+         Callable<Void> job = this::runFlush;
          // Only the call that installs the job submits it. While a job is pending, later puts just
          // set the mark and ride on that job.
          if(this.pendingFlush.compareAndSet(null, job)) {
@@ -102,9 +100,8 @@ public class StatsStore {
          // so put never waits on storage.
          synchronized(this) {
             if(this.state.isMarked()) {
-               entries = ((StatsCache)this.state.getReference()).entries();
-               AtomicMarkableReference ref = this.state;
-               ref.set((StatsCache)ref.getReference(), false);
+               entries = this.state.getReference().entries();
+               this.state.set(this.state.getReference(), false);
             }
          }
 
@@ -119,19 +116,18 @@ public class StatsStore {
        * Reads without the buffer lock.
        */
       public Map snapshot() {
-         return ((StatsCache)this.state.getReference()).entries();
+         return this.state.getReference().entries();
       }
 
       public boolean put(String name, String date) {
 
          synchronized(this) {
             // A rejected put leaves the mark unchanged and schedules no flush.
-            if(!((StatsCache)this.state.getReference()).put(name, date)) {
+            if(!this.state.getReference().put(name, date)) {
                return false;
             }
 
-            AtomicMarkableReference ref = this.state;
-            ref.set((StatsCache)ref.getReference(), true);
+            this.state.set(this.state.getReference(), true);
          }
 
          this.scheduleFlush();

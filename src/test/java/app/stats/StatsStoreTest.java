@@ -24,7 +24,7 @@ public class StatsStoreTest {
     public void keepsValuesByKeyAndWritesThemThroughItsRunner() throws Exception {
         GameSession session = new GameSession(folder.getRoot());
         TaskRunner runner = new TaskRunner();
-        assertNull(StatsStore.computeKey("s1", session));
+        assertNull(StatsStore.checksumOf("s1", session));
         StatsStore store = StatsStore.create("s1", session, runner);
         assertTrue(store.put("level", "3"));
         assertFalse(store.put("level", "3"));
@@ -34,10 +34,10 @@ public class StatsStoreTest {
         assertEquals(Collections.singletonMap("level", "3"), reloaded.getExtendedCache());
         assertEquals(Collections.emptyMap(), reloaded.getStandardCache());
         assertEquals(Collections.emptyMap(), StatsStore.create("s2", session, runner).getExtendedCache());
-        String saved = StatsStore.computeKey("s1", session);
+        String saved = StatsStore.checksumOf("s1", session);
         reloaded.put("level", "4");
         runner.submit(() -> null).get();
-        assertNotEquals(saved, StatsStore.computeKey("s1", session));
+        assertNotEquals(saved, StatsStore.checksumOf("s1", session));
     }
 
     @Test
