@@ -138,16 +138,16 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
         return dialogTab;
     }
 
-    private CharSequence formatDate(int y, int m, int d) {
+    private CharSequence formatDate(int year, int month, int day) {
         StringBuilder sb = this.textBuilder;
         sb.setLength(0);
 
         // Calendar.MONTH is zero-based, so it indexes MONTH_NAMES directly, e.g. 2 gives March.
-        sb.append(MONTH_NAMES[m]);
+        sb.append(MONTH_NAMES[month]);
         sb.append(' ');
-        sb.append(d);
+        sb.append(day);
         sb.append(", ");
-        sb.append(y);
+        sb.append(year);
 
         return sb;
     }
@@ -217,8 +217,8 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     }
 
     @Override
-    protected void drawBackground(Batch touchController) {
-        super.drawBackground(touchController);
+    protected void drawBackground(Batch batch) {
+        super.drawBackground(batch);
 
         float offsetX = getX();
         float offsetY = getY();
@@ -235,7 +235,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
             // Backgrounds sit 16 below their rows, at 498 versus 514, both stepping by 54.
             float y = offsetY + 498 - 54 * i;
 
-            UiRenderer.draw(touchController, background, x, y);
+            UiRenderer.draw(batch, background, x, y);
         }
     }
 

@@ -61,7 +61,7 @@ public class LevelManager implements Disposable
     private boolean leveledUp;
 
     /**
-     * highScores has 7 slots (diffId 0..6). highTimes and highMoves have 4 slots (rewardId 0..3).
+     * highScores has 7 slots (scoreSlot 0..6). highTimes and highMoves have 4 slots (modeSlot 0..3).
      * The lengths are enforced in loadLevels.
      */
     private void computeRewards()
@@ -69,33 +69,33 @@ public class LevelManager implements Disposable
         if(game == null) return;
 
         // high score slot per mode variant, move and time slot per mode
-        int diffId = 0, rewardId = 0;
+        int scoreSlot = 0, modeSlot = 0;
 
         if(game.getGameOptions().isDrawThree())
         {
-            rewardId = 1;
-            diffId = game.getGameOptions().isStandardScoring() ? 3 : 2;
+            modeSlot = 1;
+            scoreSlot = game.getGameOptions().isStandardScoring() ? 3 : 2;
         }
         else if(game.getGameOptions().isVegasMode())
         {
-            rewardId = 2;
-            diffId = game.getGameOptions().isTimedGame() ? 5 : 4;
+            modeSlot = 2;
+            scoreSlot = game.getGameOptions().isTimedGame() ? 5 : 4;
         }
         else if(game.isDailyChallenge())
         {
-            rewardId = 3;
-            diffId = 6;
+            modeSlot = 3;
+            scoreSlot = 6;
         }
         else if(game.getGameOptions().isStandardScoring())
         {
-            diffId = 1;
+            scoreSlot = 1;
         }
 
         int score = game.getBoard().getScore();
         // Strictly greater, so tying the stored score is not a record.
-        boolean hasNewHighScore = score > highScores[diffId];
+        boolean hasNewHighScore = score > highScores[scoreSlot];
         if(hasNewHighScore)
-            highScores[diffId] = score;
+            highScores[scoreSlot] = score;
 
         boolean hasNewHighTime = false;
         // Times are only compared in timed mode. The stored default of Integer.MAX_VALUE makes
@@ -103,17 +103,17 @@ public class LevelManager implements Disposable
         if(game.getGameOptions().isStandardScoring())
         {
             int time = game.getBoard().getElapsedTime();
-            if(time < highTimes[rewardId])
+            if(time < highTimes[modeSlot])
             {
                 hasNewHighTime = true;
-                highTimes[rewardId] = time;
+                highTimes[modeSlot] = time;
             }
         }
 
         int moves = game.getBoard().getMoveCount();
-        boolean hasNewHighMove = moves < highMoves[rewardId];
+        boolean hasNewHighMove = moves < highMoves[modeSlot];
         if(hasNewHighMove)
-            highMoves[rewardId] = moves;
+            highMoves[modeSlot] = moves;
 
         // Cleared on every call so WinScreen only sees this win's entries.
         Arrays.fill(rewardFlags, false);
@@ -313,7 +313,7 @@ public class LevelManager implements Disposable
                 values.remove(0);
             }
             currentLevel = GamePrefs.getInstance().getInt("current_level", 1);
-            onLevelChanged("" + currentLevel);
+            trackLevel("" + currentLevel);
             currentExp = GamePrefs.getInstance()
                 .getLong("current_value",0);
 
@@ -437,7 +437,7 @@ public class LevelManager implements Disposable
         game.getGame().trackEvent("level", event);
     }
 
-    public void onLevelChanged(String level)
+    public void trackLevel(String level)
     {
         game.getGame().trackEventWithParams("level", "level", level);
     }
@@ -482,8 +482,8 @@ public class LevelManager implements Disposable
      */
     public LevelInfo getTitledLevelInfo()
     {
-        LevelInfo i = getCurrentLevelInfo();
-        if(i.title == null || i.title.isEmpty())
+        LevelInfo info = getCurrentLevelInfo();
+        if(info.title == null || info.title.isEmpty())
         {
             for(int j = Math.min(currentLevel, levels.length) - 1; j >= 0; j--)
             {
@@ -491,7 +491,7 @@ public class LevelManager implements Disposable
                     return levels[j];
             }
         }
-        return i;
+        return info;
     }
 
     public long getCurrentExp(){ return currentExp; }
