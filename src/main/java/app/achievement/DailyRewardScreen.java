@@ -622,7 +622,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             // The row id is a position in the mission table, and the reward shown comes from that
             // entry's task.
             Achievement record = missionManager.getTable().getKeyAt(id);
-            MissionManager.MissionTask taskInfo = missionManager.getTaskByIndex(record.code);
+            MissionManager.MissionTask taskInfo = missionManager.getTaskByCode(record.code);
             addActor(rewardLabel = new RewardLabel(taskInfo.reward));
         }
 
@@ -768,7 +768,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         if (LevelManager.isReady()) {
                             // The task reward is added before hasLeveledUp is read below, so
                             // levelUp reflects this claim.
-                            MissionManager.MissionTask missionTask = missionManager.getTaskByIndex(mission.code);
+                            MissionManager.MissionTask missionTask = missionManager.getTaskByCode(mission.code);
                             LevelManager.getInstance().addExp(missionTask.reward);
                         }
                         if (claimButton.getActions().size > 1)
@@ -830,7 +830,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         public void refresh() {
             MissionManager.MissionState currentState = missionManager.getTable().getValueAt(index);
             Achievement currentRecord = missionManager.getTable().getKeyAt(index);
-            MissionManager.MissionTask taskInfo = missionManager.getTaskByIndex(currentRecord.code);
+            MissionManager.MissionTask taskInfo = missionManager.getTaskByCode(currentRecord.code);
             StringBuilder progressText = new StringBuilder();
             int progress = 0;
             // Both complete and receive count as completed and show target/target.

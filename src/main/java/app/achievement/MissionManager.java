@@ -45,7 +45,7 @@ public class MissionManager {
 	ArrayMap<Achievement, MissionState> table;
 	Array<Achievement> activeMissions;
 	Array<MissionTask> taskList;
-	RewardType missionType;
+	RewardType rewardType;
 	/**
 	 * 贏的總次數和連贏次數
 	 */
@@ -95,17 +95,17 @@ public class MissionManager {
 	/**
 	 * 二分法高效查找数组中的元素
 	 *
-	 * @param index 任务编号
+	 * @param code 任务编号
 	 */
-	private int indexOfMissionId(int index) {
+	private int indexOfMissionId(int code) {
 		// Needs codes in ascending order; the unsigned shift keeps the midpoint right even if left
 		// + right overflows.
 		int left = 0, right = sortedMissions.length - 1, mid;
 		while (left <= right) {
 			mid = (left + right) >>> 1;
-			if (sortedMissions[mid].code == index) {
+			if (sortedMissions[mid].code == code) {
 				return mid;
-			} else if (sortedMissions[mid].code < index) {
+			} else if (sortedMissions[mid].code < code) {
 				left = mid + 1;
 			} else {
 				right = mid - 1;
@@ -239,10 +239,10 @@ public class MissionManager {
 	/**
 	 * 根据任务编号获取任务内容
 	 */
-	public MissionTask getTaskByIndex(int index) {
+	public MissionTask getTaskByCode(int code) {
 		// The position in sortedMissions doubles as the taskList index, so mission.json must
 		// follow enum order; unknown codes and missing entries give defaultTask.
-		int i = indexOfMissionId(index);
+		int i = indexOfMissionId(code);
 		if (0 <= i && i < taskList.size)
 			return taskList.get(i);
 		return defaultTask;
@@ -346,7 +346,7 @@ public class MissionManager {
 			tier6Missions = getMissionsByTier(6);
 			tier7Missions = getMissionsByTier(7);
 			tier8Missions = getMissionsByTier(8);
-			missionType = RewardType.exp;
+			rewardType = RewardType.exp;
 			/**
 			 * 读取本地的任务配置 data/mission.json
 			 */
@@ -447,7 +447,7 @@ public class MissionManager {
 		}
 		GamePrefs.getInstance().saveMissionState(
 				winCount, winningStreak, countedSuit, foundCount, Arrays.toString(streaks),
-				missionInfo.toString(), tableMaxCount, missionType.toString());
+				missionInfo.toString(), tableMaxCount, rewardType.toString());
 	}
 
 	/**

@@ -233,7 +233,7 @@ public class ProgressScreensTest {
       long expected = harness.call(() -> {
         long exp = totalExp() + 300;
         for (int i = 0; i < 3; i++) {
-          exp += missions.getTaskByIndex(missions.getTable().getKeyAt(i).code).reward;
+          exp += missions.getTaskByCode(missions.getTable().getKeyAt(i).code).reward;
         }
         return exp;
       });
