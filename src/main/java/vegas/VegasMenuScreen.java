@@ -24,13 +24,13 @@ import ui.Frame;
 
 /**
  * Pause menu whose DialogButton indices 1 to 6 select the action in handle(). The draw toggle and
- * its background exist only when the variant enables Vegas; otherwise both stay null.
+ * its panel exist only when the variant enables Vegas; otherwise both stay null.
  */
 public class VegasMenuScreen extends MediumDialog implements EventListener {
   /**
-   * The background image group.
+   * The draw toggle's panel: its background image with the toggle on top.
    */
-  private Group background;
+  private Group drawPanel;
   /**
    * The new game button.
    */
@@ -70,18 +70,18 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     if (game.getGame().getVariant().isVegasEnabled()) {
       GameAssets assets = game.getAdLoader();
       Image image = new Image(assets.getNewUiAtlas().findRegion("drawBg"));
-      background = new Group();
+      drawPanel = new Group();
       drawButton = new DrawButton(assets, 6);
       drawButton.setY(2);
       drawButton.setPressed(true);
-      background.setSize(image.getWidth(), image.getHeight());
-      background.addActor(image);
-      background.addActor(drawButton);
-      addActor(background);
+      drawPanel.setSize(image.getWidth(), image.getHeight());
+      drawPanel.addActor(image);
+      drawPanel.addActor(drawButton);
+      addActor(drawPanel);
       // Centers the draw panel. For example, with width 348 and a 300-wide image, x is 24.
-      background.setX((getWidth() - background.getWidth()) / 2);
+      drawPanel.setX((getWidth() - drawPanel.getWidth()) / 2);
 
-      background.addListener(new ClickListener() {
+      drawPanel.addListener(new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
           // Clicks on the toggle itself are left to handle(), which routes index 6 to handleDraw,
@@ -353,7 +353,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     if (game.getBoard().isLimitedRecycle() && game.getBoard().isTimedGame()) {
       if (game.getGame().getVariant().isVegasEnabled()) {
         setHeight(560);
-        background.setY(28);
+        drawPanel.setY(28);
         newGameButton.setY(420);
       } else {
         setHeight(480);
@@ -369,7 +369,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     } else {
       if (game.getGame().getVariant().isVegasEnabled()) {
         setHeight(480);
-        background.setY(28);
+        drawPanel.setY(28);
         newGameButton.setY(340);
       } else {
         setHeight(400);
@@ -438,8 +438,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
       // button location
       float x = getX(), y = getY();
       // Draws only the selected face at the button position, with no label.
-      AtlasRegion[] frames = buttonTextures;
-      UiRenderer.draw(batch, frames[offset], x, y);
+      UiRenderer.draw(batch, buttonTextures[offset], x, y);
     }
 
     /**
