@@ -211,7 +211,10 @@ public class MissionManager {
 		Arrays.fill(streaks, 0);
 	}
 
-	public int getRoundCount() {
+	/**
+	 * 1 when any foundation holds a card, otherwise 0.
+	 */
+	public int anyFoundationFilled() {
 		return game == null ? 0 : game.anyFoundationFilled();
 	}
 

@@ -84,12 +84,12 @@ public class MissionService implements GameEventListener, Disposable {
 				if (card < 0) {
 					missionManager.foundCount += -1;
 					if (missionManager.foundCount < 0 || missionManager.foundCount > 51) {
-						missionManager.foundCount = missionManager.getRoundCount();
+						missionManager.foundCount = missionManager.anyFoundationFilled();
 					}
 				} else {
 					missionManager.foundCount += 1;
 					if (missionManager.foundCount < 1 || missionManager.foundCount > 52) {
-						missionManager.foundCount = missionManager.getRoundCount();
+						missionManager.foundCount = missionManager.anyFoundationFilled();
 					}
 					// card % 4 is the suit; for example, card 9 gives 1, which extends the streak
 					// only when countedSuit is 1.
