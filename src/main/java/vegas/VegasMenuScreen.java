@@ -24,13 +24,13 @@ import ui.Frame;
 
 /**
  * Pause menu whose DialogButton indices 1 to 6 select the action in handle(). The draw toggle and
- * its background exist only when the variant enables Vegas; otherwise both stay null.
+ * its panel exist only when the variant enables Vegas; otherwise both stay null.
  */
 public class VegasMenuScreen extends MediumDialog implements EventListener {
   /**
-   * The background image group.
+   * The draw toggle's panel: its background image with the toggle on top.
    */
-  private Group background;
+  private Group drawPanel;
   /**
    * The new game button.
    */
@@ -57,10 +57,10 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   private DrawButton drawButton;
 
   /**
-   * The hud to display level progression.
+   * The level panel that shows level progression.
    */
-  private LevelPanel hud;
-  private int lastCount; // used to detect level changes
+  private LevelPanel levelPanel;
+  private int lastLevel; // used to detect level changes
 
 
   public VegasMenuScreen(SolitaireScreen game) {
@@ -70,18 +70,18 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     if (game.getGame().getVariant().isVegasEnabled()) {
       GameAssets assets = game.getAdLoader();
       Image image = new Image(assets.getNewUiAtlas().findRegion("drawBg"));
-      background = new Group();
+      drawPanel = new Group();
       drawButton = new DrawButton(assets, 6);
       drawButton.setY(2);
       drawButton.setPressed(true);
-      background.setSize(image.getWidth(), image.getHeight());
-      background.addActor(image);
-      background.addActor(drawButton);
-      addActor(background);
+      drawPanel.setSize(image.getWidth(), image.getHeight());
+      drawPanel.addActor(image);
+      drawPanel.addActor(drawButton);
+      addActor(drawPanel);
       // Centers the draw panel. For example, with width 348 and a 300-wide image, x is 24.
-      background.setX((getWidth() - background.getWidth()) / 2);
+      drawPanel.setX((getWidth() - drawPanel.getWidth()) / 2);
 
-      background.addListener(new ClickListener() {
+      drawPanel.addListener(new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
           // Clicks on the toggle itself are left to handle(), which routes index 6 to handleDraw,
@@ -111,10 +111,10 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     addActor(resetButton);
     addListener(this);
 
-    // Without a ready LevelManager, hud stays null and all level-progress display is skipped.
+    // Without a ready LevelManager, levelPanel stays null and all level-progress display is skipped.
     if (LevelManager.isReady()) {
-      hud = LevelManager.getInstance().getProgress();
-      lastCount = LevelManager.getInstance().getCurrentLevel();
+      levelPanel = LevelManager.getInstance().getLevelPanel();
+      lastLevel = LevelManager.getInstance().getCurrentLevel();
     }
   }
 
@@ -144,8 +144,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   @Override
   public void close() {
     super.close();
-    if (hud != null) {
-      hud.exitLevel();
+    if (levelPanel != null) {
+      levelPanel.detach();
     }
   }
 
@@ -156,19 +156,19 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   public void onShown() {
     layoutButtons();
 
-    if (hud != null) {
-      // The hud is added to the stage rather than to this screen, and this is repeated on each
+    if (levelPanel != null) {
+      // The level panel is added to the stage rather than to this screen, and this is repeated on each
       // show.
-      getStage().addActor(hud);
+      getStage().addActor(levelPanel);
 
       // The level list is rebuilt only when the level changed since it was last built.
-      if (LevelManager.getInstance().getCurrentLevel() != lastCount) {
-        hud.populateLevelList();
-        lastCount = LevelManager.getInstance().getCurrentLevel();
+      if (LevelManager.getInstance().getCurrentLevel() != lastLevel) {
+        levelPanel.populateLevelList();
+        lastLevel = LevelManager.getInstance().getCurrentLevel();
       }
 
-      hud.refresh();
-      hud.refreshLevelInfo();
+      levelPanel.refresh();
+      levelPanel.refreshLevelInfo();
 
       setY(174);
     }
@@ -177,15 +177,14 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   /**
    * Sets the draw count on the game board.
    *
-   * @param drawOne True for a draw count of three, false for one
+   * @param drawThree True for a draw count of three, false for one
    */
-  public void setDrawMode(boolean drawOne) {
+  public void setDrawMode(boolean drawThree) {
     // Does nothing for variants without the draw toggle.
     if (drawButton == null) {
       return;
     }
-    // Here drawOne true means three cards, as in slideDrawPanel.
-    game.getBoard().setDrawCount(drawOne ? 3 : 1);
+    game.getBoard().setDrawCount(drawThree ? 3 : 1);
   }
 
   /**
@@ -231,33 +230,33 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   @Override
   public void update() {
     super.update();
-    if (hud != null) {
-      hud.update();
+    if (levelPanel != null) {
+      levelPanel.update();
     }
   }
 
   private void handleDraw() {
 
     // The requested mode is the opposite of the current option.
-    boolean drawOne = !game.getGameOptions().isDrawThree();
+    boolean drawThree = !game.getGameOptions().isDrawThree();
 
     // The board already uses that count, so only the panel and the saved option change.
-    if (drawOne == (game.getBoard().getDrawCount() == 3)) {
-      slideDrawPanel(drawOne);
+    if (drawThree == (game.getBoard().getDrawCount() == 3)) {
+      slideDrawPanel(drawThree);
       return;
     }
     // Before the first move, the count can change freely.
     if (game.getBoard().getMoveCount() == 0) {
-      slideDrawPanel(drawOne);
-      setDrawMode(drawOne);
+      slideDrawPanel(drawThree);
+      setDrawMode(drawThree);
       return;
     }
     if (!game.getBoard().isLimitedRecycle()) {
       // Mid-game the count changes only when a restart is allowed; otherwise a tip is shown
       // instead.
       if (game.getBoard().isStarted()) {
-        slideDrawPanel(drawOne);
-        setDrawMode(drawOne);
+        slideDrawPanel(drawThree);
+        setDrawMode(drawThree);
         return;
       }
 
@@ -283,8 +282,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   private void resetScore() {
     game.getPauseMenu().hide();
     game.setGameTip(102);
-    if (hud != null) {
-      hud.hidePopup();
+    if (levelPanel != null) {
+      levelPanel.hidePopup();
     }
   }
 
@@ -293,8 +292,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     if (game.getBoard().isLimitedRecycle()
         && game.getBoard().isTimedGame()) {
       game.setGameTip(101);
-      if (hud != null) {
-        hud.hidePopup();
+      if (levelPanel != null) {
+        levelPanel.hidePopup();
       }
       return;
     }
@@ -326,15 +325,15 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   /**
    * Slides the draw button to the given mode.
    *
-   * @param drawOne True to switch to drawing three cards
+   * @param drawThree True to switch to drawing three cards
    */
-  public void slideDrawPanel(boolean drawOne) {
+  public void slideDrawPanel(boolean drawThree) {
     if (drawButton == null) {
       return;
     }
     // The toggle's x positions of 2 and 101 are 99 apart, matching the positions layoutButtons
     // places it at. The slide takes 0.3 s.
-    if (drawOne) {
+    if (drawThree) {
       drawButton.selectFrames(false);
       drawButton.addAction(Actions.moveBy(99, 0, 0.3f, Interpolation.swingOut));
       game.getGameOptions().setDrawThree(true);
@@ -354,7 +353,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     if (game.getBoard().isLimitedRecycle() && game.getBoard().isTimedGame()) {
       if (game.getGame().getVariant().isVegasEnabled()) {
         setHeight(560);
-        background.setY(28);
+        drawPanel.setY(28);
         newGameButton.setY(420);
       } else {
         setHeight(480);
@@ -370,7 +369,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     } else {
       if (game.getGame().getVariant().isVegasEnabled()) {
         setHeight(480);
-        background.setY(28);
+        drawPanel.setY(28);
         newGameButton.setY(340);
       } else {
         setHeight(400);
@@ -439,17 +438,16 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
       // button location
       float x = getX(), y = getY();
       // Draws only the selected face at the button position, with no label.
-      AtlasRegion[] frames = buttonTextures;
-      UiRenderer.draw(batch, frames[offset], x, y);
+      UiRenderer.draw(batch, buttonTextures[offset], x, y);
     }
 
     /**
      * Selects the draw button frames.
      *
-     * @param isDrawThree True to show the draw one frames, false for the draw three frames
+     * @param drawOne True to show the draw one frames, false for the draw three frames
      */
-    public void selectFrames(boolean isDrawThree) {
-      if (isDrawThree) {
+    public void selectFrames(boolean drawOne) {
+      if (drawOne) {
         buttonTextures[2] = drawFrames[0];
         buttonTextures[3] = drawFrames[1];
       } else {
