@@ -1,5 +1,5 @@
 // Stand-in for Play services' client settings (no member of them is called here).
-package f1;
+package com.google.android.gms.common.internal;
 
-public class b_2 {
+public class ClientSettings {
 }

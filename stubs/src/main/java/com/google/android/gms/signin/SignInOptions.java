@@ -1,5 +1,5 @@
 // Stand-in for Play services' sign-in options (no member of them is called here).
-package u1;
+package com.google.android.gms.signin;
 
-public final class a_2 {
+public final class SignInOptions {
 }

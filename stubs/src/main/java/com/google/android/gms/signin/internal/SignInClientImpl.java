@@ -6,18 +6,23 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-public class a_2 implements d1.a_2.f_2 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+public class SignInClientImpl implements Api.Client {
 
     public final Context context;
     public final Looper looper;
     public final boolean requireSignIn;
-    public final f1.b_2 clientSettings;
+    public final ClientSettings clientSettings;
     public final Bundle signInOptions;
-    public final d1.e_2.a_2 connectionCallbacks;
-    public final d1.e_2.b_2 connectionFailedListener;
+    public final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
+    public final GoogleApiClient.OnConnectionFailedListener connectionFailedListener;
 
-    public a_2(Context context, Looper looper, boolean requireSignIn, f1.b_2 clientSettings, Bundle signInOptions,
-            d1.e_2.a_2 connectionCallbacks, d1.e_2.b_2 connectionFailedListener) {
+    public SignInClientImpl(Context context, Looper looper, boolean requireSignIn, ClientSettings clientSettings,
+            Bundle signInOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+            GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         this.context = context;
         this.looper = looper;
         this.requireSignIn = requireSignIn;
@@ -28,7 +33,7 @@ public class a_2 implements d1.a_2.f_2 {
     }
 
     /** The sign-in options bundle for the given client settings (none carry any here). */
-    public static Bundle L(f1.b_2 clientSettings) {
+    public static Bundle createBundleFromClientSettings(ClientSettings clientSettings) {
         return new Bundle();
     }
 }
