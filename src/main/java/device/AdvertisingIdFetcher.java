@@ -24,7 +24,7 @@ public abstract class AdvertisingIdFetcher {
                     try {
                         // This call blocks on Play services, so it runs off the calling thread.
                         adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                    } catch (com.google.android.gms.common.g_2 e) {
+                    } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();

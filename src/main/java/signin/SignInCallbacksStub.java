@@ -5,6 +5,8 @@ import android.os.Parcel;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.BinderStub;
+import com.google.android.gms.internal.ParcelReader;
 import com.google.android.gms.signin.internal.zaa;
 import com.google.android.gms.signin.internal.zag;
 import com.google.android.gms.signin.internal.zak;
@@ -12,41 +14,41 @@ import com.google.android.gms.signin.internal.zak;
 /**
  * Subclasses supply onResolveAccount; this class only decodes incoming transactions.
  */
-public abstract class SignInCallbacksStub extends p1.b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends BinderStub implements SignInCallbacks {
     public SignInCallbacksStub() {
-        // The descriptor string is handed unchanged to p1.b_2.
+        // The descriptor string is handed unchanged to BinderStub.
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
 
     @Override
-    protected final boolean N2(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Only code 8 is forwarded; the other callbacks are read from the parcel and ignored.
         switch (code) {
             case 3: {
                 // Parcel fields are read in sequence, so ConnectionResult must be read before zaa.
-                ConnectionResult connectionResult = (ConnectionResult) p1.c_2.a(data, ConnectionResult.CREATOR);
-                zaa accountResult = (zaa) p1.c_2.a(data, zaa.CREATOR);
+                ConnectionResult connectionResult = ParcelReader.readParcelable(data, ConnectionResult.CREATOR);
+                zaa accountResult = ParcelReader.readParcelable(data, zaa.CREATOR);
                 break;
             }
             case 4: {
-                Status status = (Status) p1.c_2.a(data, Status.CREATOR);
+                Status status = ParcelReader.readParcelable(data, Status.CREATOR);
                 break;
             }
             case 6: {
-                Status status = (Status) p1.c_2.a(data, Status.CREATOR);
+                Status status = ParcelReader.readParcelable(data, Status.CREATOR);
                 break;
             }
             case 7: {
-                Status status = (Status) p1.c_2.a(data, Status.CREATOR);
-                GoogleSignInAccount account = (GoogleSignInAccount) p1.c_2.a(data, GoogleSignInAccount.CREATOR);
+                Status status = ParcelReader.readParcelable(data, Status.CREATOR);
+                GoogleSignInAccount account = ParcelReader.readParcelable(data, GoogleSignInAccount.CREATOR);
                 break;
             }
             case 8:
-                zak response = (zak) p1.c_2.a(data, zak.CREATOR);
+                zak response = ParcelReader.readParcelable(data, zak.CREATOR);
                 onResolveAccount(response);
                 break;
             case 9: {
-                zag recordResult = (zag) p1.c_2.a(data, zag.CREATOR);
+                zag recordResult = ParcelReader.readParcelable(data, zag.CREATOR);
                 break;
             }
             default:

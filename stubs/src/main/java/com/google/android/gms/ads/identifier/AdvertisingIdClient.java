@@ -4,7 +4,7 @@ package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 
-import com.google.android.gms.common.g_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -13,7 +13,7 @@ public class AdvertisingIdClient {
 
     private static final String ID = UUID.randomUUID().toString();
 
-    public static Info getAdvertisingIdInfo(Context context) throws IOException, g_2 {
+    public static Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException {
         return new Info(ID);
     }
 

@@ -6,13 +6,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.internal.ParcelReader;
 
 public class zak implements Parcelable {
 
     public static final Creator<zak> CREATOR = new Creator<zak>() {
         @Override
         public zak createFromParcel(Parcel in) {
-            return new zak(in.readInt(), p1.c_2.a(in, ConnectionResult.CREATOR));
+            return new zak(in.readInt(), ParcelReader.readParcelable(in, ConnectionResult.CREATOR));
         }
 
         @Override

@@ -1,6 +1,6 @@
 // Stand-in for Play services' Binder stub base: attaches the interface descriptor, checks each
-// incoming call's interface token and hands the call to N2; system codes go to Binder itself.
-package p1;
+// incoming call's interface token and hands the call to dispatchTransaction; system codes go to Binder itself.
+package com.google.android.gms.internal;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -8,11 +8,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class b_2 extends Binder implements IInterface {
+public class BinderStub extends Binder implements IInterface {
 
     private final String descriptor;
 
-    protected b_2(String descriptor) {
+    protected BinderStub(String descriptor) {
         this.descriptor = descriptor;
         attachInterface(this, descriptor);
     }
@@ -28,11 +28,11 @@ public class b_2 extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(descriptor);
-        return N2(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
     /** Handles one call; false for a code it does not know. */
-    protected boolean N2(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' exception for Play services not being available on the device.
 package com.google.android.gms.common;
 
-public class g_2 extends Exception {
+public class GooglePlayServicesNotAvailableException extends Exception {
 }
