@@ -1,15 +1,16 @@
 package app.analytics;
 
-import events.Subscriber;
-
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.b1_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 
-import com.google.firebase.analytics.connector.internal.b_2;
-import com.google.firebase.analytics.connector.internal.d_2;
-import com.google.firebase.analytics.connector.internal.f_2;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.internal.CrashReportingListener;
+import com.google.firebase.analytics.connector.internal.FilterRules;
+import com.google.firebase.analytics.connector.internal.InAppMessagingListener;
+import com.google.firebase.events.Subscriber;
 
 import common.Preconditions;
 
@@ -17,8 +18,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import measurement.MeasurementSdk;
-import core.DeviceInfo;
-import core.SubscriberService;
 
 public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
@@ -38,10 +37,10 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      * Only the first successful call builds the instance; later calls check their arguments but
      * otherwise ignore them.
      */
-    public static AnalyticsConnector getInstance(DeviceInfo tracker, Context context, Subscriber publisher) {
-        Preconditions.l(tracker);
+    public static AnalyticsConnector getInstance(FirebaseApp app, Context context, Subscriber subscriber) {
+        Preconditions.l(app);
         Preconditions.l(context);
-        Preconditions.l(publisher);
+        Preconditions.l(subscriber);
         Preconditions.l(context.getApplicationContext());
         // Double-checked locking; this relies on instance being volatile so other threads never
         // see a half-built connector.
@@ -49,15 +48,15 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             synchronized (AnalyticsConnectorImpl.class) {
                 if (instance == null) {
                     // Sized for the one optional key below; the bundle stays empty when the
-                    // tracker is not the default one.
+                    // app is not the default one.
                     Bundle bundle = new Bundle(1);
-                    if (tracker.isDefault()) {
-                        publisher.a(SubscriberService.class, Runnable::run, event -> {
+                    if (app.isDefaultApp()) {
+                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
                             ((AnalyticsConnectorImpl) instance).sdk.setMeasurementEnabled(event.enabled);
                         });
-                        bundle.putBoolean("dataCollectionDefaultEnabled", tracker.isDataCollectionDefaultEnabled());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
-                    instance = new AnalyticsConnectorImpl(b1_2.t(context, null, null, null, bundle).q());
+                    instance = new AnalyticsConnectorImpl(MeasurementClient.getInstance(context, null, null, null, bundle).getSdk());
                 }
             }
         }
@@ -75,19 +74,18 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     @Override
     public AnalyticsConnector.Registration registerListener(String origin, AnalyticsConnector.AnalyticsConnectorListener listener) {
         Preconditions.l(listener);
-        if (!b_2.f(origin)) {
+        if (!FilterRules.isAllowedOrigin(origin)) {
             return null;
         } else if (this.hasListener(origin)) {
             return null;
         } else {
-            MeasurementSdk measurementSdk = this.sdk;
             Object originListener = null;
             // Only "fiam", "crash" and "clx" get a listener; any other origin returns null and
             // stores nothing.
             if ("fiam".equals(origin)) {
-                originListener = new d_2(measurementSdk, listener);
+                originListener = new InAppMessagingListener(this.sdk, listener);
             } else if ("crash".equals(origin) || "clx".equals(origin)) {
-                originListener = new f_2(measurementSdk, listener);
+                originListener = new CrashReportingListener(this.sdk, listener);
             }
 
             if (originListener == null) {
@@ -110,18 +108,18 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             bundle1 = new Bundle();
         }
 
-        // Any failed check drops the event silently; b_2.b and the SDK call run only after all
+        // Any failed check drops the event silently; FilterRules.tagOrigin and the SDK call run only after all
         // three pass.
-        if (!b_2.f(origin)) {
+        if (!FilterRules.isAllowedOrigin(origin)) {
             return;
         }
-        if (!b_2.d(name, bundle1)) {
+        if (!FilterRules.isAllowedEvent(name, bundle1)) {
             return;
         }
-        if (!b_2.c(origin, name, bundle1)) {
+        if (!FilterRules.isAllowedFromOrigin(origin, name, bundle1)) {
             return;
         }
-        b_2.b(origin, name, bundle1);
+        FilterRules.tagOrigin(origin, name, bundle1);
         this.sdk.logEvent(origin, name, bundle1);
     }
 }

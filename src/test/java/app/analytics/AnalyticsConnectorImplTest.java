@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import org.robolectric.RuntimeEnvironment;
-import core.DeviceInfo;
-import core.SubscriberService;
-import events.Subscriber;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
 import java.util.List;
 import measurement.MeasurementSdk;
 import org.junit.Test;
@@ -69,13 +69,13 @@ public class AnalyticsConnectorImplTest {
     Subscriber.Handler<?>[] handler = new Subscriber.Handler<?>[1];
     Subscriber subscriber = new Subscriber() {
       @Override
-      public <T> void a(Class<T> type, java.util.concurrent.Executor executor, Handler<T> h) {
-        assertEquals(SubscriberService.class, type);
+      public <T> void subscribe(Class<T> type, java.util.concurrent.Executor executor, Handler<T> h) {
+        assertEquals(DataCollectionDefaultChange.class, type);
         handler[0] = h;
       }
     };
     AnalyticsConnector instance = AnalyticsConnectorImpl.getInstance(
-        new DeviceInfo(DeviceInfo.DEFAULT_APP_NAME, false),
+        new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, false),
         RuntimeEnvironment.getApplication(), subscriber);
     MeasurementSdk built = ((AnalyticsConnectorImpl) instance).sdk;
 
@@ -83,8 +83,8 @@ public class AnalyticsConnectorImplTest {
     assertTrue(built.getEvents().isEmpty());
 
     @SuppressWarnings("unchecked")
-    Subscriber.Handler<SubscriberService> changed = (Subscriber.Handler<SubscriberService>) handler[0];
-    changed.handle(new SubscriberService(true));
+    Subscriber.Handler<DataCollectionDefaultChange> changed = (Subscriber.Handler<DataCollectionDefaultChange>) handler[0];
+    changed.handle(new DataCollectionDefaultChange(true));
     instance.logEvent("fcm", "after", null);
     assertEquals("after", built.getEvents().get(0).name);
   }

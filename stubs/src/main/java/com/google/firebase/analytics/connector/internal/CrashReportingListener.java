@@ -6,12 +6,12 @@ import app.analytics.AnalyticsConnector;
 
 import measurement.MeasurementSdk;
 
-public final class f_2 {
+public final class CrashReportingListener {
 
     final MeasurementSdk sdk;
     final AnalyticsConnector.AnalyticsConnectorListener listener;
 
-    public f_2(MeasurementSdk sdk, AnalyticsConnector.AnalyticsConnectorListener listener) {
+    public CrashReportingListener(MeasurementSdk sdk, AnalyticsConnector.AnalyticsConnectorListener listener) {
         this.sdk = sdk;
         this.listener = listener;
     }

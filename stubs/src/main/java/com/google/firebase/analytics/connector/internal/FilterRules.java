@@ -8,7 +8,7 @@ import android.os.Bundle;
 import java.util.Arrays;
 import java.util.List;
 
-public final class b_2 {
+public final class FilterRules {
 
     /** Origins that may log events through the connector. */
     static final List<String> ORIGINS = Arrays.asList("fcm", "fiam", "crash", "clx");
@@ -22,16 +22,16 @@ public final class b_2 {
     static final int MAX_NAME_LENGTH = 40;
     static final int MAX_PARAMS = 25;
 
-    private b_2() {
+    private FilterRules() {
     }
 
     /** An allowed origin. */
-    public static boolean f(String origin) {
+    public static boolean isAllowedOrigin(String origin) {
         return origin != null && ORIGINS.contains(origin);
     }
 
     /** An allowed event name with at most MAX_PARAMS parameters, each with an allowed name. */
-    public static boolean d(String name, Bundle params) {
+    public static boolean isAllowedEvent(String name, Bundle params) {
         if (!isAllowedName(name) || params == null || params.size() > MAX_PARAMS) {
             return false;
         }
@@ -44,12 +44,12 @@ public final class b_2 {
     }
 
     /** The crash event comes only from a crash reporting origin. */
-    public static boolean c(String origin, String name, Bundle params) {
+    public static boolean isAllowedFromOrigin(String origin, String name, Bundle params) {
         return !CRASH_EVENT.equals(name) || CRASH_ORIGINS.contains(origin);
     }
 
     /** Tags the parameters with the event's origin. */
-    public static void b(String origin, String name, Bundle params) {
+    public static void tagOrigin(String origin, String name, Bundle params) {
         params.putString(ORIGIN_PARAM, origin);
     }
 

@@ -8,25 +8,25 @@ import android.os.Bundle;
 
 import measurement.MeasurementSdk;
 
-public final class b1_2 {
+public final class MeasurementClient {
 
-    private static b1_2 instance;
+    private static MeasurementClient instance;
 
     private final MeasurementSdk sdk;
 
-    private b1_2(MeasurementSdk sdk) {
+    private MeasurementClient(MeasurementSdk sdk) {
         this.sdk = sdk;
     }
 
-    public static synchronized b1_2 t(Context context, String origin, String appId, String appInstanceId, Bundle bundle) {
+    public static synchronized MeasurementClient getInstance(Context context, String origin, String appId, String appInstanceId, Bundle bundle) {
         if (instance == null) {
             boolean enabled = bundle == null || bundle.getBoolean("dataCollectionDefaultEnabled", true);
-            instance = new b1_2(new MeasurementSdk(enabled));
+            instance = new MeasurementClient(new MeasurementSdk(enabled));
         }
         return instance;
     }
 
-    public MeasurementSdk q() {
+    public MeasurementSdk getSdk() {
         return sdk;
     }
 }

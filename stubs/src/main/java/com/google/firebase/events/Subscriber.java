@@ -1,12 +1,12 @@
 // Stand-in for the Firebase components' event subscriber: handlers subscribe to an event type and
 // are run on the given executor when such an event is published.
-package events;
+package com.google.firebase.events;
 
 import java.util.concurrent.Executor;
 
 public interface Subscriber {
 
-    <T> void a(Class<T> type, Executor executor, Handler<T> handler);
+    <T> void subscribe(Class<T> type, Executor executor, Handler<T> handler);
 
     interface Handler<T> {
         void handle(T event);

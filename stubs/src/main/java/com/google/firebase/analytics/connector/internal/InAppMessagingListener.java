@@ -6,12 +6,12 @@ import app.analytics.AnalyticsConnector;
 
 import measurement.MeasurementSdk;
 
-public final class d_2 {
+public final class InAppMessagingListener {
 
     final MeasurementSdk sdk;
     final AnalyticsConnector.AnalyticsConnectorListener listener;
 
-    public d_2(MeasurementSdk sdk, AnalyticsConnector.AnalyticsConnectorListener listener) {
+    public InAppMessagingListener(MeasurementSdk sdk, AnalyticsConnector.AnalyticsConnectorListener listener) {
         this.sdk = sdk;
         this.listener = listener;
     }

@@ -1,11 +1,11 @@
 // Stand-in for the Firebase event sent when the data-collection default changes.
-package core;
+package com.google.firebase;
 
-public class SubscriberService {
+public class DataCollectionDefaultChange {
 
     public final boolean enabled;
 
-    public SubscriberService(boolean enabled) {
+    public DataCollectionDefaultChange(boolean enabled) {
         this.enabled = enabled;
     }
 }
