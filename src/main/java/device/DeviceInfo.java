@@ -30,7 +30,7 @@ public abstract class DeviceInfo {
         deviceType = DeviceQuery.isTablet(context)?"tablet":"phone";
         model = DeviceQuery.getModel();
         totalMemoryGb = DeviceQuery.getTotalMemoryGb(context);
-        largeMemoryClass = DeviceQuery.getLargeMemoryClass2(context);
+        largeMemoryClass = DeviceQuery.getLargeMemoryClass(context);
         is64Bit = DeviceQuery.supports64Bit(context);
         sdkVersion = Build.VERSION.SDK_INT;
         initialized = true;
@@ -71,7 +71,7 @@ public abstract class DeviceInfo {
             return getModel();
         }
 
-        public static int getLargeMemoryClass2(Context context) {
+        public static int getLargeMemoryClass(Context context) {
             // in MB
             return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getLargeMemoryClass();
         }

@@ -72,7 +72,7 @@ public final class BiMiscDaoImpl extends BiMiscDao {
         };
     }
 
-    public static List<Class<?>> emptyList() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 

@@ -23,8 +23,7 @@ public abstract class BidUtils {
             bidbuilder.setTestMode(true);
         }
 
-        Bidder fbBidder = bidbuilder.build();
-        return fbBidder;
+        return bidbuilder.build();
     }
 
 

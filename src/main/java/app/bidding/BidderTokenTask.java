@@ -50,8 +50,7 @@ public class BidderTokenTask extends AsyncTask<Boolean, Void, BidderTokenTask.To
 
         // the second flag decides whether a bidder token is requested at all
         String token = params[1] ? BidderTokenProvider.getBidderToken(appContext) : "";
-        TokenResult result = new TokenResult( "", token);
-        return result;
+        return new TokenResult( "", token);
     }
 
     protected void deliverToken(TokenResult result) {

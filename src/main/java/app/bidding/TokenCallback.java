@@ -5,6 +5,6 @@ package app.bidding;
  */
 public interface TokenCallback {
 
-    public void onTokenReady( String token_prefix, String token);
+    public void onTokenReady( String tokenPrefix, String token);
 
 }
