@@ -37,6 +37,8 @@ public class PlatformHostTest {
       assertSame(activity.getAdState(), activity.g0());
       assertFalse(activity.isVideoReady());
       assertFalse(activity.shouldShowTip());
+      // A first start deals the tutorial game, which logs no game type; a new deal logs one.
+      harness.run(harness.game::startGameOrAd);
       assertEquals("normalDeal_D" + harness.game.getBoard().getDrawCount(),
           DoodleBI.getInstance().getUserProperty("start_gameType"));
       int sent = DoodleBI.getInstance().getEventNames().size();
