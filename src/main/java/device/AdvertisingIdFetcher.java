@@ -17,7 +17,7 @@ public abstract class AdvertisingIdFetcher {
      */
     public static void fetch(final Context context, final ResultCallback callback) {
         if (advertisingId == null || advertisingId.equals("") || androidId == null || androidId.equals("")) {
-            final Runnable networkThread = new Runnable() {
+            final Runnable lookup = new Runnable() {
                 @Override
                 public void run() {
                     AdvertisingIdClient.Info adInfo = null;
@@ -42,8 +42,8 @@ public abstract class AdvertisingIdFetcher {
                     callback.onResult(advertisingId, androidId);
                 }
             };
-            Thread credentialThread = new Thread(networkThread);
-            credentialThread.start();
+            Thread lookupThread = new Thread(lookup);
+            lookupThread.start();
         } else {
             callback.onResult(advertisingId, androidId);
         }

@@ -28,8 +28,8 @@ public abstract class RegionUtil {
                 region = localeRegion;
             }
         } catch (Exception e) {
-            // Any exception in either lookup, such as an entry without a comma leaving f[1] out of
-            // range, yields the fixed value "MARS".
+            // Any exception in either lookup, such as an entry without a comma leaving fields[1]
+            // out of range, yields the fixed value "MARS".
             region = "MARS";
         }
         return region;
@@ -47,13 +47,13 @@ public abstract class RegionUtil {
         String locale = Locale.getDefault().getCountry();
         locale = locale.toUpperCase();
         String region = "";
-        String[] country_ids = context.getResources().getStringArray(ArrayResources.countryCodes);
+        String[] countryEntries = context.getResources().getStringArray(ArrayResources.countryCodes);
 
-        for (String country_id : country_ids) {
-            String[] f = country_id.split(",");
+        for (String entry : countryEntries) {
+            String[] fields = entry.split(",");
             // Compares against the upper-cased country but returns the stored field untrimmed.
-            if (f[1].trim().equals(locale.trim())) {
-                region = f[1];
+            if (fields[1].trim().equals(locale.trim())) {
+                region = fields[1];
                 break;
             }
         }
@@ -65,12 +65,12 @@ public abstract class RegionUtil {
         String simCountry = tm.getSimCountryIso();
         simCountry = simCountry.toUpperCase();
         String region = "";
-        String[] country_ids = context.getResources().getStringArray(ArrayResources.countryCodes);
+        String[] countryEntries = context.getResources().getStringArray(ArrayResources.countryCodes);
 
-        for (String country_id : country_ids) {
-            String[] f = country_id.split(",");
-            if (f[1].trim().equals(simCountry.trim())) {
-                region = f[1];
+        for (String entry : countryEntries) {
+            String[] fields = entry.split(",");
+            if (fields[1].trim().equals(simCountry.trim())) {
+                region = fields[1];
                 break;
             }
         }
