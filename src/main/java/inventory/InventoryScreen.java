@@ -32,7 +32,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
     private final CheckBox dontShowBox;
     private int page;
     /**
-     * Pages seen since the guide was opened; the rest are what getEntries yields.
+     * Pages seen since the guide was opened; the rest are what getUnreadPages yields.
      */
     private int pagesRead;
 
@@ -96,7 +96,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
     /**
      * The pages not yet seen since the guide was opened.
      */
-    public Iterator<String> getEntries() {
+    public Iterator<String> getUnreadPages() {
         return Arrays.asList(PAGES).subList(pagesRead, PAGES.length).iterator();
     }
 

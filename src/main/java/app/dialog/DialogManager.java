@@ -53,36 +53,36 @@ import java.util.Iterator;
  */
 public class DialogManager extends CenteredStage implements EventListener {
     // Dialog IDs
-    private static final int DIALOG_HELP = 1;
-    private static final int DIALOG_MAIN = 2;
-    private static final int DIALOG_MODE = 3;
-    private static final int DIALOG_THEME = 4;
-    private static final int DIALOG_STATUS = 5;
-    private static final int DIALOG_INVENTORY = 6;
-    private static final int DIALOG_STORAGE = 7;
-    private static final int DIALOG_MOUNT = 8;
-    private static final int DIALOG_SYSTEM_BAG = 9;
-    private static final int DIALOG_MAP = 10;
-    private static final int DIALOG_GUIDE = 11;
-    private static final int DIALOG_NOTICE = 12;
-    private static final int DIALOG_REWARD = 13;
+    private static final int DIALOG_GAME_MENU = 1;
+    private static final int DIALOG_DAILY = 2;
+    private static final int DIALOG_SETTINGS = 3;
+    private static final int DIALOG_THEMES = 4;
+    private static final int DIALOG_STATISTICS = 5;
+    private static final int DIALOG_HIGH_SCORES = 6;
+    private static final int DIALOG_HOW_TO_PLAY = 7;
+    private static final int DIALOG_EXIT = 8;
+    private static final int DIALOG_START_GUIDE = 9;
+    private static final int DIALOG_RESULT = 10;
+    private static final int DIALOG_NO_MORE_MOVES = 11;
+    private static final int DIALOG_RATE = 12;
+    private static final int DIALOG_TIP = 13;
     private static final int DIALOG_RESET_STATS = 501;
 
-    private static final int DIALOG_RESTART = 101;
-    private static final int DIALOG_NEWGAME = 102;
+    private static final int DIALOG_RESTART_UNAVAILABLE = 101;
+    private static final int DIALOG_RESET_VEGAS_SCORE = 102;
 
     private static final int DIALOG_LOGS = 99999;
 
-    private static final int DIALOG_MAIL = 301;
-    private static final int DIALOG_FRIEND = 302;
-    private static final int DIALOG_RANK = 303;
-    private static final int DIALOG_GUILD = 304;
-    private static final int DIALOG_QUEST = 305;
-    private static final int DIALOG_ACHIEVEMENT = 306;
-    private static final int DIALOG_SKILL = 307;
-    private static final int DIALOG_EQUIP = 308;
-    private static final int DIALOG_PET = 309;
-    private static final int DIALOG_CRAFT = 310;
+    private static final int DIALOG_DRAW_MODE = 301;
+    private static final int DIALOG_DRAW_MODE_NEW_GAME = 302;
+    private static final int DIALOG_WINNING_GAME_UNAVAILABLE = 303;
+    private static final int DIALOG_VEGAS_MODE_APPLY = 304;
+    private static final int DIALOG_VEGAS_MODE_NEW_GAME = 305;
+    private static final int DIALOG_TURN_OFF_VEGAS_CUMULATIVE = 306;
+    private static final int DIALOG_VEGAS_CUMULATIVE_UNAVAILABLE = 307;
+    private static final int DIALOG_DAILY_TIMED_MODE = 308;
+    private static final int DIALOG_TIMED_MODE_NOT_APPLIED = 309;
+    private static final int DIALOG_TIMED_MODE_UNAVAILABLE = 310;
 
     /**
      * These three ids, like DIALOG_LOGS, create their screen on first request. Until LevelManager
@@ -90,14 +90,14 @@ public class DialogManager extends CenteredStage implements EventListener {
      * nothing. All ids must stay distinct, because duplicate case labels in getDialog will not
      * compile.
      */
-    private static final int DIALOG_LEVEL_UP     = 12139;
-    private static final int DIALOG_LEVEL_REWARD = 12140;
-    private static final int DIALOG_EXCHANGE     = 12138;
+    private static final int DIALOG_WIN_BONUS = 12139;
+    private static final int DIALOG_LEVEL_UP = 12140;
+    private static final int DIALOG_MISSIONS = 12138;
 
     private SolitaireScreen game;
-    private MaskedGroup stage;
+    private MaskedGroup dialogGroup;
     // Dialog stack
-    private final Array dialogStack = new Array();
+    private final Array<Dialog> dialogStack = new Array<Dialog>();
     /**
      * Ids wait here until dialogStack.size drops to zero and are opened in insertion order. The same
      * id may be queued more than once.
@@ -109,144 +109,144 @@ public class DialogManager extends CenteredStage implements EventListener {
      */
     public boolean inputEnabled = true;
     // Dialogs
-    private VegasMenuScreen infoDialog;
-    private RestartUnavailableDialog helpDialog;
+    private VegasMenuScreen gameMenu;
+    private RestartUnavailableDialog restartUnavailableDialog;
     private ResetConfirmDialog resetConfirmDialog;
-    private DailyModeDialog settingsDialog;
-    private SettingsScreen shopDialog;
-    private DrawModeDialog mailDialog;
-    private DrawModeNewGameDialog friendsDialog;
-    private WinningGameUnavailableDialog rankDialog;
-    private VegasModeApplyDialog guildDialog;
-    private VegasModeNewGameDialog questDialog;
-    private TurnOffVegasCumulativeDialog achievementDialog;
-    private VegasCumulativeUnavailableDialog skillDialog;
-    private DailyTimedModeDialog equipDialog;
-    private TimedModeNotAppliedDialog petDialog;
-    private TimedModeUnavailableDialog craftDialog;
-    private ThemePickerScreen chatDialog;
-    private StatsScreen statusBar;
-    private ResetStatsDialog tradeDialog;
-    private HighScoresScreen bagDialog;
-    private ChallengeDialog storageDialog;
-    private ExitConfirmDialog mountDialog;
-    private InventoryScreen inventoryDialog;
-    private ResultScreen mapDialog;
-    private GuideDialog guideDialog;
-    private NoticeDialog noticeDialog;
-    private RewardDialog rewardDialog;
-    private DailyRewardScreen exchangeDialog;
-    private WinScreen soundDialog;
-    private LevelUpScreen graphicsDialog;
+    private DailyModeDialog dailyDialog;
+    private SettingsScreen settingsScreen;
+    private DrawModeDialog drawModeDialog;
+    private DrawModeNewGameDialog drawModeNewGameDialog;
+    private WinningGameUnavailableDialog winningGameUnavailableDialog;
+    private VegasModeApplyDialog vegasModeApplyDialog;
+    private VegasModeNewGameDialog vegasModeNewGameDialog;
+    private TurnOffVegasCumulativeDialog turnOffVegasCumulativeDialog;
+    private VegasCumulativeUnavailableDialog vegasCumulativeUnavailableDialog;
+    private DailyTimedModeDialog dailyTimedModeDialog;
+    private TimedModeNotAppliedDialog timedModeNotAppliedDialog;
+    private TimedModeUnavailableDialog timedModeUnavailableDialog;
+    private ThemePickerScreen themePicker;
+    private StatsScreen statsScreen;
+    private ResetStatsDialog resetStatsDialog;
+    private HighScoresScreen highScoresScreen;
+    private ChallengeDialog howToPlayDialog;
+    private ExitConfirmDialog exitConfirmDialog;
+    private InventoryScreen startGuide;
+    private ResultScreen resultScreen;
+    private GuideDialog noMoreMovesDialog;
+    private NoticeDialog rateDialog;
+    private RewardDialog tipDialog;
+    private DailyRewardScreen missionsScreen;
+    private WinScreen winScreen;
+    private LevelUpScreen levelUpScreen;
 
-    private LogDialog tutorialDialog;
+    private LogDialog logDialog;
 
     public DialogManager(SolitaireScreen game, Batch batch) {
         super(batch);
         this.game = game;
 
-        stage = new MaskedGroup(game);
-        addActor(stage);
+        dialogGroup = new MaskedGroup(game);
+        addActor(dialogGroup);
 
         // Create base dialogs
-        infoDialog = new VegasMenuScreen(game);
-        stage.addActor(infoDialog);
+        gameMenu = new VegasMenuScreen(game);
+        dialogGroup.addActor(gameMenu);
 
-        helpDialog = new RestartUnavailableDialog(game);
-        stage.addActor(helpDialog);
+        restartUnavailableDialog = new RestartUnavailableDialog(game);
+        dialogGroup.addActor(restartUnavailableDialog);
 
         resetConfirmDialog = new ResetConfirmDialog(game);
-        stage.addActor(resetConfirmDialog);
+        dialogGroup.addActor(resetConfirmDialog);
 
-        settingsDialog = new DailyModeDialog(game);
-        stage.addActor(settingsDialog);
+        dailyDialog = new DailyModeDialog(game);
+        dialogGroup.addActor(dailyDialog);
 
-        shopDialog = new SettingsScreen(game);
-        stage.addActor(shopDialog);
+        settingsScreen = new SettingsScreen(game);
+        dialogGroup.addActor(settingsScreen);
 
-        mailDialog = new DrawModeDialog(game);
-        stage.addActor(mailDialog);
+        drawModeDialog = new DrawModeDialog(game);
+        dialogGroup.addActor(drawModeDialog);
 
-        friendsDialog = new DrawModeNewGameDialog(game);
-        stage.addActor(friendsDialog);
+        drawModeNewGameDialog = new DrawModeNewGameDialog(game);
+        dialogGroup.addActor(drawModeNewGameDialog);
 
-        rankDialog = new WinningGameUnavailableDialog(game);
-        stage.addActor(rankDialog);
+        winningGameUnavailableDialog = new WinningGameUnavailableDialog(game);
+        dialogGroup.addActor(winningGameUnavailableDialog);
 
-        guildDialog = new VegasModeApplyDialog(game);
-        stage.addActor(guildDialog);
+        vegasModeApplyDialog = new VegasModeApplyDialog(game);
+        dialogGroup.addActor(vegasModeApplyDialog);
 
-        questDialog = new VegasModeNewGameDialog(game);
-        stage.addActor(questDialog);
+        vegasModeNewGameDialog = new VegasModeNewGameDialog(game);
+        dialogGroup.addActor(vegasModeNewGameDialog);
 
-        achievementDialog = new TurnOffVegasCumulativeDialog(game);
-        stage.addActor(achievementDialog);
+        turnOffVegasCumulativeDialog = new TurnOffVegasCumulativeDialog(game);
+        dialogGroup.addActor(turnOffVegasCumulativeDialog);
 
-        skillDialog = new VegasCumulativeUnavailableDialog(game);
-        stage.addActor(skillDialog);
+        vegasCumulativeUnavailableDialog = new VegasCumulativeUnavailableDialog(game);
+        dialogGroup.addActor(vegasCumulativeUnavailableDialog);
 
-        equipDialog = new DailyTimedModeDialog(game);
-        stage.addActor(equipDialog);
+        dailyTimedModeDialog = new DailyTimedModeDialog(game);
+        dialogGroup.addActor(dailyTimedModeDialog);
 
-        petDialog = new TimedModeNotAppliedDialog(game);
-        stage.addActor(petDialog);
+        timedModeNotAppliedDialog = new TimedModeNotAppliedDialog(game);
+        dialogGroup.addActor(timedModeNotAppliedDialog);
 
-        craftDialog = new TimedModeUnavailableDialog(game);
-        stage.addActor(craftDialog);
+        timedModeUnavailableDialog = new TimedModeUnavailableDialog(game);
+        dialogGroup.addActor(timedModeUnavailableDialog);
 
-        chatDialog = new ThemePickerScreen(game);
-        stage.addActor(chatDialog);
+        themePicker = new ThemePickerScreen(game);
+        dialogGroup.addActor(themePicker);
 
-        statusBar = new StatsScreen(game);
-        stage.addActor(statusBar);
+        statsScreen = new StatsScreen(game);
+        dialogGroup.addActor(statsScreen);
 
-        tradeDialog = new ResetStatsDialog(game);
-        stage.addActor(tradeDialog);
+        resetStatsDialog = new ResetStatsDialog(game);
+        dialogGroup.addActor(resetStatsDialog);
 
-        bagDialog = new HighScoresScreen(game);
-        stage.addActor(bagDialog);
+        highScoresScreen = new HighScoresScreen(game);
+        dialogGroup.addActor(highScoresScreen);
 
-        storageDialog = new ChallengeDialog(game);
-        stage.addActor(storageDialog);
+        howToPlayDialog = new ChallengeDialog(game);
+        dialogGroup.addActor(howToPlayDialog);
 
-        mountDialog = new ExitConfirmDialog(game);
-        stage.addActor(mountDialog);
+        exitConfirmDialog = new ExitConfirmDialog(game);
+        dialogGroup.addActor(exitConfirmDialog);
 
-        inventoryDialog = new InventoryScreen(game);
-        stage.addActor(inventoryDialog);
+        startGuide = new InventoryScreen(game);
+        dialogGroup.addActor(startGuide);
 
-        mapDialog = new ResultScreen(game);
-        stage.addActor(mapDialog);
+        resultScreen = new ResultScreen(game);
+        dialogGroup.addActor(resultScreen);
 
-        guideDialog = new GuideDialog(game);
-        stage.addActor(guideDialog);
+        noMoreMovesDialog = new GuideDialog(game);
+        dialogGroup.addActor(noMoreMovesDialog);
 
-        noticeDialog = new NoticeDialog(game);
-        stage.addActor(noticeDialog);
+        rateDialog = new NoticeDialog(game);
+        dialogGroup.addActor(rateDialog);
 
-        rewardDialog = new RewardDialog(game);
-        stage.addActor(rewardDialog);
+        tipDialog = new RewardDialog(game);
+        dialogGroup.addActor(tipDialog);
 
         // Created here only if the service is ready at construction time. Otherwise getDialog
         // creates it on first request, so these fields may stay null.
         if (MissionService.isReady()) {
-            exchangeDialog = new DailyRewardScreen(game);
-            stage.addActor(exchangeDialog);
+            missionsScreen = new DailyRewardScreen(game);
+            dialogGroup.addActor(missionsScreen);
         }
 
         if (LevelManager.isReady()) {
-            soundDialog = new WinScreen(game);
-            stage.addActor(soundDialog);
-            graphicsDialog = new LevelUpScreen(game);
-            stage.addActor(graphicsDialog);
+            winScreen = new WinScreen(game);
+            dialogGroup.addActor(winScreen);
+            levelUpScreen = new LevelUpScreen(game);
+            dialogGroup.addActor(levelUpScreen);
         }
 
         // Built here only when logging is on and one of the two services is ready. DIALOG_LOGS can
         // still create it later with logging on alone.
         if (SolitaireScreen.loggingEnabled) {
             if (MissionService.isReady() || LevelManager.isReady()) {
-                tutorialDialog = new LogDialog(game);
-                stage.addActor(tutorialDialog);
+                logDialog = new LogDialog(game);
+                dialogGroup.addActor(logDialog);
             }
         }
 
@@ -285,7 +285,7 @@ public class DialogManager extends CenteredStage implements EventListener {
 
         // Pop and hide
         if (dialogStack.size > 0) {
-            dialog = (Dialog) dialogStack.pop();
+            dialog = dialogStack.pop();
             dialog.setVisible(false);
         }
 
@@ -311,7 +311,7 @@ public class DialogManager extends CenteredStage implements EventListener {
         float maxW = 0.0f;
         float maxH = 0.0f;
         for (int i = dialogStack.size - 1; i >= 0; --i) {
-            Dialog dialog = (Dialog) dialogStack.get(i);
+            Dialog dialog = dialogStack.get(i);
             float w = dialog.getWidth();
             float h = dialog.getHeight();
             if (w > maxW || h > maxH) {
@@ -352,16 +352,16 @@ public class DialogManager extends CenteredStage implements EventListener {
 
     public Dialog topDialog() {
         if (dialogStack.size > 0) {
-            return (Dialog) dialogStack.peek();
+            return dialogStack.peek();
         }
         return null;
     }
 
     /**
-     * Covers every child of stage, including screens that are not in dialogStack.
+     * Covers every child of dialogGroup, including screens that are not in dialogStack.
      */
     private void hideAll() {
-        for (Actor w : stage.getChildren()) {
+        for (Actor w : dialogGroup.getChildren()) {
             w.setVisible(false);
         }
         if (LevelManager.isReady() && LevelManager.getInstance().getProgress() != null) {
@@ -370,23 +370,23 @@ public class DialogManager extends CenteredStage implements EventListener {
     }
 
     /**
-     * exchangeDialog and graphicsDialog may be null, because they are created only when their
+     * missionsScreen and levelUpScreen may be null, because they are created only when their
      * service is ready.
      */
     @Override
     public void dispose() {
         super.dispose();
 
-        if (mapDialog != null) {
-            mapDialog.dispose();
+        if (resultScreen != null) {
+            resultScreen.dispose();
         }
 
-        if (exchangeDialog != null) {
-            exchangeDialog.dispose();
+        if (missionsScreen != null) {
+            missionsScreen.dispose();
         }
 
-        if (graphicsDialog != null) {
-            graphicsDialog.dispose();
+        if (levelUpScreen != null) {
+            levelUpScreen.dispose();
         }
     }
 
@@ -400,91 +400,91 @@ public class DialogManager extends CenteredStage implements EventListener {
      */
     private Dialog getDialog(int id) {
         switch (id) {
-            case DIALOG_HELP:
-                return infoDialog;
-            case DIALOG_MAIN:
-                return settingsDialog;
-            case DIALOG_MODE:
-                return shopDialog;
-            case DIALOG_THEME:
-                return chatDialog;
-            case DIALOG_STATUS:
-                return statusBar;
-            case DIALOG_INVENTORY:
-                return bagDialog;
-            case DIALOG_STORAGE:
-                return storageDialog;
-            case DIALOG_MOUNT:
-                return mountDialog;
-            case DIALOG_SYSTEM_BAG:
-                return inventoryDialog;
-            case DIALOG_MAP:
-                return mapDialog;
-            case DIALOG_GUIDE:
-                return guideDialog;
-            case DIALOG_NOTICE:
-                return noticeDialog;
-            case DIALOG_MAIL:
-                return mailDialog;
-            case DIALOG_FRIEND:
-                return friendsDialog;
-            case DIALOG_RANK:
-                return rankDialog;
-            case DIALOG_GUILD:
-                return guildDialog;
-            case DIALOG_QUEST:
-                return questDialog;
-            case DIALOG_ACHIEVEMENT:
-                return achievementDialog;
-            case DIALOG_SKILL:
-                return skillDialog;
-            case DIALOG_EQUIP:
-                return equipDialog;
-            case DIALOG_PET:
-                return petDialog;
-            case DIALOG_CRAFT:
-                return craftDialog;
-            case DIALOG_RESTART:
-                return helpDialog;
-            case DIALOG_NEWGAME:
+            case DIALOG_GAME_MENU:
+                return gameMenu;
+            case DIALOG_DAILY:
+                return dailyDialog;
+            case DIALOG_SETTINGS:
+                return settingsScreen;
+            case DIALOG_THEMES:
+                return themePicker;
+            case DIALOG_STATISTICS:
+                return statsScreen;
+            case DIALOG_HIGH_SCORES:
+                return highScoresScreen;
+            case DIALOG_HOW_TO_PLAY:
+                return howToPlayDialog;
+            case DIALOG_EXIT:
+                return exitConfirmDialog;
+            case DIALOG_START_GUIDE:
+                return startGuide;
+            case DIALOG_RESULT:
+                return resultScreen;
+            case DIALOG_NO_MORE_MOVES:
+                return noMoreMovesDialog;
+            case DIALOG_RATE:
+                return rateDialog;
+            case DIALOG_DRAW_MODE:
+                return drawModeDialog;
+            case DIALOG_DRAW_MODE_NEW_GAME:
+                return drawModeNewGameDialog;
+            case DIALOG_WINNING_GAME_UNAVAILABLE:
+                return winningGameUnavailableDialog;
+            case DIALOG_VEGAS_MODE_APPLY:
+                return vegasModeApplyDialog;
+            case DIALOG_VEGAS_MODE_NEW_GAME:
+                return vegasModeNewGameDialog;
+            case DIALOG_TURN_OFF_VEGAS_CUMULATIVE:
+                return turnOffVegasCumulativeDialog;
+            case DIALOG_VEGAS_CUMULATIVE_UNAVAILABLE:
+                return vegasCumulativeUnavailableDialog;
+            case DIALOG_DAILY_TIMED_MODE:
+                return dailyTimedModeDialog;
+            case DIALOG_TIMED_MODE_NOT_APPLIED:
+                return timedModeNotAppliedDialog;
+            case DIALOG_TIMED_MODE_UNAVAILABLE:
+                return timedModeUnavailableDialog;
+            case DIALOG_RESTART_UNAVAILABLE:
+                return restartUnavailableDialog;
+            case DIALOG_RESET_VEGAS_SCORE:
                 return resetConfirmDialog;
             case DIALOG_LOGS:
-                // A lazily created screen is also added to stage, so hideAll reaches it.
-                if (tutorialDialog == null) {
+                // A lazily created screen is also added to dialogGroup, so hideAll reaches it.
+                if (logDialog == null) {
                     if (SolitaireScreen.loggingEnabled) {
-                        tutorialDialog = new LogDialog(game);
-                        stage.addActor(tutorialDialog);
+                        logDialog = new LogDialog(game);
+                        dialogGroup.addActor(logDialog);
                     }
                 }
-                return tutorialDialog;
+                return logDialog;
             case DIALOG_RESET_STATS:
-                return tradeDialog;
-            case DIALOG_REWARD:
-                return rewardDialog;
+                return resetStatsDialog;
+            case DIALOG_TIP:
+                return tipDialog;
+            case DIALOG_WIN_BONUS:
+                if (winScreen == null) {
+                    if (LevelManager.isReady()) {
+                        winScreen = new WinScreen(game);
+                        dialogGroup.addActor(winScreen);
+                    }
+                }
+                return winScreen;
             case DIALOG_LEVEL_UP:
-                if (soundDialog == null) {
+                if (levelUpScreen == null) {
                     if (LevelManager.isReady()) {
-                        soundDialog = new WinScreen(game);
-                        stage.addActor(soundDialog);
+                        levelUpScreen = new LevelUpScreen(game);
+                        dialogGroup.addActor(levelUpScreen);
                     }
                 }
-                return soundDialog;
-            case DIALOG_LEVEL_REWARD:
-                if (graphicsDialog == null) {
-                    if (LevelManager.isReady()) {
-                        graphicsDialog = new LevelUpScreen(game);
-                        stage.addActor(graphicsDialog);
-                    }
-                }
-                return graphicsDialog;
-            case DIALOG_EXCHANGE:
-                if (exchangeDialog == null) {
+                return levelUpScreen;
+            case DIALOG_MISSIONS:
+                if (missionsScreen == null) {
                     if (MissionService.isReady()) {
-                        exchangeDialog = new DailyRewardScreen(game);
-                        stage.addActor(exchangeDialog);
+                        missionsScreen = new DailyRewardScreen(game);
+                        dialogGroup.addActor(missionsScreen);
                     }
                 }
-                return exchangeDialog;
+                return missionsScreen;
             default:
                 throw new IllegalArgumentException("Unknown dialog: " + id);
         }
@@ -566,27 +566,27 @@ public class DialogManager extends CenteredStage implements EventListener {
         return super.touchDragged(screenX, screenY, pointer);
     }
 
-    public VegasMenuScreen getInfoDialog() {
-        return infoDialog;
+    public VegasMenuScreen getGameMenu() {
+        return gameMenu;
     }
 
-    public InventoryScreen getInventoryDialog() {
-        return inventoryDialog;
+    public InventoryScreen getStartGuide() {
+        return startGuide;
     }
 
     /**
      * The start guide's pages not yet read; none left means the guide was read to the end.
      */
-    public Iterator<String> getEntries() {
-        return inventoryDialog.getEntries();
+    public Iterator<String> getUnreadGuidePages() {
+        return startGuide.getUnreadPages();
     }
 
-    public SettingsScreen getShopDialog() {
-        return shopDialog;
+    public SettingsScreen getSettingsScreen() {
+        return settingsScreen;
     }
 
-    public StatsScreen getStatusBar() {
-        return statusBar;
+    public StatsScreen getStatsScreen() {
+        return statsScreen;
     }
 
     /**
@@ -608,7 +608,7 @@ public class DialogManager extends CenteredStage implements EventListener {
             else if (inputEvent.getType() == InputEvent.Type.touchUp) {
                 if (inputEvent.getTarget() == getRoot()) {
                     if (dialogStack.size > 0) {
-                        Dialog dialogScreen = (Dialog) dialogStack.peek();
+                        Dialog dialogScreen = dialogStack.peek();
                         dialogScreen.close();
                     }
                     else {
@@ -620,11 +620,11 @@ public class DialogManager extends CenteredStage implements EventListener {
             else if (inputEvent.getType() == InputEvent.Type.keyUp) {
                 int keycode = inputEvent.getKeyCode();
                 // back and escape keys
-                if ((keycode == 4 || keycode == com.badlogic.gdx.Input.Keys.ESCAPE) && inputEnabled) {
+                if ((keycode == com.badlogic.gdx.Input.Keys.BACK || keycode == com.badlogic.gdx.Input.Keys.ESCAPE) && inputEnabled) {
                     // Same handling as a touchUp on the touch target, but skipped while
                     // inputEnabled is false. Touches are not gated by the flag.
                     if (dialogStack.size > 0) {
-                        Dialog dialogScreen = (Dialog) dialogStack.peek();
+                        Dialog dialogScreen = dialogStack.peek();
                         dialogScreen.close();
                     }
                     else {
@@ -640,7 +640,7 @@ public class DialogManager extends CenteredStage implements EventListener {
 
     /**
      * getDialog runs only with a non-empty stack, so an unknown id throws only then. For a lazy
-     * id, this check may create that screen and add it to stage.
+     * id, this check may create that screen and add it to dialogGroup.
      */
     public boolean isTopDialog(int id) {
         if (dialogStack.size <= 0) {

@@ -379,7 +379,7 @@ public class EventLogger {
         context.getGame().trackEventWithParams("newbie", "newbie", "3-guide don't show");
       }
       // Step 4 is sent when the guide's getEntries() yields no element.
-      if (!context.getScoreBoard().getInventoryDialog().getEntries().hasNext()) {
+      if (!context.getScoreBoard().getStartGuide().getUnreadPages().hasNext()) {
         context.getGame().trackEventWithParams("newbie", "newbie", "4-guide read all");
       }
     }

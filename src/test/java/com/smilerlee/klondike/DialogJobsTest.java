@@ -415,7 +415,7 @@ public class DialogJobsTest {
     h.tap(nth(guide, PageButton.class, 1));
     assertEquals(1, (int) h.call(() -> {
       int left = 0;
-      for (java.util.Iterator<String> pages = h.game.getScoreBoard().getEntries(); pages.hasNext(); pages.next()) {
+      for (java.util.Iterator<String> pages = h.game.getScoreBoard().getUnreadGuidePages(); pages.hasNext(); pages.next()) {
         left++;
       }
       return left;
