@@ -378,7 +378,7 @@ public class EventLogger {
       if (!context.getGameOptions().isShowGuide()) {
         context.getGame().trackEventWithParams("newbie", "newbie", "3-guide don't show");
       }
-      // Step 4 is sent when the guide's getEntries() yields no element.
+      // Step 4 is sent when the guide's getUnreadPages() yields no element.
       if (!context.getScoreBoard().getStartGuide().getUnreadPages().hasNext()) {
         context.getGame().trackEventWithParams("newbie", "newbie", "4-guide read all");
       }
