@@ -3,8 +3,9 @@ package ui;
 public interface Blockable {
 
 	/**
-	 * When true, DismissListener skips its own handling of clicked for this owner.
+	 * Called by DismissListener on each click of the owner. Returns true when the owner handled the
+	 * tap itself; DismissListener then skips its own handling of clicked.
 	 */
-	boolean isBlocking();
+	boolean handleTap();
 
 }

@@ -24,7 +24,7 @@ public class DismissListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		// The owner check runs first, so a blocking owner skips the Frame handling entirely.
-		if(owner != null && owner.isBlocking()) {
+		if(owner != null && owner.handleTap()) {
 			return;
 		}
 

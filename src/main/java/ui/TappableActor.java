@@ -22,7 +22,7 @@ public class TappableActor extends Actor implements Blockable {
 	 */
 	private void setupListener() {
 		// The listener is stored so isTapped can read it. Passing this as owner makes
-		// DismissListener ask isBlocking on each clicked.
+		// DismissListener ask handleTap on each clicked.
 		addListener(clickListener = new DismissListener(this) {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer,
@@ -54,7 +54,7 @@ public class TappableActor extends Actor implements Blockable {
 	 * Returning false lets DismissListener finish its clicked handling.
 	 */
 	@Override
-	public boolean isBlocking() {
+	public boolean handleTap() {
 		return false;
 	}
 }

@@ -25,7 +25,7 @@ public abstract class TappableTextLabel extends TextLabel implements Blockable {
 	 * Adds the listener used to track taps.
 	 */
 	private void setupTapListener() {
-		// With this as owner, DismissListener calls isBlocking on every clicked.
+		// With this as owner, DismissListener calls handleTap on every clicked.
 		addListener(tapListener = new DismissListener(this));
 	}
 
@@ -47,7 +47,7 @@ public abstract class TappableTextLabel extends TextLabel implements Blockable {
 	 * Returning false keeps DismissListener's clicked handling running.
 	 */
 	@Override
-	public boolean isBlocking() {
+	public boolean handleTap() {
 		return false;
 	}
 }

@@ -26,7 +26,7 @@ public class TappableTest {
         }
 
         @Override
-        public boolean isBlocking() {
+        public boolean handleTap() {
             return blocking;
         }
     }
@@ -43,7 +43,7 @@ public class TappableTest {
         }
 
         @Override
-        public boolean isBlocking() {
+        public boolean handleTap() {
             return blocking;
         }
     }

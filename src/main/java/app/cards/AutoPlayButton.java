@@ -20,7 +20,7 @@ public class AutoPlayButton extends DialogButton {
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean handleTap() {
         if (this.game.getGameSession().startAutoPlayIfPossible()) {
             setVisible(false);
         }

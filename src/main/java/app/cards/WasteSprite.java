@@ -55,7 +55,7 @@ public class WasteSprite extends TappableActor implements Updatable {
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean handleTap() {
         // Returns false after a tap already drew, or when piles 0 and 12 are both empty. Otherwise
         // it draws from stock itself, so every call that returns true also draws.
         if (this.drawPending || (this.game.getBoard().getPile(12).size() <= 0 && this.game.getBoard().getPile(0).size() <= 0)) {

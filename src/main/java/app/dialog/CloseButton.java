@@ -53,9 +53,9 @@ public class CloseButton extends TappableActor {
 	 * @return true
 	 */
 	@Override
-	public boolean isBlocking() {
+	public boolean handleTap() {
 		// This closes the owner as a side effect, so call it only where a close is wanted.
-		// DismissListener calls it on every k, then returns early.
+		// DismissListener calls it on every click, then returns early.
 		owner.close();
 		return true;
 	}

@@ -81,7 +81,7 @@ public class PageButton extends TappableActor {
      * A tap on a hidden or disabled button changes nothing but still returns true.
      */
     @Override
-    public boolean isBlocking() {
+    public boolean handleTap() {
         if (direction == -1) {
             if (pager.hasPrevious() && pager.isPreviousEnabled()) {
                 pager.previous();

@@ -71,7 +71,7 @@ public class TabButtonOne extends TappableTextLabel {
      * Always returns true. setCurrentTab is called only when this tab is not already current.
      */
     @Override
-    public boolean isBlocking() {
+    public boolean handleTap() {
         if (selector.getCurrentTab() != tabIndex) {
             selector.setCurrentTab(tabIndex);
         }

@@ -70,7 +70,7 @@ public class TabButtonTwo extends TappableTextLabel {
      * Always returns true. setCurrentTab is called only when this tab is not already current.
      */
     @Override
-    public boolean isBlocking() {
+    public boolean handleTap() {
         if (selector.getCurrentTab() != tabIndex) {
             selector.setCurrentTab(tabIndex);
         }

@@ -33,7 +33,7 @@ public class CardBackOption extends ThemeOption {
      * nothing. Always returns true.
      */
     @Override
-    public boolean isBlocking() {
+    public boolean handleTap() {
         AdConfig g = context.getGameOptions();
         if (g.getCardBack() != index) {
            g.setCardBack(index);

@@ -36,7 +36,7 @@ public class CardFaceOption extends ThemeOption {
      * nothing. Always returns true.
      */
     @Override
-    public boolean isBlocking() {
+    public boolean handleTap() {
         AdConfig g = context.getGameOptions();
         if (g.getCardFace() != index) {
            g.setCardFace(index);

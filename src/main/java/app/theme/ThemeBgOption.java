@@ -52,7 +52,7 @@ public class ThemeBgOption extends ThemeOption {
      * reloads and notifies stats. Always returns true.
      */
     @Override
-    public boolean isBlocking() {
+    public boolean handleTap() {
         AdConfig g = context.getGameOptions();
         if (g.getBackground() != index) {
             g.setBackground(index);

@@ -64,7 +64,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
         continueButton = new DialogButton(game.getAdLoader(), "CONTINUE", 0)
         {
             @Override
-            public boolean isBlocking()
+            public boolean handleTap()
             {
                 game.getPauseMenu().c();
                 LevelUpScreen.this.close();
