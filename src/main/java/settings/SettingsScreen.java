@@ -473,7 +473,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
                 // The case order follows the row order built in the constructor for this edition.
                 if (game.getGame().getEdition().hasAutoCollect()) {
-                    switch (checkbox.getSize()) {
+                    switch (checkbox.getId()) {
                         case 0:
                             toggleSound();
                             return true;
@@ -502,7 +502,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                             return true;
                     }
                 } else {
-                    switch (checkbox.getSize()) {
+                    switch (checkbox.getId()) {
                         case 0:
                             toggleSound();
                             return true;

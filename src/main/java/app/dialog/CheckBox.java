@@ -13,9 +13,9 @@ import ui.TappableActor;
 public class CheckBox extends TappableActor {
 
 	/**
-	 * This is only stored for getSize. A0 always receives 37, whatever size is.
+	 * The id the owning screen gives this box; its handler switches on it.
 	 */
-	private int size;
+	private int id;
 
 	private AtlasRegion checkedDisabledTexture;
 	private AtlasRegion checkedTexture;
@@ -25,14 +25,14 @@ public class CheckBox extends TappableActor {
 	private boolean checked;
 	private boolean enabled = true;
 
-	public CheckBox(GameAssets assets, int size) {
+	public CheckBox(GameAssets assets, int id) {
 		super();
 
-        this.size = size;
+        this.id = id;
 
 		loadTextures(assets);
 
-		// The size is fixed at 37 by 37 and does not depend on the size argument.
+		// The size is fixed at 37 by 37.
 		setSize(37, 37);
 	}
 
@@ -73,8 +73,8 @@ public class CheckBox extends TappableActor {
 		}
 	}
 
-	public int getSize() {
-		return size;
+	public int getId() {
+		return id;
 	}
 
 	public boolean isChecked() {

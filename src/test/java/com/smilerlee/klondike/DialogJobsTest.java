@@ -132,7 +132,7 @@ public class DialogJobsTest {
   private void tapBox(int id) {
     Dialog settings = top();
     h.tap(h.call(() -> find(settings, CheckBox.class, new ArrayList<>()).stream()
-        .filter(b -> b.getSize() == id).findFirst().get()));
+        .filter(b -> b.getId() == id).findFirst().get()));
   }
 
   private void back(Stage stage) {
