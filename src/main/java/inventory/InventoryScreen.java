@@ -70,7 +70,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
         addActor(dontShowLabel);
 
         DialogButton play = new DialogButton(assets, "PLAY", 0);
-        play.setPressed(true);
+        play.setPrimary(true);
         play.setPosition(107, 22);
         addActor(play);
 

@@ -172,7 +172,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                                                  boolean z, float f, float f2) {
         DialogButton dialogButton = new DialogButton(gameScreen.getAdLoader(),
                 charSequence, i);
-        dialogButton.setPressed(z);
+        dialogButton.setPrimary(z);
         dialogButton.setPosition(f, f2);
         return dialogButton;
     }

@@ -73,7 +73,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
       background = new Group();
       drawButton = new DrawButton(assets, 6);
       drawButton.setY(2);
-      drawButton.setPressed(true);
+      drawButton.setPrimary(true);
       background.setSize(image.getWidth(), image.getHeight());
       background.addActor(image);
       background.addActor(drawButton);
@@ -131,7 +131,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
                                              CharSequence label, int index, boolean pushed) {
     DialogButton button = new DialogButton(game.getAdLoader(),
                                        label, index);
-    button.setPressed(pushed);
+    button.setPrimary(pushed);
     button.setX(56);
     button.setWidth(235);
     return button;
@@ -360,7 +360,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
         setHeight(480);
         newGameButton.setY(340);
       }
-      restartButton.setButtonVisible(false);
+      restartButton.setButtonEnabled(false);
       resetButton.setVisible(true);
 
       restartButton.setY(newGameButton.getY() - 80);
@@ -376,7 +376,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
         setHeight(400);
         newGameButton.setY(260);
       }
-      restartButton.setButtonVisible(true);
+      restartButton.setButtonEnabled(true);
       resetButton.setVisible(false);
 
       restartButton.setY(newGameButton.getY() - 80);

@@ -637,13 +637,13 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                 case incomplete:
                     claimButton.setVisible(true);
                     tickIcon.setVisible(false);
-                    claimButton.setPressed(false);
+                    claimButton.setPrimary(false);
                     claimButton.setTouchable(Touchable.disabled);
                   break;
                 case complete:
                     claimButton.setVisible(true);
                     tickIcon.setVisible(false);
-                    claimButton.setPressed(true);
+                    claimButton.setPrimary(true);
                     claimButton.setTouchable(Touchable.enabled);
                   break;
                 case receive:

@@ -15,15 +15,15 @@ import ui.TappableTextLabel;
 public class DialogButton extends TappableTextLabel {
 
     /**
-     * Indices 0 to 4 must match the five slots of buttonCache.
+     * Indices 0 to 4 must match the five slots of ninePatches.
      */
     protected AtlasRegion[] buttonTextures;
 
-    private NinePatch[] buttonCache;
+    private NinePatch[] ninePatches;
     private int buttonIndex;
-    private boolean buttonVisible = true;
+    private boolean buttonEnabled = true;
 
-    private boolean pressed;
+    private boolean primary;
 
     public DialogButton(GameAssets assets, CharSequence text, int index) {
         super(text, assets.getFont2());
@@ -36,7 +36,7 @@ public class DialogButton extends TappableTextLabel {
         setRelativeWidth(20);
     }
 
-    private void updateButtonSize() {
+    private void fitLabelToWidth() {
         setFontScaleX(getFontScaleY());
 
         float width = getWidth();
@@ -49,17 +49,17 @@ public class DialogButton extends TappableTextLabel {
         }
     }
 
-    private NinePatch getButtonNinePatch(int index) {
-        if (buttonCache == null) {
+    private NinePatch getNinePatch(int index) {
+        if (ninePatches == null) {
             // Created lazily and filled per index on first draw. Index must be 0 to 4.
-            buttonCache = new NinePatch[5];
+            ninePatches = new NinePatch[5];
         }
 
-        if (buttonCache[index] == null) {
-            buttonCache[index] = SpriteFactory.createSprite(buttonTextures[index], 30, 30, 15, 15);
+        if (ninePatches[index] == null) {
+            ninePatches[index] = SpriteFactory.createSprite(buttonTextures[index], 30, 30, 15, 15);
         }
 
-        return buttonCache[index];
+        return ninePatches[index];
     }
 
     private void loadButtonTextures(GameAssets assets) {
@@ -76,37 +76,37 @@ public class DialogButton extends TappableTextLabel {
 
     @Override
     protected void sizeChanged() {
-        // Every size, text or relative width change reruns updateButtonSize, starting from getFontScaleY().
+        // Every size, text or relative width change reruns fitLabelToWidth, starting from getFontScaleY().
         super.sizeChanged();
 
-        updateButtonSize();
+        fitLabelToWidth();
     }
 
     @Override
     public void setText(CharSequence text) {
         super.setText(text);
 
-        updateButtonSize();
+        fitLabelToWidth();
     }
 
     @Override
     public void setRelativeWidth(float width) {
         super.setRelativeWidth(width);
 
-        updateButtonSize();
+        fitLabelToWidth();
     }
 
     @Override
     protected void drawBackground(Batch batch, float delta) {
-        // A button set not visible shows the disabled texture under its label.
-        if (!isButtonVisible()) {
+        // A button set not enabled shows the disabled texture under its label; taps still reach it.
+        if (!isButtonEnabled()) {
             drawButton(batch, 4);
         } else if (isTapped()) {
-            // isPressed picks the primary textures (2 or 3). isTapped, only while visible, picks
+            // isPrimary picks the primary textures (2 or 3). isTapped, only while enabled, picks
             // their pressed variants (1 or 3).
-            drawButton(batch, isPressed() ? 3 : 1);
+            drawButton(batch, isPrimary() ? 3 : 1);
         } else {
-            drawButton(batch, isPressed() ? 2 : 0);
+            drawButton(batch, isPrimary() ? 2 : 0);
         }
     }
 
@@ -116,7 +116,7 @@ public class DialogButton extends TappableTextLabel {
         if (getWidth() == 183) {
             UiRenderer.draw(batch, buttonTextures[index], getX(), getY() - 5);
         } else {
-            getButtonNinePatch(index).draw(batch, getX(), getY() - 5, getWidth(), getHeight() + 5);
+            getNinePatch(index).draw(batch, getX(), getY() - 5, getWidth(), getHeight() + 5);
         }
     }
 
@@ -124,19 +124,19 @@ public class DialogButton extends TappableTextLabel {
         return buttonIndex;
     }
 
-    public boolean isButtonVisible() {
-        return buttonVisible;
+    public boolean isButtonEnabled() {
+        return buttonEnabled;
     }
 
-    public boolean isPressed() {
-        return pressed;
+    public boolean isPrimary() {
+        return primary;
     }
 
-    public void setButtonVisible(boolean buttonVisible) {
-        this.buttonVisible = buttonVisible;
+    public void setButtonEnabled(boolean buttonEnabled) {
+        this.buttonEnabled = buttonEnabled;
     }
 
-    public void setPressed(boolean pressed) {
-        this.pressed = pressed;
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
     }
 }

@@ -31,7 +31,7 @@ public abstract class MessageDialog extends SmallDialog implements EventListener
 		addActor(label);
 
 		// A single button sits at x 107. With two buttons, button1 moves to x 203 and button2
-		// takes x 12. Only button1 gets setPressed(true).
+		// takes x 12. Only button1 gets setPrimary(true).
 		if (button2 == null) {
 			DialogButton b0 = createButton(game, button1, 0, true, 107.0f, 22.0f);
 			addActor(b0);
@@ -48,9 +48,9 @@ public abstract class MessageDialog extends SmallDialog implements EventListener
 	}
 
 	private static DialogButton createButton(SolitaireScreen game, CharSequence title,
-			int buttonId, boolean dismiss, float x, float y) {
+			int buttonId, boolean primary, float x, float y) {
 		DialogButton button = new DialogButton(game.getAdLoader(), title, buttonId);
-		button.setPressed(dismiss);
+		button.setPrimary(primary);
 		button.setPosition(x, y);
 		return button;
 	}

@@ -71,7 +71,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
                 return true;
             }
         };
-        continueButton.setPressed(true);
+        continueButton.setPrimary(true);
 
         // The badge atlas is loaded here and released only in dispose().
         FileHandle animJson = Gdx.files.internal("animation/huizhang.json");

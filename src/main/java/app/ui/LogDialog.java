@@ -202,7 +202,7 @@ public class LogDialog extends LargeDialog {
     private DialogButton makeButton(final String label) {
         final DialogButton button = new DialogButton(this.game.getAdLoader(), label, 0);
         button.setSize(80.0f, 30.0f);
-        button.setPressed(true);
+        button.setPrimary(true);
         return button;
     }
 

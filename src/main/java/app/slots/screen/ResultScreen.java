@@ -227,7 +227,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 
 	private static DialogButton createButton (SolitaireScreen game, CharSequence text, int index, boolean pressed, float x, float y) {
 		DialogButton button = new DialogButton(game.getAdLoader(), text, index);
-		button.setPressed(pressed);
+		button.setPrimary(pressed);
 		button.setPosition(x, y);
 		return button;
 	}

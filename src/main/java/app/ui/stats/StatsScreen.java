@@ -314,7 +314,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
 
     private static DialogButton createResetButton(SolitaireScreen screen) {
         DialogButton button = new DialogButton(screen.getAdLoader(), "RESET", 0);
-        button.setPressed(true);
+        button.setPrimary(true);
         button.setPosition(126.0F, 35.0F);
         return button;
     }

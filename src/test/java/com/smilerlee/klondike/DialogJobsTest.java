@@ -233,7 +233,7 @@ public class DialogJobsTest {
     assertTrue(top() instanceof RestartUnavailableDialog);
     // RESTART is shown disabled here: the disabled face goes under the label, not over it.
     DialogButton disabled = h.call(() -> new DialogButton(h.game.getAdLoader(), "RESTART", 2));
-    disabled.setButtonVisible(false);
+    disabled.setButtonEnabled(false);
     assertEquals(List.of("disabled", "text"), drawOrder(disabled));
     tapButton(top(), "OK");
     assertTrue(top() == menu);
