@@ -117,8 +117,8 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     @Override
-    protected void drawBackground(Batch touchController) {
-        super.drawBackground(touchController);
+    protected void drawBackground(Batch batch) {
+        super.drawBackground(batch);
 
         float dx = getX();
         float dy = getY();
@@ -126,11 +126,11 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         // separator lines between every second option row
         for (int i = 1; i < 8; i += 2) {
             // For i = 1, 3, 5 and 7, the lines sit at y 525, 441, 357 and 273, offset by dy.
-            UiRenderer.draw(touchController,
+            UiRenderer.draw(batch,
                     lineTexture, 25 + dx, 567 + dy - i * 42);
         }
         // 66 + 135 places this extra line at y 201 plus dy, just below the Themes label at 210.
-        UiRenderer.draw(touchController,
+        UiRenderer.draw(batch,
                 lineTexture, 25 + dx, 66 + 135 + dy);
     }
 
@@ -143,55 +143,55 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     /**
      * true gives a draw count of 3, and false gives 1.
      */
-    void applyDraw3InGame(boolean z) {
-        game.getBoard().setDrawCount(z ? 3 : 1);
+    void applyDraw3InGame(boolean draw3) {
+        game.getBoard().setDrawCount(draw3 ? 3 : 1);
     }
 
-    private void applyTimedInGame(boolean z) {
-        game.getBoard().setStandardScoring(z);
+    private void applyTimedInGame(boolean timed) {
+        game.getBoard().setStandardScoring(timed);
     }
 
-    private void applyTimedMode(boolean z) {
-        timedBox.setChecked(z);
-        game.getGameOptions().setTimed(z);
+    private void applyTimedMode(boolean timed) {
+        timedBox.setChecked(timed);
+        game.getGameOptions().setTimed(timed);
         game.getGameStats().logTimedModeSet();
     }
 
-    void applyVegasCumulativeInGame(boolean z) {
-        game.getBoard().setTimedGame(z);
+    void applyVegasCumulativeInGame(boolean cumulative) {
+        game.getBoard().setTimedGame(cumulative);
         // The game takes the bank's current score. After setVegasCumulative(false) that score is
         // 0.
         game.getBoard().setScoreOffset(game.getCounters().getScoreOffset());
     }
 
-    private void applyWinningGameInGame(boolean z) {
-        game.getBoard().setLimitedRecycles(z);
+    private void applyVegasInGame(boolean vegas) {
+        game.getBoard().setLimitedRecycles(vegas);
     }
 
-    private static DialogButton createMenuButton(SolitaireScreen gameScreen, CharSequence charSequence, int i,
-                                                 boolean z, float f, float f2) {
-        DialogButton dialogButton = new DialogButton(gameScreen.getAdLoader(),
-                charSequence, i);
-        dialogButton.setPrimary(z);
-        dialogButton.setPosition(f, f2);
-        return dialogButton;
+    private static DialogButton createMenuButton(SolitaireScreen gameScreen, CharSequence text, int index,
+                                                 boolean primary, float x, float y) {
+        DialogButton button = new DialogButton(gameScreen.getAdLoader(),
+                text, index);
+        button.setPrimary(primary);
+        button.setPosition(x, y);
+        return button;
     }
 
-    private static CheckBox createCheckbox(SolitaireScreen gameScreen, int i, int i2) {
-        CheckBox checkbox = new CheckBox(gameScreen.getAdLoader(), i);
+    private static CheckBox createCheckbox(SolitaireScreen gameScreen, int id, int row) {
+        CheckBox checkbox = new CheckBox(gameScreen.getAdLoader(), id);
         // Checkboxes sit 10 below their labels. Row 0 is at y 566 and row 7 at y 272.
-        checkbox.setPosition(375, 566 - i2 * 42);
+        checkbox.setPosition(375, 566 - row * 42);
         return checkbox;
     }
 
-    private static TextLabel createLabel(SolitaireScreen gameScreen, CharSequence charSequence, float f) {
+    private static TextLabel createLabel(SolitaireScreen gameScreen, CharSequence text, float y) {
         // Only the font differs between editions. Position and the height of 18 are the same.
         if (gameScreen.getGame().getEdition().usesMediumFont()) {
             BitmapFont defaultMediumFont = gameScreen.getAdLoader().getDefaultMediumFont();
 
-            TextLabel textLabel = new TextLabel(charSequence, defaultMediumFont);
+            TextLabel textLabel = new TextLabel(text, defaultMediumFont);
 
-            textLabel.setBounds(28, f, textLabel.getPrefWidth(), 18.0F);
+            textLabel.setBounds(28, y, textLabel.getPrefWidth(), 18.0F);
             textLabel.setRelativeWidth(18.0F);
 
             return textLabel;
@@ -199,17 +199,17 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
         BitmapFont font1 = gameScreen.getAdLoader().getFont1();
 
-        TextLabel textLabel = new TextLabel(charSequence, font1);
+        TextLabel textLabel = new TextLabel(text, font1);
 
-        textLabel.setBounds(28, f, textLabel.getPrefWidth(), 18.0F);
+        textLabel.setBounds(28, y, textLabel.getPrefWidth(), 18.0F);
         textLabel.setRelativeWidth(18.0F);
 
         return textLabel;
     }
 
-    private static TextLabel createOptionLabel(SolitaireScreen gameScreen, CharSequence charSequence, int i) {
+    private static TextLabel createOptionLabel(SolitaireScreen gameScreen, CharSequence text, int row) {
         // Row 0 maps to y 576 and row 7 to y 282.
-        return createLabel(gameScreen, charSequence, 576 - i * 42);
+        return createLabel(gameScreen, text, 576 - row * 42);
     }
 
     private static ThemesButton createThemesButton(SolitaireScreen gameScreen) {
@@ -278,27 +278,27 @@ public class SettingsScreen extends LargeDialog implements EventListener {
      * Updates the checkbox and the stored option only. The current game is changed separately by
      * applyDraw3InGame.
      */
-    void setDraw3Cards(boolean z) {
-        draw3Box.setChecked(z);
-        game.getGameOptions().setDrawThree(z);
+    void setDraw3Cards(boolean draw3) {
+        draw3Box.setChecked(draw3);
+        game.getGameOptions().setDrawThree(draw3);
         game.getGameStats().logDrawThreeSet();
     }
 
-    void setVegas(boolean z) {
-        vegasBox.setChecked(z);
-        game.getGameOptions().setVegas(z);
+    void setVegas(boolean vegas) {
+        vegasBox.setChecked(vegas);
+        game.getGameOptions().setVegas(vegas);
         // Vegas decides which of Winning Game, Cumulative and Timed are enabled, so refresh them
         // here.
         updateDependentToggles();
         game.getGameStats().logVegasModeSet();
     }
 
-    void setVegasCumulative(boolean z) {
-        vegasCumulativeBox.setChecked(z);
-        game.getGameOptions().setVegasCumulative(z);
+    void setVegasCumulative(boolean cumulative) {
+        vegasCumulativeBox.setChecked(cumulative);
+        game.getGameOptions().setVegasCumulative(cumulative);
         // Turning cumulative off resets the Vegas bank to 0. Turning it on keeps the existing
         // score.
-        if (!z) {
+        if (!cumulative) {
             game.getCounters().setScore(0);
         }
         game.getGameStats().logVegasCumulativeSet();
@@ -318,20 +318,20 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void toggleDraw3Cards() {
-        // z is the requested state and z2 is the current game's state. When they agree, only the
-        // stored option changes.
-        boolean z = !draw3Box.isChecked();
-        boolean z2 = game.getBoard().getDrawCount() == 3;
+        // When the requested state and the current game's state agree, only the stored option
+        // changes.
+        boolean requested = !draw3Box.isChecked();
+        boolean current = game.getBoard().getDrawCount() == 3;
 
-        if (z == z2) {
-            setDraw3Cards(z);
+        if (requested == current) {
+            setDraw3Cards(requested);
         } else if (game.getBoard().getMoveCount() == 0) {
-            setDraw3Cards(z);
-            applyDraw3InGame(z);
+            setDraw3Cards(requested);
+            applyDraw3InGame(requested);
         } else if (!game.getBoard().isLimitedRecycle()) {
             if (game.getBoard().isStarted()) {
-                setDraw3Cards(z);
-                applyDraw3InGame(z);
+                setDraw3Cards(requested);
+                applyDraw3InGame(requested);
             } else {
                 game.setGameTip(301);
             }
@@ -358,15 +358,15 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     private void toggleTimedMode() {
         // This is blocked entirely while the Vegas option is on.
         if (!game.getGameOptions().isVegasMode()) {
-            boolean z = !timedBox.isChecked();
+            boolean timed = !timedBox.isChecked();
 
             if (game.isDailyChallenge()) {
                 game.setGameTip(308);
             } else if (!game.getBoard().isLimitedRecycle()) {
-                applyTimedMode(z);
-                applyTimedInGame(z);
+                applyTimedMode(timed);
+                applyTimedInGame(timed);
             } else {
-                applyTimedMode(z);
+                applyTimedMode(timed);
                 game.setGameTip(309);
             }
         } else {
@@ -375,27 +375,27 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void toggleVegas() {
-        boolean z = !vegasBox.isChecked();
-        // z is the requested Vegas state and z2 is the current game's. Equal values store the
-        // option only.
-        boolean z2 = game.getBoard().isLimitedRecycle();
+        boolean requested = !vegasBox.isChecked();
+        // current is the current game's Vegas state. When it equals the requested one, only the
+        // option is stored.
+        boolean current = game.getBoard().isLimitedRecycle();
 
-        if (z == z2) {
-            setVegas(z);
+        if (requested == current) {
+            setVegas(requested);
         } else if (game.isDailyChallenge()) {
             // In a Daily Challenge, turning Vegas on shows 305. Turning it off just stores the
             // option.
-            if (!z2) {
+            if (!current) {
                 game.setGameTip(305);
             } else {
-                setVegas(z);
+                setVegas(requested);
             }
         } else if (game.getBoard().getMoveCount() == 0) {
             // With no moves made, turning Vegas off always applies. Turning it on applies only
             // when the deal is not a winning deal.
-            if (z2 || !game.isWinningGame()) {
-                setVegas(z);
-                applyWinningGameInGame(z);
+            if (current || !game.isWinningGame()) {
+                setVegas(requested);
+                applyVegasInGame(requested);
             } else {
                 game.setGameTip(304);
             }
@@ -406,18 +406,18 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private void toggleVegasCumulative() {
         if (game.getGameOptions().isVegasMode()) {
-            // z is the current checkbox state, so z2 is the requested one.
-            boolean z = vegasCumulativeBox.isChecked();
-            boolean z2 = !z;
+            // current is the checkbox state, and requested its opposite.
+            boolean current = vegasCumulativeBox.isChecked();
+            boolean requested = !current;
 
             // Turning cumulative on always applies. Turning it off applies directly only when the
             // bank is already 0. Otherwise 306 is shown, since the reset would lose a score.
-            if (!z) {
-                setVegasCumulative(z2);
-                applyVegasCumulativeInGame(z2);
+            if (!current) {
+                setVegasCumulative(requested);
+                applyVegasCumulativeInGame(requested);
             } else if (game.getCounters().getScoreOffset() == 0) {
-                setVegasCumulative(z2);
-                applyVegasCumulativeInGame(z2);
+                setVegasCumulative(requested);
+                applyVegasCumulativeInGame(requested);
             } else {
                 game.setGameTip(306);
             }

@@ -38,32 +38,30 @@ public class ThemesButton extends TappableActor {
     }
 
     @Override
-    public void draw(Batch touchController, float deltaTime) {
+    public void draw(Batch batch, float parentAlpha) {
         float dx=getX();
         float dy=getY();
-        float relWidth=getWidth();
-        float relHeight=getHeight();
+        float width=getWidth();
+        float height=getHeight();
 
         if (isTapped()) {
-            framePressedTexture.draw(touchController,
+            framePressedTexture.draw(batch,
                     dx,
                     dy,
-                    relWidth, relHeight);
+                    width, height);
         } else {
-            frameTexture.draw(touchController,
+            frameTexture.draw(batch,
                     dx,
                     dy,
-                    relWidth, relHeight);
+                    width, height);
         }
 
-        // For relWidth 170 and an icon 60 wide, the x offset is (170 - 60) / 2 = 55. For y, 2 is
+        // For width 170 and an icon 60 wide, the x offset is (170 - 60) / 2 = 55. For y, 2 is
         // subtracted after halving.
-        AtlasRegion atlasRegion = themesIcon;
-
         // icon centered in the frame, nudged slightly down
-        UiRenderer.draw(touchController,
+        UiRenderer.draw(batch,
                 themesIcon,
-                dx + (relWidth - atlasRegion.originalWidth) / 2,
-                dy + (relHeight - atlasRegion.originalHeight) / 2 - 2);
+                dx + (width - themesIcon.originalWidth) / 2,
+                dy + (height - themesIcon.originalHeight) / 2 - 2);
     }
 }
