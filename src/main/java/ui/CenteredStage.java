@@ -75,9 +75,9 @@ public abstract class CenteredStage extends Stage {
         onLayout();
 
         // Updatable children update after onLayout, so they see its changes.
-        for (Actor l_container : content.getChildren()) {
-            if (l_container instanceof Updatable) {
-                ((Updatable) l_container).update();
+        for (Actor child : content.getChildren()) {
+            if (child instanceof Updatable) {
+                ((Updatable) child).update();
             }
         }
     }

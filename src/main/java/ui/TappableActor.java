@@ -27,14 +27,14 @@ public class TappableActor extends Actor implements Blockable {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 							 int button) {
-				boolean l_processed = super.touchDown(event, x, y, pointer, button);
+				boolean handled = super.touchDown(event, x, y, pointer, button);
 
 				// onTapped runs only when super.touchDown reports the touch as handled.
-				if (l_processed) {
+				if (handled) {
 					onTapped();
 				}
 
-				return l_processed;
+				return handled;
 			}
 		});
 	}

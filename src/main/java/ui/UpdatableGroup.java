@@ -14,9 +14,9 @@ public class UpdatableGroup extends Group implements Updatable {
 	@Override
 	public void update() {
 		// Only elements that implement Updatable are updated; all others are skipped.
-		for (Actor l_child : getChildren()) {
-			if (l_child instanceof Updatable) {
-				((Updatable) l_child).update();
+		for (Actor child : getChildren()) {
+			if (child instanceof Updatable) {
+				((Updatable) child).update();
 			}
 		}
 	}

@@ -37,38 +37,38 @@ public class CheckBox extends TappableActor {
 	}
 
 	private void loadTextures(GameAssets assets) {
-		TextureAtlas l_atlas = assets.getUiAtlas();
+		TextureAtlas atlas = assets.getUiAtlas();
 
-		normalTexture = l_atlas.findRegion("checkbox");
-		pressedTexture = l_atlas.findRegion("checkbox_pressed");
-		disabledTexture = l_atlas.findRegion("checkbox_disabled");
-		checkedTexture = l_atlas.findRegion("checkbox_checked");
-		checkedDisabledTexture = l_atlas.findRegion("checkbox_checked_disabled");
+		normalTexture = atlas.findRegion("checkbox");
+		pressedTexture = atlas.findRegion("checkbox_pressed");
+		disabledTexture = atlas.findRegion("checkbox_disabled");
+		checkedTexture = atlas.findRegion("checkbox_checked");
+		checkedDisabledTexture = atlas.findRegion("checkbox_checked_disabled");
 	}
 
 	@Override
-	public void draw(Batch batch, float l_delta) {
-		float l_x = getX();
-		float l_y = getY();
+	public void draw(Batch batch, float parentAlpha) {
+		float x = getX();
+		float y = getY();
 
 		// When disabled, the disabled texture is drawn even while tapped, so no press feedback
 		// shows.
 		if(enabled) {
 			if (isTapped()) {
-				UiRenderer.draw(batch, pressedTexture, l_x - 1, l_y);
+				UiRenderer.draw(batch, pressedTexture, x - 1, y);
 			} else {
-				UiRenderer.draw(batch, normalTexture, l_x - 1, l_y);
+				UiRenderer.draw(batch, normalTexture, x - 1, y);
 			}
 		} else{
-			UiRenderer.draw(batch, disabledTexture, l_x - 1, l_y);
+			UiRenderer.draw(batch, disabledTexture, x - 1, y);
 		}
 
 		// The check mark is drawn after the box, at +5 and +9, so it sits on top.
 		if (checked) {
 			if(enabled) {
-				UiRenderer.draw(batch, checkedTexture, l_x + 5, l_y + 9);
+				UiRenderer.draw(batch, checkedTexture, x + 5, y + 9);
 			} else {
-				UiRenderer.draw(batch, checkedDisabledTexture, l_x + 5, l_y + 9);
+				UiRenderer.draw(batch, checkedDisabledTexture, x + 5, y + 9);
 			}
 		}
 	}

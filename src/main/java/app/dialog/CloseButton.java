@@ -28,22 +28,22 @@ public class CloseButton extends TappableActor {
 	}
 
 	private void loadTextures(GameAssets assets) {
-		TextureAtlas l_atlas = assets.getUiAtlas();
+		TextureAtlas atlas = assets.getUiAtlas();
 
-		normalTexture = l_atlas.findRegion("close");
-		pressedTexture = l_atlas.findRegion("close_pressed");
+		normalTexture = atlas.findRegion("close");
+		pressedTexture = atlas.findRegion("close_pressed");
 	}
 
 	@Override
-	public void draw(Batch batch, float l_delta) {
-		float l_x = getX();
-		float l_y = getY();
+	public void draw(Batch batch, float parentAlpha) {
+		float x = getX();
+		float y = getY();
 
 		// Both textures use the same +23 and +13 offset inside the 60 by 60 area.
 		if (isTapped()) {
-			UiRenderer.draw(batch, pressedTexture, l_x + 23, l_y + 13);
+			UiRenderer.draw(batch, pressedTexture, x + 23, y + 13);
 		} else {
-			UiRenderer.draw(batch, normalTexture, l_x + 23, l_y + 13);
+			UiRenderer.draw(batch, normalTexture, x + 23, y + 13);
 		}
 	}
 

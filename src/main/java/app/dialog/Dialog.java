@@ -115,12 +115,12 @@ public abstract class Dialog extends Group implements Updatable {
 	protected abstract void drawBackground(Batch batch);
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Background, then title, then children, so children draw on top.
 		drawBackground(batch);
 		drawTitle(batch);
 
-		super.draw(batch, delta);
+		super.draw(batch, parentAlpha);
 	}
 
 	/**

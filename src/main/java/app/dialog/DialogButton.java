@@ -97,7 +97,7 @@ public class DialogButton extends TappableTextLabel {
     }
 
     @Override
-    protected void drawBackground(Batch batch, float delta) {
+    protected void drawBackground(Batch batch, float parentAlpha) {
         // A button set not enabled shows the disabled texture under its label; taps still reach it.
         if (!isButtonEnabled()) {
             drawButton(batch, 4);

@@ -47,19 +47,17 @@ public class MaskedGroup extends UpdatableGroup {
 	private void loadMask(GameAssets assets) {
 		AtlasRegion texture = assets.getUiAtlas().findRegion("mask");
 
-		maskTexture = texture;
-
 		// Crop one pixel from each edge of the mask region.
         maskTexture = TextureLoader.cropRegion(texture,1, 1, texture.originalWidth - 2, texture.originalHeight - 2);
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
-		// The scaled delta is passed to each child's L.
-		delta = delta * getColor().a;
+	public void draw(Batch batch, float parentAlpha) {
+		// The scaled parentAlpha is passed to each child's draw.
+		parentAlpha = parentAlpha * getColor().a;
 
-		SnapshotArray<Actor> l_children = getChildren();
-		Actor[] l_childrenArray = l_children.begin();
+		SnapshotArray<Actor> children = getChildren();
+		Actor[] childrenArray = children.begin();
 
 		float x = getX();
 		float y = getY();
@@ -68,48 +66,48 @@ public class MaskedGroup extends UpdatableGroup {
 		setX(0);
 		setY(0);
 
-		int l_size = l_children.size;
-		for (int l_x = 0; l_x < l_size; ++l_x) {
-			Actor l_child = l_childrenArray[l_x];
+		int size = children.size;
+		for (int i = 0; i < size; ++i) {
+			Actor child = childrenArray[i];
 
-			if (l_child.isVisible()) {
+			if (child.isVisible()) {
 				// The mask is drawn once before each visible child, so several visible children
 				// stack several layers.
 				drawMasked(batch);
 
-				float l_xChild = l_child.getX();
-				float l_yChild = l_child.getY();
+				float childX = child.getX();
+				float childY = child.getY();
 
 				// The child is shifted by the group's saved position for this draw only, then
 				// restored.
-				l_child.setX(l_xChild + x);
-				l_child.setY(l_yChild + y);
+				child.setX(childX + x);
+				child.setY(childY + y);
 
-				l_child.draw(batch, delta);
+				child.draw(batch, parentAlpha);
 
-				l_child.setX(l_xChild);
-				l_child.setY(l_yChild);
+				child.setX(childX);
+				child.setY(childY);
 			}
 		}
 
 		setX(x);
 		setY(y);
 
-		l_children.end();
+		children.end();
 	}
 
 	@Override
 	public void update() {
-		Stage l_stage = getStage();
+		Stage stage = getStage();
 
 		// Same 0.5 and 0.6 placement as Dialog. For example, getRoot().getWidth() of 480 and getWidth() of 480 give
 		// 0.
-		setX((l_stage.getRoot().getWidth() - getWidth()) * 0.5f);
-		setY((l_stage.getRoot().getHeight() - getHeight()) * 0.6f);
+		setX((stage.getRoot().getWidth() - getWidth()) * 0.5f);
+		setY((stage.getRoot().getHeight() - getHeight()) * 0.6f);
 
-		for (Actor l_child : getChildren()) {
-			if (l_child instanceof Updatable) {
-				((Updatable) l_child).update();
+		for (Actor child : getChildren()) {
+			if (child instanceof Updatable) {
+				((Updatable) child).update();
 			}
 		}
 	}

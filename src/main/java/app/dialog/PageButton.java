@@ -43,7 +43,7 @@ public class PageButton extends TappableActor {
     }
 
     @Override
-    public void draw(Batch batch, float fade) {
+    public void draw(Batch batch, float parentAlpha) {
         AtlasRegion region;
 
         // With no page in this direction nothing is drawn, but the actor keeps its 48x48 size.

@@ -39,7 +39,7 @@ public class TabButtonTwo extends TappableTextLabel {
     }
 
     @Override
-    public void draw(Batch batch, float fade) {
+    public void draw(Batch batch, float parentAlpha) {
         // Set on every draw, so a tab change shows on the next frame without notifying the button.
         if (selector.getCurrentTab() != tabIndex) {
             getStyle().fontColor = null;
@@ -47,11 +47,11 @@ public class TabButtonTwo extends TappableTextLabel {
         else {
             getStyle().fontColor = textColor;
         }
-        super.draw(batch, fade);
+        super.draw(batch, parentAlpha);
     }
 
     @Override
-    protected void drawBackground(Batch batch, float fade) {
+    protected void drawBackground(Batch batch, float parentAlpha) {
         if (selector.getCurrentTab() != tabIndex) {
             AtlasRegion region;
             if (isTapped()) {

@@ -7,25 +7,25 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 public class CardBackOption extends ThemeOption {
 
 
-    private SolitaireScreen context;
+    private SolitaireScreen game;
     private int index;
 
 
-    public CardBackOption(SolitaireScreen screen, int cardBackIndex) {
-        super(screen);
-        context = screen;
+    public CardBackOption(SolitaireScreen game, int cardBackIndex) {
+        super(game);
+        this.game = game;
         index = cardBackIndex;
     }
 
     @Override
-    protected void drawContent(Batch t) {
-        context.getGameSession().getDeckState().drawStackBack(
-                t, index, getX(), getY(), 64, 96);
+    protected void drawContent(Batch batch) {
+        game.getGameSession().getDeckState().drawStackBack(
+                batch, index, getX(), getY(), 64, 96);
     }
 
     @Override
     public boolean isSelected() {
-        return context.getGameOptions().getCardBack() == index;
+        return game.getGameOptions().getCardBack() == index;
     }
 
     /**
@@ -34,10 +34,10 @@ public class CardBackOption extends ThemeOption {
      */
     @Override
     public boolean handleTap() {
-        AdConfig g = context.getGameOptions();
-        if (g.getCardBack() != index) {
-           g.setCardBack(index);
-           context.getGameStats().logCardBackSet();
+        AdConfig options = game.getGameOptions();
+        if (options.getCardBack() != index) {
+           options.setCardBack(index);
+           game.getGameStats().logCardBackSet();
         }
         return true;
     }

@@ -7,28 +7,28 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class CardFaceOption extends ThemeOption {
 
-    private SolitaireScreen context;
+    private SolitaireScreen game;
     private int index;
 
 
-    public CardFaceOption(SolitaireScreen screen, int cardFaceIndex) {
-        super(screen);
-        context = screen;
+    public CardFaceOption(SolitaireScreen game, int cardFaceIndex) {
+        super(game);
+        this.game = game;
         index = cardFaceIndex;
     }
 
     @Override
-    protected void drawContent(Batch t) {
+    protected void drawContent(Batch batch) {
         // The same fixed card is encoded on every draw, so each face style previews one identical
         // card.
         int previewCard = CellCodec.encode(13, 2);
-        context.getGameSession().getDeckState()
-                .drawCardInStyle(t, previewCard, index, getX(), getY(), 64, 96);
+        game.getGameSession().getDeckState()
+                .drawCardInStyle(batch, previewCard, index, getX(), getY(), 64, 96);
     }
 
     @Override
     public boolean isSelected() {
-        return context.getGameOptions().getCardFace() == index;
+        return game.getGameOptions().getCardFace() == index;
     }
 
     /**
@@ -37,10 +37,10 @@ public class CardFaceOption extends ThemeOption {
      */
     @Override
     public boolean handleTap() {
-        AdConfig g = context.getGameOptions();
-        if (g.getCardFace() != index) {
-           g.setCardFace(index);
-           context.getGameStats().logCardFaceSet();
+        AdConfig options = game.getGameOptions();
+        if (options.getCardFace() != index) {
+           options.setCardFace(index);
+           game.getGameStats().logCardFaceSet();
         }
         return true;
     }

@@ -20,31 +20,30 @@ public class ThemeBgOption extends ThemeOption {
     };
 
     private AtlasRegion thumbTexture;
-    private SolitaireScreen context;
+    private SolitaireScreen game;
     private int index;
 
 
-    public ThemeBgOption(SolitaireScreen screen, int bgIndex) {
-        super(screen);
-        context = screen;
+    public ThemeBgOption(SolitaireScreen game, int bgIndex) {
+        super(game);
+        this.game = game;
         index = bgIndex;
-        // Runs after index is set. Being private, it does not override the base method of the same
-        // name that super(screen) calls.
-        loadStateTextures(context.getAdLoader());
+        // Runs after index is set.
+        loadThumbnail(game.getAdLoader());
     }
 
-    private void loadStateTextures(GameAssets g) {
-        thumbTexture = g.getUiAtlas().findRegion(thumbNames[index]);
+    private void loadThumbnail(GameAssets assets) {
+        thumbTexture = assets.getUiAtlas().findRegion(thumbNames[index]);
     }
 
     @Override
-    protected void drawContent(Batch t) {
-        UiRenderer.draw(t, thumbTexture, getX(), getY() - 2);
+    protected void drawContent(Batch batch) {
+        UiRenderer.draw(batch, thumbTexture, getX(), getY() - 2);
     }
 
     @Override
     public boolean isSelected() {
-        return context.getGameOptions().getBackground() == index;
+        return game.getGameOptions().getBackground() == index;
     }
 
     /**
@@ -53,11 +52,11 @@ public class ThemeBgOption extends ThemeOption {
      */
     @Override
     public boolean handleTap() {
-        AdConfig g = context.getGameOptions();
-        if (g.getBackground() != index) {
-            g.setBackground(index);
-            context.getAdLoader().changeBackground();
-            context.getGameStats().logBackgroundSet();
+        AdConfig options = game.getGameOptions();
+        if (options.getBackground() != index) {
+            options.setBackground(index);
+            game.getAdLoader().changeBackground();
+            game.getGameStats().logBackgroundSet();
         }
         return true;
     }

@@ -35,13 +35,13 @@ public class ThemeCarousel extends Group implements Pager {
     }
 
     private PageButton createArrow(
-            SolitaireScreen s, int direction, float x, float y) {
-        final PageButton button = new PageButton(this, s.getAdLoader(), direction);
+            SolitaireScreen screen, int direction, float x, float y) {
+        final PageButton button = new PageButton(this, screen.getAdLoader(), direction);
         button.setPosition(x, y);
         return button;
     }
 
-    public void addPage(ThemeOption option) {
+    public void addOption(ThemeOption option) {
         final int step = 90;
         final int margin = 13;
         // getChildren().size is read before adding, so the offset is size * 90 + 13; at size 2 that is x = 193.
@@ -78,12 +78,12 @@ public class ThemeCarousel extends Group implements Pager {
 
     @Override
     public void previous() {
-        float d = scroller.getScrollX();
-        int page = (int) (d / 90.0F);
+        float scrollX = scroller.getScrollX();
+        int page = (int) (scrollX / 90.0F);
         float rounded = page * 90;
         // Between stops, go back to the stop below (200 goes to 180); on a stop, go one step back
         // (180 goes to 90), never below 0.
-        if (d - rounded > 0) {
+        if (scrollX - rounded > 0) {
             if (page >= 0) {
                 scroller.scrollTo(rounded);
             }
@@ -119,20 +119,20 @@ public class ThemeCarousel extends Group implements Pager {
         }
 
         @Override
-        public void draw(Batch t, float a) {
+        public void draw(Batch batch, float parentAlpha) {
             // keep the batch colour as it was before drawing the scrolled content
-            float g = t.getColor().toFloatBits();
-            super.draw(t, a);
-            t.setPackedColor(g);
+            float color = batch.getColor().toFloatBits();
+            super.draw(batch, parentAlpha);
+            batch.setPackedColor(color);
         }
 
-        public void snapTo(float d) {
-            visualScrollX(d);
-            setScrollX(d);
+        public void snapTo(float scrollX) {
+            visualScrollX(scrollX);
+            setScrollX(scrollX);
         }
 
-        public void scrollTo(float d) {
-            setScrollX(d);
+        public void scrollTo(float scrollX) {
+            setScrollX(scrollX);
         }
     }
 }

@@ -21,28 +21,28 @@ public abstract class ThemeOption extends TappableActor {
         setSize(64, 96);
     }
 
-    private void loadStateTextures(GameAssets g) {
-        final TextureAtlas atlas = g.getUiAtlas();
+    private void loadStateTextures(GameAssets assets) {
+        final TextureAtlas atlas = assets.getUiAtlas();
         pressedTexture = atlas.findRegion("themes_pressed");
         selectedTexture = atlas.findRegion("themes_selected");
     }
 
     @Override
-    public void draw(Batch t, float a) {
+    public void draw(Batch batch, float parentAlpha) {
         // Content goes first so the overlays land on top of it; the selected frame is drawn last,
         // above the pressed one when both apply.
-        drawContent(t);
+        drawContent(batch);
 
         if (isTapped()) {
-            UiRenderer.draw(t, pressedTexture, getX() - 2.5F, getY() - 2.5F);
+            UiRenderer.draw(batch, pressedTexture, getX() - 2.5F, getY() - 2.5F);
         }
         if (isSelected()) {
-            UiRenderer.draw(t, selectedTexture,
+            UiRenderer.draw(batch, selectedTexture,
                     getX() - 6.5F, getY() - 6.5F);
         }
     }
 
-    protected abstract void drawContent(Batch t);
+    protected abstract void drawContent(Batch batch);
 
 
     public abstract boolean isSelected();

@@ -38,8 +38,8 @@ public class ThemePickerScreen extends LargeDialog {
         addActor(bgRow);
     }
 
-    private void loadBackground(GameAssets g) {
-        final TextureAtlas atlas = g.getUiAtlas();
+    private void loadBackground(GameAssets assets) {
+        final TextureAtlas atlas = assets.getUiAtlas();
         setTitleTexture(atlas.findRegion("title_themes"));
         bgTexture = atlas.findRegion("themes_bg");
     }
@@ -50,7 +50,7 @@ public class ThemePickerScreen extends LargeDialog {
         // Twelve matches the thumbnail table in ThemeBgOption; a higher count would throw while
         // building.
         for (int i = 0; i < 12; ++i) {
-            carousel.addPage(new ThemeBgOption(screen, i));
+            carousel.addOption(new ThemeBgOption(screen, i));
         }
         return carousel;
     }
@@ -59,7 +59,7 @@ public class ThemePickerScreen extends LargeDialog {
         final ThemeCarousel carousel = new ThemeCarousel(screen);
         carousel.setPosition(0, 218);
         for (int i = 0; i < 12; ++i) {
-            carousel.addPage(new CardBackOption(screen, i));
+            carousel.addOption(new CardBackOption(screen, i));
         }
         return carousel;
     }
@@ -69,7 +69,7 @@ public class ThemePickerScreen extends LargeDialog {
         carousel.setPosition(0, 418);
         // Six face options: setPage caps the last stop at (6 - 4) * 90 = 180.
         for (int i = 0; i < 6; ++i) {
-            carousel.addPage(new CardFaceOption(screen, i));
+            carousel.addOption(new CardFaceOption(screen, i));
         }
         return carousel;
     }
@@ -85,24 +85,24 @@ public class ThemePickerScreen extends LargeDialog {
     }
 
     @Override
-    protected void drawBackground(Batch t) {
-        super.drawBackground(t);
+    protected void drawBackground(Batch batch) {
+        super.drawBackground(batch);
         final float x = getX() + 2.0F;
         final float y = getY();
 
         // One strip behind each row, 200 apart like the rows and labels.
-        UiRenderer.draw(t, bgTexture, x, y + 585);
-        UiRenderer.draw(t, bgTexture, x, y + 385);
-        UiRenderer.draw(t, bgTexture, x, y + 185);
+        UiRenderer.draw(batch, bgTexture, x, y + 585);
+        UiRenderer.draw(batch, bgTexture, x, y + 385);
+        UiRenderer.draw(batch, bgTexture, x, y + 185);
     }
 
     @Override
     public void onShown() {
         // Runs each time the screen is shown, so each row opens near the option currently stored,
         // not where it was left.
-        AdConfig g = game.getGameOptions();
-        faceRow.setPage(g.getCardFace());
-        backRow.setPage(g.getCardBack());
-        bgRow.setPage(g.getBackground());
+        AdConfig options = game.getGameOptions();
+        faceRow.setPage(options.getCardFace());
+        backRow.setPage(options.getCardBack());
+        bgRow.setPage(options.getBackground());
     }
 }
