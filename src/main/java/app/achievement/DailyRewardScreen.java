@@ -113,7 +113,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             SpriteActor spriteActor = new SpriteActor(coinRegion.originalWidth, coinRegion.originalHeight);
             spriteActor.setRegion(coinRegion);
             spriteActor.setOrigin(1);
-            coinActor.addAnimation("coin" + (i + 1), spriteActor);
+            coinActor.attachToSlot("coin" + (i + 1), spriteActor);
         }
         // The coin layer ignores input, so flying coins never catch taps.
         coinGroup.setTouchable(Touchable.disabled);
@@ -129,7 +129,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             for (int i = 1; i <= 12; i++) {
                 Actor coinSprite = coinGroup.findActor("coin" + i);
                 if (coinSprite != null) {
-                    coinActor.addAnimation("coin" + i, coinSprite);
+                    coinActor.attachToSlot("coin" + i, coinSprite);
                 }
             }
         }
@@ -242,15 +242,15 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         if (exp <= 100) {
             coinCount = 5;
             coinActor.playAnimation("small_5");
-            animDuration = coinActor.getButton().getBoneValue("small_5");
+            animDuration = coinActor.getButton().getAnimationDuration("small_5");
         } else if (exp <= 200) {
             coinCount = 8;
             coinActor.playAnimation("small_8");
-            animDuration = coinActor.getButton().getBoneValue("small_8");
+            animDuration = coinActor.getButton().getAnimationDuration("small_8");
         } else {
             coinCount = 12;
             coinActor.playAnimation("big");
-            animDuration = coinActor.getButton().getBoneValue("big");
+            animDuration = coinActor.getButton().getAnimationDuration("big");
         }
         // The flight starts only after the value read for the chosen animation has elapsed.
         anim.addAction(Actions.delay(animDuration));

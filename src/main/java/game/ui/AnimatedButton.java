@@ -1,6 +1,7 @@
 package game.ui;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -15,13 +16,13 @@ public class AnimatedButton extends ScaledActor {
     // 1 - check from the lower-left corner, otherwise - check centered on the local origin
     protected int hitMode = 1; // 不同的 Button 判定边界
     private final Vector2 offset = new Vector2(0.0F, 0.0F);
-    protected String animationName = "default";
+    protected String skinName = "default";
     protected String currentAnimation = null;
     protected boolean loop = false;
     protected Skeleton skeleton;
     protected AnimationState animationState;
-    protected float baseWidth;
-    protected float baseHeight;
+    protected float baseScaleX;
+    protected float baseScaleY;
 
     public AnimatedButton(Skeleton skeleton, AnimationState animationState) {
         this.setTouchable(Touchable.disabled); // 由程序控制 Touchable
@@ -29,8 +30,8 @@ public class AnimatedButton extends ScaledActor {
         this.skeleton = skeleton;
         this.animationState = animationState;
 
-        this.baseWidth = skeleton.getRootBone().getScaleX();
-        this.baseHeight = skeleton.getRootBone().getScaleY();
+        this.baseScaleX = skeleton.getRootBone().getScaleX();
+        this.baseScaleY = skeleton.getRootBone().getScaleY();
         this.setSize(skeleton.getData().getWidth(), skeleton.getData().getHeight());
     }
 
@@ -59,20 +60,20 @@ public class AnimatedButton extends ScaledActor {
         skeleton.getColor().a *= (getColor().a * parentAlpha);  // 自己控制 Alpha
         SolitaireScreen.sharedState.draw(batch, skeleton);
 
-        batch.setBlendFunction(770, 771);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         color.a = alpha;
-        // baseWidth and baseHeight go back after drawing, undoing the multiplied values
+        // baseScaleX and baseScaleY go back after drawing, undoing the multiplied values
         // updateSkeleton passes.
-        skeleton.getRootBone().setScale(baseWidth, baseHeight);
+        skeleton.getRootBone().setScale(baseScaleX, baseScaleY);
     }
 
     public void clearTracks() {
         this.animationState.clearTracks();
     }
 
-    public float getBoneValue(String name) {
-        Animation bone = this.skeleton.getData().findAnimation(name);
-        return bone == null ? 0.0f : bone.getDuration();
+    public float getAnimationDuration(String name) {
+        Animation animation = this.skeleton.getData().findAnimation(name);
+        return animation == null ? 0.0f : animation.getDuration();
     }
 
     public Skeleton getSkeleton() {
@@ -95,8 +96,8 @@ public class AnimatedButton extends ScaledActor {
 
     public void setAnimation(String name, String skin, boolean loop) {
         this.currentAnimation = name;
-        // animationName holds the skin passed here, and setAnimationLoop reuses it as the skin.
-        this.animationName = skin;
+        // skinName holds the skin passed here, and setAnimationLoop reuses it as the skin.
+        this.skinName = skin;
         this.loop = loop;
 
         this.skeleton.setSkin(skin);
@@ -104,18 +105,18 @@ public class AnimatedButton extends ScaledActor {
         this.animationState.setAnimation(0, name, loop);
     }
 
-    public void setAnimationLoop(String animationName, boolean b) {
-        this.setAnimation(animationName, this.animationName, b);
+    public void setAnimationLoop(String name, boolean loop) {
+        this.setAnimation(name, this.skinName, loop);
     }
 
     public AnimatedButton setPlayTimes(int playTimes) {
         // get(0) throws if that list is empty. Negative loops forever, positive plays once, and
         // zero leaves the current animation.
-        String defaultAnimation = ((Animation) this.getSkeleton().getData().getAnimations().get(0)).getName();
+        String defaultAnimation = this.getSkeleton().getData().getAnimations().get(0).getName();
         if (playTimes < 0) {
-            this.setAnimation(defaultAnimation, this.animationName, true);
+            this.setAnimation(defaultAnimation, this.skinName, true);
         } else if (playTimes > 0) {
-            this.playAnimation(defaultAnimation, this.animationName, playTimes, (Runnable)null, (String)null, (Runnable)null);
+            this.playAnimation(defaultAnimation, this.skinName, playTimes, null, null, null);
         }
 
         return this;
@@ -133,7 +134,7 @@ public class AnimatedButton extends ScaledActor {
     }
 
     public void updateSkeleton(){
-        skeleton.getRootBone().setScale(baseWidth * getScaleX(), baseHeight * getScaleY());
+        skeleton.getRootBone().setScale(baseScaleX * getScaleX(), baseScaleY * getScaleY());
         // offset stays at 0,0 because nothing in this class changes it.
         skeleton.setPosition(getX() + getWidth() / 2.0F + offset.x, getY() + offset.y);
         skeleton.updateWorldTransform();

@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 public class AnimatedGroup extends Group {
     /**
-     * Marker type that lets addAnimationWithOffset find and drop the follow action an earlier call
+     * Marker type that lets attachToSlotWithOffset find and drop the follow action an earlier call
      * added.
      */
     abstract static class ActionBase extends Action {
@@ -68,7 +68,7 @@ public class AnimatedGroup extends Group {
             return null;
         } else {
             Vector2 point = new Vector2();
-            Actor[] children = (Actor[]) this.getChildren().items;
+            Actor[] children = this.getChildren().items;
 
             // Children are tested from the end of getChildren() back, and the first hit wins over this
             // group's own bounds.
@@ -92,32 +92,31 @@ public class AnimatedGroup extends Group {
         }
     }
 
-    public void addAnimation(String slotName, Actor actor) {
-        this.addAnimationWithOffset(slotName, actor, 0.0F, 0.0F, 1.0F);
+    public void attachToSlot(String slotName, Actor actor) {
+        this.attachToSlotWithOffset(slotName, actor, 0.0F, 0.0F, 1.0F);
     }
 
-    public void addAnimationWithOffset(String slotName, final Actor actor, final float offsetX, final float offsetY, final float scale) {
+    public void attachToSlotWithOffset(String slotName, final Actor actor, final float offsetX, final float offsetY, final float scale) {
         Actor old = this.findActor(slotName);
         if (old != null) {
             old.clearActions();
             old.remove();
         }
 
-        final Vector2 temp = new Vector2();
+        final Vector2 scratch = new Vector2();
         Skeleton skeleton = this.button.getSkeleton();
         final Slot slot = skeleton.findSlot(slotName);
 
-        // Without a slot of that name, skeleton.findBone(slotName) supplies the data. data must not be
+        // Without a slot of that name, skeleton.findBone(slotName) supplies the bone. bone must not be
         // null, or the next line throws.
-        final Bone data = slot == null ? skeleton.findBone(slotName) : slot.getBone();
-        Bone att = data.getParent();
-        final Bone altData = att;
+        final Bone bone = slot == null ? skeleton.findBone(slotName) : slot.getBone();
+        final Bone parentBone = bone.getParent();
         actor.setName(slotName);
 
-        // Read once here; each run of the action divides data.getWorldScaleX() and data.getWorldScaleY() by these fixed
+        // Read once here; each run of the action divides bone.getWorldScaleX() and bone.getWorldScaleY() by these fixed
         // values.
-        final float dataWidth = data.getSkeleton().getRootBone().getScaleX();
-        final float dataHeight = data.getSkeleton().getRootBone().getScaleY();
+        final float rootScaleX = bone.getSkeleton().getRootBone().getScaleX();
+        final float rootScaleY = bone.getSkeleton().getRootBone().getScaleY();
         actor.setOrigin(1);
 
         // 删除自进行动画的 Action
@@ -139,23 +138,23 @@ public class AnimatedGroup extends Group {
             public boolean act(float delta) {
                 actor.setVisible(true);
                 Vector2 point;
-                // altData is data.getParent() taken once when the action is built. When present, the point
-                // is converted through data.getParent(); otherwise data.getWorldX() and data.getWorldY() are used
+                // parentBone is bone.getParent() taken once when the action is built. When present, the point
+                // is converted through bone.getParent(); otherwise bone.getWorldX() and bone.getWorldY() are used
                 // directly.
-                if (altData != null) {
-                    point = temp.set(data.getX(), data.getY());
+                if (parentBone != null) {
+                    point = scratch.set(bone.getX(), bone.getY());
 
-                    point = data.getParent().localToWorld(point);
+                    point = bone.getParent().localToWorld(point);
 
                     actor.setPosition(point.x + offsetX, point.y + offsetY, 1);
-                    actor.setRotation(altData.getWorldRotationX());
+                    actor.setRotation(parentBone.getWorldRotationX());
                 } else {
-                    actor.setPosition(data.getWorldX() + offsetX, data.getWorldY() + offsetY, 1);
-                    actor.setRotation(data.getWorldRotationX());
+                    actor.setPosition(bone.getWorldX() + offsetX, bone.getWorldY() + offsetY, 1);
+                    actor.setRotation(bone.getWorldRotationX());
                 }
 
                 // 考虑缩放，注意原始骨架中的缩放了
-                actor.setScale(scale * data.getWorldScaleX() / dataWidth, scale * data.getWorldScaleY() / dataHeight);
+                actor.setScale(scale * bone.getWorldScaleX() / rootScaleX, scale * bone.getWorldScaleY() / rootScaleY);
 
                 if (slot != null) {
                     actor.setColor(slot.getColor());

@@ -11,58 +11,58 @@ public class ScaledActor extends Actor {
     /**
      * Fractions of getWidth() and getHeight(), not absolute values; 0.5 starts both at the middle.
      */
-    protected float scaleX = 0.5f, scaleY = 0.5f;
+    protected float originFractionX = 0.5f, originFractionY = 0.5f;
     public ScaledActor() {
         this.setTouchable(Touchable.disabled);
-        applyScale();
+        applyOriginFractions();
     }
 
     @Override
     public void setSize (float width, float height) {
         super.setSize(width, height);
-        refreshScale();
+        refreshOrigin();
     }
 
     @Override
-    public void setWidth(float scaleX) {
-        super.setWidth(scaleX);
-        refreshScale();
+    public void setWidth(float width) {
+        super.setWidth(width);
+        refreshOrigin();
     }
 
-    protected void refreshScale(){
-        applyScale();
+    protected void refreshOrigin(){
+        applyOriginFractions();
     }
 
-    public void applyScale(){
-        // With getWidth() of 200 and scaleX 0.5 this passes 100. The fractions persist, so later size
+    public void applyOriginFractions(){
+        // With getWidth() of 200 and originFractionX 0.5 this passes 100. The fractions persist, so later size
         // changes move the point with them.
-        setOrigin(getWidth() * scaleX, getHeight() * scaleY);
+        setOrigin(getWidth() * originFractionX, getHeight() * originFractionY);
     }
 
     @Override
-    public void setHeight(float x) {
-        super.setHeight(x);
-        refreshScale();
+    public void setHeight(float height) {
+        super.setHeight(height);
+        refreshOrigin();
     }
 
     @Override
-    public void setOrigin (float width, float height) {
-        super.setOrigin(width, height);
+    public void setOrigin (float originX, float originY) {
+        super.setOrigin(originX, originY);
         // Stores the values back as fractions. A zero getWidth() or getHeight() is skipped to avoid dividing by
         // zero, which keeps the old fraction.
-        if(this.getWidth() != 0) scaleX = width / getWidth();
-        if(this.getHeight() != 0) scaleY = height / getHeight();
+        if(this.getWidth() != 0) originFractionX = originX / getWidth();
+        if(this.getHeight() != 0) originFractionY = originY / getHeight();
     }
 
     @Override
-    public void setOriginX(float width) {
-        super.setOriginX(width);
-        if(this.getWidth() != 0) scaleX = width / getWidth();
+    public void setOriginX(float originX) {
+        super.setOriginX(originX);
+        if(this.getWidth() != 0) originFractionX = originX / getWidth();
     }
 
     @Override
-    public void setOriginY(float height) {
-        super.setOriginY(height);
-        if(this.getHeight() != 0) scaleY = height / getHeight();
+    public void setOriginY(float originY) {
+        super.setOriginY(originY);
+        if(this.getHeight() != 0) originFractionY = originY / getHeight();
     }
 }

@@ -185,20 +185,20 @@ public class TypewriterLabel extends TextLabel {
     }
 
     @Override
-    public void setScale(float width, float height) {
-        super.setScale(width, height);
-        setFontScale(width, height);
+    public void setScale(float scaleX, float scaleY) {
+        super.setScale(scaleX, scaleY);
+        setFontScale(scaleX, scaleY);
     }
 
     @Override
-    public void setScaleX(float width) {
-        super.setScaleX(width);
-        setFontScaleX(width);
+    public void setScaleX(float scaleX) {
+        super.setScaleX(scaleX);
+        setFontScaleX(scaleX);
     }
 
     @Override
-    public void setScaleY(float height) {
-        super.setScaleY(height);
-        setFontScaleY(height);
+    public void setScaleY(float scaleY) {
+        super.setScaleY(scaleY);
+        setFontScaleY(scaleY);
     }
 }
