@@ -100,14 +100,14 @@ public class GameAssets {
             cardsAtlas = new TextureAtlas(Gdx.files.internal("cards_small.atlas"), Gdx.files.internal(""));
         }
 
-        font1 = TextureLoader.loadLinearTexture("font1.fnt");
-        font2 = TextureLoader.loadLinearTexture("font2.fnt");
-        font3 = TextureLoader.loadLinearTexture("font3.fnt");
-        fineDefaultFont = TextureLoader.loadLinearTexture("new20230704/fineDefaultFont.fnt");
-        modeFont = TextureLoader.loadLinearTexture("new20230704/modeFont.fnt");
-        rubbishFont = TextureLoader.loadLinearTexture("new20230704/rubbish.fnt");
-        defaultMediumFont = TextureLoader.loadLinearTexture("new20230704/default_Medium.fnt");
-        scoreFont = TextureLoader.loadLinearTexture("new20230704/scoreFont.fnt");
+        font1 = TextureLoader.loadLinearFont("font1.fnt");
+        font2 = TextureLoader.loadLinearFont("font2.fnt");
+        font3 = TextureLoader.loadLinearFont("font3.fnt");
+        fineDefaultFont = TextureLoader.loadLinearFont("new20230704/fineDefaultFont.fnt");
+        modeFont = TextureLoader.loadLinearFont("new20230704/modeFont.fnt");
+        rubbishFont = TextureLoader.loadLinearFont("new20230704/rubbish.fnt");
+        defaultMediumFont = TextureLoader.loadLinearFont("new20230704/default_Medium.fnt");
+        scoreFont = TextureLoader.loadLinearFont("new20230704/scoreFont.fnt");
 
         buttonSound = Gdx.audio.newSound(Gdx.files.internal("sound/button.ogg"));
         dealSound = Gdx.audio.newSound(Gdx.files.internal("sound/deal.ogg"));
@@ -383,8 +383,8 @@ public class GameAssets {
 
         // The array is cleared as a whole after every element is disposed.
         if (comboSounds != null) {
-            for (Sound comb : comboSounds) {
-                comb.dispose();
+            for (Sound comboSound : comboSounds) {
+                comboSound.dispose();
             }
             comboSounds = null;
         }

@@ -29,9 +29,9 @@ public class ThemesButton extends TappableActor {
 
         // Normal and pressed frames use the same border arguments, so the outline stays the same
         // when the texture swaps.
-        this.frameTexture = SpriteFactory.createSprite(
+        this.frameTexture = SpriteFactory.createNinePatch(
                 uiAtlas.findRegion("frame"), 4, 4, 4, 4);
-        this.framePressedTexture = SpriteFactory.createSprite(
+        this.framePressedTexture = SpriteFactory.createNinePatch(
                 uiAtlas.findRegion("frame_pressed"), 4, 4, 4, 4);
 
         this.themesIcon = uiAtlas.findRegion("settings_themes");

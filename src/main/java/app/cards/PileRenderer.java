@@ -17,7 +17,7 @@ public class PileRenderer
   public PileRenderer(SolitaireScreen table, GameAssets assets)
   {
     this.table = table;
-    this.hintImage = SpriteFactory.createSprite(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
+    this.hintImage = SpriteFactory.createNinePatch(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
   }
 
   public void draw(Batch batch, Card card, int count)

@@ -101,8 +101,8 @@ public class DailyProgressBar extends Group {
 
     private void loadImages(GameAssets assets) {
         TextureAtlas atlas = assets.getUiAtlas();
-        trackBackground = SpriteFactory.createSprite(atlas.findRegion("daily_progress_bg"), 6, 6, 0, 0);
-        progressFill = SpriteFactory.createSprite(atlas.findRegion("daily_progress"), 4, 4, 0, 0);
+        trackBackground = SpriteFactory.createNinePatch(atlas.findRegion("daily_progress_bg"), 6, 6, 0, 0);
+        progressFill = SpriteFactory.createNinePatch(atlas.findRegion("daily_progress"), 4, 4, 0, 0);
 
         bronzeLine = atlas.findRegion("daily_progress_bronze_line");
         silverLine = atlas.findRegion("daily_progress_silver_line");

@@ -56,7 +56,7 @@ public class DialogButton extends TappableTextLabel {
         }
 
         if (ninePatches[index] == null) {
-            ninePatches[index] = SpriteFactory.createSprite(buttonTextures[index], 30, 30, 15, 15);
+            ninePatches[index] = SpriteFactory.createNinePatch(buttonTextures[index], 30, 30, 15, 15);
         }
 
         return ninePatches[index];

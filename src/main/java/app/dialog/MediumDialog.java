@@ -25,9 +25,9 @@ public abstract class MediumDialog extends Dialog {
 		if (game.getGame().getDisplayConfig().isNewUi()) {
 			// The new UI shares "dialog1" with LargeDialog. The old UI uses "dialog2" with the
 			// same insets.
-			nineSlice = SpriteFactory.createSprite(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);
+			nineSlice = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);
 		} else {
-			texture = SpriteFactory.createSprite(assets.getUiAtlas().findRegion("dialog2"), 10, 10, 64, 20);
+			texture = SpriteFactory.createNinePatch(assets.getUiAtlas().findRegion("dialog2"), 10, 10, 64, 20);
 		}
 	}
 

@@ -25,9 +25,9 @@ public abstract class SmallDialog extends Dialog {
 
 	private void loadBackground(GameAssets assets) {
 		if (game.getGame().getDisplayConfig().isNewUi()) {
-			nineSlice = SpriteFactory.createSprite(assets.getNewUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
+			nineSlice = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
 		} else {
-			texture = SpriteFactory.createSprite(assets.getUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
+			texture = SpriteFactory.createNinePatch(assets.getUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
 		}
 	}
 

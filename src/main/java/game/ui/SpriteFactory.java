@@ -5,13 +5,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 public class SpriteFactory {
 
-    public static NinePatch createSprite(AtlasRegion region, int srcX, int srcY, int srcWidth, int srcHeight){
-        // Any other region throws before a sprite is built.
+    public static NinePatch createNinePatch(AtlasRegion region, int srcX, int srcY, int srcWidth, int srcHeight){
+        // Any other region throws before a nine-patch is built.
         if(region.packedWidth != region.originalWidth || region.packedHeight != region.originalHeight){
             throw new IllegalArgumentException("Unspported texture region");
         }
 
-        NinePatch sprite = new NinePatch(region, srcX, srcY, srcWidth, srcHeight);
-        return sprite;
+        return new NinePatch(region, srcX, srcY, srcWidth, srcHeight);
     }
 }

@@ -8,15 +8,15 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class TextureLoader {
 
-    public static BitmapFont loadLinearTexture(String splashPath) {
-        // Each call builds a new texture from splashPath.
-        BitmapFont splashTexture = new BitmapFont(Gdx.files.internal(splashPath), false);
-        Texture ts = splashTexture.getRegion().getTexture();
+    public static BitmapFont loadLinearFont(String fontPath) {
+        // Each call builds a new font and texture from fontPath.
+        BitmapFont font = new BitmapFont(Gdx.files.internal(fontPath), false);
+        Texture texture = font.getRegion().getTexture();
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         // Linear is passed for both filter arguments.
-        ts.setFilter(filter, filter);
-        splashTexture.setUseIntegerPositions(false);
-        return splashTexture;
+        texture.setFilter(filter, filter);
+        font.setUseIntegerPositions(false);
+        return font;
     }
 
     /**
