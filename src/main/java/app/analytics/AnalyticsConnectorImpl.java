@@ -28,7 +28,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     final Map listeners;
 
     AnalyticsConnectorImpl(MeasurementSdk sdk) {
-        Preconditions.l(sdk);
+        Preconditions.checkNotNull(sdk);
         this.sdk = sdk;
         this.listeners = new ConcurrentHashMap();
     }
@@ -39,10 +39,10 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      * otherwise ignore them.
      */
     public static AnalyticsConnector getInstance(DeviceInfo tracker, Context context, Subscriber publisher) {
-        Preconditions.l(tracker);
-        Preconditions.l(context);
-        Preconditions.l(publisher);
-        Preconditions.l(context.getApplicationContext());
+        Preconditions.checkNotNull(tracker);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(publisher);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking; this relies on instance being volatile so other threads never
         // see a half-built connector.
         if (instance == null) {
@@ -74,7 +74,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
     @Override
     public AnalyticsConnector.Registration registerListener(String origin, AnalyticsConnector.AnalyticsConnectorListener listener) {
-        Preconditions.l(listener);
+        Preconditions.checkNotNull(listener);
         if (!b_2.f(origin)) {
             return null;
         } else if (this.hasListener(origin)) {

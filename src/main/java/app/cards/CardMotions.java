@@ -149,8 +149,8 @@ public class CardMotions {
                 Card card = (Card) target;
                 // Face-down cards pass the negated slot index. Slot 0 maps to Integer.MIN_VALUE
                 // because its negation would equal the face-up value 0.
-                if (card.isFaceUp()) DepthOrder.setOrder(card.getSlotIndex(), reverse);
-                else DepthOrder.setOrder(card.getSlotIndex() == 0 ? Integer.MIN_VALUE : -card.getSlotIndex(), reverse);
+                if (card.isFaceUp()) DepthOrder.cardTurned(card.getSlotIndex(), reverse);
+                else DepthOrder.cardTurned(card.getSlotIndex() == 0 ? Integer.MIN_VALUE : -card.getSlotIndex(), reverse);
             }
         }
 

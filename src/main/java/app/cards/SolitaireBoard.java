@@ -146,7 +146,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	private static void restoreCard (Card card) {
 		card.toggleFaceUp();
-		DepthOrder.setOrder(card.getSlotIndex(), false);
+		DepthOrder.cardTurned(card.getSlotIndex(), false);
 	}
 
 	private void adjustFanSpacing () {

@@ -12,7 +12,7 @@ public class DepthOrder {
     /**
      * A negative card is one turned face down (Integer.MIN_VALUE for card 0).
      */
-    public static void setOrder(int card, boolean valid) {
+    public static void cardTurned(int card, boolean valid) {
         if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
             AchievementService.getInstance().post(null, MissionService.getInstance(), 2, new MissionService.MissionSlot(card, valid));
         }
