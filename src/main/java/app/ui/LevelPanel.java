@@ -221,7 +221,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         final ProgressBar progressBar = this.progressBar;
         // The bar restarts empty for the new level and fills up to the current experience, using
         // the same 1.2 factor as the other fills.
-        progressBar.setVisualScale(this.gameData.getCurrentExp() / progressBar.getTotalWidth() * 1.2f);
+        progressBar.setAnimateDuration(this.gameData.getCurrentExp() / progressBar.getMaxValue() * 1.2f);
         this.progressBar.setValue(this.gameData.getCurrentExp());
         this.levelLabel.setText("Lv." + this.gameData.getCurrentLevel());
         this.progressLabel.setText(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded);
@@ -236,7 +236,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.progressBar.setRange(0.0f, this.gameData.getLevelInfo(targetLevel).expNeeded);
         this.progressBar.setValue(0.0f);
         final ProgressBar progressBar = this.progressBar;
-        progressBar.setVisualScale(targetExp / progressBar.getTotalWidth() * 1.2f);
+        progressBar.setAnimateDuration(targetExp / progressBar.getMaxValue() * 1.2f);
         this.progressBar.setValue(targetExp);
         this.levelLabel.setText("Lv." + targetLevel);
         this.progressLabel.setText(targetExp + "/" + this.gameData.getLevelInfo(targetLevel).expNeeded);
@@ -313,9 +313,9 @@ public class LevelPanel extends BaseScreen implements Disposable {
             // Total fill time after a level-up: the unfilled part of the bar plus the new level's
             // share, times 1.2, plus 0.2. With a quarter left and 50/200 exp this gives (0.25 +
             // 0.25) × 1.2 + 0.2 = 0.8. The cast makes the exp share a float division.
-            return ((this.progressBar.getTotalWidth() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() + (float) this.gameData.getCurrentExp() / this.gameData.getCurrentLevelInfo().expNeeded) * 1.2f + 0.2f;
+            return ((this.progressBar.getMaxValue() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue() + (float) this.gameData.getCurrentExp() / this.gameData.getCurrentLevelInfo().expNeeded) * 1.2f + 0.2f;
         }
-        return (this.gameData.getCurrentExp() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f;
+        return (this.gameData.getCurrentExp() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue() * 1.2f;
     }
 
     public Image getLevelBadge() {
@@ -459,13 +459,13 @@ public class LevelPanel extends BaseScreen implements Disposable {
             levelsLost = true;
         }
         if (levelsLost) {
-            final float fillFraction = (this.progressBar.getTotalWidth() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth();
+            final float fillFraction = (this.progressBar.getMaxValue() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue();
             // The unfilled share of the bar times 1.2 is the fill time in seconds. With a quarter
             // left that is 0.3 s, so the chai animation starts at 0.2 s and the bar switches
             // levels 0.1 s later.
             final float animDuration = 1.2f * fillFraction;
-            this.progressBar.setVisualScale(animDuration);
-            this.progressBar.setValue(this.progressBar.getTotalWidth());
+            this.progressBar.setAnimateDuration(animDuration);
+            this.progressBar.setValue(this.progressBar.getMaxValue());
             this.progressBar.clearActions();
             final LevelPanel self = this;
             // Copies, because the lambdas below may only capture effectively final locals.
@@ -473,7 +473,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
             final long capturedExp = targetExp;
             this.progressBar.addAction(Actions.sequence(Actions.delay(animDuration - 0.1f), Actions.run(() -> self.playChaiAnimation()), Actions.delay(0.1f), Actions.run(() -> self.animateToLevel(capturedLevel, capturedExp))));
         } else {
-            this.progressBar.setVisualScale((targetExp - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f);
+            this.progressBar.setAnimateDuration((targetExp - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue() * 1.2f);
             this.progressBar.setValue(targetExp);
             this.progressLabel.setText(targetExp + "/" + this.gameData.getLevelInfo(targetLevel).expNeeded);
         }
@@ -486,20 +486,20 @@ public class LevelPanel extends BaseScreen implements Disposable {
                 // fills to the end, the chai animation starts 0.1 s before it finishes, and
                 // updateProgress() then restarts the bar for the new level.
                 this.gameData.setLeveledUp(false);
-                final float fillFraction = (this.progressBar.getTotalWidth() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth();
+                final float fillFraction = (this.progressBar.getMaxValue() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue();
                 final float animDuration = 1.2f * fillFraction;
-                this.progressBar.setVisualScale(animDuration);
-                this.progressBar.setValue(this.progressBar.getTotalWidth());
+                this.progressBar.setAnimateDuration(animDuration);
+                this.progressBar.setValue(this.progressBar.getMaxValue());
                 this.progressBar.clearActions();
                 final LevelPanel self = this;
                 this.progressBar.addAction(Actions.sequence(Actions.delay(animDuration - 0.1f), Actions.run(() -> self.startChaiAnimation()), Actions.delay(0.1f), Actions.run(() -> self.updateProgress())));
             } else {
-                this.progressBar.setVisualScale((this.gameData.getCurrentExp() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f);
+                this.progressBar.setAnimateDuration((this.gameData.getCurrentExp() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue() * 1.2f);
                 this.progressBar.setValue(this.gameData.getCurrentExp());
                 this.progressLabel.setText(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded);
             }
         } else {
-            this.progressBar.setVisualScale(0.0f);
+            this.progressBar.setAnimateDuration(0.0f);
             this.progressBar.setRange(0.0f, this.gameData.getCurrentLevelInfo().expNeeded);
             this.progressBar.setValue(this.gameData.getCurrentExp());
             this.levelLabel.setText("Lv." + this.gameData.getCurrentLevel());

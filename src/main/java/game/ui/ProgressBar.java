@@ -13,20 +13,6 @@ public class ProgressBar extends com.badlogic.gdx.scenes.scene2d.ui.ProgressBar 
         super(min, max, stepSize, vertical, style(background, fill));
     }
 
-    /** Seconds the bar takes to move to a new value; 0 moves at once. */
-    public void setVisualScale(float duration) {
-        setAnimateDuration(duration);
-    }
-
-    public float getTotalWidth() {
-        return getMaxValue();
-    }
-
-    /** The value the bar shows now, behind getValue() while it moves. */
-    public float getFilledWidth() {
-        return getVisualValue();
-    }
-
     public void setAlpha(float alpha) {
         getColor().a = alpha;
     }
