@@ -9,12 +9,12 @@ public abstract class TappableTextLabel extends TextLabel implements Blockable {
 
 	private ClickListener tapListener;
 
-	public TappableTextLabel(CharSequence text, BitmapFont style) {
-		this(text, style, null);
+	public TappableTextLabel(CharSequence text, BitmapFont font) {
+		this(text, font, null);
 	}
 
-	public TappableTextLabel(CharSequence text, BitmapFont style, Color color) {
-		super(text, style, color);
+	public TappableTextLabel(CharSequence text, BitmapFont font, Color color) {
+		super(text, font, color);
 
 		setAlignment(1);
 

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
  */
 public class TextLabel extends Label {
 
-    public TextLabel(BitmapFont style) {
-        this(null, style, null);
+    public TextLabel(BitmapFont font) {
+        this(null, font, null);
     }
 
     /**
@@ -22,19 +22,19 @@ public class TextLabel extends Label {
         setFontScale(width / getStyle().font.getCapHeight());
     }
 
-    public TextLabel(BitmapFont style, Color color) {
-        this(null, style, color);
+    public TextLabel(BitmapFont font, Color color) {
+        this(null, font, color);
     }
 
-    public TextLabel(CharSequence text, BitmapFont style) {
-        this(text, style, null);
+    public TextLabel(CharSequence text, BitmapFont font) {
+        this(text, font, null);
     }
 
     /**
      * A null color is passed straight into the style built here.
      */
-    public TextLabel(CharSequence text, BitmapFont style, Color color) {
-        super(text, new LabelStyle(style, color));
+    public TextLabel(CharSequence text, BitmapFont font, Color color) {
+        super(text, new LabelStyle(font, color));
 
     }
 }

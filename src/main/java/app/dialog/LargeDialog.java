@@ -10,8 +10,8 @@ import game.ui.UiRenderer;
 
 public abstract class LargeDialog extends Dialog {
 
-	private NinePatch nineSlice;
-	private AtlasRegion texture;
+	private NinePatch newUiBackground;
+	private AtlasRegion oldUiBackground;
 
 	public LargeDialog(SolitaireScreen game) {
 		super(game);
@@ -24,21 +24,21 @@ public abstract class LargeDialog extends Dialog {
 	}
 
 	private void loadBackground(GameAssets assets) {
-		// Exactly one of nineSlice and texture is set. drawBackground draws whichever is not null.
+		// Exactly one of newUiBackground and oldUiBackground is set. drawBackground draws whichever is not null.
 		if (game.getGame().getDisplayConfig().isNewUi()) {
-			nineSlice = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);
+			newUiBackground = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);
 		} else {
-			texture = assets.getUiAtlas().findRegion("dialog1");
+			oldUiBackground = assets.getUiAtlas().findRegion("dialog1");
 		}
 	}
 
 	@Override
 	protected void drawBackground(Batch batch) {
-		if (texture != null) {
+		if (oldUiBackground != null) {
 			// The single texture is drawn at -3 and -9, unscaled, ignoring getWidth() and getHeight().
-			UiRenderer.draw(batch, texture, getX() - 3, getY() - 9);
-		} else if (nineSlice != null) {
-			nineSlice.draw(batch, getX(), getY(), getWidth(), getHeight());
+			UiRenderer.draw(batch, oldUiBackground, getX() - 3, getY() - 9);
+		} else if (newUiBackground != null) {
+			newUiBackground.draw(batch, getX(), getY(), getWidth(), getHeight());
 		}
 	}
 }

@@ -8,8 +8,8 @@ import game.ui.SpriteFactory;
 
 public abstract class MediumDialog extends Dialog {
 
-	private NinePatch texture;
-	private NinePatch nineSlice;
+	private NinePatch oldUiBackground;
+	private NinePatch newUiBackground;
 
 	public MediumDialog(SolitaireScreen game) {
 		super(game);
@@ -25,19 +25,19 @@ public abstract class MediumDialog extends Dialog {
 		if (game.getGame().getDisplayConfig().isNewUi()) {
 			// The new UI shares "dialog1" with LargeDialog. The old UI uses "dialog2" with the
 			// same insets.
-			nineSlice = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);
+			newUiBackground = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);
 		} else {
-			texture = SpriteFactory.createNinePatch(assets.getUiAtlas().findRegion("dialog2"), 10, 10, 64, 20);
+			oldUiBackground = SpriteFactory.createNinePatch(assets.getUiAtlas().findRegion("dialog2"), 10, 10, 64, 20);
 		}
 	}
 
 	@Override
 	protected void drawBackground(Batch batch) {
-		if (texture != null) {
+		if (oldUiBackground != null) {
 			// The old texture is stretched 5 wider and 9 taller, starting 3 left and 9 below.
-			texture.draw(batch, getX() - 3, getY() - 9, getWidth() + 5, getHeight() + 9);
-		} else if (nineSlice != null) {
-			nineSlice.draw(batch, getX(), getY(), getWidth(), getHeight());
+			oldUiBackground.draw(batch, getX() - 3, getY() - 9, getWidth() + 5, getHeight() + 9);
+		} else if (newUiBackground != null) {
+			newUiBackground.draw(batch, getX(), getY(), getWidth(), getHeight());
 		}
 	}
 }

@@ -33,15 +33,15 @@ public abstract class MessageDialog extends SmallDialog implements EventListener
 		// A single button sits at x 107. With two buttons, button1 moves to x 203 and button2
 		// takes x 12. Only button1 gets setPrimary(true).
 		if (button2 == null) {
-			DialogButton b0 = createButton(game, button1, 0, true, 107.0f, 22.0f);
-			addActor(b0);
+			DialogButton firstButton = createButton(game, button1, 0, true, 107.0f, 22.0f);
+			addActor(firstButton);
 		}
 		else {
-			DialogButton b0 = createButton(game, button1, 0, true, 203.0f, 22.0f);
-			addActor(b0);
+			DialogButton firstButton = createButton(game, button1, 0, true, 203.0f, 22.0f);
+			addActor(firstButton);
 			
-			DialogButton b1 = createButton(game, button2, 1, false, 12.0f, 22.0f);
-			addActor(b1);
+			DialogButton secondButton = createButton(game, button2, 1, false, 12.0f, 22.0f);
+			addActor(secondButton);
 		}
 
 		addListener(this);
@@ -60,9 +60,9 @@ public abstract class MessageDialog extends SmallDialog implements EventListener
 	 * smaller size moves y up by one. If none fits, the text wraps at size 18 in a box 350 wide.
 	 */
 	private TextLabel createTitleLabel(SolitaireScreen game, CharSequence title) {
-		BitmapFont skin = game.getAdLoader().getFont1();
+		BitmapFont font = game.getAdLoader().getFont1();
 
-		TextLabel label = new TextLabel(title, skin);
+		TextLabel label = new TextLabel(title, font);
 		label.setRelativeWidth(22);
 		if (label.getPrefWidth() <= 350.0f) {
 			label.setBounds(24, 133, 350, 22);
@@ -101,10 +101,10 @@ public abstract class MessageDialog extends SmallDialog implements EventListener
 	}
 
 	@Override
-	public boolean handle(Event e) {
+	public boolean handle(Event event) {
 		// Handle button presses
-		if (e instanceof Frame) {
-			Actor target = e.getTarget();
+		if (event instanceof Frame) {
+			Actor target = event.getTarget();
 			if (target instanceof DialogButton) {
 				DialogButton button = (DialogButton)target;
 				int id = button.getButtonIndex();

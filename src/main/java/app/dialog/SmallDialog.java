@@ -8,8 +8,8 @@ import game.ui.SpriteFactory;
 
 public abstract class SmallDialog extends Dialog {
 
-	private NinePatch nineSlice;
-	private NinePatch texture;
+	private NinePatch newUiBackground;
+	private NinePatch oldUiBackground;
 
 	public SmallDialog(SolitaireScreen game) {
 		super(game);
@@ -25,19 +25,19 @@ public abstract class SmallDialog extends Dialog {
 
 	private void loadBackground(GameAssets assets) {
 		if (game.getGame().getDisplayConfig().isNewUi()) {
-			nineSlice = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
+			newUiBackground = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
 		} else {
-			texture = SpriteFactory.createNinePatch(assets.getUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
+			oldUiBackground = SpriteFactory.createNinePatch(assets.getUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
 		}
 	}
 
 	@Override
 	protected void drawBackground(Batch batch) {
-		if (texture != null) {
-			texture.draw(batch, getX() - 3, getY() - 9, getWidth() + 5, getHeight() + 9);
-		} else if (nineSlice != null) {
+		if (oldUiBackground != null) {
+			oldUiBackground.draw(batch, getX() - 3, getY() - 9, getWidth() + 5, getHeight() + 9);
+		} else if (newUiBackground != null) {
 			// The new UI background is drawn 6 below getY(), unlike the other dialog sizes.
-			nineSlice.draw(batch, getX(), getY() - 6, getWidth(), getHeight());
+			newUiBackground.draw(batch, getX(), getY() - 6, getWidth(), getHeight());
 		}
 	}
 }

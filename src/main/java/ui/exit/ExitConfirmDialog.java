@@ -24,7 +24,7 @@ public class ExitConfirmDialog extends MessageDialog {
         // Six taps on the hidden button toggle logging
         invisibleButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent e, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 tapCount++;
                 // tapCount is never reset, so after the sixth tap every further tap toggles
                 // logging again.
