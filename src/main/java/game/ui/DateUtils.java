@@ -7,16 +7,16 @@ public class DateUtils {
      * earlier; (2023,0,31) to (2023,1,1) gives 1.
      */
     public static int daysBetween(int year1, int month1, int day1, int year2, int month2, int day2){
-        int dayOfYear1 = dayOfYear(year1, month1, day1);
-        int dayOfYear2 = dayOfYear(year2, month2, day2);
-        return dayOfYear2 - dayOfYear1;
+        int dayNumber1 = dayNumber(year1, month1, day1);
+        int dayNumber2 = dayNumber(year2, month2, day2);
+        return dayNumber2 - dayNumber1;
     }
 
     /**
      * Return number of days between start of a non-leap year and the given month.
      */
     private static int daysBeforeMonth(int month) {
-        // Months are 0-based and February counts 28 days here; dayOfYear adds the leap day.
+        // Months are 0-based and February counts 28 days here; dayNumber adds the leap day.
         switch (month) {
             case 0:
                 return 0;
@@ -97,17 +97,17 @@ public class DateUtils {
      * @return the day number, usable for differences between dates
      * @throws IllegalArgumentException if month is invalid
      */
-    public static int dayOfYear(int year, int month, int day) {
+    public static int dayNumber(int year, int month, int day) {
         // Days before year and month
-        int dayOfYear = daysBeforeYear(year) + daysBeforeMonth(month) + day;
+        int dayNumber = daysBeforeYear(year) + daysBeforeMonth(month) + day;
 
         // Leap years keep the extra day from March on
         if (month >= 2 && isLeapYear(year)) {
-            return dayOfYear;
+            return dayNumber;
         } else {
             // The minus one keeps days consecutive. In 2024, Feb 29 gives base + 59 and Mar 1
             // gives base + 60; in 2023, Feb 28 gives 58 and Mar 1 gives 59.
-            return dayOfYear - 1;
+            return dayNumber - 1;
         }
     }
 

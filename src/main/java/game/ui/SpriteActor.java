@@ -17,15 +17,15 @@ public class SpriteActor extends Actor {
         // Nothing is drawn until setRegion sets a region.
         if (region == null) return;
 
-        Color oc = batch.getColor();
+        Color batchColor = batch.getColor();
         // Only the alpha is multiplied by parentAlpha, and the color read at the start is handed
         // back afterwards.
-        Color c = getColor();
-        batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
+        Color color = getColor();
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         batch.draw(region, getX(), getY(), getOriginX(), getOriginY(),
                 getWidth(), getHeight(),
                 getScaleX(), getScaleY(), getRotation());
-        batch.setColor(oc);
+        batch.setColor(batchColor);
     }
 
     public void setRegion(TextureRegion region){
