@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import app.achievement.MissionService;
 import app.dialog.DialogButton;
+import app.dialog.DialogManager;
 import app.game.Game;
 import app.game.SolitaireScreen;
 import app.ui.LevelManager;
@@ -110,19 +111,19 @@ public class ScreenFlow extends Group implements EventListener {
                 break;
             case 3:
                 game.getPauseMenu().hide();
-                game.setGameTip(1);
+                game.setGameTip(DialogManager.DIALOG_GAME_MENU);
                 break;
             case 4:
                 game.getPauseMenu().hide();
-                game.setGameTip(3);
+                game.setGameTip(DialogManager.DIALOG_SETTINGS);
                 break;
             case 5:
                 game.getPauseMenu().hide();
-                game.setGameTip(2);
+                game.setGameTip(DialogManager.DIALOG_DAILY);
                 break;
             case 6:
                 game.getPauseMenu().hide();
-                game.setGameTip(12138);
+                game.setGameTip(DialogManager.DIALOG_MISSIONS);
                 break;
             default:
                 return false;

@@ -3,6 +3,7 @@ package settings;
 import game.ui.UiRenderer;
 import app.dialog.CheckBox;
 import app.dialog.DialogButton;
+import app.dialog.DialogManager;
 import app.dialog.LargeDialog;
 import app.game.AdConfig;
 import app.game.SolitaireScreen;
@@ -220,7 +221,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private void exitGame() {
         game.getPauseMenu().hide();
-        game.setGameTip(8);
+        game.setGameTip(DialogManager.DIALOG_EXIT);
     }
 
     private void loadBackground(GameAssets gameAssets) {
@@ -233,24 +234,24 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private void openHighScores() {
         game.getPauseMenu().hide();
-        game.setGameTip(6);
+        game.setGameTip(DialogManager.DIALOG_HIGH_SCORES);
         game.getGameStats().logHighScoresSettingsDialog();
     }
 
     private void openHowToPlay() {
         game.getPauseMenu().hide();
-        game.setGameTip(7);
+        game.setGameTip(DialogManager.DIALOG_HOW_TO_PLAY);
         game.getGameStats().logHowToPlayDialog();
     }
 
     private void openStatistics() {
         game.getPauseMenu().hide();
-        game.setGameTip(5);
+        game.setGameTip(DialogManager.DIALOG_STATISTICS);
         game.getGameStats().logStatisticsSettingsDialog();
     }
 
     private void openThemes() {
-        game.setGameTip(4);
+        game.setGameTip(DialogManager.DIALOG_THEMES);
         game.getGameStats().logThemesDialog();
     }
 
@@ -333,10 +334,10 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                 setDraw3Cards(requested);
                 applyDraw3InGame(requested);
             } else {
-                game.setGameTip(301);
+                game.setGameTip(DialogManager.DIALOG_DRAW_MODE);
             }
         } else {
-            game.setGameTip(302);
+            game.setGameTip(DialogManager.DIALOG_DRAW_MODE_NEW_GAME);
         }
     }
 
@@ -361,16 +362,16 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             boolean timed = !timedBox.isChecked();
 
             if (game.isDailyChallenge()) {
-                game.setGameTip(308);
+                game.setGameTip(DialogManager.DIALOG_DAILY_TIMED_MODE);
             } else if (!game.getBoard().isLimitedRecycle()) {
                 applyTimedMode(timed);
                 applyTimedInGame(timed);
             } else {
                 applyTimedMode(timed);
-                game.setGameTip(309);
+                game.setGameTip(DialogManager.DIALOG_TIMED_MODE_NOT_APPLIED);
             }
         } else {
-            game.setGameTip(310);
+            game.setGameTip(DialogManager.DIALOG_TIMED_MODE_UNAVAILABLE);
         }
     }
 
@@ -386,7 +387,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             // In a Daily Challenge, turning Vegas on shows 305. Turning it off just stores the
             // option.
             if (!current) {
-                game.setGameTip(305);
+                game.setGameTip(DialogManager.DIALOG_VEGAS_MODE_NEW_GAME);
             } else {
                 setVegas(requested);
             }
@@ -397,10 +398,10 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                 setVegas(requested);
                 applyVegasInGame(requested);
             } else {
-                game.setGameTip(304);
+                game.setGameTip(DialogManager.DIALOG_VEGAS_MODE_APPLY);
             }
         } else {
-            game.setGameTip(304);
+            game.setGameTip(DialogManager.DIALOG_VEGAS_MODE_APPLY);
         }
     }
 
@@ -419,10 +420,10 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                 setVegasCumulative(requested);
                 applyVegasCumulativeInGame(requested);
             } else {
-                game.setGameTip(306);
+                game.setGameTip(DialogManager.DIALOG_TURN_OFF_VEGAS_CUMULATIVE);
             }
         } else {
-            game.setGameTip(307);
+            game.setGameTip(DialogManager.DIALOG_VEGAS_CUMULATIVE_UNAVAILABLE);
         }
     }
 
@@ -434,7 +435,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
             game.getGameStats().logWinningGameSet();
         } else {
-            game.setGameTip(303);
+            game.setGameTip(DialogManager.DIALOG_WINNING_GAME_UNAVAILABLE);
         }
     }
 

@@ -53,36 +53,36 @@ import java.util.Iterator;
  */
 public class DialogManager extends CenteredStage implements EventListener {
     // Dialog IDs
-    private static final int DIALOG_GAME_MENU = 1;
-    private static final int DIALOG_DAILY = 2;
-    private static final int DIALOG_SETTINGS = 3;
-    private static final int DIALOG_THEMES = 4;
-    private static final int DIALOG_STATISTICS = 5;
-    private static final int DIALOG_HIGH_SCORES = 6;
-    private static final int DIALOG_HOW_TO_PLAY = 7;
-    private static final int DIALOG_EXIT = 8;
-    private static final int DIALOG_START_GUIDE = 9;
-    private static final int DIALOG_RESULT = 10;
-    private static final int DIALOG_NO_MORE_MOVES = 11;
-    private static final int DIALOG_RATE = 12;
-    private static final int DIALOG_TIP = 13;
-    private static final int DIALOG_RESET_STATS = 501;
+    public static final int DIALOG_GAME_MENU = 1;
+    public static final int DIALOG_DAILY = 2;
+    public static final int DIALOG_SETTINGS = 3;
+    public static final int DIALOG_THEMES = 4;
+    public static final int DIALOG_STATISTICS = 5;
+    public static final int DIALOG_HIGH_SCORES = 6;
+    public static final int DIALOG_HOW_TO_PLAY = 7;
+    public static final int DIALOG_EXIT = 8;
+    public static final int DIALOG_START_GUIDE = 9;
+    public static final int DIALOG_RESULT = 10;
+    public static final int DIALOG_NO_MORE_MOVES = 11;
+    public static final int DIALOG_RATE = 12;
+    public static final int DIALOG_TIP = 13;
+    public static final int DIALOG_RESET_STATS = 501;
 
-    private static final int DIALOG_RESTART_UNAVAILABLE = 101;
-    private static final int DIALOG_RESET_VEGAS_SCORE = 102;
+    public static final int DIALOG_RESTART_UNAVAILABLE = 101;
+    public static final int DIALOG_RESET_VEGAS_SCORE = 102;
 
-    private static final int DIALOG_LOGS = 99999;
+    public static final int DIALOG_LOGS = 99999;
 
-    private static final int DIALOG_DRAW_MODE = 301;
-    private static final int DIALOG_DRAW_MODE_NEW_GAME = 302;
-    private static final int DIALOG_WINNING_GAME_UNAVAILABLE = 303;
-    private static final int DIALOG_VEGAS_MODE_APPLY = 304;
-    private static final int DIALOG_VEGAS_MODE_NEW_GAME = 305;
-    private static final int DIALOG_TURN_OFF_VEGAS_CUMULATIVE = 306;
-    private static final int DIALOG_VEGAS_CUMULATIVE_UNAVAILABLE = 307;
-    private static final int DIALOG_DAILY_TIMED_MODE = 308;
-    private static final int DIALOG_TIMED_MODE_NOT_APPLIED = 309;
-    private static final int DIALOG_TIMED_MODE_UNAVAILABLE = 310;
+    public static final int DIALOG_DRAW_MODE = 301;
+    public static final int DIALOG_DRAW_MODE_NEW_GAME = 302;
+    public static final int DIALOG_WINNING_GAME_UNAVAILABLE = 303;
+    public static final int DIALOG_VEGAS_MODE_APPLY = 304;
+    public static final int DIALOG_VEGAS_MODE_NEW_GAME = 305;
+    public static final int DIALOG_TURN_OFF_VEGAS_CUMULATIVE = 306;
+    public static final int DIALOG_VEGAS_CUMULATIVE_UNAVAILABLE = 307;
+    public static final int DIALOG_DAILY_TIMED_MODE = 308;
+    public static final int DIALOG_TIMED_MODE_NOT_APPLIED = 309;
+    public static final int DIALOG_TIMED_MODE_UNAVAILABLE = 310;
 
     /**
      * These three ids, like DIALOG_LOGS, create their screen on first request. Until LevelManager
@@ -90,9 +90,9 @@ public class DialogManager extends CenteredStage implements EventListener {
      * nothing. All ids must stay distinct, because duplicate case labels in getDialog will not
      * compile.
      */
-    private static final int DIALOG_WIN_BONUS = 12139;
-    private static final int DIALOG_LEVEL_UP = 12140;
-    private static final int DIALOG_MISSIONS = 12138;
+    public static final int DIALOG_WIN_BONUS = 12139;
+    public static final int DIALOG_LEVEL_UP = 12140;
+    public static final int DIALOG_MISSIONS = 12138;
 
     private SolitaireScreen game;
     private MaskedGroup dialogGroup;
