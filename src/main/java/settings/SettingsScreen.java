@@ -219,7 +219,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         return themesButton;
     }
 
-    private void exitGame() {
+    private void openExitDialog() {
         game.getPauseMenu().hide();
         game.setGameTip(DialogManager.DIALOG_EXIT);
     }
@@ -547,7 +547,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                         openHowToPlay();
                         return true;
                     case 11:
-                        exitGame();
+                        openExitDialog();
                         return true;
                     default:
                         return true;

@@ -130,8 +130,8 @@ public abstract class Dialog extends Group implements Updatable {
 		game.getScoreBoard().closeTopDialog();
 	}
 
-	public void setCloseVisible(boolean b) {
-		closeButton.setVisible(b);
+	public void setCloseVisible(boolean visible) {
+		closeButton.setVisible(visible);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class MaskedGroup extends UpdatableGroup {
 		setTransform(false);
 	}
 
-	private void drawMasked(Batch batch) {
+	private void drawMask(Batch batch) {
 		// Throws ClassCastException unless the stage is a CenteredStage.
 		CenteredStage stage = (CenteredStage) getStage();
 
@@ -73,7 +73,7 @@ public class MaskedGroup extends UpdatableGroup {
 			if (child.isVisible()) {
 				// The mask is drawn once before each visible child, so several visible children
 				// stack several layers.
-				drawMasked(batch);
+				drawMask(batch);
 
 				float childX = child.getX();
 				float childY = child.getY();

@@ -92,7 +92,7 @@ public class ThemeCarousel extends Group implements Pager {
         }
     }
 
-    public void setPage(int page) {
+    public void showOption(int page) {
          // Shifted by one so one option shows before the chosen one. Clamping to 0 comes last, so
          // fewer than four options still gives 0. With six faces, index 5 becomes 4, then 2, so
          // 180.

@@ -67,7 +67,7 @@ public class ThemePickerScreen extends LargeDialog {
     private static ThemeCarousel createFaceRow(SolitaireScreen screen) {
         final ThemeCarousel carousel = new ThemeCarousel(screen);
         carousel.setPosition(0, 418);
-        // Six face options: setPage caps the last stop at (6 - 4) * 90 = 180.
+        // Six face options: showOption caps the last stop at (6 - 4) * 90 = 180.
         for (int i = 0; i < 6; ++i) {
             carousel.addOption(new CardFaceOption(screen, i));
         }
@@ -101,8 +101,8 @@ public class ThemePickerScreen extends LargeDialog {
         // Runs each time the screen is shown, so each row opens near the option currently stored,
         // not where it was left.
         AdConfig options = game.getGameOptions();
-        faceRow.setPage(options.getCardFace());
-        backRow.setPage(options.getCardBack());
-        bgRow.setPage(options.getBackground());
+        faceRow.showOption(options.getCardFace());
+        backRow.showOption(options.getCardBack());
+        bgRow.showOption(options.getBackground());
     }
 }

@@ -103,7 +103,7 @@ public class DailyStreak implements Disposable {
             prefs.putLong("game_login_time", System.currentTimeMillis());
         }
 
-        // With no last_time, 0 maps to the epoch, so the first run is a new day and daydiff over 1
+        // With no last_time, 0 maps to the epoch, so the first run is a new day and dayDiff over 1
         // resets the streak to 0.
         calendar.setTimeInMillis(prefs.getLong("last_time", 0));
         int year0 = calendar.get(Calendar.YEAR);
@@ -119,10 +119,10 @@ public class DailyStreak implements Disposable {
 
         // Last play on day 100 and today on day 101 of one year gives 1, which extends the streak.
         // 0 keeps it, and more resets it.
-        int  daydiff = dayNumber(year, day) - dayNumber(year0, day0);
-        if(daydiff == 1){
+        int  dayDiff = dayNumber(year, day) - dayNumber(year0, day0);
+        if(dayDiff == 1){
             streakDays++;
-        } else if(daydiff > 1){
+        } else if(dayDiff > 1){
             streakDays = 0;
         }
 
