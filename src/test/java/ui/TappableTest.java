@@ -17,7 +17,7 @@ import org.junit.Test;
 public class TappableTest {
 
     static class Button extends TappableActor {
-        boolean blocking;
+        boolean handlesTap;
         int taps;
 
         @Override
@@ -27,12 +27,12 @@ public class TappableTest {
 
         @Override
         public boolean handleTap() {
-            return blocking;
+            return handlesTap;
         }
     }
 
     static class Label extends TappableTextLabel {
-        boolean blocking;
+        boolean handlesTap;
 
         Label() {
             super("OK", new BitmapFont(new BitmapFont.BitmapFontData(), new TextureRegion(), false));
@@ -44,7 +44,7 @@ public class TappableTest {
 
         @Override
         public boolean handleTap() {
-            return blocking;
+            return handlesTap;
         }
     }
 
@@ -76,7 +76,7 @@ public class TappableTest {
     }
 
     @Test
-    public void tapOnTappableActorFiresOneFrameAndNoneWhileBlocked() {
+    public void tapOnTappableActorFiresOneFrameAndNoneWhileItHandlesTheTap() {
         Group parent = new Group();
         Button button = new Button();
         button.setSize(20, 20);
@@ -89,13 +89,13 @@ public class TappableTest {
         assertEquals(1, frames[0]);
         assertEquals(1, button.taps);
 
-        button.blocking = true;
+        button.handlesTap = true;
         tap(button);
         assertEquals(1, frames[0]);
     }
 
     @Test
-    public void tapOnTappableTextLabelFiresOneFrameAndNoneWhileBlocked() {
+    public void tapOnTappableTextLabelFiresOneFrameAndNoneWhileItHandlesTheTap() {
         Group parent = new Group();
         Label label = new Label();
         label.setSize(20, 20);
@@ -105,7 +105,7 @@ public class TappableTest {
         tap(label);
         assertEquals(1, frames[0]);
 
-        label.blocking = true;
+        label.handlesTap = true;
         tap(label);
         assertEquals(1, frames[0]);
     }
