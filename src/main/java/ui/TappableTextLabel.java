@@ -9,12 +9,12 @@ public abstract class TappableTextLabel extends TextLabel implements Blockable {
 
 	private ClickListener tapListener;
 
-	public TappableTextLabel(CharSequence text, BitmapFont style) {
-		this(text, style, null);
+	public TappableTextLabel(CharSequence text, BitmapFont font) {
+		this(text, font, null);
 	}
 
-	public TappableTextLabel(CharSequence text, BitmapFont style, Color color) {
-		super(text, style, color);
+	public TappableTextLabel(CharSequence text, BitmapFont font, Color color) {
+		super(text, font, color);
 
 		setAlignment(1);
 
@@ -25,7 +25,7 @@ public abstract class TappableTextLabel extends TextLabel implements Blockable {
 	 * Adds the listener used to track taps.
 	 */
 	private void setupTapListener() {
-		// With this as owner, DismissListener calls isBlocking on every clicked.
+		// With this as owner, DismissListener calls handleTap on every clicked.
 		addListener(tapListener = new DismissListener(this));
 	}
 
@@ -47,7 +47,7 @@ public abstract class TappableTextLabel extends TextLabel implements Blockable {
 	 * Returning false keeps DismissListener's clicked handling running.
 	 */
 	@Override
-	public boolean isBlocking() {
+	public boolean handleTap() {
 		return false;
 	}
 }

@@ -27,7 +27,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     final Map listeners;
 
     AnalyticsConnectorImpl(MeasurementSdk sdk) {
-        Preconditions.l(sdk);
+        Preconditions.checkNotNull(sdk);
         this.sdk = sdk;
         this.listeners = new ConcurrentHashMap();
     }
@@ -38,10 +38,10 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      * otherwise ignore them.
      */
     public static AnalyticsConnector getInstance(FirebaseApp app, Context context, Subscriber subscriber) {
-        Preconditions.l(app);
-        Preconditions.l(context);
-        Preconditions.l(subscriber);
-        Preconditions.l(context.getApplicationContext());
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking; this relies on instance being volatile so other threads never
         // see a half-built connector.
         if (instance == null) {
@@ -73,7 +73,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
     @Override
     public AnalyticsConnector.Registration registerListener(String origin, AnalyticsConnector.AnalyticsConnectorListener listener) {
-        Preconditions.l(listener);
+        Preconditions.checkNotNull(listener);
         if (!FilterRules.isAllowedOrigin(origin)) {
             return null;
         } else if (this.hasListener(origin)) {

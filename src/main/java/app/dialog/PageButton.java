@@ -43,7 +43,7 @@ public class PageButton extends TappableActor {
     }
 
     @Override
-    public void draw(Batch batch, float fade) {
+    public void draw(Batch batch, float parentAlpha) {
         AtlasRegion region;
 
         // With no page in this direction nothing is drawn, but the actor keeps its 48x48 size.
@@ -81,7 +81,7 @@ public class PageButton extends TappableActor {
      * A tap on a hidden or disabled button changes nothing but still returns true.
      */
     @Override
-    public boolean isBlocking() {
+    public boolean handleTap() {
         if (direction == -1) {
             if (pager.hasPrevious() && pager.isPreviousEnabled()) {
                 pager.previous();

@@ -220,7 +220,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.progressBar.setValue(0.0f);
         // The bar restarts empty for the new level and fills up to the current experience, using
         // the same 1.2 factor as the other fills.
-        this.progressBar.setVisualScale(this.levelManager.getCurrentExp() / this.progressBar.getTotalWidth() * 1.2f);
+        this.progressBar.setAnimateDuration(this.levelManager.getCurrentExp() / progressBar.getMaxValue() * 1.2f);
         this.progressBar.setValue(this.levelManager.getCurrentExp());
         this.levelLabel.setText("Lv." + this.levelManager.getCurrentLevel());
         this.progressLabel.setText(this.levelManager.getCurrentExp() + "/" + this.levelManager.getCurrentLevelInfo().expNeeded);
@@ -234,7 +234,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
     private void animateToLevel(final int targetLevel, final long targetExp) {
         this.progressBar.setRange(0.0f, this.levelManager.getLevelInfo(targetLevel).expNeeded);
         this.progressBar.setValue(0.0f);
-        this.progressBar.setVisualScale(targetExp / this.progressBar.getTotalWidth() * 1.2f);
+        this.progressBar.setAnimateDuration(targetExp / progressBar.getMaxValue() * 1.2f);
         this.progressBar.setValue(targetExp);
         this.levelLabel.setText("Lv." + targetLevel);
         this.progressLabel.setText(targetExp + "/" + this.levelManager.getLevelInfo(targetLevel).expNeeded);
@@ -311,9 +311,9 @@ public class LevelPanel extends BaseScreen implements Disposable {
             // Total fill time after a level-up: the unfilled part of the bar plus the new level's
             // share, times 1.2, plus 0.2. With a quarter left and 50/200 exp this gives (0.25 +
             // 0.25) × 1.2 + 0.2 = 0.8. The cast makes the exp share a float division.
-            return ((this.progressBar.getTotalWidth() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() + (float) this.levelManager.getCurrentExp() / this.levelManager.getCurrentLevelInfo().expNeeded) * 1.2f + 0.2f;
+            return ((this.progressBar.getMaxValue() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue() + (float) this.levelManager.getCurrentExp() / this.levelManager.getCurrentLevelInfo().expNeeded) * 1.2f + 0.2f;
         }
-        return (this.levelManager.getCurrentExp() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f;
+        return (this.levelManager.getCurrentExp() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue() * 1.2f;
     }
 
     public Image getLevelBadge() {
@@ -453,13 +453,13 @@ public class LevelPanel extends BaseScreen implements Disposable {
             levelsLost = true;
         }
         if (levelsLost) {
-            final float fillFraction = (this.progressBar.getTotalWidth() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth();
+            final float fillFraction = (this.progressBar.getMaxValue() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue();
             // The unfilled share of the bar times 1.2 is the fill time in seconds. With a quarter
             // left that is 0.3 s, so the chai animation starts at 0.2 s and the bar switches
             // levels 0.1 s later.
             final float animDuration = 1.2f * fillFraction;
-            this.progressBar.setVisualScale(animDuration);
-            this.progressBar.setValue(this.progressBar.getTotalWidth());
+            this.progressBar.setAnimateDuration(animDuration);
+            this.progressBar.setValue(this.progressBar.getMaxValue());
             this.progressBar.clearActions();
             final LevelPanel self = this;
             // Copies, because the lambdas below may only capture effectively final locals.
@@ -467,7 +467,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
             final long capturedExp = targetExp;
             this.progressBar.addAction(Actions.sequence(Actions.delay(animDuration - 0.1f), Actions.run(() -> self.playChaiAnimation()), Actions.delay(0.1f), Actions.run(() -> self.animateToLevel(capturedLevel, capturedExp))));
         } else {
-            this.progressBar.setVisualScale((targetExp - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f);
+            this.progressBar.setAnimateDuration((targetExp - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue() * 1.2f);
             this.progressBar.setValue(targetExp);
             this.progressLabel.setText(targetExp + "/" + this.levelManager.getLevelInfo(targetLevel).expNeeded);
         }
@@ -480,20 +480,20 @@ public class LevelPanel extends BaseScreen implements Disposable {
                 // fills to the end, the chai animation starts 0.1 s before it finishes, and
                 // updateProgress() then restarts the bar for the new level.
                 this.levelManager.setLeveledUp(false);
-                final float fillFraction = (this.progressBar.getTotalWidth() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth();
+                final float fillFraction = (this.progressBar.getMaxValue() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue();
                 final float animDuration = 1.2f * fillFraction;
-                this.progressBar.setVisualScale(animDuration);
-                this.progressBar.setValue(this.progressBar.getTotalWidth());
+                this.progressBar.setAnimateDuration(animDuration);
+                this.progressBar.setValue(this.progressBar.getMaxValue());
                 this.progressBar.clearActions();
                 final LevelPanel self = this;
                 this.progressBar.addAction(Actions.sequence(Actions.delay(animDuration - 0.1f), Actions.run(() -> self.startChaiAnimation()), Actions.delay(0.1f), Actions.run(() -> self.updateProgress())));
             } else {
-                this.progressBar.setVisualScale((this.levelManager.getCurrentExp() - this.progressBar.getFilledWidth()) / this.progressBar.getTotalWidth() * 1.2f);
+                this.progressBar.setAnimateDuration((this.levelManager.getCurrentExp() - this.progressBar.getVisualValue()) / this.progressBar.getMaxValue() * 1.2f);
                 this.progressBar.setValue(this.levelManager.getCurrentExp());
                 this.progressLabel.setText(this.levelManager.getCurrentExp() + "/" + this.levelManager.getCurrentLevelInfo().expNeeded);
             }
         } else {
-            this.progressBar.setVisualScale(0.0f);
+            this.progressBar.setAnimateDuration(0.0f);
             this.progressBar.setRange(0.0f, this.levelManager.getCurrentLevelInfo().expNeeded);
             this.progressBar.setValue(this.levelManager.getCurrentExp());
             this.levelLabel.setText("Lv." + this.levelManager.getCurrentLevel());

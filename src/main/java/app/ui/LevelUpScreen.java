@@ -64,14 +64,14 @@ public class LevelUpScreen extends MediumDialog implements Disposable
         continueButton = new DialogButton(game.getAdLoader(), "CONTINUE", 0)
         {
             @Override
-            public boolean isBlocking()
+            public boolean handleTap()
             {
                 game.getPauseMenu().c();
                 LevelUpScreen.this.close();
                 return true;
             }
         };
-        continueButton.setPressed(true);
+        continueButton.setPrimary(true);
 
         // The badge atlas is loaded here and released only in dispose().
         FileHandle animJson = Gdx.files.internal("animation/huizhang.json");

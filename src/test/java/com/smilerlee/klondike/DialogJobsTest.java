@@ -132,7 +132,7 @@ public class DialogJobsTest {
   private void tapBox(int id) {
     Dialog settings = top();
     h.tap(h.call(() -> find(settings, CheckBox.class, new ArrayList<>()).stream()
-        .filter(b -> b.getSize() == id).findFirst().get()));
+        .filter(b -> b.getId() == id).findFirst().get()));
   }
 
   private void back(Stage stage) {
@@ -233,7 +233,7 @@ public class DialogJobsTest {
     assertTrue(top() instanceof RestartUnavailableDialog);
     // RESTART is shown disabled here: the disabled face goes under the label, not over it.
     DialogButton disabled = h.call(() -> new DialogButton(h.game.getAdLoader(), "RESTART", 2));
-    disabled.setButtonVisible(false);
+    disabled.setButtonEnabled(false);
     assertEquals(List.of("disabled", "text"), drawOrder(disabled));
     tapButton(top(), "OK");
     assertTrue(top() == menu);
@@ -415,7 +415,7 @@ public class DialogJobsTest {
     h.tap(nth(guide, PageButton.class, 1));
     assertEquals(1, (int) h.call(() -> {
       int left = 0;
-      for (java.util.Iterator<String> pages = h.game.getScoreBoard().getEntries(); pages.hasNext(); pages.next()) {
+      for (java.util.Iterator<String> pages = h.game.getScoreBoard().getUnreadGuidePages(); pages.hasNext(); pages.next()) {
         left++;
       }
       return left;
