@@ -106,7 +106,7 @@ public class ScreenFlow extends Group implements EventListener {
                 }
                 break;
             case 2:
-                game.getGameSession().tryDrawCard();
+                game.getGameSession().showHints();
                 break;
             case 3:
                 game.getPauseMenu().hide();

@@ -18,19 +18,19 @@ import ui.UpdatableGroup;
 public class CardDealer extends UpdatableGroup
 {
   private PileRenderer renderer;
-  private SolitaireScreen table;
-  private int index;
-  private float timer;
+  private SolitaireScreen game;
+  private int hintIndex;
+  private float idleTimer;
 
-  public CardDealer(SolitaireScreen table)
+  public CardDealer(SolitaireScreen game)
   {
-    this.table = table;
+    this.game = game;
     setTouchable(Touchable.disabled);
     setTransform(false);
     createRenderer();
   }
 
-  private float moveCard(CardSprite card, float x, float y, float delay) {
+  private float flyCopy(CardSprite card, float x, float y, float delay) {
     float duration = 0.7F;
 
     TemporalAction move = CardMotions.newArcMove(card.getX(), card.getY(), x, y);
@@ -51,74 +51,74 @@ public class CardDealer extends UpdatableGroup
 
     addActor(card);
 
-    // Returns the move time plus 0.7 s, and refreshDeal adds this to its running delay. If
+    // Returns the move time plus 0.7 s, and showHints adds this to its running delay. If
     // move.getDuration() is 0.5, the second card waits 1.2 s and the third 2.4 s.
     return move.getDuration() + duration;
   }
 
-  private float animateFinalPile(float delay) {
-    if (hasCardsInFirstPile())
+  private float flyStockMove(float delay) {
+    if (hasStockCards())
     {
-      CardSprite card = createTopCardSprite();
+      CardSprite card = createStockSprite();
 
-      GameScreen map = this.table.getGameSession();
-      Game game = this.table.getBoard();
-      StackActor cs = map.getStack(12);
-      int count = game.getPile(12).size();
-      return moveCard(card, Card.baseX(cs, count - 1), Card.computeStackY(cs, count - 1, true), delay);
+      GameScreen screen = this.game.getGameSession();
+      Game board = this.game.getBoard();
+      StackActor stack = screen.getStack(12);
+      int count = board.getPile(12).size();
+      return flyCopy(card, Card.baseX(stack, count - 1), Card.computeStackY(stack, count - 1, true), delay);
     }
 
     // Runs only when pile 0 is empty. Up to three cards of pile 12 fly back to the next free slot
     // of pile 0.
     if (canRecycle())
     {
-      CardSprite card = createFromPile12();
+      CardSprite card = createWasteSprite();
 
-      GameScreen map = this.table.getGameSession();
-      Game game = this.table.getBoard();
-      StackActor cs = map.getStack(0);
-      int count = game.getPile(0).size();
-      return moveCard(card, Card.baseX(cs, count), 
-        Card.computeStackY(cs, count, true), delay);
+      GameScreen screen = this.game.getGameSession();
+      Game board = this.game.getBoard();
+      StackActor stack = screen.getStack(0);
+      int count = board.getPile(0).size();
+      return flyCopy(card, Card.baseX(stack, count), 
+        Card.computeStackY(stack, count, true), delay);
     }
 
     return 0.0F;
   }
 
-  private float animateWasteCard(Move move, float delay)
+  private float flyHintMove(Move move, float delay)
   {
-    CardSprite card = createSpriteFor(move);
+    CardSprite card = createMoveSprite(move);
 
-    GameScreen map = this.table.getGameSession();
-    Game game = this.table.getBoard();
-    StackActor cs = map.getStack(move.toPile);
-    int count = game.getPile(move.toPile).size();
-    return moveCard(card, Card.baseX(cs, count), 
-      Card.computeStackY(cs, count, true), delay);
+    GameScreen screen = this.game.getGameSession();
+    Game board = this.game.getBoard();
+    StackActor stack = screen.getStack(move.toPile);
+    int count = board.getPile(move.toPile).size();
+    return flyCopy(card, Card.baseX(stack, count), 
+      Card.computeStackY(stack, count, true), delay);
   }
 
-  private void dealNextCard() {
-    HintFinder finder = this.table.getBoard().getHintFinder();
+  private void showNextIdleHint() {
+    HintFinder finder = this.game.getBoard().getHintFinder();
     List list = finder.getUniqueMoves();
 
     // Shows one unique move per call, cycling through them. Past the end, with fewer than 3 moves,
     // the stock top card is flashed instead. An empty list also ends up here.
-    if (this.index >= list.size())
+    if (this.hintIndex >= list.size())
     {
-      if ((finder.getMoves().size() < 3) && (flyTopCard())) {
-        this.index = 0;
+      if ((finder.getMoves().size() < 3) && (pulseStockMove())) {
+        this.hintIndex = 0;
         return;
       }
-      this.index = 0;
+      this.hintIndex = 0;
     }
-    if (this.index < list.size()) {
-      Move move = (Move)list.get(this.index);
-      flyCard(move);
-      this.index += 1;
+    if (this.hintIndex < list.size()) {
+      Move move = (Move)list.get(this.hintIndex);
+      pulseHintMove(move);
+      this.hintIndex += 1;
     }
   }
 
-  private void startCardFlight(CardSprite card)
+  private void pulseOutline(CardSprite card)
   {
     // Empty makes the sprite draw only the outline, not its cards.
     card.setEmpty(true);
@@ -134,41 +134,41 @@ public class CardDealer extends UpdatableGroup
     addActor(card);
   }
 
-  private boolean flyTopCard() {
-    if ((!hasCardsInFirstPile()) && (!canRecycle())) {
+  private boolean pulseStockMove() {
+    if ((!hasStockCards()) && (!canRecycle())) {
       return false;
     }
-    CardSprite dealedCard = createTopCardSprite();
+    CardSprite sprite = createStockSprite();
 
-    startCardFlight(dealedCard);
-
-    return true;
-  }
-
-  private boolean flyCard(Move move) {
-    CardSprite dealedCard = createSpriteFor(move);
-
-    startCardFlight(dealedCard);
+    pulseOutline(sprite);
 
     return true;
   }
 
-  private CardSprite createTopCardSprite()
+  private boolean pulseHintMove(Move move) {
+    CardSprite sprite = createMoveSprite(move);
+
+    pulseOutline(sprite);
+
+    return true;
+  }
+
+  private CardSprite createStockSprite()
   {
-    GameScreen map = this.table.getGameSession();
-    Game game = this.table.getBoard();
-    StackActor cs = map.getStack(0);
-    Pile p = game.getPile(0);
-    int count = p.size();
+    GameScreen screen = this.game.getGameSession();
+    Game board = this.game.getBoard();
+    StackActor stack = screen.getStack(0);
+    Pile pile = board.getPile(0);
+    int count = pile.size();
     CardSprite card = CardSprite.obtain();
     if (count > 0) {
-      card.setX(Card.baseX(cs, count - 1));
-      card.setY(Card.computeStackY(cs, count - 1, true));
-      card.addCard(p.cardAt(count - 1));
+      card.setX(Card.baseX(stack, count - 1));
+      card.setY(Card.computeStackY(stack, count - 1, true));
+      card.addCard(pile.cardAt(count - 1));
     }
     else {
-      card.setX(Card.baseX(cs, 0));
-      card.setY(Card.computeStackY(cs, 0, true));
+      card.setX(Card.baseX(stack, 0));
+      card.setY(Card.computeStackY(stack, 0, true));
     }
     card.setFaceUp(false);
 
@@ -176,80 +176,80 @@ public class CardDealer extends UpdatableGroup
   }
 
   private void createRenderer() {
-    this.renderer = new PileRenderer(this.table, this.table.getAdLoader());
+    this.renderer = new PileRenderer(this.game, this.game.getAdLoader());
   }
 
-  private CardSprite createSpriteFor(Move move) {
-    GameScreen map = this.table.getGameSession();
-    Game game = this.table.getBoard();
-    StackActor cs = map.getStack(move.fromPile);
-    Pile p = game.getPile(move.fromPile);
-    int count = p.size();
+  private CardSprite createMoveSprite(Move move) {
+    GameScreen screen = this.game.getGameSession();
+    Game board = this.game.getBoard();
+    StackActor stack = screen.getStack(move.fromPile);
+    Pile pile = board.getPile(move.fromPile);
+    int count = pile.size();
     // First card of the moved run. For example, a pile of 5 moving 2 gives cards 3 and 4.
     int i = count - move.cardCount;
     CardSprite card = CardSprite.obtain();
-    card.setX(Card.baseX(cs, i));
-    card.setY(Card.computeStackY(cs, i, true));
+    card.setX(Card.baseX(stack, i));
+    card.setY(Card.computeStackY(stack, i, true));
     while (i < count) {
-      card.addCard(p.cardAt(i));
+      card.addCard(pile.cardAt(i));
       i++;
     }
     return card;
   }
 
-  private CardSprite createFromPile12() {
-    GameScreen map = this.table.getGameSession();
-    Game game = this.table.getBoard();
-    StackActor cs = map.getStack(12);
-    Pile p = game.getPile(12);
-    int count = p.size();
+  private CardSprite createWasteSprite() {
+    GameScreen screen = this.game.getGameSession();
+    Game board = this.game.getBoard();
+    StackActor stack = screen.getStack(12);
+    Pile pile = board.getPile(12);
+    int count = pile.size();
     CardSprite card = CardSprite.obtain();
     // Takes at most the top three cards. A count of 7 gives cards 4 to 6, and a count of 2 gives 0
     // and 1.
     int i = Math.max(count - 3, 0);
-    card.setX(Card.baseX(cs, i));
-    card.setY(Card.computeStackY(cs, i, true));
+    card.setX(Card.baseX(stack, i));
+    card.setY(Card.computeStackY(stack, i, true));
     while (i < count) {
-      card.addCard(p.cardAt(i));
+      card.addCard(pile.cardAt(i));
       i++;
     }
     card.setSpread(true);
     return card;
   }
 
-  private boolean hasCardsInFirstPile() {
-    return this.table.getBoard().getPile(0).size() > 0;
+  private boolean hasStockCards() {
+    return this.game.getBoard().getPile(0).size() > 0;
   }
 
   // Pile 12 has cards and may still be recycled.
   private boolean canRecycle() {
-    Game board = this.table.getBoard();
+    Game board = this.game.getBoard();
     // For example, a draw count of 3 allows recycling while recycles is 0 or 1.
     return (board.getPile(12).size() > 0 && 
       (!board.isLimitedRecycle() || board.getRecycles() < board.getDrawCount() - 1));
   }
 
-  private void resetTimer()
+  private void resetIdleTimer()
   {
-    this.timer = 0.0F;
-    this.index = 0;
+    this.idleTimer = 0.0F;
+    this.hintIndex = 0;
   }
 
-  private void updateTimer(float delta)
+  private void updateIdleTimer(float delta)
   {
-    if (!(this.table.getGameOptions().isHintsEnabled())) {
+    if (!(this.game.getGameOptions().isHintsEnabled())) {
       return;
     }
-    if (this.table.getViewState() != getStage()) {
+    if (this.game.getViewState() != getStage()) {
       return;
     }
     // Fires once per 10 s of idle time, then restarts. A single large delta still fires only once.
-    if (this.timer < 10.0F) {
-      this.timer += delta;
+    if (this.idleTimer < 10.0F) {
+      this.idleTimer += delta;
 
-      if (this.timer >= 10.0F) {
-        dealNextCard();
-        this.timer = 0.0F;
+      if (this.idleTimer >= 10.0F) {
+        showNextIdleHint();
+        this.idleTimer = 0.0F;
       }
     }
   }
@@ -261,11 +261,11 @@ public class CardDealer extends UpdatableGroup
 
     // While the session is busy, the timer is reset every frame, so a hint can only appear 10 s
     // after it goes idle.
-    if (this.table.getGameSession().isBusy()) {
-      startDeal();
+    if (this.game.getGameSession().isBusy()) {
+      clearHints();
     }
     else
-      updateTimer(delta);
+      updateIdleTimer(delta);
   }
 
   public PileRenderer getRenderer()
@@ -275,30 +275,30 @@ public class CardDealer extends UpdatableGroup
 
   @Override
   public void update() {
-    Stage map = getStage();
-    setBounds(0.0F, 0.0F, map.getWidth(), map.getHeight());
+    Stage stage = getStage();
+    setBounds(0.0F, 0.0F, stage.getWidth(), stage.getHeight());
   }
 
-  public boolean refreshDeal() {
-    startDeal();
-    List moves = this.table.getBoard().getHintFinder().getMoves();
+  public boolean showHints() {
+    clearHints();
+    List moves = this.game.getBoard().getHintFinder().getMoves();
     int n = Math.min(moves.size(), 3);
     float delay = 0.0F;
     for (int i = 0; i < n; i++) {
-      delay += animateWasteCard((Move)moves.get(i), delay);
+      delay += flyHintMove((Move)moves.get(i), delay);
     }
     // With fewer than three hint moves, the stock or waste move is animated after them.
     if (n < 3)
     {
-      animateFinalPile(delay);
+      flyStockMove(delay);
     }
     return 
       getChildren().size > 0;
   }
 
-  public boolean startDeal()
+  public boolean clearHints()
   {
-    resetTimer();
+    resetIdleTimer();
     if (getChildren().size > 0)
     {
       clearChildren();

@@ -73,7 +73,7 @@ public class CardSprite extends Actor implements Pool.Poolable
     float y = getY();
     GameScreen map = (GameScreen)getStage();
     CardRenderer dr = map.getDeckState();
-    PileRenderer pr = map.getControlsView();
+    PileRenderer pr = map.getOutlineRenderer();
     int count;
     
     if (!this.empty) {

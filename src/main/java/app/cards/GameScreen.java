@@ -45,7 +45,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     private float autoTimer;
     private SolitaireBoard deck;
     private WasteSprite toolbar;
-    private CardDealer controls;
+    private CardDealer hintDisplay;
     private boolean sizeSynced = false;
     private final Group tableStage;
     private final Group wasteStage;
@@ -84,8 +84,8 @@ public class GameScreen extends CenteredStage implements EventListener {
         tableStage.addActor(deck);
         toolbar = new WasteSprite(game);
         tableStage.addActor(toolbar);
-        controls = new CardDealer(game);
-        tableStage.addActor(controls);
+        hintDisplay = new CardDealer(game);
+        tableStage.addActor(hintDisplay);
         banner = new Banner(game);
         tableStage.addActor(banner);
 
@@ -325,7 +325,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             }
         }
 
-        this.controls.startDeal();
+        this.hintDisplay.clearHints();
     }
 
     /**
@@ -471,7 +471,7 @@ public class GameScreen extends CenteredStage implements EventListener {
      * taken down and the idle hint count starts over.
      */
     public void onResumeAfterBreak() {
-        this.controls.startDeal();
+        this.hintDisplay.clearHints();
     }
 
     public void tryRefreshAd() {
@@ -765,23 +765,23 @@ public class GameScreen extends CenteredStage implements EventListener {
         }
     }
 
-    public boolean tryDrawCard() {
+    public boolean showHints() {
         if (this.game.getBoard().isChainActive()) {
             this.game.setBoardOffset(11);
             return false;
         } else {
-            // The board is marked modified only when a card was actually drawn.
-            boolean drawn = this.controls.refreshDeal();
-            if (drawn) {
+            // The board records a used hint only when a hint was actually shown.
+            boolean shown = this.hintDisplay.showHints();
+            if (shown) {
                 this.game.getBoard().setHintsEnabled(true);
             }
 
-            return drawn;
+            return shown;
         }
     }
 
-    public PileRenderer getControlsView() {
-        return this.controls.getRenderer();
+    public PileRenderer getOutlineRenderer() {
+        return this.hintDisplay.getRenderer();
     }
 
     public void setIdleCheck(boolean enabled) {
@@ -798,7 +798,7 @@ public class GameScreen extends CenteredStage implements EventListener {
      */
     public void resetGame(boolean clearStats) {
         this.deck.newGame();
-        this.controls.startDeal();
+        this.hintDisplay.clearHints();
         this.winAnimation.setVisible(false);
         this.statusBar.setStatusShown(true);
         this.levelDone = false;

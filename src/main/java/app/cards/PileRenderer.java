@@ -11,13 +11,13 @@ import game.ui.SpriteFactory;
 
 public class PileRenderer
 {
-  private SolitaireScreen table;
-  private NinePatch hintImage;
+  private SolitaireScreen game;
+  private NinePatch outline;
 
-  public PileRenderer(SolitaireScreen table, GameAssets assets)
+  public PileRenderer(SolitaireScreen game, GameAssets assets)
   {
-    this.table = table;
-    this.hintImage = SpriteFactory.createSprite(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
+    this.game = game;
+    this.outline = SpriteFactory.createSprite(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
   }
 
   public void draw(Batch batch, Card card, int count)
@@ -28,8 +28,8 @@ public class PileRenderer
   public void drawPile(Batch batch, Card card, int count, boolean spread) {
     float x = card.getX();
     float y = card.getY();
-    Game game = this.table.getBoard();
-    drawStack(batch, game.getPile(card.getColumnIndex()), x, y, 
+    Game board = this.game.getBoard();
+    drawStack(batch, board.getPile(card.getColumnIndex()), x, y, 
       count, spread);
   }
 
@@ -37,13 +37,13 @@ public class PileRenderer
    * For example, a vertical count of 3 with tailSpacing 20 and no overlap gives height 160 with y
    * lowered by 40. A spread count of 3 gives width 148.
    */
-  public void drawStack(Batch batch, Pile pile, float x, float y, int count, boolean drawAdjacent) { float height = 0.0F;
+  public void drawStack(Batch batch, Pile pile, float x, float y, int count, boolean spread) { float height = 0.0F;
     float width = 0.0F;
 
     if (count > 1) {
-      if (!drawAdjacent) {
+      if (!spread) {
         float additional = ((count - 1) * Card.tailSpacing);
-        additional -= calc(pile, count);
+        additional -= compressedOverlap(pile, count);
         y -= additional;
         height = 120.0F + additional;
         width = 88.0F;
@@ -58,12 +58,12 @@ public class PileRenderer
       width = 88.0F;
     }
 
-    this.hintImage.draw(batch, x - 11.5F, 
+    this.outline.draw(batch, x - 11.5F, 
       y - 12.5F, width, height);
   }
 
   // Overlap taken off the top cards of a compressed pile.
-  private float calc(Pile pile, int count)
+  private float compressedOverlap(Pile pile, int count)
   {
 	if( pile == null || pile.faceUpCount() <= 1 || Card.stackOffsets[pile.topCard()] <= 0.0F ) 
 		return 0.0F;

@@ -73,7 +73,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	private void drawDragStack (Batch batch) {
 		if (dragStack.size > 0) {
 			Card card = (Card)dragStack.get(0);
-			game.getGameSession().getControlsView().draw(batch, card, dragStack.size);
+			game.getGameSession().getOutlineRenderer().draw(batch, card, dragStack.size);
 		}
 	}
 
