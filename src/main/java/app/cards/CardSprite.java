@@ -66,24 +66,24 @@ public class CardSprite extends Actor implements Pool.Poolable
   @Override
   public void draw(Batch batch, float parentAlpha)
   {
-    float pa = batch.getColor().toFloatBits();
+    float packedColor = batch.getColor().toFloatBits();
 
     batch.setColor(getColor());
     float x = getX();
     float y = getY();
-    GameScreen map = (GameScreen)getStage();
-    CardRenderer dr = map.getDeckState();
-    PileRenderer pr = map.getOutlineRenderer();
+    GameScreen screen = (GameScreen)getStage();
+    CardRenderer renderer = screen.getCardRenderer();
+    PileRenderer outline = screen.getOutlineRenderer();
     int count;
     
     if (!this.empty) {
       if (!this.faceUp) {
-        dr.drawStack(batch, x, y);
+        renderer.drawStack(batch, x, y);
       }
       else {
         count = this.cards.size;
         if (count == 1) {
-          dr.drawCard(batch, this.cards.get(0), x, y);
+          renderer.drawCard(batch, this.cards.get(0), x, y);
         } else {
           float dx = 0.0F;
           float dy = 0.0F;
@@ -96,18 +96,18 @@ public class CardSprite extends Actor implements Pool.Poolable
             dy = -Card.tailSpacing;
           }
           for (int i = 0; i < count; i++) {
-            dr.drawCard(batch, this.cards.get(i), x +  i * dx, y +  i * dy);
+            renderer.drawCard(batch, this.cards.get(i), x +  i * dx, y +  i * dy);
           }
         }
       }
-      pr.drawStack(batch, null, x, y, this.cards.size, this.spread);
+      outline.drawStack(batch, null, x, y, this.cards.size, this.spread);
     }
     else {
       // An empty sprite still gets an outline at least one card in size, even with no cards added.
-      pr.drawStack(batch, null, x, y, Math.max(this.cards.size, 1), this.spread);
+      outline.drawStack(batch, null, x, y, Math.max(this.cards.size, 1), this.spread);
     }
 
-    batch.setPackedColor(pa);
+    batch.setPackedColor(packedColor);
   }
 
   // Returns the sprite to its pool once it is removed from its parent.

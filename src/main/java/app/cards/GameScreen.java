@@ -25,50 +25,50 @@ import ui.CenteredStage;
 
 public class GameScreen extends CenteredStage implements EventListener {
     /**
-     * Hint-engine counts at which a win takes the milestone path: showEndMenu skips the score
+     * Hint-engine counts at which a win takes the milestone path: showWinAnimation skips the score
      * result and onWinFinished records the milestone.
      */
     private static int[] winMilestones = {3, 10, 30, 100};
     private SolitaireScreen game;
-    private float startDelay;
+    private float startTipDelay;
+    private float winDelay;
+    private boolean milestoneWin;
+    private float dealTimer;
     private float dealDelay;
-    private boolean isTimedLimit;
-    private float idleCheck2;
-    private float idleLimit;
-    private boolean idleCheck;
+    private boolean dealPending;
     private float moveInterval;
-    private boolean autoMoving;
-    private boolean levelDone;
-    private boolean lostDone;
-    private int moveCount;
+    private boolean autoCompletable;
+    private boolean winHandled;
+    private boolean lossHandled;
+    private int autoMoveCount;
     private boolean autoPlaying;
     private float autoTimer;
-    private SolitaireBoard deck;
-    private WasteSprite toolbar;
+    private SolitaireBoard boardView;
+    private WasteSprite stockTapArea;
     private CardDealer hintDisplay;
-    private boolean sizeSynced = false;
-    private final Group tableStage;
-    private final Group wasteStage;
+    private boolean bannerLaidOut = false;
+    private final Group tableLayer;
+    private final Group bottomLayer;
     private ModeLabel modeLabel;
     private AutoPlayButton autoPlayButton;
     private ScreenFlow statusBar;
     private StackActor[] stacks;
-    private int[] targetStacks;
-    private Pile[] targetCards;
-    private int targetIndex;
-    private SlotSprite overlay;
+    private int[] suitOrder;
+    private Pile[] foundations;
+    private int foundationIndex;
+    private SlotSprite background;
     private WinAnimation winAnimation;
     private Banner banner;
 
-    public GameScreen(SolitaireScreen game, Batch input) {
-        super(input);
+    public GameScreen(SolitaireScreen game, Batch batch) {
+        super(batch);
         this.game = game;
-        overlay = new SlotSprite(game);
-        addActor(overlay);
-        tableStage = new UpdatableGroup();
-        wasteStage = new UpdatableGroup();
-        addActor(tableStage);
-        addActor(wasteStage);
+        background = new SlotSprite(game);
+        addActor(background);
+        tableLayer = new UpdatableGroup();
+        bottomLayer = new UpdatableGroup();
+        addActor(tableLayer);
+        addActor(bottomLayer);
 
         // Thirteen slots, indices 0 to 12; getStack reads this array without a bounds check, and
         // StackActor positions each slot by its index.
@@ -76,47 +76,47 @@ public class GameScreen extends CenteredStage implements EventListener {
         for (int i = 0; i < 13; i++) {
             StackActor stack = new StackActor(game, i);
             stacks[i] = stack;
-            tableStage.addActor(stack);
+            tableLayer.addActor(stack);
             stacks[i].update();
         }
 
-        deck = new SolitaireBoard(game);
-        tableStage.addActor(deck);
-        toolbar = new WasteSprite(game);
-        tableStage.addActor(toolbar);
+        boardView = new SolitaireBoard(game);
+        tableLayer.addActor(boardView);
+        stockTapArea = new WasteSprite(game);
+        tableLayer.addActor(stockTapArea);
         hintDisplay = new CardDealer(game);
-        tableStage.addActor(hintDisplay);
+        tableLayer.addActor(hintDisplay);
         banner = new Banner(game);
-        tableStage.addActor(banner);
+        tableLayer.addActor(banner);
 
         modeLabel = new ModeLabel(game);
-        wasteStage.addActor(modeLabel);
+        bottomLayer.addActor(modeLabel);
         autoPlayButton = new AutoPlayButton(game);
-        wasteStage.addActor(autoPlayButton);
+        bottomLayer.addActor(autoPlayButton);
         statusBar = new ScreenFlow(game);
-        wasteStage.addActor(statusBar);
+        bottomLayer.addActor(statusBar);
         winAnimation = new WinAnimation(game);
         addActor(winAnimation);
-        idleCheck = false;
-        idleCheck2 = 0.0F;
+        dealPending = false;
+        dealTimer = 0.0F;
         addListener(this);
     }
 
     /**
      * Runs when the post-win delay expires while winAnimation is hidden. The new 3-second
-     * dealDelay comes back through updateDealDelay, which then takes the onWinFinished branch once
+     * winDelay comes back through updateWinDelay, which then takes the onWinFinished branch once
      * the animation is visible.
      */
-    private void showEndMenu() {
-        dealDelay = 3.0F;
+    private void showWinAnimation() {
+        winDelay = 3.0F;
         game.getPauseMenu().hide();
         game.getPauseMenu().disableButtons();
         winAnimation.setVisible(true);
         winAnimation.startWin();
         // Kept so onWinFinished knows whether to record a milestone. A milestone win skips the
         // usual score result.
-        this.isTimedLimit = this.isWinMilestone();
-        if (!this.isTimedLimit) {
+        this.milestoneWin = this.isWinMilestone();
+        if (!this.milestoneWin) {
             game.getScreenFlow().onGameWon();
         } else {
             game.logDealComplete(false);
@@ -126,14 +126,14 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * Clearing dealDelay reopens input, which touchDown, touchUp, touchDragged, keyUp and keyDown
+     * Clearing winDelay reopens input, which touchDown, touchUp, touchDragged, keyUp and keyDown
      * swallow while it is positive. The hint level always ends at 10, whatever the earlier steps
      * set.
      */
     private void onWinFinished() {
-        this.dealDelay = 0.0F;
+        this.winDelay = 0.0F;
         winAnimation.setVisible(false);
-        if (this.isTimedLimit) {
+        if (this.milestoneWin) {
             this.game.setHintLevel(12);
             this.game.getGameStats().logRateShown(this.game.getHintEngine().getWinTimes());
         }
@@ -165,27 +165,26 @@ public class GameScreen extends CenteredStage implements EventListener {
             }
 
             return false;
-        } else if (!this.autoMoving) {
+        } else if (!this.autoCompletable) {
             return false;
-        } else if (this.targetIndex < 0 || this.targetIndex >= this.targetCards.length) {
+        } else if (this.foundationIndex < 0 || this.foundationIndex >= this.foundations.length) {
             this.stopAutoMove();
             return false;
         } else {
-            Pile targets = this.targetCards[this.targetIndex];
-            // targetIndex indexes both targetCards and targetStacks, so it is checked against
+            Pile foundation = this.foundations[this.foundationIndex];
+            // foundationIndex indexes both foundations and suitOrder, so it is checked against
             // each.
-            int targetPileIndex = this.targetIndex;
-            if (targetPileIndex >= this.targetStacks.length) {
+            if (this.foundationIndex >= this.suitOrder.length) {
                 this.stopAutoMove();
                 return false;
             } else {
                 int cardId;
                 // A non-empty target asks for the id four above its top card, so top 9 asks for
                 // 13. An empty target takes its starting id from the chosen permutation.
-                if (targets.size() > 0) {
-                    cardId = targets.topCard() + 4;
+                if (foundation.size() > 0) {
+                    cardId = foundation.topCard() + 4;
                 } else {
-                    cardId = this.targetStacks[this.targetIndex];
+                    cardId = this.suitOrder[this.foundationIndex];
                 }
 
                 if (cardId >= 0 && cardId < 52) {
@@ -194,11 +193,11 @@ public class GameScreen extends CenteredStage implements EventListener {
                         this.stopAutoMove();
                         return false;
                     } else {
-                        this.game.getBoard().moveSingleCard(sourcePile, targets.getIndex(), cardId);
-                        ++this.moveCount;
+                        this.game.getBoard().moveSingleCard(sourcePile, foundation.getIndex(), cardId);
+                        ++this.autoMoveCount;
                         // every fourth move shortens the interval between moves
-                        if (this.moveCount % 4 == 0) {
-                            this.moveCount = 0;
+                        if (this.autoMoveCount % 4 == 0) {
+                            this.autoMoveCount = 0;
                             // The 0.02 s floor keeps the interval positive: from 0.1 it runs 0.07,
                             // 0.04, 0.02 and then stays.
                             this.moveInterval = Math.max(0.02F, this.moveInterval - 0.03F);
@@ -206,7 +205,7 @@ public class GameScreen extends CenteredStage implements EventListener {
 
                         // The next move goes to the smallest target pile, so the piles fill
                         // evenly.
-                        this.findEmptiestStack();
+                        this.pickSmallestFoundation();
                         return true;
                     }
                 } else {
@@ -223,22 +222,22 @@ public class GameScreen extends CenteredStage implements EventListener {
     private void stopAutoMove() {
         this.game.getBoard().autoFinish();
         this.handleLevelState(false);
-        this.finishDeal();
+        this.skipWinDelay();
     }
 
     /**
-     * Updates the auto-complete state and runs win or loss bookkeeping. levelDone and lostDone
-     * make each branch run once per deal until resetGame clears them. won selects whether a random
-     * win effect plays.
+     * Updates the auto-complete state and runs win or loss bookkeeping. winHandled and lossHandled
+     * make each branch run once per deal until resetGame clears them. playEffects selects whether a
+     * random win effect plays.
      */
-    void handleLevelState(boolean won) {
+    void handleLevelState(boolean playEffects) {
         Game board = this.game.getBoard();
         // Acts only when isAutoCompletable changes, so repeated calls don't pick targets again.
-        if (game.getGame().getFeatures().isAutoMoveEnabled() && this.autoMoving != board.isAutoCompletable()) {
-            this.autoMoving = board.isAutoCompletable();
-            if (this.autoMoving && !this.levelDone) {
+        if (game.getGame().getFeatures().isAutoMoveEnabled() && this.autoCompletable != board.isAutoCompletable()) {
+            this.autoCompletable = board.isAutoCompletable();
+            if (this.autoCompletable && !this.winHandled) {
                 if (this.game.getGameOptions().isAutoComplete()) {
-                    this.pickTargetCards();
+                    this.startAutoComplete();
                 } else {
                     this.autoPlayButton.setVisible(true);
                 }
@@ -247,49 +246,49 @@ public class GameScreen extends CenteredStage implements EventListener {
             }
         }
 
-        if (board.isWon() && !this.levelDone) {
-            this.levelDone = true;
+        if (board.isWon() && !this.winHandled) {
+            this.winHandled = true;
             this.game.getCounters().record(board);
             this.game.getStatsManager().addGame(board);
             this.logLevelCompleteByMode();
             if (game.isDailyChallenge()) {
                 // Stored only when the score beats the value from getDailyDealIndex.
-                int cumulative = board.getScore();
-                if (cumulative > game.getDailyDealIndex()) {
-                    game.recordDailyResult(cumulative);
+                int score = board.getScore();
+                if (score > game.getDailyDealIndex()) {
+                    game.recordDailyResult(score);
                 }
             }
 
             this.game.getPauseMenu().enableButtons();
             this.game.getHintEngine().setWinTimes(game.getHintEngine().getWinTimes() + 1);
-            if (won) {
+            if (playEffects) {
                 switch (MathUtils.random(4)) {
                     case 0:
-                        deck.cascadeFoundations();
+                        boardView.cascadeFoundations();
                         break;
                     case 1:
-                        deck.arrangeWaveRight();
+                        boardView.arrangeWaveRight();
                         break;
                     case 2:
-                        deck.arrangeWaveLeft();
+                        boardView.arrangeWaveLeft();
                         break;
                     case 3:
-                        deck.arrangeWaveUp();
+                        boardView.arrangeWaveUp();
                         break;
                     case 4:
-                        deck.arrangeWaveDown();
+                        boardView.arrangeWaveDown();
                         break;
                     default:
                 }
             }
 
-            // Seven seconds of blocked input before showEndMenu. A release (touchUp) or key release
-            // (keyUp) cuts it short through finishDeal.
-            this.dealDelay = 7.0F;
+            // Seven seconds of blocked input before showWinAnimation. A release (touchUp) or key release
+            // (keyUp) cuts it short through skipWinDelay.
+            this.winDelay = 7.0F;
             this.game.getScreenFlow().countSession();
             this.game.getGameStats().logGameWon();
             this.statusBar.setStatusShown(true);
-            deck.cancelPendingAction();
+            boardView.cancelPendingAction();
             this.game.logFinishResult(0);
             if (game.getGame().getFeatures().isStatsEnabled()) {
                 // Must run before logWeeklyWin, logUsWinEvent and logWinEvent, which compare the
@@ -311,10 +310,10 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.logWeeklyWin();
             this.logUsWinEvent();
             this.logWinEvent();
-        } else if (board.isChainActive() && !this.lostDone) {
-            this.lostDone = board.isChainActive();
+        } else if (board.isChainActive() && !this.lossHandled) {
+            this.lossHandled = board.isChainActive();
             game.setBoardOffset(11);
-            this.deck.cancelPendingAction();
+            this.boardView.cancelPendingAction();
             this.game.logFinishResult(1);
             if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
                 AchievementService.getInstance().post(null, MissionService.getInstance(), 0, 0);
@@ -350,12 +349,12 @@ public class GameScreen extends CenteredStage implements EventListener {
         }
     }
 
-    private void updateHintTimer(float delta) {
-        // Fires once: after startDelay passes zero it stays non-positive until resetGame sets it
+    private void updateStartTip(float delta) {
+        // Fires once: after startTipDelay passes zero it stays non-positive until resetGame sets it
         // again.
-        if (startDelay > 0.0F) {
-            startDelay -= delta;
-            if (startDelay <= 0.0F && game.getGameOptions().isStartTipEnabled()) {
+        if (startTipDelay > 0.0F) {
+            startTipDelay -= delta;
+            if (startTipDelay <= 0.0F && game.getGameOptions().isStartTipEnabled()) {
                 this.game.setBoardOffset(9);
             }
         }
@@ -369,7 +368,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         }
 
         // Auto-move path: one card each time autoTimer reaches moveInterval.
-        if (game.getGame().getFeatures().isAutoMoveEnabled() && autoMoving) {
+        if (game.getGame().getFeatures().isAutoMoveEnabled() && autoCompletable) {
             if (autoTimer >= moveInterval) {
                 moveNextCard();
                 autoTimer = 0.0F;
@@ -400,12 +399,12 @@ public class GameScreen extends CenteredStage implements EventListener {
 
     }
 
-    private void updateDealDelay(float delta) {
-        if (this.dealDelay > 0.0F) {
-            this.dealDelay -= delta;
-            if (this.dealDelay <= 0.0F) {
+    private void updateWinDelay(float delta) {
+        if (this.winDelay > 0.0F) {
+            this.winDelay -= delta;
+            if (this.winDelay <= 0.0F) {
                 if (!this.winAnimation.isVisible()) {
-                    this.showEndMenu();
+                    this.showWinAnimation();
                 } else {
                     this.onWinFinished();
                 }
@@ -418,27 +417,27 @@ public class GameScreen extends CenteredStage implements EventListener {
      * Random suit order from Tuning.suitPermutations. autoTimer starts equal to moveInterval, so
      * the first card moves on the next update.
      */
-    private void pickTargetCards() {
+    private void startAutoComplete() {
         autoPlaying = true;
         this.autoTimer = Tuning.animSpeed;
         int[][] permutations = Tuning.suitPermutations;
-        targetStacks = permutations[MathUtils.random(0, permutations.length - 1)];
-        targetCards = game.getBoard().findFoundationPiles(targetStacks);
-        findEmptiestStack();
+        suitOrder = permutations[MathUtils.random(0, permutations.length - 1)];
+        foundations = game.getBoard().findFoundationPiles(suitOrder);
+        pickSmallestFoundation();
         moveInterval = Tuning.animSpeed;
-        moveCount = 0;
+        autoMoveCount = 0;
     }
 
     /**
      * The lowest index wins ties. Needs at least one target pile.
      */
-    private void findEmptiestStack() {
-        targetIndex = 0;
-        int minSize = targetCards[0].size();
-        for (int i = 1; i < targetCards.length; i++) {
-            if (targetCards[i].size() < minSize) {
-                targetIndex = i;
-                minSize = targetCards[i].size();
+    private void pickSmallestFoundation() {
+        foundationIndex = 0;
+        int minSize = foundations[0].size();
+        for (int i = 1; i < foundations.length; i++) {
+            if (foundations[i].size() < minSize) {
+                foundationIndex = i;
+                minSize = foundations[i].size();
             }
         }
     }
@@ -446,14 +445,14 @@ public class GameScreen extends CenteredStage implements EventListener {
     /**
      * Skips the rest of the deal delay, and does nothing once winAnimation is visible.
      */
-    private void finishDeal() {
+    private void skipWinDelay() {
         if (!this.winAnimation.isVisible()) {
-            for (Object card : deck.getChildren()) {
+            for (Object card : boardView.getChildren()) {
                 ((Actor) card).clearActions();
             }
-            deck.clearChildren();
-            deck.resetBoard();
-            showEndMenu();
+            boardView.clearChildren();
+            boardView.resetBoard();
+            showWinAnimation();
         }
     }
 
@@ -463,7 +462,7 @@ public class GameScreen extends CenteredStage implements EventListener {
      * interstitial may follow.
      */
     public boolean shouldShowWinAd() {
-        return this.levelDone && this.game.getBoard().isWon();
+        return this.winHandled && this.game.getBoard().isWon();
     }
 
     /**
@@ -474,7 +473,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         this.hintDisplay.clearHints();
     }
 
-    public void tryRefreshAd() {
+    public void closeTipDialog() {
 
         try {
             if (game.getScoreBoard().isTopDialog(13)) {
@@ -510,9 +509,9 @@ public class GameScreen extends CenteredStage implements EventListener {
             return false;
         }
 
-        int cumulative = game.getHintEngine().getWinTimes();
+        int winTimes = game.getHintEngine().getWinTimes();
         for (int milestone : winMilestones) {
-            if (cumulative == milestone) {
+            if (winTimes == milestone) {
                 return true;
             }
         }
@@ -523,13 +522,13 @@ public class GameScreen extends CenteredStage implements EventListener {
     public void logWeeklyWin() {
         // A missing login time defaults to now, which gives zero elapsed.
         long timePlaying = System.currentTimeMillis() - GamePrefs.getInstance().getLong("game_login_time", System.currentTimeMillis());
-        double daysPlaying = (double) timePlaying;
+        double hoursPlaying = timePlaying;
         // Milliseconds to hours, rounded up: 90 minutes gives 2. The limit of 168 hours is seven
         // days.
-        daysPlaying /= 3600000.0;
-        int days = (int) Math.ceil(daysPlaying);
+        hoursPlaying /= 3600000.0;
+        int hours = (int) Math.ceil(hoursPlaying);
         // A clock set back gives a negative value, and then nothing is logged.
-        if (days >= 0 && days <= 168) {
+        if (hours >= 0 && hours <= 168) {
             int totalWon = GamePrefs.getInstance().getInt("won_total_num", 0);
             for (int won : Tuning.delaySteps) {
                 if (totalWon == won) {
@@ -628,8 +627,8 @@ public class GameScreen extends CenteredStage implements EventListener {
 
     @Override
     public void onLayout() {
-        this.tableStage.setY(-this.getBannerHeight() + this.getOffsetY());
-        this.wasteStage.setY(this.game.getVisibleMoveCount() - this.getOffsetY());
+        this.tableLayer.setY(-this.getBannerHeight() + this.getOffsetY());
+        this.bottomLayer.setY(this.game.getVisibleMoveCount() - this.getOffsetY());
     }
 
     @Override
@@ -640,7 +639,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         CardMotions.bounceMargin = this.getOffsetX();
         CardMotions.offsetX = this.getOffsetY();
         CardMotions.yOffset = this.getBannerHeight() - this.getOffsetY();
-        Vector2 coord = this.stagePoint(this.statusBar, this.tableStage, new Vector2(0.0F, 0.0F));
+        Vector2 coord = this.stagePoint(this.statusBar, this.tableLayer, new Vector2(0.0F, 0.0F));
         CardMotions.floorY = coord.y;
     }
 
@@ -657,33 +656,29 @@ public class GameScreen extends CenteredStage implements EventListener {
         return this.game.isLocked() ? this.game.getScaleFactor() : 0.0F;
     }
 
-    public void refreshAd() {
-        this.tryRefreshAd();
-    }
-
     public Vector2 stagePoint(Actor actor, Actor dest, Vector2 pt) {
         actor.localToStageCoordinates(pt);
         return dest.stageToLocalCoordinates(pt);
     }
 
-    public Group getTableStage() {
-        return this.tableStage;
+    public Group getTableLayer() {
+        return this.tableLayer;
     }
 
     
-    public CardRenderer getDeckState() {
-        return this.deck.getLayout();
+    public CardRenderer getCardRenderer() {
+        return this.boardView.getLayout();
     }
 
-    public SolitaireBoard getDeck() {
-    	return deck;
+    public SolitaireBoard getBoardView() {
+    	return boardView;
     }
     
     public ScreenFlow getStatusBar() {
         return this.statusBar;
     }
 
-    public boolean isAutoMoving() {
+    public boolean isAutoPlaying() {
         return autoPlaying;
     }
 
@@ -691,11 +686,11 @@ public class GameScreen extends CenteredStage implements EventListener {
      * With the auto-complete option on, starts auto-play only if it is not already running.
      */
     public void updateAutoMoveAvailable() {
-        if (this.autoMoving || this.game.getBoard().isAutoCompletable()) {
-            this.autoMoving = true;
+        if (this.autoCompletable || this.game.getBoard().isAutoCompletable()) {
+            this.autoCompletable = true;
             if (this.game.getGameOptions().isAutoComplete()) {
                 if (!this.autoPlaying) {
-                    this.pickTargetCards();
+                    this.startAutoComplete();
                 }
 
                 this.autoPlayButton.setVisible(false);
@@ -710,21 +705,21 @@ public class GameScreen extends CenteredStage implements EventListener {
 
         // Only for manual auto-complete. When the option is on, handleLevelState starts auto-play
         // itself.
-        if (!this.autoMoving && this.game.getBoard().isAutoCompletable() && !this.game.getGameOptions().isAutoComplete()) {
-            this.autoMoving = true;
+        if (!this.autoCompletable && this.game.getBoard().isAutoCompletable() && !this.game.getGameOptions().isAutoComplete()) {
+            this.autoCompletable = true;
             this.autoPlayButton.setVisible(true);
         }
 
     }
 
-    public void checkHint() {
+    public void showTipIfDue() {
         if (this.getGame().getGame().shouldShowTip()) {
             this.game.setGameTip(13);
         }
 
     }
 
-    public void checkWinMenu() {
+    public void skipWinAnimation() {
         if (this.winAnimation.isVisible()) {
             this.onWinFinished();
         }
@@ -741,7 +736,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.autoPlaying = true;
             this.autoTimer = 0.0F;
             if (this.game.getGame().getFeatures().isAutoMoveEnabled()) {
-                this.pickTargetCards();
+                this.startAutoComplete();
             }
 
             return true;
@@ -784,45 +779,45 @@ public class GameScreen extends CenteredStage implements EventListener {
         return this.hintDisplay.getRenderer();
     }
 
-    public void setIdleCheck(boolean enabled) {
-        this.idleCheck = enabled;
+    public void setDealPending(boolean enabled) {
+        this.dealPending = enabled;
     }
 
-    public void setIdleLimit(float seconds) {
-        this.idleLimit = seconds;
+    public void setDealDelay(float seconds) {
+        this.dealDelay = seconds;
     }
 
     /**
-     * With clearStats, fresh cards are dealt and the start tip waits one second. Otherwise
-     * startDelay is zero and the start tip never fires.
+     * With newDeal, fresh cards are dealt and the start tip waits one second. Otherwise
+     * startTipDelay is zero and the start tip never fires.
      */
-    public void resetGame(boolean clearStats) {
-        this.deck.newGame();
+    public void resetGame(boolean newDeal) {
+        this.boardView.newGame();
         this.hintDisplay.clearHints();
         this.winAnimation.setVisible(false);
         this.statusBar.setStatusShown(true);
-        this.levelDone = false;
-        this.lostDone = false;
-        this.autoMoving = false;
+        this.winHandled = false;
+        this.lossHandled = false;
+        this.autoCompletable = false;
         this.autoPlaying = false;
         this.autoTimer = 0.0F;
-        this.dealDelay = 0.0F;
-        this.isTimedLimit = false;
+        this.winDelay = 0.0F;
+        this.milestoneWin = false;
         this.game.getPauseMenu().hide();
-        if (clearStats) {
-            this.deck.stackFoundations();
-            this.startDelay = 1.0F;
+        if (newDeal) {
+            this.boardView.stackFoundations();
+            this.startTipDelay = 1.0F;
             if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
                 AchievementService.getInstance().post(null, MissionService.getInstance(), 7, 1);
             }
         } else {
-            this.startDelay = 0.0F;
+            this.startTipDelay = 0.0F;
         }
 
     }
 
     public boolean isBusy() {
-        return this.deck.hasDraggedCards() || this.toolbar.isTapped();
+        return this.boardView.hasDraggedCards() || this.stockTapArea.isTapped();
     }
 
     public StackActor getStack(int index) {
@@ -840,7 +835,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             return false;
         } else if (this.handleLockedInput()) {
             return true;
-        } else if (this.dealDelay > 0.0F) {
+        } else if (this.winDelay > 0.0F) {
             return true;
         } else {
             return super.touchDown(screenX, screenY, pointer, button);
@@ -853,8 +848,8 @@ public class GameScreen extends CenteredStage implements EventListener {
             return false;
         } else if (this.handleLockedInput()) {
             return true;
-        } else if (this.dealDelay > 0.0F) {
-            this.finishDeal();
+        } else if (this.winDelay > 0.0F) {
+            this.skipWinDelay();
             return true;
         } else {
             return super.touchUp(screenX, screenY, pointer, button);
@@ -867,7 +862,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             return false;
         } else if (this.handleLockedInput()) {
             return true;
-        } else if (this.dealDelay > 0.0F) {
+        } else if (this.winDelay > 0.0F) {
             return true;
         } else {
             return super.touchDragged(screenX, screenY, pointer);
@@ -895,8 +890,8 @@ public class GameScreen extends CenteredStage implements EventListener {
     public boolean keyUp(int keycode) {
         if (this.handleLockedInput()) {
             return true;
-        } else if (this.dealDelay > 0.0F) {
-            this.finishDeal();
+        } else if (this.winDelay > 0.0F) {
+            this.skipWinDelay();
             return true;
         } else {
             return super.keyUp(keycode);
@@ -907,7 +902,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     public boolean keyDown(int keycode) {
         if (this.handleLockedInput()) {
             return true;
-        } else if (this.dealDelay > 0.0F) {
+        } else if (this.winDelay > 0.0F) {
             return true;
         } else {
             return super.keyDown(keycode);
@@ -916,34 +911,34 @@ public class GameScreen extends CenteredStage implements EventListener {
     
     @Override
     public void act(float delta) {
-        boolean isAd = this.game.isLocked();
-        if (isAd) {
+        boolean bannerShown = this.game.isLocked();
+        if (bannerShown) {
             // Re-layout runs once on each change of ad visibility, not every frame.
-            if (!this.sizeSynced) {
-                this.sizeSynced = true;
+            if (!this.bannerLaidOut) {
+                this.bannerLaidOut = true;
                 this.layoutContent();
             }
-        } else if (this.sizeSynced) {
-            this.sizeSynced = false;
+        } else if (this.bannerLaidOut) {
+            this.bannerLaidOut = false;
             this.layoutContent();
         }
 
         // The board stays active only while this stage is the current one.
-        boolean isResumed = this.game.getViewState() == this;
-        this.game.getBoard().checkTimePenalty(isResumed);
+        boolean isCurrent = this.game.getViewState() == this;
+        this.game.getBoard().checkTimePenalty(isCurrent);
         // The base stage update runs before the timers.
         super.act(delta);
-        this.updateHintTimer(delta);
+        this.updateStartTip(delta);
         this.updateAutoTimer(delta);
         this.updateAutoMove(delta);
-        this.updateDealDelay(delta);
-        if (this.idleCheck) {
-            this.idleCheck2 += delta;
-            // Fires once; setIdleCheck must enable it again.
-            if (this.idleCheck2 > this.idleLimit) {
-                this.idleCheck = false;
-                this.idleCheck2 = 0.0F;
-                this.deck.animateDeal();
+        this.updateWinDelay(delta);
+        if (this.dealPending) {
+            this.dealTimer += delta;
+            // Fires once; setDealPending must arm it again.
+            if (this.dealTimer > this.dealDelay) {
+                this.dealPending = false;
+                this.dealTimer = 0.0F;
+                this.boardView.animateDeal();
                 this.game.getPauseMenu().show();
             }
         }

@@ -795,13 +795,13 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (toPile == 12) {
 			dealFromStock(board, move.cardCount);
 
-			if (!game.getGameSession().isAutoMoving()) {
+			if (!game.getGameSession().isAutoPlaying()) {
 				game.getPauseMenu().playDraw();
 			}
 		} else if (toPile == 0) {
 			dealTableau(board, move.cardCount);
 
-			if (!game.getGameSession().isAutoMoving()) {
+			if (!game.getGameSession().isAutoPlaying()) {
 				game.getPauseMenu().playRecycle();
 			}
 		} else {
@@ -841,7 +841,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (toFoundation) {
 				++streak;
 				streakTimer = 10.0F;
-				if (!game.getGameSession().isAutoMoving()) {
+				if (!game.getGameSession().isAutoPlaying()) {
 					game.getPauseMenu().playCombo(streak);
 				} else if (streak <= 13) {
 					game.getPauseMenu().playCombo(streak);
@@ -863,7 +863,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 					AchievementService.getInstance().post(null, MissionService.getInstance(), 4, pile.faceUpCount());
 				}
 
-				if (!game.getGameSession().isAutoMoving()) {
+				if (!game.getGameSession().isAutoPlaying()) {
 					game.getPauseMenu().playDrop();
 				}
 			}
@@ -898,14 +898,14 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (PileKind.fromIndex(move.toPile) == PileKind.FOUNDATION) {
 			++streak;
 			streakTimer = 10.0F;
-			if (!game.getGameSession().isAutoMoving()) {
+			if (!game.getGameSession().isAutoPlaying()) {
 				game.getPauseMenu().playCombo(streak);
 			} else if (streak <= 13) {
 				game.getPauseMenu().playCombo(streak);
 			} else {
 				game.getPauseMenu().playAutoCombo();
 			}
-		} else if (!game.getGameSession().isAutoMoving()) {
+		} else if (!game.getGameSession().isAutoPlaying()) {
 			game.getPauseMenu().playDrop();
 		}
 
@@ -917,7 +917,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		GameScreen state = (GameScreen)getStage();
 		setBounds(0.0F, 0.0F, state.getWidth(), state.getHeight());
 		Actor bar = state.getStatusBar();
-		Card.limitY = state.stagePoint(bar, state.getTableStage(), new Vector2(0.0F, bar.getHeight() - 10.0F + 70.0F)).y;
+		Card.limitY = state.stagePoint(bar, state.getTableLayer(), new Vector2(0.0F, bar.getHeight() - 10.0F + 70.0F)).y;
 		scheduleRefresh();
 		Iterator iterator = getChildren().iterator();
 

@@ -112,7 +112,7 @@ public class SessionTimer {
 	public void onPause() {
 
 		try {
-			host.getGameSession().tryRefreshAd();
+			host.getGameSession().closeTipDialog();
 		} catch (Exception e) {
 			// ignored
 		}

@@ -295,7 +295,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   public void flushSession() {
     if (this.getGameSession() != null) {
-      this.getGameSession().tryRefreshAd();
+      this.getGameSession().closeTipDialog();
     }
   }
 
@@ -1029,7 +1029,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
     // getGameSession is null before the controller exists, and that case is ignored here.
     try {
-      this.getGameSession().setIdleLimit(0.0F);
+      this.getGameSession().setDealDelay(0.0F);
     } catch (Exception ignored) {
     }
 
@@ -1061,12 +1061,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.refreshLayout();
     // The idle limit is 0.5 unless restarts are skipped, and it is forced to 0 when no ad may or
     // can be shown.
-    this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
+    this.getGameSession().setDealDelay(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
     if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setIdleLimit(0.0F);
+      this.getGameSession().setDealDelay(0.0F);
     }
 
-    this.getGameSession().setIdleCheck(true);
+    this.getGameSession().setDealPending(true);
     this.getGameSession().resetGame(true);
     this.screenFlow.onResume(false);
     this.logStartAnalytics();
@@ -1086,7 +1086,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // skip it while it stays among the recent ids.
     this.winningGame = true;
     this.refreshLayout();
-    this.getGameSession().setIdleCheck(true);
+    this.getGameSession().setDealPending(true);
     this.getGameSession().resetGame(true);
     this.recentDeals.add("B10414");
     DealRecord.Builder dealBuilder = DealRecord.newBuilder();
@@ -1130,12 +1130,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.winningGame = false;
     this.dailyChallenge = false;
     this.refreshLayout();
-    this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
+    this.getGameSession().setDealDelay(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
     if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setIdleLimit(0.0F);
+      this.getGameSession().setDealDelay(0.0F);
     }
 
-    this.getGameSession().setIdleCheck(true);
+    this.getGameSession().setDealPending(true);
     this.getGameSession().resetGame(true);
     this.screenFlow.onResume(false);
     this.logStartAnalytics();
@@ -1168,12 +1168,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.winningGame = true;
     this.dailyChallenge = false;
     this.refreshLayout();
-    this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
+    this.getGameSession().setDealDelay(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
     if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setIdleLimit(0.0F);
+      this.getGameSession().setDealDelay(0.0F);
     }
 
-    this.getGameSession().setIdleCheck(true);
+    this.getGameSession().setDealPending(true);
     this.getGameSession().resetGame(true);
     this.screenFlow.onResume(false);
     this.logStartAnalytics();
@@ -1216,12 +1216,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.newGame();
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
     this.refreshLayout();
-    this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
+    this.getGameSession().setDealDelay(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
     if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setIdleLimit(0.0F);
+      this.getGameSession().setDealDelay(0.0F);
     }
 
-    this.getGameSession().setIdleCheck(true);
+    this.getGameSession().setDealPending(true);
     this.getGameSession().resetGame(true);
     this.screenFlow.onResume(true);
     this.logStartAnalytics();

@@ -22,7 +22,7 @@ public class CardFaceOption extends ThemeOption {
         // The same fixed card is encoded on every draw, so each face style previews one identical
         // card.
         int previewCard = CellCodec.encode(13, 2);
-        context.getGameSession().getDeckState()
+        context.getGameSession().getCardRenderer()
                 .drawCardInStyle(t, previewCard, index, getX(), getY(), 64, 96);
     }
 

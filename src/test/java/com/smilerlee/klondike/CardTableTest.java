@@ -100,7 +100,7 @@ public class CardTableTest {
   private void waitSettled() {
     harness.waitFor(() -> {
       for (int id = 0; id < 52; id++) {
-        Card card = table.getDeck().getCard(id);
+        Card card = table.getBoardView().getCard(id);
         if (!card.hasNoLocks() || card.getActions().size > 0) {
           return false;
         }
@@ -115,7 +115,7 @@ public class CardTableTest {
   }
 
   private void tapCard(int id) {
-    Vector2 point = at(table.getDeck().getCard(id), 32, 88);
+    Vector2 point = at(table.getBoardView().getCard(id), 32, 88);
     harness.tap(table, point.x, point.y);
   }
 
@@ -164,7 +164,7 @@ public class CardTableTest {
       for (int p = 0; p < 13; p++) {
         StackActor stack = table.getStack(p);
         for (int row = 0; row < stack.getStackCards().size(); row++) {
-          Card card = table.getDeck().getCard(stack.getStackCards().cardAt(row));
+          Card card = table.getBoardView().getCard(stack.getStackCards().cardAt(row));
           assertEquals("pile " + p + " row " + row, Card.baseX(stack, row), card.getX(), 0.5F);
           assertEquals("pile " + p + " row " + row, Card.baseY(stack, row), card.getY(), 0.5F);
           assertEquals("pile " + p + " row " + row, row >= stack.getStackCards().faceDownCount(), card.isFaceUp());
@@ -223,14 +223,14 @@ public class CardTableTest {
   @Test
   public void draggingARunOntoALegalPileMovesItAndAnIllegalDropReturnsIt() {
     load(RUN, RUN_FACE_UP, 0);
-    Vector2 jack = at(table.getDeck().getCard(40), 32, 48);
-    Vector2 king = at(table.getDeck().getCard(49), 32, 48);
+    Vector2 jack = at(table.getBoardView().getCard(40), 32, 48);
+    Vector2 king = at(table.getBoardView().getCard(49), 32, 48);
     harness.drag(table, jack.x, jack.y, king.x, king.y - 30);
     waitSettled();
     assertEquals(3, pile(1).length);
     assertCardsAtTheirPiles();
-    Vector2 queen = at(table.getDeck().getCard(45), 32, 88);
-    Vector2 target = at(table.getDeck().getCard(51), 32, 48);
+    Vector2 queen = at(table.getBoardView().getCard(45), 32, 88);
+    Vector2 target = at(table.getBoardView().getCard(51), 32, 48);
     harness.drag(table, queen.x, queen.y, target.x, target.y - 30);
     waitSettled();
     assertEquals(1, pile(1).length);
@@ -241,7 +241,7 @@ public class CardTableTest {
   /** The hint display, which holds the flying or flashing copies of hinted cards. */
   private CardDealer hints() {
     return harness.call(() -> {
-      for (Actor actor : table.getTableStage().getChildren()) {
+      for (Actor actor : table.getTableLayer().getChildren()) {
         if (actor instanceof CardDealer) {
           return (CardDealer) actor;
         }
@@ -347,7 +347,7 @@ public class CardTableTest {
     harness.run(() -> board().moveCards(12, 1, 1));
     waitSettled();
     harness.run(() -> {
-      assertTrue(table.getDeck().getCard(0).getY() >= Card.limitY - 0.5F);
+      assertTrue(table.getBoardView().getCard(0).getY() >= Card.limitY - 0.5F);
       float[] offsets = Card.stackOffsets.clone();
       Card.computeStackY(table.getStack(1), 19, true);
       assertTrue(Arrays.equals(offsets, Card.stackOffsets));
