@@ -447,8 +447,8 @@ public class GameScreen extends CenteredStage implements EventListener {
      */
     private void skipWinDelay() {
         if (!this.winAnimation.isVisible()) {
-            for (Object card : boardView.getChildren()) {
-                ((Actor) card).clearActions();
+            for (Actor card : boardView.getChildren()) {
+                card.clearActions();
             }
             boardView.clearChildren();
             boardView.resetBoard();
@@ -667,7 +667,7 @@ public class GameScreen extends CenteredStage implements EventListener {
 
     
     public CardRenderer getCardRenderer() {
-        return this.boardView.getLayout();
+        return this.boardView.getRenderer();
     }
 
     public SolitaireBoard getBoardView() {
@@ -805,7 +805,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         this.milestoneWin = false;
         this.game.getPauseMenu().hide();
         if (newDeal) {
-            this.boardView.stackFoundations();
+            this.boardView.gatherDealCards();
             this.startTipDelay = 1.0F;
             if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
                 AchievementService.getInstance().post(null, MissionService.getInstance(), 7, 1);

@@ -32,7 +32,7 @@ import java.util.Iterator;
  * Board actor that owns the 52 card actors and animates them as moves are applied or undone.
  */
 public class SolitaireBoard extends UpdatableGroup implements GameListener {
-	private CardRenderer layout;
+	private CardRenderer renderer;
 	private Card[] cards;
 	private int streak;
 	private float streakTimer;
@@ -45,7 +45,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	private Array dragStack = new Array();
 	private SolitaireScreen game;
 	/**
-	 * Filled by dealFromStock and repositionWaste, and emptied before dealFromStock returns.
+	 * Filled by animateToWaste and repositionWaste, and emptied before animateToWaste returns.
 	 */
 	private final HashSet settlingCards;
 
@@ -53,19 +53,19 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		game = screen;
 		setTouchable(Touchable.childrenOnly);
 		setTransform(false);
-		createLayout();
+		createRenderer();
 		createCards();
 		initDragHandler();
 		settlingCards = new HashSet();
 	}
 
-	private void tryAutoPlay () {
+	private void dropDragStack () {
 		boolean nearTop = isDragNearTop();
 		// Only a single card tries piles 8 to 11. Those piles come before 1 to 7 when the card is
 		// at or past the midpoint from isDragNearTop, and after them otherwise.
-		if (dragStack.size == 1 && nearTop && canAutoMoveTop()) return;
-		if (canAutoMoveToFoundation()) return;
-		if (dragStack.size == 1 && !nearTop && canAutoMoveTop()) return;
+		if (dragStack.size == 1 && nearTop && tryDropOnFoundations()) return;
+		if (tryDropOnTableau()) return;
+		if (dragStack.size == 1 && !nearTop && tryDropOnFoundations()) return;
 		settleDragStack();
 		game.getPauseMenu().playDrop();
 	}
@@ -83,11 +83,11 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private boolean isDragNearTop () {
-		GameScreen state = game.getGameSession();
-		float leftX = state.getStack(8).getY();
-		float rightX = state.getStack(1).getY();
-		float midX = (leftX + rightX) / 2.0F;
-		return ((Card)dragStack.get(0)).getY() >= midX;
+		GameScreen screen = game.getGameSession();
+		float foundationY = screen.getStack(8).getY();
+		float tableauY = screen.getStack(1).getY();
+		float midY = (foundationY + tableauY) / 2.0F;
+		return ((Card)dragStack.get(0)).getY() >= midY;
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		return true;
 	}
 
-	private void spreadRow (Game board, int row) {
+	private void dealRow (Game board, int row) {
 		float offset = 0.0F;
 		for (int column = 1; column <= 7; column++) {
 			Pile pile = board.getPile(column);
@@ -144,7 +144,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private static void restoreCard (Card card) {
+	private static void flipDrawnCard (Card card) {
 		card.toggleFaceUp();
 		DepthOrder.setOrder(card.getSlotIndex(), false);
 	}
@@ -161,9 +161,9 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			// Card.stackOffsets, which forces every pile to be recomputed.
 			if (max == Card.stackOffsets[top]) continue;
 			if (!game.isInputLocked()) game.setInputLocked(true);
-			// Offsets grow evenly up to max. With max 60 and j() of 4, step is 20, the cards
-			// between get 20 and 40, and the top card gets 60. The card at slot h() keeps offset
-			// 0.
+			// Offsets grow evenly up to max. With max 60 and faceUpCount() of 4, step is 20, the
+			// cards between get 20 and 40, and the top card gets 60. The card at slot
+			// faceDownCount() keeps offset 0.
 			float step = max / (float)(pile.faceUpCount() - 1);
 			int last = pile.size() - 1;
 			for (int slot = pile.faceDownCount() + 1, index = 1; slot < last; slot++, index++) {
@@ -183,10 +183,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private void dealTableau (Game board, int count) {
+	private void animateRecycle (Game board, int count) {
 		// Three cards or fewer use the plain waste animation.
 		if (count <= 3) {
-			dealWaste(board, count);
+			animateToStock(board, count);
 			return;
 		}
 		// Fan angles for a longer deal. With count 10, spread is 6 and span 24, so slots 0 to 2
@@ -273,7 +273,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private void dealWaste (Game board, int count) {
+	private void animateToStock (Game board, int count) {
 		Pile pile = board.getPile(0);
 		int size = pile.size();
 		int start = size - count;
@@ -299,34 +299,6 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		repositionWaste(-count, false);
 	}
 
-	static void commitDropFromHandler (SolitaireBoard board) {
-		board.tryCommitDrop();
-	}
-
-	static void endDragFromHandler (SolitaireBoard board) {
-		board.clearDragStack();
-	}
-
-	static void moveDragStackBy (SolitaireBoard board, float dx, float dy) {
-		board.moveDragStack(dx, dy);
-	}
-
-	static void settleDragFromHandler (SolitaireBoard board) {
-		board.resetDragStack();
-	}
-
-	static void tryAutoPlayFromHandler (SolitaireBoard board) {
-		board.tryAutoPlay();
-	}
-
-	static boolean canDragCard (SolitaireBoard board, Card card) {
-		return board.isValidDragStack(card);
-	}
-
-	static void pickUpFromHandler (SolitaireBoard board, Card card) {
-		board.pickUpStack(card);
-	}
-
 	private void repositionWaste (int count, boolean sync) {
 		Pile pile = game.getBoard().getPile(12);
 		int start = pile.size() - count;
@@ -347,16 +319,16 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 		for (int slot = first; slot <= end; slot++) {
 			Card card = getCard(pile.cardAt(slot));
-			if (sync == true) {
+			if (sync) {
 				// The first ReleaseAction found is finished with onRelease() and removed, so it cannot
 				// fight the new motion.
-				Iterator iterator1 = card.getActions().iterator();
+				Iterator cardActions = card.getActions().iterator();
 
-				while (iterator1.hasNext()) {
-					Action action = (Action)iterator1.next();
+				while (cardActions.hasNext()) {
+					Action action = (Action)cardActions.next();
 					if (action instanceof CardMotions.ReleaseAction) {
 						((CardMotions.ReleaseAction)action).onRelease();
-						iterator1.remove();
+						cardActions.remove();
 						break;
 					}
 				}
@@ -385,11 +357,11 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private void tryCommitDrop () {
+	private void tryTapMove () {
 		int column = ((Card)dragStack.get(0)).getColumnIndex();
 		int size = dragStack.size;
-		// When c(column, size) refuses the drop, every dragged card plays a shake sequence before
-		// f() is called.
+		// When moveToTableau(column, size) refuses the drop, every dragged card plays a shake
+		// sequence before playDropFail() is called.
 		if (!game.getBoard().moveToTableau(column, size)) {
 			for (Card card : (Iterable<Card>)dragStack) {
 				card.addPendingLock();
@@ -427,71 +399,58 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private boolean canAutoMoveTop () {
-		return findAutoMoveTarget(8, 11);
+	private boolean tryDropOnFoundations () {
+		return tryDropOnPiles(8, 11);
 	}
 
 	// Collects at most two piles the dragged stack overlaps and tries the closer one first.
-	private boolean findAutoMoveTarget (int min, int max) {
-		GameScreen state = game.getGameSession();
+	private boolean tryDropOnPiles (int min, int max) {
+		GameScreen screen = game.getGameSession();
 		Game board = game.getBoard();
 		Card card = (Card)dragStack.get(0);
-		float selfY = card.getX();
-		float top = card.getY();
-		float right = card.getWidth();
-		float range = card.getHeight();
+		float cardX = card.getX();
+		float cardY = card.getY();
+		float cardWidth = card.getWidth();
+		float cardHeight = card.getHeight();
 		int column = card.getColumnIndex();
 		int size = dragStack.size;
-		int secondColumn = -1;
 		int firstColumn = -1;
+		int secondColumn = -1;
 		float firstGap = 0.0F;
 		float secondGap = 0.0F;
 
 		for (int slot = min; slot <= max; slot++) {
-			StackActor stack = state.getStack(slot);
-			float minDelta = Math.abs(selfY - stack.getX());
-			if (minDelta > right) continue;
-			int lowerBound = board.getPile(slot).size() - 1;
+			StackActor stack = screen.getStack(slot);
+			float gapX = Math.abs(cardX - stack.getX());
+			if (gapX > cardWidth) continue;
+			int edgeRow = board.getPile(slot).size() - 1;
 			// For the pile the stack came from, the edge measured is the card just under the
 			// dragged cards, not the pile's top.
-			if (slot == column) lowerBound -= size;
-			float minEdge = Math.abs(top - Card.baseY(stack, lowerBound));
-			if (minEdge > range) continue;
-			// The first pile found is stored in secondColumn and the second in firstColumn, and
+			if (slot == column) edgeRow -= size;
+			float gapY = Math.abs(cardY - Card.baseY(stack, edgeRow));
+			if (gapY > cardHeight) continue;
+			// The first pile found is stored in firstColumn and the second in secondColumn, and
 			// the scan stops there, so at most two piles are candidates.
-			if (secondColumn != -1) {
-				firstColumn = slot;
-				secondGap = minDelta;
+			if (firstColumn != -1) {
+				secondColumn = slot;
+				secondGap = gapX;
 				break;
 			}
-			secondColumn = slot;
-			firstGap = minDelta;
+			firstColumn = slot;
+			firstGap = gapX;
 		}
 
-		// This swap leaves secondColumn on the pile with the smaller b0 gap. With one candidate
-		// and a nonzero gap it moves to firstColumn and is still tried below.
+		// This swap leaves firstColumn on the pile with the smaller x gap. With one candidate
+		// and a nonzero gap it moves to secondColumn and is still tried below.
 		if (firstGap > secondGap) {
-			int swap = secondColumn;
-			secondColumn = firstColumn;
-			firstColumn = swap;
-		}
-
-		if (secondColumn != -1) {
-			// Dropping back on the source pile counts as handled: the stack settles and true stops
-			// the caller from trying other piles.
-			if (secondColumn == column) {
-				settleDragStack();
-				game.getPauseMenu().playDrop();
-				return true;
-			}
-
-			if (board.moveCards(column, secondColumn, size)) {
-				unlockDragStack();
-				return true;
-			}
+			int swap = firstColumn;
+			firstColumn = secondColumn;
+			secondColumn = swap;
 		}
 
 		if (firstColumn != -1) {
+			// Dropping back on the source pile counts as handled: the stack settles and true stops
+			// the caller from trying other piles.
 			if (firstColumn == column) {
 				settleDragStack();
 				game.getPauseMenu().playDrop();
@@ -504,11 +463,24 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			}
 		}
 
+		if (secondColumn != -1) {
+			if (secondColumn == column) {
+				settleDragStack();
+				game.getPauseMenu().playDrop();
+				return true;
+			}
+
+			if (board.moveCards(column, secondColumn, size)) {
+				unlockDragStack();
+				return true;
+			}
+		}
+
 		return false;
 	}
 
-	private boolean canAutoMoveToFoundation () {
-		return findAutoMoveTarget(1, 7);
+	private boolean tryDropOnTableau () {
+		return tryDropOnPiles(1, 7);
 	}
 
 	private void clearDragStack () {
@@ -519,22 +491,22 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		cards = new Card[52];
 
 		for (int id = 0; id < 52; ++id) {
-			Card card = new Card(id, layout);
+			Card card = new Card(id, renderer);
 			cards[id] = card;
 		}
 
 	}
 
-	private void createLayout () {
-		layout = new CardRenderer(game.getAdLoader(), game.getGameOptions());
+	private void createRenderer () {
+		renderer = new CardRenderer(game.getAdLoader(), game.getGameOptions());
 	}
 
-	private void dealFromStock (Game board, int count) {
+	private void animateToWaste (Game board, int count) {
 		Pile pile = board.getPile(12);
 		int size = pile.size();
 
 		// At least board.getDrawCount() top cards are animated, even when fewer are dealt. Only the last
-		// count cards get restoreCard at the end of their sequence.
+		// count cards get flipDrawnCard at the end of their sequence.
 		for (int slot = Math.max(size - Math.max(count, board.getDrawCount()), 0); slot < size; slot++) {
 			Card card = getCard(pile.cardAt(slot));
 			card.setStackPosition(12, slot);
@@ -547,7 +519,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 			if (slot >= size - count) {
 				Action restore = Actions.run(() -> {
-					restoreCard(card);
+					flipDrawnCard(card);
 				});
 				seq.addAction(restore);
 			}
@@ -576,7 +548,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private void resetDragStack () {
+	private void liftDragStack () {
 		for (Card card : (Iterable<Card>)dragStack) {
 			card.addPendingLock();
 			card.toFront();
@@ -638,15 +610,15 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		return cards[id];
 	}
 
-	public CardRenderer getLayout () {
-		return layout;
+	public CardRenderer getRenderer () {
+		return renderer;
 	}
 
 	public void newGame () {
 		clearChildren();
 		Game board = game.getBoard();
 		board.setListener(this);
-		resetCardSize();
+		resetCardSpacing();
 
 		for (int column = 0; column < 13; column++) {
 			Pile pile = board.getPile(column);
@@ -667,7 +639,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		streakTimer = 0.0F;
 	}
 
-	public void stackFoundations () {
+	public void gatherDealCards () {
 		Game board = game.getBoard();
 		StackActor origin = game.getGameSession().getStack(0);
 		float originX = Card.baseX(origin, 0);
@@ -726,12 +698,11 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	}
 
-	public void scheduleRefresh () {
+	public void scheduleFanAdjust () {
 		// Cancelling first keeps a single adjustFanSpacing pending, 0.3 seconds after the last
 		// request.
 		cancelPendingAction();
-		SolitaireBoard self = this;
-		pendingAction = Actions.delay(0.3F, Actions.run(self::adjustFanSpacing));
+		pendingAction = Actions.delay(0.3F, Actions.run(this::adjustFanSpacing));
 		addAction(pendingAction);
 	}
 
@@ -762,7 +733,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	public void resetBoard () {
-		resetCardSize();
+		resetCardSpacing();
 		resetCardOffsets();
 
 		for (int column = 1; column <= 7; column++) {
@@ -776,10 +747,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			}
 		}
 
-		scheduleRefresh();
+		scheduleFanAdjust();
 	}
 
-	public void resetCardSize () {
+	public void resetCardSpacing () {
 		// These fields are static, so every card shares the reset.
 		Card.stepSpacing = 14.0F;
 		Card.tailSpacing = 31.0F;
@@ -793,13 +764,13 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	public void onMove (Game board, Move move) {
 		int toPile = move.toPile;
 		if (toPile == 12) {
-			dealFromStock(board, move.cardCount);
+			animateToWaste(board, move.cardCount);
 
 			if (!game.getGameSession().isAutoPlaying()) {
 				game.getPauseMenu().playDraw();
 			}
 		} else if (toPile == 0) {
-			dealTableau(board, move.cardCount);
+			animateRecycle(board, move.cardCount);
 
 			if (!game.getGameSession().isAutoPlaying()) {
 				game.getPauseMenu().playRecycle();
@@ -872,7 +843,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		// handleLevelState(true) runs after every move, including moves from stock and waste.
 		game.getGameSession().handleLevelState(true);
 		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
-			scheduleRefresh();
+			scheduleFanAdjust();
 		}
 
 	}
@@ -914,15 +885,15 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	@Override
 	public void update () {
-		GameScreen state = (GameScreen)getStage();
-		setBounds(0.0F, 0.0F, state.getWidth(), state.getHeight());
-		Actor bar = state.getStatusBar();
-		Card.limitY = state.stagePoint(bar, state.getTableLayer(), new Vector2(0.0F, bar.getHeight() - 10.0F + 70.0F)).y;
-		scheduleRefresh();
+		GameScreen screen = (GameScreen)getStage();
+		setBounds(0.0F, 0.0F, screen.getWidth(), screen.getHeight());
+		Actor bar = screen.getStatusBar();
+		Card.limitY = screen.stagePoint(bar, screen.getTableLayer(), new Vector2(0.0F, bar.getHeight() - 10.0F + 70.0F)).y;
+		scheduleFanAdjust();
 		Iterator iterator = getChildren().iterator();
 
 		while (iterator.hasNext()) {
-			Card card = (Card)((Actor)iterator.next());
+			Card card = (Card)iterator.next();
 			if (card.hasNoLocks()) {
 				card.snapToStack();
 			}
@@ -976,12 +947,12 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	public void onUndo (Game board, Move move) {
 		int toPile = move.toPile;
 		// Undo plays the opposite animation: a move that ended on pile 12 is replayed with
-		// dealWaste, and one that ended on pile 0 with dealFromStock.
+		// animateToStock, and one that ended on pile 0 with animateToWaste.
 		if (toPile == 12) {
-			dealWaste(board, move.cardCount);
+			animateToStock(board, move.cardCount);
 			game.getPauseMenu().playDraw();
 		} else if (toPile == 0) {
-			dealFromStock(board, move.cardCount);
+			animateToWaste(board, move.cardCount);
 			game.getPauseMenu().playRecycle();
 		} else {
 			Pile pile = board.getPile(move.fromPile);
@@ -1032,7 +1003,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 		game.getGameSession().handleLevelState(true);
 		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
-			scheduleRefresh();
+			scheduleFanAdjust();
 		}
 
 	}
@@ -1054,9 +1025,8 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 			for (int row = 0; row <= 6; row++) {
 				int jRow = row;
-				SolitaireBoard self = this;
 				seq.addAction(Actions.run(() -> {
-					self.spreadRow(board, jRow);
+					dealRow(board, jRow);
 				}));
 				seq.addAction(Actions.delay(0.067F));
 			}
@@ -1073,7 +1043,8 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				for (int jRow = row; jRow <= 7; jRow++) {
 					Pile pile = board.getPile(jRow);
 					Card card = getCard(pile.cardAt(row1));
-					// Slots at or above h() also get the f(0.2F, true) motion after landing.
+					// Slots at or above faceDownCount() also get the newFadeTo(0.2F, true) flip after
+					// landing.
 					if (row1 >= pile.faceDownCount()) {
 						card.queueAction(
 							Actions.delay(
@@ -1138,37 +1109,37 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (!(event.getTarget() instanceof Card)) return false;
 			Card card = (Card)event.getTarget();
 
-			if (!SolitaireBoard.canDragCard(SolitaireBoard.this, card)) return false;
+			if (!isValidDragStack(card)) return false;
 			// The stack is filled only after the base handler accepts the touch, so a refused
 			// touch leaves dragStack empty.
-			if (DragListener.super.touchDown(event, x, y, pointer, button) == false) return false;
+			if (!super.touchDown(event, x, y, pointer, button)) return false;
 
-			SolitaireBoard.pickUpFromHandler(SolitaireBoard.this, card);
+			pickUpStack(card);
 			return true;
 		}
 
 		@Override
 		public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-			// The drop is committed before clearing, because tryCommitDrop reads dragStack.
-			if (!isDragging()) SolitaireBoard.commitDropFromHandler(SolitaireBoard.this);
+			// The drop is committed before clearing, because tryTapMove reads dragStack.
+			if (!isDragging()) tryTapMove();
 
-			DragListener.super.touchUp(event, x, y, pointer, button);
-			SolitaireBoard.endDragFromHandler(SolitaireBoard.this);
+			super.touchUp(event, x, y, pointer, button);
+			clearDragStack();
 		}
 
 		@Override
 		public void drag (InputEvent event, float x, float y, int pointer) {
-			SolitaireBoard.moveDragStackBy(SolitaireBoard.this, getDeltaX(), getDeltaY());
+			moveDragStack(getDeltaX(), getDeltaY());
 		}
 
 		@Override
 		public void dragStart (InputEvent event, float x, float y, int pointer) {
-			SolitaireBoard.settleDragFromHandler(SolitaireBoard.this);
+			liftDragStack();
 		}
 
 		@Override
 		public void dragStop (InputEvent event, float x, float y, int pointer) {
-			SolitaireBoard.tryAutoPlayFromHandler(SolitaireBoard.this);
+			dropDragStack();
 		}
 	}
 }
