@@ -13,15 +13,15 @@ import app.game.PileKind;
  * Actor representing an individual card.
  */
 public class Card extends Actor {
-    public static float stepSpacing;
-    public static float tailSpacing;
+    public static float faceDownSpacing;
+    public static float faceUpSpacing;
     public static float limitY;
     /**
      * Extra vertical offset per card id for face-up tableau cards, filled by computeStackY, with
      * one entry for each of 52 cards.
      */
     public static float[] stackOffsets = new float[52];
-    private final int slotIndex;
+    private final int id;
     /**
      * Both indices stay -1 until setStackPosition, and the target and snap methods need a valid
      * stack.
@@ -30,11 +30,11 @@ public class Card extends Actor {
     private int rowIndex = -1;
     private boolean faceUp = true;
     private int pendingLocks = 0;
-    private CardRenderer callbacks;
+    private CardRenderer renderer;
 
-    public Card(int slotIndex, CardRenderer callbacks) {
-        this.slotIndex = slotIndex;
-        this.callbacks = callbacks;
+    public Card(int id, CardRenderer renderer) {
+        this.id = id;
+        this.renderer = renderer;
         setSize(64f, 96f);
     }
 
@@ -48,13 +48,13 @@ public class Card extends Actor {
 
     public static float baseY(StackActor stack, int row) { return computeStackY(stack, row, false); }
 
-    public static float computeStackY(StackActor stack, int row, boolean reset) {
+    public static float computeStackY(StackActor stack, int row, boolean keepOffsets) {
         float y = stack.getY();
         Pile pile = stack.getStackCards();
         if (PileKind.fromIndex(stack.getIndex()) != PileKind.TABLEAU) {
-            // Cards outside the tableau lose any extra offset, unless reset is passed or the row
-            // is negative.
-            if (row >= 0 && !reset) stackOffsets[pile.cardAt(row)] = 0f;
+            // Cards outside the tableau lose any extra offset, unless keepOffsets is passed or the
+            // row is negative.
+            if (row >= 0 && !keepOffsets) stackOffsets[pile.cardAt(row)] = 0f;
             return y;
         }
         float offset = computeOffsetY(stack, row);
@@ -89,11 +89,11 @@ public class Card extends Actor {
         Pile pile = stack.getStackCards();
         if (PileKind.fromIndex(stack.getIndex()) != PileKind.TABLEAU) return y;
         int faceDown = pile.faceDownCount();
-        // The first face-up card is still spaced by stepSpacing. With 3 face-down cards,
-        // stepSpacing 10 and tailSpacing 25, row 5 sits 30 + 2 × 25 = 80 px below the stack.
+        // The first face-up card is still spaced by faceDownSpacing. With 3 face-down cards,
+        // faceDownSpacing 10 and faceUpSpacing 25, row 5 sits 30 + 2 × 25 = 80 px below the stack.
         return row <= faceDown
-                        ? y - row * stepSpacing
-                        : y - (faceDown * stepSpacing + (row - faceDown) * tailSpacing);
+                        ? y - row * faceDownSpacing
+                        : y - (faceDown * faceDownSpacing + (row - faceDown) * faceUpSpacing);
     }
 
     public void settleIfReady() {
@@ -114,7 +114,7 @@ public class Card extends Actor {
 
     public void toggleFaceUp() { faceUp = !faceUp; }
 
-    public int getSlotIndex() { return slotIndex; }
+    public int getId() { return id; }
 
     public float getTargetX() { return baseX(((GameScreen)getStage()).getStack(columnIndex), rowIndex); }
 
@@ -139,12 +139,12 @@ public class Card extends Actor {
 
     @Override
     public void draw(Batch spriteBatch, float parentAlpha) {
-        if (callbacks == null) return;
+        if (renderer == null) return;
         float scaleX = getScaleX();
         float scaleY = getScaleY();
         if (scaleX == 1f && scaleY == 1f) {
-            if (faceUp) callbacks.drawCard(spriteBatch, slotIndex, getX(), getY());
-            else callbacks.drawStack(spriteBatch, getX(), getY());
+            if (faceUp) renderer.drawCard(spriteBatch, id, getX(), getY());
+            else renderer.drawBack(spriteBatch, getX(), getY());
         } else {
             float x = getX();
             float y = getY();
@@ -156,8 +156,8 @@ public class Card extends Actor {
             y -= (scaleY - 1f) * height / 2f;
             width *= scaleX;
             height *= scaleY;
-            if (faceUp) callbacks.drawCardScaled(spriteBatch, slotIndex, x, y, width, height);
-            else callbacks.drawStackSized(spriteBatch, x, y, width, height);
+            if (faceUp) renderer.drawCardScaled(spriteBatch, id, x, y, width, height);
+            else renderer.drawBackSized(spriteBatch, x, y, width, height);
         }
     }
 
@@ -190,6 +190,6 @@ public class Card extends Actor {
 
     public void setStackHeight(float offset, int row) {
         // Only columns 1 to 7 store the offset, under this card's id like every other entry.
-        if (columnIndex >= 1 && columnIndex <= 7) stackOffsets[slotIndex] = offset;
+        if (columnIndex >= 1 && columnIndex <= 7) stackOffsets[id] = offset;
     }
 }

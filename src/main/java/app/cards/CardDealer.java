@@ -33,7 +33,7 @@ public class CardDealer extends UpdatableGroup
   private float flyCopy(CardSprite card, float x, float y, float delay) {
     float duration = 0.7F;
 
-    TemporalAction move = CardMotions.newArcMove(card.getX(), card.getY(), x, y);
+    TemporalAction move = CardMotions.newHintMove(card.getX(), card.getY(), x, y);
     SequenceAction action = Actions.sequence(Actions.delay(0.1F), 
     move, Actions.delay(0.25F), 
     Actions.alpha(0.0F, 0.15F), Actions.removeActor());

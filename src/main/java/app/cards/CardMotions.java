@@ -18,10 +18,10 @@ import ui.TimedTrigger;
  */
 public class CardMotions {
     public static float bounceMargin;
-    public static float offsetX;
+    public static float offsetY;
     public static float yOffset;
     public static float floorY;
-    public static boolean useCurvePath;
+    public static boolean useSpeedTables;
 
     /**
      * Distance breakpoints in pixels for computeTravelTime. outSpeeds and inSpeeds hold one speed
@@ -66,12 +66,12 @@ public class CardMotions {
 
     private static float[] circleX;
     private static float[] circleY;
-    private static float[] triXOffsets;
-    private static float[] triYOffsets;
-    private static float[] quadXOffsets;
-    private static float[] quadYOffsets;
-    private static float[] pentaXOffsets;
-    private static float[] pentaYOffsets;
+    private static float[] triangleXOffsets;
+    private static float[] triangleYOffsets;
+    private static float[] diamondXOffsets;
+    private static float[] diamondYOffsets;
+    private static float[] starXOffsets;
+    private static float[] starYOffsets;
 
     static {
         circleX = new float[12];
@@ -85,19 +85,19 @@ public class CardMotions {
             circleY[i] = 200f * MathUtils.cos(angle);
         }
 
-        triXOffsets = new float[]{0f, 200f, -200f};
-        triYOffsets = new float[]{180f, -166f, -166f};
-        quadXOffsets = new float[]{0f, 200f, 0f, -200f};
-        quadYOffsets = new float[]{200f, 0f, -200f, 0f};
+        triangleXOffsets = new float[]{0f, 200f, -200f};
+        triangleYOffsets = new float[]{180f, -166f, -166f};
+        diamondXOffsets = new float[]{0f, 200f, 0f, -200f};
+        diamondYOffsets = new float[]{200f, 0f, -200f, 0f};
 
-        pentaXOffsets = new float[5];
-        pentaYOffsets = new float[5];
+        starXOffsets = new float[5];
+        starYOffsets = new float[5];
         // points of a five-pointed star, visited every second vertex
         for (int i = 0; i < 5; i++) {
             // Each step turns 144 degrees on a 210 px radius, and the -15 lowers the whole star.
             float angle = i * ((float)Math.PI * 4f / 5f);
-            pentaXOffsets[i] = 210f * MathUtils.sin(angle);
-            pentaYOffsets[i] = 210f * MathUtils.cos(angle) - 15f;
+            starXOffsets[i] = 210f * MathUtils.sin(angle);
+            starYOffsets[i] = 210f * MathUtils.cos(angle) - 15f;
         }
     }
 
@@ -130,12 +130,12 @@ public class CardMotions {
      * Card flip: scale X shrinks to zero, the face toggles once at the midpoint, then scale X
      * grows back. The target must be a Card, because update casts it without checking.
      */
-    public static class FadeEffect extends TemporalAction {
-        private boolean reverse;
+    public static class FlipAction extends TemporalAction {
+        private boolean duringDeal;
         private float startValue;
         private boolean switched;
 
-        public void setSkipAnim(boolean skip) { reverse = skip; }
+        public void setDuringDeal(boolean duringDeal) { this.duringDeal = duringDeal; }
 
         @Override
         protected void begin() { startValue = target.getScaleX(); }
@@ -147,10 +147,10 @@ public class CardMotions {
             if (startValue >= 1f) target.setScaleX(startValue);
             if (target instanceof Card) {
                 Card card = (Card) target;
-                // Face-down cards pass the negated slot index. Slot 0 maps to Integer.MIN_VALUE
+                // Face-down cards pass the negated card id. Card 0 maps to Integer.MIN_VALUE
                 // because its negation would equal the face-up value 0.
-                if (card.isFaceUp()) DepthOrder.setOrder(card.getSlotIndex(), reverse);
-                else DepthOrder.setOrder(card.getSlotIndex() == 0 ? Integer.MIN_VALUE : -card.getSlotIndex(), reverse);
+                if (card.isFaceUp()) DepthOrder.setOrder(card.getId(), duringDeal);
+                else DepthOrder.setOrder(card.getId() == 0 ? Integer.MIN_VALUE : -card.getId(), duringDeal);
             }
         }
 
@@ -217,7 +217,7 @@ public class CardMotions {
         public void reset() { super.reset(); started = false; }
     }
 
-    public static class ResetAction extends TimedTrigger {
+    public static class ToFrontAction extends TimedTrigger {
         @Override
         public boolean checkTrigger(float delta) { target.toFront(); return true; }
     }
@@ -259,7 +259,7 @@ public class CardMotions {
         );
     }
 
-    public static Action buildQuadMotion(Card card, int slotIndex) {
+    public static Action buildDiamondMotion(Card card, int slotIndex) {
         Stage view = card.getStage();
         float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
         float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + yOffset;
@@ -267,13 +267,13 @@ public class CardMotions {
         for (int i = 0; i < 6; i++) {
             // Six hops over four points, so the last two hops revisit the first two.
             int idx = (slotIndex + i) % 4;
-            parallel.addAction(Actions.delay(i * 0.6f, Actions.moveTo(quadXOffsets[idx] + centerX, quadYOffsets[idx] + centerY, 0.4f)));
+            parallel.addAction(Actions.delay(i * 0.6f, Actions.moveTo(diamondXOffsets[idx] + centerX, diamondYOffsets[idx] + centerY, 0.4f)));
         }
         // The integer quotient is truncated before being stored as a float. Slot 0 gives 12 and
         // slot 50 gives 0.
         float delay = (51 - slotIndex) / 4;
         return Actions.sequence(
-                Actions.delay(delay * 0.02f + 0.6f, Actions.moveTo(centerX + quadXOffsets[slotIndex % 4], centerY + quadYOffsets[slotIndex % 4], 0.5f)),
+                Actions.delay(delay * 0.02f + 0.6f, Actions.moveTo(centerX + diamondXOffsets[slotIndex % 4], centerY + diamondYOffsets[slotIndex % 4], 0.5f)),
                 Actions.delay(delay * 0.06f + 1.1f, parallel),
                 Actions.delay(5.5f + 0.1f + delay * 0.015f, Actions.moveTo(card.getTargetX(), card.getTargetY(), 0.3f))
         );
@@ -281,35 +281,35 @@ public class CardMotions {
 
     public static Action newBounceMotion() { return Actions.action(BounceMotion.class); }
 
-    public static Action newFade(float duration, Interpolation easing, boolean skip) {
-        FadeEffect effect = Actions.action(FadeEffect.class);
-        effect.setDuration(duration);
-        effect.setInterpolation(easing);
-        effect.setSkipAnim(skip);
-        return effect;
+    public static Action newFlip(float duration, Interpolation easing, boolean duringDeal) {
+        FlipAction flip = Actions.action(FlipAction.class);
+        flip.setDuration(duration);
+        flip.setInterpolation(easing);
+        flip.setDuringDeal(duringDeal);
+        return flip;
     }
 
     /**
      * With no interpolation the flip progresses linearly.
      */
-    public static Action newFadeTo(float duration, boolean skip) { return newFade(duration, null, skip); }
+    public static Action newLinearFlip(float duration, boolean duringDeal) { return newFlip(duration, null, duringDeal); }
 
     public static Action newCardMove(Card card) {
         StackActor stack = ((GameScreen) card.getStage()).getStack(card.getColumnIndex());
         int row = card.getRowIndex();
         float targetX = Card.baseX(stack, row);
         float targetY = Card.baseY(stack, row);
-        // With useCurvePath the duration comes from the outSpeeds table, otherwise from
-        // mapDistanceToSpeed. The stage must be a GameState and the card's column and row must
+        // With useSpeedTables the duration comes from the outSpeeds table, otherwise from
+        // mapDistanceToSpeed. The stage must be a GameScreen and the card's column and row must
         // already be set.
-        if (useCurvePath) return Actions.moveTo(targetX, targetY, computeTravelTime(targetX, targetY, card.getX(), card.getY(), outSpeeds), Interpolation.sineOut);
+        if (useSpeedTables) return Actions.moveTo(targetX, targetY, computeTravelTime(targetX, targetY, card.getX(), card.getY(), outSpeeds), Interpolation.sineOut);
         float distance = (float)Math.sqrt(Math.pow(card.getX() - targetX, 2) + Math.pow(card.getY() - targetY, 2));
         return Actions.moveTo(targetX, targetY, distance / mapDistanceToSpeed(distance), Interpolation.sine);
     }
 
-    public static Action newMoveAtSpeed(Card card, float duration) { return newMoveAtSpeedEase(card, duration, null); }
+    public static Action newMoveToSlot(Card card, float duration) { return newMoveToSlotEase(card, duration, null); }
 
-    public static Action newMoveAtSpeedEase(Card card, float duration, Interpolation easing) {
+    public static Action newMoveToSlotEase(Card card, float duration, Interpolation easing) {
         GameScreen view = (GameScreen) card.getStage();
         // A card that is off stage gets a 1 ms delay instead, so callers still receive an action
         // that ends almost at once.
@@ -324,8 +324,8 @@ public class CardMotions {
      * per extra 100 px. A 150 px move runs at 150 px/s and takes 1 s, and a zero distance takes no
      * time.
      */
-    public static MoveToAction newArcMove(float fromX, float fromY, float toX, float toY) {
-        if (useCurvePath) return Actions.moveTo(toX, toY, computeTravelTime(toX, toY, fromX, fromY, inSpeeds), Interpolation.sineOut);
+    public static MoveToAction newHintMove(float fromX, float fromY, float toX, float toY) {
+        if (useSpeedTables) return Actions.moveTo(toX, toY, computeTravelTime(toX, toY, fromX, fromY, inSpeeds), Interpolation.sineOut);
         float distance = (float)Math.sqrt(Math.pow(fromX - toX, 2) + Math.pow(fromY - toY, 2));
         float speed;
         if (distance <= 100f) speed = 100f;
@@ -355,9 +355,9 @@ public class CardMotions {
         return distance / speed;
     }
 
-    public static Action newResetAction() { return Actions.action(ResetAction.class); }
+    public static Action newToFrontAction() { return Actions.action(ToFrontAction.class); }
 
-    public static Action newDelayedReset(float delay) { return Actions.delay(delay, newResetAction()); }
+    public static Action newDelayedToFront(float delay) { return Actions.delay(delay, newToFrontAction()); }
 
     /**
      * Returns a pooled ReleaseAction whose children run in argument order.
@@ -368,26 +368,26 @@ public class CardMotions {
         return action;
     }
 
-    public static Action buildTriMotion(Card card, int slotIndex) {
+    public static Action buildTriangleMotion(Card card, int slotIndex) {
         Stage view = card.getStage();
         float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
         float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + yOffset;
         ParallelAction parallel = Actions.parallel();
         for (int i = 0; i < 6; i++) {
             int idx = (slotIndex + i) % 3;
-            parallel.addAction(Actions.delay(i * 0.6f, Actions.moveTo(triXOffsets[idx] + centerX, triYOffsets[idx] + centerY, 0.4f)));
+            parallel.addAction(Actions.delay(i * 0.6f, Actions.moveTo(triangleXOffsets[idx] + centerX, triangleYOffsets[idx] + centerY, 0.4f)));
         }
         // Slot 0 gives 17 and slot 51 gives 0. Each phase scales this by a different factor, so
         // lower slots start and return later.
         float delay = (51 - slotIndex) / 3;
         return Actions.sequence(
-                Actions.delay(delay * 0.015f + 0.6f, Actions.moveTo(centerX + triXOffsets[slotIndex % 3], centerY + triYOffsets[slotIndex % 3], 0.5f)),
+                Actions.delay(delay * 0.015f + 0.6f, Actions.moveTo(centerX + triangleXOffsets[slotIndex % 3], centerY + triangleYOffsets[slotIndex % 3], 0.5f)),
                 Actions.delay(delay * 0.06f + 1.1f, parallel),
                 Actions.delay(5.5f + 0.1f + delay * 0.012f, Actions.moveTo(card.getTargetX(), card.getTargetY(), 0.3f))
         );
     }
 
-    public static Action buildPentaMotion(Card card, int slotIndex) {
+    public static Action buildStarMotion(Card card, int slotIndex) {
         Stage view = card.getStage();
         float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
         float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + yOffset;
@@ -395,11 +395,11 @@ public class CardMotions {
         // Six hops over five points, so the sixth hop returns to the starting vertex.
         for (int i = 0; i < 6; i++) {
             int idx = (slotIndex + i) % 5;
-            parallel.addAction(Actions.delay(i * 0.6f, Actions.moveTo(pentaXOffsets[idx] + centerX, pentaYOffsets[idx] + centerY, 0.4f)));
+            parallel.addAction(Actions.delay(i * 0.6f, Actions.moveTo(starXOffsets[idx] + centerX, starYOffsets[idx] + centerY, 0.4f)));
         }
         float delay = (51 - slotIndex) / 5;
         return Actions.sequence(
-                Actions.delay(delay * 0.015f + 0.6f, Actions.moveTo(centerX + pentaXOffsets[slotIndex % 5], centerY + pentaYOffsets[slotIndex % 5], 0.5f)),
+                Actions.delay(delay * 0.015f + 0.6f, Actions.moveTo(centerX + starXOffsets[slotIndex % 5], centerY + starYOffsets[slotIndex % 5], 0.5f)),
                 Actions.delay(delay * 0.06f + 1.1f, parallel),
                 Actions.delay(5.5f + 0.1f + delay * 0.012f, Actions.moveTo(card.getTargetX(), card.getTargetY(), 0.3f))
         );

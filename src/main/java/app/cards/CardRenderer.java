@@ -69,7 +69,7 @@ public class CardRenderer {
             {false, false, false, false, false, true, true, true, true},
             {false, false, false, false, false, true, true, true, true, true}
     };
-    private AdConfig skin;
+    private AdConfig options;
     /**
      * Indexed by the set numbers in styleToSet. Only sets 0, 1 and 2 hold jack, queen and king
      * images.
@@ -82,9 +82,9 @@ public class CardRenderer {
      */
     private float cardScale;
 
-    public CardRenderer(GameAssets racingAssets, AdConfig adConfig) {
-        this.skin = adConfig;
-        TextureAtlas atlas = racingAssets.getCardsAtlas();
+    public CardRenderer(GameAssets assets, AdConfig options) {
+        this.options = options;
+        TextureAtlas atlas = assets.getCardsAtlas();
         // The slot order matters because styleToSet refers to these slots by number.
         this.faceSets = new CardImages[6];
         this.faceSets[0] = loadFaceSet1(atlas);
@@ -198,14 +198,14 @@ public class CardRenderer {
     }
 
     /**
-     * Draws at the default 64 by 96 size in the face style taken from skin.
+     * Draws at the default 64 by 96 size in the face style taken from options.
      */
     public void drawCard(Batch batch, int card, float x, float y) {
-        drawCardInStyle(batch, card, this.skin.getCardFace(), x, y, 64.0F, 96.0F);
+        drawCardInStyle(batch, card, this.options.getCardFace(), x, y, 64.0F, 96.0F);
     }
 
     public void drawCardScaled(Batch batch, int card, float x, float y, float width, float height) {
-        drawCardInStyle(batch, card, this.skin.getCardFace(), x, y, width, height);
+        drawCardInStyle(batch, card, this.options.getCardFace(), x, y, width, height);
     }
 
     /**
@@ -244,18 +244,18 @@ public class CardRenderer {
         UiRenderer.drawRegion(batch, (pictures == null ? cardImages.pictureImages : pictures)[column], x, y, 0.0F, 0.0F, scaleX, scaleY, 0.0F);
     }
 
-    public void drawStack(Batch batch, float x, float y) {
-        drawStackBack(batch, this.skin.getCardBack(), x, y, 64.0F, 96.0F);
+    public void drawBack(Batch batch, float x, float y) {
+        drawBackInStyle(batch, this.options.getCardBack(), x, y, 64.0F, 96.0F);
     }
 
-    public void drawStackSized(Batch batch, float x, float y, float width, float height) {
-        drawStackBack(batch, this.skin.getCardBack(), x, y, width, height);
+    public void drawBackSized(Batch batch, float x, float y, float width, float height) {
+        drawBackInStyle(batch, this.options.getCardBack(), x, y, width, height);
     }
 
     /**
      * style must be 0 to 11. The back gets the same 4-unit shift and corner pivot as a card face.
      */
-    public void drawStackBack(Batch batch, int style, float x, float y, float width, float height) {
+    public void drawBackInStyle(Batch batch, int style, float x, float y, float width, float height) {
         int back = styleToBack[style];
         float scale = this.cardScale;
         UiRenderer.drawRegion(batch, this.backImages[back], x, y - (scale * 4.0F), 0.0F, scale * 4.0F, width / (scale * 128.0F), height / (192.0F * scale), 0.0F);

@@ -78,7 +78,7 @@ public class CardSprite extends Actor implements Pool.Poolable
     
     if (!this.empty) {
       if (!this.faceUp) {
-        renderer.drawStack(batch, x, y);
+        renderer.drawBack(batch, x, y);
       }
       else {
         count = this.cards.size;
@@ -88,12 +88,12 @@ public class CardSprite extends Actor implements Pool.Poolable
           float dx = 0.0F;
           float dy = 0.0F;
           // Spread cards step 30 to the right, the same 30 PileRenderer adds to the outline width
-          // per extra card. Otherwise each card sits tailSpacing lower.
+          // per extra card. Otherwise each card sits faceUpSpacing lower.
           if (this.spread) {
             dx = 30.0F;
             dy = 0.0F;
           } else {
-            dy = -Card.tailSpacing;
+            dy = -Card.faceUpSpacing;
           }
           for (int i = 0; i < count; i++) {
             renderer.drawCard(batch, this.cards.get(i), x +  i * dx, y +  i * dy);

@@ -267,16 +267,16 @@ public class GameScreen extends CenteredStage implements EventListener {
                         boardView.cascadeFoundations();
                         break;
                     case 1:
-                        boardView.arrangeWaveRight();
+                        boardView.danceTriangle();
                         break;
                     case 2:
-                        boardView.arrangeWaveLeft();
+                        boardView.danceStar();
                         break;
                     case 3:
-                        boardView.arrangeWaveUp();
+                        boardView.danceCircle();
                         break;
                     case 4:
-                        boardView.arrangeWaveDown();
+                        boardView.danceDiamond();
                         break;
                     default:
                 }
@@ -637,7 +637,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         // CardMotions reads these static fields, so they are set on every layout, including the
         // re-layouts act triggers when the banner's visibility changes.
         CardMotions.bounceMargin = this.getOffsetX();
-        CardMotions.offsetX = this.getOffsetY();
+        CardMotions.offsetY = this.getOffsetY();
         CardMotions.yOffset = this.getBannerHeight() - this.getOffsetY();
         Vector2 coord = this.stagePoint(this.statusBar, this.tableLayer, new Vector2(0.0F, 0.0F));
         CardMotions.floorY = coord.y;

@@ -34,7 +34,7 @@ public class PileRenderer
   }
 
   /**
-   * For example, a vertical count of 3 with tailSpacing 20 and no overlap gives height 160 with y
+   * For example, a vertical count of 3 with faceUpSpacing 20 and no overlap gives height 160 with y
    * lowered by 40. A spread count of 3 gives width 148.
    */
   public void drawStack(Batch batch, Pile pile, float x, float y, int count, boolean spread) { float height = 0.0F;
@@ -42,7 +42,7 @@ public class PileRenderer
 
     if (count > 1) {
       if (!spread) {
-        float additional = ((count - 1) * Card.tailSpacing);
+        float additional = ((count - 1) * Card.faceUpSpacing);
         additional -= compressedOverlap(pile, count);
         y -= additional;
         height = 120.0F + additional;

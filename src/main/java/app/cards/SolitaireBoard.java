@@ -124,7 +124,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (row < pile.faceDownCount()) {
 				card = getCard(pile.cardAt(row));
 				card.setVisible(true);
-				card.queueAction(Actions.delay(offset, Actions.parallel(CardMotions.newMoveAtSpeed(card, 0.3F))));
+				card.queueAction(Actions.delay(offset, Actions.parallel(CardMotions.newMoveToSlot(card, 0.3F))));
 			} else {
 				if (row >= pile.size()) {
 					continue;
@@ -134,7 +134,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				card.queueAction(
 					Actions.delay(
 						offset,
-						Actions.parallel(CardMotions.newMoveAtSpeed(card, 0.3F), Actions.delay(0.27F, CardMotions.newFade(0.25F, Tuning.easeInOut, true)))
+						Actions.parallel(CardMotions.newMoveToSlot(card, 0.3F), Actions.delay(0.27F, CardMotions.newFlip(0.25F, Tuning.easeInOut, true)))
 					)
 				);
 			}
@@ -146,7 +146,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	private static void flipDrawnCard (Card card) {
 		card.toggleFaceUp();
-		DepthOrder.setOrder(card.getSlotIndex(), false);
+		DepthOrder.setOrder(card.getId(), false);
 	}
 
 	private void adjustFanSpacing () {
@@ -179,7 +179,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	private void settleDragStack () {
 		for (Card card : (Iterable<Card>)dragStack) {
-			card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
+			card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
 		}
 	}
 
@@ -210,10 +210,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 					Actions.parallel(
 						Actions.moveBy(rot, 0.0F, 0.02F, Interpolation.sineOut),
 						Actions.parallel(
-							CardMotions.newFade(0.01F, Interpolation.sineOut, false),
-							CardMotions.newDelayedReset(0.01F)
+							CardMotions.newFlip(0.01F, Interpolation.sineOut, false),
+							CardMotions.newDelayedToFront(0.01F)
 						),
-						CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.sineOut)
+						CardMotions.newMoveToSlotEase(card, 0.3F, Interpolation.sineOut)
 					)
 				)
 			);
@@ -285,12 +285,12 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (game.getGame().getAdState().isNewUi()) {
 				card.toggleFaceUp();
 				card.toFront();
-				card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
+				card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
 			} else {
 				card.queueAction(
 					Actions.parallel(
-						CardMotions.newMoveAtSpeed(card, 0.2F),
-						CardMotions.newFadeTo(0.2F, false), CardMotions.newDelayedReset(0.1F)
+						CardMotions.newMoveToSlot(card, 0.2F),
+						CardMotions.newLinearFlip(0.2F, false), CardMotions.newDelayedToFront(0.1F)
 					)
 				);
 			}
@@ -335,16 +335,16 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				settlingCards.add(card);
 
 				if (game.getGame().getAdState().isNewUi()) {
-					card.addAction(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut));
+					card.addAction(CardMotions.newMoveToSlotEase(card, 0.2F, Interpolation.sineOut));
 				} else {
-					card.addAction(CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.pow2Out));
+					card.addAction(CardMotions.newMoveToSlotEase(card, 0.3F, Interpolation.pow2Out));
 				}
 			} else {
 				card.addPendingLock();
 				if (game.getGame().getAdState().isNewUi()) {
-					card.queueAction(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut));
+					card.queueAction(CardMotions.newMoveToSlotEase(card, 0.2F, Interpolation.sineOut));
 				} else {
-					card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
+					card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
 				}
 			}
 		}
@@ -512,9 +512,9 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			card.setStackPosition(12, slot);
 			ParallelAction seq;
 			if (game.getGame().getAdState().isNewUi()) {
-				seq = Actions.parallel(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut), CardMotions.newDelayedReset(0.03F));
+				seq = Actions.parallel(CardMotions.newMoveToSlotEase(card, 0.2F, Interpolation.sineOut), CardMotions.newDelayedToFront(0.03F));
 			} else {
-				seq = Actions.parallel(CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.pow2Out), CardMotions.newDelayedReset(0.03F));
+				seq = Actions.parallel(CardMotions.newMoveToSlotEase(card, 0.3F, Interpolation.pow2Out), CardMotions.newDelayedToFront(0.03F));
 			}
 
 			if (slot >= size - count) {
@@ -671,7 +671,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		drawDragStack(batch);
 	}
 
-	public void arrangeWaveRight () {
+	public void danceTriangle () {
 		Game board = game.getBoard();
 
 		int column;
@@ -691,7 +691,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			for (column = 8; column <= 11; column++) {
 				Card card = getCard(board.getPile(column).cardAt(row));
 				card.addPendingLock();
-				card.addAction(CardMotions.buildTriMotion(card, index));
+				card.addAction(CardMotions.buildTriangleMotion(card, index));
 				index++;
 			}
 		}
@@ -706,7 +706,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		addAction(pendingAction);
 	}
 
-	public void arrangeWaveLeft () {
+	public void danceStar () {
 		Game board = game.getBoard();
 
 		int column;
@@ -725,7 +725,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			for (column = 8; column <= 11; ++column) {
 				Card card = getCard(board.getPile(column).cardAt(row));
 				card.addPendingLock();
-				card.addAction(CardMotions.buildPentaMotion(card, index));
+				card.addAction(CardMotions.buildStarMotion(card, index));
 				index++;
 			}
 		}
@@ -752,8 +752,8 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	public void resetCardSpacing () {
 		// These fields are static, so every card shares the reset.
-		Card.stepSpacing = 14.0F;
-		Card.tailSpacing = 31.0F;
+		Card.faceDownSpacing = 14.0F;
+		Card.faceUpSpacing = 31.0F;
 	}
 
 	@Override
@@ -793,7 +793,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				Card card = getCard(toId);
 				card.addPendingLock();
 				card.queueAction(
-					CardMotions.newFade(
+					CardMotions.newFlip(
 						0.2F,
 						game.getGame().getAdState().isNewUi() ? Tuning.easeInOut : null, false
 					)
@@ -860,7 +860,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			card.toFront();
 			card.addPendingLock();
 			if (move.flipped) {
-				card.queueAction(Actions.parallel(CardMotions.newCardMove(card), CardMotions.newFadeTo(0.2F, false)));
+				card.queueAction(Actions.parallel(CardMotions.newCardMove(card), CardMotions.newLinearFlip(0.2F, false)));
 			} else {
 				card.queueAction(CardMotions.newCardMove(card));
 			}
@@ -901,7 +901,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	}
 
-	public void arrangeWaveUp () {
+	public void danceCircle () {
 		Game board = game.getBoard();
 
 		int index;
@@ -970,7 +970,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 					card.snapToStack();
 				}
 
-				card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
+				card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
 			}
 
 			if (move.flipped) {
@@ -979,7 +979,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				Card card = getCard(toId);
 				card.addPendingLock();
 				card.queueAction(
-					CardMotions.newFade(
+					CardMotions.newFlip(
 						0.2F,
 						game.getGame().getAdState().isNewUi() ? Tuning.easeInOut : null, false
 					)
@@ -1043,7 +1043,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				for (int jRow = row; jRow <= 7; jRow++) {
 					Pile pile = board.getPile(jRow);
 					Card card = getCard(pile.cardAt(row1));
-					// Slots at or above faceDownCount() also get the newFadeTo(0.2F, true) flip after
+					// Slots at or above faceDownCount() also get the newLinearFlip(0.2F, true) flip after
 					// landing.
 					if (row1 >= pile.faceDownCount()) {
 						card.queueAction(
@@ -1051,8 +1051,8 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 								delay,
 								Actions
 									.parallel(
-										CardMotions.newMoveAtSpeed(card, 0.2F),
-										CardMotions.newDelayedReset(0.05F), CardMotions.newFadeTo(0.2F, true)
+										CardMotions.newMoveToSlot(card, 0.2F),
+										CardMotions.newDelayedToFront(0.05F), CardMotions.newLinearFlip(0.2F, true)
 									)
 							)
 						);
@@ -1060,7 +1060,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 						card.queueAction(
 							Actions.delay(
 								delay,
-								Actions.parallel(CardMotions.newMoveAtSpeed(card, 0.2F), CardMotions.newDelayedReset(0.05F))
+								Actions.parallel(CardMotions.newMoveToSlot(card, 0.2F), CardMotions.newDelayedToFront(0.05F))
 							)
 						);
 					}
@@ -1072,7 +1072,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	}
 
-	public void arrangeWaveDown () {
+	public void danceDiamond () {
 		Game board = game.getBoard();
 
 		int index;
@@ -1092,7 +1092,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			for (column = 8; column <= 11; column++) {
 				Card card = getCard(board.getPile(column).cardAt(row));
 				card.addPendingLock();
-				card.addAction(CardMotions.buildQuadMotion(card, index));
+				card.addAction(CardMotions.buildDiamondMotion(card, index));
 				index++;
 			}
 		}

@@ -40,7 +40,7 @@ public class AbTestPrefs extends AdHandler {
     public boolean enableAbTest() {
         // Every call also switches card motions to curved paths, whatever the caller does with the
         // result.
-        CardMotions.useCurvePath = true;
+        CardMotions.useSpeedTables = true;
         return true;
     }
 

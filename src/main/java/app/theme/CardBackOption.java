@@ -19,7 +19,7 @@ public class CardBackOption extends ThemeOption {
 
     @Override
     protected void drawContent(Batch t) {
-        context.getGameSession().getCardRenderer().drawStackBack(
+        context.getGameSession().getCardRenderer().drawBackInStyle(
                 t, index, getX(), getY(), 64, 96);
     }
 

@@ -70,7 +70,7 @@ public class PlatformHostTest {
 
   @Test
   public void theAbGroupIsDrawnOnceAtTheFirstStartKeptOverARestartAndCurvesTheCardPaths() {
-    CardMotions.useCurvePath = false;
+    CardMotions.useSpeedTables = false;
     SharedPreferences abTest = RuntimeEnvironment.getApplication().getSharedPreferences("abTest", 0);
     GameHarness harness = GameHarness.start();
     int group;
@@ -78,7 +78,7 @@ public class PlatformHostTest {
       group = abTest.getInt("ab_test_46_1", -1);
       assertTrue(group == 0 || group == 1);
       assertEquals(group, (int) harness.call(harness.game::getSelectedPile));
-      assertTrue(harness.call(() -> CardMotions.useCurvePath));
+      assertTrue(harness.call(() -> CardMotions.useSpeedTables));
     } finally {
       harness.stop();
     }
