@@ -260,17 +260,17 @@ public class Game {
      * counts are not restored here.
      */
     public void loadState(GameSave s) {
-        this.reserve.setSeed(s.getReserve());
+        this.reserve.setSeed(s.getDealSeed());
         this.stock.loadFrom(s.getStock());
         for (int i = 0; i < 13; i++) {
             this.piles[i].loadFrom(s.getPiles(i));
         }
         this.moveHistory.restore(s.getMoveHistory());
         this.drawCount = s.getDrawCount();
-        this.started = s.getStarted();
-        setStandardScoring(s.getStandardScoring());
-        setLimitedRecycles(s.getLimitedRecycles());
-        setTimedGame(s.getTimedGame());
+        this.started = s.getDrawCountChanged();
+        setStandardScoring(s.getTimed());
+        setLimitedRecycles(s.getVegas());
+        setTimedGame(s.getVegasCumulative());
         this.recycleCount = s.getRecycleCount();
         this.timer.loadFrom(s.getTimer());
         this.moveCount = s.getMoveCount();
@@ -394,7 +394,7 @@ public class Game {
      */
     public GameSave saveState() {
         GameSave.Builder builder = GameSave.newBuilder();
-        builder.setReserve(this.reserve.getDealSeed());
+        builder.setDealSeed(this.reserve.getDealSeed());
         builder.setStock(this.stock.toProto());
         for (int i = 0; i < 13; i++) {
             builder.addPiles(this.piles[i].toProto());
@@ -402,16 +402,16 @@ public class Game {
         builder.setMoveHistory(this.moveHistory.save());
         builder.setDrawCount(this.drawCount);
         if (this.started) {
-            builder.setStarted(this.started);
+            builder.setDrawCountChanged(this.started);
         }
         if (this.standardScoring) {
-            builder.setStandardScoring(this.standardScoring);
+            builder.setTimed(this.standardScoring);
         }
         if (this.limitedRecycles) {
-            builder.setLimitedRecycles(this.limitedRecycles);
+            builder.setVegas(this.limitedRecycles);
         }
         if (this.timedGame) {
-            builder.setTimedGame(this.timedGame);
+            builder.setVegasCumulative(this.timedGame);
         }
         builder.setRecycleCount(this.recycleCount);
         builder.setTimer(this.timer.toProto());
