@@ -43,14 +43,14 @@ public class Card extends Actor {
         if (stack.getIndex() != 12) return x;
         // Only stack 12 fans out horizontally. The top card sits 60 px right, the one under it 30
         // px, and all older cards at the stack's x.
-        return x + 60f - (float)Math.min(stack.getStackCards().size() - row - 1, 2) * 30;
+        return x + 60f - (float)Math.min(stack.getPile().size() - row - 1, 2) * 30;
     }
 
     public static float baseY(StackActor stack, int row) { return computeStackY(stack, row, false); }
 
     public static float computeStackY(StackActor stack, int row, boolean keepOffsets) {
         float y = stack.getY();
-        Pile pile = stack.getStackCards();
+        Pile pile = stack.getPile();
         if (PileKind.fromIndex(stack.getIndex()) != PileKind.TABLEAU) {
             // Cards outside the tableau lose any extra offset, unless keepOffsets is passed or the
             // row is negative.
@@ -86,7 +86,7 @@ public class Card extends Actor {
 
     public static float computeOffsetY(StackActor stack, int row) {
         float y = stack.getY();
-        Pile pile = stack.getStackCards();
+        Pile pile = stack.getPile();
         if (PileKind.fromIndex(stack.getIndex()) != PileKind.TABLEAU) return y;
         int faceDown = pile.faceDownCount();
         // The first face-up card is still spaced by faceDownSpacing. With 3 face-down cards,

@@ -15,7 +15,7 @@ public class GamePrefs implements Disposable
   }
 
   /**
-   * After a() clears the field, this builds a fresh instance on the next call.
+   * After dispose() clears the field, this builds a fresh instance on the next call.
    */
   public static GamePrefs getInstance()
   {

@@ -419,12 +419,12 @@ public class GameScreen extends CenteredStage implements EventListener {
      */
     private void startAutoComplete() {
         autoPlaying = true;
-        this.autoTimer = Tuning.animSpeed;
+        this.autoTimer = Tuning.autoMoveInterval;
         int[][] permutations = Tuning.suitPermutations;
         suitOrder = permutations[MathUtils.random(0, permutations.length - 1)];
         foundations = game.getBoard().findFoundationPiles(suitOrder);
         pickSmallestFoundation();
-        moveInterval = Tuning.animSpeed;
+        moveInterval = Tuning.autoMoveInterval;
         autoMoveCount = 0;
     }
 
@@ -530,7 +530,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         // A clock set back gives a negative value, and then nothing is logged.
         if (hours >= 0 && hours <= 168) {
             int totalWon = GamePrefs.getInstance().getInt("won_total_num", 0);
-            for (int won : Tuning.delaySteps) {
+            for (int won : Tuning.weeklyWinSteps) {
                 if (totalWon == won) {
                     this.game.getGame().logEvent("af_7d_win" + totalWon);
                     return;
@@ -548,7 +548,7 @@ public class GameScreen extends CenteredStage implements EventListener {
 
         GamePrefs prefs = GamePrefs.getInstance();
         int totalWon = prefs.getInt("won_total_num", 0);
-        for (int won : Tuning.coarseSteps) {
+        for (int won : Tuning.usWinSteps) {
             if (totalWon == won) {
                 this.game.getGame().logEvent("af_" + totalWon + "win_us");
                 return;
@@ -560,7 +560,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     public void logWinEvent() {
         GamePrefs prefs = GamePrefs.getInstance();
         int totalWon = prefs.getInt("won_total_num", 0);
-        for (int step : Tuning.tenSteps) {
+        for (int step : Tuning.winSteps) {
             if (totalWon == step) {
                 this.game.getGame().logEvent("af_" + totalWon + "win");
                 return;

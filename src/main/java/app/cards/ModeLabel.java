@@ -13,13 +13,13 @@ public class ModeLabel extends TextLabel {
     private SolitaireScreen game;
     private Mode mode;
 
-    public ModeLabel(SolitaireScreen gameContext) {
-        super(gameContext.getAdLoader().getModeFont());
-        game = gameContext;
+    public ModeLabel(SolitaireScreen game) {
+        super(game.getAdLoader().getModeFont());
+        this.game = game;
         Label.LabelStyle newStyle = getStyle();
 
-        newStyle.font = gameContext.getAdLoader().getModeFont();
-        initStyle(gameContext.getAdLoader());
+        newStyle.font = game.getAdLoader().getModeFont();
+        initStyle(game.getAdLoader());
         setStyle(newStyle);
         setBounds(14.0F, 96.0F, 96.0F, 27.0F);
         setAlignment(1);
@@ -27,7 +27,7 @@ public class ModeLabel extends TextLabel {
         setTouchable(Touchable.disabled);
     }
 
-    private void prepareDraw(Batch viewport) {
+    private void prepareDraw(Batch batch) {
     }
 
     /**
@@ -36,18 +36,18 @@ public class ModeLabel extends TextLabel {
      * deal type is hidden. Otherwise they get a RANDOM or WINNING suffix depending on isTutorial.
      */
     private void updateMode() {
-        Game gameLogic = this.game.getBoard();
+        Game board = this.game.getBoard();
         ModeLabel.Mode newMode;
         if (game.isDailyChallenge()) {
             newMode = ModeLabel.Mode.DAILY_CHALLENGE;
-        } else if (!gameLogic.isLimitedRecycle()) {
+        } else if (!board.isLimitedRecycle()) {
             if (game.getGame().getFeatures().isStatsEnabled() && !game.getGameOptions().isDealTypeShown()) {
-                if (gameLogic.isStandardScoring()) {
+                if (board.isStandardScoring()) {
                     newMode = ModeLabel.Mode.TIMED;
                 } else {
                     newMode = ModeLabel.Mode.UNTIMED;
                 }
-            } else if (gameLogic.isStandardScoring()) {
+            } else if (board.isStandardScoring()) {
                 if (!game.isWinningGame()) {
                     newMode = ModeLabel.Mode.TIMED_RANDOM;
                 } else {
@@ -58,7 +58,7 @@ public class ModeLabel extends TextLabel {
             } else {
                 newMode = ModeLabel.Mode.UNTIMED_WINNING;
             }
-        } else if (!gameLogic.isTimedGame()) {
+        } else if (!board.isTimedGame()) {
             newMode = ModeLabel.Mode.VEGAS;
         } else {
             newMode = ModeLabel.Mode.VEGAS_CUMULATIVE;
@@ -79,9 +79,9 @@ public class ModeLabel extends TextLabel {
     }
 
     @Override
-    public void draw(Batch viewport, float parentAlpha) {
-        this.prepareDraw(viewport);
-        super.draw(viewport, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        this.prepareDraw(batch);
+        super.draw(batch, parentAlpha);
     }
 
     @Override

@@ -10,24 +10,24 @@ import assets.GameAssets;
 import ui.UpdatableActor;
 
 public class SlotSprite extends UpdatableActor {
-    private GameAssets scene;
+    private GameAssets assets;
     private SolitaireScreen game;
 
     public SlotSprite(SolitaireScreen solitaireScreen) {
-        this.scene = solitaireScreen.getAdLoader();
+        this.assets = solitaireScreen.getAdLoader();
         this.game = solitaireScreen;
     }
 
     @Override
     public void draw(Batch batch, float alpha) {
-        batch.draw(this.scene.getBackground(), getX(), getY(), getWidth(), getHeight());
+        batch.draw(this.assets.getBackground(), getX(), getY(), getWidth(), getHeight());
     }
 
     @Override
     public void update() {
-        Stage viewState = getStage();
+        Stage stage = getStage();
         // Offsetting by the negated root position places this widget at the view's origin whatever
         // the root's offset, so the background covers the whole view.
-        setBounds(-viewState.getRoot().getX(), -viewState.getRoot().getY(), viewState.getWidth(), viewState.getHeight());
+        setBounds(-stage.getRoot().getX(), -stage.getRoot().getY(), stage.getWidth(), stage.getHeight());
     }
 }

@@ -36,23 +36,23 @@ public class StackActor extends UpdatableActor {
     }
 
     @Override
-    public void draw(Batch viewport, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         float xPos = getX();
         float yPos = getY();
         // slot 12 has no background
         if (index != 12) {
-            UiRenderer.draw(viewport, stackImage, xPos - 0.5F, yPos - 0.5F);
+            UiRenderer.draw(batch, stackImage, xPos - 0.5F, yPos - 0.5F);
             if (index == 0) {
-                Game gameLogic = game.getBoard();
+                Game board = game.getBoard();
                 // The forbidden icon shows once redeals reach drawCount minus one: with draw 3
                 // after two redeals, with draw 1 from the start.
-                if (gameLogic.isLimitedRecycle() && gameLogic.getRecycles() >= gameLogic.getDrawCount() - 1) {
-                    UiRenderer.draw(viewport, forbiddenImage, xPos + (getWidth() - forbiddenImage.originalWidth) / 2.0F, yPos + (getHeight() - forbiddenImage.originalHeight) / 2.0F);
+                if (board.isLimitedRecycle() && board.getRecycles() >= board.getDrawCount() - 1) {
+                    UiRenderer.draw(batch, forbiddenImage, xPos + (getWidth() - forbiddenImage.originalWidth) / 2.0F, yPos + (getHeight() - forbiddenImage.originalHeight) / 2.0F);
                 } else {
-                    UiRenderer.draw(viewport, deckImage, xPos + (getWidth() - deckImage.originalWidth) / 2.0F, yPos + (getHeight() - deckImage.originalHeight) / 2.0F);
+                    UiRenderer.draw(batch, deckImage, xPos + (getWidth() - deckImage.originalWidth) / 2.0F, yPos + (getHeight() - deckImage.originalHeight) / 2.0F);
                 }
             } else if (PileKind.fromIndex(index) == PileKind.FOUNDATION) {
-                UiRenderer.draw(viewport, foundationImage, xPos + (getWidth() - foundationImage.originalWidth) / 2.0F, yPos + (getHeight() - foundationImage.originalHeight) / 2.0F);
+                UiRenderer.draw(batch, foundationImage, xPos + (getWidth() - foundationImage.originalWidth) / 2.0F, yPos + (getHeight() - foundationImage.originalHeight) / 2.0F);
             }
 
         }
@@ -62,7 +62,7 @@ public class StackActor extends UpdatableActor {
         return index;
     }
 
-    public Pile getStackCards() {
+    public Pile getPile() {
         return game.getBoard().getPile(index);
     }
 

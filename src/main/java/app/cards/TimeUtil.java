@@ -7,7 +7,7 @@ public class TimeUtil {
      * The start of today (local midnight) in milliseconds, so that values taken on one day are
      * equal.
      */
-    public static long now() {
+    public static long startOfToday() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);

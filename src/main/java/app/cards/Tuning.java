@@ -6,9 +6,9 @@ public class Tuning {
     /**
      * Captured once, when this class is first initialized.
      */
-    public static final long initTime = TimeUtil.now();
+    public static final long launchDayStart = TimeUtil.startOfToday();
 
-    public static float animSpeed = 0.1f;
+    public static float autoMoveInterval = 0.1f;
 
     // Permutations of the four suit indices.
     public static final int[][] suitPermutations = {
@@ -31,14 +31,14 @@ public class Tuning {
         }
     };
 
-    public static final int[] delaySteps = {10, 20, 30, 40, 50, 60, 80, 100, 150};
+    public static final int[] weeklyWinSteps = {10, 20, 30, 40, 50, 60, 80, 100, 150};
     public static final int[] durationSteps = {1, 3, 5, 7, 10, 15, 20, 30, 40, 50, 70, 100, 120, 150};
     public static final int[] speedSteps = {10, 20, 30, 40, 50, 60, 70, 80, 90, 100};
     public static final int[] countSteps = {1, 2, 3, 4, 5, 10, 20, 40, 60, 80, 100, 120};
     public static final int[] choiceCounts = {3, 5};
     public static final int[] fineSteps = {1, 2, 3, 4, 5, 10, 15, 20, 25, 30, 40, 60, 80, 100, 120, 150, 200};
-    public static final int[] coarseSteps = {60, 80, 100, 120, 150};
-    public static final int[] tenSteps = {10, 20, 30, 40, 50};
+    public static final int[] usWinSteps = {60, 80, 100, 120, 150};
+    public static final int[] winSteps = {10, 20, 30, 40, 50};
 
     /** Short version string, e.g. "5.6_A". */
     public static String versionName(int family) {

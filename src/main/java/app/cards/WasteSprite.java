@@ -17,11 +17,11 @@ public class WasteSprite extends TappableActor implements Updatable {
     }
 
     @Override
-    protected void setStage(Stage viewState) {
-        super.setStage(viewState);
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
         // update casts the stage to GameScreen and reads stack 0, so it runs only once
         // attached.
-        if (viewState != null) {
+        if (stage != null) {
             update();
         }
     }

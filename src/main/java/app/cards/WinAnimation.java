@@ -22,8 +22,8 @@ import ui.UpdatableActor;
 
 public class WinAnimation extends UpdatableActor implements Disposable {
     private TextureAtlas atlas;
-    private AnimationState animator;
-    private Skeleton animState;
+    private AnimationState animationState;
+    private Skeleton skeleton;
     private TextureRegion maskRegion;
     private SkeletonRenderer renderer;
 
@@ -32,17 +32,17 @@ public class WinAnimation extends UpdatableActor implements Disposable {
         atlas = new TextureAtlas(Gdx.files.internal("animation/win.atlas"), Gdx.files.internal("animation"));
         SkeletonJson json = new SkeletonJson(atlas);
         SkeletonData skeletonData = json.readSkeletonData(Gdx.files.internal("animation/win.json"));
-        animState = new Skeleton(skeletonData);
-        animator = new AnimationState(new AnimationStateData(skeletonData));
+        skeleton = new Skeleton(skeletonData);
+        animationState = new AnimationState(new AnimationStateData(skeletonData));
         renderer = new SkeletonRenderer();
         // Hidden until showEndMenu: isVisible decides the win flow in GameScreen.
         setVisible(false);
     }
 
-    private void drawMask(Batch viewport) {
+    private void drawMask(Batch batch) {
         CenteredStage centeredStage = (CenteredStage) this.getStage();
         // Drawing starts at the negated stage offsets instead of at zero.
-        UiRenderer.drawStretched(viewport, this.maskRegion, -centeredStage.getOffsetX(), -centeredStage.getOffsetY(), centeredStage.getWidth(), centeredStage.getHeight());
+        UiRenderer.drawStretched(batch, this.maskRegion, -centeredStage.getOffsetX(), -centeredStage.getOffsetY(), centeredStage.getWidth(), centeredStage.getHeight());
     }
 
     private void loadMask(GameAssets assets) {
@@ -54,25 +54,25 @@ public class WinAnimation extends UpdatableActor implements Disposable {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // The animator advances only while isVisible() is true.
+        // The animation state advances only while isVisible() is true.
         if (this.isVisible()) {
-            this.animator.update(delta);
+            this.animationState.update(delta);
         }
 
     }
 
     @Override
-    public void draw(Batch viewport, float parentAlpha) {
-        this.drawMask(viewport);
-        this.animator.apply(this.animState);
-        this.animState.updateWorldTransform();
-        this.renderer.draw(viewport, this.animState);
+    public void draw(Batch batch, float parentAlpha) {
+        this.drawMask(batch);
+        this.animationState.apply(this.skeleton);
+        this.skeleton.updateWorldTransform();
+        this.renderer.draw(batch, this.skeleton);
     }
 
     public void startWin() {
-        this.animator.setAnimation(0, "1", false);
+        this.animationState.setAnimation(0, "1", false);
         // "2" is added after "1" on the same track 0, with the looping flag set.
-        this.animator.addAnimation(0, "2", true, 0.0F);
+        this.animationState.addAnimation(0, "2", true, 0.0F);
     }
 
     @Override
@@ -85,6 +85,6 @@ public class WinAnimation extends UpdatableActor implements Disposable {
         Stage parent = this.getStage();
         this.setSize(parent.getRoot().getWidth(), parent.getRoot().getHeight());
         // Passes half the width and half the height minus 20.
-        this.animState.setPosition(this.getWidth() / 2.0F, this.getHeight() / 2.0F - 20.0F);
+        this.skeleton.setPosition(this.getWidth() / 2.0F, this.getHeight() / 2.0F - 20.0F);
     }
 }

@@ -405,9 +405,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       GamePrefs.getInstance().putLong("firstTime", System.currentTimeMillis());
     }
 
-    long dayStart = Tuning.initTime;
-    // A sign-in day is counted only when Tuning.initTime is later than the one recorded. LogIn
-    // stays "third" from the third day on.
+    long dayStart = Tuning.launchDayStart;
+    // A sign-in day is counted only when Tuning.launchDayStart is later than the one recorded.
+    // LogIn stays "third" from the third day on.
     if (dayStart > GamePrefs.getInstance().getLong("lastPlayDayZero", 0L)) {
       GamePrefs.getInstance().putLong("lastPlayDayZero", dayStart);
       GamePrefs.getInstance().putInt("signInGameDays", GamePrefs.getInstance().getInt("signInGameDays", 0) + 1);

@@ -163,11 +163,11 @@ public class CardTableTest {
     harness.run(() -> {
       for (int p = 0; p < 13; p++) {
         StackActor stack = table.getStack(p);
-        for (int row = 0; row < stack.getStackCards().size(); row++) {
-          Card card = table.getBoardView().getCard(stack.getStackCards().cardAt(row));
+        for (int row = 0; row < stack.getPile().size(); row++) {
+          Card card = table.getBoardView().getCard(stack.getPile().cardAt(row));
           assertEquals("pile " + p + " row " + row, Card.baseX(stack, row), card.getX(), 0.5F);
           assertEquals("pile " + p + " row " + row, Card.baseY(stack, row), card.getY(), 0.5F);
-          assertEquals("pile " + p + " row " + row, row >= stack.getStackCards().faceDownCount(), card.isFaceUp());
+          assertEquals("pile " + p + " row " + row, row >= stack.getPile().faceDownCount(), card.isFaceUp());
         }
       }
     });
