@@ -24,15 +24,15 @@ public class CardMotions {
     public static boolean useSpeedTables;
 
     /**
-     * Distance breakpoints in pixels for computeTravelTime. outSpeeds and inSpeeds hold one speed
+     * Distance breakpoints in pixels for computeTravelTime. cardSpeeds and hintSpeeds hold one speed
      * per entry, so all three arrays must keep the same length.
      */
     private static final float[] distanceSteps = new float[]{100f, 200f, 300f, 400f, 500f, 600f, 700f, 800f};
     /**
-     * Speeds in px/s per breakpoint for outward moves, before the static scaling below: 300 at 100
+     * Speeds in px/s per breakpoint for card moves, before the static scaling below: 300 at 100
      * px up to 1600 at 800 px.
      */
-    public static float[] outSpeeds = {
+    public static float[] cardSpeeds = {
                     distanceSteps[0] * 3.0f,
                     distanceSteps[1] * 2.875f,
                     distanceSteps[2] * 2.75f,
@@ -43,7 +43,7 @@ public class CardMotions {
                     distanceSteps[7] * 2.0f
     };
 
-    public static float[] inSpeeds = {
+    public static float[] hintSpeeds = {
                     distanceSteps[0] * 2.0f,
                     distanceSteps[1] * 1.875f,
                     distanceSteps[2] * 1.75f,
@@ -56,11 +56,11 @@ public class CardMotions {
 
     static {
         // This runs after the field initializers, so both tables already exist. It uses
-        // outSpeeds.length for both arrays and relies on equal lengths. Afterwards outSpeeds[1] is
-        // 575 × 1.2 = 690 and inSpeeds[1] is 375 × 0.8 = 300.
-        for (int i = 0; i < outSpeeds.length; i++) {
-            outSpeeds[i] *= 1.2f;
-            inSpeeds[i] *= 0.8f;
+        // cardSpeeds.length for both arrays and relies on equal lengths. Afterwards cardSpeeds[1]
+        // is 575 × 1.2 = 690 and hintSpeeds[1] is 375 × 0.8 = 300.
+        for (int i = 0; i < cardSpeeds.length; i++) {
+            cardSpeeds[i] *= 1.2f;
+            hintSpeeds[i] *= 0.8f;
         }
     }
 
@@ -299,10 +299,10 @@ public class CardMotions {
         int row = card.getRowIndex();
         float targetX = Card.baseX(stack, row);
         float targetY = Card.baseY(stack, row);
-        // With useSpeedTables the duration comes from the outSpeeds table, otherwise from
+        // With useSpeedTables the duration comes from the cardSpeeds table, otherwise from
         // mapDistanceToSpeed. The stage must be a GameScreen and the card's column and row must
         // already be set.
-        if (useSpeedTables) return Actions.moveTo(targetX, targetY, computeTravelTime(targetX, targetY, card.getX(), card.getY(), outSpeeds), Interpolation.sineOut);
+        if (useSpeedTables) return Actions.moveTo(targetX, targetY, computeTravelTime(targetX, targetY, card.getX(), card.getY(), cardSpeeds), Interpolation.sineOut);
         float distance = (float)Math.sqrt(Math.pow(card.getX() - targetX, 2) + Math.pow(card.getY() - targetY, 2));
         return Actions.moveTo(targetX, targetY, distance / mapDistanceToSpeed(distance), Interpolation.sine);
     }
@@ -325,7 +325,7 @@ public class CardMotions {
      * time.
      */
     public static MoveToAction newHintMove(float fromX, float fromY, float toX, float toY) {
-        if (useSpeedTables) return Actions.moveTo(toX, toY, computeTravelTime(toX, toY, fromX, fromY, inSpeeds), Interpolation.sineOut);
+        if (useSpeedTables) return Actions.moveTo(toX, toY, computeTravelTime(toX, toY, fromX, fromY, hintSpeeds), Interpolation.sineOut);
         float distance = (float)Math.sqrt(Math.pow(fromX - toX, 2) + Math.pow(fromY - toY, 2));
         float speed;
         if (distance <= 100f) speed = 100f;

@@ -100,11 +100,11 @@ public class CardSprite extends Actor implements Pool.Poolable
           }
         }
       }
-      outline.drawStack(batch, null, x, y, this.cards.size, this.spread);
+      outline.drawOutline(batch, null, x, y, this.cards.size, this.spread);
     }
     else {
       // An empty sprite still gets an outline at least one card in size, even with no cards added.
-      outline.drawStack(batch, null, x, y, Math.max(this.cards.size, 1), this.spread);
+      outline.drawOutline(batch, null, x, y, Math.max(this.cards.size, 1), this.spread);
     }
 
     batch.setPackedColor(packedColor);

@@ -22,14 +22,14 @@ public class PileRenderer
 
   public void draw(Batch batch, Card card, int count)
   {
-    drawPile(batch, card, count, false);
+    drawCardOutline(batch, card, count, false);
   }
 
-  public void drawPile(Batch batch, Card card, int count, boolean spread) {
+  public void drawCardOutline(Batch batch, Card card, int count, boolean spread) {
     float x = card.getX();
     float y = card.getY();
     Game board = this.game.getBoard();
-    drawStack(batch, board.getPile(card.getColumnIndex()), x, y, 
+    drawOutline(batch, board.getPile(card.getColumnIndex()), x, y, 
       count, spread);
   }
 
@@ -37,7 +37,7 @@ public class PileRenderer
    * For example, a vertical count of 3 with faceUpSpacing 20 and no overlap gives height 160 with y
    * lowered by 40. A spread count of 3 gives width 148.
    */
-  public void drawStack(Batch batch, Pile pile, float x, float y, int count, boolean spread) { float height = 0.0F;
+  public void drawOutline(Batch batch, Pile pile, float x, float y, int count, boolean spread) { float height = 0.0F;
     float width = 0.0F;
 
     if (count > 1) {

@@ -9,7 +9,7 @@ import ui.TappableActor;
 import ui.Updatable;
 
 public class WasteSprite extends TappableActor implements Updatable {
-    private boolean drawPending = false;
+    private boolean drawnOnTouch = false;
     private SolitaireScreen game;
 
     public WasteSprite(SolitaireScreen solitaireScreen) {
@@ -35,16 +35,16 @@ public class WasteSprite extends TappableActor implements Updatable {
 
     @Override
     public void onTapped() {
-        // Cleared on every tap, so a draw left pending while tap-to-draw was on does not block
+        // Cleared on every tap, so a draw made on touch while tap-to-draw was on does not block
         // the click path once it is switched off.
-        this.drawPending = false;
+        this.drawnOnTouch = false;
         if (!this.game.getGame().getSettings().isTapToDrawEnabled()) {
             return;
         }
         // Set again only when pile 0 had cards to draw.
         if (this.game.getBoard().getPile(0).size() > 0) {
             this.game.getBoard().moveFromStock();
-            this.drawPending = true;
+            this.drawnOnTouch = true;
         }
     }
 
@@ -58,7 +58,7 @@ public class WasteSprite extends TappableActor implements Updatable {
     public boolean isBlocking() {
         // Returns false after a tap already drew, or when piles 0 and 12 are both empty. Otherwise
         // it draws from stock itself, so every call that returns true also draws.
-        if (this.drawPending || (this.game.getBoard().getPile(12).size() <= 0 && this.game.getBoard().getPile(0).size() <= 0)) {
+        if (this.drawnOnTouch || (this.game.getBoard().getPile(12).size() <= 0 && this.game.getBoard().getPile(0).size() <= 0)) {
             return false;
         }
         this.game.getBoard().moveFromStock();
