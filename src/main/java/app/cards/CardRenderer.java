@@ -126,7 +126,7 @@ public class CardRenderer {
         CardImages cardImages = new CardImages();
         cardImages.faceImage = atlas.findRegion("card_face1");
         // Number arrays are indexed by rank − 1 for ranks 1 to 13. Suit-indexed arrays follow the
-        // _c, _d, _h, _s order that column selects.
+        // _c, _d, _h, _s order that the suit selects.
         cardImages.blackNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num1_b1"), atlas.findRegion("card_num1_b2"), atlas.findRegion("card_num1_b3"), atlas.findRegion("card_num1_b4"), atlas.findRegion("card_num1_b5"), atlas.findRegion("card_num1_b6"), atlas.findRegion("card_num1_b7"), atlas.findRegion("card_num1_b8"), atlas.findRegion("card_num1_b9"), atlas.findRegion("card_num1_b10"), atlas.findRegion("card_num1_b11"), atlas.findRegion("card_num1_b12"), atlas.findRegion("card_num1_b13")};
         cardImages.redNumbers = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_num1_r1"), atlas.findRegion("card_num1_r2"), atlas.findRegion("card_num1_r3"), atlas.findRegion("card_num1_r4"), atlas.findRegion("card_num1_r5"), atlas.findRegion("card_num1_r6"), atlas.findRegion("card_num1_r7"), atlas.findRegion("card_num1_r8"), atlas.findRegion("card_num1_r9"), atlas.findRegion("card_num1_r10"), atlas.findRegion("card_num1_r11"), atlas.findRegion("card_num1_r12"), atlas.findRegion("card_num1_r13")};
         cardImages.suitImages = new TextureAtlas.AtlasRegion[]{atlas.findRegion("card_suit1_c"), atlas.findRegion("card_suit1_d"), atlas.findRegion("card_suit1_h"), atlas.findRegion("card_suit1_s")};
@@ -209,7 +209,7 @@ public class CardRenderer {
     }
 
     /**
-     * style must be 0 to 5. CellCodec splits card into row, the rank from 1 to 13 (used as row −
+     * style must be 0 to 5. CellCodec splits card into row, the rank from 1 to 13 (used as rank −
      * 1), and column, 0 to 3, which picks the suit image. isEven picks the black numbers,
      * otherwise the red ones.
      */
@@ -220,28 +220,28 @@ public class CardRenderer {
             return;
         }
         CardImages cardImages = this.faceSets[set];
-        int row = CellCodec.row(card);
-        int column = CellCodec.column(card);
-        boolean isEven = CellCodec.isEven(card);
+        int rank = CellCodec.row(card);
+        int suit = CellCodec.column(card);
+        boolean black = CellCodec.isEven(card);
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (scale * 192.0F);
         // The face is shifted 4 base units down, and its origin offset of 4 units keeps the pivot
         // at (x, y).
         UiRenderer.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
-        TextureAtlas.AtlasRegion number = isEven ? cardImages.blackNumbers[row - 1] : cardImages.redNumbers[row - 1];
+        TextureAtlas.AtlasRegion number = black ? cardImages.blackNumbers[rank - 1] : cardImages.redNumbers[rank - 1];
         float numberScale = this.cardScale;
         // The corner number sits at (10, 128) base units. These sets draw only this one corner,
         // unlike drawFullCard.
         UiRenderer.drawRegion(batch, number, x + (10.0F * numberScale), y + (128.0F * numberScale), numberScale * -10.0F, numberScale * -128.0F, scaleX, scaleY, 0.0F);
-        TextureAtlas.AtlasRegion suit = cardImages.suitImages[column];
+        TextureAtlas.AtlasRegion suitImage = cardImages.suitImages[suit];
         float suitScale = this.cardScale;
-        UiRenderer.drawRegion(batch, suit, x + (76.0F * suitScale), y + (138.0F * suitScale), suitScale * -76.0F, suitScale * -138.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, suitImage, x + (76.0F * suitScale), y + (138.0F * suitScale), suitScale * -76.0F, suitScale * -138.0F, scaleX, scaleY, 0.0F);
         // Ranks 11 to 13 pick the court arrays. The picture covers the whole card from (0, 0)
         // instead of pips.
-        TextureAtlas.AtlasRegion[] pictures = row == 11 ? cardImages.jackImages : row == 12 ? cardImages.queenImages : row == 13 ? cardImages.kingImages : cardImages.pictureImages;
+        TextureAtlas.AtlasRegion[] pictures = rank == 11 ? cardImages.jackImages : rank == 12 ? cardImages.queenImages : rank == 13 ? cardImages.kingImages : cardImages.pictureImages;
         // Sets without court images fall back to the plain picture
-        UiRenderer.drawRegion(batch, (pictures == null ? cardImages.pictureImages : pictures)[column], x, y, 0.0F, 0.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, (pictures == null ? cardImages.pictureImages : pictures)[suit], x, y, 0.0F, 0.0F, scaleX, scaleY, 0.0F);
     }
 
     public void drawBack(Batch batch, float x, float y) {
@@ -267,37 +267,37 @@ public class CardRenderer {
      */
     public void drawFullCard(Batch batch, int card, float x, float y, float width, float height) {
         CardImages cardImages = this.faceSets[0];
-        int row = CellCodec.row(card);
-        int column = CellCodec.column(card);
-        boolean isEven = CellCodec.isEven(card);
+        int rank = CellCodec.row(card);
+        int suit = CellCodec.column(card);
+        boolean black = CellCodec.isEven(card);
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (192.0F * scale);
         UiRenderer.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
-        TextureAtlas.AtlasRegion number = isEven ? cardImages.blackNumbers[row - 1] : cardImages.redNumbers[row - 1];
+        TextureAtlas.AtlasRegion number = black ? cardImages.blackNumbers[rank - 1] : cardImages.redNumbers[rank - 1];
         float numberScale = this.cardScale;
         UiRenderer.drawRegion(batch, number, x + (4.5F * numberScale), y + (162.0F * numberScale), numberScale * -4.5F, numberScale * -162.0F, scaleX, scaleY, 0.0F);
         float flippedNumberScale = this.cardScale;
         // Rotated 180 degrees about the card corner, this copy mirrors the upright number measured
         // from the opposite edges: 123.5 = 128 − 4.5 across and 30 = 192 − 162 up.
         UiRenderer.drawRegion(batch, number, x + (-123.5F * flippedNumberScale), y + (-30.0F * flippedNumberScale), flippedNumberScale * 123.5F, flippedNumberScale * 30.0F, scaleX, scaleY, 180.0F);
-        TextureAtlas.AtlasRegion suit = cardImages.suitImages[column];
+        TextureAtlas.AtlasRegion suitImage = cardImages.suitImages[suit];
         float suitScale = this.cardScale;
-        UiRenderer.drawRegion(batch, suit, x + (4.0F * suitScale), y + (144.0F * suitScale), suitScale * -4.0F, suitScale * -144.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, suitImage, x + (4.0F * suitScale), y + (144.0F * suitScale), suitScale * -4.0F, suitScale * -144.0F, scaleX, scaleY, 0.0F);
         float flippedSuitScale = this.cardScale;
         // The suit mirrors the same way: 124 = 128 − 4 and 48 = 192 − 144.
-        UiRenderer.drawRegion(batch, suit, x + (-124.0F * flippedSuitScale), y + (-48.0F * flippedSuitScale), flippedSuitScale * 124.0F, flippedSuitScale * 48.0F, scaleX, scaleY, 180.0F);
-        if (row >= 11) {
+        UiRenderer.drawRegion(batch, suitImage, x + (-124.0F * flippedSuitScale), y + (-48.0F * flippedSuitScale), flippedSuitScale * 124.0F, flippedSuitScale * 48.0F, scaleX, scaleY, 180.0F);
+        if (rank >= 11) {
             // The court image is placed at (19, 16) base units.
-            UiRenderer.drawRegion(batch, row == 11 ? cardImages.jackImages[column] : row == 12 ? cardImages.queenImages[column] : cardImages.kingImages[column], x + (19.0F * scale), y + (scale * 16.0F), scale * -19.0F, scale * -16.0F, scaleX, scaleY, 0.0F);
+            UiRenderer.drawRegion(batch, rank == 11 ? cardImages.jackImages[suit] : rank == 12 ? cardImages.queenImages[suit] : cardImages.kingImages[suit], x + (19.0F * scale), y + (scale * 16.0F), scale * -19.0F, scale * -16.0F, scaleX, scaleY, 0.0F);
         } else {
-            TextureAtlas.AtlasRegion pip = cardImages.pictureImages[column];
+            TextureAtlas.AtlasRegion pip = cardImages.pictureImages[suit];
             // Half the pip's size in atlas pixels, so each table entry gives the pip's centre.
             float halfWidth = 0.5F * pip.originalWidth;
             float halfHeight = 0.5F * pip.originalHeight;
-            float[] xs = pipXs[row - 1];
-            float[] ys = pipYs[row - 1];
-            boolean[] flipped = pipFlipped[row - 1];
+            float[] xs = pipXs[rank - 1];
+            float[] ys = pipYs[rank - 1];
+            boolean[] flipped = pipFlipped[rank - 1];
             int length = xs.length;
             int index = 0;
             while (index < length) {
