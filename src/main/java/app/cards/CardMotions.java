@@ -24,8 +24,8 @@ public class CardMotions {
     public static boolean useSpeedTables;
 
     /**
-     * Distance breakpoints in pixels for computeTravelTime. cardSpeeds and hintSpeeds hold one speed
-     * per entry, so all three arrays must keep the same length.
+     * Distance breakpoints in pixels for computeTravelTime. cardSpeeds and hintSpeeds hold one
+     * speed per entry, so all three arrays must keep the same length.
      */
     private static final float[] distanceSteps = new float[]{100f, 200f, 300f, 400f, 500f, 600f, 700f, 800f};
     /**

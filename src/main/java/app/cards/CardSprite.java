@@ -26,11 +26,11 @@ public class CardSprite extends Actor implements Pool.Poolable
    */
   public static CardSprite obtain()
   {
-    Pool spritePool = Pools.get(CardSprite.class);
-    CardSprite cs = (CardSprite)spritePool.obtain();
-    cs.pool = spritePool;
-    cs.clearActions();
-    return cs;
+    Pool<CardSprite> spritePool = Pools.get(CardSprite.class);
+    CardSprite sprite = spritePool.obtain();
+    sprite.pool = spritePool;
+    sprite.clearActions();
+    return sprite;
   }
 
   public void setFaceUp(boolean faceUp)
@@ -58,9 +58,9 @@ public class CardSprite extends Actor implements Pool.Poolable
     this.empty = false;
   }
 
-  public void addCard(int c)
+  public void addCard(int id)
   {
-    this.cards.add(c);
+    this.cards.add(id);
   }
 
   @Override

@@ -282,8 +282,8 @@ public class GameScreen extends CenteredStage implements EventListener {
                 }
             }
 
-            // Seven seconds of blocked input before showWinAnimation. A release (touchUp) or key release
-            // (keyUp) cuts it short through skipWinDelay.
+            // Seven seconds of blocked input before showWinAnimation. A release (touchUp) or key
+            // release (keyUp) cuts it short through skipWinDelay.
             this.winDelay = 7.0F;
             this.game.getScreenFlow().countSession();
             this.game.getGameStats().logGameWon();
@@ -876,7 +876,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             if (keyEvent.getType() == InputEvent.Type.keyUp) {
                 int keyCode = keyEvent.getKeyCode();
                 // back or escape key
-                if (keyCode == 4 || keyCode == Input.Keys.ESCAPE) {
+                if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
                     this.game.setBoardOffset(8);
                     return true;
                 }

@@ -42,12 +42,12 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	 * Holds the picked card at index 0 and every card above it in its pile. It is empty when no
 	 * drag is active.
 	 */
-	private Array dragStack = new Array();
+	private Array<Card> dragStack = new Array<>();
 	private SolitaireScreen game;
 	/**
 	 * Filled by animateToWaste and repositionWaste, and emptied before animateToWaste returns.
 	 */
-	private final HashSet settlingCards;
+	private final HashSet<Card> settlingCards;
 
 	public SolitaireBoard (SolitaireScreen screen) {
 		game = screen;
@@ -56,7 +56,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		createRenderer();
 		createCards();
 		initDragHandler();
-		settlingCards = new HashSet();
+		settlingCards = new HashSet<>();
 	}
 
 	private void dropDragStack () {
@@ -72,7 +72,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	private void drawDragStack (Batch batch) {
 		if (dragStack.size > 0) {
-			Card card = (Card)dragStack.get(0);
+			Card card = dragStack.get(0);
 			game.getGameSession().getOutlineRenderer().draw(batch, card, dragStack.size);
 		}
 	}
@@ -87,7 +87,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		float foundationY = screen.getStack(8).getY();
 		float tableauY = screen.getStack(1).getY();
 		float midY = (foundationY + tableauY) / 2.0F;
-		return ((Card)dragStack.get(0)).getY() >= midY;
+		return dragStack.get(0).getY() >= midY;
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private void settleDragStack () {
-		for (Card card : (Iterable<Card>)dragStack) {
+		for (Card card : dragStack) {
 			card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
 		}
 	}
@@ -322,10 +322,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (sync) {
 				// The first ReleaseAction found is finished with onRelease() and removed, so it cannot
 				// fight the new motion.
-				Iterator cardActions = card.getActions().iterator();
+				Iterator<Action> cardActions = card.getActions().iterator();
 
 				while (cardActions.hasNext()) {
-					Action action = (Action)cardActions.next();
+					Action action = cardActions.next();
 					if (action instanceof CardMotions.ReleaseAction) {
 						((CardMotions.ReleaseAction)action).onRelease();
 						cardActions.remove();
@@ -352,18 +352,18 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private void unlockDragStack () {
-		for (Card card : (Iterable<Card>)dragStack) {
+		for (Card card : dragStack) {
 			card.settleIfReady();
 		}
 	}
 
 	private void tryTapMove () {
-		int column = ((Card)dragStack.get(0)).getColumnIndex();
+		int column = dragStack.get(0).getColumnIndex();
 		int size = dragStack.size;
 		// When moveToTableau(column, size) refuses the drop, every dragged card plays a shake
 		// sequence before playDropFail() is called.
 		if (!game.getBoard().moveToTableau(column, size)) {
-			for (Card card : (Iterable<Card>)dragStack) {
+			for (Card card : dragStack) {
 				card.addPendingLock();
 				if (game.getGame().getAdState().isNewUi()) {
 					card.addAction(
@@ -407,7 +407,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	private boolean tryDropOnPiles (int min, int max) {
 		GameScreen screen = game.getGameSession();
 		Game board = game.getBoard();
-		Card card = (Card)dragStack.get(0);
+		Card card = dragStack.get(0);
 		float cardX = card.getX();
 		float cardY = card.getY();
 		float cardWidth = card.getWidth();
@@ -531,10 +531,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		// This must run before the drain loop so the cards it adds to settlingCards are released
 		// too. The set is always empty when this method returns.
 		repositionWaste(count, true);
-		Iterator iterator = settlingCards.iterator();
+		Iterator<Card> iterator = settlingCards.iterator();
 
 		while (iterator.hasNext()) {
-			Card card = (Card)iterator.next();
+			Card card = iterator.next();
 			card.addPendingLock();
 			card.queueDelayedRelease(0.1F);
 			iterator.remove();
@@ -543,13 +543,13 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private void moveDragStack (float dx, float dy) {
-		for (Card card : (Iterable<Card>)dragStack) {
+		for (Card card : dragStack) {
 			card.moveBy(dx, dy);
 		}
 	}
 
 	private void liftDragStack () {
-		for (Card card : (Iterable<Card>)dragStack) {
+		for (Card card : dragStack) {
 			card.addPendingLock();
 			card.toFront();
 		}
