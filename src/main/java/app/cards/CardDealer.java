@@ -17,7 +17,7 @@ import ui.UpdatableGroup;
 
 public class CardDealer extends UpdatableGroup
 {
-  private PileRenderer renderer;
+  private PileRenderer outlineRenderer;
   private SolitaireScreen game;
   private int hintIndex;
   private float idleTimer;
@@ -27,7 +27,7 @@ public class CardDealer extends UpdatableGroup
     this.game = game;
     setTouchable(Touchable.disabled);
     setTransform(false);
-    createRenderer();
+    createOutlineRenderer();
   }
 
   private float flyCopy(CardSprite card, float x, float y, float delay) {
@@ -175,8 +175,8 @@ public class CardDealer extends UpdatableGroup
     return card;
   }
 
-  private void createRenderer() {
-    this.renderer = new PileRenderer(this.game, this.game.getAdLoader());
+  private void createOutlineRenderer() {
+    this.outlineRenderer = new PileRenderer(this.game, this.game.getAdLoader());
   }
 
   private CardSprite createMoveSprite(Move move) {
@@ -268,9 +268,9 @@ public class CardDealer extends UpdatableGroup
       updateIdleTimer(delta);
   }
 
-  public PileRenderer getRenderer()
+  public PileRenderer getOutlineRenderer()
   {
-    return this.renderer;
+    return this.outlineRenderer;
   }
 
   @Override

@@ -19,7 +19,7 @@ import ui.TimedTrigger;
 public class CardMotions {
     public static float bounceMargin;
     public static float offsetY;
-    public static float yOffset;
+    public static float tableOffsetY;
     public static float floorY;
     public static boolean useSpeedTables;
 
@@ -237,7 +237,7 @@ public class CardMotions {
     public static Action buildCircleMotion(Card card, int slotIndex) {
         Stage view = card.getStage();
         float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
-        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + yOffset;
+        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
         ParallelAction parallel = Actions.parallel();
         for (int i = 0; i < 8; i++) {
             // Hop i goes i points round the circle, so the first hop targets the point already
@@ -262,7 +262,7 @@ public class CardMotions {
     public static Action buildDiamondMotion(Card card, int slotIndex) {
         Stage view = card.getStage();
         float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
-        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + yOffset;
+        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
         ParallelAction parallel = Actions.parallel();
         for (int i = 0; i < 6; i++) {
             // Six hops over four points, so the last two hops revisit the first two.
@@ -371,7 +371,7 @@ public class CardMotions {
     public static Action buildTriangleMotion(Card card, int slotIndex) {
         Stage view = card.getStage();
         float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
-        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + yOffset;
+        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
         ParallelAction parallel = Actions.parallel();
         for (int i = 0; i < 6; i++) {
             int idx = (slotIndex + i) % 3;
@@ -390,7 +390,7 @@ public class CardMotions {
     public static Action buildStarMotion(Card card, int slotIndex) {
         Stage view = card.getStage();
         float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
-        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + yOffset;
+        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
         ParallelAction parallel = Actions.parallel();
         // Six hops over five points, so the sixth hop returns to the starting vertex.
         for (int i = 0; i < 6; i++) {

@@ -638,7 +638,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         // re-layouts act triggers when the banner's visibility changes.
         CardMotions.bounceMargin = this.getOffsetX();
         CardMotions.offsetY = this.getOffsetY();
-        CardMotions.yOffset = this.getBannerHeight() - this.getOffsetY();
+        CardMotions.tableOffsetY = this.getBannerHeight() - this.getOffsetY();
         Vector2 coord = this.stagePoint(this.statusBar, this.tableLayer, new Vector2(0.0F, 0.0F));
         CardMotions.floorY = coord.y;
     }
@@ -776,7 +776,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     public PileRenderer getOutlineRenderer() {
-        return this.hintDisplay.getRenderer();
+        return this.hintDisplay.getOutlineRenderer();
     }
 
     public void setDealPending(boolean enabled) {
