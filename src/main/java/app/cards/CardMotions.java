@@ -235,9 +235,9 @@ public class CardMotions {
      * slotIndex must be non-negative or the modulo yields a negative index.
      */
     public static Action buildCircleMotion(Card card, int slotIndex) {
-        Stage view = card.getStage();
-        float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
-        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
+        Stage stage = card.getStage();
+        float centerX = (stage.getRoot().getWidth() - card.getWidth()) * 0.5f;
+        float centerY = (stage.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
         ParallelAction parallel = Actions.parallel();
         for (int i = 0; i < 8; i++) {
             // Hop i goes i points round the circle, so the first hop targets the point already
@@ -260,9 +260,9 @@ public class CardMotions {
     }
 
     public static Action buildDiamondMotion(Card card, int slotIndex) {
-        Stage view = card.getStage();
-        float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
-        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
+        Stage stage = card.getStage();
+        float centerX = (stage.getRoot().getWidth() - card.getWidth()) * 0.5f;
+        float centerY = (stage.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
         ParallelAction parallel = Actions.parallel();
         for (int i = 0; i < 6; i++) {
             // Six hops over four points, so the last two hops revisit the first two.
@@ -310,11 +310,11 @@ public class CardMotions {
     public static Action newMoveToSlot(Card card, float duration) { return newMoveToSlotEase(card, duration, null); }
 
     public static Action newMoveToSlotEase(Card card, float duration, Interpolation easing) {
-        GameScreen view = (GameScreen) card.getStage();
+        GameScreen screen = (GameScreen) card.getStage();
         // A card that is off stage gets a 1 ms delay instead, so callers still receive an action
         // that ends almost at once.
-        if (view == null) return Actions.delay(0.001f);
-        StackActor stack = view.getStack(card.getColumnIndex());
+        if (screen == null) return Actions.delay(0.001f);
+        StackActor stack = screen.getStack(card.getColumnIndex());
         int row = card.getRowIndex();
         return Actions.moveTo(Card.baseX(stack, row), Card.baseY(stack, row), duration, easing);
     }
@@ -369,9 +369,9 @@ public class CardMotions {
     }
 
     public static Action buildTriangleMotion(Card card, int slotIndex) {
-        Stage view = card.getStage();
-        float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
-        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
+        Stage stage = card.getStage();
+        float centerX = (stage.getRoot().getWidth() - card.getWidth()) * 0.5f;
+        float centerY = (stage.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
         ParallelAction parallel = Actions.parallel();
         for (int i = 0; i < 6; i++) {
             int idx = (slotIndex + i) % 3;
@@ -388,9 +388,9 @@ public class CardMotions {
     }
 
     public static Action buildStarMotion(Card card, int slotIndex) {
-        Stage view = card.getStage();
-        float centerX = (view.getRoot().getWidth() - card.getWidth()) * 0.5f;
-        float centerY = (view.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
+        Stage stage = card.getStage();
+        float centerX = (stage.getRoot().getWidth() - card.getWidth()) * 0.5f;
+        float centerY = (stage.getRoot().getHeight() - card.getHeight()) * 0.5f + tableOffsetY;
         ParallelAction parallel = Actions.parallel();
         // Six hops over five points, so the sixth hop returns to the starting vertex.
         for (int i = 0; i < 6; i++) {

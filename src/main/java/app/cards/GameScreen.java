@@ -217,7 +217,8 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * Ends auto-move without the win effects, because won is false, then skips the deal delay.
+     * Ends auto-move without the win effects, because playEffects is false, then skips the win
+     * delay.
      */
     private void stopAutoMove() {
         this.game.getBoard().autoFinish();

@@ -82,8 +82,8 @@ public class WinAnimation extends UpdatableActor implements Disposable {
 
     @Override
     public void update() {
-        Stage parent = this.getStage();
-        this.setSize(parent.getRoot().getWidth(), parent.getRoot().getHeight());
+        Stage stage = this.getStage();
+        this.setSize(stage.getRoot().getWidth(), stage.getRoot().getHeight());
         // Passes half the width and half the height minus 20.
         this.skeleton.setPosition(this.getWidth() / 2.0F, this.getHeight() / 2.0F - 20.0F);
     }
