@@ -444,7 +444,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * Skips the rest of the deal delay, and does nothing once winAnimation is visible.
+     * Skips the rest of the win delay, and does nothing once winAnimation is visible.
      */
     private void skipWinDelay() {
         if (!this.winAnimation.isVisible()) {
