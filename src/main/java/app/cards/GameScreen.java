@@ -289,7 +289,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.game.getScreenFlow().countSession();
             this.game.getGameStats().logGameWon();
             this.statusBar.setStatusShown(true);
-            boardView.cancelPendingAction();
+            boardView.cancelFanAdjust();
             this.game.logFinishResult(0);
             if (game.getGame().getFeatures().isStatsEnabled()) {
                 // Must run before logWeeklyWin, logUsWinEvent and logWinEvent, which compare the
@@ -314,7 +314,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         } else if (board.isChainActive() && !this.lossHandled) {
             this.lossHandled = board.isChainActive();
             game.setBoardOffset(11);
-            this.boardView.cancelPendingAction();
+            this.boardView.cancelFanAdjust();
             this.game.logFinishResult(1);
             if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
                 AchievementService.getInstance().post(null, MissionService.getInstance(), 0, 0);

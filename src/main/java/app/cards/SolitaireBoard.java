@@ -37,7 +37,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	private int streak;
 	private float streakTimer;
 	private DragListener dragHandler;
-	private DelayAction pendingAction;
+	private DelayAction fanAdjustAction;
 	/**
 	 * Holds the picked card at index 0 and every card above it in its pile. It is empty when no
 	 * drag is active.
@@ -701,9 +701,9 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	public void scheduleFanAdjust () {
 		// Cancelling first keeps a single adjustFanSpacing pending, 0.3 seconds after the last
 		// request.
-		cancelPendingAction();
-		pendingAction = Actions.delay(0.3F, Actions.run(this::adjustFanSpacing));
-		addAction(pendingAction);
+		cancelFanAdjust();
+		fanAdjustAction = Actions.delay(0.3F, Actions.run(this::adjustFanSpacing));
+		addAction(fanAdjustAction);
 	}
 
 	public void danceStar () {
@@ -936,9 +936,9 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	public void beforeUndo (Game board, Move move) {
 	}
 
-	public void cancelPendingAction () {
-		if (pendingAction != null) {
-			removeAction(pendingAction);
+	public void cancelFanAdjust () {
+		if (fanAdjustAction != null) {
+			removeAction(fanAdjustAction);
 		}
 
 	}
