@@ -1043,7 +1043,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				for (int jRow = row; jRow <= 7; jRow++) {
 					Pile pile = board.getPile(jRow);
 					Card card = getCard(pile.cardAt(row1));
-					// Slots at or above faceDownCount() also get the newLinearFlip(0.2F, true) flip after
+					// Slots at or above faceDownCount() also flip, by newLinearFlip(0.2F, true), after
 					// landing.
 					if (row1 >= pile.faceDownCount()) {
 						card.queueAction(
