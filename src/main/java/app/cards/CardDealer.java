@@ -120,8 +120,8 @@ public class CardDealer extends UpdatableGroup
 
   private void pulseOutline(CardSprite card)
   {
-    // Empty makes the sprite draw only the outline, not its cards.
-    card.setEmpty(true);
+    // The sprite draws only the outline, not its cards.
+    card.setOutlineOnly(true);
 
     card.getColor().a = 0.0F;
     card.addAction(

@@ -230,13 +230,11 @@ public class CardRenderer {
         // at (x, y).
         UiRenderer.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
         TextureAtlas.AtlasRegion number = black ? cardImages.blackNumbers[rank - 1] : cardImages.redNumbers[rank - 1];
-        float numberScale = this.cardScale;
         // The corner number sits at (10, 128) base units. These sets draw only this one corner,
         // unlike drawFullCard.
-        UiRenderer.drawRegion(batch, number, x + (10.0F * numberScale), y + (128.0F * numberScale), numberScale * -10.0F, numberScale * -128.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, number, x + (10.0F * scale), y + (128.0F * scale), scale * -10.0F, scale * -128.0F, scaleX, scaleY, 0.0F);
         TextureAtlas.AtlasRegion suitImage = cardImages.suitImages[suit];
-        float suitScale = this.cardScale;
-        UiRenderer.drawRegion(batch, suitImage, x + (76.0F * suitScale), y + (138.0F * suitScale), suitScale * -76.0F, suitScale * -138.0F, scaleX, scaleY, 0.0F);
+        UiRenderer.drawRegion(batch, suitImage, x + (76.0F * scale), y + (138.0F * scale), scale * -76.0F, scale * -138.0F, scaleX, scaleY, 0.0F);
         // Ranks 11 to 13 pick the court arrays. The picture covers the whole card from (0, 0)
         // instead of pips.
         TextureAtlas.AtlasRegion[] pictures = rank == 11 ? cardImages.jackImages : rank == 12 ? cardImages.queenImages : rank == 13 ? cardImages.kingImages : cardImages.pictureImages;
@@ -275,18 +273,14 @@ public class CardRenderer {
         float scaleY = height / (192.0F * scale);
         UiRenderer.drawRegion(batch, cardImages.faceImage, x, y - (scale * 4.0F), 0.0F, scale * 4.0F, scaleX, scaleY, 0.0F);
         TextureAtlas.AtlasRegion number = black ? cardImages.blackNumbers[rank - 1] : cardImages.redNumbers[rank - 1];
-        float numberScale = this.cardScale;
-        UiRenderer.drawRegion(batch, number, x + (4.5F * numberScale), y + (162.0F * numberScale), numberScale * -4.5F, numberScale * -162.0F, scaleX, scaleY, 0.0F);
-        float flippedNumberScale = this.cardScale;
+        UiRenderer.drawRegion(batch, number, x + (4.5F * scale), y + (162.0F * scale), scale * -4.5F, scale * -162.0F, scaleX, scaleY, 0.0F);
         // Rotated 180 degrees about the card corner, this copy mirrors the upright number measured
         // from the opposite edges: 123.5 = 128 − 4.5 across and 30 = 192 − 162 up.
-        UiRenderer.drawRegion(batch, number, x + (-123.5F * flippedNumberScale), y + (-30.0F * flippedNumberScale), flippedNumberScale * 123.5F, flippedNumberScale * 30.0F, scaleX, scaleY, 180.0F);
+        UiRenderer.drawRegion(batch, number, x + (-123.5F * scale), y + (-30.0F * scale), scale * 123.5F, scale * 30.0F, scaleX, scaleY, 180.0F);
         TextureAtlas.AtlasRegion suitImage = cardImages.suitImages[suit];
-        float suitScale = this.cardScale;
-        UiRenderer.drawRegion(batch, suitImage, x + (4.0F * suitScale), y + (144.0F * suitScale), suitScale * -4.0F, suitScale * -144.0F, scaleX, scaleY, 0.0F);
-        float flippedSuitScale = this.cardScale;
+        UiRenderer.drawRegion(batch, suitImage, x + (4.0F * scale), y + (144.0F * scale), scale * -4.0F, scale * -144.0F, scaleX, scaleY, 0.0F);
         // The suit mirrors the same way: 124 = 128 − 4 and 48 = 192 − 144.
-        UiRenderer.drawRegion(batch, suitImage, x + (-124.0F * flippedSuitScale), y + (-48.0F * flippedSuitScale), flippedSuitScale * 124.0F, flippedSuitScale * 48.0F, scaleX, scaleY, 180.0F);
+        UiRenderer.drawRegion(batch, suitImage, x + (-124.0F * scale), y + (-48.0F * scale), scale * 124.0F, scale * 48.0F, scaleX, scaleY, 180.0F);
         if (rank >= 11) {
             // The court image is placed at (19, 16) base units.
             UiRenderer.drawRegion(batch, rank == 11 ? cardImages.jackImages[suit] : rank == 12 ? cardImages.queenImages[suit] : cardImages.kingImages[suit], x + (19.0F * scale), y + (scale * 16.0F), scale * -19.0F, scale * -16.0F, scaleX, scaleY, 0.0F);
@@ -303,19 +297,17 @@ public class CardRenderer {
             while (index < length) {
                 if (!flipped[index]) {
                     float pipX = xs[index];
-                    float pipScale = this.cardScale;
                     float pipY = ys[index];
                     // Subtracting the half size centres the pip on (pipX, pipY). The origin offset
                     // brings the pivot back to the card corner, so scaleX and scaleY spread the
                     // pips in proportion.
-                    UiRenderer.drawRegion(batch, pip, x + (pipX * pipScale) - halfWidth, y + (pipY * pipScale) - halfHeight, (-pipX) * pipScale + halfWidth, (-pipY) * pipScale + halfHeight, scaleX, scaleY, 0.0F);
+                    UiRenderer.drawRegion(batch, pip, x + (pipX * scale) - halfWidth, y + (pipY * scale) - halfHeight, (-pipX) * scale + halfWidth, (-pipY) * scale + halfHeight, scaleX, scaleY, 0.0F);
                 } else {
                     float pipX = xs[index];
-                    float pipScale = this.cardScale;
                     float pipY = ys[index];
                     // Drawn from the mirrored point and rotated 180 degrees about the corner, this
                     // pip lands centred on the same (pipX, pipY), upside down.
-                    UiRenderer.drawRegion(batch, pip, x - (pipX * pipScale) - halfWidth, y - (pipY * pipScale) - halfHeight, (pipX * pipScale) + halfWidth, (pipY * pipScale) + halfHeight, scaleX, scaleY, 180.0F);
+                    UiRenderer.drawRegion(batch, pip, x - (pipX * scale) - halfWidth, y - (pipY * scale) - halfHeight, (pipX * scale) + halfWidth, (pipY * scale) + halfHeight, scaleX, scaleY, 180.0F);
                 }
                 index++;
             }

@@ -11,13 +11,13 @@ public class CardSprite extends Actor implements Pool.Poolable
 {
   private IntArray cards = new IntArray();
   private boolean faceUp = true;
-  private boolean empty;
+  private boolean outlineOnly;
   private boolean spread;
   private Pool pool;
 
-  public void setEmpty(boolean empty)
+  public void setOutlineOnly(boolean outlineOnly)
   {
-    this.empty = empty;
+    this.outlineOnly = outlineOnly;
   }
 
   /**
@@ -55,7 +55,7 @@ public class CardSprite extends Actor implements Pool.Poolable
     this.cards.clear();
     this.faceUp = true;
     this.spread = false;
-    this.empty = false;
+    this.outlineOnly = false;
   }
 
   public void addCard(int id)
@@ -76,7 +76,7 @@ public class CardSprite extends Actor implements Pool.Poolable
     PileRenderer outline = screen.getOutlineRenderer();
     int count;
     
-    if (!this.empty) {
+    if (!this.outlineOnly) {
       if (!this.faceUp) {
         renderer.drawBack(batch, x, y);
       }
@@ -103,7 +103,8 @@ public class CardSprite extends Actor implements Pool.Poolable
       outline.drawOutline(batch, null, x, y, this.cards.size, this.spread);
     }
     else {
-      // An empty sprite still gets an outline at least one card in size, even with no cards added.
+      // An outline-only sprite still gets an outline at least one card in size, even with no
+      // cards added.
       outline.drawOutline(batch, null, x, y, Math.max(this.cards.size, 1), this.spread);
     }
 
