@@ -231,18 +231,18 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private void removeFinishedEffects (float delta) {
-		Array<Action> effects = getActions();
-		int size = effects.size;
+	private void actOwnActions (float delta) {
+		Array<Action> actions = getActions();
+		int size = actions.size;
 
 		for (int index = 0; index < size; index++) {
-			Action effect = effects.get(index);
-			if (effect.act(delta)) {
+			Action action = actions.get(index);
+			if (action.act(delta)) {
 				// The element after a removed one shifts into this index, so index and size step
 				// back together; otherwise that element would be skipped and the loop would read
 				// past the shrunken list.
-				effects.removeIndex(index);
-				effect.setActor(null);
+				actions.removeIndex(index);
+				action.setActor(null);
 				index--;
 				size--;
 			}
@@ -250,7 +250,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	}
 
-	private void updateCardEffects (float delta) {
+	private void actCards (float delta) {
 		Game board = game.getBoard();
 		for (int index = 0; index < 13; ++index) {
 			Pile pile = board.getPile(index);
@@ -589,8 +589,8 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	@Override
 	public void act (float delta) {
-		removeFinishedEffects(delta);
-		updateCardEffects(delta);
+		actOwnActions(delta);
+		actCards(delta);
 		tickStreak(delta);
 	}
 
