@@ -11,13 +11,13 @@ public class CardSprite extends Actor implements Pool.Poolable
 {
   private IntArray cards = new IntArray();
   private boolean faceUp = true;
-  private boolean empty;
+  private boolean outlineOnly;
   private boolean spread;
   private Pool pool;
 
-  public void setEmpty(boolean empty)
+  public void setOutlineOnly(boolean outlineOnly)
   {
-    this.empty = empty;
+    this.outlineOnly = outlineOnly;
   }
 
   /**
@@ -26,11 +26,11 @@ public class CardSprite extends Actor implements Pool.Poolable
    */
   public static CardSprite obtain()
   {
-    Pool spritePool = Pools.get(CardSprite.class);
-    CardSprite cs = (CardSprite)spritePool.obtain();
-    cs.pool = spritePool;
-    cs.clearActions();
-    return cs;
+    Pool<CardSprite> spritePool = Pools.get(CardSprite.class);
+    CardSprite sprite = spritePool.obtain();
+    sprite.pool = spritePool;
+    sprite.clearActions();
+    return sprite;
   }
 
   public void setFaceUp(boolean faceUp)
@@ -55,59 +55,60 @@ public class CardSprite extends Actor implements Pool.Poolable
     this.cards.clear();
     this.faceUp = true;
     this.spread = false;
-    this.empty = false;
+    this.outlineOnly = false;
   }
 
-  public void addCard(int c)
+  public void addCard(int id)
   {
-    this.cards.add(c);
+    this.cards.add(id);
   }
 
   @Override
   public void draw(Batch batch, float parentAlpha)
   {
-    float pa = batch.getColor().toFloatBits();
+    float packedColor = batch.getColor().toFloatBits();
 
     batch.setColor(getColor());
     float x = getX();
     float y = getY();
-    GameScreen map = (GameScreen)getStage();
-    CardRenderer dr = map.getDeckState();
-    PileRenderer pr = map.getControlsView();
+    GameScreen screen = (GameScreen)getStage();
+    CardRenderer renderer = screen.getCardRenderer();
+    PileRenderer outline = screen.getOutlineRenderer();
     int count;
     
-    if (!this.empty) {
+    if (!this.outlineOnly) {
       if (!this.faceUp) {
-        dr.drawStack(batch, x, y);
+        renderer.drawBack(batch, x, y);
       }
       else {
         count = this.cards.size;
         if (count == 1) {
-          dr.drawCard(batch, this.cards.get(0), x, y);
+          renderer.drawCard(batch, this.cards.get(0), x, y);
         } else {
           float dx = 0.0F;
           float dy = 0.0F;
           // Spread cards step 30 to the right, the same 30 PileRenderer adds to the outline width
-          // per extra card. Otherwise each card sits tailSpacing lower.
+          // per extra card. Otherwise each card sits faceUpSpacing lower.
           if (this.spread) {
             dx = 30.0F;
             dy = 0.0F;
           } else {
-            dy = -Card.tailSpacing;
+            dy = -Card.faceUpSpacing;
           }
           for (int i = 0; i < count; i++) {
-            dr.drawCard(batch, this.cards.get(i), x +  i * dx, y +  i * dy);
+            renderer.drawCard(batch, this.cards.get(i), x +  i * dx, y +  i * dy);
           }
         }
       }
-      pr.drawStack(batch, null, x, y, this.cards.size, this.spread);
+      outline.drawOutline(batch, null, x, y, this.cards.size, this.spread);
     }
     else {
-      // An empty sprite still gets an outline at least one card in size, even with no cards added.
-      pr.drawStack(batch, null, x, y, Math.max(this.cards.size, 1), this.spread);
+      // An outline-only sprite still gets an outline at least one card in size, even with no
+      // cards added.
+      outline.drawOutline(batch, null, x, y, Math.max(this.cards.size, 1), this.spread);
     }
 
-    batch.setPackedColor(pa);
+    batch.setPackedColor(packedColor);
   }
 
   // Returns the sprite to its pool once it is removed from its parent.

@@ -32,48 +32,48 @@ import java.util.Iterator;
  * Board actor that owns the 52 card actors and animates them as moves are applied or undone.
  */
 public class SolitaireBoard extends UpdatableGroup implements GameListener {
-	private CardRenderer layout;
+	private CardRenderer renderer;
 	private Card[] cards;
 	private int streak;
 	private float streakTimer;
 	private DragListener dragHandler;
-	private DelayAction pendingAction;
+	private DelayAction fanAdjustAction;
 	/**
 	 * Holds the picked card at index 0 and every card above it in its pile. It is empty when no
 	 * drag is active.
 	 */
-	private Array dragStack = new Array();
+	private Array<Card> dragStack = new Array<>();
 	private SolitaireScreen game;
 	/**
-	 * Filled by dealFromStock and repositionWaste, and emptied before dealFromStock returns.
+	 * Filled by animateToWaste and repositionWaste, and emptied before animateToWaste returns.
 	 */
-	private final HashSet settlingCards;
+	private final HashSet<Card> settlingCards;
 
 	public SolitaireBoard (SolitaireScreen screen) {
 		game = screen;
 		setTouchable(Touchable.childrenOnly);
 		setTransform(false);
-		createLayout();
+		createRenderer();
 		createCards();
 		initDragHandler();
-		settlingCards = new HashSet();
+		settlingCards = new HashSet<>();
 	}
 
-	private void tryAutoPlay () {
+	private void dropDragStack () {
 		boolean nearTop = isDragNearTop();
 		// Only a single card tries piles 8 to 11. Those piles come before 1 to 7 when the card is
 		// at or past the midpoint from isDragNearTop, and after them otherwise.
-		if (dragStack.size == 1 && nearTop && canAutoMoveTop()) return;
-		if (canAutoMoveToFoundation()) return;
-		if (dragStack.size == 1 && !nearTop && canAutoMoveTop()) return;
+		if (dragStack.size == 1 && nearTop && tryDropOnFoundations()) return;
+		if (tryDropOnTableau()) return;
+		if (dragStack.size == 1 && !nearTop && tryDropOnFoundations()) return;
 		settleDragStack();
 		game.getPauseMenu().playDrop();
 	}
 
 	private void drawDragStack (Batch batch) {
 		if (dragStack.size > 0) {
-			Card card = (Card)dragStack.get(0);
-			game.getGameSession().getControlsView().draw(batch, card, dragStack.size);
+			Card card = dragStack.get(0);
+			game.getGameSession().getOutlineRenderer().draw(batch, card, dragStack.size);
 		}
 	}
 
@@ -83,11 +83,11 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private boolean isDragNearTop () {
-		GameScreen state = game.getGameSession();
-		float leftX = state.getStack(8).getY();
-		float rightX = state.getStack(1).getY();
-		float midX = (leftX + rightX) / 2.0F;
-		return ((Card)dragStack.get(0)).getY() >= midX;
+		GameScreen screen = game.getGameSession();
+		float foundationY = screen.getStack(8).getY();
+		float tableauY = screen.getStack(1).getY();
+		float midY = (foundationY + tableauY) / 2.0F;
+		return dragStack.get(0).getY() >= midY;
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		return true;
 	}
 
-	private void spreadRow (Game board, int row) {
+	private void dealRow (Game board, int row) {
 		float offset = 0.0F;
 		for (int column = 1; column <= 7; column++) {
 			Pile pile = board.getPile(column);
@@ -124,7 +124,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (row < pile.faceDownCount()) {
 				card = getCard(pile.cardAt(row));
 				card.setVisible(true);
-				card.queueAction(Actions.delay(offset, Actions.parallel(CardMotions.newMoveAtSpeed(card, 0.3F))));
+				card.queueAction(Actions.delay(offset, Actions.parallel(CardMotions.newMoveToSlot(card, 0.3F))));
 			} else {
 				if (row >= pile.size()) {
 					continue;
@@ -134,7 +134,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				card.queueAction(
 					Actions.delay(
 						offset,
-						Actions.parallel(CardMotions.newMoveAtSpeed(card, 0.3F), Actions.delay(0.27F, CardMotions.newFade(0.25F, Tuning.easeInOut, true)))
+						Actions.parallel(CardMotions.newMoveToSlot(card, 0.3F), Actions.delay(0.27F, CardMotions.newFlip(0.25F, Tuning.easeInOut, true)))
 					)
 				);
 			}
@@ -144,9 +144,9 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private static void restoreCard (Card card) {
+	private static void flipDrawnCard (Card card) {
 		card.toggleFaceUp();
-		DepthOrder.cardTurned(card.getSlotIndex(), false);
+		DepthOrder.cardTurned(card.getId(), false);
 	}
 
 	private void adjustFanSpacing () {
@@ -161,9 +161,9 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			// Card.stackOffsets, which forces every pile to be recomputed.
 			if (max == Card.stackOffsets[top]) continue;
 			if (!game.isInputLocked()) game.setInputLocked(true);
-			// Offsets grow evenly up to max. With max 60 and j() of 4, step is 20, the cards
-			// between get 20 and 40, and the top card gets 60. The card at slot h() keeps offset
-			// 0.
+			// Offsets grow evenly up to max. With max 60 and faceUpCount() of 4, step is 20, the
+			// cards between get 20 and 40, and the top card gets 60. The card at slot
+			// faceDownCount() keeps offset 0.
 			float step = max / (float)(pile.faceUpCount() - 1);
 			int last = pile.size() - 1;
 			for (int slot = pile.faceDownCount() + 1, index = 1; slot < last; slot++, index++) {
@@ -178,15 +178,15 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private void settleDragStack () {
-		for (Card card : (Iterable<Card>)dragStack) {
-			card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
+		for (Card card : dragStack) {
+			card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
 		}
 	}
 
-	private void dealTableau (Game board, int count) {
+	private void animateRecycle (Game board, int count) {
 		// Three cards or fewer use the plain waste animation.
 		if (count <= 3) {
-			dealWaste(board, count);
+			animateToStock(board, count);
 			return;
 		}
 		// Fan angles for a longer deal. With count 10, spread is 6 and span 24, so slots 0 to 2
@@ -210,10 +210,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 					Actions.parallel(
 						Actions.moveBy(rot, 0.0F, 0.02F, Interpolation.sineOut),
 						Actions.parallel(
-							CardMotions.newFade(0.01F, Interpolation.sineOut, false),
-							CardMotions.newDelayedReset(0.01F)
+							CardMotions.newFlip(0.01F, Interpolation.sineOut, false),
+							CardMotions.newDelayedToFront(0.01F)
 						),
-						CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.sineOut)
+						CardMotions.newMoveToSlotEase(card, 0.3F, Interpolation.sineOut)
 					)
 				)
 			);
@@ -231,18 +231,18 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private void removeFinishedEffects (float delta) {
-		Array<Action> effects = getActions();
-		int size = effects.size;
+	private void actOwnActions (float delta) {
+		Array<Action> actions = getActions();
+		int size = actions.size;
 
 		for (int index = 0; index < size; index++) {
-			Action effect = effects.get(index);
-			if (effect.act(delta)) {
+			Action action = actions.get(index);
+			if (action.act(delta)) {
 				// The element after a removed one shifts into this index, so index and size step
 				// back together; otherwise that element would be skipped and the loop would read
 				// past the shrunken list.
-				effects.removeIndex(index);
-				effect.setActor(null);
+				actions.removeIndex(index);
+				action.setActor(null);
 				index--;
 				size--;
 			}
@@ -250,7 +250,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	}
 
-	private void updateCardEffects (float delta) {
+	private void actCards (float delta) {
 		Game board = game.getBoard();
 		for (int index = 0; index < 13; ++index) {
 			Pile pile = board.getPile(index);
@@ -273,7 +273,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private void dealWaste (Game board, int count) {
+	private void animateToStock (Game board, int count) {
 		Pile pile = board.getPile(0);
 		int size = pile.size();
 		int start = size - count;
@@ -285,46 +285,18 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (game.getGame().getAdState().isNewUi()) {
 				card.toggleFaceUp();
 				card.toFront();
-				card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
+				card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
 			} else {
 				card.queueAction(
 					Actions.parallel(
-						CardMotions.newMoveAtSpeed(card, 0.2F),
-						CardMotions.newFadeTo(0.2F, false), CardMotions.newDelayedReset(0.1F)
+						CardMotions.newMoveToSlot(card, 0.2F),
+						CardMotions.newLinearFlip(0.2F, false), CardMotions.newDelayedToFront(0.1F)
 					)
 				);
 			}
 		}
 
 		repositionWaste(-count, false);
-	}
-
-	static void commitDropFromHandler (SolitaireBoard board) {
-		board.tryCommitDrop();
-	}
-
-	static void endDragFromHandler (SolitaireBoard board) {
-		board.clearDragStack();
-	}
-
-	static void moveDragStackBy (SolitaireBoard board, float dx, float dy) {
-		board.moveDragStack(dx, dy);
-	}
-
-	static void settleDragFromHandler (SolitaireBoard board) {
-		board.resetDragStack();
-	}
-
-	static void tryAutoPlayFromHandler (SolitaireBoard board) {
-		board.tryAutoPlay();
-	}
-
-	static boolean canDragCard (SolitaireBoard board, Card card) {
-		return board.isValidDragStack(card);
-	}
-
-	static void pickUpFromHandler (SolitaireBoard board, Card card) {
-		board.pickUpStack(card);
 	}
 
 	private void repositionWaste (int count, boolean sync) {
@@ -347,32 +319,32 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 		for (int slot = first; slot <= end; slot++) {
 			Card card = getCard(pile.cardAt(slot));
-			if (sync == true) {
+			if (sync) {
 				// The first ReleaseAction found is finished with onRelease() and removed, so it cannot
 				// fight the new motion.
-				Iterator iterator1 = card.getActions().iterator();
+				Iterator<Action> cardActions = card.getActions().iterator();
 
-				while (iterator1.hasNext()) {
-					Action action = (Action)iterator1.next();
+				while (cardActions.hasNext()) {
+					Action action = cardActions.next();
 					if (action instanceof CardMotions.ReleaseAction) {
 						((CardMotions.ReleaseAction)action).onRelease();
-						iterator1.remove();
+						cardActions.remove();
 						break;
 					}
 				}
 				settlingCards.add(card);
 
 				if (game.getGame().getAdState().isNewUi()) {
-					card.addAction(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut));
+					card.addAction(CardMotions.newMoveToSlotEase(card, 0.2F, Interpolation.sineOut));
 				} else {
-					card.addAction(CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.pow2Out));
+					card.addAction(CardMotions.newMoveToSlotEase(card, 0.3F, Interpolation.pow2Out));
 				}
 			} else {
 				card.addPendingLock();
 				if (game.getGame().getAdState().isNewUi()) {
-					card.queueAction(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut));
+					card.queueAction(CardMotions.newMoveToSlotEase(card, 0.2F, Interpolation.sineOut));
 				} else {
-					card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
+					card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
 				}
 			}
 		}
@@ -380,18 +352,18 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private void unlockDragStack () {
-		for (Card card : (Iterable<Card>)dragStack) {
+		for (Card card : dragStack) {
 			card.settleIfReady();
 		}
 	}
 
-	private void tryCommitDrop () {
-		int column = ((Card)dragStack.get(0)).getColumnIndex();
+	private void tryTapMove () {
+		int column = dragStack.get(0).getColumnIndex();
 		int size = dragStack.size;
-		// When c(column, size) refuses the drop, every dragged card plays a shake sequence before
-		// f() is called.
+		// When moveToTableau(column, size) refuses the drop, every dragged card plays a shake
+		// sequence before playDropFail() is called.
 		if (!game.getBoard().moveToTableau(column, size)) {
-			for (Card card : (Iterable<Card>)dragStack) {
+			for (Card card : dragStack) {
 				card.addPendingLock();
 				if (game.getGame().getAdState().isNewUi()) {
 					card.addAction(
@@ -427,71 +399,58 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		}
 	}
 
-	private boolean canAutoMoveTop () {
-		return findAutoMoveTarget(8, 11);
+	private boolean tryDropOnFoundations () {
+		return tryDropOnPiles(8, 11);
 	}
 
 	// Collects at most two piles the dragged stack overlaps and tries the closer one first.
-	private boolean findAutoMoveTarget (int min, int max) {
-		GameScreen state = game.getGameSession();
+	private boolean tryDropOnPiles (int min, int max) {
+		GameScreen screen = game.getGameSession();
 		Game board = game.getBoard();
-		Card card = (Card)dragStack.get(0);
-		float selfY = card.getX();
-		float top = card.getY();
-		float right = card.getWidth();
-		float range = card.getHeight();
+		Card card = dragStack.get(0);
+		float cardX = card.getX();
+		float cardY = card.getY();
+		float cardWidth = card.getWidth();
+		float cardHeight = card.getHeight();
 		int column = card.getColumnIndex();
 		int size = dragStack.size;
-		int secondColumn = -1;
 		int firstColumn = -1;
+		int secondColumn = -1;
 		float firstGap = 0.0F;
 		float secondGap = 0.0F;
 
 		for (int slot = min; slot <= max; slot++) {
-			StackActor stack = state.getStack(slot);
-			float minDelta = Math.abs(selfY - stack.getX());
-			if (minDelta > right) continue;
-			int lowerBound = board.getPile(slot).size() - 1;
+			StackActor stack = screen.getStack(slot);
+			float gapX = Math.abs(cardX - stack.getX());
+			if (gapX > cardWidth) continue;
+			int edgeRow = board.getPile(slot).size() - 1;
 			// For the pile the stack came from, the edge measured is the card just under the
 			// dragged cards, not the pile's top.
-			if (slot == column) lowerBound -= size;
-			float minEdge = Math.abs(top - Card.baseY(stack, lowerBound));
-			if (minEdge > range) continue;
-			// The first pile found is stored in secondColumn and the second in firstColumn, and
+			if (slot == column) edgeRow -= size;
+			float gapY = Math.abs(cardY - Card.baseY(stack, edgeRow));
+			if (gapY > cardHeight) continue;
+			// The first pile found is stored in firstColumn and the second in secondColumn, and
 			// the scan stops there, so at most two piles are candidates.
-			if (secondColumn != -1) {
-				firstColumn = slot;
-				secondGap = minDelta;
+			if (firstColumn != -1) {
+				secondColumn = slot;
+				secondGap = gapX;
 				break;
 			}
-			secondColumn = slot;
-			firstGap = minDelta;
+			firstColumn = slot;
+			firstGap = gapX;
 		}
 
-		// This swap leaves secondColumn on the pile with the smaller b0 gap. With one candidate
-		// and a nonzero gap it moves to firstColumn and is still tried below.
+		// This swap leaves firstColumn on the pile with the smaller x gap. With one candidate
+		// and a nonzero gap it moves to secondColumn and is still tried below.
 		if (firstGap > secondGap) {
-			int swap = secondColumn;
-			secondColumn = firstColumn;
-			firstColumn = swap;
-		}
-
-		if (secondColumn != -1) {
-			// Dropping back on the source pile counts as handled: the stack settles and true stops
-			// the caller from trying other piles.
-			if (secondColumn == column) {
-				settleDragStack();
-				game.getPauseMenu().playDrop();
-				return true;
-			}
-
-			if (board.moveCards(column, secondColumn, size)) {
-				unlockDragStack();
-				return true;
-			}
+			int swap = firstColumn;
+			firstColumn = secondColumn;
+			secondColumn = swap;
 		}
 
 		if (firstColumn != -1) {
+			// Dropping back on the source pile counts as handled: the stack settles and true stops
+			// the caller from trying other piles.
 			if (firstColumn == column) {
 				settleDragStack();
 				game.getPauseMenu().playDrop();
@@ -504,11 +463,24 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			}
 		}
 
+		if (secondColumn != -1) {
+			if (secondColumn == column) {
+				settleDragStack();
+				game.getPauseMenu().playDrop();
+				return true;
+			}
+
+			if (board.moveCards(column, secondColumn, size)) {
+				unlockDragStack();
+				return true;
+			}
+		}
+
 		return false;
 	}
 
-	private boolean canAutoMoveToFoundation () {
-		return findAutoMoveTarget(1, 7);
+	private boolean tryDropOnTableau () {
+		return tryDropOnPiles(1, 7);
 	}
 
 	private void clearDragStack () {
@@ -519,35 +491,35 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		cards = new Card[52];
 
 		for (int id = 0; id < 52; ++id) {
-			Card card = new Card(id, layout);
+			Card card = new Card(id, renderer);
 			cards[id] = card;
 		}
 
 	}
 
-	private void createLayout () {
-		layout = new CardRenderer(game.getAdLoader(), game.getGameOptions());
+	private void createRenderer () {
+		renderer = new CardRenderer(game.getAdLoader(), game.getGameOptions());
 	}
 
-	private void dealFromStock (Game board, int count) {
+	private void animateToWaste (Game board, int count) {
 		Pile pile = board.getPile(12);
 		int size = pile.size();
 
 		// At least board.getDrawCount() top cards are animated, even when fewer are dealt. Only the last
-		// count cards get restoreCard at the end of their sequence.
+		// count cards get flipDrawnCard at the end of their sequence.
 		for (int slot = Math.max(size - Math.max(count, board.getDrawCount()), 0); slot < size; slot++) {
 			Card card = getCard(pile.cardAt(slot));
 			card.setStackPosition(12, slot);
 			ParallelAction seq;
 			if (game.getGame().getAdState().isNewUi()) {
-				seq = Actions.parallel(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut), CardMotions.newDelayedReset(0.03F));
+				seq = Actions.parallel(CardMotions.newMoveToSlotEase(card, 0.2F, Interpolation.sineOut), CardMotions.newDelayedToFront(0.03F));
 			} else {
-				seq = Actions.parallel(CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.pow2Out), CardMotions.newDelayedReset(0.03F));
+				seq = Actions.parallel(CardMotions.newMoveToSlotEase(card, 0.3F, Interpolation.pow2Out), CardMotions.newDelayedToFront(0.03F));
 			}
 
 			if (slot >= size - count) {
 				Action restore = Actions.run(() -> {
-					restoreCard(card);
+					flipDrawnCard(card);
 				});
 				seq.addAction(restore);
 			}
@@ -559,10 +531,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		// This must run before the drain loop so the cards it adds to settlingCards are released
 		// too. The set is always empty when this method returns.
 		repositionWaste(count, true);
-		Iterator iterator = settlingCards.iterator();
+		Iterator<Card> iterator = settlingCards.iterator();
 
 		while (iterator.hasNext()) {
-			Card card = (Card)iterator.next();
+			Card card = iterator.next();
 			card.addPendingLock();
 			card.queueDelayedRelease(0.1F);
 			iterator.remove();
@@ -571,13 +543,13 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private void moveDragStack (float dx, float dy) {
-		for (Card card : (Iterable<Card>)dragStack) {
+		for (Card card : dragStack) {
 			card.moveBy(dx, dy);
 		}
 	}
 
-	private void resetDragStack () {
-		for (Card card : (Iterable<Card>)dragStack) {
+	private void liftDragStack () {
+		for (Card card : dragStack) {
 			card.addPendingLock();
 			card.toFront();
 		}
@@ -617,8 +589,8 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	@Override
 	public void act (float delta) {
-		removeFinishedEffects(delta);
-		updateCardEffects(delta);
+		actOwnActions(delta);
+		actCards(delta);
 		tickStreak(delta);
 	}
 
@@ -638,15 +610,15 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		return cards[id];
 	}
 
-	public CardRenderer getLayout () {
-		return layout;
+	public CardRenderer getRenderer () {
+		return renderer;
 	}
 
 	public void newGame () {
 		clearChildren();
 		Game board = game.getBoard();
 		board.setListener(this);
-		resetCardSize();
+		resetCardSpacing();
 
 		for (int column = 0; column < 13; column++) {
 			Pile pile = board.getPile(column);
@@ -667,7 +639,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		streakTimer = 0.0F;
 	}
 
-	public void stackFoundations () {
+	public void gatherDealCards () {
 		Game board = game.getBoard();
 		StackActor origin = game.getGameSession().getStack(0);
 		float originX = Card.baseX(origin, 0);
@@ -699,7 +671,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		drawDragStack(batch);
 	}
 
-	public void arrangeWaveRight () {
+	public void danceTriangle () {
 		Game board = game.getBoard();
 
 		int column;
@@ -719,23 +691,22 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			for (column = 8; column <= 11; column++) {
 				Card card = getCard(board.getPile(column).cardAt(row));
 				card.addPendingLock();
-				card.addAction(CardMotions.buildTriMotion(card, index));
+				card.addAction(CardMotions.buildTriangleMotion(card, index));
 				index++;
 			}
 		}
 
 	}
 
-	public void scheduleRefresh () {
+	public void scheduleFanAdjust () {
 		// Cancelling first keeps a single adjustFanSpacing pending, 0.3 seconds after the last
 		// request.
-		cancelPendingAction();
-		SolitaireBoard self = this;
-		pendingAction = Actions.delay(0.3F, Actions.run(self::adjustFanSpacing));
-		addAction(pendingAction);
+		cancelFanAdjust();
+		fanAdjustAction = Actions.delay(0.3F, Actions.run(this::adjustFanSpacing));
+		addAction(fanAdjustAction);
 	}
 
-	public void arrangeWaveLeft () {
+	public void danceStar () {
 		Game board = game.getBoard();
 
 		int column;
@@ -754,7 +725,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			for (column = 8; column <= 11; ++column) {
 				Card card = getCard(board.getPile(column).cardAt(row));
 				card.addPendingLock();
-				card.addAction(CardMotions.buildPentaMotion(card, index));
+				card.addAction(CardMotions.buildStarMotion(card, index));
 				index++;
 			}
 		}
@@ -762,7 +733,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	public void resetBoard () {
-		resetCardSize();
+		resetCardSpacing();
 		resetCardOffsets();
 
 		for (int column = 1; column <= 7; column++) {
@@ -776,13 +747,13 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			}
 		}
 
-		scheduleRefresh();
+		scheduleFanAdjust();
 	}
 
-	public void resetCardSize () {
+	public void resetCardSpacing () {
 		// These fields are static, so every card shares the reset.
-		Card.stepSpacing = 14.0F;
-		Card.tailSpacing = 31.0F;
+		Card.faceDownSpacing = 14.0F;
+		Card.faceUpSpacing = 31.0F;
 	}
 
 	@Override
@@ -793,15 +764,15 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	public void onMove (Game board, Move move) {
 		int toPile = move.toPile;
 		if (toPile == 12) {
-			dealFromStock(board, move.cardCount);
+			animateToWaste(board, move.cardCount);
 
-			if (!game.getGameSession().isAutoMoving()) {
+			if (!game.getGameSession().isAutoPlaying()) {
 				game.getPauseMenu().playDraw();
 			}
 		} else if (toPile == 0) {
-			dealTableau(board, move.cardCount);
+			animateRecycle(board, move.cardCount);
 
-			if (!game.getGameSession().isAutoMoving()) {
+			if (!game.getGameSession().isAutoPlaying()) {
 				game.getPauseMenu().playRecycle();
 			}
 		} else {
@@ -822,7 +793,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				Card card = getCard(toId);
 				card.addPendingLock();
 				card.queueAction(
-					CardMotions.newFade(
+					CardMotions.newFlip(
 						0.2F,
 						game.getGame().getAdState().isNewUi() ? Tuning.easeInOut : null, false
 					)
@@ -841,7 +812,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (toFoundation) {
 				++streak;
 				streakTimer = 10.0F;
-				if (!game.getGameSession().isAutoMoving()) {
+				if (!game.getGameSession().isAutoPlaying()) {
 					game.getPauseMenu().playCombo(streak);
 				} else if (streak <= 13) {
 					game.getPauseMenu().playCombo(streak);
@@ -863,7 +834,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 					AchievementService.getInstance().post(null, MissionService.getInstance(), 4, pile.faceUpCount());
 				}
 
-				if (!game.getGameSession().isAutoMoving()) {
+				if (!game.getGameSession().isAutoPlaying()) {
 					game.getPauseMenu().playDrop();
 				}
 			}
@@ -872,7 +843,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		// handleLevelState(true) runs after every move, including moves from stock and waste.
 		game.getGameSession().handleLevelState(true);
 		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
-			scheduleRefresh();
+			scheduleFanAdjust();
 		}
 
 	}
@@ -889,7 +860,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			card.toFront();
 			card.addPendingLock();
 			if (move.flipped) {
-				card.queueAction(Actions.parallel(CardMotions.newCardMove(card), CardMotions.newFadeTo(0.2F, false)));
+				card.queueAction(Actions.parallel(CardMotions.newCardMove(card), CardMotions.newLinearFlip(0.2F, false)));
 			} else {
 				card.queueAction(CardMotions.newCardMove(card));
 			}
@@ -898,14 +869,14 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (PileKind.fromIndex(move.toPile) == PileKind.FOUNDATION) {
 			++streak;
 			streakTimer = 10.0F;
-			if (!game.getGameSession().isAutoMoving()) {
+			if (!game.getGameSession().isAutoPlaying()) {
 				game.getPauseMenu().playCombo(streak);
 			} else if (streak <= 13) {
 				game.getPauseMenu().playCombo(streak);
 			} else {
 				game.getPauseMenu().playAutoCombo();
 			}
-		} else if (!game.getGameSession().isAutoMoving()) {
+		} else if (!game.getGameSession().isAutoPlaying()) {
 			game.getPauseMenu().playDrop();
 		}
 
@@ -914,15 +885,15 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	@Override
 	public void update () {
-		GameScreen state = (GameScreen)getStage();
-		setBounds(0.0F, 0.0F, state.getWidth(), state.getHeight());
-		Actor bar = state.getStatusBar();
-		Card.limitY = state.stagePoint(bar, state.getTableStage(), new Vector2(0.0F, bar.getHeight() - 10.0F + 70.0F)).y;
-		scheduleRefresh();
+		GameScreen screen = (GameScreen)getStage();
+		setBounds(0.0F, 0.0F, screen.getWidth(), screen.getHeight());
+		Actor bar = screen.getStatusBar();
+		Card.limitY = screen.stagePoint(bar, screen.getTableLayer(), new Vector2(0.0F, bar.getHeight() - 10.0F + 70.0F)).y;
+		scheduleFanAdjust();
 		Iterator iterator = getChildren().iterator();
 
 		while (iterator.hasNext()) {
-			Card card = (Card)((Actor)iterator.next());
+			Card card = (Card)iterator.next();
 			if (card.hasNoLocks()) {
 				card.snapToStack();
 			}
@@ -930,7 +901,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	}
 
-	public void arrangeWaveUp () {
+	public void danceCircle () {
 		Game board = game.getBoard();
 
 		int index;
@@ -965,9 +936,9 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	public void beforeUndo (Game board, Move move) {
 	}
 
-	public void cancelPendingAction () {
-		if (pendingAction != null) {
-			removeAction(pendingAction);
+	public void cancelFanAdjust () {
+		if (fanAdjustAction != null) {
+			removeAction(fanAdjustAction);
 		}
 
 	}
@@ -976,12 +947,12 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	public void onUndo (Game board, Move move) {
 		int toPile = move.toPile;
 		// Undo plays the opposite animation: a move that ended on pile 12 is replayed with
-		// dealWaste, and one that ended on pile 0 with dealFromStock.
+		// animateToStock, and one that ended on pile 0 with animateToWaste.
 		if (toPile == 12) {
-			dealWaste(board, move.cardCount);
+			animateToStock(board, move.cardCount);
 			game.getPauseMenu().playDraw();
 		} else if (toPile == 0) {
-			dealFromStock(board, move.cardCount);
+			animateToWaste(board, move.cardCount);
 			game.getPauseMenu().playRecycle();
 		} else {
 			Pile pile = board.getPile(move.fromPile);
@@ -999,7 +970,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 					card.snapToStack();
 				}
 
-				card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
+				card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
 			}
 
 			if (move.flipped) {
@@ -1008,7 +979,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				Card card = getCard(toId);
 				card.addPendingLock();
 				card.queueAction(
-					CardMotions.newFade(
+					CardMotions.newFlip(
 						0.2F,
 						game.getGame().getAdState().isNewUi() ? Tuning.easeInOut : null, false
 					)
@@ -1032,7 +1003,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 		game.getGameSession().handleLevelState(true);
 		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
-			scheduleRefresh();
+			scheduleFanAdjust();
 		}
 
 	}
@@ -1054,9 +1025,8 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 			for (int row = 0; row <= 6; row++) {
 				int jRow = row;
-				SolitaireBoard self = this;
 				seq.addAction(Actions.run(() -> {
-					self.spreadRow(board, jRow);
+					dealRow(board, jRow);
 				}));
 				seq.addAction(Actions.delay(0.067F));
 			}
@@ -1073,15 +1043,16 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				for (int jRow = row; jRow <= 7; jRow++) {
 					Pile pile = board.getPile(jRow);
 					Card card = getCard(pile.cardAt(row1));
-					// Slots at or above h() also get the f(0.2F, true) motion after landing.
+					// Slots at or above faceDownCount() also flip, by newLinearFlip(0.2F, true), after
+					// landing.
 					if (row1 >= pile.faceDownCount()) {
 						card.queueAction(
 							Actions.delay(
 								delay,
 								Actions
 									.parallel(
-										CardMotions.newMoveAtSpeed(card, 0.2F),
-										CardMotions.newDelayedReset(0.05F), CardMotions.newFadeTo(0.2F, true)
+										CardMotions.newMoveToSlot(card, 0.2F),
+										CardMotions.newDelayedToFront(0.05F), CardMotions.newLinearFlip(0.2F, true)
 									)
 							)
 						);
@@ -1089,7 +1060,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 						card.queueAction(
 							Actions.delay(
 								delay,
-								Actions.parallel(CardMotions.newMoveAtSpeed(card, 0.2F), CardMotions.newDelayedReset(0.05F))
+								Actions.parallel(CardMotions.newMoveToSlot(card, 0.2F), CardMotions.newDelayedToFront(0.05F))
 							)
 						);
 					}
@@ -1101,7 +1072,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	}
 
-	public void arrangeWaveDown () {
+	public void danceDiamond () {
 		Game board = game.getBoard();
 
 		int index;
@@ -1121,7 +1092,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			for (column = 8; column <= 11; column++) {
 				Card card = getCard(board.getPile(column).cardAt(row));
 				card.addPendingLock();
-				card.addAction(CardMotions.buildQuadMotion(card, index));
+				card.addAction(CardMotions.buildDiamondMotion(card, index));
 				index++;
 			}
 		}
@@ -1138,37 +1109,37 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (!(event.getTarget() instanceof Card)) return false;
 			Card card = (Card)event.getTarget();
 
-			if (!SolitaireBoard.canDragCard(SolitaireBoard.this, card)) return false;
+			if (!isValidDragStack(card)) return false;
 			// The stack is filled only after the base handler accepts the touch, so a refused
 			// touch leaves dragStack empty.
-			if (DragListener.super.touchDown(event, x, y, pointer, button) == false) return false;
+			if (!super.touchDown(event, x, y, pointer, button)) return false;
 
-			SolitaireBoard.pickUpFromHandler(SolitaireBoard.this, card);
+			pickUpStack(card);
 			return true;
 		}
 
 		@Override
 		public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-			// The drop is committed before clearing, because tryCommitDrop reads dragStack.
-			if (!isDragging()) SolitaireBoard.commitDropFromHandler(SolitaireBoard.this);
+			// The drop is committed before clearing, because tryTapMove reads dragStack.
+			if (!isDragging()) tryTapMove();
 
-			DragListener.super.touchUp(event, x, y, pointer, button);
-			SolitaireBoard.endDragFromHandler(SolitaireBoard.this);
+			super.touchUp(event, x, y, pointer, button);
+			clearDragStack();
 		}
 
 		@Override
 		public void drag (InputEvent event, float x, float y, int pointer) {
-			SolitaireBoard.moveDragStackBy(SolitaireBoard.this, getDeltaX(), getDeltaY());
+			moveDragStack(getDeltaX(), getDeltaY());
 		}
 
 		@Override
 		public void dragStart (InputEvent event, float x, float y, int pointer) {
-			SolitaireBoard.settleDragFromHandler(SolitaireBoard.this);
+			liftDragStack();
 		}
 
 		@Override
 		public void dragStop (InputEvent event, float x, float y, int pointer) {
-			SolitaireBoard.tryAutoPlayFromHandler(SolitaireBoard.this);
+			dropDragStack();
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class CardBackOption extends ThemeOption {
 
     @Override
     protected void drawContent(Batch batch) {
-        game.getGameSession().getDeckState().drawStackBack(
+        game.getGameSession().getCardRenderer().drawBackInStyle(
                 batch, index, getX(), getY(), 64, 96);
     }
 
