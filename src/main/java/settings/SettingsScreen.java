@@ -148,7 +148,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void applyTimedInGame(boolean z) {
-        game.getBoard().setStandardScoring(z);
+        game.getBoard().setTimed(z);
     }
 
     private void applyTimedMode(boolean z) {
@@ -158,14 +158,14 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     void applyVegasCumulativeInGame(boolean z) {
-        game.getBoard().setTimedGame(z);
+        game.getBoard().setVegasCumulative(z);
         // The game takes the bank's current score. After setVegasCumulative(false) that score is
         // 0.
         game.getBoard().setScoreOffset(game.getCounters().getScoreOffset());
     }
 
     private void applyWinningGameInGame(boolean z) {
-        game.getBoard().setLimitedRecycles(z);
+        game.getBoard().setVegas(z);
     }
 
     private static DialogButton createMenuButton(SolitaireScreen gameScreen, CharSequence charSequence, int i,
@@ -260,9 +260,9 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         soundBox.setChecked(options.isSoundEnabled());
         draw3Box.setChecked(options.isDrawThree());
         vegasBox.setChecked(options.isVegasMode());
-        vegasCumulativeBox.setChecked(options.isTimedGame());
-        timedBox.setChecked(options.isStandardScoring());
-        autoHintBox.setChecked(options.isHintsEnabled());
+        vegasCumulativeBox.setChecked(options.isVegasCumulative());
+        timedBox.setChecked(options.isTimed());
+        autoHintBox.setChecked(options.isAutoHint());
         notificationsBox.setChecked(options.isNotifications());
         if (game.getGame().getEdition().hasAutoCollect()) {
             // Each edition reads only the box it created. The other box is null.
@@ -328,8 +328,8 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         } else if (game.getBoard().getMoveCount() == 0) {
             setDraw3Cards(z);
             applyDraw3InGame(z);
-        } else if (!game.getBoard().isLimitedRecycle()) {
-            if (game.getBoard().isStarted()) {
+        } else if (!game.getBoard().isVegas()) {
+            if (game.getBoard().isDrawChanged()) {
                 setDraw3Cards(z);
                 applyDraw3InGame(z);
             } else {
@@ -362,7 +362,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
             if (game.isDailyChallenge()) {
                 game.setGameTip(308);
-            } else if (!game.getBoard().isLimitedRecycle()) {
+            } else if (!game.getBoard().isVegas()) {
                 applyTimedMode(z);
                 applyTimedInGame(z);
             } else {
@@ -378,7 +378,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         boolean z = !vegasBox.isChecked();
         // z is the requested Vegas state and z2 is the current game's. Equal values store the
         // option only.
-        boolean z2 = game.getBoard().isLimitedRecycle();
+        boolean z2 = game.getBoard().isVegas();
 
         if (z == z2) {
             setVegas(z);

@@ -252,10 +252,10 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
       setDrawMode(drawOne);
       return;
     }
-    if (!game.getBoard().isLimitedRecycle()) {
+    if (!game.getBoard().isVegas()) {
       // Mid-game the count changes only when a restart is allowed; otherwise a tip is shown
       // instead.
-      if (game.getBoard().isStarted()) {
+      if (game.getBoard().isDrawChanged()) {
         slideDrawPanel(drawOne);
         setDrawMode(drawOne);
         return;
@@ -290,8 +290,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
 
   private void restartGame() {
     // A Vegas cumulative game is not restarted; a tip is shown instead.
-    if (game.getBoard().isLimitedRecycle()
-        && game.getBoard().isTimedGame()) {
+    if (game.getBoard().isVegas()
+        && game.getBoard().isVegasCumulative()) {
       game.setGameTip(101);
       if (hud != null) {
         hud.hidePopup();
@@ -305,7 +305,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
         && !game.getGameOptions().isDrawThree()
         && game.getBoard().getMoveCount() > 0) {
       if (!game.isDailyChallenge()) {
-        if (!game.getBoard().isLimitedRecycle()) {
+        if (!game.getBoard().isVegas()) {
           GamePrefs.getInstance().incrementInt("replay_num");
         }
       }
@@ -351,7 +351,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   private void layoutButtons() {
     // Buttons stack 80 apart below New Game. In Vegas cumulative mode, they sit at 420, 340, 260, 180
     // and 100; the extra 80 of height fits the reset button.
-    if (game.getBoard().isLimitedRecycle() && game.getBoard().isTimedGame()) {
+    if (game.getBoard().isVegas() && game.getBoard().isVegasCumulative()) {
       if (game.getGame().getVariant().isVegasEnabled()) {
         setHeight(560);
         background.setY(28);

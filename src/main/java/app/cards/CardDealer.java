@@ -226,7 +226,7 @@ public class CardDealer extends UpdatableGroup
     Game board = this.table.getBoard();
     // For example, a draw count of 3 allows recycling while recycles is 0 or 1.
     return (board.getPile(12).size() > 0 && 
-      (!board.isLimitedRecycle() || board.getRecycles() < board.getDrawCount() - 1));
+      (!board.isVegas() || board.getRecycles() < board.getDrawCount() - 1));
   }
 
   private void resetTimer()
@@ -237,7 +237,7 @@ public class CardDealer extends UpdatableGroup
 
   private void updateTimer(float delta)
   {
-    if (!(this.table.getGameOptions().isHintsEnabled())) {
+    if (!(this.table.getGameOptions().isAutoHint())) {
       return;
     }
     if (this.table.getViewState() != getStage()) {

@@ -156,9 +156,9 @@ public class GameScreen extends CenteredStage implements EventListener {
      */
     private boolean moveNextCard() {
 
-        if (this.game.getBoard().isWon() || this.game.getBoard().isChainActive()) {
+        if (this.game.getBoard().isWon() || this.game.getBoard().isStuck()) {
             this.autoPlaying = false;
-            if (this.game.getBoard().isChainActive()) {
+            if (this.game.getBoard().isStuck()) {
                 this.game.setBoardOffset(11);
             } else {
                 this.handleLevelState(true);
@@ -311,8 +311,8 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.logWeeklyWin();
             this.logUsWinEvent();
             this.logWinEvent();
-        } else if (board.isChainActive() && !this.lostDone) {
-            this.lostDone = board.isChainActive();
+        } else if (board.isStuck() && !this.lostDone) {
+            this.lostDone = board.isStuck();
             game.setBoardOffset(11);
             this.deck.cancelPendingAction();
             this.game.logFinishResult(1);
@@ -389,7 +389,7 @@ public class GameScreen extends CenteredStage implements EventListener {
                 return;
             }
 
-            if (game.getBoard().isChainActive()) {
+            if (game.getBoard().isStuck()) {
                 autoPlaying = false;
                 this.game.getPauseMenu().enableButtons();
                 return;
@@ -589,7 +589,7 @@ public class GameScreen extends CenteredStage implements EventListener {
      */
     public void logLevelCompleteByMode() {
         Game board = this.game.getBoard();
-        if (board.isLimitedRecycle()) {
+        if (board.isVegas()) {
             String eventName;
             if (GamePrefs.getInstance().vegasWon(0) > 10) {
                 eventName = "level_vegas_complete_" + "10+";
@@ -600,7 +600,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.game.getGame().trackEvent("level", eventName);
             this.game.getGame().reportEvent("level", eventName);
             this.logLevelComplete();
-        } else if (board.getDrawCount() == 3 && !board.isStarted()) {
+        } else if (board.getDrawCount() == 3 && !board.isDrawChanged()) {
             String eventName;
             if (GamePrefs.getInstance().drawThreeWon(0) > 10) {
                 eventName = "level_draw3cards_complete_" + "10+";
@@ -747,7 +747,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             return true;
         } else {
             if (SolitaireScreen.FLAG) {
-                if (this.game.getBoard().isChainActive()) {
+                if (this.game.getBoard().isStuck()) {
                     game.setBoardOffset(11);
                     return false;
                 }
@@ -766,14 +766,14 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     public boolean tryDrawCard() {
-        if (this.game.getBoard().isChainActive()) {
+        if (this.game.getBoard().isStuck()) {
             this.game.setBoardOffset(11);
             return false;
         } else {
             // The board is marked modified only when a card was actually drawn.
             boolean drawn = this.controls.refreshDeal();
             if (drawn) {
-                this.game.getBoard().setHintsEnabled(true);
+                this.game.getBoard().setHintUsed(true);
             }
 
             return drawn;

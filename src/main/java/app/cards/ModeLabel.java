@@ -40,14 +40,14 @@ public class ModeLabel extends TextLabel {
         ModeLabel.Mode newMode;
         if (game.isDailyChallenge()) {
             newMode = ModeLabel.Mode.DAILY_CHALLENGE;
-        } else if (!gameLogic.isLimitedRecycle()) {
+        } else if (!gameLogic.isVegas()) {
             if (game.getGame().getFeatures().isStatsEnabled() && !game.getGameOptions().isDealTypeShown()) {
-                if (gameLogic.isStandardScoring()) {
+                if (gameLogic.isTimed()) {
                     newMode = ModeLabel.Mode.TIMED;
                 } else {
                     newMode = ModeLabel.Mode.UNTIMED;
                 }
-            } else if (gameLogic.isStandardScoring()) {
+            } else if (gameLogic.isTimed()) {
                 if (!game.isWinningGame()) {
                     newMode = ModeLabel.Mode.TIMED_RANDOM;
                 } else {
@@ -58,7 +58,7 @@ public class ModeLabel extends TextLabel {
             } else {
                 newMode = ModeLabel.Mode.UNTIMED_WINNING;
             }
-        } else if (!gameLogic.isTimedGame()) {
+        } else if (!gameLogic.isVegasCumulative()) {
             newMode = ModeLabel.Mode.VEGAS;
         } else {
             newMode = ModeLabel.Mode.VEGAS_CUMULATIVE;

@@ -46,7 +46,7 @@ public class StackActor extends UpdatableActor {
                 Game gameLogic = game.getBoard();
                 // The forbidden icon shows once redeals reach drawCount minus one: with draw 3
                 // after two redeals, with draw 1 from the start.
-                if (gameLogic.isLimitedRecycle() && gameLogic.getRecycles() >= gameLogic.getDrawCount() - 1) {
+                if (gameLogic.isVegas() && gameLogic.getRecycles() >= gameLogic.getDrawCount() - 1) {
                     UiRenderer.draw(viewport, forbiddenImage, xPos + (getWidth() - forbiddenImage.originalWidth) / 2.0F, yPos + (getHeight() - forbiddenImage.originalHeight) / 2.0F);
                 } else {
                     UiRenderer.draw(viewport, deckImage, xPos + (getWidth() - deckImage.originalWidth) / 2.0F, yPos + (getHeight() - deckImage.originalHeight) / 2.0F);

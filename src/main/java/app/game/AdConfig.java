@@ -83,10 +83,6 @@ public abstract class AdConfig {
   /**
    * Vegas cumulative: the bank is carried from game to game.
    */
-  public boolean isTimedGame() {
-    return vegasCumulative;
-  }
-
   public boolean isVegasCumulative() {
     return vegasCumulative;
   }
@@ -99,10 +95,6 @@ public abstract class AdConfig {
   /**
    * Timed mode: the score gets the time bonus and loses points as time passes.
    */
-  public boolean isStandardScoring() {
-    return timed;
-  }
-
   public boolean isTimed() {
     return timed;
   }
@@ -110,10 +102,6 @@ public abstract class AdConfig {
   public void setTimed(boolean timed) {
     this.timed = timed;
     writeBoolean("timed", timed);
-  }
-
-  public boolean isHintsEnabled() {
-    return autoHint;
   }
 
   public boolean isAutoHint() {

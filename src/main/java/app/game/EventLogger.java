@@ -28,7 +28,7 @@ public class EventLogger {
    */
   private void logGameFinished() {
     Game board = context.getBoard();
-    boolean isVegas = board.isLimitedRecycle();
+    boolean isVegas = board.isVegas();
 
     if (!isVegas) {
       boolean isWon = board.isWon();
@@ -89,7 +89,7 @@ public class EventLogger {
       boolean shouldLogScore = score > 0;
       context.getGame().trackEventWithParams("vegas", "vegas_score",
           String.valueOf(board.getVegasTotal()));
-      if (board.isTimedGame()) {
+      if (board.isVegasCumulative()) {
         score = board.getScore();
         // The score is clamped to ±5000, so the stored steps stop at 5000 and -5000 and nothing
         // further is logged past them.
@@ -313,7 +313,7 @@ public class EventLogger {
 
   /**
    * Only a deal that has moves and was not won counts as finished here. Won games go through
-   * logGameWon, and untouched deals are not counted. When isChainActive is true, the events
+   * logGameWon, and untouched deals are not counted. When isStuck is true, the events
    * labelled lose are chosen.
    */
   public void logGameStarted(boolean isRestart) {
@@ -321,7 +321,7 @@ public class EventLogger {
     if (game.getMoveCount() != 0 && !game.isWon()) {
       if (!context.getHintEngine().getBoolean("newbie_first_game_logged", false)) {
         context.getHintEngine().putBoolean2("newbie_first_game_logged", true);
-        if (!game.isChainActive()) {
+        if (!game.isStuck()) {
           if (isRestart) {
             context.getGame().trackEventWithParams("newbie", "newbie", "12-game restart");
           } else

@@ -5,22 +5,22 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 /**
- * Holds one deal: 13 piles, move history, scoring, timer and the chain/stuck flags. Every move
+ * Holds one deal: 13 piles, move history, scoring, timer and the stuck flags. Every move
  * goes through moveCards, moveSingleCard, moveFromStock or undo, which push or pop history and
  * then run afterMove or recordMove.
  */
 public class Game {
     private int drawCount;
     private boolean won;
-    private boolean standardScoring;
-    private boolean limitedRecycles;
-    private boolean timedGame;
+    private boolean timed;
+    private boolean vegas;
+    private boolean vegasCumulative;
     private boolean autoCompletable;
-    private boolean chainActive;
-    private boolean progress;
-    private boolean undoable;
-    private boolean started;
-    private boolean hintsEnabled;
+    private boolean stuck;
+    private boolean wasStuck;
+    private boolean undoUsed;
+    private boolean drawChanged;
+    private boolean hintUsed;
     private Shuffler reserve;
     private Deck stock;
     // 0 = stock, 1-7 = tableau, 8-11 = foundations, 12 = waste
@@ -84,8 +84,8 @@ public class Game {
         }
     }
 
-    private void clearChain() {
-        this.chainActive = false;
+    private void clearStuck() {
+        this.stuck = false;
         this.wasteRun = 0;
     }
 
@@ -107,7 +107,7 @@ public class Game {
         }
         // With more cards, only unlimited recycles at draw 1 guarantee every card comes up. Draw 3
         // or limited recycles do not.
-        if (!this.limitedRecycles && this.drawCount == 1) {
+        if (!this.vegas && this.drawCount == 1) {
             this.autoCompletable = true;
         } else {
             this.autoCompletable = false;
@@ -115,37 +115,37 @@ public class Game {
     }
 
     /**
-     * chainActive and progress mark a position with no useful move. Once progress is set it stays
-     * true until newGame; clearChain leaves it alone.
+     * stuck and wasStuck mark a position with no useful move. Once wasStuck is set it stays
+     * true until newGame; clearStuck leaves it alone.
      */
-    private void updateChain(Move m, boolean undo) {
+    private void updateStuck(Move m, boolean undo) {
         if (this.autoCompletable) {
-            clearChain();
+            clearStuck();
         } else if (getHintFinder().getMoves().size() > 0) {
-            clearChain();
+            clearStuck();
         } else {
             int stockSize = getPile(0).size();
             int totalAccessible = getPile(12).size() + stockSize;
             if (totalAccessible == 0) {
                 adjustWasteRun(m, undo);
-                this.chainActive = true;
-                this.progress = true;
-            } else if (!this.limitedRecycles) {
+                this.stuck = true;
+                this.wasStuck = true;
+            } else if (!this.vegas) {
                 adjustWasteRun(m, undo);
                 // wasteRun counts draws in a row with no other move. Example: draw 3 with 24 cards
                 // in stock and waste flags after 8 such draws, a full pass through the stock.
                 if (this.wasteRun * this.drawCount >= totalAccessible) {
-                    this.chainActive = true;
-                    this.progress = true;
+                    this.stuck = true;
+                    this.wasStuck = true;
                 } else {
-                    this.chainActive = false;
+                    this.stuck = false;
                 }
             } else if (stockSize != 0 || this.recycleCount < this.drawCount - 1) {
-                clearChain();
+                clearStuck();
             } else {
                 adjustWasteRun(m, undo);
-                this.chainActive = true;
-                this.progress = true;
+                this.stuck = true;
+                this.wasStuck = true;
             }
         }
     }
@@ -161,11 +161,11 @@ public class Game {
         }
         this.moveFinder.reset();
         updateAutoCompletable();
-        updateChain(m, true);
+        updateStuck(m, true);
     }
 
     /**
-     * Forward: a draw extends the run. A recycle keeps it at draw 1 or while a chain is active,
+     * Forward: a draw extends the run. A recycle keeps it at draw 1 or while stuck,
      * otherwise resets it. Any other move resets it. Undo: undoing a draw shortens the run (not
      * below 0), undoing a recycle keeps it, anything else resets it.
      */
@@ -174,7 +174,7 @@ public class Game {
             if (move.toPile == 12) {
                 this.wasteRun++;
             } else if (move.toPile == 0) {
-                if (this.drawCount == 1 || this.chainActive) {
+                if (this.drawCount == 1 || this.stuck) {
                 } else {
                     this.wasteRun = 0;
                 }
@@ -206,8 +206,8 @@ public class Game {
         }
     }
 
-    private void resetChainState() {
-        clearChain();
+    private void resetStuckState() {
+        clearStuck();
     }
 
     public void countHint() {
@@ -218,36 +218,36 @@ public class Game {
         return this.autoCompletable;
     }
 
-    public boolean isStarted() {
-        return this.started;
+    public boolean isDrawChanged() {
+        return this.drawChanged;
     }
 
-    public boolean isChainActive() {
-        return this.chainActive;
+    public boolean isStuck() {
+        return this.stuck;
     }
 
-    public boolean isProgress() {
-        return this.progress;
+    public boolean wasStuck() {
+        return this.wasStuck;
     }
 
-    public boolean isStandardScoring() {
-        return this.standardScoring;
+    public boolean isTimed() {
+        return this.timed;
     }
 
-    public boolean isHintsEnabled() {
-        return this.hintsEnabled;
+    public boolean isHintUsed() {
+        return this.hintUsed;
     }
 
-    public boolean isUndoable() {
-        return this.undoable;
+    public boolean isUndoUsed() {
+        return this.undoUsed;
     }
 
-    public boolean isTimedGame() {
-        return this.timedGame;
+    public boolean isVegasCumulative() {
+        return this.vegasCumulative;
     }
 
-    public boolean isLimitedRecycle() {
-        return this.limitedRecycles;
+    public boolean isVegas() {
+        return this.vegas;
     }
 
     public boolean isWon() {
@@ -256,7 +256,7 @@ public class Game {
 
     /**
      * The scoring setters recalculate before score.loadState; the final score comes from
-     * loadState's own recalculate. Chain flags, hintsEnabled, undoable, wasteRun, undo and hint
+     * loadState's own recalculate. Stuck flags, hintUsed, undoUsed, wasteRun, undo and hint
      * counts are not restored here.
      */
     public void loadState(GameSave s) {
@@ -267,10 +267,10 @@ public class Game {
         }
         this.moveHistory.restore(s.getMoveHistory());
         this.drawCount = s.getDrawCount();
-        this.started = s.getStarted();
-        setStandardScoring(s.getStandardScoring());
-        setLimitedRecycles(s.getLimitedRecycles());
-        setTimedGame(s.getTimedGame());
+        this.drawChanged = s.getStarted();
+        setTimed(s.getStandardScoring());
+        setVegas(s.getLimitedRecycles());
+        setVegasCumulative(s.getTimedGame());
         this.recycleCount = s.getRecycleCount();
         this.timer.loadFrom(s.getTimer());
         this.moveCount = s.getMoveCount();
@@ -375,7 +375,7 @@ public class Game {
 
     /**
      * Score and moveCount are updated before checkWin, so a winning move is scored before the time
-     * bonus. The finder reset comes before updateChain, which queries it on the new position.
+     * bonus. The finder reset comes before updateStuck, which queries it on the new position.
      */
     public void afterMove(Move move) {
         if (!this.won) {
@@ -385,7 +385,7 @@ public class Game {
         this.moveFinder.reset();
         checkWin();
         updateAutoCompletable();
-        updateChain(move, false);
+        updateStuck(move, false);
     }
 
     /**
@@ -401,17 +401,17 @@ public class Game {
         }
         builder.setMoveHistory(this.moveHistory.save());
         builder.setDrawCount(this.drawCount);
-        if (this.started) {
-            builder.setStarted(this.started);
+        if (this.drawChanged) {
+            builder.setStarted(this.drawChanged);
         }
-        if (this.standardScoring) {
-            builder.setStandardScoring(this.standardScoring);
+        if (this.timed) {
+            builder.setStandardScoring(this.timed);
         }
-        if (this.limitedRecycles) {
-            builder.setLimitedRecycles(this.limitedRecycles);
+        if (this.vegas) {
+            builder.setLimitedRecycles(this.vegas);
         }
-        if (this.timedGame) {
-            builder.setTimedGame(this.timedGame);
+        if (this.vegasCumulative) {
+            builder.setTimedGame(this.vegasCumulative);
         }
         builder.setRecycleCount(this.recycleCount);
         builder.setTimer(this.timer.toProto());
@@ -425,13 +425,13 @@ public class Game {
 
     /**
      * wasteRun is counted in the old draw size. Changing the size mid-game would skew wasteRun *
-     * drawCount in updateChain, so the chain is cleared.
+     * drawCount in updateStuck, so the stuck state is cleared.
      */
     public void setDrawCount(int count) {
         this.drawCount = count;
         if (this.moveCount > 0) {
-            this.started = true;
-            resetChainState();
+            this.drawChanged = true;
+            resetStuckState();
         }
     }
 
@@ -439,18 +439,18 @@ public class Game {
         this.listener = listener;
     }
 
-    public void setStandardScoring(boolean standard) {
-        this.standardScoring = standard;
-        this.score.setCumulative(standard);
+    public void setTimed(boolean timed) {
+        this.timed = timed;
+        this.score.setCumulative(timed);
     }
 
-    public void setHintsEnabled(boolean enabled) {
-        this.hintsEnabled = enabled;
+    public void setHintUsed(boolean used) {
+        this.hintUsed = used;
     }
 
-    public void setTimedGame(boolean timed) {
-        this.timedGame = timed;
-        this.score.setUseOffset(timed);
+    public void setVegasCumulative(boolean cumulative) {
+        this.vegasCumulative = cumulative;
+        this.score.setUseOffset(cumulative);
     }
 
     /**
@@ -496,9 +496,9 @@ public class Game {
         return moveFromStock();
     }
 
-    public void setLimitedRecycles(boolean enabled) {
-        this.limitedRecycles = enabled;
-        this.score.setVegasMode(enabled);
+    public void setVegas(boolean vegas) {
+        this.vegas = vegas;
+        this.score.setVegasMode(vegas);
     }
 
     /**
@@ -571,19 +571,19 @@ public class Game {
         getPile(0).setFaceUpCount(0);
         this.moveHistory.clear();
         this.moveFinder.reset();
-        this.started = false;
+        this.drawChanged = false;
         this.recycleCount = 0;
         this.timer.reset();
         this.moveCount = 0;
         this.score.resetScore();
         this.won = false;
         this.autoCompletable = false;
-        this.chainActive = false;
-        this.progress = false;
-        this.undoable = false;
-        // Draw count, recycle limit, scoring and timing modes are kept across deals. hintsEnabled
+        this.stuck = false;
+        this.wasStuck = false;
+        this.undoUsed = false;
+        // Draw count, recycle limit, scoring and timing modes are kept across deals. hintUsed
         // is not.
-        this.hintsEnabled = false;
+        this.hintUsed = false;
         this.wasteRun = 0;
         this.undoCount = 0;
         this.hintCount = 0;
@@ -618,8 +618,8 @@ public class Game {
         }
         recordMove(move);
         notifyUndone(move);
-        // undoable stays true until newGame. undoCount is raised only by countUndo.
-        this.undoable = true;
+        // undoUsed stays true until newGame. undoCount is raised only by countUndo.
+        this.undoUsed = true;
         return true;
     }
 
@@ -649,7 +649,7 @@ public class Game {
             notifyMoveDone(move);
             return true;
         }
-        if (waste.size() <= 0 || (this.limitedRecycles && this.recycleCount >= this.drawCount - 1)) {
+        if (waste.size() <= 0 || (this.vegas && this.recycleCount >= this.drawCount - 1)) {
             return false;
         }
         int n2 = waste.size();
@@ -660,7 +660,7 @@ public class Game {
         }
         stock.setFaceUpCount(0);
         this.moveHistory.push(move2);
-        // Incremented before afterMove, so updateChain sees the recycle just used.
+        // Incremented before afterMove, so updateStuck sees the recycle just used.
         this.recycleCount++;
         afterMove(move2);
         notifyMoveDone(move2);

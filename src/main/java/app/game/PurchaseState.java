@@ -20,10 +20,10 @@ public abstract class PurchaseState {
 
   /** The key prefix of the game's mode: Vegas, draw three (unless the draw was changed) or draw one. */
   private static String modeOf(Game game) {
-    if (game.isLimitedRecycle()) {
+    if (game.isVegas()) {
       return "vegas";
     }
-    return game.getDrawCount() == 3 && !game.isStarted() ? "three" : "one";
+    return game.getDrawCount() == 3 && !game.isDrawChanged() ? "three" : "one";
   }
 
   private void add(String key, int value) {
@@ -40,7 +40,7 @@ public abstract class PurchaseState {
     if (mode.equals("vegas")) {
       add("vegas_net_money", game.getVegasTotal());
       writeInt("vegas_high_score", Math.max(getVegasHighScore(), game.getVegasTotal()));
-      if (game.isTimedGame()) {
+      if (game.isVegasCumulative()) {
         setScore(getScoreOffset() + game.getVegasTotal());
       }
     } else {
@@ -67,7 +67,7 @@ public abstract class PurchaseState {
     add(mode + "_played", 1);
     if (mode.equals("vegas")) {
       add("vegas_net_money", game.getVegasTotal());
-      if (game.isTimedGame()) {
+      if (game.isVegasCumulative()) {
         setScore(getScoreOffset() + game.getVegasTotal());
       }
     }

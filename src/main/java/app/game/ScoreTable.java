@@ -103,10 +103,10 @@ public abstract class ScoreTable {
     if (!game.isWon()) {
       return;
     }
-    if (game.isLimitedRecycle()) {
+    if (game.isVegas()) {
       return;
     }
-    if (game.isStandardScoring()) {
+    if (game.isTimed()) {
       addIfRanked(game.getScore(), timedEntries, TIMED_SCORES, TIMED_DATES);
     } else {
       addIfRanked(game.getScore(), untimedEntries, UNTIMED_SCORES, UNTIMED_DATES);

@@ -79,7 +79,7 @@ public abstract class SessionTracker {
             // While a snapshot exists and the board shows no win, no stuck flag and at most 10 s,
             // the snapshot values are stored instead of the board's. current is dropped because
             // snapshot already counted the game.
-            if (this.snapshotTaken && !game.isWon() && !game.isProgress() && game.getElapsedTime() <= 10) {
+            if (this.snapshotTaken && !game.isWon() && !game.wasStuck() && game.getElapsedTime() <= 10) {
                 removeValue("current");
                 putInt("mode", this.savedMode);
                 putInt("result", this.savedResult);
@@ -148,7 +148,7 @@ public abstract class SessionTracker {
      * The order matters: limited recycles report as mode 3 even in a tutorial or daily challenge.
      */
     private int currentMode() {
-        if (this.host.getBoard().isLimitedRecycle()) {
+        if (this.host.getBoard().isVegas()) {
             return 3;
         }
         if (this.host.isTutorial()) {
@@ -168,7 +168,7 @@ public abstract class SessionTracker {
         if (game.isWon()) {
             return 0;
         }
-        return game.isProgress() ? 1 : 2;
+        return game.wasStuck() ? 1 : 2;
     }
 
     private long now() {

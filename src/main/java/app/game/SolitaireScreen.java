@@ -314,7 +314,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   private void logStartAnalytics() {
     boolean drawThree = this.getGameOptions().isDrawThree();
     if (!this.isDailyChallenge()) {
-      if (this.board.isLimitedRecycle()) {
+      if (this.board.isVegas()) {
         if (drawThree) {
           this.game.putString("start_gameType", "vegas_D3");
         } else {
@@ -981,10 +981,10 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     params.put("moves", this.board.getMoveCount());
     params.put("is_ad_show", adShown);
     params.put("is_restart", prefs.getInteger("replay_num", 0) > 0);
-    params.put("is_undo_used", this.board.isUndoable());
-    params.put("is_hint_used", this.board.isHintsEnabled());
+    params.put("is_undo_used", this.board.isUndoUsed());
+    params.put("is_hint_used", this.board.isHintUsed());
     // The first match wins, so a Vegas game reports "vegas" even when it is daily.
-    if (this.board.isLimitedRecycle()) {
+    if (this.board.isVegas()) {
       params.put("deal_type", "vegas");
     } else if (this.isDailyChallenge()) {
       params.put("deal_type", "daily");
@@ -1052,9 +1052,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // Runs after the stock is filled and after pickDeal has read the previous game's state.
     this.board.newGame();
     this.board.setDrawCount(this.getGameOptions().isDrawThree() ? 3 : 1);
-    this.board.setStandardScoring(true);
-    this.board.setLimitedRecycles(false);
-    this.board.setTimedGame(this.getGameOptions().isTimedGame());
+    this.board.setTimed(true);
+    this.board.setVegas(false);
+    this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
     this.winningGame = false;
     this.dailyChallenge = true;
@@ -1081,7 +1081,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
     this.board.newGame();
     this.board.setDrawCount(1);
-    this.board.setStandardScoring(this.getGameOptions().isStandardScoring());
+    this.board.setTimed(this.getGameOptions().isTimed());
     // Draw one with a fixed card order per mode. It is recorded as "B10414" so that random picks
     // skip it while it stays among the recent ids.
     this.winningGame = true;
@@ -1100,7 +1100,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     } else {
       this.startRandomDeal();
     }
-    if (LevelManager.isReady() && !this.board.isWon() && !this.board.isTimedGame() && this.board.getMoveCount() > 0) {
+    if (LevelManager.isReady() && !this.board.isWon() && !this.board.isVegasCumulative() && this.board.getMoveCount() > 0) {
       LevelManager.getInstance().resetStreak();
     }
 
@@ -1123,9 +1123,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     GamePrefs.getInstance().putBoolean("last_game_state", false);
     this.board.newGame();
     this.board.setDrawCount(this.getGameOptions().isDrawThree() ? 3 : 1);
-    this.board.setStandardScoring(this.getGameOptions().isStandardScoring());
-    this.board.setLimitedRecycles(this.getGameOptions().isVegasMode());
-    this.board.setTimedGame(this.getGameOptions().isTimedGame());
+    this.board.setTimed(this.getGameOptions().isTimed());
+    this.board.setVegas(this.getGameOptions().isVegasMode());
+    this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
     this.winningGame = false;
     this.dailyChallenge = false;
@@ -1160,9 +1160,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     GamePrefs.getInstance().putBoolean("last_game_state", false);
     this.board.newGame();
     this.board.setDrawCount(this.getGameOptions().isDrawThree() ? 3 : 1);
-    this.board.setStandardScoring(this.getGameOptions().isStandardScoring());
-    this.board.setLimitedRecycles(false);
-    this.board.setTimedGame(this.getGameOptions().isTimedGame());
+    this.board.setTimed(this.getGameOptions().isTimed());
+    this.board.setVegas(false);
+    this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
     // Unlike startRandomDeal, this marks the game as winningGame.
     this.winningGame = true;
@@ -1233,7 +1233,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (result == 0) {
       boolean drawThree = this.getGameOptions().isDrawThree();
       if (!this.isDailyChallenge()) {
-        if (this.board.isLimitedRecycle()) {
+        if (this.board.isVegas()) {
           if (drawThree) {
             this.game.putString("finish_gameType", "vegas_D3");
           } else {

@@ -176,7 +176,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
         Game board = game.getBoard();
         // Only a won board without limited recycle counts, and only on the tab matching its
         // scoring: standard scoring goes to tab 0, otherwise tab 1.
-        if (board.isWon() && !board.isLimitedRecycle() && board.isStandardScoring() == (mode == 0)) {
+        if (board.isWon() && !board.isVegas() && board.isTimed() == (mode == 0)) {
             int currentScore = board.getScore();
 
             // Searches every entry, not just ten. With equal scores the first match wins, and an
@@ -243,7 +243,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     public void onShown() {
         Game board = game.getBoard();
         // Limited recycle also opens tab 0, though refreshScores never highlights such a game.
-        if (board.isLimitedRecycle() || board.isStandardScoring()) {
+        if (board.isVegas() || board.isTimed()) {
             setCurrentTab(0);
         } else {
             setCurrentTab(1);

@@ -74,19 +74,19 @@ public class LevelManager implements Disposable
         if(game.getGameOptions().isDrawThree())
         {
             rewardId = 1;
-            diffId = game.getGameOptions().isStandardScoring() ? 3 : 2;
+            diffId = game.getGameOptions().isTimed() ? 3 : 2;
         }
         else if(game.getGameOptions().isVegasMode())
         {
             rewardId = 2;
-            diffId = game.getGameOptions().isTimedGame() ? 5 : 4;
+            diffId = game.getGameOptions().isVegasCumulative() ? 5 : 4;
         }
         else if(game.isDailyChallenge())
         {
             rewardId = 3;
             diffId = 6;
         }
-        else if(game.getGameOptions().isStandardScoring())
+        else if(game.getGameOptions().isTimed())
         {
             diffId = 1;
         }
@@ -100,7 +100,7 @@ public class LevelManager implements Disposable
         boolean hasNewHighTime = false;
         // Times are only compared in timed mode. The stored default of Integer.MAX_VALUE makes
         // the first timed result a record.
-        if(game.getGameOptions().isStandardScoring())
+        if(game.getGameOptions().isTimed())
         {
             int time = game.getBoard().getElapsedTime();
             if(time < highTimes[rewardId])

@@ -48,10 +48,10 @@ public class AdConfigTest {
     read.store.putAll(written.store);
     read.load();
     assertTrue(read.isDrawThree());
-    assertTrue(read.isStandardScoring());
-    assertTrue(read.isTimedGame());
+    assertTrue(read.isTimed());
+    assertTrue(read.isVegasCumulative());
     assertTrue(read.isAutoComplete());
-    assertFalse(read.isHintsEnabled());
+    assertFalse(read.isAutoHint());
     assertEquals(4, read.getBackStyle());
     assertFalse(read.isVegasMode());
   }

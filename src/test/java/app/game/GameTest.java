@@ -103,7 +103,7 @@ public class GameTest {
     assertEquals(0, game.getPile(12).size());
     assertEquals(1, game.getRecycles());
 
-    game.setLimitedRecycles(true); // Vegas draw 3: two recycles in all
+    game.setVegas(true); // Vegas draw 3: two recycles in all
     game.moveFromStock();
     game.moveFromStock();
     assertTrue(game.moveFromStock());
@@ -113,7 +113,7 @@ public class GameTest {
 
     Game one = new Game();
     one.setDrawCount(1);
-    one.setLimitedRecycles(true); // Vegas draw 1: no recycle
+    one.setVegas(true); // Vegas draw 1: no recycle
     set(one, 0, 0, card(1, 0), card(2, 0));
     assertTrue(one.moveFromStock());
     assertEquals(1, one.getPile(12).size());
@@ -173,14 +173,14 @@ public class GameTest {
     assertEquals(15, score.getScore());
 
     Game vegas = new Game();
-    vegas.setLimitedRecycles(true);
+    vegas.setVegas(true);
     assertEquals(-52, vegas.getScore());
     set(vegas, 1, 1, card(1, 2));
     assertTrue(vegas.moveCards(1, 9, 1));
     assertEquals(-47, vegas.getScore());
     vegas.setScoreOffset(100);
     assertEquals(-47, vegas.getScore());
-    vegas.setTimedGame(true); // Vegas cumulative adds the bank
+    vegas.setVegasCumulative(true); // Vegas cumulative adds the bank
     assertEquals(53, vegas.getScore());
     assertEquals(-47, vegas.getVegasTotal());
   }
@@ -188,7 +188,7 @@ public class GameTest {
   @Test
   public void lastCardHomeWinsWithTheTimeBonus() {
     Game game = new Game();
-    game.setStandardScoring(true);
+    game.setTimed(true);
     for (int suit = 0; suit < 4; suit++) {
       int[] cards = new int[suit == 0 ? 12 : 13];
       for (int r = 0; r < cards.length; r++) {
@@ -247,7 +247,7 @@ public class GameTest {
   public void saveThenLoadThroughStatsGivesTheSameBoard() throws Exception {
     Game game = dealt(99);
     game.setDrawCount(1);
-    game.setStandardScoring(true);
+    game.setTimed(true);
     for (int i = 0; i < 5; i++) {
       game.playHint();
     }
@@ -263,7 +263,7 @@ public class GameTest {
     assertEquals(game.getScore(), loaded.getScore());
     assertEquals(game.getMoveCount(), loaded.getMoveCount());
     assertEquals(1, loaded.getDrawCount());
-    assertTrue(loaded.isStandardScoring());
+    assertTrue(loaded.isTimed());
     assertEquals(99, loaded.getReserve().getDealSeed());
     game.undo();
     loaded.undo();

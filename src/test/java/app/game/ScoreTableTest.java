@@ -46,7 +46,7 @@ public class ScoreTableTest {
   /** A won game scoring ten points for each of its tableau cards (plus the time bonus when timed). */
   static Game won(int cards, boolean timed) {
     Game game = new Game();
-    game.setStandardScoring(timed);
+    game.setTimed(timed);
     int[] ids = new int[cards];
     GameTest.set(game, 1, cards, ids);
     game.autoFinish();
@@ -82,7 +82,7 @@ public class ScoreTableTest {
   public void onlyWonNonVegasGamesEnterAndTimedGoesToItsOwnList() {
     MapScoreTable table = new MapScoreTable();
     Game vegas = won(2, false);
-    vegas.setLimitedRecycles(true);
+    vegas.setVegas(true);
     table.addGame(vegas);
     Game unfinished = new Game();
     table.addGame(unfinished);

@@ -325,7 +325,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	public void onShown () {
 		final Game board = game.getBoard();
 		boolean dailyChallenge = game.isDailyChallenge();
-		boolean isVegas = board.isLimitedRecycle();
+		boolean isVegas = board.isVegas();
 
 		final int totalScore = board.getScore();
 		final int elapsedTime = board.getElapsedTime();
@@ -353,7 +353,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 				showDailyHighScore(dailyHigh);
 		} else if (!isVegas) {
 			final List<ScoreTable.Entry> entries;
-			if (board.isStandardScoring())
+			if (board.isTimed())
 				entries = game.getStatsManager().getTimedEntries();
 			else
 				entries = game.getStatsManager().getUntimedEntries();

@@ -421,10 +421,10 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
         Game game = this.game.getBoard();
         // Limited recycle picks Vegas. Otherwise, a draw count of 3 on a game not yet started picks
         // 3 cards, and everything else picks 1 card.
-        if(game.isLimitedRecycle()) {
+        if(game.isVegas()) {
             setCurrentTab(2);
         }
-        else if(game.getDrawCount() == 3 && !game.isStarted()) {
+        else if(game.getDrawCount() == 3 && !game.isDrawChanged()) {
             setCurrentTab(1);
         }
         else {

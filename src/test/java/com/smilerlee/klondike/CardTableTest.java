@@ -179,8 +179,8 @@ public class CardTableTest {
     assertEquals(24, pile(0).length);
     Label mode = bottomWidget(ModeLabel.class);
     harness.run(() -> {
-      board().setLimitedRecycles(true);
-      board().setTimedGame(true);
+      board().setVegas(true);
+      board().setVegasCumulative(true);
     });
     harness.waitFor(() -> mode.getText().toString().equals("VEGAS - CUMULATIVE"), 5000);
   }
@@ -263,7 +263,7 @@ public class CardTableTest {
     load(RUN, RUN_FACE_UP, 0);
     CardDealer hints = hints();
     tapButton(2);
-    harness.waitFor(() -> board().isHintsEnabled() && hints.getChildren().size > 0, 5000);
+    harness.waitFor(() -> board().isHintUsed() && hints.getChildren().size > 0, 5000);
     harness.run(() -> board().moveCards(1, 3, 2));
     waitSettled();
     tapButton(1);

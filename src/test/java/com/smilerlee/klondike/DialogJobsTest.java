@@ -216,13 +216,13 @@ public class DialogJobsTest {
     assertTrue(top() instanceof VegasModeApplyDialog);
     assertEquals(2, depth());
     tapButton(top(), "NEW GAME");
-    h.waitFor(() -> board().isLimitedRecycle() && h.game.getScoreBoard().dialogCount() == 0, 5000);
+    h.waitFor(() -> board().isVegas() && h.game.getScoreBoard().dialogCount() == 0, 5000);
     assertTrue(options().isVegasMode());
 
     toolbar("SETTINGS");
     tapBox(CUMULATIVE);
     assertTrue(options().isVegasCumulative());
-    assertTrue(h.call(() -> board().isTimedGame()));
+    assertTrue(h.call(() -> board().isVegasCumulative()));
     back(h.game.getScoreBoard());
     assertEquals(0, depth());
 
@@ -258,7 +258,7 @@ public class DialogJobsTest {
     tapBox(TIMED);
     assertTrue(top() instanceof TimedModeNotAppliedDialog);
     assertTrue(options().isTimed());
-    assertFalse(h.call(() -> board().isStandardScoring()));
+    assertFalse(h.call(() -> board().isTimed()));
     tapButton(top(), "OK");
     assertTrue(top() == settings);
   }
@@ -280,7 +280,7 @@ public class DialogJobsTest {
     assertEquals(!notify, stored.isNotifications());
     assertEquals(!collect, stored.isAutoCollect());
     assertTrue(stored.isTimed());
-    assertTrue(h.call(() -> board().isStandardScoring()));
+    assertTrue(h.call(() -> board().isTimed()));
     assertTrue(logged("sound") && logged("auto_hint") && logged("timed_mode"));
 
     // Draw 3 mid-game asks whether to apply it now (301).
@@ -307,7 +307,7 @@ public class DialogJobsTest {
     assertTrue(top() instanceof VegasModeApplyDialog);
     tapButton(top(), "CONTINUE");
     assertTrue(options().isVegasMode());
-    assertFalse(h.call(() -> board().isLimitedRecycle()));
+    assertFalse(h.call(() -> board().isVegas()));
     tapBox(TIMED);
     assertTrue(top() instanceof TimedModeUnavailableDialog);
     tapButton(top(), "OK");
@@ -339,7 +339,7 @@ public class DialogJobsTest {
     tapBox(VEGAS);
     assertTrue(top() instanceof VegasModeNewGameDialog);
     tapButton(top(), "NEW GAME");
-    h.waitFor(() -> board().isLimitedRecycle() && !h.game.isDailyChallenge(), 5000);
+    h.waitFor(() -> board().isVegas() && !h.game.isDailyChallenge(), 5000);
     assertTrue(options().isVegasMode());
   }
 

@@ -29,8 +29,8 @@ public class PlatformStoresTest {
     written.record(drawThree);
     written.record(drawThree);
     Game vegas = new Game();
-    vegas.setLimitedRecycles(true);
-    vegas.setTimedGame(true);
+    vegas.setVegas(true);
+    vegas.setVegasCumulative(true);
     written.record(vegas);
 
     StatisticsPrefs read = new StatisticsPrefs(activity);
@@ -63,7 +63,7 @@ public class PlatformStoresTest {
   @Test
   public void aWonTimedGameEntersTheTimedHighScores() {
     Game won = new Game();
-    won.setStandardScoring(true);
+    won.setTimed(true);
     won.autoFinish();
     new HighScorePrefs(activity).addGame(won);
     HighScorePrefs read = new HighScorePrefs(activity);
