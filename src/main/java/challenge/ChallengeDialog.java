@@ -26,7 +26,7 @@ public class ChallengeDialog extends LargeDialog {
     public ChallengeDialog(SolitaireScreen game) {
         super(game);
 
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
 
         // The title sits in the 56 high band at the top, clear of the close button.
         TextLabel title = new TextLabel("HOW TO PLAY", assets.getFont2());

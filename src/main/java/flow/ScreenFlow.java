@@ -30,7 +30,7 @@ public class ScreenFlow extends Group implements EventListener {
 
     public ScreenFlow(SolitaireScreen game) {
         this.game = game;
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
         setBounds(0.0F, 0.0F, 480.0F, 90.0F);
         for (int i = 0; i < buttons.length; i++) {
             buttons[i] = new DialogButton(assets, BUTTON_TEXTS[i], i);
@@ -97,7 +97,7 @@ public class ScreenFlow extends Group implements EventListener {
         Game board = game.getBoard();
         switch (((DialogButton) event.getTarget()).getButtonIndex()) {
             case 0:
-                game.getPauseMenu().hide();
+                game.getSoundPlayer().playButton();
                 game.startGameOrAd();
                 break;
             case 1:
@@ -109,19 +109,19 @@ public class ScreenFlow extends Group implements EventListener {
                 game.getGameSession().tryDrawCard();
                 break;
             case 3:
-                game.getPauseMenu().hide();
+                game.getSoundPlayer().playButton();
                 game.setGameTip(1);
                 break;
             case 4:
-                game.getPauseMenu().hide();
+                game.getSoundPlayer().playButton();
                 game.setGameTip(3);
                 break;
             case 5:
-                game.getPauseMenu().hide();
+                game.getSoundPlayer().playButton();
                 game.setGameTip(2);
                 break;
             case 6:
-                game.getPauseMenu().hide();
+                game.getSoundPlayer().playButton();
                 game.setGameTip(12138);
                 break;
             default:

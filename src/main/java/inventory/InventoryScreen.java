@@ -39,7 +39,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
     public InventoryScreen(SolitaireScreen game) {
         super(game);
 
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
 
         TextLabel title = new TextLabel("GUIDE", assets.getFont2());
         title.setBounds(70, getHeight() - 39, getWidth() - 140, 22);

@@ -17,7 +17,7 @@ public class NoticeDialog extends MessageDialog {
      */
     @Override
     protected void onFirstButton() {
-        game.getHintEngine().setRated(true);
+        game.getMiscPrefs().setRated(true);
         game.getGameStats().logRated();
         close();
     }

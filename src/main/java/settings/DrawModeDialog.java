@@ -16,10 +16,10 @@ public class DrawModeDialog extends MessageDialog {
         // would return the new value.
         boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        game.getScoreBoard().getShopDialog().setDraw3Cards(draw3);
-        game.getScoreBoard().getShopDialog().applyDraw3InGame(draw3);
-        game.getScoreBoard().getInfoDialog().slideDrawPanel(draw3);
-        game.getScoreBoard().getInfoDialog().setDrawMode(draw3);
+        game.getDialogManager().getShopDialog().setDraw3Cards(draw3);
+        game.getDialogManager().getShopDialog().applyDraw3InGame(draw3);
+        game.getDialogManager().getInfoDialog().slideDrawPanel(draw3);
+        game.getDialogManager().getInfoDialog().setDrawMode(draw3);
 
         close();
     }
@@ -31,8 +31,8 @@ public class DrawModeDialog extends MessageDialog {
     protected void onSecondButton() {
         boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        game.getScoreBoard().getShopDialog().setDraw3Cards(draw3);
-        game.getScoreBoard().getInfoDialog().slideDrawPanel(draw3);
+        game.getDialogManager().getShopDialog().setDraw3Cards(draw3);
+        game.getDialogManager().getInfoDialog().slideDrawPanel(draw3);
 
         close();
     }

@@ -15,8 +15,8 @@ public class DrawModeNewGameDialog extends MessageDialog {
         // Computed from the option before it changes, so the negation is the newly chosen mode.
         boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        game.getScoreBoard().getShopDialog().setDraw3Cards(draw3);
-        game.getScoreBoard().getInfoDialog().slideDrawPanel(draw3);
+        game.getDialogManager().getShopDialog().setDraw3Cards(draw3);
+        game.getDialogManager().getInfoDialog().slideDrawPanel(draw3);
 
         // There is no applyDraw3InGame here. Only the stored option changes before the new game
         // starts.
@@ -27,8 +27,8 @@ public class DrawModeNewGameDialog extends MessageDialog {
     protected void onSecondButton() {
         boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        game.getScoreBoard().getShopDialog().setDraw3Cards(draw3);
-        game.getScoreBoard().getInfoDialog().slideDrawPanel(draw3);
+        game.getDialogManager().getShopDialog().setDraw3Cards(draw3);
+        game.getDialogManager().getInfoDialog().slideDrawPanel(draw3);
 
         close();
     }

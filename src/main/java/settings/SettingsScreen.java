@@ -39,7 +39,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     public SettingsScreen(SolitaireScreen gameScreen) {
         super(gameScreen);
 
-        loadBackground(gameScreen.getAdLoader());
+        loadBackground(gameScreen.getAssets());
 
         // Label rows step down by 42 from y 576. For example, row 3 sits at 576 - 126 = 450.
         addActor(createOptionLabel(gameScreen, "Sound", 0));
@@ -170,7 +170,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private static DialogButton createMenuButton(SolitaireScreen gameScreen, CharSequence charSequence, int i,
                                                  boolean z, float f, float f2) {
-        DialogButton dialogButton = new DialogButton(gameScreen.getAdLoader(),
+        DialogButton dialogButton = new DialogButton(gameScreen.getAssets(),
                 charSequence, i);
         dialogButton.setPressed(z);
         dialogButton.setPosition(f, f2);
@@ -178,7 +178,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private static CheckBox createCheckbox(SolitaireScreen gameScreen, int i, int i2) {
-        CheckBox checkbox = new CheckBox(gameScreen.getAdLoader(), i);
+        CheckBox checkbox = new CheckBox(gameScreen.getAssets(), i);
         // Checkboxes sit 10 below their labels. Row 0 is at y 566 and row 7 at y 272.
         checkbox.setPosition(375, 566 - i2 * 42);
         return checkbox;
@@ -187,7 +187,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     private static TextLabel createLabel(SolitaireScreen gameScreen, CharSequence charSequence, float f) {
         // Only the font differs between editions. Position and the height of 18 are the same.
         if (gameScreen.getGame().getEdition().usesMediumFont()) {
-            BitmapFont defaultMediumFont = gameScreen.getAdLoader().getDefaultMediumFont();
+            BitmapFont defaultMediumFont = gameScreen.getAssets().getDefaultMediumFont();
 
             TextLabel textLabel = new TextLabel(charSequence, defaultMediumFont);
 
@@ -197,7 +197,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             return textLabel;
         }
 
-        BitmapFont font1 = gameScreen.getAdLoader().getFont1();
+        BitmapFont font1 = gameScreen.getAssets().getFont1();
 
         TextLabel textLabel = new TextLabel(charSequence, font1);
 
@@ -219,7 +219,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void exitGame() {
-        game.getPauseMenu().hide();
+        game.getSoundPlayer().playButton();
         game.setGameTip(8);
     }
 
@@ -232,19 +232,19 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void openHighScores() {
-        game.getPauseMenu().hide();
+        game.getSoundPlayer().playButton();
         game.setGameTip(6);
         game.getGameStats().logHighScoresSettingsDialog();
     }
 
     private void openHowToPlay() {
-        game.getPauseMenu().hide();
+        game.getSoundPlayer().playButton();
         game.setGameTip(7);
         game.getGameStats().logHowToPlayDialog();
     }
 
     private void openStatistics() {
-        game.getPauseMenu().hide();
+        game.getSoundPlayer().playButton();
         game.setGameTip(5);
         game.getGameStats().logStatisticsSettingsDialog();
     }

@@ -20,7 +20,7 @@ public class ThemesButton extends TappableActor {
     private NinePatch framePressedTexture;
 
     public ThemesButton(SolitaireScreen gameScreen) {
-        loadTextures(gameScreen.getAdLoader());
+        loadTextures(gameScreen.getAssets());
         setSize(170, 90);
     }
 

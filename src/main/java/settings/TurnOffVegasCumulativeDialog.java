@@ -14,8 +14,8 @@ public class TurnOffVegasCumulativeDialog extends MessageDialog {
     protected void onFirstButton() {
         // The order matters. The bank is reset to 0 first, and then the game copies that 0 as its
         // cumulative score.
-        game.getScoreBoard().getShopDialog().setVegasCumulative(false);
-        game.getScoreBoard().getShopDialog().applyVegasCumulativeInGame(false);
+        game.getDialogManager().getShopDialog().setVegasCumulative(false);
+        game.getDialogManager().getShopDialog().applyVegasCumulativeInGame(false);
         close();
     }
 }

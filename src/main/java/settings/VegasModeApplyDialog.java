@@ -15,7 +15,7 @@ public class VegasModeApplyDialog extends MessageDialog {
         // Read before setVegas runs, so this is the newly requested Vegas state.
         boolean vegas = !game.getGameOptions().isVegasMode();
 
-        game.getScoreBoard().getShopDialog().setVegas(vegas);
+        game.getDialogManager().getShopDialog().setVegas(vegas);
 
         game.startGameOrAd();
     }
@@ -25,7 +25,7 @@ public class VegasModeApplyDialog extends MessageDialog {
         // Only the stored option and the dependent toggles change. The current game is untouched.
         boolean vegas = !game.getGameOptions().isVegasMode();
 
-        game.getScoreBoard().getShopDialog().setVegas(vegas);
+        game.getDialogManager().getShopDialog().setVegas(vegas);
 
         close();
     }

@@ -15,7 +15,7 @@ public class VegasModeNewGameDialog extends MessageDialog {
         // toggles.
         boolean vegas = !game.getGameOptions().isVegasMode();
 
-        game.getScoreBoard().getShopDialog().setVegas(vegas);
+        game.getDialogManager().getShopDialog().setVegas(vegas);
 
         game.startGameOrAd();
     }
@@ -25,7 +25,7 @@ public class VegasModeNewGameDialog extends MessageDialog {
         // Stores the choice without starting a new game. The Daily Challenge continues.
         boolean vegas = !game.getGameOptions().isVegasMode();
 
-        game.getScoreBoard().getShopDialog().setVegas(vegas);
+        game.getDialogManager().getShopDialog().setVegas(vegas);
 
         close();
     }

@@ -68,7 +68,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     setWidth(348);
 
     if (game.getGame().getVariant().isVegasEnabled()) {
-      GameAssets assets = game.getAdLoader();
+      GameAssets assets = game.getAssets();
       Image image = new Image(assets.getNewUiAtlas().findRegion("drawBg"));
       background = new Group();
       drawButton = new DrawButton(assets, 6);
@@ -129,7 +129,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
    */
   private static DialogButton createDialogButton(SolitaireScreen game,
                                              CharSequence label, int index, boolean pushed) {
-    DialogButton button = new DialogButton(game.getAdLoader(),
+    DialogButton button = new DialogButton(game.getAssets(),
                                        label, index);
     button.setPressed(pushed);
     button.setX(56);
@@ -270,18 +270,18 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   }
 
   private void showHighScores() {
-    game.getPauseMenu().hide();
+    game.getSoundPlayer().playButton();
     game.setBoardOffset(6);
     game.getGameStats().logHighScoresGameDialog();
   }
 
   private void startNewGame() {
-    game.getPauseMenu().hide();
+    game.getSoundPlayer().playButton();
     game.startGameOrAd();
   }
 
   private void resetScore() {
-    game.getPauseMenu().hide();
+    game.getSoundPlayer().playButton();
     game.setGameTip(102);
     if (hud != null) {
       hud.hidePopup();
@@ -310,7 +310,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
         }
       }
     }
-    game.getPauseMenu().hide();
+    game.getSoundPlayer().playButton();
     game.restartGame();
   }
 
@@ -318,7 +318,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
    * Shows the statistics screen.
    */
   private void showStatistics() {
-    game.getPauseMenu().hide();
+    game.getSoundPlayer().playButton();
     game.setBoardOffset(5);
     game.getGameStats().logStatisticsGameDialog();
   }

@@ -71,7 +71,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
     public DailyRewardScreen(SolitaireScreen game) {
         super(game);
         setSize(440, 634);
-        setTitleTexture(game.getAdLoader().getMissionAtlas().findRegion("title"));
+        setTitleTexture(game.getAssets().getMissionAtlas().findRegion("title"));
 
         taskData = MissionService.getInstance().getMissionManager();
         taskList = new Group();
@@ -94,7 +94,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             lastCheckedValue = LevelManager.getInstance().getCurrentLevel();
         }
         coinGroup = new Group();
-        TextureAtlas.AtlasRegion coinRegion = game.getAdLoader().getMissionAtlas().findRegion("ic_level2");
+        TextureAtlas.AtlasRegion coinRegion = game.getAssets().getMissionAtlas().findRegion("ic_level2");
 
         FileHandle jsonFile = Gdx.files.internal("animation/coin.json");
         coinAtlas = new TextureAtlas(Gdx.files.internal("animation/coin.atlas"), Gdx.files.internal("animation"));
@@ -136,7 +136,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
     }
 
     private void finishReward() {
-        game.getPauseMenu().hide();
+        game.getSoundPlayer().playButton();
         gameScene.pulseBadge();
     }
 
@@ -346,7 +346,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         public Image tickImage;
 
         public ProgressSegment(int id) {
-            TextureAtlas atlas = game.getAdLoader().getMissionAtlas();
+            TextureAtlas atlas = game.getAssets().getMissionAtlas();
             // Ids 1 and 2 get their own bar textures; every other id, 0 included, uses the
             // default.
             switch (id) {
@@ -379,15 +379,15 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         AnimatedButton huizhangAnim;
 
         public LevelPanel() {
-            TextureAtlas atlas = game.getAdLoader().getMissionAtlas();
+            TextureAtlas atlas = game.getAssets().getMissionAtlas();
             Image bgImage = new Image(atlas.findRegion("bgkuang"));
             setSize(bgImage.getWidth(), bgImage.getHeight());
             addActor(bgImage);
-            timerTitle = new TextLabel("", game.getAdLoader().getFont());
-            timerValue = new TextLabel("", game.getAdLoader().getFont());
+            timerTitle = new TextLabel("", game.getAssets().getFont());
+            timerValue = new TextLabel("", game.getAssets().getFont());
             timerTitle.setRelativeWidth(18F);
             timerValue.setRelativeWidth(20F);
-            rewardText = new TextLabel("+300", game.getAdLoader().getDefaultMediumFont());
+            rewardText = new TextLabel("+300", game.getAssets().getDefaultMediumFont());
             rewardText.setRelativeWidth(22F);
             rewardText.pack();
             rewardText.setAlignment(1);
@@ -467,7 +467,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         }
 
         private void showTips() {
-            game.getPauseMenu().playTapSound();
+            game.getSoundPlayer().playTapSound();
             tipsImage.setVisible(true);
             tipsImage.clearActions();
             tipsImage.addAction(Actions.delay(2.0F, Actions.run(this::hideTips)));
@@ -493,7 +493,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         }
 
         public void animateSegments() {
-            game.getPauseMenu().playProgressSound();
+            game.getSoundPlayer().playProgressSound();
             for (int i = 0; i < segments.length; i++) {
                 ProgressSegment segment = segments[i];
                 segment.clearActions();
@@ -561,12 +561,12 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
         public RewardLabel(int amount) {
             this.amount = amount;
-            label = new TextLabel(game.getAdLoader().getFont());
+            label = new TextLabel(game.getAssets().getFont());
             label.setText("Reward: ");
             label.setRelativeWidth(18F);
             label.setWidth(label.getPrefWidth());
-            icon = new Image(game.getAdLoader().getMissionAtlas().findRegion("ic_level_small"));
-            valueLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
+            icon = new Image(game.getAssets().getMissionAtlas().findRegion("ic_level_small"));
+            valueLabel = new TextLabel(game.getAssets().getDefaultMediumFont());
             valueLabel.setText("+" + amount);
             valueLabel.setRelativeWidth(18F);
             valueLabel.setColor(REWARD_COLOR);
@@ -601,19 +601,19 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
         public TaskRow(int id) {
             index = id;
-            TextureAtlas atlas = game.getAdLoader().getMissionAtlas();
+            TextureAtlas atlas = game.getAssets().getMissionAtlas();
             addActor(background = new Image(atlas.findRegion("task_bg")));
-            titleLabel = new TextLabel("", game.getAdLoader().getFont());
+            titleLabel = new TextLabel("", game.getAssets().getFont());
             titleLabel.setSize(440.0F, 70.0F);
             titleLabel.setWrap(true);
-            progressLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
+            progressLabel = new TextLabel(game.getAssets().getDefaultMediumFont());
             addActor(titleLabel);
             titleLabel.setRelativeWidth(18F);
             progressLabel.setRelativeWidth(15F);
             progressBar = new ProgressBar(0f, 100f, 1.0F, false, atlas.findRegion("progress_bg2"), atlas.findRegion("progress2"));
             addActor(progressBar);
             addActor(progressLabel);
-            claimButton = new DialogButton(game.getAdLoader(), "CLAIM", 0);
+            claimButton = new DialogButton(game.getAssets(), "CLAIM", 0);
             claimButton.setSize(130.0F, 50.0F);
             tickIcon = new Image(atlas.findRegion("button_tick"));
             tickIcon.setOrigin(1);
@@ -662,7 +662,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.getPauseMenu().playTapSound();
+                        game.getSoundPlayer().playTapSound();
                         close();
                     }
                 });
@@ -674,7 +674,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                     }
 
                     private void hideScoreBoard() {
-                        game.getScoreBoard().enableInput();
+                        game.getDialogManager().enableInput();
                     }
 
                     private void animateLevelIcon() {
@@ -712,12 +712,12 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         if (levelChanged || rewardEarned) {
                             game.setGameTip(12140);
                         }
-                        game.getScoreBoard().enableInput();
+                        game.getDialogManager().enableInput();
                     }
 
                     // Grants the bonus for finishing every task and plays its animation
                     private void finishSequence(boolean messageFlag, float extra) {
-                        game.getScoreBoard().disableInput();
+                        game.getDialogManager().disableInput();
                         if (LevelManager.isReady()) {
                             LevelManager.getInstance().addExp(REWARD_AMOUNT);
                         }
@@ -746,7 +746,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
                     private void dismissMessage() {
                         game.setGameTip(12140);
-                        game.getScoreBoard().enableInput();
+                        game.getDialogManager().enableInput();
                     }
 
                     private void moveCoinsToTask() {
@@ -764,7 +764,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.getPauseMenu().playRewardSound();
+                        game.getSoundPlayer().playRewardSound();
                         if (LevelManager.isReady()) {
                             // The task reward is added before hasLeveledUp is read below, so
                             // levelUp reflects this claim.
@@ -784,7 +784,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                         getOuter().levelPanel.revealClaimedSegment();
                         if (gameScene != null) {
                             gameScene.prepareExpAnimation();
-                            game.getScoreBoard().disableInput();
+                            game.getDialogManager().disableInput();
                             // Waits for the progress display for at least 1 s. A fraction of 0.3
                             // gives 1.0 s; 0.9 gives 1.3 s.
                             float extra = Math.max(gameScene.getProgressFraction() + 0.4F, 1.0F);

@@ -48,8 +48,8 @@ public class MissionService implements GameEventListener, Disposable {
 				&& instance.missionManager != null
 				&& instance.game.getGame().getOptions().isEnabled()
 				&& missionsLoaded
-				&& instance.game.getAdLoader() != null
-				&& instance.game.getAdLoader().getMissionAtlas() != null;
+				&& instance.game.getAssets() != null
+				&& instance.game.getAssets().getMissionAtlas() != null;
 	}
 
 	public static void init(SolitaireScreen game) {

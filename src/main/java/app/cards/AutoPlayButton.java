@@ -11,7 +11,7 @@ public class AutoPlayButton extends DialogButton {
     private final SolitaireScreen game;
 
     public AutoPlayButton(SolitaireScreen game) {
-        super(game.getAdLoader(), "AUTO", 0);
+        super(game.getAssets(), "AUTO", 0);
         this.game = game;
         setPosition(326.0F, 100.0F);
         setHeight(40.0F);

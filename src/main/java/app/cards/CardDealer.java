@@ -176,7 +176,7 @@ public class CardDealer extends UpdatableGroup
   }
 
   private void createRenderer() {
-    this.renderer = new PileRenderer(this.table, this.table.getAdLoader());
+    this.renderer = new PileRenderer(this.table, this.table.getAssets());
   }
 
   private CardSprite createSpriteFor(Move move) {
@@ -240,7 +240,7 @@ public class CardDealer extends UpdatableGroup
     if (!(this.table.getGameOptions().isAutoHint())) {
       return;
     }
-    if (this.table.getViewState() != getStage()) {
+    if (this.table.getCurrentStage() != getStage()) {
       return;
     }
     // Fires once per 10 s of idle time, then restarts. A single large delta still fires only once.

@@ -109,8 +109,8 @@ public class GameScreen extends CenteredStage implements EventListener {
      */
     private void showEndMenu() {
         dealDelay = 3.0F;
-        game.getPauseMenu().hide();
-        game.getPauseMenu().disableButtons();
+        game.getSoundPlayer().playButton();
+        game.getSoundPlayer().playWin();
         winAnimation.setVisible(true);
         winAnimation.startWin();
         // Kept so onWinFinished knows whether to record a milestone. A milestone win skips the
@@ -135,7 +135,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         winAnimation.setVisible(false);
         if (this.isTimedLimit) {
             this.game.setHintLevel(12);
-            this.game.getGameStats().logRateShown(this.game.getHintEngine().getWinTimes());
+            this.game.getGameStats().logRateShown(this.game.getMiscPrefs().getWinTimes());
         }
 
         if (LevelManager.isReady()) {
@@ -250,7 +250,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         if (board.isWon() && !this.levelDone) {
             this.levelDone = true;
             this.game.getCounters().record(board);
-            this.game.getStatsManager().addGame(board);
+            this.game.getHighScores().addGame(board);
             this.logLevelCompleteByMode();
             if (game.isDailyChallenge()) {
                 // Stored only when the score beats the value from getDailyDealIndex.
@@ -260,8 +260,8 @@ public class GameScreen extends CenteredStage implements EventListener {
                 }
             }
 
-            this.game.getPauseMenu().enableButtons();
-            this.game.getHintEngine().setWinTimes(game.getHintEngine().getWinTimes() + 1);
+            this.game.getSoundPlayer().stopAuto();
+            this.game.getMiscPrefs().setWinTimes(game.getMiscPrefs().getWinTimes() + 1);
             if (won) {
                 switch (MathUtils.random(4)) {
                     case 0:
@@ -379,19 +379,19 @@ public class GameScreen extends CenteredStage implements EventListener {
         } else if ((autoTimer -= delta) <= 0.0F) {
             if (!game.getBoard().playHint()) {
                 autoPlaying = false;
-                this.game.getPauseMenu().enableButtons();
+                this.game.getSoundPlayer().stopAuto();
                 return;
             }
 
             if (game.getBoard().isWon()) {
                 autoPlaying = false;
-                this.game.getPauseMenu().enableButtons();
+                this.game.getSoundPlayer().stopAuto();
                 return;
             }
 
             if (game.getBoard().isStuck()) {
                 autoPlaying = false;
-                this.game.getPauseMenu().enableButtons();
+                this.game.getSoundPlayer().stopAuto();
                 return;
             }
 
@@ -477,8 +477,8 @@ public class GameScreen extends CenteredStage implements EventListener {
     public void tryRefreshAd() {
 
         try {
-            if (game.getScoreBoard().isTopDialog(13)) {
-                game.getScoreBoard().closeTopDialog();
+            if (game.getDialogManager().isTopDialog(13)) {
+                game.getDialogManager().closeTopDialog();
             }
         } catch (Exception ex) {
 
@@ -494,7 +494,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             return false;
         } else if (SolitaireScreen.FLAG && !game.getBoard().isAutoCompletable()) {
             autoPlaying = false;
-            game.getPauseMenu().hide();
+            game.getSoundPlayer().playButton();
             return false;
         } else {
             return true;
@@ -506,11 +506,11 @@ public class GameScreen extends CenteredStage implements EventListener {
      * between milestones never qualify.
      */
     private boolean isWinMilestone() {
-        if (game.getHintEngine().isRated()) {
+        if (game.getMiscPrefs().isRated()) {
             return false;
         }
 
-        int cumulative = game.getHintEngine().getWinTimes();
+        int cumulative = game.getMiscPrefs().getWinTimes();
         for (int milestone : winMilestones) {
             if (cumulative == milestone) {
                 return true;
@@ -808,7 +808,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         this.autoTimer = 0.0F;
         this.dealDelay = 0.0F;
         this.isTimedLimit = false;
-        this.game.getPauseMenu().hide();
+        this.game.getSoundPlayer().playButton();
         if (clearStats) {
             this.deck.stackFoundations();
             this.startDelay = 1.0F;
@@ -929,7 +929,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         }
 
         // The board stays active only while this stage is the current one.
-        boolean isResumed = this.game.getViewState() == this;
+        boolean isResumed = this.game.getCurrentStage() == this;
         this.game.getBoard().checkTimePenalty(isResumed);
         // The base stage update runs before the timers.
         super.act(delta);
@@ -944,7 +944,7 @@ public class GameScreen extends CenteredStage implements EventListener {
                 this.idleCheck = false;
                 this.idleCheck2 = 0.0F;
                 this.deck.animateDeal();
-                this.game.getPauseMenu().show();
+                this.game.getSoundPlayer().playDeal();
             }
         }
 

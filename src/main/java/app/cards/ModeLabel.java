@@ -14,12 +14,12 @@ public class ModeLabel extends TextLabel {
     private Mode mode;
 
     public ModeLabel(SolitaireScreen gameContext) {
-        super(gameContext.getAdLoader().getModeFont());
+        super(gameContext.getAssets().getModeFont());
         game = gameContext;
         Label.LabelStyle newStyle = getStyle();
 
-        newStyle.font = gameContext.getAdLoader().getModeFont();
-        initStyle(gameContext.getAdLoader());
+        newStyle.font = gameContext.getAssets().getModeFont();
+        initStyle(gameContext.getAssets());
         setStyle(newStyle);
         setBounds(14.0F, 96.0F, 96.0F, 27.0F);
         setAlignment(1);

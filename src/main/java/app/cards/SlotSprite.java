@@ -14,7 +14,7 @@ public class SlotSprite extends UpdatableActor {
     private SolitaireScreen game;
 
     public SlotSprite(SolitaireScreen solitaireScreen) {
-        this.scene = solitaireScreen.getAdLoader();
+        this.scene = solitaireScreen.getAssets();
         this.game = solitaireScreen;
     }
 

@@ -67,7 +67,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (canAutoMoveToFoundation()) return;
 		if (dragStack.size == 1 && !nearTop && canAutoMoveTop()) return;
 		settleDragStack();
-		game.getPauseMenu().playDrop();
+		game.getSoundPlayer().playDrop();
 	}
 
 	private void drawDragStack (Batch batch) {
@@ -264,7 +264,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	private void tickStreak (float delta) {
 		// The timer runs only while the view state is this board's stage, and at zero the streak resets.
-		if (game.getViewState() != getStage()) return;
+		if (game.getCurrentStage() != getStage()) return;
 		if (streak <= 0) return;
 		streakTimer -= delta;
 		if (streakTimer <= 0.0F) {
@@ -423,7 +423,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				}
 			}
 
-			game.getPauseMenu().playDropFail();
+			game.getSoundPlayer().playDropFail();
 		}
 	}
 
@@ -481,7 +481,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			// the caller from trying other piles.
 			if (secondColumn == column) {
 				settleDragStack();
-				game.getPauseMenu().playDrop();
+				game.getSoundPlayer().playDrop();
 				return true;
 			}
 
@@ -494,7 +494,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (firstColumn != -1) {
 			if (firstColumn == column) {
 				settleDragStack();
-				game.getPauseMenu().playDrop();
+				game.getSoundPlayer().playDrop();
 				return true;
 			}
 
@@ -526,7 +526,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private void createLayout () {
-		layout = new CardRenderer(game.getAdLoader(), game.getGameOptions());
+		layout = new CardRenderer(game.getAssets(), game.getGameOptions());
 	}
 
 	private void dealFromStock (Game board, int count) {
@@ -796,13 +796,13 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			dealFromStock(board, move.cardCount);
 
 			if (!game.getGameSession().isAutoMoving()) {
-				game.getPauseMenu().playDraw();
+				game.getSoundPlayer().playDraw();
 			}
 		} else if (toPile == 0) {
 			dealTableau(board, move.cardCount);
 
 			if (!game.getGameSession().isAutoMoving()) {
-				game.getPauseMenu().playRecycle();
+				game.getSoundPlayer().playRecycle();
 			}
 		} else {
 			Pile pile = board.getPile(toPile);
@@ -842,11 +842,11 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				++streak;
 				streakTimer = 10.0F;
 				if (!game.getGameSession().isAutoMoving()) {
-					game.getPauseMenu().playCombo(streak);
+					game.getSoundPlayer().playCombo(streak);
 				} else if (streak <= 13) {
-					game.getPauseMenu().playCombo(streak);
+					game.getSoundPlayer().playCombo(streak);
 				} else {
-					game.getPauseMenu().playAutoCombo();
+					game.getSoundPlayer().playAutoCombo();
 				}
 
 				if (!fromFoundation) {
@@ -864,7 +864,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				}
 
 				if (!game.getGameSession().isAutoMoving()) {
-					game.getPauseMenu().playDrop();
+					game.getSoundPlayer().playDrop();
 				}
 			}
 		}
@@ -899,14 +899,14 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			++streak;
 			streakTimer = 10.0F;
 			if (!game.getGameSession().isAutoMoving()) {
-				game.getPauseMenu().playCombo(streak);
+				game.getSoundPlayer().playCombo(streak);
 			} else if (streak <= 13) {
-				game.getPauseMenu().playCombo(streak);
+				game.getSoundPlayer().playCombo(streak);
 			} else {
-				game.getPauseMenu().playAutoCombo();
+				game.getSoundPlayer().playAutoCombo();
 			}
 		} else if (!game.getGameSession().isAutoMoving()) {
-			game.getPauseMenu().playDrop();
+			game.getSoundPlayer().playDrop();
 		}
 
 		game.getGameSession().handleLevelState(true);
@@ -979,10 +979,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		// dealWaste, and one that ended on pile 0 with dealFromStock.
 		if (toPile == 12) {
 			dealWaste(board, move.cardCount);
-			game.getPauseMenu().playDraw();
+			game.getSoundPlayer().playDraw();
 		} else if (toPile == 0) {
 			dealFromStock(board, move.cardCount);
-			game.getPauseMenu().playRecycle();
+			game.getSoundPlayer().playRecycle();
 		} else {
 			Pile pile = board.getPile(move.fromPile);
 			int size = pile.size();
@@ -1019,7 +1019,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				repositionWaste(move.cardCount, false);
 			}
 
-			game.getPauseMenu().playDrop();
+			game.getSoundPlayer().playDrop();
 			boolean fromFoundation = PileKind.fromIndex(move.fromPile) == PileKind.FOUNDATION;
 			boolean toFoundation = PileKind.fromIndex(move.toPile) == PileKind.FOUNDATION;
 			int index = pile.topCard();

@@ -23,7 +23,7 @@ public class StackActor extends UpdatableActor {
     public StackActor(SolitaireScreen game, int index) {
         this.game = game;
         this.index = index;
-        loadStackImages(game.getAdLoader());
+        loadStackImages(game.getAssets());
         setTouchable(Touchable.disabled);
     }
 

@@ -28,7 +28,7 @@ public class WinAnimation extends UpdatableActor implements Disposable {
     private SkeletonRenderer renderer;
 
     public WinAnimation(SolitaireScreen game) {
-        loadMask(game.getAdLoader());
+        loadMask(game.getAssets());
         atlas = new TextureAtlas(Gdx.files.internal("animation/win.atlas"), Gdx.files.internal("animation"));
         SkeletonJson json = new SkeletonJson(atlas);
         SkeletonData skeletonData = json.readSkeletonData(Gdx.files.internal("animation/win.json"));

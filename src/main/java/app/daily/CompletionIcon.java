@@ -22,7 +22,7 @@ public class CompletionIcon extends Actor {
     private boolean completed;
 
     public CompletionIcon(SolitaireScreen app) {
-        loadImages(app.getAdLoader());
+        loadImages(app.getAssets());
         setSize(72f, 72f);
     }
 

@@ -49,15 +49,15 @@ public class DailyModeDialog extends LargeDialog implements EventListener, Pager
     public DailyModeDialog(SolitaireScreen game) {
         super(game);
 
-        setTitleTexture(game.getAdLoader().getUiAtlas().findRegion("title_daily"));
+        setTitleTexture(game.getAssets().getUiAtlas().findRegion("title_daily"));
 
-        BitmapFont font = game.getAdLoader().getFont1();
+        BitmapFont font = game.getAssets().getFont1();
 
-        PageButton previousButton = new PageButton(this, game.getAdLoader(), -1);
+        PageButton previousButton = new PageButton(this, game.getAssets(), -1);
         previousButton.setPosition(20, 556);
         addActor(previousButton);
 
-        PageButton nextButton = new PageButton(this, game.getAdLoader(), 1);
+        PageButton nextButton = new PageButton(this, game.getAssets(), 1);
         nextButton.setPosition(368, 556);
         addActor(nextButton);
 
@@ -123,7 +123,7 @@ public class DailyModeDialog extends LargeDialog implements EventListener, Pager
         int dayCount = monthView.getDayCount();
         int lastDay = year == todayYear && month == todayMonth ? todayDay : dayCount;
 
-        DailyCounter results = game.getScoringRules();
+        DailyCounter results = game.getDailyCounter();
         int completed = 0;
         for (int day = 1; day <= dayCount; day++) {
             boolean done = results.getDayCount(year, month, day) > 0;
@@ -152,7 +152,7 @@ public class DailyModeDialog extends LargeDialog implements EventListener, Pager
         }
         selectedDay = day;
         monthView.setDayHighlighted(day, true);
-        completionIcon.setCompleted(game.getScoringRules().getDayCount(year, month, day) > 0);
+        completionIcon.setCompleted(game.getDailyCounter().getDayCount(year, month, day) > 0);
     }
 
     @Override
@@ -163,13 +163,13 @@ public class DailyModeDialog extends LargeDialog implements EventListener, Pager
 
         Actor target = event.getTarget();
         if (target instanceof DayView) {
-            game.getPauseMenu().playTapSound();
+            game.getSoundPlayer().playTapSound();
             selectDay(((DayView) target).getDay());
             return true;
         }
         if (target == playButton) {
             // Starting the deal leaves the dialog layer, so the dialog is not closed first.
-            game.getPauseMenu().playTapSound();
+            game.getSoundPlayer().playTapSound();
             game.startDealWithSeed(year, month, selectedDay);
             return true;
         }

@@ -59,7 +59,7 @@ public class DailyProgressBar extends Group {
     private int total;
 
     public DailyProgressBar(SolitaireScreen app) {
-        loadImages(app.getAdLoader());
+        loadImages(app.getAssets());
 
         setSize(390f, 50f);
         setTransform(false);
@@ -80,7 +80,7 @@ public class DailyProgressBar extends Group {
     }
 
     private static TextLabel createProgressLabel(SolitaireScreen app) {
-        BitmapFont font = app.getAdLoader().getFont1();
+        BitmapFont font = app.getAssets().getFont1();
         TextLabel label = new TextLabel(font);
         label.setSize(60f, 12f);
         label.setRelativeWidth(12f);
@@ -90,7 +90,7 @@ public class DailyProgressBar extends Group {
     }
 
     private static TextLabel createMarkerLabel(SolitaireScreen app, CharSequence text, Color color) {
-        BitmapFont font = app.getAdLoader().getFont1();
+        BitmapFont font = app.getAssets().getFont1();
         TextLabel label = new TextLabel(text, font, color);
         label.setSize(24f, 12f);
         label.setRelativeWidth(12f);

@@ -18,7 +18,7 @@ public class DayIcon extends Widget {
     private boolean completed;
 
     public DayIcon(SolitaireScreen app, int day) {
-        completedMark = app.getAdLoader().getUiAtlas().findRegion("daily_day_completed");
+        completedMark = app.getAssets().getUiAtlas().findRegion("daily_day_completed");
 
         setTouchable(Touchable.disabled);
     }

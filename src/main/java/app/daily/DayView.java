@@ -37,10 +37,10 @@ public class DayView extends TappableTextLabel {
     private boolean enabled = true;
 
     public DayView(SolitaireScreen app, int day) {
-        super(Integer.toString(day), app.getAdLoader().getFont1());
+        super(Integer.toString(day), app.getAssets().getFont1());
         this.day = day;
 
-        TextureAtlas atlas = app.getAdLoader().getUiAtlas();
+        TextureAtlas atlas = app.getAssets().getUiAtlas();
         normalBackground = atlas.findRegion("daily_day_bg");
         selectedBackground = atlas.findRegion("daily_day_selected");
 

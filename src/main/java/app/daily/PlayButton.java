@@ -21,9 +21,9 @@ public class PlayButton extends TappableTextLabel {
     private AtlasRegion pressedIcon;
 
     public PlayButton(SolitaireScreen app) {
-        super("START", app.getAdLoader().getFont2());
+        super("START", app.getAssets().getFont2());
 
-        loadImages(app.getAdLoader());
+        loadImages(app.getAssets());
 
         setSize(116f, 116f);
         setRelativeWidth(22f);

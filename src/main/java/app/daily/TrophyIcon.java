@@ -25,7 +25,7 @@ public class TrophyIcon extends Actor {
     private int count;
 
     public TrophyIcon(SolitaireScreen app) {
-        loadImages(app.getAdLoader());
+        loadImages(app.getAssets());
         setSize(40f, 40f);
     }
 

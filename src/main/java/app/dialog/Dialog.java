@@ -31,7 +31,7 @@ public abstract class Dialog extends Group implements Updatable {
 
 		// The close button is added before setupInputHandler and before any sizing. Its position
 		// is set later by sizeChanged.
-		addActor(closeButton = new CloseButton(game.getAdLoader(), this));
+		addActor(closeButton = new CloseButton(game.getAssets(), this));
 		setupInputHandler();
 
 		// Hidden until DialogManager opens it.
@@ -56,7 +56,7 @@ public abstract class Dialog extends Group implements Updatable {
 			public boolean handle(Event event) {
 				// Only applies while this dialog is not the top screen. The event is then
 				// consumed, and on touchUp close() pops the current top screen.
-				if (event instanceof InputEvent && game.getScoreBoard().topDialog() != Dialog.this) {
+				if (event instanceof InputEvent && game.getDialogManager().topDialog() != Dialog.this) {
 					InputEvent input = (InputEvent) event;
 					if (input.getType() == InputEvent.Type.touchUp) {
 						Dialog.this.close();
@@ -127,7 +127,7 @@ public abstract class Dialog extends Group implements Updatable {
 	 * Closes the dialog by popping the top screen. Onscreen buttons should call this.
 	 */
 	public void close() {
-		game.getScoreBoard().closeTopDialog();
+		game.getDialogManager().closeTopDialog();
 	}
 
 	public void setCloseVisible(boolean b) {

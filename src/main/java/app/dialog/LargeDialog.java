@@ -16,7 +16,7 @@ public abstract class LargeDialog extends Dialog {
 	public LargeDialog(SolitaireScreen game) {
 		super(game);
 
-		loadBackground(game.getAdLoader());
+		loadBackground(game.getAssets());
 
 		setSize(436, 670);
 

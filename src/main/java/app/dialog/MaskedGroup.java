@@ -25,7 +25,7 @@ public class MaskedGroup extends UpdatableGroup {
 	public MaskedGroup(SolitaireScreen game) {
 		super();
 
-		loadMask(game.getAdLoader());
+		loadMask(game.getAssets());
 
 		setSize(480, 800);
 

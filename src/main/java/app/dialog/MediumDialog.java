@@ -14,7 +14,7 @@ public abstract class MediumDialog extends Dialog {
 	public MediumDialog(SolitaireScreen game) {
 		super(game);
 
-		loadBackground(game.getAdLoader());
+		loadBackground(game.getAssets());
 
 		setSize(398, 360);
 

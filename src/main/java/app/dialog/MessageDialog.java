@@ -49,7 +49,7 @@ public abstract class MessageDialog extends SmallDialog implements EventListener
 
 	private static DialogButton createButton(SolitaireScreen game, CharSequence title,
 			int buttonId, boolean dismiss, float x, float y) {
-		DialogButton button = new DialogButton(game.getAdLoader(), title, buttonId);
+		DialogButton button = new DialogButton(game.getAssets(), title, buttonId);
 		button.setPressed(dismiss);
 		button.setPosition(x, y);
 		return button;
@@ -60,7 +60,7 @@ public abstract class MessageDialog extends SmallDialog implements EventListener
 	 * smaller size moves y up by one. If none fits, the text wraps at size 18 in a box 350 wide.
 	 */
 	private TextLabel createTitleLabel(SolitaireScreen game, CharSequence title) {
-		BitmapFont skin = game.getAdLoader().getFont1();
+		BitmapFont skin = game.getAssets().getFont1();
 
 		TextLabel label = new TextLabel(title, skin);
 		label.setRelativeWidth(22);
@@ -112,12 +112,12 @@ public abstract class MessageDialog extends SmallDialog implements EventListener
 				// still consumed.
 				switch (id) {
 				case 0:
-					game.getPauseMenu().playTapSound();
+					game.getSoundPlayer().playTapSound();
 					onFirstButton();
 					break;
 
 				case 1:
-					game.getPauseMenu().playTapSound();
+					game.getSoundPlayer().playTapSound();
 					onSecondButton();
 					break;
 				}

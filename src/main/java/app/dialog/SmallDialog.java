@@ -14,7 +14,7 @@ public abstract class SmallDialog extends Dialog {
 	public SmallDialog(SolitaireScreen game) {
 		super(game);
 
-		loadBackground(game.getAdLoader());
+		loadBackground(game.getAssets());
 
 		setSize(398, 294);
 

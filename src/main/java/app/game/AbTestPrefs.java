@@ -58,7 +58,7 @@ public class AbTestPrefs extends AdHandler {
                 boolean first = true;
                 // The player counts as first-time only while the hint engine total is zero or
                 // below.
-                if (game.getHintEngine().getWinTimes() <= 0) {
+                if (game.getMiscPrefs().getWinTimes() <= 0) {
                     first = true;
                 } else {
                     first = false;

@@ -63,7 +63,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         Gdx.gl.glClear(16384);
         this.batch.begin();
-        this.batch.draw(this.game.getAdLoader().getBackground(), 0.0f, 0.0f, this.scaledWidth, this.scaledHeight);
+        this.batch.draw(this.game.getAssets().getBackground(), 0.0f, 0.0f, this.scaledWidth, this.scaledHeight);
         this.batch.draw(this.logoTexture, 72.0f, (this.scaledHeight / 2.0f) - 72.0f, 64, 0, 337, 213);
         // The spinner stays hidden for the first 30 frames, and spinTime only advances while it is
         // shown.

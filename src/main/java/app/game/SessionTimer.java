@@ -72,9 +72,9 @@ public class SessionTimer {
 	}
 
 	public void onAppStart() {
-		sessionStartMillis = host.getHintEngine().getFirstLaunchTime();
-		playedMillis = host.getHintEngine().getDay1PlayedTime();
-		roundCount = host.getHintEngine().getDay1PlayedGames();
+		sessionStartMillis = host.getMiscPrefs().getFirstLaunchTime();
+		playedMillis = host.getMiscPrefs().getDay1PlayedTime();
+		roundCount = host.getMiscPrefs().getDay1PlayedGames();
 
 		if (!isAdAllowed()) {
 			return;
@@ -120,11 +120,11 @@ public class SessionTimer {
 		if (!host.isScreenActive()) {
 			backgroundStartMillis = System.currentTimeMillis();
 
-			if (host.getHintEngine().getDay1PlayedTime() != playedMillis) {
-				host.getHintEngine().setDay1PlayedTime(playedMillis);
+			if (host.getMiscPrefs().getDay1PlayedTime() != playedMillis) {
+				host.getMiscPrefs().setDay1PlayedTime(playedMillis);
 			}
-			if (host.getHintEngine().getDay1PlayedGames() != roundCount)
-				host.getHintEngine().setDay1PlayedGames(roundCount);
+			if (host.getMiscPrefs().getDay1PlayedGames() != roundCount)
+				host.getMiscPrefs().setDay1PlayedGames(roundCount);
 		}
 	}
 

@@ -157,7 +157,7 @@ public abstract class SessionTracker {
         if (this.host.isDailyChallenge()) {
             return 2;
         }
-        return this.host.getHintEngine().getWinTimes() < 10 ? 1 : 0;
+        return this.host.getMiscPrefs().getWinTimes() < 10 ? 1 : 0;
     }
 
     /**
@@ -242,10 +242,10 @@ public abstract class SessionTracker {
 
     private void reportBack() {
         SolitaireScreen solitaireScreen;
-        if (!isLoading() && (solitaireScreen = this.host) != null && solitaireScreen.getScoreBoard() != null) {
+        if (!isLoading() && (solitaireScreen = this.host) != null && solitaireScreen.getDialogManager() != null) {
             // A stack depth of 1 or less is reported as a back exit, anything deeper as leaving
             // from settings.
-            boolean home = this.host.getScoreBoard().dialogCount() <= 1;
+            boolean home = this.host.getDialogManager().dialogCount() <= 1;
             this.host.getGame().logEvent("exit", "way", home ? "back" : "settings");
             GameLoader.log.info("Session", home ? "way = back" : "way = settings");
             reportSession();

@@ -49,8 +49,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   private boolean dailyChallenge;
   private SeedTable dealGenerator;
   private boolean adsPending;
-  private GameAssets adLoader;
-  private PauseMenu pauseMenu;
+  private GameAssets assets;
+  private SoundPlayer soundPlayer;
   private LoadingScreen playScreen;
   private GameScreenManager gameController;
   private SessionTimer screenFlow;
@@ -113,7 +113,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.game = game;
   }
 
-  public DailyCounter getScoringRules() {
+  public DailyCounter getDailyCounter() {
     return this.game.getSessionStore();
   }
 
@@ -121,19 +121,19 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.game.getAdConfig();
   }
 
-  public GameAssets getAdLoader() {
-    return this.adLoader;
+  public GameAssets getAssets() {
+    return this.assets;
   }
 
-  public PauseMenu getPauseMenu() {
-    return this.pauseMenu;
+  public SoundPlayer getSoundPlayer() {
+    return this.soundPlayer;
   }
 
-  public Preferences getHintEngine() {
+  public Preferences getMiscPrefs() {
     return this.game.getGameSettings();
   }
 
-  public SessionTracker getAudioManager() {
+  public SessionTracker getSessionTracker() {
     return this.game.getLeaderboardClient();
   }
 
@@ -153,7 +153,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.board;
   }
 
-  public DialogManager getScoreBoard() {
+  public DialogManager getDialogManager() {
     return this.gameController.getGameScreen();
   }
 
@@ -165,7 +165,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.gameController.switchToSolitaire();
   }
 
-  public ScoreTable getStatsManager() {
+  public ScoreTable getHighScores() {
     return this.game.getAdManager();
   }
 
@@ -193,24 +193,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.selectedPile = selectedPile;
   }
 
-  public Stage getViewState() {
-    return this.gameController.currentScreen();
-  }
-
   public Stage getCurrentStage() {
     return this.gameController.currentScreen();
-  }
-
-  public Stage getStage() {
-    return this.gameController.currentScreen();
-  }
-
-  public DialogManager getDialogManager() {
-    return this.getScoreBoard();
-  }
-
-  public GameAssets getAssets() {
-    return this.adLoader;
   }
 
   public void setBoardOffset(int offset) {
@@ -762,7 +746,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (mode == 0) {
       // Mode 0 gives easy seeds until the win count reaches 10, and mode 1 always gives easy seeds.
       // Any other mode derives the seed from the three seed parts.
-      if (this.getHintEngine().getWinTimes() < 10) {
+      if (this.getMiscPrefs().getWinTimes() < 10) {
         seed = this.dealGenerator.nextEasySeed();
       } else {
         seed = this.dealGenerator.nextSeed();
@@ -797,15 +781,15 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       this.getGameStats().logGameStarted(restart);
     }
 
-    this.getAudioManager().snapshot();
+    this.getSessionTracker().snapshot();
   }
 
-  private void releaseAdLoader() {
+  private void releaseAssets() {
     // The field is nulled after disposal, so a second call does nothing.
-    GameAssets loader = this.adLoader;
-    if (loader != null) {
-      loader.dispose();
-      this.adLoader = null;
+    GameAssets assets = this.assets;
+    if (assets != null) {
+      assets.dispose();
+      this.assets = null;
     }
 
   }
@@ -924,7 +908,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (!this.isDailyChallenge()) {
       throw new IllegalStateException();
     } else {
-      return this.getScoringRules().getDayCount(this.seedPart1, this.seedPart2, this.seedPart3);
+      return this.getDailyCounter().getDayCount(this.seedPart1, this.seedPart2, this.seedPart3);
     }
   }
 
@@ -932,7 +916,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (!this.isDailyChallenge()) {
       throw new IllegalStateException();
     } else {
-      this.getScoringRules().setDayCount(this.seedPart1, this.seedPart2, this.seedPart3, result);
+      this.getDailyCounter().setDayCount(this.seedPart1, this.seedPart2, this.seedPart3, result);
     }
   }
 
@@ -1274,11 +1258,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (!disposed) {
       try {
         super.dispose();
-        this.getAudioManager().onStop();
+        this.getSessionTracker().onStop();
         this.touchController.dispose();
         this.releasePlayScreen();
         this.releaseGameController();
-        this.releaseAdLoader();
+        this.releaseAssets();
         sharedState = null;
       } catch (Exception | Error e) {
         e.printStackTrace();
@@ -1290,7 +1274,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   @Override
   public void resume() {
     super.resume();
-    this.getAudioManager().onResume();
+    this.getSessionTracker().onResume();
     this.screenFlow.onForeground();
   }
 
@@ -1308,7 +1292,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         }
       }
 
-      this.getAudioManager().onPause();
+      this.getSessionTracker().onPause();
       this.screenFlow.onPause();
       if (this.game.getAdState().isEnabled()) {
         this.saveOnExit();
@@ -1343,12 +1327,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     }
 
     Gdx.input.setCatchKey(Input.Keys.BACK, true);
-    this.getAudioManager().onStart(this);
+    this.getSessionTracker().onStart(this);
     this.getGameOptions().load();
     sharedState = new SkeletonRenderer();
     this.touchController = new SpriteBatch();
-    this.adLoader = new GameAssets(this);
-    this.adLoader.changeBackground();
+    this.assets = new GameAssets(this);
+    this.assets.changeBackground();
     this.playScreen = new LoadingScreen(this, this.touchController);
     this.setScreen(this.playScreen);
     this.screenFlow = new SessionTimer(this);
@@ -1385,9 +1369,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   public synchronized void render() {
     if (!disposed) {
       super.render();
-      PauseMenu menu = this.pauseMenu;
-      if (menu != null) {
-        menu.dismiss();
+      SoundPlayer player = this.soundPlayer;
+      if (player != null) {
+        player.update();
       }
 
       this.screenFlow.accumulatePlayTime();
@@ -1397,8 +1381,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   public void loadGameState() {
     // Set first so that isScreenActive stays true and pause() won't save a half-loaded game.
     this.adsPending = true;
-    this.adLoader.loadAssets();
-    this.pauseMenu = new PauseMenu(this);
+    this.assets.loadAssets();
+    this.soundPlayer = new SoundPlayer(this);
     if (this.game.getAdState().isTestMode()) {
       if (MissionService.getInstance() != null && MissionService.getInstance().getMissionManager() != null) {
         MissionService.getInstance().getMissionManager().loadMissions();
@@ -1410,9 +1394,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     }
 
     this.gameController = new GameScreenManager(this, this.touchController);
-    this.getHintEngine().loadBasics();
-    this.getHintEngine().loadDay1Stats();
-    this.getStatsManager().loadAll();
+    this.getMiscPrefs().loadBasics();
+    this.getMiscPrefs().loadDay1Stats();
+    this.getHighScores().loadAll();
     this.dealGenerator = new SeedTable();
     this.dealGenerator.load();
     if (this.game.getAdState().isEnabled()) {

@@ -55,7 +55,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
 
     public HighScoresScreen(SolitaireScreen game) {
         super(game);
-        loadBackground(game.getAdLoader());
+        loadBackground(game.getAssets());
 
         addActor(createModeTab(game, "TIMED", 0));
         addActor(createModeTab(game, "UNTIMED", 1));
@@ -86,7 +86,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     }
 
     private static TextLabel createDateRow(SolitaireScreen game, int row) {
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
         BitmapFont font = assets.getFont1();
         TextLabel label = new TextLabel(font, LIGHT_GRAY);
 
@@ -99,7 +99,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     }
 
     private static TextLabel createScoreRow(SolitaireScreen game, int row) {
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
         BitmapFont font = assets.getFont3();
 
         // the first three places get their own colours
@@ -130,7 +130,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     }
 
     private TabButtonTwo createModeTab(SolitaireScreen game, CharSequence text, int value) {
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
         TabButtonTwo dialogTab = new TabButtonTwo(this, assets, text, value);
 
         // Tab 0 sits at x 7 and tab 1 at x 221.
@@ -166,9 +166,9 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     private void refreshScores() {
         List<ScoreTable.Entry> entries;
         if (mode == 0) {
-            entries = game.getStatsManager().getTimedEntries();
+            entries = game.getHighScores().getTimedEntries();
         } else {
-            entries = game.getStatsManager().getUntimedEntries();
+            entries = game.getHighScores().getUntimedEntries();
         }
 
         // highlight the score of the game just won, if it belongs to this tab

@@ -30,7 +30,7 @@ public class ThemeBgOption extends ThemeOption {
         index = bgIndex;
         // Runs after index is set. Being private, it does not override the base method of the same
         // name that super(screen) calls.
-        loadStateTextures(context.getAdLoader());
+        loadStateTextures(context.getAssets());
     }
 
     private void loadStateTextures(GameAssets g) {
@@ -56,7 +56,7 @@ public class ThemeBgOption extends ThemeOption {
         AdConfig g = context.getGameOptions();
         if (g.getBackground() != index) {
             g.setBackground(index);
-            context.getAdLoader().changeBackground();
+            context.getAssets().changeBackground();
             context.getGameStats().logBackgroundSet();
         }
         return true;

@@ -36,7 +36,7 @@ public class ThemeCarousel extends Group implements Pager {
 
     private PageButton createArrow(
             SolitaireScreen s, int direction, float x, float y) {
-        final PageButton button = new PageButton(this, s.getAdLoader(), direction);
+        final PageButton button = new PageButton(this, s.getAssets(), direction);
         button.setPosition(x, y);
         return button;
     }

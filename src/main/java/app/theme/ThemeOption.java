@@ -17,7 +17,7 @@ public abstract class ThemeOption extends TappableActor {
     public ThemeOption(SolitaireScreen screen) {
         // The overlay textures are looked up here, so every subclass gets them whichever content
         // it draws.
-        loadStateTextures(screen.getAdLoader());
+        loadStateTextures(screen.getAssets());
         setSize(64, 96);
     }
 

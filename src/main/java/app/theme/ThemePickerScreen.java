@@ -22,7 +22,7 @@ public class ThemePickerScreen extends LargeDialog {
 
     public ThemePickerScreen(SolitaireScreen screen) {
         super(screen);
-        loadBackground(screen.getAdLoader());
+        loadBackground(screen.getAssets());
 
         // Labels sit at y 589, 389 and 189, each 171 above its row (418, 218, 18) and 4 above the
         // strip drawn behind it.
@@ -76,7 +76,7 @@ public class ThemePickerScreen extends LargeDialog {
 
     private static TextLabel createLabel(
             SolitaireScreen screen, CharSequence text, int index) {
-        final BitmapFont font = screen.getAdLoader().getFont1();
+        final BitmapFont font = screen.getAssets().getFont1();
         TextLabel label = new TextLabel(text, font);
         label.setBounds(150, 589 - index * 200, 136, 18);
         label.setRelativeWidth(18);

@@ -257,15 +257,15 @@ public class LevelManager implements Disposable
 
     /**
      * save() and WinScreen both require the level data to be loaded and the atlas from
-     * getAdLoader().getLevelAtlas() to exist.
+     * getAssets().getLevelAtlas() to exist.
      */
     public static boolean isReady()
     {
         return instance != null
             && instance.game.getGame().g0().g()
             && loaded
-            && instance.game.getAdLoader() != null
-            && instance.game.getAdLoader().getLevelAtlas() != null;
+            && instance.game.getAssets() != null
+            && instance.game.getAssets().getLevelAtlas() != null;
     }
 
     public static void init(SolitaireScreen game)

@@ -65,9 +65,9 @@ public class LevelPanel extends BaseScreen implements Disposable {
         super(screen);
         this.gameData = LevelManager.getInstance();
         if (LevelPanel.titleFont == null) {
-            LevelPanel.titleFont = screen.getAdLoader().getLevelAtlas().findRegion("line1");
+            LevelPanel.titleFont = screen.getAssets().getLevelAtlas().findRegion("line1");
         }
-        final TextureAtlas.AtlasRegion bgRegion = screen.getAdLoader().getLevelAtlas().findRegion("level_bg");
+        final TextureAtlas.AtlasRegion bgRegion = screen.getAssets().getLevelAtlas().findRegion("level_bg");
         // Only the bottom 80 px of the region are fixed. update() and refresh() make the
         // background taller than the panel by the bottom inset, and that extra height stretches
         // the rest of the region.
@@ -75,9 +75,9 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.setSize(bgRegion.originalWidth, bgRegion.originalHeight);
         final Group contentGroup = new Group();
         contentGroup.setSize(this.getWidth(), this.getHeight());
-        (this.arrowIcon = new Image(new TextureRegionDrawable(screen.getAdLoader().getLevelAtlas().findRegion("ic_arrow")))).setY(90.0f, 1);
+        (this.arrowIcon = new Image(new TextureRegionDrawable(screen.getAssets().getLevelAtlas().findRegion("ic_arrow")))).setY(90.0f, 1);
         this.arrowIcon.setOrigin(1);
-        this.titleLabel = new TextLabel(this.gameData.getTitledLevelInfo().title, screen.getAdLoader().getFont(), LevelPanel.yellowColor);
+        this.titleLabel = new TextLabel(this.gameData.getTitledLevelInfo().title, screen.getAssets().getFont(), LevelPanel.yellowColor);
         this.titleLabel.setRelativeWidth(22.0f);
         this.titleLabel.layout();
         this.titleLabel.setY(this.arrowIcon.getY(1) + 2.0f, 1);
@@ -88,7 +88,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
 
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
-                screen.getPauseMenu().show();
+                screen.getSoundPlayer().playDeal();
                 // clearActions() drops an auto-hide left over from an earlier opening, so only the
                 // new 3-second timer runs.
                 if (!LevelPanel.this.popup.isVisible()) {
@@ -101,16 +101,16 @@ public class LevelPanel extends BaseScreen implements Disposable {
                 }
             }
         });
-        this.levelBadge = new Image(screen.getAdLoader().getLevelAtlas().findRegion("ic_level"));
+        this.levelBadge = new Image(screen.getAssets().getLevelAtlas().findRegion("ic_level"));
         this.levelBadge.setPosition(30.0f, 15.0f);
         this.levelBadge.setOrigin(1);
-        (this.progressBar = new ProgressBar(0.0f, this.gameData.getCurrentLevelInfo().expNeeded, 1.0f, false, screen.getAdLoader().getLevelAtlas().findRegion("progress_bg"), screen.getAdLoader().getLevelAtlas().findRegion("progress"))).setValue(this.gameData.getCurrentExp());
+        (this.progressBar = new ProgressBar(0.0f, this.gameData.getCurrentLevelInfo().expNeeded, 1.0f, false, screen.getAssets().getLevelAtlas().findRegion("progress_bg"), screen.getAssets().getLevelAtlas().findRegion("progress"))).setValue(this.gameData.getCurrentExp());
         this.progressBar.setPosition(this.levelBadge.getX(1), this.levelBadge.getY(1), 8);
-        (this.levelLabel = new TextLabel("Lv." + this.gameData.getCurrentLevel(), screen.getAdLoader().getFont())).setRelativeWidth(20.0f);
+        (this.levelLabel = new TextLabel("Lv." + this.gameData.getCurrentLevel(), screen.getAssets().getFont())).setRelativeWidth(20.0f);
         this.levelLabel.layout();
         this.levelLabel.setAlignment(8);
         this.levelLabel.setPosition(this.progressBar.getX(8) + 35.0f, this.progressBar.getY(1) + 1.0f, 8);
-        (this.progressLabel = new TextLabel(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded, screen.getAdLoader().getFont())).setRelativeWidth(20.0f);
+        (this.progressLabel = new TextLabel(this.gameData.getCurrentExp() + "/" + this.gameData.getCurrentLevelInfo().expNeeded, screen.getAssets().getFont())).setRelativeWidth(20.0f);
         this.progressLabel.layout();
         this.progressLabel.setAlignment(16);
         this.progressLabel.setPosition(this.progressBar.getX(16) - 8.0f, this.progressBar.getY(1) + 1.0f, 16);
@@ -121,7 +121,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         contentGroup.addActor(this.levelLabel);
         contentGroup.addActor(this.progressLabel);
         this.popup = new Group();
-        final Image popupBg = new Image(screen.getAdLoader().getLevelAtlas().findRegion("level_popups_bg"));
+        final Image popupBg = new Image(screen.getAssets().getLevelAtlas().findRegion("level_popups_bg"));
         this.popup.setSize(popupBg.getWidth(), popupBg.getHeight());
         this.popup.addActor(popupBg);
         this.popup.setPosition(this.getWidth() / 2.0f, 30.0f, 2);
@@ -185,15 +185,15 @@ public class LevelPanel extends BaseScreen implements Disposable {
         row.setName(Integer.toString(info.level));
         row.setSize(320.0f, 36.0f);
         final Color c = Color.WHITE;
-        final TextLabel levelNum = new TextLabel("Lv." + info.level, this.game.getAdLoader().getFont(), c);
+        final TextLabel levelNum = new TextLabel("Lv." + info.level, this.game.getAssets().getFont(), c);
         levelNum.setRelativeWidth(18.0f);
         levelNum.setSize(levelNum.getPrefWidth(), levelNum.getPrefHeight());
         levelNum.setPosition(10.0f, row.getHeight() / 2.0f - 2.0f, 8);
-        final TextLabel levelTitle = new TextLabel(locked ? "??????" : info.title, this.game.getAdLoader().getFont(), c);
+        final TextLabel levelTitle = new TextLabel(locked ? "??????" : info.title, this.game.getAssets().getFont(), c);
         levelTitle.setRelativeWidth(18.0f);
         levelTitle.setSize(levelTitle.getPrefWidth(), levelTitle.getPrefHeight());
         levelTitle.setPosition(row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 2.0f, 1);
-        final Image tick = new Image(this.game.getAdLoader().getLevelAtlas().findRegion("ic_tick"));
+        final Image tick = new Image(this.game.getAssets().getLevelAtlas().findRegion("ic_tick"));
         tick.setPosition(row.getWidth() - 5.0f, levelTitle.getY(1), 16);
         row.addActor(levelNum);
         row.addActor(levelTitle);

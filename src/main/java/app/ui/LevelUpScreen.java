@@ -49,24 +49,24 @@ public class LevelUpScreen extends MediumDialog implements Disposable
         // LevelManager.init must have run, and loadLevels must have succeeded, before this is
         // built.
         this.levelManager = LevelManager.getInstance();
-        TextureAtlas atlas = game.getAdLoader().getLevelAtlas();
+        TextureAtlas atlas = game.getAssets().getLevelAtlas();
 
         this.setTitleTexture(atlas.findRegion("title"));
 
         this.levelBg = new Image(atlas.findRegion("level_bg2"));
-        this.levelLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
-        this.messageLabel = new TextLabel(game.getAdLoader().getFont());
-        this.titleLabel = new TextLabel(game.getAdLoader().getFont());
-        this.titleNameLabel = new TextLabel(game.getAdLoader().getDefaultMediumFont());
+        this.levelLabel = new TextLabel(game.getAssets().getDefaultMediumFont());
+        this.messageLabel = new TextLabel(game.getAssets().getFont());
+        this.titleLabel = new TextLabel(game.getAssets().getFont());
+        this.titleNameLabel = new TextLabel(game.getAssets().getDefaultMediumFont());
 
         this.panelBg = new Image(atlas.findRegion("text_bg"));
 
-        continueButton = new DialogButton(game.getAdLoader(), "CONTINUE", 0)
+        continueButton = new DialogButton(game.getAssets(), "CONTINUE", 0)
         {
             @Override
             public boolean isBlocking()
             {
-                game.getPauseMenu().c();
+                game.getSoundPlayer().playLevelUpButton();
                 LevelUpScreen.this.close();
                 return true;
             }
@@ -122,7 +122,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
     public void onShown()
     {
         super.onShown();
-        game.getPauseMenu().l();
+        game.getSoundPlayer().playLevelUp();
 
         LevelManager lvlM = levelManager;
         // After onWin has run, this is the info for the level just reached.

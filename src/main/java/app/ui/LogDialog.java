@@ -51,7 +51,7 @@ public class LogDialog extends LargeDialog {
             this.platform = MissionService.getInstance();
         }
         this.addActor(this.versionLabel = this.makeLabel());
-        this.addActor(this.line1Image = new Image(screen.getAdLoader().getLevelAtlas().findRegion("line1")));
+        this.addActor(this.line1Image = new Image(screen.getAssets().getLevelAtlas().findRegion("line1")));
         this.wonTotalLabel = this.makeLabel();
         this.wonPlusButton = this.makeButton("+");
         this.wonMinusButton = this.makeButton("-");
@@ -196,18 +196,18 @@ public class LogDialog extends LargeDialog {
         this.addActor(this.ltvLabel);
         this.addActor(this.ltvPlusButton);
         this.addActor(this.ltvMinusButton);
-        this.addActor(this.line2Image = new Image(screen.getAdLoader().getLevelAtlas().findRegion("line1")));
+        this.addActor(this.line2Image = new Image(screen.getAssets().getLevelAtlas().findRegion("line1")));
     }
 
     private DialogButton makeButton(final String label) {
-        final DialogButton button = new DialogButton(this.game.getAdLoader(), label, 0);
+        final DialogButton button = new DialogButton(this.game.getAssets(), label, 0);
         button.setSize(80.0f, 30.0f);
         button.setPressed(true);
         return button;
     }
 
     private TextLabel makeLabel() {
-        final TextLabel root = new TextLabel(this.game.getAdLoader().getFont1());
+        final TextLabel root = new TextLabel(this.game.getAssets().getFont1());
         root.setRelativeWidth(18.0f);
         return root;
     }

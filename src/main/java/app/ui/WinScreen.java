@@ -61,8 +61,8 @@ public class WinScreen extends Dialog
 
         bonusGroup = new Group();
 
-        Actor star = new Image(game.getAdLoader().getLevelAtlas().findRegion("ic_level3"));
-        bonusLabel = new TypewriterLabel("+50", game.getAdLoader().getDefaultMediumFont());
+        Actor star = new Image(game.getAssets().getLevelAtlas().findRegion("ic_level3"));
+        bonusLabel = new TypewriterLabel("+50", game.getAssets().getDefaultMediumFont());
         bonusLabel.setColor(highlightColor);
         bonusLabel.setRelativeWidth(30.0f);
         bonusLabel.setPrefix("+");
@@ -71,7 +71,7 @@ public class WinScreen extends Dialog
         bonusGroup.setSize(
             star.getWidth() + 5.0f + bonusLabel.getWidth(), star.getHeight());
 
-        bonusBg = new Image(game.getAdLoader().getLevelAtlas().findRegion("text_2bg"));
+        bonusBg = new Image(game.getAssets().getLevelAtlas().findRegion("text_2bg"));
         bonusBg.setPosition(
             bonusGroup.getX(1),
             bonusGroup.getY(1), 1);
@@ -96,7 +96,7 @@ public class WinScreen extends Dialog
 
     private TextLabel createMessageLabel(String string)
     {
-        TextLabel label = new TextLabel(string, game.getAdLoader().getFont());
+        TextLabel label = new TextLabel(string, game.getAssets().getFont());
         label.setRelativeWidth(24.0f);
         label.pack();
         return label;
@@ -104,7 +104,7 @@ public class WinScreen extends Dialog
 
     private void playFirstExpSound()
     {
-        game.getPauseMenu().b();
+        game.getSoundPlayer().playAddExp();
     }
 
     private void animateTotal()
@@ -114,7 +114,7 @@ public class WinScreen extends Dialog
 
     private void playNextExpSound()
     {
-        game.getPauseMenu().b();
+        game.getSoundPlayer().playAddExp();
     }
 
     private void animateBonus(int total, int index)
@@ -155,7 +155,7 @@ public class WinScreen extends Dialog
         totalPoints.clear();
 
         if(continueButton != null) continueButton.exitLevel();
-        game.getScoreBoard().enableInput();
+        game.getDialogManager().enableInput();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WinScreen extends Dialog
     public void onShown()
     {
         super.onShown();
-        game.getScoreBoard().disableInput();
+        game.getDialogManager().disableInput();
 
         if(continueButton != null)
         {
@@ -182,7 +182,7 @@ public class WinScreen extends Dialog
         // Must come after onWin, which sets the level-up flag.
         if(levelManager.hasLeveledUp())
         {
-            game.getScoreBoard().cancelQueued(12138);
+            game.getDialogManager().cancelQueued(12138);
             game.setHintLevel(12140);
         }
 

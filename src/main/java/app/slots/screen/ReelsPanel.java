@@ -45,9 +45,9 @@ public class ReelsPanel extends Group implements Disposable {
 
 		this.game = game;
 
-		font = game.getAdLoader().getScoreFont();
+		font = game.getAssets().getScoreFont();
 
-		Image frame = new Image(game.getAdLoader().getNewUiAtlas().findRegion("score_bg"));
+		Image frame = new Image(game.getAssets().getNewUiAtlas().findRegion("score_bg"));
 		addActor(frame);
 		setSize(frame.getWidth(), frame.getHeight());
 
@@ -120,7 +120,7 @@ public class ReelsPanel extends Group implements Disposable {
 		label.setY(button.getHeight());
 		label.addAction(Actions.moveTo(label.getX(), 26.5f, .3f, Interpolation.swingOut));
 
-		game.getPauseMenu().show();
+		game.getSoundPlayer().playDeal();
 	}
 
 	@Override

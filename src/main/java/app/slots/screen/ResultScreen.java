@@ -55,7 +55,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	public ResultScreen (SolitaireScreen game) {
 		super(game);
 
-		loadBackground(game.getAdLoader());
+		loadBackground(game.getAssets());
 
 		setCloseVisible(false);
 
@@ -226,14 +226,14 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static DialogButton createButton (SolitaireScreen game, CharSequence text, int index, boolean pressed, float x, float y) {
-		DialogButton button = new DialogButton(game.getAdLoader(), text, index);
+		DialogButton button = new DialogButton(game.getAssets(), text, index);
 		button.setPressed(pressed);
 		button.setPosition(x, y);
 		return button;
 	}
 
 	private static TextLabel createHeadlineLabel (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont1();
+		final BitmapFont font = game.getAssets().getFont1();
 		final TextLabel label = new TextLabel(font, textColor);
 		label.setBounds(84, 116, 200, 18);
 		label.setRelativeWidth(18);
@@ -241,7 +241,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createCashLabel (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont3();
+		final BitmapFont font = game.getAssets().getFont3();
 		final TextLabel label = new TextLabel(font, highlightColor);
 		label.setBounds(236, 114, 100, 22);
 		label.setRelativeWidth(22);
@@ -249,7 +249,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createMovesTitle (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont1();
+		final BitmapFont font = game.getAssets().getFont1();
 		final TextLabel label = new TextLabel("Moves:", font, textColor);
 		label.setBounds(224, 268, 72, 18);
 		label.setRelativeWidth(18);
@@ -257,7 +257,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createMovesValue (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont3();
+		final BitmapFont font = game.getAssets().getFont3();
 		final TextLabel label = new TextLabel(font, textColor);
 		label.setBounds(284, 268, 100, 18);
 		label.setRelativeWidth(18);
@@ -266,7 +266,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createTimeTitle (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont1();
+		final BitmapFont font = game.getAssets().getFont1();
 		final TextLabel label = new TextLabel("Time:", font, textColor);
 		label.setBounds(14, 268, 57, 18);
 		label.setRelativeWidth(18);
@@ -274,7 +274,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createTimeValue (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont3();
+		final BitmapFont font = game.getAssets().getFont3();
 		final TextLabel label = new TextLabel(font, textColor);
 		label.setBounds(75, 268, 100, 18);
 		label.setRelativeWidth(18);
@@ -310,13 +310,13 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private void openDaily () {
-		game.getPauseMenu().close();
+		game.getSoundPlayer().playResultButton();
 		game.setGameTip(2);
 		game.getGameStats().logDailyChallengeDialog();
 	}
 
 	private void openHighScores () {
-		game.getPauseMenu().close();
+		game.getSoundPlayer().playResultButton();
 		game.setGameTip(6);
 		game.getGameStats().logHighScoresDialog();
 	}
@@ -354,9 +354,9 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		} else if (!isVegas) {
 			final List<ScoreTable.Entry> entries;
 			if (board.isTimed())
-				entries = game.getStatsManager().getTimedEntries();
+				entries = game.getHighScores().getTimedEntries();
 			else
-				entries = game.getStatsManager().getUntimedEntries();
+				entries = game.getHighScores().getUntimedEntries();
 
 			// An empty table, or a top entry equal to this game's score, counts as a new high
 			// score.
@@ -387,7 +387,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private void openStatistics () {
-		game.getPauseMenu().close();
+		game.getSoundPlayer().playResultButton();
 		game.setGameTip(5);
 		game.getGameStats().logStatisticsWinDialog();
 	}
@@ -450,7 +450,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private void startNewGame () {
-		game.getPauseMenu().close();
+		game.getSoundPlayer().playResultButton();
 		game.startGameOrAd();
 	}
 }

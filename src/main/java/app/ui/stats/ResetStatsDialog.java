@@ -14,7 +14,7 @@ public class ResetStatsDialog extends MessageDialog {
 		// Counters are cleared before the stats screen re-reads them, so the labels show the
 		// cleared values.
 		game.getCounters().reset();
-		game.getScoreBoard().getStatusBar().updateAllStats();
+		game.getDialogManager().getStatusBar().updateAllStats();
 		this.close();
 	}
 }

@@ -78,7 +78,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
         
         textBuilder = new StringBuilder(8);
 
-        loadBackground(screen.getAdLoader());
+        loadBackground(screen.getAssets());
 
         TabButtonOne oneCardButton = createTabButton(screen, "1 CARD", 0);
         addActor(oneCardButton);
@@ -295,7 +295,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private static TextLabel createStatLabel(SolitaireScreen screen, CharSequence text, int row, boolean isCaption) {
-        GameAssets assets = screen.getAdLoader();
+        GameAssets assets = screen.getAssets();
         BitmapFont font = isCaption ? assets.getFont1() : assets.getFont3();
         Color color = isCaption ? null : labelColor;
 
@@ -313,14 +313,14 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private static DialogButton createResetButton(SolitaireScreen screen) {
-        DialogButton button = new DialogButton(screen.getAdLoader(), "RESET", 0);
+        DialogButton button = new DialogButton(screen.getAssets(), "RESET", 0);
         button.setPressed(true);
         button.setPosition(126.0F, 35.0F);
         return button;
     }
 
     private TabButtonOne createTabButton(SolitaireScreen screen, CharSequence text, int index) {
-        TabButtonOne button = new TabButtonOne(this, screen.getAdLoader(), text, index);
+        TabButtonOne button = new TabButtonOne(this, screen.getAssets(), text, index);
         // Buttons 0, 1 and 2 land at x 4, 148 and 292.
         button.setPosition(index * 144 + 4, 560.0F);
         return button;
@@ -392,7 +392,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
      * Counters are not changed here.
      */
     private void showResetConfirm() {
-        game.getPauseMenu().playTapSound();
+        game.getSoundPlayer().playTapSound();
         game.setGameTip(501);
     }
 

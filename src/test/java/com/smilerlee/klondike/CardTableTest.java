@@ -49,16 +49,16 @@ public class CardTableTest {
 
   private void waitDialog(int id) {
     try {
-      harness.waitFor(() -> harness.game.getScoreBoard().isTopDialog(id), 5000);
+      harness.waitFor(() -> harness.game.getDialogManager().isTopDialog(id), 5000);
     } catch (AssertionError e) {
-      throw new AssertionError("dialog " + id + " is not on top: " + harness.call(() -> String.valueOf(harness.game.getScoreBoard().topDialog())));
+      throw new AssertionError("dialog " + id + " is not on top: " + harness.call(() -> String.valueOf(harness.game.getDialogManager().topDialog())));
     }
   }
 
   /** A deal opens the start tip (dialog 9) a second later. */
   private void closeStartTip() {
     waitDialog(9);
-    harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+    harness.run(() -> harness.game.getDialogManager().closeTopDialog());
   }
 
   @After
@@ -321,10 +321,10 @@ public class CardTableTest {
     harness.waitFor(() -> board().isWon(), 20000);
     harness.waitFor(() -> {
       table.touchUp(0, 0, 0, 0);
-      return harness.game.getScoreBoard().dialogCount() > 0;
+      return harness.game.getDialogManager().dialogCount() > 0;
     }, 20000);
     waitDialog(12139);
-    harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+    harness.run(() -> harness.game.getDialogManager().closeTopDialog());
     waitDialog(10);
   }
 
@@ -382,11 +382,11 @@ public class CardTableTest {
       int time = harness.call(() -> board().getElapsedTime());
       harness.idle(1200);
       assertEquals("the clock stops under a dialog", time, harness.call(() -> board().getElapsedTime()).intValue());
-      harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+      harness.run(() -> harness.game.getDialogManager().closeTopDialog());
     }
     harness.run(() -> table.keyUp(Input.Keys.ESCAPE));
     waitDialog(8);
-    harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+    harness.run(() -> harness.game.getDialogManager().closeTopDialog());
     tapButton(0);
     harness.waitFor(() -> board().getMoveCount() == 0 && board().getPile(12).size() == 0, 5000);
     closeStartTip();

@@ -88,10 +88,10 @@ public class DialogJobsTest {
   /** Starts the game and closes the start guide that follows the first deal. */
   private void startPastGuide() {
     h = GameHarness.start();
-    h.waitFor(() -> h.game.getScoreBoard().topDialog() instanceof InventoryScreen, 10000);
+    h.waitFor(() -> h.game.getDialogManager().topDialog() instanceof InventoryScreen, 10000);
     h.run(() -> {
       h.game.getGameOptions().setShowGuide(false);
-      h.game.getScoreBoard().topDialog().close();
+      h.game.getDialogManager().topDialog().close();
     });
     mark = DoodleBI.getInstance().getEventParams().size();
   }
@@ -118,11 +118,11 @@ public class DialogJobsTest {
   }
 
   private Dialog top() {
-    return h.call(() -> h.game.getScoreBoard().topDialog());
+    return h.call(() -> h.game.getDialogManager().topDialog());
   }
 
   private int depth() {
-    return h.call(() -> h.game.getScoreBoard().dialogCount());
+    return h.call(() -> h.game.getDialogManager().dialogCount());
   }
 
   private void toolbar(String text) {
@@ -161,7 +161,7 @@ public class DialogJobsTest {
   private List<String> drawOrder(DialogButton button) {
     List<String> order = new ArrayList<>();
     h.run(() -> {
-      TextureRegion disabled = h.game.getAdLoader().getUiAtlas().findRegion("dialog_button_disabled");
+      TextureRegion disabled = h.game.getAssets().getUiAtlas().findRegion("dialog_button_disabled");
       button.draw((Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[] {Batch.class},
           (proxy, method, args) -> {
             if (method.getName().equals("draw")) {
@@ -202,7 +202,7 @@ public class DialogJobsTest {
     String before = h.call(() -> String.valueOf(board().saveState()));
     toolbar("MENU");
     tapButton(menu, "NEW GAME");
-    h.waitFor(() -> board().getMoveCount() == 0 && h.game.getScoreBoard().dialogCount() == 0, 5000);
+    h.waitFor(() -> board().getMoveCount() == 0 && h.game.getDialogManager().dialogCount() == 0, 5000);
     assertFalse(before.equals(h.call(() -> String.valueOf(board().saveState()))));
   }
 
@@ -216,14 +216,14 @@ public class DialogJobsTest {
     assertTrue(top() instanceof VegasModeApplyDialog);
     assertEquals(2, depth());
     tapButton(top(), "NEW GAME");
-    h.waitFor(() -> board().isVegas() && h.game.getScoreBoard().dialogCount() == 0, 5000);
+    h.waitFor(() -> board().isVegas() && h.game.getDialogManager().dialogCount() == 0, 5000);
     assertTrue(options().isVegasMode());
 
     toolbar("SETTINGS");
     tapBox(CUMULATIVE);
     assertTrue(options().isVegasCumulative());
     assertTrue(h.call(() -> board().isVegasCumulative()));
-    back(h.game.getScoreBoard());
+    back(h.game.getDialogManager());
     assertEquals(0, depth());
 
     toolbar("MENU");
@@ -232,7 +232,7 @@ public class DialogJobsTest {
     tapButton(menu, "RESTART");
     assertTrue(top() instanceof RestartUnavailableDialog);
     // RESTART is shown disabled here: the disabled face goes under the label, not over it.
-    DialogButton disabled = h.call(() -> new DialogButton(h.game.getAdLoader(), "RESTART", 2));
+    DialogButton disabled = h.call(() -> new DialogButton(h.game.getAssets(), "RESTART", 2));
     disabled.setButtonVisible(false);
     assertEquals(List.of("disabled", "text"), drawOrder(disabled));
     tapButton(top(), "OK");
@@ -352,22 +352,22 @@ public class DialogJobsTest {
     tapBox(CUMULATIVE);
     assertTrue(top() instanceof VegasCumulativeUnavailableDialog);
     Vector2 corner = h.call(() -> settings.localToStageCoordinates(new Vector2(40, settings.getHeight() - 30)));
-    h.tap(h.game.getScoreBoard(), corner.x, corner.y);
+    h.tap(h.game.getDialogManager(), corner.x, corner.y);
     assertTrue(top() == settings);
     h.tap(nth(settings, ThemesButton.class, 0));
     ThemePickerScreen themes = (ThemePickerScreen) top();
     assertEquals(2, depth());
-    Object background = h.call(() -> h.game.getAdLoader().getBackground());
+    Object background = h.call(() -> h.game.getAssets().getBackground());
     h.tap(nth(themes, CardFaceOption.class, 2));
     h.tap(nth(themes, CardBackOption.class, 3));
     h.tap(nth(themes, ThemeBgOption.class, 1));
     assertEquals(2, options().getCardFace());
     assertEquals(3, options().getCardBack());
     assertEquals(1, options().getBackground());
-    assertNotSame(background, h.call(() -> h.game.getAdLoader().getBackground()));
+    assertNotSame(background, h.call(() -> h.game.getAssets().getBackground()));
     assertTrue(logged("card_face") && logged("card_back") && logged("background"));
 
-    back(h.game.getScoreBoard());
+    back(h.game.getDialogManager());
     assertTrue(top() == settings);
     tapButton(settings, "HOW TO PLAY");
     assertTrue(top() instanceof ChallengeDialog);
@@ -376,7 +376,7 @@ public class DialogJobsTest {
     assertTrue(top() == settings);
     // A touch outside every dialog closes the top one.
     Vector2 below = h.call(() -> settings.localToStageCoordinates(new Vector2(settings.getWidth() / 2, -20)));
-    h.tap(h.game.getScoreBoard(), below.x, below.y);
+    h.tap(h.game.getDialogManager(), below.x, below.y);
     assertEquals(0, depth());
     assertTrue(h.call(() -> h.game.getCurrentStage() == h.game.getGameSession()));
   }
@@ -393,7 +393,7 @@ public class DialogJobsTest {
     assertEquals(1, depth());
     assertTrue(h.call(() -> find(scores, ui.TextLabel.class, new ArrayList<>()).stream()
         .anyMatch(l -> l.isVisible() && l.getText().toString().equals("1. 1234"))));
-    back(h.game.getScoreBoard());
+    back(h.game.getDialogManager());
 
     toolbar("MENU");
     tapButton(top(), "STATISTICS");
@@ -409,13 +409,13 @@ public class DialogJobsTest {
   @Test
   public void startGuideNoticesAndExit() {
     h = GameHarness.start();
-    h.waitFor(() -> h.game.getScoreBoard().topDialog() instanceof InventoryScreen, 10000);
+    h.waitFor(() -> h.game.getDialogManager().topDialog() instanceof InventoryScreen, 10000);
     mark = DoodleBI.getInstance().getEventParams().size();
     InventoryScreen guide = (InventoryScreen) top();
     h.tap(nth(guide, PageButton.class, 1));
     assertEquals(1, (int) h.call(() -> {
       int left = 0;
-      for (java.util.Iterator<String> pages = h.game.getScoreBoard().getEntries(); pages.hasNext(); pages.next()) {
+      for (java.util.Iterator<String> pages = h.game.getDialogManager().getEntries(); pages.hasNext(); pages.next()) {
         left++;
       }
       return left;
@@ -436,14 +436,14 @@ public class DialogJobsTest {
     String before = h.call(() -> String.valueOf(board().saveState()));
     h.run(() -> h.game.setGameTip(11));
     tapButton(top(), "NEW GAME");
-    h.waitFor(() -> h.game.getScoreBoard().dialogCount() == 0, 5000);
+    h.waitFor(() -> h.game.getDialogManager().dialogCount() == 0, 5000);
     assertFalse(before.equals(h.call(() -> String.valueOf(board().saveState()))));
 
     // Rate (12) records that the player rated; the tip (13) closes with OK.
     h.run(() -> h.game.setGameTip(12));
     assertTrue(top() instanceof NoticeDialog);
     tapButton(top(), "RATE");
-    assertTrue(h.game.getHintEngine().isRated());
+    assertTrue(h.game.getMiscPrefs().isRated());
     assertTrue(logged("rated"));
     assertEquals(0, depth());
     h.run(() -> h.game.setGameTip(13));

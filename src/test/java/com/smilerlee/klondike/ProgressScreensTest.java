@@ -323,14 +323,14 @@ public class ProgressScreensTest {
       assertFalse(harness.call(() -> harness.game.getGameOptions().isDrawThree())); // draw one is kept
       assertEquals(year, harness.game.getSeedPart1());
       assertEquals(month, harness.game.getSeedPart2());
-      assertEquals(0, (int) harness.call(() -> harness.game.getScoringRules().getDayCount(year, month, 1)));
+      assertEquals(0, (int) harness.call(() -> harness.game.getDailyCounter().getDayCount(year, month, 1)));
 
       int score = harness.call(() -> {
         winWithTheLastCard(harness.game);
         return harness.game.getBoard().getScore();
       });
-      assertEquals(score, (int) harness.call(() -> harness.game.getScoringRules().getDayCount(year, month, 1)));
-      assertEquals(0, (int) harness.call(() -> harness.game.getScoringRules().getDayCount(year, month, 2)));
+      assertEquals(score, (int) harness.call(() -> harness.game.getDailyCounter().getDayCount(year, month, 1)));
+      assertEquals(0, (int) harness.call(() -> harness.game.getDailyCounter().getDayCount(year, month, 2)));
     } finally {
       harness.stop();
     }

@@ -8,15 +8,15 @@ import assets.GameAssets;
  * The sound player: each call plays one of the GameAssets sounds, when sound is on in the
  * settings. The sounds that only the HD assets load may be null and are then skipped.
  */
-public class PauseMenu {
+public class SoundPlayer {
     private final SolitaireScreen game;
 
-    public PauseMenu(SolitaireScreen game) {
+    public SoundPlayer(SolitaireScreen game) {
         this.game = game;
     }
 
     private GameAssets assets() {
-        return this.game.getAdLoader();
+        return this.game.getAssets();
     }
 
     private void play(Sound sound) {
@@ -26,17 +26,17 @@ public class PauseMenu {
     }
 
     /** A button press. */
-    public void hide() {
+    public void playButton() {
         play(assets().getButtonSound());
     }
 
     /** A button press on the result screen. */
-    public void close() {
+    public void playResultButton() {
         play(assets().getButtonSound());
     }
 
     /** A button press on the level-up screen. */
-    public void c() {
+    public void playLevelUpButton() {
         play(assets().getButtonSound());
     }
 
@@ -45,17 +45,17 @@ public class PauseMenu {
     }
 
     /** The deal starts, a level panel tap or a reel stop. */
-    public void show() {
+    public void playDeal() {
         play(assets().getDealSound());
     }
 
     /** The win animation starts. */
-    public void disableButtons() {
+    public void playWin() {
         play(assets().getWinSound());
     }
 
     /** Auto-play has ended: the auto sound stops. */
-    public void enableButtons() {
+    public void stopAuto() {
         Sound sound = assets().getAutoSound();
         if (sound != null) {
             sound.stop();
@@ -63,7 +63,7 @@ public class PauseMenu {
     }
 
     /** Called every frame from render; nothing is kept between frames. */
-    public void dismiss() {
+    public void update() {
     }
 
     public void playDrop() {
@@ -96,12 +96,12 @@ public class PauseMenu {
     }
 
     /** An experience message on the win screen. */
-    public void b() {
+    public void playAddExp() {
         play(assets().getAddExpSound());
     }
 
     /** The level-up screen shows. */
-    public void l() {
+    public void playLevelUp() {
         play(assets().getLevelUpSound());
     }
 
