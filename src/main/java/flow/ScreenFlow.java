@@ -110,19 +110,19 @@ public class ScreenFlow extends Group implements EventListener {
                 break;
             case 3:
                 game.getSoundPlayer().playButton();
-                game.setGameTip(1);
+                game.openDialog(1);
                 break;
             case 4:
                 game.getSoundPlayer().playButton();
-                game.setGameTip(3);
+                game.openDialog(3);
                 break;
             case 5:
                 game.getSoundPlayer().playButton();
-                game.setGameTip(2);
+                game.openDialog(2);
                 break;
             case 6:
                 game.getSoundPlayer().playButton();
-                game.setGameTip(12138);
+                game.openDialog(12138);
                 break;
             default:
                 return false;

@@ -220,7 +220,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private void exitGame() {
         game.getSoundPlayer().playButton();
-        game.setGameTip(8);
+        game.openDialog(8);
     }
 
     private void loadBackground(GameAssets gameAssets) {
@@ -233,24 +233,24 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private void openHighScores() {
         game.getSoundPlayer().playButton();
-        game.setGameTip(6);
+        game.openDialog(6);
         game.getGameStats().logHighScoresSettingsDialog();
     }
 
     private void openHowToPlay() {
         game.getSoundPlayer().playButton();
-        game.setGameTip(7);
+        game.openDialog(7);
         game.getGameStats().logHowToPlayDialog();
     }
 
     private void openStatistics() {
         game.getSoundPlayer().playButton();
-        game.setGameTip(5);
+        game.openDialog(5);
         game.getGameStats().logStatisticsSettingsDialog();
     }
 
     private void openThemes() {
-        game.setGameTip(4);
+        game.openDialog(4);
         game.getGameStats().logThemesDialog();
     }
 
@@ -333,10 +333,10 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                 setDraw3Cards(z);
                 applyDraw3InGame(z);
             } else {
-                game.setGameTip(301);
+                game.openDialog(301);
             }
         } else {
-            game.setGameTip(302);
+            game.openDialog(302);
         }
     }
 
@@ -361,16 +361,16 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             boolean z = !timedBox.isChecked();
 
             if (game.isDailyChallenge()) {
-                game.setGameTip(308);
+                game.openDialog(308);
             } else if (!game.getBoard().isVegas()) {
                 applyTimedMode(z);
                 applyTimedInGame(z);
             } else {
                 applyTimedMode(z);
-                game.setGameTip(309);
+                game.openDialog(309);
             }
         } else {
-            game.setGameTip(310);
+            game.openDialog(310);
         }
     }
 
@@ -386,21 +386,21 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             // In a Daily Challenge, turning Vegas on shows 305. Turning it off just stores the
             // option.
             if (!z2) {
-                game.setGameTip(305);
+                game.openDialog(305);
             } else {
                 setVegas(z);
             }
         } else if (game.getBoard().getMoveCount() == 0) {
             // With no moves made, turning Vegas off always applies. Turning it on applies only
             // when the deal is not a winning deal.
-            if (z2 || !game.isWinningGame()) {
+            if (z2 || !game.isWinningDeal()) {
                 setVegas(z);
                 applyWinningGameInGame(z);
             } else {
-                game.setGameTip(304);
+                game.openDialog(304);
             }
         } else {
-            game.setGameTip(304);
+            game.openDialog(304);
         }
     }
 
@@ -419,10 +419,10 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                 setVegasCumulative(z2);
                 applyVegasCumulativeInGame(z2);
             } else {
-                game.setGameTip(306);
+                game.openDialog(306);
             }
         } else {
-            game.setGameTip(307);
+            game.openDialog(307);
         }
     }
 
@@ -434,7 +434,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
             game.getGameStats().logWinningGameSet();
         } else {
-            game.setGameTip(303);
+            game.openDialog(303);
         }
     }
 

@@ -261,17 +261,17 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
         return;
       }
 
-      game.setGameTip(301);
+      game.openDialog(301);
       return;
     } else {
-      game.setGameTip(302);
+      game.openDialog(302);
       return;
     }
   }
 
   private void showHighScores() {
     game.getSoundPlayer().playButton();
-    game.setBoardOffset(6);
+    game.replaceDialog(6);
     game.getGameStats().logHighScoresGameDialog();
   }
 
@@ -282,7 +282,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
 
   private void resetScore() {
     game.getSoundPlayer().playButton();
-    game.setGameTip(102);
+    game.openDialog(102);
     if (hud != null) {
       hud.hidePopup();
     }
@@ -292,7 +292,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     // A Vegas cumulative game is not restarted; a tip is shown instead.
     if (game.getBoard().isVegas()
         && game.getBoard().isVegasCumulative()) {
-      game.setGameTip(101);
+      game.openDialog(101);
       if (hud != null) {
         hud.hidePopup();
       }
@@ -319,7 +319,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
    */
   private void showStatistics() {
     game.getSoundPlayer().playButton();
-    game.setBoardOffset(5);
+    game.replaceDialog(5);
     game.getGameStats().logStatisticsGameDialog();
   }
 

@@ -710,7 +710,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
 
                     private void showMessageIfChanged(boolean levelChanged, boolean rewardEarned) {
                         if (levelChanged || rewardEarned) {
-                            game.setGameTip(12140);
+                            game.openDialog(12140);
                         }
                         game.getDialogManager().enableInput();
                     }
@@ -745,7 +745,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
                     }
 
                     private void dismissMessage() {
-                        game.setGameTip(12140);
+                        game.openDialog(12140);
                         game.getDialogManager().enableInput();
                     }
 

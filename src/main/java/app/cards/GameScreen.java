@@ -134,20 +134,20 @@ public class GameScreen extends CenteredStage implements EventListener {
         this.dealDelay = 0.0F;
         winAnimation.setVisible(false);
         if (this.isTimedLimit) {
-            this.game.setHintLevel(12);
+            this.game.openOrQueueDialog(12);
             this.game.getGameStats().logRateShown(this.game.getMiscPrefs().getWinTimes());
         }
 
         if (LevelManager.isReady()) {
-            this.game.setHintLevel(12139);
+            this.game.openOrQueueDialog(12139);
         }
 
         if (MissionService.isReady() && MissionService.getInstance().getMissionManager().hasCompleteSlot() && MissionService.getInstance().getMissionManager().isActive()) {
             MissionService.getInstance().getMissionManager().setActive(false);
-            this.game.setHintLevel(12138);
+            this.game.openOrQueueDialog(12138);
         }
 
-        this.game.setHintLevel(10);
+        this.game.openOrQueueDialog(10);
     }
 
     /**
@@ -159,7 +159,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         if (this.game.getBoard().isWon() || this.game.getBoard().isStuck()) {
             this.autoPlaying = false;
             if (this.game.getBoard().isStuck()) {
-                this.game.setBoardOffset(11);
+                this.game.replaceDialog(11);
             } else {
                 this.handleLevelState(true);
             }
@@ -313,7 +313,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.logWinEvent();
         } else if (board.isStuck() && !this.lostDone) {
             this.lostDone = board.isStuck();
-            game.setBoardOffset(11);
+            game.replaceDialog(11);
             this.deck.cancelPendingAction();
             this.game.logFinishResult(1);
             if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
@@ -356,7 +356,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         if (startDelay > 0.0F) {
             startDelay -= delta;
             if (startDelay <= 0.0F && game.getGameOptions().isStartTipEnabled()) {
-                this.game.setBoardOffset(9);
+                this.game.replaceDialog(9);
             }
         }
 
@@ -654,7 +654,7 @@ public class GameScreen extends CenteredStage implements EventListener {
      * The banner band pushes the table down only while the banner is shown.
      */
     private float getBannerHeight() {
-        return this.game.isLocked() ? this.game.getScaleFactor() : 0.0F;
+        return this.game.isBannerVisible() ? this.game.getBannerHeight() : 0.0F;
     }
 
     public void refreshAd() {
@@ -719,7 +719,7 @@ public class GameScreen extends CenteredStage implements EventListener {
 
     public void checkHint() {
         if (this.getGame().getGame().shouldShowTip()) {
-            this.game.setGameTip(13);
+            this.game.openDialog(13);
         }
 
     }
@@ -748,7 +748,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         } else {
             if (SolitaireScreen.FLAG) {
                 if (this.game.getBoard().isStuck()) {
-                    game.setBoardOffset(11);
+                    game.replaceDialog(11);
                     return false;
                 }
 
@@ -767,7 +767,7 @@ public class GameScreen extends CenteredStage implements EventListener {
 
     public boolean tryDrawCard() {
         if (this.game.getBoard().isStuck()) {
-            this.game.setBoardOffset(11);
+            this.game.replaceDialog(11);
             return false;
         } else {
             // The board is marked modified only when a card was actually drawn.
@@ -882,7 +882,7 @@ public class GameScreen extends CenteredStage implements EventListener {
                 int keyCode = keyEvent.getKeyCode();
                 // back or escape key
                 if (keyCode == 4 || keyCode == Input.Keys.ESCAPE) {
-                    this.game.setBoardOffset(8);
+                    this.game.replaceDialog(8);
                     return true;
                 }
             }
@@ -916,7 +916,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     
     @Override
     public void act(float delta) {
-        boolean isAd = this.game.isLocked();
+        boolean isAd = this.game.isBannerVisible();
         if (isAd) {
             // Re-layout runs once on each change of ad visibility, not every frame.
             if (!this.sizeSynced) {

@@ -33,7 +33,7 @@ public class ModeLabel extends TextLabel {
     /**
      * Daily challenge takes precedence over everything else. For Vegas, the choice is between
      * cumulative and plain. Other deals show a plain timing label when stats are enabled and the
-     * deal type is hidden. Otherwise they get a RANDOM or WINNING suffix depending on isTutorial.
+     * deal type is hidden. Otherwise they get a RANDOM or WINNING suffix depending on isWinningDeal.
      */
     private void updateMode() {
         Game gameLogic = this.game.getBoard();
@@ -48,12 +48,12 @@ public class ModeLabel extends TextLabel {
                     newMode = ModeLabel.Mode.UNTIMED;
                 }
             } else if (gameLogic.isTimed()) {
-                if (!game.isWinningGame()) {
+                if (!game.isWinningDeal()) {
                     newMode = ModeLabel.Mode.TIMED_RANDOM;
                 } else {
                     newMode = ModeLabel.Mode.TIMED_WINNING;
                 }
-            } else if (!game.isWinningGame()) {
+            } else if (!game.isWinningDeal()) {
                 newMode = ModeLabel.Mode.UNTIMED_RANDOM;
             } else {
                 newMode = ModeLabel.Mode.UNTIMED_WINNING;

@@ -106,8 +106,8 @@ public abstract class Dialog extends Group implements Updatable {
 
 		positionCloseButtonX();
 
-		// For example, height 670 gives 78, reduced by getScaleFactor() while the game is locked.
-		setY(((800 - getHeight()) * 0.6f) - (game.isLocked() ? game.getScaleFactor() : 0));
+		// For example, height 670 gives 78, reduced by getBannerHeight() while the banner is visible.
+		setY(((800 - getHeight()) * 0.6f) - (game.isBannerVisible() ? game.getBannerHeight() : 0));
 
 		positionCloseButtonY();
 	}

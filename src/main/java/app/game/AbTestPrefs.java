@@ -81,7 +81,7 @@ public class AbTestPrefs extends AdHandler {
                 selected = stored;
             }
         }
-        game.setSelectedPile(selected);
+        game.setAbTestGroup(selected);
     }
 
     @Override

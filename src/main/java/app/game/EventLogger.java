@@ -42,7 +42,7 @@ public class EventLogger {
       logWinRates(isWon);
 
       if (!context.isDailyChallenge()) {
-        if (!context.isTutorial()) {
+        if (!context.isWinningDeal()) {
           countEvent("random_game_played", "random", "random_played");
           if (isWon) {
             countEvent("random_game_won", "random", "random_win");

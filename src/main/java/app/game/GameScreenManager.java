@@ -86,15 +86,15 @@ public class GameScreenManager implements Screen {
     public void pause() {
     }
 
-    public void handleSwipe(int swipeDirection) {
+    public void openDialog(int id) {
         // If the dialog layer is not on top, it is pushed first and its content replaced directly
         // instead of opening a dialog.
         if (currentScreen() != this.gameScreen) {
             switchToGame();
-            this.gameScreen.replaceWith(swipeDirection);
+            this.gameScreen.replaceWith(id);
             return;
         }
-        this.gameScreen.openDialog(swipeDirection);
+        this.gameScreen.openDialog(id);
     }
 
     @Override
@@ -168,19 +168,19 @@ public class GameScreenManager implements Screen {
         return this.solitaireScreen;
     }
 
-    public void showGameScreen(int screenIndex) {
+    public void openOrQueueDialog(int id) {
         if (currentScreen() != this.gameScreen) {
             switchToGame();
         }
-        // openOrQueue is used here, while showGameScreenFast replaces the current content instead.
-        this.gameScreen.openOrQueue(screenIndex);
+        // openOrQueue is used here, while replaceDialog replaces the current content instead.
+        this.gameScreen.openOrQueue(id);
     }
 
-    public void showGameScreenFast(int screenIndex) {
+    public void replaceDialog(int id) {
         if (currentScreen() != this.gameScreen) {
             switchToGame();
         }
-        this.gameScreen.replaceWith(screenIndex);
+        this.gameScreen.replaceWith(id);
     }
 
     @Override

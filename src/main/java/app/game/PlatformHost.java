@@ -28,7 +28,7 @@ public interface PlatformHost {
 
     SessionTracker getLeaderboardClient();
 
-    float getVolumeScale();
+    float getBannerHeight();
 
     PurchaseState getPurchaseState();
 

@@ -151,7 +151,7 @@ public abstract class SessionTracker {
         if (this.host.getBoard().isVegas()) {
             return 3;
         }
-        if (this.host.isTutorial()) {
+        if (this.host.isWinningDeal()) {
             return 1;
         }
         if (this.host.isDailyChallenge()) {

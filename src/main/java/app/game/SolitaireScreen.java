@@ -42,10 +42,10 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   private final PlatformHost game;
   private boolean firstVersionMigration = false;
   private Game board;
-  private boolean winningGame;
-  private int seedPart1;
-  private int seedPart2;
-  private int seedPart3;
+  private boolean winningDeal;
+  private int dailyYear;
+  private int dailyMonth;
+  private int dailyDay;
   private boolean dailyChallenge;
   private SeedTable dealGenerator;
   private boolean adsPending;
@@ -60,9 +60,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   private List fixedDeals;
   private List dealHistory;
   private SavedGame.Builder savedGame = SavedGame.newBuilder();
-  private int selectedPile = -1;
+  private int abTestGroup = -1;
   private boolean inputLocked = false;
-  private float scaleFactor = 1.2138F;
+  private float bannerHeight = 1.2138F;
   private final ArrayMap dealCountsDefault = new ArrayMap();
   public final ArrayMap dealCountsAlt;
   public ArrayMap dealCounts;
@@ -137,16 +137,16 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.game.getLeaderboardClient();
   }
 
-  public int getSeedPart1() {
-    return this.seedPart1;
+  public int getDailyYear() {
+    return this.dailyYear;
   }
 
-  public int getSeedPart2() {
-    return this.seedPart2;
+  public int getDailyMonth() {
+    return this.dailyMonth;
   }
 
-  public int getSeedPart3() {
-    return this.seedPart3;
+  public int getDailyDay() {
+    return this.dailyDay;
   }
 
   public Game getBoard() {
@@ -185,20 +185,20 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.game.getPurchaseState();
   }
 
-  public int getSelectedPile() {
-    return this.selectedPile;
+  public int getAbTestGroup() {
+    return this.abTestGroup;
   }
 
-  public void setSelectedPile(int selectedPile) {
-    this.selectedPile = selectedPile;
+  public void setAbTestGroup(int abTestGroup) {
+    this.abTestGroup = abTestGroup;
   }
 
   public Stage getCurrentStage() {
     return this.gameController.currentScreen();
   }
 
-  public void setBoardOffset(int offset) {
-    this.gameController.showGameScreenFast(offset);
+  public void replaceDialog(int id) {
+    this.gameController.replaceDialog(id);
   }
 
   public void disableWinAveragesAndFlush() {
@@ -225,12 +225,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.dailyChallenge;
   }
 
-  public boolean isWinningGame() {
-    return this.winningGame;
-  }
-
-  public boolean isTutorial() {
-    return this.winningGame;
+  public boolean isWinningDeal() {
+    return this.winningDeal;
   }
 
   /**
@@ -240,24 +236,20 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.getScreen() == this.playScreen || this.adsPending;
   }
 
-  public boolean isLocked() {
+  public boolean isBannerVisible() {
     return false;
   }
 
-  public boolean isAdVisible() {
-    return this.isLocked();
-  }
-
   public float getVisibleMoveCount() {
-    return this.isLocked() ? 0.0F : (float)this.moveCount;
+    return this.isBannerVisible() ? 0.0F : (float)this.moveCount;
   }
 
-  public float getScaleFactor() {
-    // 1.2138F marks the factor as not yet computed, and a tolerance is used because it is a float.
+  public float getBannerHeight() {
+    // 1.2138F marks the height as not yet computed, and a tolerance is used because it is a float.
     // Screens taller than 5:3 fit 480 across, others fit 800 high. For example, 1080x1920 gives
-    // 480/1080 ≈ 0.444, and 1080x1620 gives 800/1620 ≈ 0.494, each then multiplied by
-    // getVolumeScale.
-    if (Math.abs(this.scaleFactor - 1.2138F) < 0.001F) {
+    // 480/1080 ≈ 0.444, and 1080x1620 gives 800/1620 ≈ 0.494, each then multiplied by the host's
+    // banner height in pixels.
+    if (Math.abs(this.bannerHeight - 1.2138F) < 0.001F) {
       float width = (float)Gdx.graphics.getWidth();
       float height = (float)Gdx.graphics.getHeight();
       float ratio;
@@ -267,10 +259,10 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         ratio = 480.0F / width;
       }
 
-      this.scaleFactor = this.game.getVolumeScale() * ratio;
+      this.bannerHeight = this.game.getBannerHeight() * ratio;
     }
 
-    return this.scaleFactor;
+    return this.bannerHeight;
   }
 
   public PlatformHost getGame() {
@@ -488,13 +480,13 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   private void pickDeal(boolean fromPool) {
     // The parts are joined with no separator, so 3, 12 and 7 give "3127".
-    String key = "" + this.seedPart1 + this.seedPart2 + this.seedPart3;
+    String key = "" + this.dailyYear + this.dailyMonth + this.dailyDay;
     String dealId = null;
     Iterator historyIterator = this.dealHistory.iterator();
 
     while(historyIterator.hasNext()) {
       DealHistoryEntry entry = (DealHistoryEntry)historyIterator.next();
-      // A key already in the history maps back to its deal id, so the same seed parts reproduce
+      // A key already in the history maps back to its deal id, so the same date parts reproduce
       // the same deal.
       if (key.equals(entry.getKey())) {
         dealId = entry.getDealId();
@@ -622,13 +614,13 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
       Stats stats = Stats.parseFrom(stream);
       this.board.loadState(stats.getKlondike());
-      this.winningGame = stats.getWinningGame();
+      this.winningDeal = stats.getWinningGame();
       this.dailyChallenge = stats.getDailyChallenge();
       // saveGame writes these only for daily games; otherwise they read back as the message
       // defaults.
-      this.seedPart1 = stats.getYear();
-      this.seedPart2 = stats.getMonth();
-      this.seedPart3 = stats.getDay();
+      this.dailyYear = stats.getYear();
+      this.dailyMonth = stats.getMonth();
+      this.dailyDay = stats.getDay();
       this.board.setScoreOffset(this.getCounters().getScoreOffset());
       this.refreshLayout();
       this.getGameSession().resetGame(false);
@@ -745,7 +737,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     int seed;
     if (mode == 0) {
       // Mode 0 gives easy seeds until the win count reaches 10, and mode 1 always gives easy seeds.
-      // Any other mode derives the seed from the three seed parts.
+      // Any other mode derives the seed from the daily date.
       if (this.getMiscPrefs().getWinTimes() < 10) {
         seed = this.dealGenerator.nextEasySeed();
       } else {
@@ -754,7 +746,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     } else if (mode == 1) {
       seed = this.dealGenerator.nextEasySeed();
     } else {
-      seed = this.dealGenerator.getSeedAt(this.seedPart1, this.seedPart2, this.seedPart3);
+      seed = this.dealGenerator.getSeedAt(this.dailyYear, this.dailyMonth, this.dailyDay);
     }
 
     this.board.getReserve().setSeed(seed);
@@ -824,8 +816,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
       Stats.Builder statsBuilder = Stats.newBuilder();
       statsBuilder.setKlondike(this.board.saveState());
-      boolean winning = this.winningGame;
-      // Flags are set only when true, and seed parts only for daily games, matching what
+      boolean winning = this.winningDeal;
+      // Flags are set only when true, and the date only for daily games, matching what
       // loadSavedGame reads. An IOException is printed and the save is lost.
       if (winning) {
         statsBuilder.setWinningGame(winning);
@@ -834,9 +826,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       boolean daily = this.dailyChallenge;
       if (daily) {
         statsBuilder.setDailyChallenge(daily);
-        statsBuilder.setYear(this.seedPart1);
-        statsBuilder.setMonth(this.seedPart2);
-        statsBuilder.setDay(this.seedPart3);
+        statsBuilder.setYear(this.dailyYear);
+        statsBuilder.setMonth(this.dailyMonth);
+        statsBuilder.setDay(this.dailyDay);
       }
 
       Stats stats = statsBuilder.build();
@@ -908,7 +900,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (!this.isDailyChallenge()) {
       throw new IllegalStateException();
     } else {
-      return this.getDailyCounter().getDayCount(this.seedPart1, this.seedPart2, this.seedPart3);
+      return this.getDailyCounter().getDayCount(this.dailyYear, this.dailyMonth, this.dailyDay);
     }
   }
 
@@ -916,7 +908,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (!this.isDailyChallenge()) {
       throw new IllegalStateException();
     } else {
-      this.getDailyCounter().setDayCount(this.seedPart1, this.seedPart2, this.seedPart3, result);
+      this.getDailyCounter().setDayCount(this.dailyYear, this.dailyMonth, this.dailyDay, result);
     }
   }
 
@@ -942,12 +934,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   }
 
-  public void setGameTip(int tip) {
-    this.gameController.handleSwipe(tip);
+  public void openDialog(int id) {
+    this.gameController.openDialog(id);
   }
 
-  public void setHintLevel(int level) {
-    this.gameController.showGameScreen(level);
+  public void openOrQueueDialog(int id) {
+    this.gameController.openOrQueueDialog(id);
   }
 
   public void logDealComplete(boolean adShown) {
@@ -1022,9 +1014,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   public void startDealWithSeed(int year, int month, int day) {
     this.prepareBoard(false);
     GamePrefs.getInstance().putBoolean("last_game_state", false);
-    this.seedPart1 = year;
-    this.seedPart2 = month;
-    this.seedPart3 = day;
+    this.dailyYear = year;
+    this.dailyMonth = month;
+    this.dailyDay = day;
     if (this.getGameOptions().isDrawThree() && this.fixedDeals != null) {
       this.pickDeal(true);
     } else if (this.dealLevels != null) {
@@ -1040,7 +1032,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setVegas(false);
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
-    this.winningGame = false;
+    this.winningDeal = false;
     this.dailyChallenge = true;
     this.refreshLayout();
     // The idle limit is 0.5 unless restarts are skipped, and it is forced to 0 when no ad may or
@@ -1068,7 +1060,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setTimed(this.getGameOptions().isTimed());
     // Draw one with a fixed card order per mode. It is recorded as "B10414" so that random picks
     // skip it while it stays among the recent ids.
-    this.winningGame = true;
+    this.winningDeal = true;
     this.refreshLayout();
     this.getGameSession().setIdleCheck(true);
     this.getGameSession().resetGame(true);
@@ -1111,7 +1103,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setVegas(this.getGameOptions().isVegasMode());
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
-    this.winningGame = false;
+    this.winningDeal = false;
     this.dailyChallenge = false;
     this.refreshLayout();
     this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
@@ -1148,8 +1140,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setVegas(false);
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
-    // Unlike startRandomDeal, this marks the game as winningGame.
-    this.winningGame = true;
+    // Unlike startRandomDeal, this marks the game as a winning deal.
+    this.winningDeal = true;
     this.dailyChallenge = false;
     this.refreshLayout();
     this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);

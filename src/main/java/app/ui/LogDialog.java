@@ -217,7 +217,7 @@ public class LogDialog extends LargeDialog {
         super.act(delta);
         // setText and layout() must come before place(). The buttons are placed from the label's
         // right edge, which depends on the width of the new text.
-        this.versionLabel.setText("version: " + Tuning.versionLabel(this.game.getSelectedPile()));
+        this.versionLabel.setText("version: " + Tuning.versionLabel(this.game.getAbTestGroup()));
         this.versionLabel.layout();
         this.versionLabel.setPosition(this.getWidth() / 2.0f, this.getHeight() - 60.0f, 2);
         // Rows are chained downward. The rule sits 3 px under the version label and the won row 5

@@ -183,7 +183,7 @@ public class WinScreen extends Dialog
         if(levelManager.hasLeveledUp())
         {
             game.getDialogManager().cancelQueued(12138);
-            game.setHintLevel(12140);
+            game.openOrQueueDialog(12140);
         }
 
         // Clears labels and totals left from a previous showing before new ones are added.

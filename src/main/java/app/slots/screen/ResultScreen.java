@@ -311,13 +311,13 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 
 	private void openDaily () {
 		game.getSoundPlayer().playResultButton();
-		game.setGameTip(2);
+		game.openDialog(2);
 		game.getGameStats().logDailyChallengeDialog();
 	}
 
 	private void openHighScores () {
 		game.getSoundPlayer().playResultButton();
-		game.setGameTip(6);
+		game.openDialog(6);
 		game.getGameStats().logHighScoresDialog();
 	}
 
@@ -388,7 +388,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 
 	private void openStatistics () {
 		game.getSoundPlayer().playResultButton();
-		game.setGameTip(5);
+		game.openDialog(5);
 		game.getGameStats().logStatisticsWinDialog();
 	}
 

@@ -393,7 +393,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
      */
     private void showResetConfirm() {
         game.getSoundPlayer().playTapSound();
-        game.setGameTip(501);
+        game.openDialog(501);
     }
 
     @Override

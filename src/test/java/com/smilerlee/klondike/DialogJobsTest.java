@@ -323,7 +323,7 @@ public class DialogJobsTest {
     assertTrue(top() instanceof SettingsScreen);
 
     // The Winning Game notice (303) belongs to the other edition's settings; it opens and closes.
-    h.run(() -> h.game.setGameTip(303));
+    h.run(() -> h.game.openDialog(303));
     assertTrue(top() instanceof WinningGameUnavailableDialog);
     tapButton(top(), "OK");
     assertTrue(top() instanceof SettingsScreen);
@@ -428,25 +428,25 @@ public class DialogJobsTest {
 
     // No more moves (11): undo, or a new game.
     h.run(() -> board().moveFromStock());
-    h.run(() -> h.game.setGameTip(11));
+    h.run(() -> h.game.openDialog(11));
     assertTrue(top() instanceof GuideDialog);
     tapButton(top(), "UNDO");
     assertEquals(0, (int) h.call(() -> board().getPile(12).size()));
     assertEquals(0, depth());
     String before = h.call(() -> String.valueOf(board().saveState()));
-    h.run(() -> h.game.setGameTip(11));
+    h.run(() -> h.game.openDialog(11));
     tapButton(top(), "NEW GAME");
     h.waitFor(() -> h.game.getDialogManager().dialogCount() == 0, 5000);
     assertFalse(before.equals(h.call(() -> String.valueOf(board().saveState()))));
 
     // Rate (12) records that the player rated; the tip (13) closes with OK.
-    h.run(() -> h.game.setGameTip(12));
+    h.run(() -> h.game.openDialog(12));
     assertTrue(top() instanceof NoticeDialog);
     tapButton(top(), "RATE");
     assertTrue(h.game.getMiscPrefs().isRated());
     assertTrue(logged("rated"));
     assertEquals(0, depth());
-    h.run(() -> h.game.setGameTip(13));
+    h.run(() -> h.game.openDialog(13));
     assertTrue(top() instanceof RewardDialog);
     tapButton(top(), "OK");
     assertEquals(0, depth());
@@ -462,7 +462,7 @@ public class DialogJobsTest {
     assertTrue(SolitaireScreen.loggingEnabled);
     tapButton(exit, "CANCEL");
     assertEquals(0, depth());
-    h.run(() -> h.game.setGameTip(99999));
+    h.run(() -> h.game.openDialog(99999));
     LogDialog counters = (LogDialog) top();
     int won = h.call(() -> GamePrefs.getInstance().prefs.getInteger("won_total_num", 0));
     tapButton(counters, "+");

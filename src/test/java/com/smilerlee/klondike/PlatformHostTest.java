@@ -77,7 +77,7 @@ public class PlatformHostTest {
     try {
       group = abTest.getInt("ab_test_46_1", -1);
       assertTrue(group == 0 || group == 1);
-      assertEquals(group, (int) harness.call(harness.game::getSelectedPile));
+      assertEquals(group, (int) harness.call(harness.game::getAbTestGroup));
       assertTrue(harness.call(() -> CardMotions.useCurvePath));
     } finally {
       harness.stop();
@@ -85,7 +85,7 @@ public class PlatformHostTest {
     GameHarness again = GameHarness.start();
     try {
       assertEquals(group, abTest.getInt("ab_test_46_1", -1));
-      assertEquals(group, (int) again.call(again.game::getSelectedPile));
+      assertEquals(group, (int) again.call(again.game::getAbTestGroup));
     } finally {
       again.stop();
     }

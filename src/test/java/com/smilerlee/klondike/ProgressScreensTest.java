@@ -213,11 +213,11 @@ public class ProgressScreensTest {
       });
       DialogManager dialogs = harness.call(() -> harness.game.getDialogManager());
       // Opened, closed and opened again: each opening must leave one claim per button.
-      harness.run(() -> harness.game.setGameTip(12138));
+      harness.run(() -> harness.game.openDialog(12138));
       harness.waitFor(() -> dialogs.topDialog() instanceof DailyRewardScreen, 10000);
       harness.run(() -> dialogs.topDialog().close());
       harness.waitFor(() -> dialogs.topDialog() == null, 10000);
-      harness.run(() -> harness.game.setGameTip(12138));
+      harness.run(() -> harness.game.openDialog(12138));
       harness.waitFor(() -> dialogs.topDialog() instanceof DailyRewardScreen, 10000);
       Group screen = (Group) top(harness);
       List<DialogButton> claims = harness.call(() -> {
@@ -274,7 +274,7 @@ public class ProgressScreensTest {
       harness.run(() -> {
         harness.game.getBoard().setDrawCount(3);
         winWithTheLastCard(harness.game);
-        harness.game.setGameTip(5);
+        harness.game.openDialog(5);
       });
       harness.waitFor(() -> dialogs.topDialog() instanceof StatsScreen, 10000);
       StatsScreen stats = (StatsScreen) top(harness);
@@ -308,21 +308,21 @@ public class ProgressScreensTest {
     GameHarness harness = start();
     try {
       DialogManager dialogs = harness.call(() -> harness.game.getDialogManager());
-      harness.run(() -> harness.game.setGameTip(2));
+      harness.run(() -> harness.game.openDialog(2));
       harness.waitFor(() -> dialogs.topDialog() instanceof DailyModeDialog, 10000);
       Group calendar = (Group) top(harness);
       DayView first = harness.call(() -> GameHarness.find(calendar, DayView.class).stream()
           .filter(day -> day.getDay() == 1).findFirst().get());
       harness.tap(first);
       harness.tap(harness.call(() -> GameHarness.find(calendar, PlayButton.class).get(0)));
-      harness.waitFor(() -> harness.game.isDailyChallenge() && harness.game.getSeedPart3() == 1
+      harness.waitFor(() -> harness.game.isDailyChallenge() && harness.game.getDailyDay() == 1
           && dialogs.topDialog() == null, 10000);
       java.util.Calendar today = java.util.Calendar.getInstance();
       int year = today.get(java.util.Calendar.YEAR);
       int month = today.get(java.util.Calendar.MONTH);
       assertFalse(harness.call(() -> harness.game.getGameOptions().isDrawThree())); // draw one is kept
-      assertEquals(year, harness.game.getSeedPart1());
-      assertEquals(month, harness.game.getSeedPart2());
+      assertEquals(year, harness.game.getDailyYear());
+      assertEquals(month, harness.game.getDailyMonth());
       assertEquals(0, (int) harness.call(() -> harness.game.getDailyCounter().getDayCount(year, month, 1)));
 
       int score = harness.call(() -> {
