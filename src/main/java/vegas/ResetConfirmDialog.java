@@ -28,7 +28,7 @@ public class ResetConfirmDialog extends MessageDialog {
     // display shows 0.
     game.getCounters().setScore(0);
     game.getBoard().setScoreOffset(0);
-    game.refreshLayout();
+    game.hideDialogLayer();
   }
 
 }

@@ -278,7 +278,7 @@ public class DialogManager extends CenteredStage implements EventListener {
 
     /**
      * Leaves the stack alone when it is empty. When the last dialog goes and an id is still
-     * queued, refreshLayout is skipped and act opens the queued id on a later frame.
+     * queued, hideDialogLayer is skipped and act opens the queued id on a later frame.
      */
     public void closeTopDialog() {
         Dialog dialog;
@@ -295,7 +295,7 @@ public class DialogManager extends CenteredStage implements EventListener {
         }
         else {
             if (pendingIds.isEmpty()) {
-                game.refreshLayout();
+                game.hideDialogLayer();
             }
         }
     }
@@ -591,7 +591,7 @@ public class DialogManager extends CenteredStage implements EventListener {
 
     /**
      * A touchDown on getRoot() is consumed so that the matching touchUp can close the top
-     * dialog. With an empty stack, that touchUp runs refreshLayout instead. Touches on other
+     * dialog. With an empty stack, that touchUp runs hideDialogLayer instead. Touches on other
      * targets return false.
      */
     @Override
@@ -612,7 +612,7 @@ public class DialogManager extends CenteredStage implements EventListener {
                         dialogScreen.close();
                     }
                     else {
-                        game.refreshLayout();
+                        game.hideDialogLayer();
                     }
                     return true;
                 }
@@ -628,7 +628,7 @@ public class DialogManager extends CenteredStage implements EventListener {
                         dialogScreen.close();
                     }
                     else {
-                        game.refreshLayout();
+                        game.hideDialogLayer();
                     }
                     return true;
                 }

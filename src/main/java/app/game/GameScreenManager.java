@@ -17,17 +17,17 @@ import com.badlogic.gdx.utils.Array;
 import java.util.Iterator;
 
 /**
- * stageStack always holds the solitaire screen at the bottom. The dialog layer is either on top of
+ * stageStack always holds the card table at the bottom. The dialog layer is either on top of
  * it or absent, and its top entry is the current screen.
  */
 public class GameScreenManager implements Screen {
     /**
      * Reused every frame for the update snapshot, so render() allocates no new list.
      */
-    private final Array screenStack = new Array(4);
+    private final Array stageSnapshot = new Array(4);
     private SolitaireScreen game;
-    private GameScreen solitaireScreen;
-    private DialogManager gameScreen;
+    private GameScreen gameScreen;
+    private DialogManager dialogManager;
     private Array stageStack;
     private int screenWidth;
     private int screenHeight;
@@ -36,10 +36,10 @@ public class GameScreenManager implements Screen {
         this.game = game;
         this.screenWidth = Gdx.graphics.getWidth();
         this.screenHeight = Gdx.graphics.getHeight();
-        this.solitaireScreen = new GameScreen(game,  batch);
-        this.gameScreen = new DialogManager(game,  batch);
+        this.gameScreen = new GameScreen(game,  batch);
+        this.dialogManager = new DialogManager(game,  batch);
         this.stageStack = new Array();
-        this.stageStack.add(this.solitaireScreen);
+        this.stageStack.add(this.gameScreen);
     }
 
     private void clearCache() {
@@ -62,10 +62,10 @@ public class GameScreenManager implements Screen {
             if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
                 MissionService.getInstance().notifyRoundStarted();
             }
-            if (MissionService.isReady() && this.solitaireScreen != null) {
-                this.solitaireScreen.getStatusBar().refreshMissionBadge();
-                this.solitaireScreen.getStatusBar().refreshLevelBadge();
-                this.solitaireScreen.getStatusBar().refreshWinBadge();
+            if (MissionService.isReady() && this.gameScreen != null) {
+                this.gameScreen.getStatusBar().refreshMissionBadge();
+                this.gameScreen.getStatusBar().refreshLevelBadge();
+                this.gameScreen.getStatusBar().refreshWinBadge();
             }
         }
     }
@@ -89,24 +89,24 @@ public class GameScreenManager implements Screen {
     public void openDialog(int id) {
         // If the dialog layer is not on top, it is pushed first and its content replaced directly
         // instead of opening a dialog.
-        if (currentScreen() != this.gameScreen) {
-            switchToGame();
-            this.gameScreen.replaceWith(id);
+        if (currentStage() != this.dialogManager) {
+            showDialogLayer();
+            this.dialogManager.replaceWith(id);
             return;
         }
-        this.gameScreen.openDialog(id);
+        this.dialogManager.openDialog(id);
     }
 
     @Override
     public void resize(int width, int height) {
-        this.solitaireScreen.layoutContent();
         this.gameScreen.layoutContent();
+        this.dialogManager.layoutContent();
     }
 
     @Override
     public void dispose() {
-        this.solitaireScreen.dispose();
         this.gameScreen.dispose();
+        this.dialogManager.dispose();
         if (DailyStreak.getInstance() != null) {
             DailyStreak.getInstance().dispose();
         }
@@ -132,9 +132,9 @@ public class GameScreenManager implements Screen {
         // With no graphics instance the whole frame is skipped, with no update and no draw.
         if (Gdx.gl != null) {
             // Update from a snapshot so screens may change the stack while updating.
-            this.screenStack.clear();
-            this.screenStack.addAll(this.stageStack);
-            Iterator it = this.screenStack.iterator();
+            this.stageSnapshot.clear();
+            this.stageSnapshot.addAll(this.stageStack);
+            Iterator it = this.stageSnapshot.iterator();
             while (it.hasNext()) {
                 Stage screen = (Stage) it.next();
                 screen.act();
@@ -156,31 +156,31 @@ public class GameScreenManager implements Screen {
         }
     }
 
-    public Stage currentScreen() {
+    public Stage currentStage() {
         return (Stage) this.stageStack.peek();
     }
 
-    public DialogManager getGameScreen() {
+    public DialogManager getDialogManager() {
+        return this.dialogManager;
+    }
+
+    public GameScreen getGameScreen() {
         return this.gameScreen;
     }
 
-    public GameScreen getSolitaireScreen() {
-        return this.solitaireScreen;
-    }
-
     public void openOrQueueDialog(int id) {
-        if (currentScreen() != this.gameScreen) {
-            switchToGame();
+        if (currentStage() != this.dialogManager) {
+            showDialogLayer();
         }
         // openOrQueue is used here, while replaceDialog replaces the current content instead.
-        this.gameScreen.openOrQueue(id);
+        this.dialogManager.openOrQueue(id);
     }
 
     public void replaceDialog(int id) {
-        if (currentScreen() != this.gameScreen) {
-            switchToGame();
+        if (currentStage() != this.dialogManager) {
+            showDialogLayer();
         }
-        this.gameScreen.replaceWith(id);
+        this.dialogManager.replaceWith(id);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class GameScreenManager implements Screen {
 
     @Override
     public void show() {
-        Gdx.input.setInputProcessor(currentScreen());
+        Gdx.input.setInputProcessor(currentStage());
         this.game.getScreenFlow().countSession();
         if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
             MissionService.getInstance().notifyRoundStarted();
@@ -203,25 +203,25 @@ public class GameScreenManager implements Screen {
         DailyStreak.getInstance().scheduleOnce("level2", () -> this.showLevelTwoEvents());
     }
 
-    public void switchToGame() {
-        // This rebuilds the stack as exactly solitaire below the dialog layer and drops anything
+    public void showDialogLayer() {
+        // This rebuilds the stack as exactly the card table under the dialogs and drops anything
         // else that was on it.
         if (this.stageStack.size != 2) {
             this.stageStack.clear();
-            this.stageStack.add(this.solitaireScreen);
             this.stageStack.add(this.gameScreen);
-            Gdx.input.setInputProcessor(this.gameScreen);
+            this.stageStack.add(this.dialogManager);
+            Gdx.input.setInputProcessor(this.dialogManager);
         }
     }
 
-    public void switchToSolitaire() {
+    public void hideDialogLayer() {
         if (this.stageStack.size != 1) {
             this.stageStack.clear();
-            this.stageStack.add(this.solitaireScreen);
-            Gdx.input.setInputProcessor(this.solitaireScreen);
+            this.stageStack.add(this.gameScreen);
+            Gdx.input.setInputProcessor(this.gameScreen);
             // Dialogs are cleared when their layer leaves the stack, so showing it again starts
             // empty.
-            this.gameScreen.clearAll();
+            this.dialogManager.clearAll();
         }
     }
 }

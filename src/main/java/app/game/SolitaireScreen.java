@@ -154,15 +154,15 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public DialogManager getDialogManager() {
-    return this.gameController.getGameScreen();
+    return this.gameController.getDialogManager();
   }
 
   public SessionTimer getScreenFlow() {
     return this.screenFlow;
   }
 
-  public void refreshLayout() {
-    this.gameController.switchToSolitaire();
+  public void hideDialogLayer() {
+    this.gameController.hideDialogLayer();
   }
 
   public ScoreTable getHighScores() {
@@ -178,7 +178,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
    */
   public GameScreen getGameSession() {
     GameScreenManager controller = this.gameController;
-    return controller == null ? null : controller.getSolitaireScreen();
+    return controller == null ? null : controller.getGameScreen();
   }
 
   public PurchaseState getCounters() {
@@ -194,7 +194,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public Stage getCurrentStage() {
-    return this.gameController.currentScreen();
+    return this.gameController.currentStage();
   }
 
   public void replaceDialog(int id) {
@@ -622,10 +622,10 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       this.dailyMonth = stats.getMonth();
       this.dailyDay = stats.getDay();
       this.board.setScoreOffset(this.getCounters().getScoreOffset());
-      this.refreshLayout();
+      this.hideDialogLayer();
       this.getGameSession().resetGame(false);
       if (this.getGame().getAdState().shouldRestartAfterAd()) {
-        this.gameController.getSolitaireScreen().restartAutoMove();
+        this.gameController.getGameScreen().restartAutoMove();
       }
     } catch (IOException e) {
       this.game.onGameOver();
@@ -1034,7 +1034,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
     this.winningDeal = false;
     this.dailyChallenge = true;
-    this.refreshLayout();
+    this.hideDialogLayer();
     // The idle limit is 0.5 unless restarts are skipped, and it is forced to 0 when no ad may or
     // can be shown.
     this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
@@ -1061,7 +1061,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // Draw one with a fixed card order per mode. It is recorded as "B10414" so that random picks
     // skip it while it stays among the recent ids.
     this.winningDeal = true;
-    this.refreshLayout();
+    this.hideDialogLayer();
     this.getGameSession().setIdleCheck(true);
     this.getGameSession().resetGame(true);
     this.recentDeals.add("B10414");
@@ -1105,7 +1105,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
     this.winningDeal = false;
     this.dailyChallenge = false;
-    this.refreshLayout();
+    this.hideDialogLayer();
     this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
     if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
       this.getGameSession().setIdleLimit(0.0F);
@@ -1143,7 +1143,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // Unlike startRandomDeal, this marks the game as a winning deal.
     this.winningDeal = true;
     this.dailyChallenge = false;
-    this.refreshLayout();
+    this.hideDialogLayer();
     this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
     if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
       this.getGameSession().setIdleLimit(0.0F);
@@ -1191,7 +1191,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // The stock is not refilled, so the same deal is replayed.
     this.board.newGame();
     this.board.setScoreOffset(this.getCounters().getScoreOffset());
-    this.refreshLayout();
+    this.hideDialogLayer();
     this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
     if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
       this.getGameSession().setIdleLimit(0.0F);
