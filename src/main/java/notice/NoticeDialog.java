@@ -17,7 +17,7 @@ public class NoticeDialog extends MessageDialog {
      */
     @Override
     protected void onFirstButton() {
-        game.getMiscPrefs().setRated(true);
+        game.getMiscStore().setRated(true);
         game.getGameStats().logRated();
         close();
     }

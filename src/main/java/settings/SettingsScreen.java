@@ -4,7 +4,7 @@ import game.ui.UiRenderer;
 import app.dialog.CheckBox;
 import app.dialog.DialogButton;
 import app.dialog.LargeDialog;
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -44,7 +44,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         // Label rows step down by 42 from y 576. For example, row 3 sits at 576 - 126 = 450.
         addActor(createOptionLabel(gameScreen, "Sound", 0));
         addActor(createOptionLabel(gameScreen, "Draw 3 Cards", 1));
-        if (gameScreen.getGame().getEdition().hasAutoCollect()) {
+        if (gameScreen.getGame().getFeatureFlags().hasAutoCollect()) {
             addActor(createOptionLabel(gameScreen, "Vegas Mode", 2));
             addActor(createOptionLabel(gameScreen, "Vegas Cumulative", 3));
             addActor(createOptionLabel(gameScreen, "Timed Mode", 4));
@@ -67,7 +67,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         addActor(soundBox);
         draw3Box = createCheckbox(gameScreen, 1, 1);
         addActor(draw3Box);
-        if (gameScreen.getGame().getEdition().hasAutoCollect()) {
+        if (gameScreen.getGame().getFeatureFlags().hasAutoCollect()) {
             vegasBox = createCheckbox(gameScreen, 2, 2);
             addActor(vegasBox);
             vegasCumulativeBox = createCheckbox(gameScreen, 3, 3);
@@ -111,7 +111,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     public void close() {
         super.close();
         // The board is refreshed on close only in the auto-collect edition.
-        if (game.getGame().getEdition().hasAutoCollect()) {
+        if (game.getGame().getFeatureFlags().hasAutoCollect()) {
             game.getGameSession().updateAutoMoveAvailable();
         }
     }
@@ -161,7 +161,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         game.getBoard().setVegasCumulative(z);
         // The game takes the bank's current score. After setVegasCumulative(false) that score is
         // 0.
-        game.getBoard().setScoreOffset(game.getCounters().getScoreOffset());
+        game.getBoard().setScoreOffset(game.getStatistics().getScoreOffset());
     }
 
     private void applyWinningGameInGame(boolean z) {
@@ -186,7 +186,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private static TextLabel createLabel(SolitaireScreen gameScreen, CharSequence charSequence, float f) {
         // Only the font differs between editions. Position and the height of 18 are the same.
-        if (gameScreen.getGame().getEdition().usesMediumFont()) {
+        if (gameScreen.getGame().getFeatureFlags().usesMediumFont()) {
             BitmapFont defaultMediumFont = gameScreen.getAssets().getDefaultMediumFont();
 
             TextLabel textLabel = new TextLabel(charSequence, defaultMediumFont);
@@ -255,7 +255,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void refreshSettings() {
-        AdConfig options = game.getGameOptions();
+        GameOptions options = game.getGameOptions();
 
         soundBox.setChecked(options.isSoundEnabled());
         draw3Box.setChecked(options.isDrawThree());
@@ -264,7 +264,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         timedBox.setChecked(options.isTimed());
         autoHintBox.setChecked(options.isAutoHint());
         notificationsBox.setChecked(options.isNotifications());
-        if (game.getGame().getEdition().hasAutoCollect()) {
+        if (game.getGame().getFeatureFlags().hasAutoCollect()) {
             // Each edition reads only the box it created. The other box is null.
             autoCollectBox.setChecked(options.isAutoComplete());
         } else {
@@ -299,7 +299,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         // Turning cumulative off resets the Vegas bank to 0. Turning it on keeps the existing
         // score.
         if (!z) {
-            game.getCounters().setScore(0);
+            game.getStatistics().setScore(0);
         }
         game.getGameStats().logVegasCumulativeSet();
     }
@@ -415,7 +415,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             if (!z) {
                 setVegasCumulative(z2);
                 applyVegasCumulativeInGame(z2);
-            } else if (game.getCounters().getScoreOffset() == 0) {
+            } else if (game.getStatistics().getScoreOffset() == 0) {
                 setVegasCumulative(z2);
                 applyVegasCumulativeInGame(z2);
             } else {
@@ -472,7 +472,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                 CheckBox checkbox = (CheckBox) actor;
 
                 // The case order follows the row order built in the constructor for this edition.
-                if (game.getGame().getEdition().hasAutoCollect()) {
+                if (game.getGame().getFeatureFlags().hasAutoCollect()) {
                     switch (checkbox.getSize()) {
                         case 0:
                             toggleSound();

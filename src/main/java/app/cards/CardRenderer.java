@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import assets.GameAssets;
 
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.CellCodec;
 
 import game.ui.UiRenderer;
@@ -69,7 +69,7 @@ public class CardRenderer {
             {false, false, false, false, false, true, true, true, true},
             {false, false, false, false, false, true, true, true, true, true}
     };
-    private AdConfig skin;
+    private GameOptions skin;
     /**
      * Indexed by the set numbers in styleToSet. Only sets 0, 1 and 2 hold jack, queen and king
      * images.
@@ -82,7 +82,7 @@ public class CardRenderer {
      */
     private float cardScale;
 
-    public CardRenderer(GameAssets racingAssets, AdConfig adConfig) {
+    public CardRenderer(GameAssets racingAssets, GameOptions adConfig) {
         this.skin = adConfig;
         TextureAtlas atlas = racingAssets.getCardsAtlas();
         // The slot order matters because styleToSet refers to these slots by number.

@@ -135,7 +135,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         winAnimation.setVisible(false);
         if (this.isTimedLimit) {
             this.game.openOrQueueDialog(12);
-            this.game.getGameStats().logRateShown(this.game.getMiscPrefs().getWinTimes());
+            this.game.getGameStats().logRateShown(this.game.getMiscStore().getWinTimes());
         }
 
         if (LevelManager.isReady()) {
@@ -234,7 +234,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     void handleLevelState(boolean won) {
         Game board = this.game.getBoard();
         // Acts only when isAutoCompletable changes, so repeated calls don't pick targets again.
-        if (game.getGame().getFeatures().isAutoMoveEnabled() && this.autoMoving != board.isAutoCompletable()) {
+        if (game.getGame().getFeatureFlags().isAutoMoveEnabled() && this.autoMoving != board.isAutoCompletable()) {
             this.autoMoving = board.isAutoCompletable();
             if (this.autoMoving && !this.levelDone) {
                 if (this.game.getGameOptions().isAutoComplete()) {
@@ -249,7 +249,7 @@ public class GameScreen extends CenteredStage implements EventListener {
 
         if (board.isWon() && !this.levelDone) {
             this.levelDone = true;
-            this.game.getCounters().record(board);
+            this.game.getStatistics().record(board);
             this.game.getHighScores().addGame(board);
             this.logLevelCompleteByMode();
             if (game.isDailyChallenge()) {
@@ -261,7 +261,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             }
 
             this.game.getSoundPlayer().stopAuto();
-            this.game.getMiscPrefs().setWinTimes(game.getMiscPrefs().getWinTimes() + 1);
+            this.game.getMiscStore().setWinTimes(game.getMiscStore().getWinTimes() + 1);
             if (won) {
                 switch (MathUtils.random(4)) {
                     case 0:
@@ -291,7 +291,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.statusBar.setStatusShown(true);
             deck.cancelPendingAction();
             this.game.logFinishResult(0);
-            if (game.getGame().getFeatures().isStatsEnabled()) {
+            if (game.getGame().getFeatureFlags().isStatsEnabled()) {
                 // Must run before logWeeklyWin, logUsWinEvent and logWinEvent, which compare the
                 // new won_total_num against their steps.
                 GamePrefs.getInstance().incrementInt("won_total_num");
@@ -369,7 +369,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         }
 
         // Auto-move path: one card each time autoTimer reaches moveInterval.
-        if (game.getGame().getFeatures().isAutoMoveEnabled() && autoMoving) {
+        if (game.getGame().getFeatureFlags().isAutoMoveEnabled() && autoMoving) {
             if (autoTimer >= moveInterval) {
                 moveNextCard();
                 autoTimer = 0.0F;
@@ -506,11 +506,11 @@ public class GameScreen extends CenteredStage implements EventListener {
      * between milestones never qualify.
      */
     private boolean isWinMilestone() {
-        if (game.getMiscPrefs().isRated()) {
+        if (game.getMiscStore().isRated()) {
             return false;
         }
 
-        int cumulative = game.getMiscPrefs().getWinTimes();
+        int cumulative = game.getMiscStore().getWinTimes();
         for (int milestone : winMilestones) {
             if (cumulative == milestone) {
                 return true;
@@ -740,7 +740,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         if (!this.game.getBoard().isWon() && (this.game.getBoard().isAutoCompletable() || this.isAutoTimerInRange())) {
             this.autoPlaying = true;
             this.autoTimer = 0.0F;
-            if (this.game.getGame().getFeatures().isAutoMoveEnabled()) {
+            if (this.game.getGame().getFeatureFlags().isAutoMoveEnabled()) {
                 this.pickTargetCards();
             }
 

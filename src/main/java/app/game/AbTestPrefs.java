@@ -9,7 +9,7 @@ import com.smilerlee.klondike.KlondikeActivity;
 /**
  * Each is* flag returns a fixed value, so no feature flag here depends on stored preferences.
  */
-public class AbTestPrefs extends AdHandler {
+public class AbTestPrefs extends FeatureFlags {
     private final SharedPreferences prefs;
 
     public AbTestPrefs(KlondikeActivity activity) {
@@ -58,7 +58,7 @@ public class AbTestPrefs extends AdHandler {
                 boolean first = true;
                 // The player counts as first-time only while the hint engine total is zero or
                 // below.
-                if (game.getMiscPrefs().getWinTimes() <= 0) {
+                if (game.getMiscStore().getWinTimes() <= 0) {
                     first = true;
                 } else {
                     first = false;

@@ -1,8 +1,8 @@
 package app.game;
 
 /**
- * Analytics events go through getGame(). Counters and once-only flags live in the Preferences from
- * getMiscPrefs(), so they persist with that store.
+ * Analytics events go through getGame(). Counters and once-only flags live in the MiscStore from
+ * getMiscStore(), so they persist with that store.
  */
 public class EventLogger {
   /**
@@ -50,8 +50,8 @@ public class EventLogger {
         } else {
           // The flag is set on the first such game whether or not it is won, so first_winning_win
           // is sent only if that first game is a win.
-          if (!context.getMiscPrefs().getBoolean("first_winning_game_logged", false)) {
-            context.getMiscPrefs().putBoolean2("first_winning_game_logged", true);
+          if (!context.getMiscStore().getBoolean("first_winning_game_logged", false)) {
+            context.getMiscStore().putBoolean2("first_winning_game_logged", true);
             if (isWon) {
               context.getGame().trackEventWithParams("winning", "winning", "first_winning_win");
             }
@@ -64,8 +64,8 @@ public class EventLogger {
       } else {
         // The same rule applies to daily challenges: first_daily_win is sent only if the first
         // logged daily is won.
-        if (!context.getMiscPrefs().getBoolean("first_daily_challenge_logged", false)) {
-          context.getMiscPrefs().putBoolean2("first_daily_challenge_logged", true);
+        if (!context.getMiscStore().getBoolean("first_daily_challenge_logged", false)) {
+          context.getMiscStore().putBoolean2("first_daily_challenge_logged", true);
           if (isWon) {
             context.getGame().trackEventWithParams("daily", "daily", "first_daily_win");
           }
@@ -99,7 +99,7 @@ public class EventLogger {
           score = -5000;
 
         // Log every 100-point step reached since the last logged one
-        int lastPositiveStep = context.getMiscPrefs().getInt("vegas_cumulative_score_positive_logged", 0);
+        int lastPositiveStep = context.getMiscStore().getInt("vegas_cumulative_score_positive_logged", 0);
         // Each pass logs one step and stores only the last one reached. Example: stored 0 and
         // score 350 logs 100, 200 and 300, then stores 300; a later score of 350 logs nothing.
         // Adding 200 and stepping back to nextPositive only tests whether one more step fits.
@@ -109,14 +109,14 @@ public class EventLogger {
             context.getGame().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextPositive));
             lastPositiveStep += 200;
             if (lastPositiveStep > score) {
-              context.getMiscPrefs().putInt2("vegas_cumulative_score_positive_logged", nextPositive);
+              context.getMiscStore().putInt2("vegas_cumulative_score_positive_logged", nextPositive);
               break;
             }
             lastPositiveStep = nextPositive;
           }
         }
 
-        int lastNegativeStep = context.getMiscPrefs().getInt("vegas_cumulative_score_negative_logged", 0);
+        int lastNegativeStep = context.getMiscStore().getInt("vegas_cumulative_score_negative_logged", 0);
         // This mirrors the positive walk. Stored 0 and score -250 logs -100 and -200, then stores
         // -200. Both keys only move away from zero, so a lower score never undoes a step already
         // logged.
@@ -126,7 +126,7 @@ public class EventLogger {
             context.getGame().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextNegative));
             lastNegativeStep -= 200;
             if (lastNegativeStep < score) {
-              context.getMiscPrefs().putInt2("vegas_cumulative_score_negative_logged", nextNegative);
+              context.getMiscStore().putInt2("vegas_cumulative_score_negative_logged", nextNegative);
               break;
             }
             lastNegativeStep = nextNegative;
@@ -153,9 +153,8 @@ public class EventLogger {
    */
   private void countEvent(String key, String category, String actionPrefix) {
     // Increments the counter and logs it when it reaches a milestone
-    Preferences engine = context.getMiscPrefs();
-    int newValue = engine.getInt(key, 0) + 1;
-    context.getMiscPrefs().putInt2(key, newValue);
+    int newValue = context.getMiscStore().getInt(key, 0) + 1;
+    context.getMiscStore().putInt2(key, newValue);
 
     boolean isMilestone = false;
     for (int i = 0; i < playMilestones.length; i++) {
@@ -173,17 +172,15 @@ public class EventLogger {
    * The settings event is sent only the first time for each key.
    */
   private void logSettingOnce(String key, String action) {
-    Preferences engine = context.getMiscPrefs();
-    if (!engine.getBoolean(key, false)) {
-      context.getMiscPrefs().putBoolean2(key, true);
+    if (!context.getMiscStore().getBoolean(key, false)) {
+      context.getMiscStore().putBoolean2(key, true);
       context.getGame().trackEventWithParams("settings", "settings", action);
     }
   }
 
   private void logWinRates(boolean isWon) {
-    Preferences engine = context.getMiscPrefs();
-    int gamePlayed = engine.getInt("games_played", 0);
-    int gamesWon = context.getMiscPrefs().getInt("games_won", 0);
+    int gamePlayed = context.getMiscStore().getInt("games_played", 0);
+    int gamesWon = context.getMiscStore().getInt("games_won", 0);
     int winRate;
 
     // The rate is a truncated integer percentage, so 2 wins in 3 games gives 66.
@@ -224,16 +221,16 @@ public class EventLogger {
    * together with the generic high scores event.
    */
   public void logHighScoresDialog() {
-    if (!context.getMiscPrefs().getBoolean("high_scores_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("high_scores_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("high_scores_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores win");
     }
   }
 
   public void logHowToPlayDialog() {
-    if (!context.getMiscPrefs().getBoolean("how_to_play_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("how_to_play_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("how_to_play_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("how_to_play_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "how to play");
     }
   }
@@ -259,8 +256,8 @@ public class EventLogger {
   }
 
   public void logSettingsDialog() {
-    if (!context.getMiscPrefs().getBoolean("settings_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("settings_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("settings_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("settings_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "settings");
     }
   }
@@ -269,32 +266,32 @@ public class EventLogger {
    * The three statistics variants share one flag in the same way.
    */
   public void logStatisticsGameDialog() {
-    if (!context.getMiscPrefs().getBoolean("statistics_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("statistics_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("statistics_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics game");
     }
   }
 
   public void logStatisticsSettingsDialog() {
-    if (!context.getMiscPrefs().getBoolean("statistics_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("statistics_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("statistics_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics settings");
     }
   }
 
   public void logStatisticsWinDialog() {
-    if (!context.getMiscPrefs().getBoolean("statistics_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("statistics_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("statistics_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics win");
     }
   }
 
   public void logThemesDialog() {
-    if (!context.getMiscPrefs().getBoolean("themes_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("themes_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("themes_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("themes_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "themes");
     }
   }
@@ -303,9 +300,9 @@ public class EventLogger {
    * This is sent at most once, and only before the first game is logged.
    */
   public void logUndoNewbieStep() {
-    if (!context.getMiscPrefs().getBoolean("newbie_first_game_logged", false)) {
-      if (!context.getMiscPrefs().getBoolean("newbie_undo_logged", false)) {
-        context.getMiscPrefs().putBoolean2("newbie_undo_logged", true);
+    if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
+      if (!context.getMiscStore().getBoolean("newbie_undo_logged", false)) {
+        context.getMiscStore().putBoolean2("newbie_undo_logged", true);
         context.getGame().trackEventWithParams("newbie", "newbie", "6-undo");
       }
     }
@@ -319,8 +316,8 @@ public class EventLogger {
   public void logGameStarted(boolean isRestart) {
     Game game = context.getBoard();
     if (game.getMoveCount() != 0 && !game.isWon()) {
-      if (!context.getMiscPrefs().getBoolean("newbie_first_game_logged", false)) {
-        context.getMiscPrefs().putBoolean2("newbie_first_game_logged", true);
+      if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
+        context.getMiscStore().putBoolean2("newbie_first_game_logged", true);
         if (!game.isStuck()) {
           if (isRestart) {
             context.getGame().trackEventWithParams("newbie", "newbie", "12-game restart");
@@ -340,12 +337,12 @@ public class EventLogger {
    * to 12 is ever sent.
    */
   public void logGameWon() {
-    if (!context.getMiscPrefs().getBoolean("newbie_first_game_logged", false)) {
-      context.getMiscPrefs().putBoolean2("newbie_first_game_logged", true);
+    if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
+      context.getMiscStore().putBoolean2("newbie_first_game_logged", true);
       context.getGame().trackEventWithParams("newbie", "newbie", "8-game win");
     }
-    if (!context.getMiscPrefs().getBoolean("newbie_first_won_game_logged", false)) {
-      context.getMiscPrefs().putBoolean2("newbie_first_won_game_logged", true);
+    if (!context.getMiscStore().getBoolean("newbie_first_won_game_logged", false)) {
+      context.getMiscStore().putBoolean2("newbie_first_won_game_logged", true);
       Game board = context.getBoard();
       int startTime = board.getElapsedTime();
       // Elapsed time is rounded up to a multiple of ten and reported as a range. 23 and 30 both
@@ -366,14 +363,14 @@ public class EventLogger {
    * newbie_guide_close_logged.
    */
   public void logGuideClickPlay() {
-    if (!context.getMiscPrefs().getBoolean("newbie_guide_close_logged", false)) {
+    if (!context.getMiscStore().getBoolean("newbie_guide_close_logged", false)) {
       context.getGame().trackEventWithParams("newbie", "newbie", "5-guide click play");
     }
   }
 
   public void logGuideClosed() {
-    if (!context.getMiscPrefs().getBoolean("newbie_guide_close_logged", false)) {
-      context.getMiscPrefs().putBoolean2("newbie_guide_close_logged", true);
+    if (!context.getMiscStore().getBoolean("newbie_guide_close_logged", false)) {
+      context.getMiscStore().putBoolean2("newbie_guide_close_logged", true);
       context.getGame().trackEventWithParams("newbie", "newbie", "2-guide close");
       if (!context.getGameOptions().isShowGuide()) {
         context.getGame().trackEventWithParams("newbie", "newbie", "3-guide don't show");
@@ -386,17 +383,17 @@ public class EventLogger {
   }
 
   public void logHintNewbieStep() {
-    if (!context.getMiscPrefs().getBoolean("newbie_first_game_logged", false)) {
-      if (!context.getMiscPrefs().getBoolean("newbie_hint_logged", false)) {
-        context.getMiscPrefs().putBoolean2("newbie_hint_logged", true);
+    if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
+      if (!context.getMiscStore().getBoolean("newbie_hint_logged", false)) {
+        context.getMiscStore().putBoolean2("newbie_hint_logged", true);
         context.getGame().trackEventWithParams("newbie", "newbie", "7-hint");
       }
     }
   }
 
   public void logEnterGame() {
-    if (!context.getMiscPrefs().getBoolean("newbie_enter_game_logged", false)) {
-      context.getMiscPrefs().putBoolean2("newbie_enter_game_logged", true);
+    if (!context.getMiscStore().getBoolean("newbie_enter_game_logged", false)) {
+      context.getMiscStore().putBoolean2("newbie_enter_game_logged", true);
       context.getGame().trackEventWithParams("newbie", "newbie", "1-enter game");
     }
   }
@@ -450,30 +447,30 @@ public class EventLogger {
   }
 
   public void logDailyChallengeDialog() {
-    if (!context.getMiscPrefs().getBoolean("daily_challenge_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("daily_challenge_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("daily_challenge_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("daily_challenge_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "daily challenge");
     }
   }
 
   public void logGameDialog() {
-    if (!context.getMiscPrefs().getBoolean("game_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("game_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("game_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("game_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "game");
     }
   }
 
   public void logHighScoresGameDialog() {
-    if (!context.getMiscPrefs().getBoolean("high_scores_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("high_scores_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("high_scores_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores game");
     }
   }
 
   public void logHighScoresSettingsDialog() {
-    if (!context.getMiscPrefs().getBoolean("high_scores_dialog_logged", false)) {
-      context.getMiscPrefs().putBoolean2("high_scores_dialog_logged", true);
+    if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
+      context.getMiscStore().putBoolean2("high_scores_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores settings");
     }

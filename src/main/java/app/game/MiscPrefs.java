@@ -7,7 +7,7 @@ import com.smilerlee.klondike.KlondikeActivity;
 /**
  * Each put opens its own editor and applies at once, so separate calls are never batched together.
  */
-public class MiscPrefs extends Preferences {
+public class MiscPrefs extends MiscStore {
     private SharedPreferences prefs;
 
     public MiscPrefs(KlondikeActivity activity) {

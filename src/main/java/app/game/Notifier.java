@@ -147,7 +147,7 @@ public class Notifier {
 
     public static void scheduleDailyReminder(KlondikeActivity context) {
         // With notifications off this returns without booking, and an alarm already booked stays.
-        if (!context.getAdConfig().isNotifications()) {
+        if (!context.getGameOptions().isNotifications()) {
             return;
         }
         GregorianCalendar calendar = new GregorianCalendar();
@@ -166,7 +166,7 @@ public class Notifier {
             // Calendar.MONTH is zero-based, which is what DailyCounter.dateKey expects.
             int month = calendar.get(Calendar.MONTH);
             int year = calendar.get(Calendar.YEAR);
-            DailyCounter preferences = context.getSessionStore();
+            DailyCounter preferences = context.getDailyCounter();
             boolean playedToday = preferences.getDayCount(year, month, day) > 0;
             if (playedToday) {
                 // Push to tomorrow's 19:00

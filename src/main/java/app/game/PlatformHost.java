@@ -26,15 +26,15 @@ public interface PlatformHost {
 
     void putString(String key, String value);
 
-    SessionTracker getLeaderboardClient();
+    SessionTracker getSessionTracker();
 
     float getBannerHeight();
 
-    PurchaseState getPurchaseState();
+    Statistics getStatistics();
 
-    Preferences getGameSettings();
+    MiscStore getMiscStore();
 
-    DailyCounter getSessionStore();
+    DailyCounter getDailyCounter();
 
     void setPreference(String key, String value);
 
@@ -50,13 +50,13 @@ public interface PlatformHost {
 
     InputStream openInputStream() throws FileNotFoundException;
 
-    ScoreTable getAdManager();
+    HighScores getHighScores();
 
     void reportSession();
 
-    AdHandler getAdState();
+    FeatureFlags getFeatureFlags();
 
-    AdConfig getAdConfig();
+    GameOptions getGameOptions();
 
     OutputStream openOutputStream() throws FileNotFoundException;
 
@@ -76,38 +76,5 @@ public interface PlatformHost {
      * Called on the loading screen's second frame, once it shows.
      */
     default void updateAutoMoveAvailable() {
-    }
-
-    // The feature flags reach callers under several names; each is the one flags object.
-    default AdHandler getFeatures() {
-        return getAdState();
-    }
-
-    default AdHandler getSettings() {
-        return getAdState();
-    }
-
-    default AdHandler getInputState() {
-        return getAdState();
-    }
-
-    default AdHandler getEdition() {
-        return getAdState();
-    }
-
-    default AdHandler getVariant() {
-        return getAdState();
-    }
-
-    default AdHandler getOptions() {
-        return getAdState();
-    }
-
-    default AdHandler getDisplayConfig() {
-        return getAdState();
-    }
-
-    default AdHandler g0() {
-        return getAdState();
     }
 }

@@ -72,9 +72,9 @@ public class SessionTimer {
 	}
 
 	public void onAppStart() {
-		sessionStartMillis = host.getMiscPrefs().getFirstLaunchTime();
-		playedMillis = host.getMiscPrefs().getDay1PlayedTime();
-		roundCount = host.getMiscPrefs().getDay1PlayedGames();
+		sessionStartMillis = host.getMiscStore().getFirstLaunchTime();
+		playedMillis = host.getMiscStore().getDay1PlayedTime();
+		roundCount = host.getMiscStore().getDay1PlayedGames();
 
 		if (!isAdAllowed()) {
 			return;
@@ -120,11 +120,11 @@ public class SessionTimer {
 		if (!host.isScreenActive()) {
 			backgroundStartMillis = System.currentTimeMillis();
 
-			if (host.getMiscPrefs().getDay1PlayedTime() != playedMillis) {
-				host.getMiscPrefs().setDay1PlayedTime(playedMillis);
+			if (host.getMiscStore().getDay1PlayedTime() != playedMillis) {
+				host.getMiscStore().setDay1PlayedTime(playedMillis);
 			}
-			if (host.getMiscPrefs().getDay1PlayedGames() != roundCount)
-				host.getMiscPrefs().setDay1PlayedGames(roundCount);
+			if (host.getMiscStore().getDay1PlayedGames() != roundCount)
+				host.getMiscStore().setDay1PlayedGames(roundCount);
 		}
 	}
 

@@ -157,7 +157,7 @@ public abstract class SessionTracker {
         if (this.host.isDailyChallenge()) {
             return 2;
         }
-        return this.host.getMiscPrefs().getWinTimes() < 10 ? 1 : 0;
+        return this.host.getMiscStore().getWinTimes() < 10 ? 1 : 0;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.smilerlee.klondike.KlondikeActivity;
  * Settings in the "settings" file. Each write opens its own editor and is applied immediately, so
  * there is no commit step.
  */
-public class SettingsPrefs extends AdConfig {
+public class SettingsPrefs extends GameOptions {
     private SharedPreferences prefs;
 
     public SettingsPrefs(KlondikeActivity activity) {

@@ -114,11 +114,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public DailyCounter getDailyCounter() {
-    return this.game.getSessionStore();
+    return this.game.getDailyCounter();
   }
 
-  public AdConfig getGameOptions() {
-    return this.game.getAdConfig();
+  public GameOptions getGameOptions() {
+    return this.game.getGameOptions();
   }
 
   public GameAssets getAssets() {
@@ -129,12 +129,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.soundPlayer;
   }
 
-  public Preferences getMiscPrefs() {
-    return this.game.getGameSettings();
+  public MiscStore getMiscStore() {
+    return this.game.getMiscStore();
   }
 
   public SessionTracker getSessionTracker() {
-    return this.game.getLeaderboardClient();
+    return this.game.getSessionTracker();
   }
 
   public int getDailyYear() {
@@ -165,8 +165,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.gameController.hideDialogLayer();
   }
 
-  public ScoreTable getHighScores() {
-    return this.game.getAdManager();
+  public HighScores getHighScores() {
+    return this.game.getHighScores();
   }
 
   public EventLogger getGameStats() {
@@ -181,8 +181,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return controller == null ? null : controller.getGameScreen();
   }
 
-  public PurchaseState getCounters() {
-    return this.game.getPurchaseState();
+  public Statistics getStatistics() {
+    return this.game.getStatistics();
   }
 
   public int getAbTestGroup() {
@@ -302,7 +302,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         this.game.putString("start_gameType", "normalDeal_D1");
       }
 
-      if (this.getGame().getAdState().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
+      if (this.getGame().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
         this.game.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
       }
     } else if (drawThree) {
@@ -403,20 +403,20 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   public boolean isFreshInstall() {
     // Any nonzero counter or win total means the player already has history.
-    if (this.getCounters().getTotalWins() != 0) {
+    if (this.getStatistics().getTotalWins() != 0) {
       return false;
-    } else if (this.getCounters().getUndoCount() != 0) {
+    } else if (this.getStatistics().getUndoCount() != 0) {
       return false;
-    } else if (this.getCounters().getHintCount() != 0) {
+    } else if (this.getStatistics().getHintCount() != 0) {
       return false;
-    } else if (GamePrefs.getInstance().allWon(this.getCounters().getOneCardWon(), this.getCounters().getThreeCardWon(), this.getCounters().getVegasWon()) != 0) {
+    } else if (GamePrefs.getInstance().allWon(this.getStatistics().getOneCardWon(), this.getStatistics().getThreeCardWon(), this.getStatistics().getVegasWon()) != 0) {
       return false;
-    } else if (this.getCounters().getOneCardWon() != 0) {
+    } else if (this.getStatistics().getOneCardWon() != 0) {
       return false;
-    } else if (this.getCounters().getThreeCardWon() != 0) {
+    } else if (this.getStatistics().getThreeCardWon() != 0) {
       return false;
     } else {
-      return this.getCounters().getVegasWon() == 0;
+      return this.getStatistics().getVegasWon() == 0;
     }
   }
 
@@ -606,7 +606,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
       // Restores the deal id stored by saveGame so logDealComplete can report it. Only the id is
       // set, not the cards.
-      if (this.game.getAdState().isEnabled()) {
+      if (this.game.getFeatureFlags().isEnabled()) {
         DealRecord.Builder dealBuilder = DealRecord.newBuilder();
         dealBuilder.setId(GamePrefs.getInstance().getString("now_seed_id", ""));
         this.currentDeal = dealBuilder.build();
@@ -621,10 +621,10 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       this.dailyYear = stats.getYear();
       this.dailyMonth = stats.getMonth();
       this.dailyDay = stats.getDay();
-      this.board.setScoreOffset(this.getCounters().getScoreOffset());
+      this.board.setScoreOffset(this.getStatistics().getScoreOffset());
       this.hideDialogLayer();
       this.getGameSession().resetGame(false);
-      if (this.getGame().getAdState().shouldRestartAfterAd()) {
+      if (this.getGame().getFeatureFlags().shouldRestartAfterAd()) {
         this.gameController.getGameScreen().restartAutoMove();
       }
     } catch (IOException e) {
@@ -738,7 +738,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (mode == 0) {
       // Mode 0 gives easy seeds until the win count reaches 10, and mode 1 always gives easy seeds.
       // Any other mode derives the seed from the daily date.
-      if (this.getMiscPrefs().getWinTimes() < 10) {
+      if (this.getMiscStore().getWinTimes() < 10) {
         seed = this.dealGenerator.nextEasySeed();
       } else {
         seed = this.dealGenerator.nextSeed();
@@ -768,7 +768,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // A won game is not recorded again; only an unfinished one updates counters and stats.
     // snapshot runs in either case.
     if (!this.board.isWon()) {
-      this.getCounters().applyTo(this.board);
+      this.getStatistics().applyTo(this.board);
       this.getScreenFlow().countCompletedRound();
       this.getGameStats().logGameStarted(restart);
     }
@@ -810,7 +810,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     try {
       stream = this.game.openOutputStream();
       // Stored alongside the stream so that loadSavedGame can rebuild currentDeal.
-      if (this.game.getAdState().isEnabled() && this.currentDeal != null) {
+      if (this.game.getFeatureFlags().isEnabled() && this.currentDeal != null) {
         GamePrefs.getInstance().putString("now_seed_id", this.currentDeal.getId());
       }
 
@@ -913,7 +913,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public InputStream openWasteStream() {
-    return new BufferedInputStream(Gdx.files.internal(this.getGame().getAdState().isBugMode() ? "waste_bug.dat" : "waste.dat").read());
+    return new BufferedInputStream(Gdx.files.internal(this.getGame().getFeatureFlags().isBugMode() ? "waste_bug.dat" : "waste.dat").read());
   }
 
   public InputStream openReplaceStream() {
@@ -985,7 +985,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       this.setScreen(this.gameController);
       if (!this.loadSavedGame()) {
         // Without a save, a player who has never won gets the tutorial deal.
-        if (this.game.getAdState().isEnabled() && GamePrefs.getInstance().getInt("won_total_num", 0) <= 0) {
+        if (this.game.getFeatureFlags().isEnabled() && GamePrefs.getInstance().getInt("won_total_num", 0) <= 0) {
           this.startTutorialGame();
         } else {
           this.startGameOrAd();
@@ -1031,7 +1031,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setTimed(true);
     this.board.setVegas(false);
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
-    this.board.setScoreOffset(this.getCounters().getScoreOffset());
+    this.board.setScoreOffset(this.getStatistics().getScoreOffset());
     this.winningDeal = false;
     this.dailyChallenge = true;
     this.hideDialogLayer();
@@ -1049,7 +1049,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public void startTutorialGame() {
-    if (this.getGame().getAdState().isBugMode()) {
+    if (this.getGame().getFeatureFlags().isBugMode()) {
       this.board.getStock().setCards(new int[]{50, 38, 32, 12, 43, 9, 39, 36, 40, 4, 24, 6, 22, 17, 28, 14, 5, 21, 41, 0, 3, 46, 48, 10, 51, 2, 45, 47, 1, 33, 13, 25, 20, 42, 11, 27, 7, 26, 49, 19, 34, 8, 18, 15, 30, 23, 44, 35, 31, 29, 37, 16});
     } else {
       this.board.getStock().setCards(new int[]{49, 13, 29, 27, 18, 7, 11, 26, 31, 25, 37, 9, 14, 47, 44, 5, 3, 19, 35, 38, 23, 43, 2, 15, 22, 39, 20, 0, 40, 33, 6, 34, 28, 32, 1, 4, 16, 36, 24, 51, 8, 42, 21, 10, 46, 45, 12, 41, 17, 30, 48, 50});
@@ -1102,7 +1102,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setTimed(this.getGameOptions().isTimed());
     this.board.setVegas(this.getGameOptions().isVegasMode());
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
-    this.board.setScoreOffset(this.getCounters().getScoreOffset());
+    this.board.setScoreOffset(this.getStatistics().getScoreOffset());
     this.winningDeal = false;
     this.dailyChallenge = false;
     this.hideDialogLayer();
@@ -1139,7 +1139,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setTimed(this.getGameOptions().isTimed());
     this.board.setVegas(false);
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
-    this.board.setScoreOffset(this.getCounters().getScoreOffset());
+    this.board.setScoreOffset(this.getStatistics().getScoreOffset());
     // Unlike startRandomDeal, this marks the game as a winning deal.
     this.winningDeal = true;
     this.dailyChallenge = false;
@@ -1190,7 +1190,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.logFinishResult(2);
     // The stock is not refilled, so the same deal is replayed.
     this.board.newGame();
-    this.board.setScoreOffset(this.getCounters().getScoreOffset());
+    this.board.setScoreOffset(this.getStatistics().getScoreOffset());
     this.hideDialogLayer();
     this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
     if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
@@ -1221,7 +1221,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
           this.game.putString("finish_gameType", "normalDeal_D1");
         }
 
-        if (this.getGame().getAdState().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
+        if (this.getGame().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
           this.game.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
         }
       } else if (drawThree) {
@@ -1286,7 +1286,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
       this.getSessionTracker().onPause();
       this.screenFlow.onPause();
-      if (this.game.getAdState().isEnabled()) {
+      if (this.game.getFeatureFlags().isEnabled()) {
         this.saveOnExit();
       }
     }
@@ -1332,7 +1332,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // Runs before the stored recent deals are read and before updateWinAverages is scheduled, so
     // any flags it clears are already in prefs.
     this.trackFirstRunAndSignIn();
-    if (this.game.getAdState().isEnabled()) {
+    if (this.game.getFeatureFlags().isEnabled()) {
       this.hasDegraded = GamePrefs.getInstance().getBoolean("has_degrade", false);
       String saved = GamePrefs.getInstance().getString("save_before_game", "");
       if (!saved.isEmpty()) {
@@ -1375,7 +1375,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.adsPending = true;
     this.assets.loadAssets();
     this.soundPlayer = new SoundPlayer(this);
-    if (this.game.getAdState().isTestMode()) {
+    if (this.game.getFeatureFlags().isTestMode()) {
       if (MissionService.getInstance() != null && MissionService.getInstance().getMissionManager() != null) {
         MissionService.getInstance().getMissionManager().loadMissions();
       }
@@ -1386,12 +1386,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     }
 
     this.gameController = new GameScreenManager(this, this.touchController);
-    this.getMiscPrefs().loadBasics();
-    this.getMiscPrefs().loadDay1Stats();
+    this.getMiscStore().loadBasics();
+    this.getMiscStore().loadDay1Stats();
     this.getHighScores().loadAll();
     this.dealGenerator = new SeedTable();
     this.dealGenerator.load();
-    if (this.game.getAdState().isEnabled()) {
+    if (this.game.getFeatureFlags().isEnabled()) {
       InputStream wasteStream = null;
       InputStream dailyStream = null;
       InputStream replaceStream = null;
@@ -1442,7 +1442,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         }
 
         // Chosen even after a failed read. Bug mode pairs dealCountsAlt with waste_bug.dat.
-        this.dealCounts = this.getGame().getAdState().isBugMode() ? this.dealCountsAlt : this.dealCountsDefault;
+        this.dealCounts = this.getGame().getFeatureFlags().isBugMode() ? this.dealCountsAlt : this.dealCountsDefault;
       }
     }
   }

@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
@@ -34,7 +34,7 @@ public class CardBackOption extends ThemeOption {
      */
     @Override
     public boolean isBlocking() {
-        AdConfig g = context.getGameOptions();
+        GameOptions g = context.getGameOptions();
         if (g.getCardBack() != index) {
            g.setCardBack(index);
            context.getGameStats().logCardBackSet();

@@ -1,7 +1,7 @@
 package app.theme;
 
 import app.game.CellCodec;
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
@@ -37,7 +37,7 @@ public class CardFaceOption extends ThemeOption {
      */
     @Override
     public boolean isBlocking() {
-        AdConfig g = context.getGameOptions();
+        GameOptions g = context.getGameOptions();
         if (g.getCardFace() != index) {
            g.setCardFace(index);
            context.getGameStats().logCardFaceSet();

@@ -1,7 +1,7 @@
 package app.theme;
 
 import game.ui.UiRenderer;
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -53,7 +53,7 @@ public class ThemeBgOption extends ThemeOption {
      */
     @Override
     public boolean isBlocking() {
-        AdConfig g = context.getGameOptions();
+        GameOptions g = context.getGameOptions();
         if (g.getBackground() != index) {
             g.setBackground(index);
             context.getAssets().changeBackground();

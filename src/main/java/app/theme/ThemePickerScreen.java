@@ -2,7 +2,7 @@ package app.theme;
 
 import game.ui.UiRenderer;
 import app.dialog.LargeDialog;
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -100,7 +100,7 @@ public class ThemePickerScreen extends LargeDialog {
     public void onShown() {
         // Runs each time the screen is shown, so each row opens near the option currently stored,
         // not where it was left.
-        AdConfig g = game.getGameOptions();
+        GameOptions g = game.getGameOptions();
         faceRow.setPage(g.getCardFace());
         backRow.setPage(g.getCardBack());
         bgRow.setPage(g.getBackground());

@@ -262,7 +262,7 @@ public class LevelManager implements Disposable
     public static boolean isReady()
     {
         return instance != null
-            && instance.game.getGame().g0().g()
+            && instance.game.getGame().getFeatureFlags().hasLevels()
             && loaded
             && instance.game.getAssets() != null
             && instance.game.getAssets().getLevelAtlas() != null;

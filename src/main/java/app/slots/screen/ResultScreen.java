@@ -18,7 +18,7 @@ import game.ui.ColorUtils;
 import game.ui.UiRenderer;
 
 import app.game.Game;
-import app.game.ScoreTable;
+import app.game.HighScores;
 import app.game.SolitaireScreen;
 
 import assets.GameAssets;
@@ -352,7 +352,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 			else
 				showDailyHighScore(dailyHigh);
 		} else if (!isVegas) {
-			final List<ScoreTable.Entry> entries;
+			final List<HighScores.Entry> entries;
 			if (board.isTimed())
 				entries = game.getHighScores().getTimedEntries();
 			else

@@ -13,7 +13,7 @@ public class ResetStatsDialog extends MessageDialog {
 	protected void onFirstButton() {
 		// Counters are cleared before the stats screen re-reads them, so the labels show the
 		// cleared values.
-		game.getCounters().reset();
+		game.getStatistics().reset();
 		game.getDialogManager().getStatusBar().updateAllStats();
 		this.close();
 	}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import assets.GameAssets;
 import app.game.Game;
 import app.game.SolitaireScreen;
-import app.game.PurchaseState;
+import app.game.Statistics;
 import app.dialog.LargeDialog;
 import app.dialog.DialogButton;
 import app.dialog.TabButtonOne;
@@ -470,7 +470,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void updateOneCardStats() {
-        PurchaseState counters = game.getCounters();
+        Statistics counters = game.getStatistics();
 
         int played = counters.getOneCardPlayed();
         int won = counters.getOneCardWon();
@@ -508,7 +508,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void updateThreeCardStats() {
-        PurchaseState counters = game.getCounters();
+        Statistics counters = game.getStatistics();
 
         int played = counters.getThreeCardPlayed();
         int won = counters.getThreeCardWon();
@@ -543,7 +543,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void updateVegasStats() {
-        PurchaseState counters = game.getCounters();
+        Statistics counters = game.getStatistics();
 
         int played = counters.getVegasPlayed();
         int won = counters.getVegasWon();

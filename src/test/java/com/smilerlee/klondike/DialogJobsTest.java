@@ -12,7 +12,7 @@ import app.dialog.Dialog;
 import app.dialog.DialogButton;
 import app.dialog.PageButton;
 import app.cards.GamePrefs;
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.Game;
 import app.game.SettingsPrefs;
 import app.game.SolitaireScreen;
@@ -139,7 +139,7 @@ public class DialogJobsTest {
     h.run(() -> stage.keyUp(Input.Keys.BACK));
   }
 
-  private AdConfig options() {
+  private GameOptions options() {
     return h.game.getGameOptions();
   }
 
@@ -241,7 +241,7 @@ public class DialogJobsTest {
     tapButton(menu, "RESET SCORE");
     assertTrue(top() instanceof ResetConfirmDialog);
     tapButton(top(), "RESET");
-    assertEquals(0, h.game.getCounters().getScoreOffset());
+    assertEquals(0, h.game.getStatistics().getScoreOffset());
     assertEquals(0, depth());
 
     // A draw change in a Vegas game with moves asks for a new game (302); continuing only stores it.
@@ -267,13 +267,13 @@ public class DialogJobsTest {
   public void settingsTogglesAreStoredAndReadBack() {
     startPastGuide();
     toolbar("SETTINGS");
-    AdConfig before = options();
+    GameOptions before = options();
     boolean sound = before.isSoundEnabled(), hint = before.isAutoHint(),
         notify = before.isNotifications(), collect = before.isAutoCollect();
     for (int id : new int[] {SOUND, AUTO_HINT, NOTIFICATIONS, AUTO_COLLECT, TIMED}) {
       tapBox(id);
     }
-    AdConfig stored = new SettingsPrefs(h.controller.get());
+    GameOptions stored = new SettingsPrefs(h.controller.get());
     stored.load();
     assertEquals(!sound, stored.isSoundEnabled());
     assertEquals(!hint, stored.isAutoHint());
@@ -319,7 +319,7 @@ public class DialogJobsTest {
     assertTrue(top() instanceof TurnOffVegasCumulativeDialog);
     tapButton(top(), "TURN OFF");
     assertFalse(options().isVegasCumulative());
-    assertEquals(0, h.game.getCounters().getScoreOffset());
+    assertEquals(0, h.game.getStatistics().getScoreOffset());
     assertTrue(top() instanceof SettingsScreen);
 
     // The Winning Game notice (303) belongs to the other edition's settings; it opens and closes.
@@ -402,8 +402,8 @@ public class DialogJobsTest {
     assertTrue(top() instanceof ResetStatsDialog);
     tapButton(top(), "RESET");
     assertTrue(top() == stats);
-    assertEquals(0, h.game.getCounters().getOneCardPlayed());
-    assertEquals(0, h.game.getCounters().getOneCardWon());
+    assertEquals(0, h.game.getStatistics().getOneCardPlayed());
+    assertEquals(0, h.game.getStatistics().getOneCardWon());
   }
 
   @Test
@@ -443,7 +443,7 @@ public class DialogJobsTest {
     h.run(() -> h.game.openDialog(12));
     assertTrue(top() instanceof NoticeDialog);
     tapButton(top(), "RATE");
-    assertTrue(h.game.getMiscPrefs().isRated());
+    assertTrue(h.game.getMiscStore().isRated());
     assertTrue(logged("rated"));
     assertEquals(0, depth());
     h.run(() -> h.game.openDialog(13));

@@ -31,10 +31,8 @@ public class PlatformHostTest {
     GameHarness harness = GameHarness.start();
     try {
       KlondikeActivity activity = harness.controller.get();
-      assertSame(activity.getPurchaseState(), harness.game.getCounters());
-      assertSame(activity.getAdConfig(), harness.game.getGameOptions());
-      assertSame(activity.getAdState(), activity.getFeatures());
-      assertSame(activity.getAdState(), activity.g0());
+      assertSame(activity.getStatistics(), harness.game.getStatistics());
+      assertSame(activity.getGameOptions(), harness.game.getGameOptions());
       assertFalse(activity.isVideoReady());
       assertFalse(activity.shouldShowTip());
       assertEquals("normalDeal_D" + harness.game.getBoard().getDrawCount(),
@@ -43,7 +41,7 @@ public class PlatformHostTest {
       activity.trackEventWithParams("newbie", "step", "1");
       assertEquals(sent + 1, DoodleBI.getInstance().getEventNames().size());
 
-      activity.getAdConfig().setNotifications(true);
+      activity.getGameOptions().setNotifications(true);
       harness.controller.pause();
       AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
       ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();

@@ -76,7 +76,7 @@ public class PlatformStoresTest {
   public void everyFeatureIsOnAndBugModeOff() {
     AbTestPrefs flags = new AbTestPrefs(activity);
     assertTrue(flags.isEnabled());
-    assertTrue(flags.g());
+    assertTrue(flags.hasLevels());
     assertTrue(flags.isHdEnabled());
     assertTrue(flags.isTestMode());
     assertTrue(flags.isAutoMoveEnabled());

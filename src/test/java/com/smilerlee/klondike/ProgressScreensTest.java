@@ -279,7 +279,7 @@ public class ProgressScreensTest {
       harness.waitFor(() -> dialogs.topDialog() instanceof StatsScreen, 10000);
       StatsScreen stats = (StatsScreen) top(harness);
       assertEquals(1, (int) harness.call(stats::getCurrentTab));
-      assertEquals(1, (int) harness.call(() -> harness.game.getCounters().getThreeCardWon()));
+      assertEquals(1, (int) harness.call(() -> harness.game.getStatistics().getThreeCardWon()));
       assertTrue(harness.call(() -> texts(stats)).contains("100%"));
 
       DialogButton reset = harness.call(() -> {
@@ -296,7 +296,7 @@ public class ProgressScreensTest {
       harness.tap(harness.call(() -> GameHarness.find(confirm, DialogButton.class).stream()
           .filter(button -> button.getButtonIndex() == 0).findFirst().get()));
       harness.waitFor(() -> dialogs.topDialog() == stats, 10000);
-      assertEquals(0, (int) harness.call(() -> harness.game.getCounters().getThreeCardPlayed()));
+      assertEquals(0, (int) harness.call(() -> harness.game.getStatistics().getThreeCardPlayed()));
       assertFalse(harness.call(() -> texts(stats)).contains("100%"));
     } finally {
       harness.stop();

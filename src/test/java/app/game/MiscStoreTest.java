@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
-public class PreferencesTest {
-  static class MapPreferences extends Preferences {
+public class MiscStoreTest {
+  static class MapMiscStore extends MiscStore {
     final Map<String, Object> store = new HashMap<>();
 
     @Override
@@ -44,7 +44,7 @@ public class PreferencesTest {
 
   @Test
   public void firstLaunchTimeIsWrittenOnceAndKept() {
-    MapPreferences prefs = new MapPreferences();
+    MapMiscStore prefs = new MapMiscStore();
     long before = System.currentTimeMillis();
     prefs.loadBasics();
     long first = prefs.getFirstLaunchTime();
@@ -52,7 +52,7 @@ public class PreferencesTest {
     assertEquals(first, prefs.store.get("first_launch_time"));
 
     prefs.store.put("first_launch_time", 1234L);
-    MapPreferences again = new MapPreferences();
+    MapMiscStore again = new MapMiscStore();
     again.store.putAll(prefs.store);
     again.loadBasics();
     assertEquals(1234L, again.getFirstLaunchTime());
@@ -61,12 +61,12 @@ public class PreferencesTest {
 
   @Test
   public void settersWriteThroughAndLoadReadsBack() {
-    MapPreferences prefs = new MapPreferences();
+    MapMiscStore prefs = new MapMiscStore();
     prefs.setRated(true);
     prefs.setWinTimes(4);
     prefs.setDay1PlayedGames(2);
     prefs.setDay1PlayedTime(90L);
-    MapPreferences reloaded = new MapPreferences();
+    MapMiscStore reloaded = new MapMiscStore();
     reloaded.store.putAll(prefs.store);
     reloaded.loadBasics();
     reloaded.loadDay1Stats();

@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
-public class AdConfigTest {
-  static class MapConfig extends AdConfig {
+public class GameOptionsTest {
+  static class MapConfig extends GameOptions {
     final Map<String, Object> store = new HashMap<>();
 
     @Override

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 
-public class ScoreTableTest {
-  static class MapScoreTable extends ScoreTable {
+public class HighScoresTest {
+  static class MapHighScores extends HighScores {
     final Map<String, Long> store = new HashMap<>();
 
     @Override
@@ -56,14 +56,14 @@ public class ScoreTableTest {
   static List<Integer> scores(List entries) {
     List<Integer> scores = new ArrayList<>();
     for (Object entry : entries) {
-      scores.add(((ScoreTable.Entry) entry).score);
+      scores.add(((HighScores.Entry) entry).score);
     }
     return scores;
   }
 
   @Test
   public void keepsTheTopTenHighestFirstAndReloadsThem() {
-    MapScoreTable table = new MapScoreTable();
+    MapHighScores table = new MapHighScores();
     for (int cards : new int[] {3, 12, 1, 7, 5, 9, 2, 11, 4, 8, 10, 6}) {
       table.addGame(won(cards, false));
     }
@@ -71,7 +71,7 @@ public class ScoreTableTest {
     assertEquals(expected, scores(table.getUntimedEntries()));
     assertTrue(table.getTimedEntries().isEmpty());
 
-    MapScoreTable reloaded = new MapScoreTable();
+    MapHighScores reloaded = new MapHighScores();
     reloaded.store.putAll(table.store);
     reloaded.loadAll();
     assertEquals(expected, scores(reloaded.getUntimedEntries()));
@@ -80,7 +80,7 @@ public class ScoreTableTest {
 
   @Test
   public void onlyWonNonVegasGamesEnterAndTimedGoesToItsOwnList() {
-    MapScoreTable table = new MapScoreTable();
+    MapHighScores table = new MapHighScores();
     Game vegas = won(2, false);
     vegas.setVegas(true);
     table.addGame(vegas);

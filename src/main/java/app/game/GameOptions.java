@@ -7,7 +7,7 @@ import app.cards.GamePrefs;
  * each setter updates the field and the store together. Some callers use other names for the same
  * value; those are the one-line aliases.
  */
-public abstract class AdConfig {
+public abstract class GameOptions {
   private boolean drawThree;
   private boolean vegas;
   private boolean vegasCumulative;
