@@ -106,7 +106,7 @@ public class ScreenFlow extends Group implements EventListener {
                 }
                 break;
             case 2:
-                game.getGameSession().tryDrawCard();
+                game.getGameScreen().tryDrawCard();
                 break;
             case 3:
                 game.getSoundPlayer().playButton();

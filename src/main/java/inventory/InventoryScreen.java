@@ -90,7 +90,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
     @Override
     public void close() {
         super.close();
-        game.getGameStats().logGuideClosed();
+        game.getEventLogger().logGuideClosed();
     }
 
     /**
@@ -146,7 +146,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
                 return true;
             }
             if (target instanceof DialogButton) {
-                game.getGameStats().logGuideClickPlay();
+                game.getEventLogger().logGuideClickPlay();
                 close();
                 return true;
             }

@@ -18,7 +18,7 @@ public class NoticeDialog extends MessageDialog {
     @Override
     protected void onFirstButton() {
         game.getMiscStore().setRated(true);
-        game.getGameStats().logRated();
+        game.getEventLogger().logRated();
         close();
     }
 }

@@ -112,7 +112,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         super.close();
         // The board is refreshed on close only in the auto-collect edition.
         if (game.getGame().getFeatureFlags().hasAutoCollect()) {
-            game.getGameSession().updateAutoMoveAvailable();
+            game.getGameScreen().updateAutoMoveAvailable();
         }
     }
 
@@ -154,7 +154,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     private void applyTimedMode(boolean z) {
         timedBox.setChecked(z);
         game.getGameOptions().setTimed(z);
-        game.getGameStats().logTimedModeSet();
+        game.getEventLogger().logTimedModeSet();
     }
 
     void applyVegasCumulativeInGame(boolean z) {
@@ -234,24 +234,24 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     private void openHighScores() {
         game.getSoundPlayer().playButton();
         game.openDialog(6);
-        game.getGameStats().logHighScoresSettingsDialog();
+        game.getEventLogger().logHighScoresSettingsDialog();
     }
 
     private void openHowToPlay() {
         game.getSoundPlayer().playButton();
         game.openDialog(7);
-        game.getGameStats().logHowToPlayDialog();
+        game.getEventLogger().logHowToPlayDialog();
     }
 
     private void openStatistics() {
         game.getSoundPlayer().playButton();
         game.openDialog(5);
-        game.getGameStats().logStatisticsSettingsDialog();
+        game.getEventLogger().logStatisticsSettingsDialog();
     }
 
     private void openThemes() {
         game.openDialog(4);
-        game.getGameStats().logThemesDialog();
+        game.getEventLogger().logThemesDialog();
     }
 
     private void refreshSettings() {
@@ -281,7 +281,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     void setDraw3Cards(boolean z) {
         draw3Box.setChecked(z);
         game.getGameOptions().setDrawThree(z);
-        game.getGameStats().logDrawThreeSet();
+        game.getEventLogger().logDrawThreeSet();
     }
 
     void setVegas(boolean z) {
@@ -290,7 +290,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         // Vegas decides which of Winning Game, Cumulative and Timed are enabled, so refresh them
         // here.
         updateDependentToggles();
-        game.getGameStats().logVegasModeSet();
+        game.getEventLogger().logVegasModeSet();
     }
 
     void setVegasCumulative(boolean z) {
@@ -301,7 +301,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         if (!z) {
             game.getStatistics().setScore(0);
         }
-        game.getGameStats().logVegasCumulativeSet();
+        game.getEventLogger().logVegasCumulativeSet();
     }
 
     private void toggleAutoCollect() {
@@ -314,7 +314,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         autoHintBox.toggle();
         game.getGameOptions().setAutoHint(autoHintBox.isChecked());
 
-        game.getGameStats().logAutoHintSet();
+        game.getEventLogger().logAutoHintSet();
     }
 
     private void toggleDraw3Cards() {
@@ -344,7 +344,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         notificationsBox.toggle();
         game.getGameOptions().setNotifications(notificationsBox.isChecked());
 
-        game.getGameStats().logNotificationsSet();
+        game.getEventLogger().logNotificationsSet();
     }
 
     private void toggleSound() {
@@ -352,7 +352,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
         game.getGameOptions().setSoundEnabled(soundBox.isChecked());
 
-        game.getGameStats().logSoundSet();
+        game.getEventLogger().logSoundSet();
     }
 
     private void toggleTimedMode() {
@@ -432,7 +432,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             winningGameBox.toggle();
             game.getGameOptions().setWinningGame(winningGameBox.isChecked());
 
-            game.getGameStats().logWinningGameSet();
+            game.getEventLogger().logWinningGameSet();
         } else {
             game.openDialog(303);
         }

@@ -272,7 +272,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   private void showHighScores() {
     game.getSoundPlayer().playButton();
     game.replaceDialog(6);
-    game.getGameStats().logHighScoresGameDialog();
+    game.getEventLogger().logHighScoresGameDialog();
   }
 
   private void startNewGame() {
@@ -320,7 +320,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   private void showStatistics() {
     game.getSoundPlayer().playButton();
     game.replaceDialog(5);
-    game.getGameStats().logStatisticsGameDialog();
+    game.getEventLogger().logStatisticsGameDialog();
   }
 
   /**

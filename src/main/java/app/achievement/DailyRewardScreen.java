@@ -276,8 +276,8 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         levelPanel.dismissTips();
         if (gameScene != null)
             gameScene.resetPopup();
-        game.getGameSession().getStatusBar().refreshMissionBadge();
-        game.getGameSession().getStatusBar().refreshLevelBadge();
+        game.getGameScreen().getStatusBar().refreshMissionBadge();
+        game.getGameScreen().getStatusBar().refreshLevelBadge();
     }
 
     @Override

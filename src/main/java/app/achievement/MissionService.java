@@ -66,7 +66,7 @@ public class MissionService implements GameEventListener, Disposable {
 
 	@Override
 	public boolean onEvent(GameEvent event) {
-		if (game == null || missionManager == null || game.getGameSession() == null) return false;
+		if (game == null || missionManager == null || game.getGameScreen() == null) return false;
 		switch (event.type) {
 			case 0: {
 				int stateId = (int) event.data;
@@ -133,7 +133,7 @@ public class MissionService implements GameEventListener, Disposable {
 					default:
 						break;
 				}
-				game.getGameSession().getStatusBar().refreshMissionBadge();
+				game.getGameScreen().getStatusBar().refreshMissionBadge();
 				// Stays true until event 7 clears it.
 				missionManager.setActive(true);
 				return true;

@@ -21,7 +21,7 @@ public class AutoPlayButton extends DialogButton {
 
     @Override
     public boolean isBlocking() {
-        if (this.game.getGameSession().startAutoPlayIfPossible()) {
+        if (this.game.getGameScreen().startAutoPlayIfPossible()) {
             setVisible(false);
         }
         return true;

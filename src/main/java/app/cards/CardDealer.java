@@ -61,7 +61,7 @@ public class CardDealer extends UpdatableGroup
     {
       CardSprite card = createTopCardSprite();
 
-      GameScreen map = this.table.getGameSession();
+      GameScreen map = this.table.getGameScreen();
       Game game = this.table.getBoard();
       StackActor cs = map.getStack(12);
       int count = game.getPile(12).size();
@@ -74,7 +74,7 @@ public class CardDealer extends UpdatableGroup
     {
       CardSprite card = createFromPile12();
 
-      GameScreen map = this.table.getGameSession();
+      GameScreen map = this.table.getGameScreen();
       Game game = this.table.getBoard();
       StackActor cs = map.getStack(0);
       int count = game.getPile(0).size();
@@ -89,7 +89,7 @@ public class CardDealer extends UpdatableGroup
   {
     CardSprite card = createSpriteFor(move);
 
-    GameScreen map = this.table.getGameSession();
+    GameScreen map = this.table.getGameScreen();
     Game game = this.table.getBoard();
     StackActor cs = map.getStack(move.toPile);
     int count = game.getPile(move.toPile).size();
@@ -155,7 +155,7 @@ public class CardDealer extends UpdatableGroup
 
   private CardSprite createTopCardSprite()
   {
-    GameScreen map = this.table.getGameSession();
+    GameScreen map = this.table.getGameScreen();
     Game game = this.table.getBoard();
     StackActor cs = map.getStack(0);
     Pile p = game.getPile(0);
@@ -180,7 +180,7 @@ public class CardDealer extends UpdatableGroup
   }
 
   private CardSprite createSpriteFor(Move move) {
-    GameScreen map = this.table.getGameSession();
+    GameScreen map = this.table.getGameScreen();
     Game game = this.table.getBoard();
     StackActor cs = map.getStack(move.fromPile);
     Pile p = game.getPile(move.fromPile);
@@ -198,7 +198,7 @@ public class CardDealer extends UpdatableGroup
   }
 
   private CardSprite createFromPile12() {
-    GameScreen map = this.table.getGameSession();
+    GameScreen map = this.table.getGameScreen();
     Game game = this.table.getBoard();
     StackActor cs = map.getStack(12);
     Pile p = game.getPile(12);
@@ -261,7 +261,7 @@ public class CardDealer extends UpdatableGroup
 
     // While the session is busy, the timer is reset every frame, so a hint can only appear 10 s
     // after it goes idle.
-    if (this.table.getGameSession().isBusy()) {
+    if (this.table.getGameScreen().isBusy()) {
       startDeal();
     }
     else

@@ -117,7 +117,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         // usual score result.
         this.isTimedLimit = this.isWinMilestone();
         if (!this.isTimedLimit) {
-            game.getScreenFlow().onGameWon();
+            game.getSessionTimer().onGameWon();
         } else {
             game.logDealComplete(false);
         }
@@ -135,7 +135,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         winAnimation.setVisible(false);
         if (this.isTimedLimit) {
             this.game.openOrQueueDialog(12);
-            this.game.getGameStats().logRateShown(this.game.getMiscStore().getWinTimes());
+            this.game.getEventLogger().logRateShown(this.game.getMiscStore().getWinTimes());
         }
 
         if (LevelManager.isReady()) {
@@ -286,8 +286,8 @@ public class GameScreen extends CenteredStage implements EventListener {
             // Seven seconds of blocked input before showEndMenu. A release (touchUp) or key release
             // (keyUp) cuts it short through finishDeal.
             this.dealDelay = 7.0F;
-            this.game.getScreenFlow().countSession();
-            this.game.getGameStats().logGameWon();
+            this.game.getSessionTimer().countSession();
+            this.game.getEventLogger().logGameWon();
             this.statusBar.setStatusShown(true);
             deck.cancelPendingAction();
             this.game.logFinishResult(0);
@@ -341,11 +341,11 @@ public class GameScreen extends CenteredStage implements EventListener {
      * window starts auto-play.
      */
     private boolean isAutoTimerInRange() {
-        return SolitaireScreen.FLAG && this.autoTimer >= 1.0F && this.autoTimer <= 1.18F;
+        return SolitaireScreen.autoPlayDoubleTap && this.autoTimer >= 1.0F && this.autoTimer <= 1.18F;
     }
 
     private void updateAutoTimer(float delta) {
-        if (!autoPlaying && SolitaireScreen.FLAG && autoTimer >= 1.0F && this.autoTimer < 2.0F) {
+        if (!autoPlaying && SolitaireScreen.autoPlayDoubleTap && autoTimer >= 1.0F && this.autoTimer < 2.0F) {
             autoTimer += delta;
         }
     }
@@ -486,13 +486,13 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * Returns true to swallow input during auto-play. With FLAG set and no auto-complete possible,
+     * Returns true to swallow input during auto-play. With autoPlayDoubleTap set and no auto-complete possible,
      * auto-play is cancelled and the input passes on.
      */
     private boolean handleLockedInput() {
         if (!autoPlaying) {
             return false;
-        } else if (SolitaireScreen.FLAG && !game.getBoard().isAutoCompletable()) {
+        } else if (SolitaireScreen.autoPlayDoubleTap && !game.getBoard().isAutoCompletable()) {
             autoPlaying = false;
             game.getSoundPlayer().playButton();
             return false;
@@ -732,7 +732,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * Returns true when auto-play starts, or when the FLAG path opens the second-call window. A
+     * Returns true when auto-play starts, or when the autoPlayDoubleTap path opens the second-call window. A
      * lost board sets offset 11 and returns false.
      */
     public boolean startAutoPlayIfPossible() {
@@ -746,7 +746,7 @@ public class GameScreen extends CenteredStage implements EventListener {
 
             return true;
         } else {
-            if (SolitaireScreen.FLAG) {
+            if (SolitaireScreen.autoPlayDoubleTap) {
                 if (this.game.getBoard().isStuck()) {
                     game.replaceDialog(11);
                     return false;
@@ -930,7 +930,7 @@ public class GameScreen extends CenteredStage implements EventListener {
 
         // The board stays active only while this stage is the current one.
         boolean isResumed = this.game.getCurrentStage() == this;
-        this.game.getBoard().checkTimePenalty(isResumed);
+        this.game.getBoard().advanceTimer(isResumed);
         // The base stage update runs before the timers.
         super.act(delta);
         this.updateHintTimer(delta);
@@ -948,7 +948,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             }
         }
 
-        this.game.getScreenFlow().accumulatePlayTime();
+        this.game.getSessionTimer().accumulatePlayTime();
         if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
             MissionService.getInstance().notifyRoundEnded();
         }

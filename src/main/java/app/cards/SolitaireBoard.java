@@ -73,7 +73,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	private void drawDragStack (Batch batch) {
 		if (dragStack.size > 0) {
 			Card card = (Card)dragStack.get(0);
-			game.getGameSession().getControlsView().draw(batch, card, dragStack.size);
+			game.getGameScreen().getControlsView().draw(batch, card, dragStack.size);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private boolean isDragNearTop () {
-		GameScreen state = game.getGameSession();
+		GameScreen state = game.getGameScreen();
 		float leftX = state.getStack(8).getY();
 		float rightX = state.getStack(1).getY();
 		float midX = (leftX + rightX) / 2.0F;
@@ -433,7 +433,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	// Collects at most two piles the dragged stack overlaps and tries the closer one first.
 	private boolean findAutoMoveTarget (int min, int max) {
-		GameScreen state = game.getGameSession();
+		GameScreen state = game.getGameScreen();
 		Game board = game.getBoard();
 		Card card = (Card)dragStack.get(0);
 		float selfY = card.getX();
@@ -669,7 +669,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	public void stackFoundations () {
 		Game board = game.getBoard();
-		StackActor origin = game.getGameSession().getStack(0);
+		StackActor origin = game.getGameScreen().getStack(0);
 		float originX = Card.baseX(origin, 0);
 		float originY = Card.baseY(origin, 0);
 
@@ -795,13 +795,13 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (toPile == 12) {
 			dealFromStock(board, move.cardCount);
 
-			if (!game.getGameSession().isAutoMoving()) {
+			if (!game.getGameScreen().isAutoMoving()) {
 				game.getSoundPlayer().playDraw();
 			}
 		} else if (toPile == 0) {
 			dealTableau(board, move.cardCount);
 
-			if (!game.getGameSession().isAutoMoving()) {
+			if (!game.getGameScreen().isAutoMoving()) {
 				game.getSoundPlayer().playRecycle();
 			}
 		} else {
@@ -841,7 +841,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (toFoundation) {
 				++streak;
 				streakTimer = 10.0F;
-				if (!game.getGameSession().isAutoMoving()) {
+				if (!game.getGameScreen().isAutoMoving()) {
 					game.getSoundPlayer().playCombo(streak);
 				} else if (streak <= 13) {
 					game.getSoundPlayer().playCombo(streak);
@@ -863,14 +863,14 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 					AchievementService.getInstance().post(null, MissionService.getInstance(), 4, pile.faceUpCount());
 				}
 
-				if (!game.getGameSession().isAutoMoving()) {
+				if (!game.getGameScreen().isAutoMoving()) {
 					game.getSoundPlayer().playDrop();
 				}
 			}
 		}
 
 		// handleLevelState(true) runs after every move, including moves from stock and waste.
-		game.getGameSession().handleLevelState(true);
+		game.getGameScreen().handleLevelState(true);
 		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
 			scheduleRefresh();
 		}
@@ -898,18 +898,18 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (PileKind.fromIndex(move.toPile) == PileKind.FOUNDATION) {
 			++streak;
 			streakTimer = 10.0F;
-			if (!game.getGameSession().isAutoMoving()) {
+			if (!game.getGameScreen().isAutoMoving()) {
 				game.getSoundPlayer().playCombo(streak);
 			} else if (streak <= 13) {
 				game.getSoundPlayer().playCombo(streak);
 			} else {
 				game.getSoundPlayer().playAutoCombo();
 			}
-		} else if (!game.getGameSession().isAutoMoving()) {
+		} else if (!game.getGameScreen().isAutoMoving()) {
 			game.getSoundPlayer().playDrop();
 		}
 
-		game.getGameSession().handleLevelState(true);
+		game.getGameScreen().handleLevelState(true);
 	}
 
 	@Override
@@ -1030,7 +1030,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			}
 		}
 
-		game.getGameSession().handleLevelState(true);
+		game.getGameScreen().handleLevelState(true);
 		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
 			scheduleRefresh();
 		}

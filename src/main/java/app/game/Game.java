@@ -441,7 +441,7 @@ public class Game {
 
     public void setTimed(boolean timed) {
         this.timed = timed;
-        this.score.setCumulative(timed);
+        this.score.setTimed(timed);
     }
 
     public void setHintUsed(boolean used) {
@@ -623,11 +623,11 @@ public class Game {
         return true;
     }
 
-    public void checkTimePenalty(boolean undoing) {
+    public void advanceTimer(boolean running) {
         // Score deducts 2 only when elapsed seconds are a multiple of 10, and only while advance
         // reports true.
-        if (!this.won && this.timer.advance(undoing && this.moveCount > 0)) {
-            this.score.applyRecyclePenalty(getElapsedTime());
+        if (!this.won && this.timer.advance(running && this.moveCount > 0)) {
+            this.score.applyTimePenalty(getElapsedTime());
         }
     }
 

@@ -191,7 +191,7 @@ public class GameScreenManager implements Screen {
     @Override
     public void show() {
         Gdx.input.setInputProcessor(currentStage());
-        this.game.getScreenFlow().countSession();
+        this.game.getSessionTimer().countSession();
         if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
             MissionService.getInstance().notifyRoundStarted();
         }

@@ -14,7 +14,7 @@ public class Score {
      * Every card moved to a foundation adds 5, so all 52 cards home give -52 + 260 = 208.
      */
     private int vegasTotal = -52;
-    private boolean cumulative;
+    private boolean timed;
     private boolean vegasMode;
     private boolean useOffset;
     private int offset;
@@ -31,9 +31,9 @@ public class Score {
         if (this.points + this.timeBonus < 0) {
             this.timeBonus = -this.points;
         }
-        // Non-cumulative shows points alone. Vegas mode ignores points and bonus.
+        // Untimed shows points alone. Vegas mode ignores points and bonus.
         if (!this.vegasMode) {
-            if (!this.cumulative) {
+            if (!this.timed) {
                 this.score = this.points;
             } else {
                 this.score = this.points + this.timeBonus;
@@ -116,8 +116,8 @@ public class Score {
         return builder.build();
     }
 
-    public void setCumulative(boolean cumulative) {
-        this.cumulative = cumulative;
+    public void setTimed(boolean timed) {
+        this.timed = timed;
         recalculate();
     }
 
@@ -136,7 +136,7 @@ public class Score {
         recalculate();
     }
 
-    public void applyRecyclePenalty(int seconds) {
+    public void applyTimePenalty(int seconds) {
         // Deducts only on multiples of 10, 0 included.
         if (seconds % 10 == 0) {
             this.timeBonus -= 2;

@@ -86,7 +86,7 @@ public class SessionTimer {
 		} else {
 			host.getGame().showBannerDelayed(0, 2000);
 		}
-		host.getGameStats().logStartAd();
+		host.getEventLogger().logStartAd();
 	}
 
 	public boolean isRestartSkipped() {
@@ -104,7 +104,7 @@ public class SessionTimer {
 			if (isAdAllowed()) {
 				lastTrigger = restart ? "restart" : "gameStart";
 				host.getGame().setTimeLimit(0);
-				host.getGameStats().logNewGameAd();
+				host.getEventLogger().logNewGameAd();
 			}
 		}
 	}
@@ -112,7 +112,7 @@ public class SessionTimer {
 	public void onPause() {
 
 		try {
-			host.getGameSession().tryRefreshAd();
+			host.getGameScreen().tryRefreshAd();
 		} catch (Exception e) {
 			// ignored
 		}
@@ -142,9 +142,9 @@ public class SessionTimer {
 					if (backgroundTotalMillis >= 90000) {
 						backgroundTotalMillis = 0;
 
-						host.getGameSession().onResumeAfterBreak();
+						host.getGameScreen().onResumeAfterBreak();
 						host.getGame().setTimeLimit(1000);
-						host.getGameStats().logPauseAd();
+						host.getEventLogger().logPauseAd();
 						lastTrigger = "backToApp";
 					}
 				}
@@ -177,7 +177,7 @@ public class SessionTimer {
 				lastTickMillis = now;
 			}
 
-			if (!winAdShown && host.getGameSession().shouldShowWinAd()) {
+			if (!winAdShown && host.getGameScreen().shouldShowWinAd()) {
 				winAdShown = true;
 				host.getGame().showWinInterstitial();
 			}
@@ -197,7 +197,7 @@ public class SessionTimer {
 
 				host.getGame().recordAdShown();
 				host.getGame().setTimeLimit(2500);
-				host.getGameStats().logWinAd();
+				host.getEventLogger().logWinAd();
 
 				skipRestart = true;
 			} else {

@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
-  private final PlatformHost game;
+  private final PlatformHost host;
   private boolean firstVersionMigration = false;
   private Game board;
   private boolean winningDeal;
@@ -47,15 +47,15 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   private int dailyMonth;
   private int dailyDay;
   private boolean dailyChallenge;
-  private SeedTable dealGenerator;
-  private boolean adsPending;
+  private SeedTable seedTable;
+  private boolean loading;
   private GameAssets assets;
   private SoundPlayer soundPlayer;
-  private LoadingScreen playScreen;
-  private GameScreenManager gameController;
-  private SessionTimer screenFlow;
-  private EventLogger gameStats;
-  private SpriteBatch touchController;
+  private LoadingScreen loadingScreen;
+  private GameScreenManager screenManager;
+  private SessionTimer sessionTimer;
+  private EventLogger eventLogger;
+  private SpriteBatch batch;
   private List dealLevels;
   private List fixedDeals;
   private List dealHistory;
@@ -77,11 +77,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   public DealRecord currentDeal;
   public static boolean loggingEnabled;
   public static boolean disposed;
-  public static SkeletonRenderer sharedState;
+  public static SkeletonRenderer skeletonRenderer;
   /** Turns on the double-tap window for auto-play. */
-  public static boolean FLAG;
+  public static boolean autoPlayDoubleTap;
 
-  public SolitaireScreen(PlatformHost game) {
+  public SolitaireScreen(PlatformHost host) {
     // Per-level values for levels 1 to 10. They are read back by findDealByCode and used as the
     // nextInt bound when a level deal is drawn.
     this.dealCountsDefault.put(1, 1999);
@@ -110,15 +110,15 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // is on, and only when ads are enabled.
     this.dealCounts = this.dealCountsAlt;
     this.firstVersionMigration = false;
-    this.game = game;
+    this.host = host;
   }
 
   public DailyCounter getDailyCounter() {
-    return this.game.getDailyCounter();
+    return this.host.getDailyCounter();
   }
 
   public GameOptions getGameOptions() {
-    return this.game.getGameOptions();
+    return this.host.getGameOptions();
   }
 
   public GameAssets getAssets() {
@@ -130,11 +130,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public MiscStore getMiscStore() {
-    return this.game.getMiscStore();
+    return this.host.getMiscStore();
   }
 
   public SessionTracker getSessionTracker() {
-    return this.game.getSessionTracker();
+    return this.host.getSessionTracker();
   }
 
   public int getDailyYear() {
@@ -154,35 +154,35 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public DialogManager getDialogManager() {
-    return this.gameController.getDialogManager();
+    return this.screenManager.getDialogManager();
   }
 
-  public SessionTimer getScreenFlow() {
-    return this.screenFlow;
+  public SessionTimer getSessionTimer() {
+    return this.sessionTimer;
   }
 
   public void hideDialogLayer() {
-    this.gameController.hideDialogLayer();
+    this.screenManager.hideDialogLayer();
   }
 
   public HighScores getHighScores() {
-    return this.game.getHighScores();
+    return this.host.getHighScores();
   }
 
-  public EventLogger getGameStats() {
-    return this.gameStats;
+  public EventLogger getEventLogger() {
+    return this.eventLogger;
   }
 
   /**
-   * Returns null before loadGameState creates the controller.
+   * Returns null before loadGameState creates the screen manager.
    */
-  public GameScreen getGameSession() {
-    GameScreenManager controller = this.gameController;
+  public GameScreen getGameScreen() {
+    GameScreenManager controller = this.screenManager;
     return controller == null ? null : controller.getGameScreen();
   }
 
   public Statistics getStatistics() {
-    return this.game.getStatistics();
+    return this.host.getStatistics();
   }
 
   public int getAbTestGroup() {
@@ -194,11 +194,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public Stage getCurrentStage() {
-    return this.gameController.currentStage();
+    return this.screenManager.currentStage();
   }
 
   public void replaceDialog(int id) {
-    this.gameController.replaceDialog(id);
+    this.screenManager.replaceDialog(id);
   }
 
   public void disableWinAveragesAndFlush() {
@@ -230,10 +230,10 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   /**
-   * True while the loading screen is current or ads are pending; pause() skips saving then.
+   * True while the loading screen is current or the load is still running; pause() skips saving then.
    */
   public boolean isScreenActive() {
-    return this.getScreen() == this.playScreen || this.adsPending;
+    return this.getScreen() == this.loadingScreen || this.loading;
   }
 
   public boolean isBannerVisible() {
@@ -259,19 +259,19 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         ratio = 480.0F / width;
       }
 
-      this.bannerHeight = this.game.getBannerHeight() * ratio;
+      this.bannerHeight = this.host.getBannerHeight() * ratio;
     }
 
     return this.bannerHeight;
   }
 
   public PlatformHost getGame() {
-    return this.game;
+    return this.host;
   }
 
   public void flushSession() {
-    if (this.getGameSession() != null) {
-      this.getGameSession().tryRefreshAd();
+    if (this.getGameScreen() != null) {
+      this.getGameScreen().tryRefreshAd();
     }
   }
 
@@ -292,26 +292,26 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (!this.isDailyChallenge()) {
       if (this.board.isVegas()) {
         if (drawThree) {
-          this.game.putString("start_gameType", "vegas_D3");
+          this.host.putString("start_gameType", "vegas_D3");
         } else {
-          this.game.putString("start_gameType", "vegas_D1");
+          this.host.putString("start_gameType", "vegas_D1");
         }
       } else if (drawThree) {
-        this.game.putString("start_gameType", "normalDeal_D3");
+        this.host.putString("start_gameType", "normalDeal_D3");
       } else {
-        this.game.putString("start_gameType", "normalDeal_D1");
+        this.host.putString("start_gameType", "normalDeal_D1");
       }
 
       if (this.getGame().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
-        this.game.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
+        this.host.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
       }
     } else if (drawThree) {
-      this.game.putString("start_gameType", "dailyChallenge_D3");
+      this.host.putString("start_gameType", "dailyChallenge_D3");
     } else {
-      this.game.putString("start_gameType", "dailyChallenge_D1");
+      this.host.putString("start_gameType", "dailyChallenge_D1");
     }
 
-    this.game.putString("start_drawMode", drawThree ? "draw3" : "draw1");
+    this.host.putString("start_drawMode", drawThree ? "draw3" : "draw1");
   }
 
   public void updateWinAverages() {
@@ -599,14 +599,14 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     InputStream stream = null;
 
     try {
-      stream = this.game.openInputStream();
+      stream = this.host.openInputStream();
       if (stream == null) {
         return false;
       }
 
       // Restores the deal id stored by saveGame so logDealComplete can report it. Only the id is
       // set, not the cards.
-      if (this.game.getFeatureFlags().isEnabled()) {
+      if (this.host.getFeatureFlags().isEnabled()) {
         DealRecord.Builder dealBuilder = DealRecord.newBuilder();
         dealBuilder.setId(GamePrefs.getInstance().getString("now_seed_id", ""));
         this.currentDeal = dealBuilder.build();
@@ -623,16 +623,16 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       this.dailyDay = stats.getDay();
       this.board.setScoreOffset(this.getStatistics().getScoreOffset());
       this.hideDialogLayer();
-      this.getGameSession().resetGame(false);
+      this.getGameScreen().resetGame(false);
       if (this.getGame().getFeatureFlags().shouldRestartAfterAd()) {
-        this.gameController.getGameScreen().restartAutoMove();
+        this.screenManager.getGameScreen().restartAutoMove();
       }
     } catch (IOException e) {
-      this.game.onGameOver();
+      this.host.onGameOver();
       e.printStackTrace();
       return false;
     } catch (RuntimeException e) {
-      this.game.onGameOver();
+      this.host.onGameOver();
       e.printStackTrace();
       return false;
     } finally {
@@ -739,14 +739,14 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       // Mode 0 gives easy seeds until the win count reaches 10, and mode 1 always gives easy seeds.
       // Any other mode derives the seed from the daily date.
       if (this.getMiscStore().getWinTimes() < 10) {
-        seed = this.dealGenerator.nextEasySeed();
+        seed = this.seedTable.nextEasySeed();
       } else {
-        seed = this.dealGenerator.nextSeed();
+        seed = this.seedTable.nextSeed();
       }
     } else if (mode == 1) {
-      seed = this.dealGenerator.nextEasySeed();
+      seed = this.seedTable.nextEasySeed();
     } else {
-      seed = this.dealGenerator.getSeedAt(this.dailyYear, this.dailyMonth, this.dailyDay);
+      seed = this.seedTable.getSeedAt(this.dailyYear, this.dailyMonth, this.dailyDay);
     }
 
     this.board.getReserve().setSeed(seed);
@@ -769,8 +769,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // snapshot runs in either case.
     if (!this.board.isWon()) {
       this.getStatistics().applyTo(this.board);
-      this.getScreenFlow().countCompletedRound();
-      this.getGameStats().logGameStarted(restart);
+      this.getSessionTimer().countCompletedRound();
+      this.getEventLogger().logGameStarted(restart);
     }
 
     this.getSessionTracker().snapshot();
@@ -786,20 +786,20 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   }
 
-  private void releaseGameController() {
-    GameScreenManager controller = this.gameController;
+  private void releaseScreenManager() {
+    GameScreenManager controller = this.screenManager;
     if (controller != null) {
       controller.dispose();
-      this.gameController = null;
+      this.screenManager = null;
     }
 
   }
 
-  private void releasePlayScreen() {
-    LoadingScreen screen = this.playScreen;
+  private void releaseLoadingScreen() {
+    LoadingScreen screen = this.loadingScreen;
     if (screen != null) {
       screen.dispose();
-      this.playScreen = null;
+      this.loadingScreen = null;
     }
 
   }
@@ -808,9 +808,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     OutputStream stream = null;
 
     try {
-      stream = this.game.openOutputStream();
+      stream = this.host.openOutputStream();
       // Stored alongside the stream so that loadSavedGame can rebuild currentDeal.
-      if (this.game.getFeatureFlags().isEnabled() && this.currentDeal != null) {
+      if (this.host.getFeatureFlags().isEnabled() && this.currentDeal != null) {
         GamePrefs.getInstance().putString("now_seed_id", this.currentDeal.getId());
       }
 
@@ -935,11 +935,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public void openDialog(int id) {
-    this.gameController.openDialog(id);
+    this.screenManager.openDialog(id);
   }
 
   public void openOrQueueDialog(int id) {
-    this.gameController.openOrQueueDialog(id);
+    this.screenManager.openOrQueueDialog(id);
   }
 
   public void logDealComplete(boolean adShown) {
@@ -973,39 +973,39 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // Both day counts are capped at 61.
     params.put("play_streak_days", Math.min(DailyStreak.getInstance().getStreakDays(), 61));
     params.put("install_days", Math.min(DailyStreak.getInstance().getDaysSinceFirstLogin(), 61));
-    this.game.trackEvent("deal_complete", params);
+    this.host.trackEvent("deal_complete", params);
   }
 
   public void onScreenChanged() {
     // Runs only while the loading screen exists and releases it at the end, so setup happens once
     // per load.
-    if (this.playScreen != null) {
+    if (this.loadingScreen != null) {
       System.out.println("BannerKit change game screen");
       this.board = new Game();
-      this.setScreen(this.gameController);
+      this.setScreen(this.screenManager);
       if (!this.loadSavedGame()) {
         // Without a save, a player who has never won gets the tutorial deal.
-        if (this.game.getFeatureFlags().isEnabled() && GamePrefs.getInstance().getInt("won_total_num", 0) <= 0) {
+        if (this.host.getFeatureFlags().isEnabled() && GamePrefs.getInstance().getInt("won_total_num", 0) <= 0) {
           this.startTutorialGame();
         } else {
           this.startGameOrAd();
         }
       }
 
-      this.releasePlayScreen();
-      this.gameStats.logEnterGame();
+      this.releaseLoadingScreen();
+      this.eventLogger.logEnterGame();
     }
   }
 
   public void muteAndHideAds() {
-    LoadingScreen screen = this.playScreen;
+    LoadingScreen screen = this.loadingScreen;
     if (screen != null) {
       screen.setFadeDuration(0.0F);
     }
 
-    // getGameSession is null before the controller exists, and that case is ignored here.
+    // getGameScreen is null before the screen manager exists, and that case is ignored here.
     try {
-      this.getGameSession().setIdleLimit(0.0F);
+      this.getGameScreen().setIdleLimit(0.0F);
     } catch (Exception ignored) {
     }
 
@@ -1037,14 +1037,14 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.hideDialogLayer();
     // The idle limit is 0.5 unless restarts are skipped, and it is forced to 0 when no ad may or
     // can be shown.
-    this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setIdleLimit(0.0F);
+    this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
+    if (!this.sessionTimer.isAdAllowed() || !this.getGame().isVideoReady()) {
+      this.getGameScreen().setIdleLimit(0.0F);
     }
 
-    this.getGameSession().setIdleCheck(true);
-    this.getGameSession().resetGame(true);
-    this.screenFlow.onResume(false);
+    this.getGameScreen().setIdleCheck(true);
+    this.getGameScreen().resetGame(true);
+    this.sessionTimer.onResume(false);
     this.logStartAnalytics();
   }
 
@@ -1062,8 +1062,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // skip it while it stays among the recent ids.
     this.winningDeal = true;
     this.hideDialogLayer();
-    this.getGameSession().setIdleCheck(true);
-    this.getGameSession().resetGame(true);
+    this.getGameScreen().setIdleCheck(true);
+    this.getGameScreen().resetGame(true);
     this.recentDeals.add("B10414");
     DealRecord.Builder dealBuilder = DealRecord.newBuilder();
     dealBuilder.setId("B10414");
@@ -1106,14 +1106,14 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.winningDeal = false;
     this.dailyChallenge = false;
     this.hideDialogLayer();
-    this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setIdleLimit(0.0F);
+    this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
+    if (!this.sessionTimer.isAdAllowed() || !this.getGame().isVideoReady()) {
+      this.getGameScreen().setIdleLimit(0.0F);
     }
 
-    this.getGameSession().setIdleCheck(true);
-    this.getGameSession().resetGame(true);
-    this.screenFlow.onResume(false);
+    this.getGameScreen().setIdleCheck(true);
+    this.getGameScreen().resetGame(true);
+    this.sessionTimer.onResume(false);
     this.logStartAnalytics();
   }
 
@@ -1144,28 +1144,28 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.winningDeal = true;
     this.dailyChallenge = false;
     this.hideDialogLayer();
-    this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setIdleLimit(0.0F);
+    this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
+    if (!this.sessionTimer.isAdAllowed() || !this.getGame().isVideoReady()) {
+      this.getGameScreen().setIdleLimit(0.0F);
     }
 
-    this.getGameSession().setIdleCheck(true);
-    this.getGameSession().resetGame(true);
-    this.screenFlow.onResume(false);
+    this.getGameScreen().setIdleCheck(true);
+    this.getGameScreen().resetGame(true);
+    this.sessionTimer.onResume(false);
     this.logStartAnalytics();
   }
 
   public void showInterstitialAd() {
-    if (this.adsPending) {
-      // Keeps the loading screen up for at least 4.5 seconds. adsPending clears only after that,
+    if (this.loading) {
+      // Keeps the loading screen up for at least 4.5 seconds. loading clears only after that,
       // which ends the hold in isScreenActive.
-      if (this.playScreen.getElapsed() < 4.5F) {
-        this.playScreen.setMinTime(4.5F);
+      if (this.loadingScreen.getElapsed() < 4.5F) {
+        this.loadingScreen.setMinTime(4.5F);
       } else {
-        this.adsPending = false;
+        this.loading = false;
         System.out.println("BannerKit show ads");
-        this.screenFlow.onAppStart();
-        this.playScreen.setFinished(true);
+        this.sessionTimer.onAppStart();
+        this.loadingScreen.setFinished(true);
       }
     }
   }
@@ -1192,14 +1192,14 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.newGame();
     this.board.setScoreOffset(this.getStatistics().getScoreOffset());
     this.hideDialogLayer();
-    this.getGameSession().setIdleLimit(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setIdleLimit(0.0F);
+    this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
+    if (!this.sessionTimer.isAdAllowed() || !this.getGame().isVideoReady()) {
+      this.getGameScreen().setIdleLimit(0.0F);
     }
 
-    this.getGameSession().setIdleCheck(true);
-    this.getGameSession().resetGame(true);
-    this.screenFlow.onResume(true);
+    this.getGameScreen().setIdleCheck(true);
+    this.getGameScreen().resetGame(true);
+    this.sessionTimer.onResume(true);
     this.logStartAnalytics();
   }
 
@@ -1211,36 +1211,36 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       if (!this.isDailyChallenge()) {
         if (this.board.isVegas()) {
           if (drawThree) {
-            this.game.putString("finish_gameType", "vegas_D3");
+            this.host.putString("finish_gameType", "vegas_D3");
           } else {
-            this.game.putString("finish_gameType", "vegas_D1");
+            this.host.putString("finish_gameType", "vegas_D1");
           }
         } else if (drawThree) {
-          this.game.putString("finish_gameType", "normalDeal_D3");
+          this.host.putString("finish_gameType", "normalDeal_D3");
         } else {
-          this.game.putString("finish_gameType", "normalDeal_D1");
+          this.host.putString("finish_gameType", "normalDeal_D1");
         }
 
         if (this.getGame().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
-          this.game.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
+          this.host.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
         }
       } else if (drawThree) {
-        this.game.putString("finish_gameType", "dailyChallenge_D3");
+        this.host.putString("finish_gameType", "dailyChallenge_D3");
       } else {
-        this.game.putString("finish_gameType", "dailyChallenge_D1");
+        this.host.putString("finish_gameType", "dailyChallenge_D1");
       }
     }
 
     if (result != 0) {
       if (result != 1) {
         if (result == 2) {
-          this.game.putString("finish_result", "restart");
+          this.host.putString("finish_result", "restart");
         }
       } else {
-        this.game.putString("finish_result", "lose");
+        this.host.putString("finish_result", "lose");
       }
     } else {
-      this.game.putString("finish_result", "win");
+      this.host.putString("finish_result", "win");
     }
 
   }
@@ -1251,11 +1251,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       try {
         super.dispose();
         this.getSessionTracker().onStop();
-        this.touchController.dispose();
-        this.releasePlayScreen();
-        this.releaseGameController();
+        this.batch.dispose();
+        this.releaseLoadingScreen();
+        this.releaseScreenManager();
         this.releaseAssets();
-        sharedState = null;
+        skeletonRenderer = null;
       } catch (Exception | Error e) {
         e.printStackTrace();
       }
@@ -1267,26 +1267,26 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   public void resume() {
     super.resume();
     this.getSessionTracker().onResume();
-    this.screenFlow.onForeground();
+    this.sessionTimer.onForeground();
   }
 
   @Override
   public void pause() {
     if (!disposed) {
       super.pause();
-      // Nothing is saved while the loading screen or ads are pending. A won game is ended rather
+      // Nothing is saved while the loading screen shows or the load runs. A won game is ended rather
       // than saved, so it isn't restored.
       if (!this.isScreenActive()) {
         if (!this.board.isWon()) {
           this.saveGame();
         } else {
-          this.game.onGameOver();
+          this.host.onGameOver();
         }
       }
 
       this.getSessionTracker().onPause();
-      this.screenFlow.onPause();
-      if (this.game.getFeatureFlags().isEnabled()) {
+      this.sessionTimer.onPause();
+      if (this.host.getFeatureFlags().isEnabled()) {
         this.saveOnExit();
       }
     }
@@ -1321,18 +1321,18 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     Gdx.input.setCatchKey(Input.Keys.BACK, true);
     this.getSessionTracker().onStart(this);
     this.getGameOptions().load();
-    sharedState = new SkeletonRenderer();
-    this.touchController = new SpriteBatch();
+    skeletonRenderer = new SkeletonRenderer();
+    this.batch = new SpriteBatch();
     this.assets = new GameAssets(this);
     this.assets.changeBackground();
-    this.playScreen = new LoadingScreen(this, this.touchController);
-    this.setScreen(this.playScreen);
-    this.screenFlow = new SessionTimer(this);
-    this.gameStats = new EventLogger(this);
+    this.loadingScreen = new LoadingScreen(this, this.batch);
+    this.setScreen(this.loadingScreen);
+    this.sessionTimer = new SessionTimer(this);
+    this.eventLogger = new EventLogger(this);
     // Runs before the stored recent deals are read and before updateWinAverages is scheduled, so
     // any flags it clears are already in prefs.
     this.trackFirstRunAndSignIn();
-    if (this.game.getFeatureFlags().isEnabled()) {
+    if (this.host.getFeatureFlags().isEnabled()) {
       this.hasDegraded = GamePrefs.getInstance().getBoolean("has_degrade", false);
       String saved = GamePrefs.getInstance().getString("save_before_game", "");
       if (!saved.isEmpty()) {
@@ -1366,16 +1366,16 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         player.update();
       }
 
-      this.screenFlow.accumulatePlayTime();
+      this.sessionTimer.accumulatePlayTime();
     }
   }
 
   public void loadGameState() {
     // Set first so that isScreenActive stays true and pause() won't save a half-loaded game.
-    this.adsPending = true;
+    this.loading = true;
     this.assets.loadAssets();
     this.soundPlayer = new SoundPlayer(this);
-    if (this.game.getFeatureFlags().isTestMode()) {
+    if (this.host.getFeatureFlags().isTestMode()) {
       if (MissionService.getInstance() != null && MissionService.getInstance().getMissionManager() != null) {
         MissionService.getInstance().getMissionManager().loadMissions();
       }
@@ -1385,13 +1385,13 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       }
     }
 
-    this.gameController = new GameScreenManager(this, this.touchController);
+    this.screenManager = new GameScreenManager(this, this.batch);
     this.getMiscStore().loadBasics();
     this.getMiscStore().loadDay1Stats();
     this.getHighScores().loadAll();
-    this.dealGenerator = new SeedTable();
-    this.dealGenerator.load();
-    if (this.game.getFeatureFlags().isEnabled()) {
+    this.seedTable = new SeedTable();
+    this.seedTable.load();
+    if (this.host.getFeatureFlags().isEnabled()) {
       InputStream wasteStream = null;
       InputStream dailyStream = null;
       InputStream replaceStream = null;

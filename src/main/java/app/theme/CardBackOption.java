@@ -19,7 +19,7 @@ public class CardBackOption extends ThemeOption {
 
     @Override
     protected void drawContent(Batch t) {
-        context.getGameSession().getDeckState().drawStackBack(
+        context.getGameScreen().getDeckState().drawStackBack(
                 t, index, getX(), getY(), 64, 96);
     }
 
@@ -37,7 +37,7 @@ public class CardBackOption extends ThemeOption {
         GameOptions g = context.getGameOptions();
         if (g.getCardBack() != index) {
            g.setCardBack(index);
-           context.getGameStats().logCardBackSet();
+           context.getEventLogger().logCardBackSet();
         }
         return true;
     }

@@ -22,7 +22,7 @@ public class CardFaceOption extends ThemeOption {
         // The same fixed card is encoded on every draw, so each face style previews one identical
         // card.
         int previewCard = CellCodec.encode(13, 2);
-        context.getGameSession().getDeckState()
+        context.getGameScreen().getDeckState()
                 .drawCardInStyle(t, previewCard, index, getX(), getY(), 64, 96);
     }
 
@@ -40,7 +40,7 @@ public class CardFaceOption extends ThemeOption {
         GameOptions g = context.getGameOptions();
         if (g.getCardFace() != index) {
            g.setCardFace(index);
-           context.getGameStats().logCardFaceSet();
+           context.getEventLogger().logCardFaceSet();
         }
         return true;
     }

@@ -57,7 +57,7 @@ public class ThemeBgOption extends ThemeOption {
         if (g.getBackground() != index) {
             g.setBackground(index);
             context.getAssets().changeBackground();
-            context.getGameStats().logBackgroundSet();
+            context.getEventLogger().logBackgroundSet();
         }
         return true;
     }

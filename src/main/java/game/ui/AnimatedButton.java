@@ -57,7 +57,7 @@ public class AnimatedButton extends ScaledActor {
         // not build up across frames.
         float alpha = color.a;
         skeleton.getColor().a *= (getColor().a * parentAlpha);  // 自己控制 Alpha
-        SolitaireScreen.sharedState.draw(batch, skeleton);
+        SolitaireScreen.skeletonRenderer.draw(batch, skeleton);
 
         batch.setBlendFunction(770, 771);
         color.a = alpha;

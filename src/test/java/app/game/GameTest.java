@@ -163,13 +163,13 @@ public class GameTest {
     assertEquals(0, score.getScore()); // -15 floors at 0
     score.applyMove(Move.singleFlipMove(1, 8, true));
     assertEquals(15, score.getScore());
-    score.setCumulative(true); // timed: -2 on each tenth second, a bonus at the end
-    score.applyRecyclePenalty(11);
-    score.applyRecyclePenalty(20);
+    score.setTimed(true); // timed: -2 on each tenth second, a bonus at the end
+    score.applyTimePenalty(11);
+    score.applyTimePenalty(20);
     assertEquals(13, score.getScore());
     score.addTimeBonus(100);
     assertEquals(7013, score.getScore());
-    score.setCumulative(false);
+    score.setTimed(false);
     assertEquals(15, score.getScore());
 
     Game vegas = new Game();

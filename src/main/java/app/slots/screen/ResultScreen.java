@@ -312,13 +312,13 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	private void openDaily () {
 		game.getSoundPlayer().playResultButton();
 		game.openDialog(2);
-		game.getGameStats().logDailyChallengeDialog();
+		game.getEventLogger().logDailyChallengeDialog();
 	}
 
 	private void openHighScores () {
 		game.getSoundPlayer().playResultButton();
 		game.openDialog(6);
-		game.getGameStats().logHighScoresDialog();
+		game.getEventLogger().logHighScoresDialog();
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	private void openStatistics () {
 		game.getSoundPlayer().playResultButton();
 		game.openDialog(5);
-		game.getGameStats().logStatisticsWinDialog();
+		game.getEventLogger().logStatisticsWinDialog();
 	}
 
 	private void showDailyHighScore (int dailyHigh) {

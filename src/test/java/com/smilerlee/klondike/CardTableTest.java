@@ -42,7 +42,7 @@ public class CardTableTest {
   @Before
   public void start() {
     harness = GameHarness.start();
-    table = harness.call(() -> harness.game.getGameSession());
+    table = harness.call(() -> harness.game.getGameScreen());
     waitSettled();
     closeStartTip();
   }

@@ -126,7 +126,7 @@ public class DialogJobsTest {
   }
 
   private void toolbar(String text) {
-    tapButton(h.call(() -> h.game.getGameSession().getStatusBar()), text);
+    tapButton(h.call(() -> h.game.getGameScreen().getStatusBar()), text);
   }
 
   private void tapBox(int id) {
@@ -378,7 +378,7 @@ public class DialogJobsTest {
     Vector2 below = h.call(() -> settings.localToStageCoordinates(new Vector2(settings.getWidth() / 2, -20)));
     h.tap(h.game.getDialogManager(), below.x, below.y);
     assertEquals(0, depth());
-    assertTrue(h.call(() -> h.game.getCurrentStage() == h.game.getGameSession()));
+    assertTrue(h.call(() -> h.game.getCurrentStage() == h.game.getGameScreen()));
   }
 
   @Test
@@ -453,7 +453,7 @@ public class DialogJobsTest {
 
     // Back on the table asks to exit (8); six taps on its hidden corner turn on the counters
     // dialog (99999); CANCEL stays, EXIT ends the game.
-    back(h.game.getGameSession());
+    back(h.game.getGameScreen());
     ExitConfirmDialog exit = (ExitConfirmDialog) top();
     Actor corner = h.call(() -> exit.getChildren().peek());
     for (int i = 0; i < 6; i++) {
@@ -468,7 +468,7 @@ public class DialogJobsTest {
     tapButton(counters, "+");
     assertEquals(won + 1, (int) h.call(() -> GamePrefs.getInstance().prefs.getInteger("won_total_num", 0)));
     h.tap(nth(counters, CloseButton.class, 0));
-    back(h.game.getGameSession());
+    back(h.game.getGameScreen());
     tapButton(top(), "EXIT");
     long end = System.currentTimeMillis() + 10000;
     while (h.screen.getScreenThread().isAlive() && System.currentTimeMillis() < end) {

@@ -61,7 +61,7 @@ public class ProgressScreensTest {
     save.setPiles(1, GameProto.PileProto.newBuilder().addCard(CellCodec.encode(13, 0)).setFaceUp(1));
     board.loadState(save.build());
     game.hideDialogLayer();
-    game.getGameSession().resetGame(false);
+    game.getGameScreen().resetGame(false);
     assertTrue(board.moveCards(1, 8, 1));
   }
 
