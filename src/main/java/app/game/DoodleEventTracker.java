@@ -6,11 +6,11 @@ import java.util.HashMap;
 
 public class DoodleEventTracker extends EventTracker {
     @Override
-    public void logEvent2(String str, HashMap hashMap) {
-        super.logEvent2(str, hashMap);
+    public void logEvent(String eventName, HashMap params) {
+        super.logEvent(eventName, params);
         // When no analytics instance exists, the event is silently dropped after the base call.
         if (DoodleBI.getInstance() != null) {
-            DoodleBI.getInstance().logEvent(str, hashMap);
+            DoodleBI.getInstance().logEvent(eventName, params);
         }
     }
 }

@@ -51,7 +51,7 @@ public class EventLogger {
           // The flag is set on the first such game whether or not it is won, so first_winning_win
           // is sent only if that first game is a win.
           if (!context.getMiscStore().getBoolean("first_winning_game_logged", false)) {
-            context.getMiscStore().putBoolean2("first_winning_game_logged", true);
+            context.getMiscStore().putBoolean("first_winning_game_logged", true);
             if (isWon) {
               context.getGame().trackEventWithParams("winning", "winning", "first_winning_win");
             }
@@ -65,7 +65,7 @@ public class EventLogger {
         // The same rule applies to daily challenges: first_daily_win is sent only if the first
         // logged daily is won.
         if (!context.getMiscStore().getBoolean("first_daily_challenge_logged", false)) {
-          context.getMiscStore().putBoolean2("first_daily_challenge_logged", true);
+          context.getMiscStore().putBoolean("first_daily_challenge_logged", true);
           if (isWon) {
             context.getGame().trackEventWithParams("daily", "daily", "first_daily_win");
           }
@@ -109,7 +109,7 @@ public class EventLogger {
             context.getGame().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextPositive));
             lastPositiveStep += 200;
             if (lastPositiveStep > score) {
-              context.getMiscStore().putInt2("vegas_cumulative_score_positive_logged", nextPositive);
+              context.getMiscStore().putInt("vegas_cumulative_score_positive_logged", nextPositive);
               break;
             }
             lastPositiveStep = nextPositive;
@@ -126,7 +126,7 @@ public class EventLogger {
             context.getGame().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextNegative));
             lastNegativeStep -= 200;
             if (lastNegativeStep < score) {
-              context.getMiscStore().putInt2("vegas_cumulative_score_negative_logged", nextNegative);
+              context.getMiscStore().putInt("vegas_cumulative_score_negative_logged", nextNegative);
               break;
             }
             lastNegativeStep = nextNegative;
@@ -154,7 +154,7 @@ public class EventLogger {
   private void countEvent(String key, String category, String actionPrefix) {
     // Increments the counter and logs it when it reaches a milestone
     int newValue = context.getMiscStore().getInt(key, 0) + 1;
-    context.getMiscStore().putInt2(key, newValue);
+    context.getMiscStore().putInt(key, newValue);
 
     boolean isMilestone = false;
     for (int i = 0; i < playMilestones.length; i++) {
@@ -173,7 +173,7 @@ public class EventLogger {
    */
   private void logSettingOnce(String key, String action) {
     if (!context.getMiscStore().getBoolean(key, false)) {
-      context.getMiscStore().putBoolean2(key, true);
+      context.getMiscStore().putBoolean(key, true);
       context.getGame().trackEventWithParams("settings", "settings", action);
     }
   }
@@ -222,7 +222,7 @@ public class EventLogger {
    */
   public void logHighScoresDialog() {
     if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("high_scores_dialog_logged", true);
+      context.getMiscStore().putBoolean("high_scores_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores win");
     }
@@ -230,7 +230,7 @@ public class EventLogger {
 
   public void logHowToPlayDialog() {
     if (!context.getMiscStore().getBoolean("how_to_play_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("how_to_play_dialog_logged", true);
+      context.getMiscStore().putBoolean("how_to_play_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "how to play");
     }
   }
@@ -257,7 +257,7 @@ public class EventLogger {
 
   public void logSettingsDialog() {
     if (!context.getMiscStore().getBoolean("settings_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("settings_dialog_logged", true);
+      context.getMiscStore().putBoolean("settings_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "settings");
     }
   }
@@ -267,7 +267,7 @@ public class EventLogger {
    */
   public void logStatisticsGameDialog() {
     if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("statistics_dialog_logged", true);
+      context.getMiscStore().putBoolean("statistics_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics game");
     }
@@ -275,7 +275,7 @@ public class EventLogger {
 
   public void logStatisticsSettingsDialog() {
     if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("statistics_dialog_logged", true);
+      context.getMiscStore().putBoolean("statistics_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics settings");
     }
@@ -283,7 +283,7 @@ public class EventLogger {
 
   public void logStatisticsWinDialog() {
     if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("statistics_dialog_logged", true);
+      context.getMiscStore().putBoolean("statistics_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
       context.getGame().trackEventWithParams("newbie", "dialog", "statistics win");
     }
@@ -291,7 +291,7 @@ public class EventLogger {
 
   public void logThemesDialog() {
     if (!context.getMiscStore().getBoolean("themes_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("themes_dialog_logged", true);
+      context.getMiscStore().putBoolean("themes_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "themes");
     }
   }
@@ -302,7 +302,7 @@ public class EventLogger {
   public void logUndoNewbieStep() {
     if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
       if (!context.getMiscStore().getBoolean("newbie_undo_logged", false)) {
-        context.getMiscStore().putBoolean2("newbie_undo_logged", true);
+        context.getMiscStore().putBoolean("newbie_undo_logged", true);
         context.getGame().trackEventWithParams("newbie", "newbie", "6-undo");
       }
     }
@@ -317,7 +317,7 @@ public class EventLogger {
     Game game = context.getBoard();
     if (game.getMoveCount() != 0 && !game.isWon()) {
       if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
-        context.getMiscStore().putBoolean2("newbie_first_game_logged", true);
+        context.getMiscStore().putBoolean("newbie_first_game_logged", true);
         if (!game.isStuck()) {
           if (isRestart) {
             context.getGame().trackEventWithParams("newbie", "newbie", "12-game restart");
@@ -338,11 +338,11 @@ public class EventLogger {
    */
   public void logGameWon() {
     if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
-      context.getMiscStore().putBoolean2("newbie_first_game_logged", true);
+      context.getMiscStore().putBoolean("newbie_first_game_logged", true);
       context.getGame().trackEventWithParams("newbie", "newbie", "8-game win");
     }
     if (!context.getMiscStore().getBoolean("newbie_first_won_game_logged", false)) {
-      context.getMiscStore().putBoolean2("newbie_first_won_game_logged", true);
+      context.getMiscStore().putBoolean("newbie_first_won_game_logged", true);
       Game board = context.getBoard();
       int startTime = board.getElapsedTime();
       // Elapsed time is rounded up to a multiple of ten and reported as a range. 23 and 30 both
@@ -370,7 +370,7 @@ public class EventLogger {
 
   public void logGuideClosed() {
     if (!context.getMiscStore().getBoolean("newbie_guide_close_logged", false)) {
-      context.getMiscStore().putBoolean2("newbie_guide_close_logged", true);
+      context.getMiscStore().putBoolean("newbie_guide_close_logged", true);
       context.getGame().trackEventWithParams("newbie", "newbie", "2-guide close");
       if (!context.getGameOptions().isShowGuide()) {
         context.getGame().trackEventWithParams("newbie", "newbie", "3-guide don't show");
@@ -385,7 +385,7 @@ public class EventLogger {
   public void logHintNewbieStep() {
     if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
       if (!context.getMiscStore().getBoolean("newbie_hint_logged", false)) {
-        context.getMiscStore().putBoolean2("newbie_hint_logged", true);
+        context.getMiscStore().putBoolean("newbie_hint_logged", true);
         context.getGame().trackEventWithParams("newbie", "newbie", "7-hint");
       }
     }
@@ -393,7 +393,7 @@ public class EventLogger {
 
   public void logEnterGame() {
     if (!context.getMiscStore().getBoolean("newbie_enter_game_logged", false)) {
-      context.getMiscStore().putBoolean2("newbie_enter_game_logged", true);
+      context.getMiscStore().putBoolean("newbie_enter_game_logged", true);
       context.getGame().trackEventWithParams("newbie", "newbie", "1-enter game");
     }
   }
@@ -448,21 +448,21 @@ public class EventLogger {
 
   public void logDailyChallengeDialog() {
     if (!context.getMiscStore().getBoolean("daily_challenge_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("daily_challenge_dialog_logged", true);
+      context.getMiscStore().putBoolean("daily_challenge_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "daily challenge");
     }
   }
 
   public void logGameDialog() {
     if (!context.getMiscStore().getBoolean("game_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("game_dialog_logged", true);
+      context.getMiscStore().putBoolean("game_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "game");
     }
   }
 
   public void logHighScoresGameDialog() {
     if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("high_scores_dialog_logged", true);
+      context.getMiscStore().putBoolean("high_scores_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores game");
     }
@@ -470,7 +470,7 @@ public class EventLogger {
 
   public void logHighScoresSettingsDialog() {
     if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
-      context.getMiscStore().putBoolean2("high_scores_dialog_logged", true);
+      context.getMiscStore().putBoolean("high_scores_dialog_logged", true);
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
       context.getGame().trackEventWithParams("newbie", "dialog", "high scores settings");
     }

@@ -3,9 +3,9 @@ package app.game;
 import java.util.HashMap;
 
 /**
- * The base tracker drops every event. Subclasses override logEvent2 to forward it.
+ * The base tracker drops every event. Subclasses override logEvent to forward it.
  */
 public class EventTracker {
-    public void logEvent2(String eventName, HashMap args) {
+    public void logEvent(String eventName, HashMap args) {
     }
 }

@@ -10,6 +10,7 @@ import game.ui.DailyStreak;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
@@ -140,9 +141,8 @@ public class GameScreenManager implements Screen {
                 screen.act();
             }
             Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-            // 16384 is GL_COLOR_BUFFER_BIT. The colour buffer is cleared to transparent black
-            // before any screen draws.
-            Gdx.gl.glClear(16384);
+            // The colour buffer is cleared to transparent black before any screen draws.
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             // Drawing walks the live stack, not the snapshot, so changes made during updates show
             // in this frame.
             it = this.stageStack.iterator();

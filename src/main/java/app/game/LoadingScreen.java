@@ -5,6 +5,7 @@ import game.ui.TextureLoader;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -61,7 +62,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
     public void render(float delta) {
         this.elapsed += delta;
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         this.batch.begin();
         this.batch.draw(this.game.getAssets().getBackground(), 0.0f, 0.0f, this.scaledWidth, this.scaledHeight);
         this.batch.draw(this.logoTexture, 72.0f, (this.scaledHeight / 2.0f) - 72.0f, 64, 0, 337, 213);

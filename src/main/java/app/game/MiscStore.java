@@ -13,15 +13,15 @@ public abstract class MiscStore {
 
   public abstract boolean getBoolean(String key, boolean defaultValue);
 
-  public abstract void putBoolean2(String key, boolean value);
+  public abstract void putBoolean(String key, boolean value);
 
   public abstract long getLong(String key, long defaultValue);
 
-  public abstract void putLong2(String key, long value);
+  public abstract void putLong(String key, long value);
 
   public abstract int getInt(String key, int defaultValue);
 
-  public abstract void putInt2(String key, int value);
+  public abstract void putInt(String key, int value);
 
   public void loadDay1Stats() {
     day1PlayedTime = getLong("day_1_played_time", 0);
@@ -61,26 +61,26 @@ public abstract class MiscStore {
 
   public void setDay1PlayedGames(int games) {
     day1PlayedGames = games;
-    putInt2("day_1_played_games", games);
+    putInt("day_1_played_games", games);
   }
 
   public void setDay1PlayedTime(long time) {
     day1PlayedTime = time;
-    putLong2("day_1_played_time", time);
+    putLong("day_1_played_time", time);
   }
 
   public void setFirstLaunchTime(long time) {
     firstLaunchTime = time;
-    putLong2("first_launch_time", time);
+    putLong("first_launch_time", time);
   }
 
   public void setRated(boolean rated) {
     this.rated = rated;
-    putBoolean2("rated", rated);
+    putBoolean("rated", rated);
   }
 
   public void setWinTimes(int winTimes) {
     this.winTimes = winTimes;
-    putInt2("win_times", winTimes);
+    putInt("win_times", winTimes);
   }
 }

@@ -13,19 +13,19 @@ public abstract class SessionTracker {
     private int savedTime;
     private int savedMoves;
 
-    protected abstract boolean getFlag(String str, boolean z);
+    protected abstract boolean getFlag(String key, boolean defaultValue);
 
-    protected abstract int getInt(String str, int i);
+    protected abstract int getInt(String key, int defaultValue);
 
-    protected abstract long getLong(String str, long j);
+    protected abstract long getLong(String key, long defaultValue);
 
-    protected abstract void putFlag(String str, boolean z);
+    protected abstract void putFlag(String key, boolean value);
 
-    protected abstract void putInt(String str, int i);
+    protected abstract void putInt(String key, int value);
 
-    protected abstract void putLong(String str, long j);
+    protected abstract void putLong(String key, long value);
 
-    protected abstract void removeValue(String str);
+    protected abstract void removeValue(String key);
 
     protected abstract void apply();
 

@@ -17,7 +17,7 @@ public class MiscStoreTest {
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
       store.put(key, value);
     }
 
@@ -27,7 +27,7 @@ public class MiscStoreTest {
     }
 
     @Override
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
       store.put(key, value);
     }
 
@@ -37,7 +37,7 @@ public class MiscStoreTest {
     }
 
     @Override
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
       store.put(key, value);
     }
   }
