@@ -81,7 +81,7 @@ public class GameAssets {
         uiAtlas = new TextureAtlas(Gdx.files.internal("ui.atlas"), Gdx.files.internal(""));
 
         newUiAtlas = new TextureAtlas(Gdx.files.internal("new20230704/new_ui_android.atlas"), Gdx.files.internal("new20230704"));
-        if (game.getGame().getFeatureFlags().isHdEnabled()) {
+        if (game.getHost().getFeatureFlags().isHdEnabled()) {
             // If either atlas fails to load, the exception is dropped and the failing one stays
             // null, so getLevelAtlas and getMissionAtlas can return null even with HD on.
             try {
@@ -137,7 +137,7 @@ public class GameAssets {
         autoSound = Gdx.audio.newSound(Gdx.files.internal("sound/auto.ogg"));
         numRollingSound = Gdx.audio.newSound(Gdx.files.internal("sound/numRolling.ogg"));
         // With HD off these five sounds stay null, and their getters return null.
-        if (game.getGame().getFeatureFlags().isHdEnabled()) {
+        if (game.getHost().getFeatureFlags().isHdEnabled()) {
             addExpSound = Gdx.audio.newSound(Gdx.files.internal("sound/addExp.ogg"));
             expLandSound = Gdx.audio.newSound(Gdx.files.internal("sound/expLand.ogg"));
             bonusExpSound = Gdx.audio.newSound(Gdx.files.internal("sound/getBonusExp.ogg"));

@@ -44,7 +44,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         // Label rows step down by 42 from y 576. For example, row 3 sits at 576 - 126 = 450.
         addActor(createOptionLabel(gameScreen, "Sound", 0));
         addActor(createOptionLabel(gameScreen, "Draw 3 Cards", 1));
-        if (gameScreen.getGame().getFeatureFlags().hasAutoCollect()) {
+        if (gameScreen.getHost().getFeatureFlags().hasAutoCollect()) {
             addActor(createOptionLabel(gameScreen, "Vegas Mode", 2));
             addActor(createOptionLabel(gameScreen, "Vegas Cumulative", 3));
             addActor(createOptionLabel(gameScreen, "Timed Mode", 4));
@@ -67,7 +67,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         addActor(soundBox);
         draw3Box = createCheckbox(gameScreen, 1, 1);
         addActor(draw3Box);
-        if (gameScreen.getGame().getFeatureFlags().hasAutoCollect()) {
+        if (gameScreen.getHost().getFeatureFlags().hasAutoCollect()) {
             vegasBox = createCheckbox(gameScreen, 2, 2);
             addActor(vegasBox);
             vegasCumulativeBox = createCheckbox(gameScreen, 3, 3);
@@ -111,7 +111,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     public void close() {
         super.close();
         // The board is refreshed on close only in the auto-collect edition.
-        if (game.getGame().getFeatureFlags().hasAutoCollect()) {
+        if (game.getHost().getFeatureFlags().hasAutoCollect()) {
             game.getGameScreen().updateAutoMoveAvailable();
         }
     }
@@ -186,7 +186,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private static TextLabel createLabel(SolitaireScreen gameScreen, CharSequence charSequence, float f) {
         // Only the font differs between editions. Position and the height of 18 are the same.
-        if (gameScreen.getGame().getFeatureFlags().usesMediumFont()) {
+        if (gameScreen.getHost().getFeatureFlags().usesMediumFont()) {
             BitmapFont defaultMediumFont = gameScreen.getAssets().getDefaultMediumFont();
 
             TextLabel textLabel = new TextLabel(charSequence, defaultMediumFont);
@@ -264,7 +264,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         timedBox.setChecked(options.isTimed());
         autoHintBox.setChecked(options.isAutoHint());
         notificationsBox.setChecked(options.isNotifications());
-        if (game.getGame().getFeatureFlags().hasAutoCollect()) {
+        if (game.getHost().getFeatureFlags().hasAutoCollect()) {
             // Each edition reads only the box it created. The other box is null.
             autoCollectBox.setChecked(options.isAutoComplete());
         } else {
@@ -472,7 +472,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                 CheckBox checkbox = (CheckBox) actor;
 
                 // The case order follows the row order built in the constructor for this edition.
-                if (game.getGame().getFeatureFlags().hasAutoCollect()) {
+                if (game.getHost().getFeatureFlags().hasAutoCollect()) {
                     switch (checkbox.getSize()) {
                         case 0:
                             toggleSound();

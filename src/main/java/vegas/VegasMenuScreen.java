@@ -67,7 +67,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     super(game);
     setWidth(348);
 
-    if (game.getGame().getFeatureFlags().isVegasEnabled()) {
+    if (game.getHost().getFeatureFlags().isVegasEnabled()) {
       GameAssets assets = game.getAssets();
       Image image = new Image(assets.getNewUiAtlas().findRegion("drawBg"));
       background = new Group();
@@ -301,7 +301,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
 
     // replay_num counts only replays of an unfinished, non-daily game that had moves, in a
     // replayable variant in draw-one mode.
-    if (game.getGame().getFeatureFlags().isReplayable()
+    if (game.getHost().getFeatureFlags().isReplayable()
         && !game.getGameOptions().isDrawThree()
         && game.getBoard().getMoveCount() > 0) {
       if (!game.isDailyChallenge()) {
@@ -352,7 +352,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     // Buttons stack 80 apart below New Game. In Vegas cumulative mode, they sit at 420, 340, 260, 180
     // and 100; the extra 80 of height fits the reset button.
     if (game.getBoard().isVegas() && game.getBoard().isVegasCumulative()) {
-      if (game.getGame().getFeatureFlags().isVegasEnabled()) {
+      if (game.getHost().getFeatureFlags().isVegasEnabled()) {
         setHeight(560);
         background.setY(28);
         newGameButton.setY(420);
@@ -368,7 +368,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
       highScoresButton.setY(statisticsButton.getY() - 80);
       resetButton.setY(highScoresButton.getY() - 80);
     } else {
-      if (game.getGame().getFeatureFlags().isVegasEnabled()) {
+      if (game.getHost().getFeatureFlags().isVegasEnabled()) {
         setHeight(480);
         background.setY(28);
         newGameButton.setY(340);

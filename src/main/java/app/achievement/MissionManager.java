@@ -155,11 +155,11 @@ public class MissionManager {
 	}
 
 	public void logEvent(String event) {
-		game.getGame().trackEvent("mission", event);
+		game.getHost().trackEvent("mission", event);
 	}
 
 	public void logMissionEvent(String missionId) {
-		game.getGame().trackEventWithParams("mission", "mission", missionId);
+		game.getHost().trackEventWithParams("mission", "mission", missionId);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class MissionManager {
 	 */
 	public void resetMission() {
 		// With the feature off the previous table is left untouched.
-		if (game == null || !game.getGame().getFeatureFlags().isEnabled()) return;
+		if (game == null || !game.getHost().getFeatureFlags().isEnabled()) return;
 		/**
 		 * 当前可拿到的任务加入到taskSet中，用于存储待选任务点
 		 */
@@ -334,7 +334,7 @@ public class MissionManager {
 	 * 加载任务配置和本地保存的任务进度
 	 */
 	public void loadMissions() {
-		if (game == null || !game.getGame().getFeatureFlags().isEnabled()) return;
+		if (game == null || !game.getHost().getFeatureFlags().isEnabled()) return;
 		try {
 			// Refreshed first so the tier filters below use the current streak days.
 			DailyStreak.getInstance().updateStreak();

@@ -28,7 +28,7 @@ public class MissionService implements GameEventListener, Disposable {
 	private MissionService(SolitaireScreen game) {
 		this.game = game;
 		// With the feature off no manager is made, and onEvent then always returns false.
-		if (game.getGame().getFeatureFlags().isEnabled()) {
+		if (game.getHost().getFeatureFlags().isEnabled()) {
 			missionManager = new MissionManager(game);
 			AchievementService.getInstance().register(this, 0);
 			AchievementService.getInstance().register(this, 1);
@@ -46,7 +46,7 @@ public class MissionService implements GameEventListener, Disposable {
 		// Also needs a loaded ad, so saving stops while no ad is available.
 		return instance != null
 				&& instance.missionManager != null
-				&& instance.game.getGame().getFeatureFlags().isEnabled()
+				&& instance.game.getHost().getFeatureFlags().isEnabled()
 				&& missionsLoaded
 				&& instance.game.getAssets() != null
 				&& instance.game.getAssets().getMissionAtlas() != null;

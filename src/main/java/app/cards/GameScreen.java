@@ -234,7 +234,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     void handleLevelState(boolean won) {
         Game board = this.game.getBoard();
         // Acts only when isAutoCompletable changes, so repeated calls don't pick targets again.
-        if (game.getGame().getFeatureFlags().isAutoMoveEnabled() && this.autoMoving != board.isAutoCompletable()) {
+        if (game.getHost().getFeatureFlags().isAutoMoveEnabled() && this.autoMoving != board.isAutoCompletable()) {
             this.autoMoving = board.isAutoCompletable();
             if (this.autoMoving && !this.levelDone) {
                 if (this.game.getGameOptions().isAutoComplete()) {
@@ -291,7 +291,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.statusBar.setStatusShown(true);
             deck.cancelPendingAction();
             this.game.logFinishResult(0);
-            if (game.getGame().getFeatureFlags().isStatsEnabled()) {
+            if (game.getHost().getFeatureFlags().isStatsEnabled()) {
                 // Must run before logWeeklyWin, logUsWinEvent and logWinEvent, which compare the
                 // new won_total_num against their steps.
                 GamePrefs.getInstance().incrementInt("won_total_num");
@@ -369,7 +369,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         }
 
         // Auto-move path: one card each time autoTimer reaches moveInterval.
-        if (game.getGame().getFeatureFlags().isAutoMoveEnabled() && autoMoving) {
+        if (game.getHost().getFeatureFlags().isAutoMoveEnabled() && autoMoving) {
             if (autoTimer >= moveInterval) {
                 moveNextCard();
                 autoTimer = 0.0F;
@@ -533,7 +533,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             int totalWon = GamePrefs.getInstance().getInt("won_total_num", 0);
             for (int won : Tuning.delaySteps) {
                 if (totalWon == won) {
-                    this.game.getGame().logEvent("af_7d_win" + totalWon);
+                    this.game.getHost().logEvent("af_7d_win" + totalWon);
                     return;
                 }
             }
@@ -551,7 +551,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         int totalWon = prefs.getInt("won_total_num", 0);
         for (int won : Tuning.coarseSteps) {
             if (totalWon == won) {
-                this.game.getGame().logEvent("af_" + totalWon + "win_us");
+                this.game.getHost().logEvent("af_" + totalWon + "win_us");
                 return;
             }
         }
@@ -563,7 +563,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         int totalWon = prefs.getInt("won_total_num", 0);
         for (int step : Tuning.tenSteps) {
             if (totalWon == step) {
-                this.game.getGame().logEvent("af_" + totalWon + "win");
+                this.game.getHost().logEvent("af_" + totalWon + "win");
                 return;
             }
         }
@@ -579,8 +579,8 @@ public class GameScreen extends CenteredStage implements EventListener {
             eventName = "level_complete_" + GamePrefs.getInstance().allWon(0, 0, 0);
         }
 
-        this.game.getGame().trackEvent("level", eventName);
-        this.game.getGame().reportEvent("level", eventName);
+        this.game.getHost().trackEvent("level", eventName);
+        this.game.getHost().reportEvent("level", eventName);
     }
 
     /**
@@ -597,8 +597,8 @@ public class GameScreen extends CenteredStage implements EventListener {
                 eventName = "level_vegas_complete_" + GamePrefs.getInstance().vegasWon(0);
             }
 
-            this.game.getGame().trackEvent("level", eventName);
-            this.game.getGame().reportEvent("level", eventName);
+            this.game.getHost().trackEvent("level", eventName);
+            this.game.getHost().reportEvent("level", eventName);
             this.logLevelComplete();
         } else if (board.getDrawCount() == 3 && !board.isDrawChanged()) {
             String eventName;
@@ -608,8 +608,8 @@ public class GameScreen extends CenteredStage implements EventListener {
                 eventName = "level_draw3cards_complete_" + GamePrefs.getInstance().drawThreeWon(0);
             }
 
-            this.game.getGame().trackEvent("level", eventName);
-            this.game.getGame().reportEvent("level", eventName);
+            this.game.getHost().trackEvent("level", eventName);
+            this.game.getHost().reportEvent("level", eventName);
             this.logLevelComplete();
         } else {
             String eventName;
@@ -619,8 +619,8 @@ public class GameScreen extends CenteredStage implements EventListener {
                 eventName = "level_normal_complete_" + GamePrefs.getInstance().drawOneWon(0);
             }
 
-            this.game.getGame().trackEvent("level", eventName);
-            this.game.getGame().reportEvent("level", eventName);
+            this.game.getHost().trackEvent("level", eventName);
+            this.game.getHost().reportEvent("level", eventName);
             this.logLevelComplete();
         }
 
@@ -718,7 +718,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     public void checkHint() {
-        if (this.getGame().getGame().shouldShowTip()) {
+        if (this.getGame().getHost().shouldShowTip()) {
             this.game.openDialog(13);
         }
 
@@ -740,7 +740,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         if (!this.game.getBoard().isWon() && (this.game.getBoard().isAutoCompletable() || this.isAutoTimerInRange())) {
             this.autoPlaying = true;
             this.autoTimer = 0.0F;
-            if (this.game.getGame().getFeatureFlags().isAutoMoveEnabled()) {
+            if (this.game.getHost().getFeatureFlags().isAutoMoveEnabled()) {
                 this.pickTargetCards();
             }
 

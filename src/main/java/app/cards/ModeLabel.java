@@ -41,7 +41,7 @@ public class ModeLabel extends TextLabel {
         if (game.isDailyChallenge()) {
             newMode = ModeLabel.Mode.DAILY_CHALLENGE;
         } else if (!gameLogic.isVegas()) {
-            if (game.getGame().getFeatureFlags().isStatsEnabled() && !game.getGameOptions().isDealTypeShown()) {
+            if (game.getHost().getFeatureFlags().isStatsEnabled() && !game.getGameOptions().isDealTypeShown()) {
                 if (gameLogic.isTimed()) {
                     newMode = ModeLabel.Mode.TIMED;
                 } else {

@@ -282,7 +282,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			Card card = getCard(pile.cardAt(slot));
 			card.setStackPosition(0, slot);
 			card.addPendingLock();
-			if (game.getGame().getFeatureFlags().isNewUi()) {
+			if (game.getHost().getFeatureFlags().isNewUi()) {
 				card.toggleFaceUp();
 				card.toFront();
 				card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
@@ -362,14 +362,14 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				}
 				settlingCards.add(card);
 
-				if (game.getGame().getFeatureFlags().isNewUi()) {
+				if (game.getHost().getFeatureFlags().isNewUi()) {
 					card.addAction(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut));
 				} else {
 					card.addAction(CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.pow2Out));
 				}
 			} else {
 				card.addPendingLock();
-				if (game.getGame().getFeatureFlags().isNewUi()) {
+				if (game.getHost().getFeatureFlags().isNewUi()) {
 					card.queueAction(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut));
 				} else {
 					card.queueAction(CardMotions.newMoveAtSpeed(card, 0.2F));
@@ -393,7 +393,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (!game.getBoard().moveToTableau(column, size)) {
 			for (Card card : (Iterable<Card>)dragStack) {
 				card.addPendingLock();
-				if (game.getGame().getFeatureFlags().isNewUi()) {
+				if (game.getHost().getFeatureFlags().isNewUi()) {
 					card.addAction(
 						CardMotions
 							.newSequence(
@@ -539,7 +539,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			Card card = getCard(pile.cardAt(slot));
 			card.setStackPosition(12, slot);
 			ParallelAction seq;
-			if (game.getGame().getFeatureFlags().isNewUi()) {
+			if (game.getHost().getFeatureFlags().isNewUi()) {
 				seq = Actions.parallel(CardMotions.newMoveAtSpeedEase(card, 0.2F, Interpolation.sineOut), CardMotions.newDelayedReset(0.03F));
 			} else {
 				seq = Actions.parallel(CardMotions.newMoveAtSpeedEase(card, 0.3F, Interpolation.pow2Out), CardMotions.newDelayedReset(0.03F));
@@ -824,7 +824,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				card.queueAction(
 					CardMotions.newFade(
 						0.2F,
-						game.getGame().getFeatureFlags().isNewUi() ? Tuning.easeInOut : null, false
+						game.getHost().getFeatureFlags().isNewUi() ? Tuning.easeInOut : null, false
 					)
 				);
 			}
@@ -1010,7 +1010,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				card.queueAction(
 					CardMotions.newFade(
 						0.2F,
-						game.getGame().getFeatureFlags().isNewUi() ? Tuning.easeInOut : null, false
+						game.getHost().getFeatureFlags().isNewUi() ? Tuning.easeInOut : null, false
 					)
 				);
 			}
@@ -1039,7 +1039,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	public void animateDeal () {
 		Game board = game.getBoard();
-		if (game.getGame().getFeatureFlags().isNewUi()) {
+		if (game.getHost().getFeatureFlags().isNewUi()) {
 			for (int column = 7; column >= 1; column--) {
 				Pile pile = board.getPile(column);
 

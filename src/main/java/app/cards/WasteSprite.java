@@ -38,7 +38,7 @@ public class WasteSprite extends TappableActor implements Updatable {
         // Cleared on every tap, so a draw left pending while tap-to-draw was on does not block
         // the click path once it is switched off.
         this.drawPending = false;
-        if (!this.game.getGame().getFeatureFlags().isTapToDrawEnabled()) {
+        if (!this.game.getHost().getFeatureFlags().isTapToDrawEnabled()) {
             return;
         }
         // Set again only when pile 0 had cards to draw.

@@ -25,7 +25,7 @@ public abstract class LargeDialog extends Dialog {
 
 	private void loadBackground(GameAssets assets) {
 		// Exactly one of nineSlice and texture is set. drawBackground draws whichever is not null.
-		if (game.getGame().getFeatureFlags().isNewUi()) {
+		if (game.getHost().getFeatureFlags().isNewUi()) {
 			nineSlice = SpriteFactory.createSprite(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);
 		} else {
 			texture = assets.getUiAtlas().findRegion("dialog1");

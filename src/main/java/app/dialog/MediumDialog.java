@@ -22,7 +22,7 @@ public abstract class MediumDialog extends Dialog {
 	}
 
 	private void loadBackground(GameAssets assets) {
-		if (game.getGame().getFeatureFlags().isNewUi()) {
+		if (game.getHost().getFeatureFlags().isNewUi()) {
 			// The new UI shares "dialog1" with LargeDialog. The old UI uses "dialog2" with the
 			// same insets.
 			nineSlice = SpriteFactory.createSprite(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);

@@ -20,11 +20,11 @@ public abstract class SmallDialog extends Dialog {
 
 		// The new UI title band is 64, the old one 52. This also sets the close button's height
 		// position.
-		setTitleHeight(game.getGame().getFeatureFlags().isNewUi() ? 64 : 52);
+		setTitleHeight(game.getHost().getFeatureFlags().isNewUi() ? 64 : 52);
 	}
 
 	private void loadBackground(GameAssets assets) {
-		if (game.getGame().getFeatureFlags().isNewUi()) {
+		if (game.getHost().getFeatureFlags().isNewUi()) {
 			nineSlice = SpriteFactory.createSprite(assets.getNewUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
 		} else {
 			texture = SpriteFactory.createSprite(assets.getUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);

@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Analytics events go through getGame(). Counters and once-only flags live in the MiscStore from
+ * Analytics events go through getHost(). Counters and once-only flags live in the MiscStore from
  * getMiscStore(), so they persist with that store.
  */
 public class EventLogger {
@@ -53,7 +53,7 @@ public class EventLogger {
           if (!context.getMiscStore().getBoolean("first_winning_game_logged", false)) {
             context.getMiscStore().putBoolean("first_winning_game_logged", true);
             if (isWon) {
-              context.getGame().trackEventWithParams("winning", "winning", "first_winning_win");
+              context.getHost().trackEventWithParams("winning", "winning", "first_winning_win");
             }
           }
           countEvent("winning_game_played", "winning", "winning_played");
@@ -67,7 +67,7 @@ public class EventLogger {
         if (!context.getMiscStore().getBoolean("first_daily_challenge_logged", false)) {
           context.getMiscStore().putBoolean("first_daily_challenge_logged", true);
           if (isWon) {
-            context.getGame().trackEventWithParams("daily", "daily", "first_daily_win");
+            context.getHost().trackEventWithParams("daily", "daily", "first_daily_win");
           }
         }
         countEvent("daily_game_played", "daily", "daily_played");
@@ -87,7 +87,7 @@ public class EventLogger {
       // This is read from getVegasTotal before the timed branch reuses score for getScore. A Vegas
       // game counts as won when this total is positive.
       boolean shouldLogScore = score > 0;
-      context.getGame().trackEventWithParams("vegas", "vegas_score",
+      context.getHost().trackEventWithParams("vegas", "vegas_score",
           String.valueOf(board.getVegasTotal()));
       if (board.isVegasCumulative()) {
         score = board.getScore();
@@ -106,7 +106,7 @@ public class EventLogger {
         if (lastPositiveStep + 100 <= score) {
           while (true) {
             int nextPositive = lastPositiveStep + 100;
-            context.getGame().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextPositive));
+            context.getHost().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextPositive));
             lastPositiveStep += 200;
             if (lastPositiveStep > score) {
               context.getMiscStore().putInt("vegas_cumulative_score_positive_logged", nextPositive);
@@ -123,7 +123,7 @@ public class EventLogger {
         if (lastNegativeStep - 100 >= score) {
           while (true) {
             int nextNegative = lastNegativeStep - 100;
-            context.getGame().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextNegative));
+            context.getHost().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextNegative));
             lastNegativeStep -= 200;
             if (lastNegativeStep < score) {
               context.getMiscStore().putInt("vegas_cumulative_score_negative_logged", nextNegative);
@@ -164,7 +164,7 @@ public class EventLogger {
       }
     }
     if (isMilestone) {
-      context.getGame().trackEventWithParams(category, actionPrefix, actionPrefix + "_" + newValue);
+      context.getHost().trackEventWithParams(category, actionPrefix, actionPrefix + "_" + newValue);
     }
   }
 
@@ -174,7 +174,7 @@ public class EventLogger {
   private void logSettingOnce(String key, String action) {
     if (!context.getMiscStore().getBoolean(key, false)) {
       context.getMiscStore().putBoolean(key, true);
-      context.getGame().trackEventWithParams("settings", "settings", action);
+      context.getHost().trackEventWithParams("settings", "settings", action);
     }
   }
 
@@ -197,7 +197,7 @@ public class EventLogger {
       }
     }
     if (hitNumber)
-      context.getGame().trackEventWithParams("win_rate_by_games", String.valueOf(gamePlayed),
+      context.getHost().trackEventWithParams("win_rate_by_games", String.valueOf(gamePlayed),
           String.valueOf(winRate));
 
     // This is checked only when the game was won. On a loss gamesWon is unchanged, so the same
@@ -211,7 +211,7 @@ public class EventLogger {
         }
       }
       if (hitNumber)
-        context.getGame().trackEventWithParams("win_rate_by_wins", String.valueOf(gamesWon),
+        context.getHost().trackEventWithParams("win_rate_by_wins", String.valueOf(gamesWon),
             String.valueOf(winRate));
     }
   }
@@ -223,42 +223,42 @@ public class EventLogger {
   public void logHighScoresDialog() {
     if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
       context.getMiscStore().putBoolean("high_scores_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores win");
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores");
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores win");
     }
   }
 
   public void logHowToPlayDialog() {
     if (!context.getMiscStore().getBoolean("how_to_play_dialog_logged", false)) {
       context.getMiscStore().putBoolean("how_to_play_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "how to play");
+      context.getHost().trackEventWithParams("newbie", "dialog", "how to play");
     }
   }
 
   public void logNewGameAd() {
-    context.getGame().trackEventWithParams("ad", "interstitial", "show_new_game");
+    context.getHost().trackEventWithParams("ad", "interstitial", "show_new_game");
   }
 
   public void logPauseAd() {
-    context.getGame().trackEventWithParams("ad", "interstitial", "show_pause");
+    context.getHost().trackEventWithParams("ad", "interstitial", "show_pause");
   }
 
   public void logStartAd() {
-    context.getGame().trackEventWithParams("ad", "interstitial", "show_start");
+    context.getHost().trackEventWithParams("ad", "interstitial", "show_start");
   }
 
   public void logWinAd() {
-    context.getGame().trackEventWithParams("ad", "interstitial", "show_win");
+    context.getHost().trackEventWithParams("ad", "interstitial", "show_win");
   }
 
   public void logRateShown(int times) {
-    context.getGame().trackEventWithParams("rate", "rate", "show_" + times);
+    context.getHost().trackEventWithParams("rate", "rate", "show_" + times);
   }
 
   public void logSettingsDialog() {
     if (!context.getMiscStore().getBoolean("settings_dialog_logged", false)) {
       context.getMiscStore().putBoolean("settings_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "settings");
+      context.getHost().trackEventWithParams("newbie", "dialog", "settings");
     }
   }
 
@@ -268,31 +268,31 @@ public class EventLogger {
   public void logStatisticsGameDialog() {
     if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
       context.getMiscStore().putBoolean("statistics_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics game");
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics");
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics game");
     }
   }
 
   public void logStatisticsSettingsDialog() {
     if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
       context.getMiscStore().putBoolean("statistics_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics settings");
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics");
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics settings");
     }
   }
 
   public void logStatisticsWinDialog() {
     if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
       context.getMiscStore().putBoolean("statistics_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics win");
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics");
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics win");
     }
   }
 
   public void logThemesDialog() {
     if (!context.getMiscStore().getBoolean("themes_dialog_logged", false)) {
       context.getMiscStore().putBoolean("themes_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "themes");
+      context.getHost().trackEventWithParams("newbie", "dialog", "themes");
     }
   }
 
@@ -303,7 +303,7 @@ public class EventLogger {
     if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
       if (!context.getMiscStore().getBoolean("newbie_undo_logged", false)) {
         context.getMiscStore().putBoolean("newbie_undo_logged", true);
-        context.getGame().trackEventWithParams("newbie", "newbie", "6-undo");
+        context.getHost().trackEventWithParams("newbie", "newbie", "6-undo");
       }
     }
   }
@@ -320,13 +320,13 @@ public class EventLogger {
         context.getMiscStore().putBoolean("newbie_first_game_logged", true);
         if (!game.isStuck()) {
           if (isRestart) {
-            context.getGame().trackEventWithParams("newbie", "newbie", "12-game restart");
+            context.getHost().trackEventWithParams("newbie", "newbie", "12-game restart");
           } else
-            context.getGame().trackEventWithParams("newbie", "newbie", "11-game new game");
+            context.getHost().trackEventWithParams("newbie", "newbie", "11-game new game");
         } else if (isRestart) {
-          context.getGame().trackEventWithParams("newbie", "newbie", "10-game lose restart");
+          context.getHost().trackEventWithParams("newbie", "newbie", "10-game lose restart");
         } else
-          context.getGame().trackEventWithParams("newbie", "newbie", "9-game lose new game");
+          context.getHost().trackEventWithParams("newbie", "newbie", "9-game lose new game");
       }
       this.logGameFinished();
     }
@@ -339,7 +339,7 @@ public class EventLogger {
   public void logGameWon() {
     if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
       context.getMiscStore().putBoolean("newbie_first_game_logged", true);
-      context.getGame().trackEventWithParams("newbie", "newbie", "8-game win");
+      context.getHost().trackEventWithParams("newbie", "newbie", "8-game win");
     }
     if (!context.getMiscStore().getBoolean("newbie_first_won_game_logged", false)) {
       context.getMiscStore().putBoolean("newbie_first_won_game_logged", true);
@@ -351,9 +351,9 @@ public class EventLogger {
         startTime = 1;
       }
       startTime = (startTime + 9) / 10 * 10;
-      context.getGame().trackEventWithParams("newbie", "first_game_time", startTime - 9 + "-" + startTime);
+      context.getHost().trackEventWithParams("newbie", "first_game_time", startTime - 9 + "-" + startTime);
       int moves = board.getMoveCount();
-      context.getGame().trackEventWithParams("newbie", "first_game_moves", String.valueOf(moves));
+      context.getHost().trackEventWithParams("newbie", "first_game_moves", String.valueOf(moves));
     }
     this.logGameFinished();
   }
@@ -364,20 +364,20 @@ public class EventLogger {
    */
   public void logGuideClickPlay() {
     if (!context.getMiscStore().getBoolean("newbie_guide_close_logged", false)) {
-      context.getGame().trackEventWithParams("newbie", "newbie", "5-guide click play");
+      context.getHost().trackEventWithParams("newbie", "newbie", "5-guide click play");
     }
   }
 
   public void logGuideClosed() {
     if (!context.getMiscStore().getBoolean("newbie_guide_close_logged", false)) {
       context.getMiscStore().putBoolean("newbie_guide_close_logged", true);
-      context.getGame().trackEventWithParams("newbie", "newbie", "2-guide close");
+      context.getHost().trackEventWithParams("newbie", "newbie", "2-guide close");
       if (!context.getGameOptions().isShowGuide()) {
-        context.getGame().trackEventWithParams("newbie", "newbie", "3-guide don't show");
+        context.getHost().trackEventWithParams("newbie", "newbie", "3-guide don't show");
       }
       // Step 4 is sent when the guide's getEntries() yields no element.
       if (!context.getDialogManager().getInventoryDialog().getEntries().hasNext()) {
-        context.getGame().trackEventWithParams("newbie", "newbie", "4-guide read all");
+        context.getHost().trackEventWithParams("newbie", "newbie", "4-guide read all");
       }
     }
   }
@@ -386,7 +386,7 @@ public class EventLogger {
     if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
       if (!context.getMiscStore().getBoolean("newbie_hint_logged", false)) {
         context.getMiscStore().putBoolean("newbie_hint_logged", true);
-        context.getGame().trackEventWithParams("newbie", "newbie", "7-hint");
+        context.getHost().trackEventWithParams("newbie", "newbie", "7-hint");
       }
     }
   }
@@ -394,12 +394,12 @@ public class EventLogger {
   public void logEnterGame() {
     if (!context.getMiscStore().getBoolean("newbie_enter_game_logged", false)) {
       context.getMiscStore().putBoolean("newbie_enter_game_logged", true);
-      context.getGame().trackEventWithParams("newbie", "newbie", "1-enter game");
+      context.getHost().trackEventWithParams("newbie", "newbie", "1-enter game");
     }
   }
 
   public void logRated() {
-    context.getGame().trackEventWithParams("rate", "rate", "rated");
+    context.getHost().trackEventWithParams("rate", "rate", "rated");
   }
 
   public void logAutoHintSet() {
@@ -449,30 +449,30 @@ public class EventLogger {
   public void logDailyChallengeDialog() {
     if (!context.getMiscStore().getBoolean("daily_challenge_dialog_logged", false)) {
       context.getMiscStore().putBoolean("daily_challenge_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "daily challenge");
+      context.getHost().trackEventWithParams("newbie", "dialog", "daily challenge");
     }
   }
 
   public void logGameDialog() {
     if (!context.getMiscStore().getBoolean("game_dialog_logged", false)) {
       context.getMiscStore().putBoolean("game_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "game");
+      context.getHost().trackEventWithParams("newbie", "dialog", "game");
     }
   }
 
   public void logHighScoresGameDialog() {
     if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
       context.getMiscStore().putBoolean("high_scores_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores game");
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores");
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores game");
     }
   }
 
   public void logHighScoresSettingsDialog() {
     if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
       context.getMiscStore().putBoolean("high_scores_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores settings");
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores");
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores settings");
     }
   }
 }

@@ -56,7 +56,7 @@ public class GameScreenManager implements Screen {
     private void showMissionEvents() {
         // Mission refresh runs only while game input is enabled. Each service getter is
         // null-checked first.
-        if (this.game.getGame().getFeatureFlags().isEnabled() && MissionService.getInstance() != null) {
+        if (this.game.getHost().getFeatureFlags().isEnabled() && MissionService.getInstance() != null) {
             if (MissionService.getInstance().getMissionManager() != null) {
                 MissionService.getInstance().getMissionManager().refresh();
             }
@@ -72,7 +72,7 @@ public class GameScreenManager implements Screen {
     }
 
     private void showLevelTwoEvents() {
-        if (this.game.getGame().getFeatureFlags().isEnabled() && LevelManager.getInstance() != null) {
+        if (this.game.getHost().getFeatureFlags().isEnabled() && LevelManager.getInstance() != null) {
             LevelManager.getInstance().refreshLevelInfo();
         }
     }

@@ -59,7 +59,7 @@ public class SessionTimer {
 
 		if (canShowInterstitial()) {
 
-			host.getGame().loadBanner();
+			host.getHost().loadBanner();
 		}
 	}
 
@@ -67,7 +67,7 @@ public class SessionTimer {
 
 		if (canShowInterstitial()) {
 
-			host.getGame().reportSession();
+			host.getHost().reportSession();
 		}
 	}
 
@@ -79,12 +79,12 @@ public class SessionTimer {
 		if (!isAdAllowed()) {
 			return;
 		}
-		if (host.getGame().isVideoReady()) {
+		if (host.getHost().isVideoReady()) {
 
-			host.getGame().showInterstitial();
+			host.getHost().showInterstitial();
 			SessionTimer.lastTrigger = "openApp";
 		} else {
-			host.getGame().showBannerDelayed(0, 2000);
+			host.getHost().showBannerDelayed(0, 2000);
 		}
 		host.getEventLogger().logStartAd();
 	}
@@ -103,7 +103,7 @@ public class SessionTimer {
 			}
 			if (isAdAllowed()) {
 				lastTrigger = restart ? "restart" : "gameStart";
-				host.getGame().setTimeLimit(0);
+				host.getHost().setTimeLimit(0);
 				host.getEventLogger().logNewGameAd();
 			}
 		}
@@ -143,7 +143,7 @@ public class SessionTimer {
 						backgroundTotalMillis = 0;
 
 						host.getGameScreen().onResumeAfterBreak();
-						host.getGame().setTimeLimit(1000);
+						host.getHost().setTimeLimit(1000);
 						host.getEventLogger().logPauseAd();
 						lastTrigger = "backToApp";
 					}
@@ -157,7 +157,7 @@ public class SessionTimer {
 	public void showAdOnExit() {
 		if (canShowInterstitial()) {
 
-			host.getGame().loadBanner();
+			host.getHost().loadBanner();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class SessionTimer {
 
 			if (!winAdShown && host.getGameScreen().shouldShowWinAd()) {
 				winAdShown = true;
-				host.getGame().showWinInterstitial();
+				host.getHost().showWinInterstitial();
 			}
 
 		}
@@ -195,8 +195,8 @@ public class SessionTimer {
 
 				GamePrefs.getInstance().incrementInt("game_win_and_watch_ad_num");
 
-				host.getGame().recordAdShown();
-				host.getGame().setTimeLimit(2500);
+				host.getHost().recordAdShown();
+				host.getHost().setTimeLimit(2500);
 				host.getEventLogger().logWinAd();
 
 				skipRestart = true;

@@ -188,7 +188,7 @@ public abstract class SessionTracker {
 
     private void reportCrash() {
         GameLoader.log.warn("Session", "crashed");
-        this.host.getGame().logEvent("exit", "way", "crash");
+        this.host.getHost().logEvent("exit", "way", "crash");
     }
 
     private void reportExit() {
@@ -225,13 +225,13 @@ public abstract class SessionTracker {
             default:
                 return;
         }
-        this.host.getGame().logEvent("exit", "reason", name + "_" + reason);
+        this.host.getHost().logEvent("exit", "reason", name + "_" + reason);
         int seconds = Math.max(getInt("time", 0), 1);
         // Time is rounded up to a multiple of 10, with 0 read as 1. Example: 1 to 10 s gives
         // "1-10", and 11 s gives "11-20".
         int bucket = ((seconds + 9) / 10) * 10;
-        this.host.getGame().logEvent("exit", name + "_time", (bucket - 9) + "-" + bucket);
-        this.host.getGame().logEvent("exit", name + "_moves", String.valueOf(getInt("moves", 0)));
+        this.host.getHost().logEvent("exit", name + "_time", (bucket - 9) + "-" + bucket);
+        this.host.getHost().logEvent("exit", name + "_moves", String.valueOf(getInt("moves", 0)));
         // A win is counted here only for games saved with current set, because snapshot games were
         // already counted.
         if (result == 0 && getFlag("current", false)) {
@@ -246,7 +246,7 @@ public abstract class SessionTracker {
             // A stack depth of 1 or less is reported as a back exit, anything deeper as leaving
             // from settings.
             boolean home = this.host.getDialogManager().dialogCount() <= 1;
-            this.host.getGame().logEvent("exit", "way", home ? "back" : "settings");
+            this.host.getHost().logEvent("exit", "way", home ? "back" : "settings");
             GameLoader.log.info("Session", home ? "way = back" : "way = settings");
             reportSession();
         }
@@ -254,7 +254,7 @@ public abstract class SessionTracker {
 
     private void reportHome() {
         if (!isLoading()) {
-            this.host.getGame().logEvent("exit", "way", "home");
+            this.host.getHost().logEvent("exit", "way", "home");
             GameLoader.log.info("Session", "way = home");
             reportSession();
         }
@@ -272,9 +272,9 @@ public abstract class SessionTracker {
         int played = getInt(playedKey, 0);
         if (played > 0) {
             int won = getInt(wonKey, 0);
-            this.host.getGame().logEvent("session", prefix + "_played", String.valueOf(played));
+            this.host.getHost().logEvent("session", prefix + "_played", String.valueOf(played));
             // Integer percent, truncated. Example: 2 won of 3 gives 66.
-            this.host.getGame().logEvent("session", prefix + "_win_rate", String.valueOf((won * 100) / played));
+            this.host.getHost().logEvent("session", prefix + "_win_rate", String.valueOf((won * 100) / played));
         }
     }
 
@@ -288,9 +288,9 @@ public abstract class SessionTracker {
         // Rounded up to whole minutes, at least 1. Example: 61 s gives 2.
         int minutes = (int) ((Math.max(ms, 1L) + 59999) / 60000);
         if (minutes <= 60) {
-            this.host.getGame().logEvent("session_length", "session_length", String.valueOf(minutes));
+            this.host.getHost().logEvent("session_length", "session_length", String.valueOf(minutes));
         } else {
-            this.host.getGame().logEvent("session_length", "session_length", "60+");
+            this.host.getHost().logEvent("session_length", "session_length", "60+");
         }
     }
 

@@ -265,7 +265,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.bannerHeight;
   }
 
-  public PlatformHost getGame() {
+  public PlatformHost getHost() {
     return this.host;
   }
 
@@ -302,7 +302,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         this.host.putString("start_gameType", "normalDeal_D1");
       }
 
-      if (this.getGame().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
+      if (this.getHost().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
         this.host.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
       }
     } else if (drawThree) {
@@ -355,11 +355,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // A count below 1 gives "playbelow1", above 15 gives "playabove15", and anything else gives
     // "play" + count, so 7 gives "play7".
     if (count < 1) {
-      this.getGame().putString(key, "playbelow1");
+      this.getHost().putString(key, "playbelow1");
     } else if (count > 15) {
-      this.getGame().putString(key, "playabove15");
+      this.getHost().putString(key, "playabove15");
     } else {
-      this.getGame().putString(key, "play" + count);
+      this.getHost().putString(key, "play" + count);
     }
 
   }
@@ -388,14 +388,14 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       GamePrefs.getInstance().putLong("lastPlayDayZero", dayStart);
       GamePrefs.getInstance().putInt("signInGameDays", GamePrefs.getInstance().getInt("signInGameDays", 0) + 1);
       if (GamePrefs.getInstance().getInt("signInGameDays", 0) == 1) {
-        this.getGame().setPreference("LogIn", "first");
-        this.getGame().setUserProperty("LogIn", "first");
+        this.getHost().setPreference("LogIn", "first");
+        this.getHost().setUserProperty("LogIn", "first");
       } else if (GamePrefs.getInstance().getInt("signInGameDays", 0) == 2) {
-        this.getGame().setPreference("LogIn", "second");
-        this.getGame().setUserProperty("LogIn", "second");
+        this.getHost().setPreference("LogIn", "second");
+        this.getHost().setUserProperty("LogIn", "second");
       } else {
-        this.getGame().setPreference("LogIn", "third");
-        this.getGame().setUserProperty("LogIn", "third");
+        this.getHost().setPreference("LogIn", "third");
+        this.getHost().setUserProperty("LogIn", "third");
       }
     }
 
@@ -624,7 +624,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       this.board.setScoreOffset(this.getStatistics().getScoreOffset());
       this.hideDialogLayer();
       this.getGameScreen().resetGame(false);
-      if (this.getGame().getFeatureFlags().shouldRestartAfterAd()) {
+      if (this.getHost().getFeatureFlags().shouldRestartAfterAd()) {
         this.screenManager.getGameScreen().restartAutoMove();
       }
     } catch (IOException e) {
@@ -913,7 +913,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public InputStream openWasteStream() {
-    return new BufferedInputStream(Gdx.files.internal(this.getGame().getFeatureFlags().isBugMode() ? "waste_bug.dat" : "waste.dat").read());
+    return new BufferedInputStream(Gdx.files.internal(this.getHost().getFeatureFlags().isBugMode() ? "waste_bug.dat" : "waste.dat").read());
   }
 
   public InputStream openReplaceStream() {
@@ -1038,7 +1038,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // The idle limit is 0.5 unless restarts are skipped, and it is forced to 0 when no ad may or
     // can be shown.
     this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.sessionTimer.isAdAllowed() || !this.getGame().isVideoReady()) {
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isVideoReady()) {
       this.getGameScreen().setIdleLimit(0.0F);
     }
 
@@ -1049,7 +1049,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public void startTutorialGame() {
-    if (this.getGame().getFeatureFlags().isBugMode()) {
+    if (this.getHost().getFeatureFlags().isBugMode()) {
       this.board.getStock().setCards(new int[]{50, 38, 32, 12, 43, 9, 39, 36, 40, 4, 24, 6, 22, 17, 28, 14, 5, 21, 41, 0, 3, 46, 48, 10, 51, 2, 45, 47, 1, 33, 13, 25, 20, 42, 11, 27, 7, 26, 49, 19, 34, 8, 18, 15, 30, 23, 44, 35, 31, 29, 37, 16});
     } else {
       this.board.getStock().setCards(new int[]{49, 13, 29, 27, 18, 7, 11, 26, 31, 25, 37, 9, 14, 47, 44, 5, 3, 19, 35, 38, 23, 43, 2, 15, 22, 39, 20, 0, 40, 33, 6, 34, 28, 32, 1, 4, 16, 36, 24, 51, 8, 42, 21, 10, 46, 45, 12, 41, 17, 30, 48, 50});
@@ -1107,7 +1107,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.dailyChallenge = false;
     this.hideDialogLayer();
     this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.sessionTimer.isAdAllowed() || !this.getGame().isVideoReady()) {
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isVideoReady()) {
       this.getGameScreen().setIdleLimit(0.0F);
     }
 
@@ -1145,7 +1145,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.dailyChallenge = false;
     this.hideDialogLayer();
     this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.sessionTimer.isAdAllowed() || !this.getGame().isVideoReady()) {
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isVideoReady()) {
       this.getGameScreen().setIdleLimit(0.0F);
     }
 
@@ -1193,7 +1193,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setScoreOffset(this.getStatistics().getScoreOffset());
     this.hideDialogLayer();
     this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.sessionTimer.isAdAllowed() || !this.getGame().isVideoReady()) {
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isVideoReady()) {
       this.getGameScreen().setIdleLimit(0.0F);
     }
 
@@ -1221,7 +1221,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
           this.host.putString("finish_gameType", "normalDeal_D1");
         }
 
-        if (this.getGame().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
+        if (this.getHost().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
           this.host.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
         }
       } else if (drawThree) {
@@ -1442,7 +1442,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         }
 
         // Chosen even after a failed read. Bug mode pairs dealCountsAlt with waste_bug.dat.
-        this.dealCounts = this.getGame().getFeatureFlags().isBugMode() ? this.dealCountsAlt : this.dealCountsDefault;
+        this.dealCounts = this.getHost().getFeatureFlags().isBugMode() ? this.dealCountsAlt : this.dealCountsDefault;
       }
     }
   }

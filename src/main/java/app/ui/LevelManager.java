@@ -262,7 +262,7 @@ public class LevelManager implements Disposable
     public static boolean isReady()
     {
         return instance != null
-            && instance.game.getGame().getFeatureFlags().hasLevels()
+            && instance.game.getHost().getFeatureFlags().hasLevels()
             && loaded
             && instance.game.getAssets() != null
             && instance.game.getAssets().getLevelAtlas() != null;
@@ -434,12 +434,12 @@ public class LevelManager implements Disposable
 
     public void trackEvent(String event)
     {
-        game.getGame().trackEvent("level", event);
+        game.getHost().trackEvent("level", event);
     }
 
     public void onLevelChanged(String level)
     {
-        game.getGame().trackEventWithParams("level", "level", level);
+        game.getHost().trackEventWithParams("level", "level", level);
     }
 
     public void onGameLost()
