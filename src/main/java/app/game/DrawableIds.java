@@ -1,9 +1,8 @@
 package app.game;
 
 /**
- * Non-final statics, so any caller can reassign these ids at runtime.
+ * Non-final static, so any caller can reassign this id at runtime.
  */
 public abstract class DrawableIds {
-  public static int firstImageId = 0x7f020001;
-  public static int secondImageId = 0x7f020002;
+  public static int notificationIcon = 0x7f070080;
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ranks possible moves for a hint. Tableau piles are 1 to 7, foundations 8 to 11 and the deck 12;
+ * Ranks possible moves for a hint. Tableau piles are 1 to 7, foundations 8 to 11 and the waste 12;
  * results are cached until reset().
  */
 public class HintFinder {

@@ -38,12 +38,12 @@ public class Move {
   }
 
   /**
-   * The third argument is stored as sourceIndex despite its name, and cardCount is fixed at 1.
+   * A single card taken from sourceIndex, so cardCount is fixed at 1.
    */
-  private Move(int fromPile, int toPile, int cardCount) {
+  private Move(int fromPile, int toPile, int sourceIndex) {
     this.fromPile = fromPile;
     this.toPile = toPile;
-    this.sourceIndex = cardCount;
+    this.sourceIndex = sourceIndex;
     this.cardCount = 1;
     this.flipped = false;
   }

@@ -37,9 +37,9 @@ public class Notifier {
      * 19:00. Follow-ups start at index 1.
      */
     private static int[] reminderDayOffsets = {0, 1, 1, 1, 3, 7, 14, 28, 56};
-    private static int[] reminderTextArrays = {DrawableIds.firstImageId, DrawableIds.firstImageId,
-            DrawableIds.firstImageId, DrawableIds.firstImageId, DrawableIds.secondImageId,
-            DrawableIds.secondImageId, DrawableIds.secondImageId, DrawableIds.secondImageId, DrawableIds.secondImageId};
+    private static int[] reminderTextArrays = {ArrayIds.reminderTextsFirst, ArrayIds.reminderTextsFirst,
+            ArrayIds.reminderTextsFirst, ArrayIds.reminderTextsFirst, ArrayIds.reminderTextsLater,
+            ArrayIds.reminderTextsLater, ArrayIds.reminderTextsLater, ArrayIds.reminderTextsLater, ArrayIds.reminderTextsLater};
 
     /**
      * The action, package and request code must match scheduleNotification, or cancel finds no
@@ -67,7 +67,7 @@ public class Notifier {
     }
 
     private static AlarmManager getAlarmManager(Context context) {
-        return (AlarmManager) context.getSystemService("alarm");
+        return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
     private static Bitmap drawableToBitmap(Drawable drawable) {
@@ -81,11 +81,11 @@ public class Notifier {
     }
 
     private static NotificationManager getNotificationManager(Context context) {
-        return (NotificationManager) context.getSystemService("notification");
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public static void showNotification(Context context, int id, CharSequence title, CharSequence text) {
-        PendingIntent pendingIntent2;
+        PendingIntent activityIntent;
         NotificationManager notificationManager = getNotificationManager(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists is allowed, so this runs on each
@@ -95,37 +95,37 @@ public class Notifier {
             Intent intent = new Intent(context, KlondikeActivity.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Every content intent uses request code 0 and opens the same activity.
-                pendingIntent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                activityIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                activityIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Bitmap largeIcon = drawableToBitmap(context.getApplicationInfo().loadIcon(context.getPackageManager()));
-            builder.setSmallIcon(DimenIds.spacingId).setLargeIcon(largeIcon).setContentIntent(pendingIntent2).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
+            builder.setSmallIcon(DrawableIds.notificationIcon).setLargeIcon(largeIcon).setContentIntent(activityIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
             notificationManager.notify(id, builder.build());
-            Log.i("Notification", "onReceive" + ((Object) text));
+            Log.i("Notification", "onReceive" + text);
             return;
         }
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, KlondikeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The large icon and accent color are set only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Bitmap drawableToBitmap = drawableToBitmap(context.getApplicationInfo().loadIcon(context.getPackageManager()));
-            builder2.setSmallIcon(DimenIds.spacingId).setLargeIcon(drawableToBitmap).setContentIntent(contentIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
-            notificationManager.notify(id, builder2.build());
+            Bitmap largeIcon = drawableToBitmap(context.getApplicationInfo().loadIcon(context.getPackageManager()));
+            compatBuilder.setSmallIcon(DrawableIds.notificationIcon).setLargeIcon(largeIcon).setContentIntent(contentIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
+            notificationManager.notify(id, compatBuilder.build());
         } else {
-            builder2.setSmallIcon(DimenIds.spacingId).setContentIntent(contentIntent).setContentTitle(title).setContentText(text);
-            notificationManager.notify(id, builder2.build());
+            compatBuilder.setSmallIcon(DrawableIds.notificationIcon).setContentIntent(contentIntent).setContentTitle(title).setContentText(text);
+            notificationManager.notify(id, compatBuilder.build());
         }
-        Log.i("Notification", "onReceive" + ((Object) text));
+        Log.i("Notification", "onReceive" + text);
     }
 
     public static void onNotificationReceived(Context context, Intent intent) {
         // A missing id reads as 0. Its follow-up index, -999, is out of range, so nothing more is
         // booked.
-        int intExtra = intent.getIntExtra("com.smilerlee.klondike.ID", 0);
-        showNotification(context, intExtra, intent.getCharSequenceExtra("com.smilerlee.klondike.TITLE"), intent.getCharSequenceExtra("com.smilerlee.klondike.TEXT"));
-        scheduleFollowUp(context, intExtra + 1);
+        int id = intent.getIntExtra("com.smilerlee.klondike.ID", 0);
+        showNotification(context, id, intent.getCharSequenceExtra("com.smilerlee.klondike.TITLE"), intent.getCharSequenceExtra("com.smilerlee.klondike.TEXT"));
+        scheduleFollowUp(context, id + 1);
     }
 
     public static void scheduleNotification(Context context, int id, long triggerTime, int notificationId, CharSequence title, CharSequence text) {
@@ -166,8 +166,8 @@ public class Notifier {
             // Calendar.MONTH is zero-based, which is what DailyCounter.dateKey expects.
             int month = calendar.get(Calendar.MONTH);
             int year = calendar.get(Calendar.YEAR);
-            DailyCounter preferences = context.getDailyCounter();
-            boolean playedToday = preferences.getDayCount(year, month, day) > 0;
+            DailyCounter dailyScores = context.getDailyCounter();
+            boolean playedToday = dailyScores.getDayCount(year, month, day) > 0;
             if (playedToday) {
                 // Push to tomorrow's 19:00
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -181,7 +181,7 @@ public class Notifier {
             scheduledTime += MathUtil.randomInt(3600000);
         }
 
-        CharSequence title = context.getText(StringIds.firstStringId);
+        CharSequence title = context.getText(StringIds.appName);
         // The first reminder always draws its text from reminderTextArrays[0].
         CharSequence[] texts = context.getResources().getTextArray(reminderTextArrays[0]);
         CharSequence text = texts[MathUtil.randomInt(texts.length - 1)];
@@ -209,7 +209,7 @@ public class Notifier {
             scheduledTime += MathUtil.randomInt(3600000);
         }
 
-        CharSequence title = context.getText(StringIds.firstStringId);
+        CharSequence title = context.getText(StringIds.appName);
         CharSequence[] texts = context.getResources().getTextArray(reminderTextArrays[dayIndex]);
         CharSequence text = texts[MathUtil.randomInt(texts.length - 1)];
 

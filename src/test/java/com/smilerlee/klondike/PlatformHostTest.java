@@ -53,7 +53,7 @@ public class PlatformHostTest {
       new NotificationReceiver().onReceive(activity, reminder);
       NotificationManager shown = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
       Notification notification = shadowOf(shown).getNotification(1000);
-      assertEquals(activity.getText(StringIds.firstStringId).toString(),
+      assertEquals(activity.getText(StringIds.appName).toString(),
           notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
       assertEquals(1001, shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent()
           .getIntExtra("com.smilerlee.klondike.ID", 0));

@@ -1,8 +1,0 @@
-package app.game;
-
-/**
- * Non-final static, so any caller can reassign this id at runtime.
- */
-public abstract class DimenIds {
-  public static int spacingId = 0x7f070080;
-}
