@@ -84,7 +84,7 @@ public class EventLogger {
     } else {
       // isVegas
       int score = board.getVegasTotal();
-      // This is read from getVegasTotal before the timed branch reuses score for getScore. A Vegas
+      // This is read from getVegasTotal before the cumulative branch reuses score for getScore. A Vegas
       // game counts as won when this total is positive.
       boolean shouldLogScore = score > 0;
       context.getHost().trackEventWithParams("vegas", "vegas_score",

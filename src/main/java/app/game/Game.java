@@ -21,7 +21,7 @@ public class Game {
     private boolean undoUsed;
     private boolean drawChanged;
     private boolean hintUsed;
-    private Shuffler reserve;
+    private Shuffler shuffler;
     private Deck stock;
     // 0 = stock, 1-7 = tableau, 8-11 = foundations, 12 = waste
     private Pile[] piles;
@@ -38,7 +38,7 @@ public class Game {
 
     public Game() {
         this.drawCount = 3;
-        this.reserve = new Shuffler();
+        this.shuffler = new Shuffler();
         this.stock = new Deck();
         this.piles = new Pile[13];
         for (int i = 0; i < this.piles.length; i++) {
@@ -260,7 +260,7 @@ public class Game {
      * counts are not restored here.
      */
     public void loadState(GameSave s) {
-        this.reserve.setSeed(s.getReserve());
+        this.shuffler.setSeed(s.getReserve());
         this.stock.loadFrom(s.getStock());
         for (int i = 0; i < 13; i++) {
             this.piles[i].loadFrom(s.getPiles(i));
@@ -394,7 +394,7 @@ public class Game {
      */
     public GameSave saveState() {
         GameSave.Builder builder = GameSave.newBuilder();
-        builder.setReserve(this.reserve.getDealSeed());
+        builder.setReserve(this.shuffler.getDealSeed());
         builder.setStock(this.stock.toProto());
         for (int i = 0; i < 13; i++) {
             builder.addPiles(this.piles[i].toProto());
@@ -518,8 +518,8 @@ public class Game {
         return false;
     }
 
-    public void restoreReserve() {
-        this.stock.copyFrom(this.reserve.deal());
+    public void dealFromSeed() {
+        this.stock.copyFrom(this.shuffler.deal());
     }
 
     /**
@@ -699,8 +699,8 @@ public class Game {
         return this.stock;
     }
 
-    public Shuffler getReserve() {
-        return this.reserve;
+    public Shuffler getShuffler() {
+        return this.shuffler;
     }
 
     public int getDrawCount() {

@@ -96,8 +96,7 @@ public abstract class HighScores {
   }
 
   /**
-   * Only won games without limited recycling are recorded; standard scoring goes to the timed
-   * list.
+   * Only won games outside Vegas are recorded; a timed game goes to the timed list.
    */
   public void addGame(Game game) {
     if (!game.isWon()) {

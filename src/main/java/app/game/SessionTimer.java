@@ -95,7 +95,7 @@ public class SessionTimer {
 
 	public void onResume(boolean restart) {
 
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 
 			if (skipRestart) {
 				skipRestart = false;
@@ -117,7 +117,7 @@ public class SessionTimer {
 			// ignored
 		}
 
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 			backgroundStartMillis = System.currentTimeMillis();
 
 			if (host.getMiscStore().getDay1PlayedTime() != playedMillis) {
@@ -129,7 +129,7 @@ public class SessionTimer {
 	}
 
 	public void onForeground() {
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 
 			long now = System.currentTimeMillis();
 			if (isAdAllowed()) {
@@ -163,7 +163,7 @@ public class SessionTimer {
 
 	public void accumulatePlayTime() {
 
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 
 			if (lastTickMillis == 0) {
 				lastTickMillis = System.currentTimeMillis();
@@ -186,7 +186,7 @@ public class SessionTimer {
 	}
 
 	public void onGameWon() {
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 
 			if (isAdAllowed()) {
 

@@ -71,7 +71,7 @@ public abstract class SessionTracker {
         putLong("pause_time", now());
         // The loading flag makes isLoading true, which stops reportBack and reportHome from
         // reporting.
-        if (this.host.isScreenActive()) {
+        if (this.host.isLoading()) {
             putFlag("loading", true);
         } else {
             removeValue("loading");
@@ -145,7 +145,7 @@ public abstract class SessionTracker {
     }
 
     /**
-     * The order matters: limited recycles report as mode 3 even in a tutorial or daily challenge.
+     * The order matters: Vegas reports as mode 3 even in a winning deal or daily challenge.
      */
     private int currentMode() {
         if (this.host.getBoard().isVegas()) {
@@ -241,8 +241,7 @@ public abstract class SessionTracker {
     }
 
     private void reportBack() {
-        SolitaireScreen solitaireScreen;
-        if (!isLoading() && (solitaireScreen = this.host) != null && solitaireScreen.getDialogManager() != null) {
+        if (!isLoading() && this.host != null && this.host.getDialogManager() != null) {
             // A stack depth of 1 or less is reported as a back exit, anything deeper as leaving
             // from settings.
             boolean home = this.host.getDialogManager().dialogCount() <= 1;
@@ -316,7 +315,7 @@ public abstract class SessionTracker {
      * happens while the screen is active or before the first move.
      */
     public void snapshot() {
-        if (!this.host.isScreenActive()) {
+        if (!this.host.isLoading()) {
             Game game = this.host.getBoard();
             if (game.getMoveCount() > 0) {
                 recordGamePlayed();

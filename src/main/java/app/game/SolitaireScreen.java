@@ -232,7 +232,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   /**
    * True while the loading screen is current or the load is still running; pause() skips saving then.
    */
-  public boolean isScreenActive() {
+  public boolean isLoading() {
     return this.getScreen() == this.loadingScreen || this.loading;
   }
 
@@ -749,8 +749,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       seed = this.seedTable.getSeedAt(this.dailyYear, this.dailyMonth, this.dailyDay);
     }
 
-    this.board.getReserve().setSeed(seed);
-    this.board.restoreReserve();
+    this.board.getShuffler().setSeed(seed);
+    this.board.dealFromSeed();
     // A seed deal has no DealRecord, so the id is cleared. saveGame then skips now_seed_id, and
     // logDealComplete omits deal_id.
     if (this.currentDeal != null) {
@@ -1158,7 +1158,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   public void showInterstitialAd() {
     if (this.loading) {
       // Keeps the loading screen up for at least 4.5 seconds. loading clears only after that,
-      // which ends the hold in isScreenActive.
+      // which ends the hold in isLoading.
       if (this.loadingScreen.getElapsed() < 4.5F) {
         this.loadingScreen.setMinTime(4.5F);
       } else {
@@ -1276,7 +1276,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       super.pause();
       // Nothing is saved while the loading screen shows or the load runs. A won game is ended rather
       // than saved, so it isn't restored.
-      if (!this.isScreenActive()) {
+      if (!this.isLoading()) {
         if (!this.board.isWon()) {
           this.saveGame();
         } else {
@@ -1371,7 +1371,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public void loadGameState() {
-    // Set first so that isScreenActive stays true and pause() won't save a half-loaded game.
+    // Set first so that isLoading stays true and pause() won't save a half-loaded game.
     this.loading = true;
     this.assets.loadAssets();
     this.soundPlayer = new SoundPlayer(this);

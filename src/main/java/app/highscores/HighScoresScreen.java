@@ -174,8 +174,8 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
         // highlight the score of the game just won, if it belongs to this tab
         int newIndex = -1;
         Game board = game.getBoard();
-        // Only a won board without limited recycle counts, and only on the tab matching its
-        // scoring: standard scoring goes to tab 0, otherwise tab 1.
+        // Only a won board outside Vegas counts, and only on the tab matching its scoring: a
+        // timed game goes to tab 0, otherwise tab 1.
         if (board.isWon() && !board.isVegas() && board.isTimed() == (mode == 0)) {
             int currentScore = board.getScore();
 

@@ -32,8 +32,8 @@ public class GameTest {
 
   static Game dealt(int seed) {
     Game game = new Game();
-    game.getReserve().setSeed(seed);
-    game.restoreReserve();
+    game.getShuffler().setSeed(seed);
+    game.dealFromSeed();
     game.newGame();
     return game;
   }
@@ -264,7 +264,7 @@ public class GameTest {
     assertEquals(game.getMoveCount(), loaded.getMoveCount());
     assertEquals(1, loaded.getDrawCount());
     assertTrue(loaded.isTimed());
-    assertEquals(99, loaded.getReserve().getDealSeed());
+    assertEquals(99, loaded.getShuffler().getDealSeed());
     game.undo();
     loaded.undo();
     assertEquals(board(game), board(loaded));

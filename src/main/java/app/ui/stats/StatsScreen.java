@@ -419,8 +419,8 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
         updateAllStats();
 
         Game game = this.game.getBoard();
-        // Limited recycle picks Vegas. Otherwise, a draw count of 3 on a game not yet started picks
-        // 3 cards, and everything else picks 1 card.
+        // Vegas picks Vegas. Otherwise, a draw count of 3 that was not changed mid-game picks 3
+        // cards, and everything else picks 1 card.
         if(game.isVegas()) {
             setCurrentTab(2);
         }
