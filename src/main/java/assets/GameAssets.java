@@ -262,7 +262,7 @@ public class GameAssets {
             background = null;
         }
 
-        background = new TextureRegion(TextureLoader.loadTexture(backgroundImages[game.getGameOptions().getBackgroundIndex()]), 2, 2, 480, 680);
+        background = new TextureRegion(TextureLoader.loadTexture(backgroundImages[game.getGameOptions().getBackground()]), 2, 2, 480, 680);
     }
 
     /**

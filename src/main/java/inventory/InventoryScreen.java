@@ -81,7 +81,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
     public void onShown() {
         pagesRead = 0;
         showPage(0);
-        dontShowBox.setChecked(!game.getGameOptions().isShowGuide());
+        dontShowBox.setChecked(!game.getGameOptions().isStartTipEnabled());
     }
 
     /**
@@ -142,7 +142,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
             Actor target = event.getTarget();
             if (target == dontShowBox) {
                 dontShowBox.toggle();
-                game.getGameOptions().setShowGuide(!dontShowBox.isChecked());
+                game.getGameOptions().setStartTipEnabled(!dontShowBox.isChecked());
                 return true;
             }
             if (target instanceof DialogButton) {

@@ -259,7 +259,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
         soundBox.setChecked(options.isSoundEnabled());
         draw3Box.setChecked(options.isDrawThree());
-        vegasBox.setChecked(options.isVegasMode());
+        vegasBox.setChecked(options.isVegas());
         vegasCumulativeBox.setChecked(options.isVegasCumulative());
         timedBox.setChecked(options.isTimed());
         autoHintBox.setChecked(options.isAutoHint());
@@ -307,7 +307,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     private void toggleAutoCollect() {
         autoCollectBox.toggle();
 
-        game.getGameOptions().setAutoCollect(autoCollectBox.isChecked());
+        game.getGameOptions().setAutoComplete(autoCollectBox.isChecked());
     }
 
     private void toggleAutoHint() {
@@ -357,7 +357,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private void toggleTimedMode() {
         // This is blocked entirely while the Vegas option is on.
-        if (!game.getGameOptions().isVegasMode()) {
+        if (!game.getGameOptions().isVegas()) {
             boolean z = !timedBox.isChecked();
 
             if (game.isDailyChallenge()) {
@@ -405,7 +405,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void toggleVegasCumulative() {
-        if (game.getGameOptions().isVegasMode()) {
+        if (game.getGameOptions().isVegas()) {
             // z is the current checkbox state, so z2 is the requested one.
             boolean z = vegasCumulativeBox.isChecked();
             boolean z2 = !z;
@@ -428,7 +428,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private void toggleWinningGame() {
         // Winning Game can be changed only while the Vegas option is off.
-        if (!game.getGameOptions().isVegasMode()) {
+        if (!game.getGameOptions().isVegas()) {
             winningGameBox.toggle();
             game.getGameOptions().setWinningGame(winningGameBox.isChecked());
 

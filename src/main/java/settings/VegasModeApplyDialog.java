@@ -13,7 +13,7 @@ public class VegasModeApplyDialog extends MessageDialog {
     @Override
     protected void onFirstButton() {
         // Read before setVegas runs, so this is the newly requested Vegas state.
-        boolean vegas = !game.getGameOptions().isVegasMode();
+        boolean vegas = !game.getGameOptions().isVegas();
 
         game.getDialogManager().getShopDialog().setVegas(vegas);
 
@@ -23,7 +23,7 @@ public class VegasModeApplyDialog extends MessageDialog {
     @Override
     protected void onSecondButton() {
         // Only the stored option and the dependent toggles change. The current game is untouched.
-        boolean vegas = !game.getGameOptions().isVegasMode();
+        boolean vegas = !game.getGameOptions().isVegas();
 
         game.getDialogManager().getShopDialog().setVegas(vegas);
 

@@ -13,7 +13,7 @@ public class VegasModeNewGameDialog extends MessageDialog {
     protected void onFirstButton() {
         // Negated from the option before setVegas writes it. setVegas also refreshes the dependent
         // toggles.
-        boolean vegas = !game.getGameOptions().isVegasMode();
+        boolean vegas = !game.getGameOptions().isVegas();
 
         game.getDialogManager().getShopDialog().setVegas(vegas);
 
@@ -23,7 +23,7 @@ public class VegasModeNewGameDialog extends MessageDialog {
     @Override
     protected void onSecondButton() {
         // Stores the choice without starting a new game. The Daily Challenge continues.
-        boolean vegas = !game.getGameOptions().isVegasMode();
+        boolean vegas = !game.getGameOptions().isVegas();
 
         game.getDialogManager().getShopDialog().setVegas(vegas);
 

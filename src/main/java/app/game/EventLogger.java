@@ -372,7 +372,7 @@ public class EventLogger {
     if (!context.getMiscStore().getBoolean("newbie_guide_close_logged", false)) {
       context.getMiscStore().putBoolean("newbie_guide_close_logged", true);
       context.getHost().trackEventWithParams("newbie", "newbie", "2-guide close");
-      if (!context.getGameOptions().isShowGuide()) {
+      if (!context.getGameOptions().isStartTipEnabled()) {
         context.getHost().trackEventWithParams("newbie", "newbie", "3-guide don't show");
       }
       // Step 4 is sent when the guide's getEntries() yields no element.

@@ -4,8 +4,8 @@ import app.cards.GamePrefs;
 
 /**
  * The player's settings. load() reads every value into the fields, getters answer from them and
- * each setter updates the field and the store together. Some callers use other names for the same
- * value; those are the one-line aliases.
+ * each setter updates the field and the store together. isReplayDeal is a second name for
+ * isRestartedDeal.
  */
 public abstract class GameOptions {
   private boolean drawThree;
@@ -59,18 +59,6 @@ public abstract class GameOptions {
     writeBoolean("draw_three", drawThree);
   }
 
-  public boolean isDraw3() {
-    return isDrawThree();
-  }
-
-  public void setDraw3(boolean drawThree) {
-    setDrawThree(drawThree);
-  }
-
-  public boolean isVegasMode() {
-    return vegas;
-  }
-
   public boolean isVegas() {
     return vegas;
   }
@@ -117,11 +105,7 @@ public abstract class GameOptions {
     return autoComplete;
   }
 
-  public boolean isAutoCollect() {
-    return autoComplete;
-  }
-
-  public void setAutoCollect(boolean autoComplete) {
+  public void setAutoComplete(boolean autoComplete) {
     this.autoComplete = autoComplete;
     writeBoolean("auto_complete", autoComplete);
   }
@@ -157,13 +141,9 @@ public abstract class GameOptions {
     return startTip;
   }
 
-  public boolean isShowGuide() {
-    return startTip;
-  }
-
-  public void setShowGuide(boolean showGuide) {
-    this.startTip = showGuide;
-    writeBoolean("start_tip", showGuide);
+  public void setStartTipEnabled(boolean startTip) {
+    this.startTip = startTip;
+    writeBoolean("start_tip", startTip);
   }
 
   public boolean isDealTypeShown() {
@@ -190,10 +170,6 @@ public abstract class GameOptions {
     return cardFace;
   }
 
-  public int getFaceStyle() {
-    return cardFace;
-  }
-
   public void setCardFace(int cardFace) {
     this.cardFace = cardFace;
     writeInt("card_face", cardFace);
@@ -203,20 +179,12 @@ public abstract class GameOptions {
     return cardBack;
   }
 
-  public int getBackStyle() {
-    return cardBack;
-  }
-
   public void setCardBack(int cardBack) {
     this.cardBack = cardBack;
     writeInt("card_back", cardBack);
   }
 
   public int getBackground() {
-    return background;
-  }
-
-  public int getBackgroundIndex() {
     return background;
   }
 

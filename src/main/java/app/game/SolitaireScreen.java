@@ -302,7 +302,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         this.host.putString("start_gameType", "normalDeal_D1");
       }
 
-      if (this.getHost().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
+      if (this.getHost().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegas()) {
         this.host.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
       }
     } else if (drawThree) {
@@ -1084,7 +1084,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   public void startRandomDeal() {
     this.prepareBoard(false);
-    if (this.getGameOptions().isVegasMode()) {
+    if (this.getGameOptions().isVegas()) {
       this.startDealByMode(0);
     } else if (this.getGameOptions().isDrawThree() && this.fixedDeals != null) {
       this.dealFromList();
@@ -1100,7 +1100,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.newGame();
     this.board.setDrawCount(this.getGameOptions().isDrawThree() ? 3 : 1);
     this.board.setTimed(this.getGameOptions().isTimed());
-    this.board.setVegas(this.getGameOptions().isVegasMode());
+    this.board.setVegas(this.getGameOptions().isVegas());
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
     this.board.setScoreOffset(this.getStatistics().getScoreOffset());
     this.winningDeal = false;
@@ -1119,7 +1119,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   public void startNewDeal() {
     // Vegas games always go through startRandomDeal, which uses the seed generator.
-    if (this.getGameOptions().isVegasMode()) {
+    if (this.getGameOptions().isVegas()) {
       this.startRandomDeal();
       return;
     }
@@ -1221,7 +1221,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
           this.host.putString("finish_gameType", "normalDeal_D1");
         }
 
-        if (this.getHost().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
+        if (this.getHost().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegas()) {
           this.host.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
         }
       } else if (drawThree) {

@@ -76,7 +76,7 @@ public class LevelManager implements Disposable
             rewardId = 1;
             diffId = game.getGameOptions().isTimed() ? 3 : 2;
         }
-        else if(game.getGameOptions().isVegasMode())
+        else if(game.getGameOptions().isVegas())
         {
             rewardId = 2;
             diffId = game.getGameOptions().isVegasCumulative() ? 5 : 4;

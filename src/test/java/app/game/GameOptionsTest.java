@@ -37,10 +37,10 @@ public class GameOptionsTest {
   public void settingsWrittenByTheSettingsScreenReachTheGameAfterALoad() {
     MapConfig written = new MapConfig();
     written.load();
-    written.setDraw3(true);
+    written.setDrawThree(true);
     written.setTimed(true);
     written.setVegasCumulative(true);
-    written.setAutoCollect(true);
+    written.setAutoComplete(true);
     written.setAutoHint(false);
     written.setCardBack(4);
 
@@ -52,7 +52,7 @@ public class GameOptionsTest {
     assertTrue(read.isVegasCumulative());
     assertTrue(read.isAutoComplete());
     assertFalse(read.isAutoHint());
-    assertEquals(4, read.getBackStyle());
-    assertFalse(read.isVegasMode());
+    assertEquals(4, read.getCardBack());
+    assertFalse(read.isVegas());
   }
 }

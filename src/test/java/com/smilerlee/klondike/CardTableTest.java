@@ -315,7 +315,7 @@ public class CardTableTest {
 
   @Test
   public void autoCompleteSettingPlaysTheEndAndTheWinEndsInTheResultDialogs() {
-    harness.run(() -> harness.game.getGameOptions().setAutoCollect(true));
+    harness.run(() -> harness.game.getGameOptions().setAutoComplete(true));
     loadEndPosition();
     tapCard(45);
     harness.waitFor(() -> board().isWon(), 20000);

@@ -90,7 +90,7 @@ public class DialogJobsTest {
     h = GameHarness.start();
     h.waitFor(() -> h.game.getDialogManager().topDialog() instanceof InventoryScreen, 10000);
     h.run(() -> {
-      h.game.getGameOptions().setShowGuide(false);
+      h.game.getGameOptions().setStartTipEnabled(false);
       h.game.getDialogManager().topDialog().close();
     });
     mark = DoodleBI.getInstance().getEventParams().size();
@@ -217,7 +217,7 @@ public class DialogJobsTest {
     assertEquals(2, depth());
     tapButton(top(), "NEW GAME");
     h.waitFor(() -> board().isVegas() && h.game.getDialogManager().dialogCount() == 0, 5000);
-    assertTrue(options().isVegasMode());
+    assertTrue(options().isVegas());
 
     toolbar("SETTINGS");
     tapBox(CUMULATIVE);
@@ -254,7 +254,7 @@ public class DialogJobsTest {
     // Vegas off mid-game, kept for the next game (304), then timed is stored but not applied (309).
     tapBox(VEGAS);
     tapButton(top(), "CONTINUE");
-    assertFalse(options().isVegasMode());
+    assertFalse(options().isVegas());
     tapBox(TIMED);
     assertTrue(top() instanceof TimedModeNotAppliedDialog);
     assertTrue(options().isTimed());
@@ -269,7 +269,7 @@ public class DialogJobsTest {
     toolbar("SETTINGS");
     GameOptions before = options();
     boolean sound = before.isSoundEnabled(), hint = before.isAutoHint(),
-        notify = before.isNotifications(), collect = before.isAutoCollect();
+        notify = before.isNotifications(), collect = before.isAutoComplete();
     for (int id : new int[] {SOUND, AUTO_HINT, NOTIFICATIONS, AUTO_COLLECT, TIMED}) {
       tapBox(id);
     }
@@ -278,7 +278,7 @@ public class DialogJobsTest {
     assertEquals(!sound, stored.isSoundEnabled());
     assertEquals(!hint, stored.isAutoHint());
     assertEquals(!notify, stored.isNotifications());
-    assertEquals(!collect, stored.isAutoCollect());
+    assertEquals(!collect, stored.isAutoComplete());
     assertTrue(stored.isTimed());
     assertTrue(h.call(() -> board().isTimed()));
     assertTrue(logged("sound") && logged("auto_hint") && logged("timed_mode"));
@@ -306,7 +306,7 @@ public class DialogJobsTest {
     tapBox(VEGAS);
     assertTrue(top() instanceof VegasModeApplyDialog);
     tapButton(top(), "CONTINUE");
-    assertTrue(options().isVegasMode());
+    assertTrue(options().isVegas());
     assertFalse(h.call(() -> board().isVegas()));
     tapBox(TIMED);
     assertTrue(top() instanceof TimedModeUnavailableDialog);
@@ -330,7 +330,7 @@ public class DialogJobsTest {
 
     // In a daily challenge timed stays on (308) and Vegas asks for a new game (305).
     tapBox(VEGAS);
-    assertFalse(options().isVegasMode());
+    assertFalse(options().isVegas());
     h.run(() -> h.game.startDealWithSeed(2026, 11, 15));
     toolbar("SETTINGS");
     tapBox(TIMED);
@@ -340,7 +340,7 @@ public class DialogJobsTest {
     assertTrue(top() instanceof VegasModeNewGameDialog);
     tapButton(top(), "NEW GAME");
     h.waitFor(() -> board().isVegas() && !h.game.isDailyChallenge(), 5000);
-    assertTrue(options().isVegasMode());
+    assertTrue(options().isVegas());
   }
 
   @Test
@@ -421,7 +421,7 @@ public class DialogJobsTest {
       return left;
     }));
     h.tap(nth(guide, CheckBox.class, 0));
-    assertFalse(options().isShowGuide());
+    assertFalse(options().isStartTipEnabled());
     tapButton(guide, "PLAY");
     assertEquals(0, depth());
     assertTrue(logged("5-guide click play"));

@@ -50,9 +50,9 @@ public class PlatformStoresTest {
   public void settingsWrittenByOneStoreAreLoadedByTheNext() {
     SettingsPrefs written = new SettingsPrefs(activity);
     written.load();
-    written.setDraw3(!written.isDrawThree());
+    written.setDrawThree(!written.isDrawThree());
     written.setNotifications(!written.isNotifications());
-    written.setShowGuide(!written.isStartTipEnabled());
+    written.setStartTipEnabled(!written.isStartTipEnabled());
     SettingsPrefs read = new SettingsPrefs(activity);
     read.load();
     assertEquals(written.isDrawThree(), read.isDrawThree());
