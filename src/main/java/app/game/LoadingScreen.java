@@ -79,7 +79,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
         // State loads exactly once, on the second frame, so the loading image has been drawn
         // before the load blocks.
         if (this.frameCount == 2) {
-            this.game.getHost().updateAutoMoveAvailable();
+            this.game.getHost().onLoadStart();
             this.game.loadGameState();
         }
         if (this.elapsed >= this.minTime && this.frameCount >= 2) {

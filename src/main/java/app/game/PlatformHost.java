@@ -46,7 +46,7 @@ public interface PlatformHost {
 
     void showBannerDelayed(long delay, long duration);
 
-    boolean isVideoReady();
+    boolean isInterstitialReady();
 
     InputStream openInputStream() throws FileNotFoundException;
 
@@ -75,6 +75,6 @@ public interface PlatformHost {
     /**
      * Called on the loading screen's second frame, once it shows.
      */
-    default void updateAutoMoveAvailable() {
+    default void onLoadStart() {
     }
 }

@@ -79,7 +79,7 @@ public class SessionTimer {
 		if (!isAdAllowed()) {
 			return;
 		}
-		if (host.getHost().isVideoReady()) {
+		if (host.getHost().isInterstitialReady()) {
 
 			host.getHost().showInterstitial();
 			SessionTimer.lastTrigger = "openApp";

@@ -1038,7 +1038,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // The idle limit is 0.5 unless restarts are skipped, and it is forced to 0 when no ad may or
     // can be shown.
     this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isVideoReady()) {
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isInterstitialReady()) {
       this.getGameScreen().setIdleLimit(0.0F);
     }
 
@@ -1107,7 +1107,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.dailyChallenge = false;
     this.hideDialogLayer();
     this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isVideoReady()) {
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isInterstitialReady()) {
       this.getGameScreen().setIdleLimit(0.0F);
     }
 
@@ -1145,7 +1145,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.dailyChallenge = false;
     this.hideDialogLayer();
     this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isVideoReady()) {
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isInterstitialReady()) {
       this.getGameScreen().setIdleLimit(0.0F);
     }
 
@@ -1193,7 +1193,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setScoreOffset(this.getStatistics().getScoreOffset());
     this.hideDialogLayer();
     this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isVideoReady()) {
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isInterstitialReady()) {
       this.getGameScreen().setIdleLimit(0.0F);
     }
 

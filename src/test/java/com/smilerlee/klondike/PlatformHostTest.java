@@ -33,7 +33,7 @@ public class PlatformHostTest {
       KlondikeActivity activity = harness.controller.get();
       assertSame(activity.getStatistics(), harness.game.getStatistics());
       assertSame(activity.getGameOptions(), harness.game.getGameOptions());
-      assertFalse(activity.isVideoReady());
+      assertFalse(activity.isInterstitialReady());
       assertFalse(activity.shouldShowTip());
       assertEquals("normalDeal_D" + harness.game.getBoard().getDrawCount(),
           DoodleBI.getInstance().getUserProperty("start_gameType"));
