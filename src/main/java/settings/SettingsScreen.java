@@ -161,7 +161,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         game.getBoard().setVegasCumulative(z);
         // The game takes the bank's current score. After setVegasCumulative(false) that score is
         // 0.
-        game.getBoard().setScoreOffset(game.getStatistics().getScoreOffset());
+        game.getBoard().setScoreOffset(game.getStatistics().getVegasBank());
     }
 
     private void applyWinningGameInGame(boolean z) {
@@ -299,7 +299,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         // Turning cumulative off resets the Vegas bank to 0. Turning it on keeps the existing
         // score.
         if (!z) {
-            game.getStatistics().setScore(0);
+            game.getStatistics().setVegasBank(0);
         }
         game.getEventLogger().logVegasCumulativeSet();
     }
@@ -415,7 +415,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             if (!z) {
                 setVegasCumulative(z2);
                 applyVegasCumulativeInGame(z2);
-            } else if (game.getStatistics().getScoreOffset() == 0) {
+            } else if (game.getStatistics().getVegasBank() == 0) {
                 setVegasCumulative(z2);
                 applyVegasCumulativeInGame(z2);
             } else {

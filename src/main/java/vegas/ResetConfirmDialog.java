@@ -26,7 +26,7 @@ public class ResetConfirmDialog extends MessageDialog {
   protected void onFirstButton() {
     // Zeroes both the cumulative counter and the board score, then refreshes the layout so the
     // display shows 0.
-    game.getStatistics().setScore(0);
+    game.getStatistics().setVegasBank(0);
     game.getBoard().setScoreOffset(0);
     game.hideDialogLayer();
   }

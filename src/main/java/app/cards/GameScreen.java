@@ -502,7 +502,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * False once the hint engine reports done. Otherwise true only on an exact match, so counts
+     * False once the misc store records a rating. Otherwise true only on an exact match, so counts
      * between milestones never qualify.
      */
     private boolean isWinMilestone() {

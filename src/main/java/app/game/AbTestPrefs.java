@@ -56,8 +56,8 @@ public class AbTestPrefs extends FeatureFlags {
             int stored = readInt(abTestKey, -1);
             if (stored == -1) {
                 boolean first = true;
-                // The player counts as first-time only while the hint engine total is zero or
-                // below.
+                // The player counts as first-time only while the misc store's win count is zero
+                // or below.
                 if (game.getMiscStore().getWinTimes() <= 0) {
                     first = true;
                 } else {

@@ -621,7 +621,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       this.dailyYear = stats.getYear();
       this.dailyMonth = stats.getMonth();
       this.dailyDay = stats.getDay();
-      this.board.setScoreOffset(this.getStatistics().getScoreOffset());
+      this.board.setScoreOffset(this.getStatistics().getVegasBank());
       this.hideDialogLayer();
       this.getGameScreen().resetGame(false);
       if (this.getHost().getFeatureFlags().shouldRestartAfterAd()) {
@@ -768,7 +768,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // A won game is not recorded again; only an unfinished one updates counters and stats.
     // snapshot runs in either case.
     if (!this.board.isWon()) {
-      this.getStatistics().applyTo(this.board);
+      this.getStatistics().recordUnfinished(this.board);
       this.getSessionTimer().countCompletedRound();
       this.getEventLogger().logGameStarted(restart);
     }
@@ -1031,7 +1031,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setTimed(true);
     this.board.setVegas(false);
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
-    this.board.setScoreOffset(this.getStatistics().getScoreOffset());
+    this.board.setScoreOffset(this.getStatistics().getVegasBank());
     this.winningDeal = false;
     this.dailyChallenge = true;
     this.hideDialogLayer();
@@ -1102,7 +1102,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setTimed(this.getGameOptions().isTimed());
     this.board.setVegas(this.getGameOptions().isVegas());
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
-    this.board.setScoreOffset(this.getStatistics().getScoreOffset());
+    this.board.setScoreOffset(this.getStatistics().getVegasBank());
     this.winningDeal = false;
     this.dailyChallenge = false;
     this.hideDialogLayer();
@@ -1139,7 +1139,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.board.setTimed(this.getGameOptions().isTimed());
     this.board.setVegas(false);
     this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
-    this.board.setScoreOffset(this.getStatistics().getScoreOffset());
+    this.board.setScoreOffset(this.getStatistics().getVegasBank());
     // Unlike startRandomDeal, this marks the game as a winning deal.
     this.winningDeal = true;
     this.dailyChallenge = false;
@@ -1190,7 +1190,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.logFinishResult(2);
     // The stock is not refilled, so the same deal is replayed.
     this.board.newGame();
-    this.board.setScoreOffset(this.getStatistics().getScoreOffset());
+    this.board.setScoreOffset(this.getStatistics().getVegasBank());
     this.hideDialogLayer();
     this.getGameScreen().setIdleLimit(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
     if (!this.sessionTimer.isAdAllowed() || !this.getHost().isInterstitialReady()) {

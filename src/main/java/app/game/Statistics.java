@@ -41,7 +41,7 @@ public abstract class Statistics {
       add("vegas_net_money", game.getVegasTotal());
       writeInt("vegas_high_score", Math.max(getVegasHighScore(), game.getVegasTotal()));
       if (game.isVegasCumulative()) {
-        setScore(getScoreOffset() + game.getVegasTotal());
+        setVegasBank(getVegasBank() + game.getVegasTotal());
       }
     } else {
       int fastest = readInt(mode + "_fastest", 0);
@@ -59,7 +59,7 @@ public abstract class Statistics {
   /**
    * An unfinished game that is left: it counts as played once it has a move.
    */
-  public void applyTo(Game game) {
+  public void recordUnfinished(Game game) {
     if (game.getMoveCount() <= 0) {
       return;
     }
@@ -68,7 +68,7 @@ public abstract class Statistics {
     if (mode.equals("vegas")) {
       add("vegas_net_money", game.getVegasTotal());
       if (game.isVegasCumulative()) {
-        setScore(getScoreOffset() + game.getVegasTotal());
+        setVegasBank(getVegasBank() + game.getVegasTotal());
       }
     }
     add("undo_count", game.getUndoCount());
@@ -86,11 +86,11 @@ public abstract class Statistics {
     flushEditor();
   }
 
-  public int getScoreOffset() {
+  public int getVegasBank() {
     return readInt("vegas_bank", 0);
   }
 
-  public void setScore(int bank) {
+  public void setVegasBank(int bank) {
     writeInt("vegas_bank", bank);
     flushEditor();
   }

@@ -241,7 +241,7 @@ public class DialogJobsTest {
     tapButton(menu, "RESET SCORE");
     assertTrue(top() instanceof ResetConfirmDialog);
     tapButton(top(), "RESET");
-    assertEquals(0, h.game.getStatistics().getScoreOffset());
+    assertEquals(0, h.game.getStatistics().getVegasBank());
     assertEquals(0, depth());
 
     // A draw change in a Vegas game with moves asks for a new game (302); continuing only stores it.
@@ -319,7 +319,7 @@ public class DialogJobsTest {
     assertTrue(top() instanceof TurnOffVegasCumulativeDialog);
     tapButton(top(), "TURN OFF");
     assertFalse(options().isVegasCumulative());
-    assertEquals(0, h.game.getStatistics().getScoreOffset());
+    assertEquals(0, h.game.getStatistics().getVegasBank());
     assertTrue(top() instanceof SettingsScreen);
 
     // The Winning Game notice (303) belongs to the other edition's settings; it opens and closes.

@@ -37,13 +37,13 @@ public class PlatformStoresTest {
     assertEquals(1, read.getOneCardWon());
     assertEquals(2, read.getThreeCardPlayed());
     assertEquals(1, read.getVegasWon());
-    assertEquals(vegas.getVegasTotal(), read.getScoreOffset());
+    assertEquals(vegas.getVegasTotal(), read.getVegasBank());
     assertEquals(vegas.getVegasTotal(), read.getVegasNetMoney());
 
     read.reset();
     StatisticsPrefs cleared = new StatisticsPrefs(activity);
     assertEquals(0, cleared.getTotalWins());
-    assertEquals(vegas.getVegasTotal(), cleared.getScoreOffset());
+    assertEquals(vegas.getVegasTotal(), cleared.getVegasBank());
   }
 
   @Test
