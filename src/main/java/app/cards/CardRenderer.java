@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import assets.GameAssets;
 
 import app.game.GameOptions;
-import app.game.CellCodec;
+import app.game.CardCodec;
 
 import game.ui.UiRenderer;
 
@@ -209,9 +209,9 @@ public class CardRenderer {
     }
 
     /**
-     * style must be 0 to 5. CellCodec splits card into row, the rank from 1 to 13 (used as row −
-     * 1), and column, 0 to 3, which picks the suit image. isEven picks the black numbers,
-     * otherwise the red ones.
+     * style must be 0 to 5. CardCodec splits card into row, the rank from 1 to 13 (used as row −
+     * 1), and column, the suit from 0 to 3, which picks the suit image. isBlack picks the black
+     * numbers, otherwise the red ones.
      */
     public void drawCardInStyle(Batch batch, int card, int style, float x, float y, float width, float height) {
         int set = styleToSet[style];
@@ -220,9 +220,9 @@ public class CardRenderer {
             return;
         }
         CardImages cardImages = this.faceSets[set];
-        int row = CellCodec.row(card);
-        int column = CellCodec.column(card);
-        boolean isEven = CellCodec.isEven(card);
+        int row = CardCodec.rank(card);
+        int column = CardCodec.suit(card);
+        boolean isEven = CardCodec.isBlack(card);
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (scale * 192.0F);
@@ -267,9 +267,9 @@ public class CardRenderer {
      */
     public void drawFullCard(Batch batch, int card, float x, float y, float width, float height) {
         CardImages cardImages = this.faceSets[0];
-        int row = CellCodec.row(card);
-        int column = CellCodec.column(card);
-        boolean isEven = CellCodec.isEven(card);
+        int row = CardCodec.rank(card);
+        int column = CardCodec.suit(card);
+        boolean isEven = CardCodec.isBlack(card);
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (192.0F * scale);

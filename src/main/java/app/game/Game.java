@@ -320,16 +320,16 @@ public class Game {
             case TABLEAU:
                 if (dst.size() > 0) {
                     int target = dst.topCard();
-                    // The target's row must be one above the card's, and CellCodec.differs must
-                    // hold. An empty tableau takes only row 13.
-                    if (CellCodec.row(target) != CellCodec.row(card) + 1) {
+                    // The target's rank must be one above the card's, in the other colour. An
+                    // empty tableau takes only rank 13.
+                    if (CardCodec.rank(target) != CardCodec.rank(card) + 1) {
                         return false;
                     }
-                    if (!CellCodec.differs(target, card)) {
+                    if (!CardCodec.differInColour(target, card)) {
                         return false;
                     }
                     break;
-                } else if (CellCodec.row(card) != 13) {
+                } else if (CardCodec.rank(card) != 13) {
                     return false;
                 }
                 break;
@@ -338,16 +338,16 @@ public class Game {
             case FOUNDATION:
                 if (dst.size() > 0) {
                     int target2 = dst.topCard();
-                    // The target's row must be one below the card's, in the same column. An empty
-                    // foundation takes only row 1.
-                    if (CellCodec.row(target2) != CellCodec.row(card) - 1) {
+                    // The target's rank must be one below the card's, in the same suit. An empty
+                    // foundation takes only rank 1.
+                    if (CardCodec.rank(target2) != CardCodec.rank(card) - 1) {
                         return false;
                     }
-                    if (CellCodec.column(target2) != CellCodec.column(card)) {
+                    if (CardCodec.suit(target2) != CardCodec.suit(card)) {
                         return false;
                     }
                     break;
-                } else if (CellCodec.row(card) != 1) {
+                } else if (CardCodec.rank(card) != 1) {
                     return false;
                 }
                 break;
@@ -716,7 +716,7 @@ public class Game {
     }
 
     public Move getLastMove() {
-        return this.moveHistory.popOrNull();
+        return this.moveHistory.peek();
     }
 
     public int getMoveCount() {

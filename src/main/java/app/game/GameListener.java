@@ -2,13 +2,13 @@ package app.game;
 
 public interface GameListener {
 
-	void beforeMove(Game g, Move restart);
+	void beforeMove(Game game, Move move);
 
-	void onAutoMove(Game g, Move resume);
+	void onAutoMove(Game game, Move move);
 
-	void beforeUndo(Game game, Move newRound);
+	void beforeUndo(Game game, Move move);
 
-	void onUndo(Game g, Move abort);
+	void onUndo(Game game, Move move);
 
-	void onMove(Game g, Move round);
+	void onMove(Game game, Move move);
 }

@@ -7,31 +7,31 @@ import java.util.List;
  * Moves below depth can be undone; moves at depth and above stay until the next push.
  */
 public class UndoHistory {
-  private List states = new ArrayList();
+  private List moves = new ArrayList();
   private int depth;
 
   /**
    * Pushing after pop discards every move from depth up first.
    */
   public void push(Move move) {
-    int size = states.size();
+    int size = moves.size();
     while (depth < size) {
-      states.remove(size - 1);
+      moves.remove(size - 1);
       size--;
     }
-    states.add(move);
+    moves.add(move);
     depth++;
   }
 
   public void clear() {
-    states.clear();
+    moves.clear();
     depth = 0;
   }
 
   // Returns the move that would be undone next without changing the depth
-  public Move popOrNull() {
+  public Move peek() {
     if (depth > 0) {
-      return (Move) states.get(depth - 1);
+      return (Move) moves.get(depth - 1);
     }
     return null;
   }
@@ -44,7 +44,7 @@ public class UndoHistory {
     if (!canUndo()) {
       throw new IllegalStateException();
     }
-    return (Move) states.get(--depth);
+    return (Move) moves.get(--depth);
   }
 
   /**
@@ -55,16 +55,16 @@ public class UndoHistory {
     int count = stateMessage.getMoveCount();
     for (int i = 0; i < count; i++) {
       Move move = Move.fromProto(stateMessage.getMove(i));
-      states.add(move);
+      moves.add(move);
     }
     depth = stateMessage.getDepth();
   }
 
   public GameProto.StateMessage save() {
     GameProto.StateMessage.Builder builder = GameProto.StateMessage.newBuilder();
-    int size = states.size();
+    int size = moves.size();
     for (int i = 0; i < size; i++) {
-      Move move = (Move) states.get(i);
+      Move move = (Move) moves.get(i);
       builder.addMove(move.toProto());
     }
     builder.setDepth(depth);
