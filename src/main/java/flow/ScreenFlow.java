@@ -98,7 +98,7 @@ public class ScreenFlow extends Group implements EventListener {
         switch (((DialogButton) event.getTarget()).getButtonIndex()) {
             case 0:
                 game.getSoundPlayer().playButton();
-                game.startGameOrAd();
+                game.startNewGame();
                 break;
             case 1:
                 if (board.undo()) {

@@ -15,7 +15,7 @@ public class GuideDialog extends MessageDialog {
     @Override
     protected void onFirstButton() {
         // Starting a deal drops the dialog layer.
-        game.startGameOrAd();
+        game.startNewGame();
     }
 
     /**

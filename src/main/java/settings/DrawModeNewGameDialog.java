@@ -20,7 +20,7 @@ public class DrawModeNewGameDialog extends MessageDialog {
 
         // There is no applyDraw3InGame here. Only the stored option changes before the new game
         // starts.
-        game.startGameOrAd();
+        game.startNewGame();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class VegasModeApplyDialog extends MessageDialog {
 
         game.getDialogManager().getShopDialog().setVegas(vegas);
 
-        game.startGameOrAd();
+        game.startNewGame();
     }
 
     @Override

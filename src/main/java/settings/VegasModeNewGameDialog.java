@@ -17,7 +17,7 @@ public class VegasModeNewGameDialog extends MessageDialog {
 
         game.getDialogManager().getShopDialog().setVegas(vegas);
 
-        game.startGameOrAd();
+        game.startNewGame();
     }
 
     @Override

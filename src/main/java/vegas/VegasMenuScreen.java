@@ -277,7 +277,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
 
   private void startNewGame() {
     game.getSoundPlayer().playButton();
-    game.startGameOrAd();
+    game.startNewGame();
   }
 
   private void resetScore() {

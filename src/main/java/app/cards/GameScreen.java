@@ -253,10 +253,10 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.game.getHighScores().addGame(board);
             this.logLevelCompleteByMode();
             if (game.isDailyChallenge()) {
-                // Stored only when the score beats the value from getDailyDealIndex.
+                // Stored only when the score beats the value from getDailyBestScore.
                 int cumulative = board.getScore();
-                if (cumulative > game.getDailyDealIndex()) {
-                    game.recordDailyResult(cumulative);
+                if (cumulative > game.getDailyBestScore()) {
+                    game.setDailyBestScore(cumulative);
                 }
             }
 

@@ -170,7 +170,7 @@ public class DailyModeDialog extends LargeDialog implements EventListener, Pager
         if (target == playButton) {
             // Starting the deal leaves the dialog layer, so the dialog is not closed first.
             game.getSoundPlayer().playTapSound();
-            game.startDealWithSeed(year, month, selectedDay);
+            game.startDailyChallenge(year, month, selectedDay);
             return true;
         }
         return false;

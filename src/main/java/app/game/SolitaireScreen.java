@@ -652,7 +652,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     com.badlogic.gdx.Preferences prefs = GamePrefs.getInstance().prefs;
     int previousLevel = prefs.getInteger("now_difficulty_level", 1);
     int replays = prefs.getInteger("replay_num", 0);
-    // This is read before startRandomDeal and startNewDeal reset last_game_state to false, so it
+    // This is read before startRandomDeal and startWinningDeal reset last_game_state to false, so it
     // still holds the previous game's result.
     boolean lastGameWon = prefs.getBoolean("last_game_state", false);
     int level = previousLevel;
@@ -764,7 +764,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.moveCount > 0;
   }
 
-  private void prepareBoard(boolean restart) {
+  private void recordPreviousGame(boolean restart) {
     // A won game is not recorded again; only an unfinished one updates counters and stats.
     // snapshot runs in either case.
     if (!this.board.isWon()) {
@@ -895,7 +895,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   }
 
-  public int getDailyDealIndex() {
+  public int getDailyBestScore() {
     // Valid only during a daily challenge; otherwise this throws IllegalStateException.
     if (!this.isDailyChallenge()) {
       throw new IllegalStateException();
@@ -904,7 +904,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     }
   }
 
-  public void recordDailyResult(int result) {
+  public void setDailyBestScore(int result) {
     if (!this.isDailyChallenge()) {
       throw new IllegalStateException();
     } else {
@@ -912,21 +912,21 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     }
   }
 
-  public InputStream openWasteStream() {
+  public InputStream openLevelDealsStream() {
     return new BufferedInputStream(Gdx.files.internal(this.getHost().getFeatureFlags().isBugMode() ? "waste_bug.dat" : "waste.dat").read());
   }
 
-  public InputStream openReplaceStream() {
+  public InputStream openDealPoolStream() {
     return new BufferedInputStream(Gdx.files.internal("replace.dat").read());
   }
 
-  public InputStream openDailySaveStream() {
+  public InputStream openDealHistoryStream() {
     FileHandle handle = Gdx.files.local("nowDaily.dat");
     // Returns null when no daily save exists, so callers must check.
     return handle.exists() ? new BufferedInputStream(handle.read()) : null;
   }
 
-  public void releaseDailySave() {
+  public void deleteDealHistory() {
     FileHandle handle = Gdx.files.local("nowDaily.dat");
     if (handle.exists()) {
       handle.delete();
@@ -988,7 +988,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         if (this.host.getFeatureFlags().isEnabled() && GamePrefs.getInstance().getInt("won_total_num", 0) <= 0) {
           this.startTutorialGame();
         } else {
-          this.startGameOrAd();
+          this.startNewGame();
         }
       }
 
@@ -1011,8 +1011,8 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   }
 
-  public void startDealWithSeed(int year, int month, int day) {
-    this.prepareBoard(false);
+  public void startDailyChallenge(int year, int month, int day) {
+    this.recordPreviousGame(false);
     GamePrefs.getInstance().putBoolean("last_game_state", false);
     this.dailyYear = year;
     this.dailyMonth = month;
@@ -1070,9 +1070,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.currentDeal = dealBuilder.build();
   }
 
-  public void startGameOrAd() {
+  public void startNewGame() {
     if (this.getGameOptions().isWinningGame()) {
-      this.startNewDeal();
+      this.startWinningDeal();
     } else {
       this.startRandomDeal();
     }
@@ -1083,7 +1083,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public void startRandomDeal() {
-    this.prepareBoard(false);
+    this.recordPreviousGame(false);
     if (this.getGameOptions().isVegas()) {
       this.startDealByMode(0);
     } else if (this.getGameOptions().isDrawThree() && this.fixedDeals != null) {
@@ -1117,14 +1117,14 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.logStartAnalytics();
   }
 
-  public void startNewDeal() {
+  public void startWinningDeal() {
     // Vegas games always go through startRandomDeal, which uses the seed generator.
     if (this.getGameOptions().isVegas()) {
       this.startRandomDeal();
       return;
     }
 
-    this.prepareBoard(false);
+    this.recordPreviousGame(false);
     if (this.getGameOptions().isDrawThree() && this.fixedDeals != null) {
       this.dealFromList();
     } else if (this.dealLevels != null) {
@@ -1186,7 +1186,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public void restartGame() {
-    this.prepareBoard(true);
+    this.recordPreviousGame(true);
     this.logFinishResult(2);
     // The stock is not refilled, so the same deal is replayed.
     this.board.newGame();
@@ -1397,9 +1397,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       InputStream replaceStream = null;
 
       try {
-        wasteStream = this.openWasteStream();
+        wasteStream = this.openLevelDealsStream();
         this.dealLevels = DealListCodec.parseFrom(wasteStream).getLevelsList();
-        dailyStream = this.openDailySaveStream();
+        dailyStream = this.openDealHistoryStream();
         if (dailyStream != null) {
           SavedGame saved = SavedGame.parseFrom(dailyStream);
           this.dealHistory = new ArrayList(saved.getHistoryList());
@@ -1409,7 +1409,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
           this.savedGame = SavedGame.newBuilder();
         }
 
-        replaceStream = this.openReplaceStream();
+        replaceStream = this.openDealPoolStream();
         // If reading fails, fixedDeals or dealLevels stay null, and the start methods fall back to
         // the seed generator.
         this.fixedDeals = DealLevel.parseFrom(replaceStream).getDealsList();
@@ -1420,7 +1420,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         // including one from the level file. The daily save is then deleted and history starts
         // empty.
         if (this.dealHistory == null) {
-          this.releaseDailySave();
+          this.deleteDealHistory();
           this.dealHistory = new ArrayList();
           this.savedGame = SavedGame.newBuilder();
         }

@@ -346,7 +346,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		// The daily check comes first, so a daily game in Vegas mode still gets the daily
 		// headline.
 		if (dailyChallenge) {
-			final int dailyHigh = game.getDailyDealIndex();
+			final int dailyHigh = game.getDailyBestScore();
 			if (totalScore == dailyHigh)
 				showNewDailyHighScore();
 			else
@@ -451,6 +451,6 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 
 	private void startNewGame () {
 		game.getSoundPlayer().playResultButton();
-		game.startGameOrAd();
+		game.startNewGame();
 	}
 }

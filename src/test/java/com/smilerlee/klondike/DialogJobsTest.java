@@ -331,7 +331,7 @@ public class DialogJobsTest {
     // In a daily challenge timed stays on (308) and Vegas asks for a new game (305).
     tapBox(VEGAS);
     assertFalse(options().isVegas());
-    h.run(() -> h.game.startDealWithSeed(2026, 11, 15));
+    h.run(() -> h.game.startDailyChallenge(2026, 11, 15));
     toolbar("SETTINGS");
     tapBox(TIMED);
     assertTrue(top() instanceof DailyTimedModeDialog);
