@@ -42,7 +42,7 @@ public interface PlatformHost {
 
     void setUserId(String userId);
 
-    void setTimeLimit(long timeLimitMillis);
+    void showInterstitialAfter(long delayMillis);
 
     void showBannerDelayed(long delay, long duration);
 

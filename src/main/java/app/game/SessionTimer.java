@@ -93,7 +93,7 @@ public class SessionTimer {
 		return skipRestart;
 	}
 
-	public void onResume(boolean restart) {
+	public void onGameStart(boolean restart) {
 
 		if (!host.isLoading()) {
 
@@ -103,7 +103,7 @@ public class SessionTimer {
 			}
 			if (isAdAllowed()) {
 				lastTrigger = restart ? "restart" : "gameStart";
-				host.getHost().setTimeLimit(0);
+				host.getHost().showInterstitialAfter(0);
 				host.getEventLogger().logNewGameAd();
 			}
 		}
@@ -143,7 +143,7 @@ public class SessionTimer {
 						backgroundTotalMillis = 0;
 
 						host.getGameScreen().onResumeAfterBreak();
-						host.getHost().setTimeLimit(1000);
+						host.getHost().showInterstitialAfter(1000);
 						host.getEventLogger().logPauseAd();
 						lastTrigger = "backToApp";
 					}
@@ -196,7 +196,7 @@ public class SessionTimer {
 				GamePrefs.getInstance().incrementInt("game_win_and_watch_ad_num");
 
 				host.getHost().recordAdShown();
-				host.getHost().setTimeLimit(2500);
+				host.getHost().showInterstitialAfter(2500);
 				host.getEventLogger().logWinAd();
 
 				skipRestart = true;

@@ -1044,7 +1044,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
     this.getGameScreen().setIdleCheck(true);
     this.getGameScreen().resetGame(true);
-    this.sessionTimer.onResume(false);
+    this.sessionTimer.onGameStart(false);
     this.logStartAnalytics();
   }
 
@@ -1113,7 +1113,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
     this.getGameScreen().setIdleCheck(true);
     this.getGameScreen().resetGame(true);
-    this.sessionTimer.onResume(false);
+    this.sessionTimer.onGameStart(false);
     this.logStartAnalytics();
   }
 
@@ -1151,7 +1151,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
     this.getGameScreen().setIdleCheck(true);
     this.getGameScreen().resetGame(true);
-    this.sessionTimer.onResume(false);
+    this.sessionTimer.onGameStart(false);
     this.logStartAnalytics();
   }
 
@@ -1199,7 +1199,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
     this.getGameScreen().setIdleCheck(true);
     this.getGameScreen().resetGame(true);
-    this.sessionTimer.onResume(true);
+    this.sessionTimer.onGameStart(true);
     this.logStartAnalytics();
   }
 
