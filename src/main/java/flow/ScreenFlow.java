@@ -31,7 +31,7 @@ public class ScreenFlow extends Group implements EventListener {
 
     public ScreenFlow(SolitaireScreen game) {
         this.game = game;
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
         setBounds(0.0F, 0.0F, 480.0F, 90.0F);
         for (int i = 0; i < buttons.length; i++) {
             buttons[i] = new DialogButton(assets, BUTTON_TEXTS[i], i);
@@ -98,8 +98,8 @@ public class ScreenFlow extends Group implements EventListener {
         Game board = game.getBoard();
         switch (((DialogButton) event.getTarget()).getButtonIndex()) {
             case 0:
-                game.getPauseMenu().hide();
-                game.startGameOrAd();
+                game.getSoundPlayer().playButton();
+                game.startNewGame();
                 break;
             case 1:
                 if (board.undo()) {
@@ -107,23 +107,23 @@ public class ScreenFlow extends Group implements EventListener {
                 }
                 break;
             case 2:
-                game.getGameSession().showHints();
+                game.getGameScreen().showHints();
                 break;
             case 3:
-                game.getPauseMenu().hide();
-                game.setGameTip(DialogManager.DIALOG_GAME_MENU);
+                game.getSoundPlayer().playButton();
+                game.openDialog(DialogManager.DIALOG_GAME_MENU);
                 break;
             case 4:
-                game.getPauseMenu().hide();
-                game.setGameTip(DialogManager.DIALOG_SETTINGS);
+                game.getSoundPlayer().playButton();
+                game.openDialog(DialogManager.DIALOG_SETTINGS);
                 break;
             case 5:
-                game.getPauseMenu().hide();
-                game.setGameTip(DialogManager.DIALOG_DAILY);
+                game.getSoundPlayer().playButton();
+                game.openDialog(DialogManager.DIALOG_DAILY);
                 break;
             case 6:
-                game.getPauseMenu().hide();
-                game.setGameTip(DialogManager.DIALOG_MISSIONS);
+                game.getSoundPlayer().playButton();
+                game.openDialog(DialogManager.DIALOG_MISSIONS);
                 break;
             default:
                 return false;

@@ -39,7 +39,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
     public InventoryScreen(SolitaireScreen game) {
         super(game);
 
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
 
         TextLabel title = new TextLabel("GUIDE", assets.getFont2());
         title.setBounds(70, getHeight() - 39, getWidth() - 140, 22);
@@ -81,7 +81,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
     public void onShown() {
         pagesRead = 0;
         showPage(0);
-        dontShowBox.setChecked(!game.getGameOptions().isShowGuide());
+        dontShowBox.setChecked(!game.getGameOptions().isStartTipEnabled());
     }
 
     /**
@@ -90,7 +90,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
     @Override
     public void close() {
         super.close();
-        game.getGameStats().logGuideClosed();
+        game.getEventLogger().logGuideClosed();
     }
 
     /**
@@ -142,11 +142,11 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
             Actor target = event.getTarget();
             if (target == dontShowBox) {
                 dontShowBox.toggle();
-                game.getGameOptions().setShowGuide(!dontShowBox.isChecked());
+                game.getGameOptions().setStartTipEnabled(!dontShowBox.isChecked());
                 return true;
             }
             if (target instanceof DialogButton) {
-                game.getGameStats().logGuideClickPlay();
+                game.getEventLogger().logGuideClickPlay();
                 close();
                 return true;
             }

@@ -17,8 +17,8 @@ public class NoticeDialog extends MessageDialog {
      */
     @Override
     protected void onFirstButton() {
-        game.getHintEngine().setRated(true);
-        game.getGameStats().logRated();
+        game.getMiscStore().setRated(true);
+        game.getEventLogger().logRated();
         close();
     }
 }

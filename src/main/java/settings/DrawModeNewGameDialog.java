@@ -15,20 +15,20 @@ public class DrawModeNewGameDialog extends MessageDialog {
         // Computed from the option before it changes, so the negation is the newly chosen mode.
         boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        game.getScoreBoard().getSettingsScreen().setDraw3Cards(draw3);
-        game.getScoreBoard().getGameMenu().slideDrawPanel(draw3);
+        game.getDialogManager().getSettingsScreen().setDraw3Cards(draw3);
+        game.getDialogManager().getGameMenu().slideDrawPanel(draw3);
 
         // There is no applyDraw3InGame here. Only the stored option changes before the new game
         // starts.
-        game.startGameOrAd();
+        game.startNewGame();
     }
 
     @Override
     protected void onSecondButton() {
         boolean draw3 = !game.getGameOptions().isDrawThree();
 
-        game.getScoreBoard().getSettingsScreen().setDraw3Cards(draw3);
-        game.getScoreBoard().getGameMenu().slideDrawPanel(draw3);
+        game.getDialogManager().getSettingsScreen().setDraw3Cards(draw3);
+        game.getDialogManager().getGameMenu().slideDrawPanel(draw3);
 
         close();
     }

@@ -5,7 +5,7 @@ import app.dialog.CheckBox;
 import app.dialog.DialogButton;
 import app.dialog.DialogManager;
 import app.dialog.LargeDialog;
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -40,12 +40,12 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     public SettingsScreen(SolitaireScreen gameScreen) {
         super(gameScreen);
 
-        loadBackground(gameScreen.getAdLoader());
+        loadBackground(gameScreen.getAssets());
 
         // Label rows step down by 42 from y 576. For example, row 3 sits at 576 - 126 = 450.
         addActor(createOptionLabel(gameScreen, "Sound", 0));
         addActor(createOptionLabel(gameScreen, "Draw 3 Cards", 1));
-        if (gameScreen.getGame().getEdition().hasAutoCollect()) {
+        if (gameScreen.getHost().getFeatureFlags().hasAutoCollect()) {
             addActor(createOptionLabel(gameScreen, "Vegas Mode", 2));
             addActor(createOptionLabel(gameScreen, "Vegas Cumulative", 3));
             addActor(createOptionLabel(gameScreen, "Timed Mode", 4));
@@ -68,7 +68,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         addActor(soundBox);
         draw3Box = createCheckbox(gameScreen, 1, 1);
         addActor(draw3Box);
-        if (gameScreen.getGame().getEdition().hasAutoCollect()) {
+        if (gameScreen.getHost().getFeatureFlags().hasAutoCollect()) {
             vegasBox = createCheckbox(gameScreen, 2, 2);
             addActor(vegasBox);
             vegasCumulativeBox = createCheckbox(gameScreen, 3, 3);
@@ -112,8 +112,8 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     public void close() {
         super.close();
         // The board is refreshed on close only in the auto-collect edition.
-        if (game.getGame().getEdition().hasAutoCollect()) {
-            game.getGameSession().updateAutoMoveAvailable();
+        if (game.getHost().getFeatureFlags().hasAutoCollect()) {
+            game.getGameScreen().updateAutoMoveAvailable();
         }
     }
 
@@ -149,29 +149,29 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void applyTimedInGame(boolean timed) {
-        game.getBoard().setStandardScoring(timed);
+        game.getBoard().setTimed(timed);
     }
 
     private void applyTimedMode(boolean timed) {
         timedBox.setChecked(timed);
         game.getGameOptions().setTimed(timed);
-        game.getGameStats().logTimedModeSet();
+        game.getEventLogger().logTimedModeSet();
     }
 
     void applyVegasCumulativeInGame(boolean cumulative) {
-        game.getBoard().setTimedGame(cumulative);
+        game.getBoard().setVegasCumulative(cumulative);
         // The game takes the bank's current score. After setVegasCumulative(false) that score is
         // 0.
-        game.getBoard().setScoreOffset(game.getCounters().getScoreOffset());
+        game.getBoard().setScoreOffset(game.getStatistics().getVegasBank());
     }
 
     private void applyVegasInGame(boolean vegas) {
-        game.getBoard().setLimitedRecycles(vegas);
+        game.getBoard().setVegas(vegas);
     }
 
     private static DialogButton createMenuButton(SolitaireScreen gameScreen, CharSequence text, int index,
                                                  boolean primary, float x, float y) {
-        DialogButton button = new DialogButton(gameScreen.getAdLoader(),
+        DialogButton button = new DialogButton(gameScreen.getAssets(),
                 text, index);
         button.setPrimary(primary);
         button.setPosition(x, y);
@@ -179,7 +179,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private static CheckBox createCheckbox(SolitaireScreen gameScreen, int id, int row) {
-        CheckBox checkbox = new CheckBox(gameScreen.getAdLoader(), id);
+        CheckBox checkbox = new CheckBox(gameScreen.getAssets(), id);
         // Checkboxes sit 10 below their labels. Row 0 is at y 566 and row 7 at y 272.
         checkbox.setPosition(375, 566 - row * 42);
         return checkbox;
@@ -187,8 +187,8 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
     private static TextLabel createLabel(SolitaireScreen gameScreen, CharSequence text, float y) {
         // Only the font differs between editions. Position and the height of 18 are the same.
-        if (gameScreen.getGame().getEdition().usesMediumFont()) {
-            BitmapFont defaultMediumFont = gameScreen.getAdLoader().getDefaultMediumFont();
+        if (gameScreen.getHost().getFeatureFlags().usesMediumFont()) {
+            BitmapFont defaultMediumFont = gameScreen.getAssets().getDefaultMediumFont();
 
             TextLabel textLabel = new TextLabel(text, defaultMediumFont);
 
@@ -198,7 +198,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             return textLabel;
         }
 
-        BitmapFont font1 = gameScreen.getAdLoader().getFont1();
+        BitmapFont font1 = gameScreen.getAssets().getFont1();
 
         TextLabel textLabel = new TextLabel(text, font1);
 
@@ -220,8 +220,8 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void openExitDialog() {
-        game.getPauseMenu().hide();
-        game.setGameTip(DialogManager.DIALOG_EXIT);
+        game.getSoundPlayer().playButton();
+        game.openDialog(DialogManager.DIALOG_EXIT);
     }
 
     private void loadBackground(GameAssets gameAssets) {
@@ -233,39 +233,39 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     }
 
     private void openHighScores() {
-        game.getPauseMenu().hide();
-        game.setGameTip(DialogManager.DIALOG_HIGH_SCORES);
-        game.getGameStats().logHighScoresSettingsDialog();
+        game.getSoundPlayer().playButton();
+        game.openDialog(DialogManager.DIALOG_HIGH_SCORES);
+        game.getEventLogger().logHighScoresSettingsDialog();
     }
 
     private void openHowToPlay() {
-        game.getPauseMenu().hide();
-        game.setGameTip(DialogManager.DIALOG_HOW_TO_PLAY);
-        game.getGameStats().logHowToPlayDialog();
+        game.getSoundPlayer().playButton();
+        game.openDialog(DialogManager.DIALOG_HOW_TO_PLAY);
+        game.getEventLogger().logHowToPlayDialog();
     }
 
     private void openStatistics() {
-        game.getPauseMenu().hide();
-        game.setGameTip(DialogManager.DIALOG_STATISTICS);
-        game.getGameStats().logStatisticsSettingsDialog();
+        game.getSoundPlayer().playButton();
+        game.openDialog(DialogManager.DIALOG_STATISTICS);
+        game.getEventLogger().logStatisticsSettingsDialog();
     }
 
     private void openThemes() {
-        game.setGameTip(DialogManager.DIALOG_THEMES);
-        game.getGameStats().logThemesDialog();
+        game.openDialog(DialogManager.DIALOG_THEMES);
+        game.getEventLogger().logThemesDialog();
     }
 
     private void refreshSettings() {
-        AdConfig options = game.getGameOptions();
+        GameOptions options = game.getGameOptions();
 
         soundBox.setChecked(options.isSoundEnabled());
         draw3Box.setChecked(options.isDrawThree());
-        vegasBox.setChecked(options.isVegasMode());
-        vegasCumulativeBox.setChecked(options.isTimedGame());
-        timedBox.setChecked(options.isStandardScoring());
-        autoHintBox.setChecked(options.isHintsEnabled());
+        vegasBox.setChecked(options.isVegas());
+        vegasCumulativeBox.setChecked(options.isVegasCumulative());
+        timedBox.setChecked(options.isTimed());
+        autoHintBox.setChecked(options.isAutoHint());
         notificationsBox.setChecked(options.isNotifications());
-        if (game.getGame().getEdition().hasAutoCollect()) {
+        if (game.getHost().getFeatureFlags().hasAutoCollect()) {
             // Each edition reads only the box it created. The other box is null.
             autoCollectBox.setChecked(options.isAutoComplete());
         } else {
@@ -282,7 +282,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
     void setDraw3Cards(boolean draw3) {
         draw3Box.setChecked(draw3);
         game.getGameOptions().setDrawThree(draw3);
-        game.getGameStats().logDrawThreeSet();
+        game.getEventLogger().logDrawThreeSet();
     }
 
     void setVegas(boolean vegas) {
@@ -291,7 +291,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         // Vegas decides which of Winning Game, Cumulative and Timed are enabled, so refresh them
         // here.
         updateDependentToggles();
-        game.getGameStats().logVegasModeSet();
+        game.getEventLogger().logVegasModeSet();
     }
 
     void setVegasCumulative(boolean cumulative) {
@@ -300,22 +300,22 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         // Turning cumulative off resets the Vegas bank to 0. Turning it on keeps the existing
         // score.
         if (!cumulative) {
-            game.getCounters().setScore(0);
+            game.getStatistics().setVegasBank(0);
         }
-        game.getGameStats().logVegasCumulativeSet();
+        game.getEventLogger().logVegasCumulativeSet();
     }
 
     private void toggleAutoCollect() {
         autoCollectBox.toggle();
 
-        game.getGameOptions().setAutoCollect(autoCollectBox.isChecked());
+        game.getGameOptions().setAutoComplete(autoCollectBox.isChecked());
     }
 
     private void toggleAutoHint() {
         autoHintBox.toggle();
         game.getGameOptions().setAutoHint(autoHintBox.isChecked());
 
-        game.getGameStats().logAutoHintSet();
+        game.getEventLogger().logAutoHintSet();
     }
 
     private void toggleDraw3Cards() {
@@ -329,15 +329,15 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         } else if (game.getBoard().getMoveCount() == 0) {
             setDraw3Cards(requested);
             applyDraw3InGame(requested);
-        } else if (!game.getBoard().isLimitedRecycle()) {
-            if (game.getBoard().isStarted()) {
+        } else if (!game.getBoard().isVegas()) {
+            if (game.getBoard().isDrawChanged()) {
                 setDraw3Cards(requested);
                 applyDraw3InGame(requested);
             } else {
-                game.setGameTip(DialogManager.DIALOG_DRAW_MODE);
+                game.openDialog(DialogManager.DIALOG_DRAW_MODE);
             }
         } else {
-            game.setGameTip(DialogManager.DIALOG_DRAW_MODE_NEW_GAME);
+            game.openDialog(DialogManager.DIALOG_DRAW_MODE_NEW_GAME);
         }
     }
 
@@ -345,7 +345,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         notificationsBox.toggle();
         game.getGameOptions().setNotifications(notificationsBox.isChecked());
 
-        game.getGameStats().logNotificationsSet();
+        game.getEventLogger().logNotificationsSet();
     }
 
     private void toggleSound() {
@@ -353,25 +353,25 @@ public class SettingsScreen extends LargeDialog implements EventListener {
 
         game.getGameOptions().setSoundEnabled(soundBox.isChecked());
 
-        game.getGameStats().logSoundSet();
+        game.getEventLogger().logSoundSet();
     }
 
     private void toggleTimedMode() {
         // This is blocked entirely while the Vegas option is on.
-        if (!game.getGameOptions().isVegasMode()) {
+        if (!game.getGameOptions().isVegas()) {
             boolean timed = !timedBox.isChecked();
 
             if (game.isDailyChallenge()) {
-                game.setGameTip(DialogManager.DIALOG_DAILY_TIMED_MODE);
-            } else if (!game.getBoard().isLimitedRecycle()) {
+                game.openDialog(DialogManager.DIALOG_DAILY_TIMED_MODE);
+            } else if (!game.getBoard().isVegas()) {
                 applyTimedMode(timed);
                 applyTimedInGame(timed);
             } else {
                 applyTimedMode(timed);
-                game.setGameTip(DialogManager.DIALOG_TIMED_MODE_NOT_APPLIED);
+                game.openDialog(DialogManager.DIALOG_TIMED_MODE_NOT_APPLIED);
             }
         } else {
-            game.setGameTip(DialogManager.DIALOG_TIMED_MODE_UNAVAILABLE);
+            game.openDialog(DialogManager.DIALOG_TIMED_MODE_UNAVAILABLE);
         }
     }
 
@@ -379,7 +379,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         boolean requested = !vegasBox.isChecked();
         // current is the current game's Vegas state. When it equals the requested one, only the
         // option is stored.
-        boolean current = game.getBoard().isLimitedRecycle();
+        boolean current = game.getBoard().isVegas();
 
         if (requested == current) {
             setVegas(requested);
@@ -387,26 +387,26 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             // In a Daily Challenge, turning Vegas on shows 305. Turning it off just stores the
             // option.
             if (!current) {
-                game.setGameTip(DialogManager.DIALOG_VEGAS_MODE_NEW_GAME);
+                game.openDialog(DialogManager.DIALOG_VEGAS_MODE_NEW_GAME);
             } else {
                 setVegas(requested);
             }
         } else if (game.getBoard().getMoveCount() == 0) {
             // With no moves made, turning Vegas off always applies. Turning it on applies only
             // when the deal is not a winning deal.
-            if (current || !game.isWinningGame()) {
+            if (current || !game.isWinningDeal()) {
                 setVegas(requested);
                 applyVegasInGame(requested);
             } else {
-                game.setGameTip(DialogManager.DIALOG_VEGAS_MODE_APPLY);
+                game.openDialog(DialogManager.DIALOG_VEGAS_MODE_APPLY);
             }
         } else {
-            game.setGameTip(DialogManager.DIALOG_VEGAS_MODE_APPLY);
+            game.openDialog(DialogManager.DIALOG_VEGAS_MODE_APPLY);
         }
     }
 
     private void toggleVegasCumulative() {
-        if (game.getGameOptions().isVegasMode()) {
+        if (game.getGameOptions().isVegas()) {
             // current is the checkbox state, and requested its opposite.
             boolean current = vegasCumulativeBox.isChecked();
             boolean requested = !current;
@@ -416,26 +416,26 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             if (!current) {
                 setVegasCumulative(requested);
                 applyVegasCumulativeInGame(requested);
-            } else if (game.getCounters().getScoreOffset() == 0) {
+            } else if (game.getStatistics().getVegasBank() == 0) {
                 setVegasCumulative(requested);
                 applyVegasCumulativeInGame(requested);
             } else {
-                game.setGameTip(DialogManager.DIALOG_TURN_OFF_VEGAS_CUMULATIVE);
+                game.openDialog(DialogManager.DIALOG_TURN_OFF_VEGAS_CUMULATIVE);
             }
         } else {
-            game.setGameTip(DialogManager.DIALOG_VEGAS_CUMULATIVE_UNAVAILABLE);
+            game.openDialog(DialogManager.DIALOG_VEGAS_CUMULATIVE_UNAVAILABLE);
         }
     }
 
     private void toggleWinningGame() {
         // Winning Game can be changed only while the Vegas option is off.
-        if (!game.getGameOptions().isVegasMode()) {
+        if (!game.getGameOptions().isVegas()) {
             winningGameBox.toggle();
             game.getGameOptions().setWinningGame(winningGameBox.isChecked());
 
-            game.getGameStats().logWinningGameSet();
+            game.getEventLogger().logWinningGameSet();
         } else {
-            game.setGameTip(DialogManager.DIALOG_WINNING_GAME_UNAVAILABLE);
+            game.openDialog(DialogManager.DIALOG_WINNING_GAME_UNAVAILABLE);
         }
     }
 
@@ -473,7 +473,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
                 CheckBox checkbox = (CheckBox) actor;
 
                 // The case order follows the row order built in the constructor for this edition.
-                if (game.getGame().getEdition().hasAutoCollect()) {
+                if (game.getHost().getFeatureFlags().hasAutoCollect()) {
                     switch (checkbox.getId()) {
                         case 0:
                             toggleSound();

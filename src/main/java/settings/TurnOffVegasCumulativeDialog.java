@@ -14,8 +14,8 @@ public class TurnOffVegasCumulativeDialog extends MessageDialog {
     protected void onFirstButton() {
         // The order matters. The bank is reset to 0 first, and then the game copies that 0 as its
         // cumulative score.
-        game.getScoreBoard().getSettingsScreen().setVegasCumulative(false);
-        game.getScoreBoard().getSettingsScreen().applyVegasCumulativeInGame(false);
+        game.getDialogManager().getSettingsScreen().setVegasCumulative(false);
+        game.getDialogManager().getSettingsScreen().applyVegasCumulativeInGame(false);
         close();
     }
 }

@@ -13,19 +13,19 @@ public class VegasModeNewGameDialog extends MessageDialog {
     protected void onFirstButton() {
         // Negated from the option before setVegas writes it. setVegas also refreshes the dependent
         // toggles.
-        boolean vegas = !game.getGameOptions().isVegasMode();
+        boolean vegas = !game.getGameOptions().isVegas();
 
-        game.getScoreBoard().getSettingsScreen().setVegas(vegas);
+        game.getDialogManager().getSettingsScreen().setVegas(vegas);
 
-        game.startGameOrAd();
+        game.startNewGame();
     }
 
     @Override
     protected void onSecondButton() {
         // Stores the choice without starting a new game. The Daily Challenge continues.
-        boolean vegas = !game.getGameOptions().isVegasMode();
+        boolean vegas = !game.getGameOptions().isVegas();
 
-        game.getScoreBoard().getSettingsScreen().setVegas(vegas);
+        game.getDialogManager().getSettingsScreen().setVegas(vegas);
 
         close();
     }

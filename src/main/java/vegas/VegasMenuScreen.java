@@ -67,8 +67,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
     super(game);
     setWidth(348);
 
-    if (game.getGame().getVariant().isVegasEnabled()) {
-      GameAssets assets = game.getAdLoader();
+    if (game.getHost().getFeatureFlags().isVegasEnabled()) {
+      GameAssets assets = game.getAssets();
       Image image = new Image(assets.getNewUiAtlas().findRegion("drawBg"));
       drawPanel = new Group();
       drawButton = new DrawButton(assets, 6);
@@ -129,7 +129,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
    */
   private static DialogButton createDialogButton(SolitaireScreen game,
                                              CharSequence label, int index, boolean pushed) {
-    DialogButton button = new DialogButton(game.getAdLoader(),
+    DialogButton button = new DialogButton(game.getAssets(),
                                        label, index);
     button.setPrimary(pushed);
     button.setX(56);
@@ -251,37 +251,37 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
       setDrawMode(drawThree);
       return;
     }
-    if (!game.getBoard().isLimitedRecycle()) {
+    if (!game.getBoard().isVegas()) {
       // Mid-game the count changes only when a restart is allowed; otherwise a tip is shown
       // instead.
-      if (game.getBoard().isStarted()) {
+      if (game.getBoard().isDrawChanged()) {
         slideDrawPanel(drawThree);
         setDrawMode(drawThree);
         return;
       }
 
-      game.setGameTip(301);
+      game.openDialog(301);
       return;
     } else {
-      game.setGameTip(302);
+      game.openDialog(302);
       return;
     }
   }
 
   private void showHighScores() {
-    game.getPauseMenu().hide();
-    game.setBoardOffset(6);
-    game.getGameStats().logHighScoresGameDialog();
+    game.getSoundPlayer().playButton();
+    game.replaceDialog(6);
+    game.getEventLogger().logHighScoresGameDialog();
   }
 
   private void startNewGame() {
-    game.getPauseMenu().hide();
-    game.startGameOrAd();
+    game.getSoundPlayer().playButton();
+    game.startNewGame();
   }
 
   private void resetScore() {
-    game.getPauseMenu().hide();
-    game.setGameTip(102);
+    game.getSoundPlayer().playButton();
+    game.openDialog(102);
     if (levelPanel != null) {
       levelPanel.hidePopup();
     }
@@ -289,9 +289,9 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
 
   private void restartGame() {
     // A Vegas cumulative game is not restarted; a tip is shown instead.
-    if (game.getBoard().isLimitedRecycle()
-        && game.getBoard().isTimedGame()) {
-      game.setGameTip(101);
+    if (game.getBoard().isVegas()
+        && game.getBoard().isVegasCumulative()) {
+      game.openDialog(101);
       if (levelPanel != null) {
         levelPanel.hidePopup();
       }
@@ -300,16 +300,16 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
 
     // replay_num counts only replays of an unfinished, non-daily game that had moves, in a
     // replayable variant in draw-one mode.
-    if (game.getGame().getVariant().isReplayable()
+    if (game.getHost().getFeatureFlags().isReplayable()
         && !game.getGameOptions().isDrawThree()
         && game.getBoard().getMoveCount() > 0) {
       if (!game.isDailyChallenge()) {
-        if (!game.getBoard().isLimitedRecycle()) {
+        if (!game.getBoard().isVegas()) {
           GamePrefs.getInstance().incrementInt("replay_num");
         }
       }
     }
-    game.getPauseMenu().hide();
+    game.getSoundPlayer().playButton();
     game.restartGame();
   }
 
@@ -317,9 +317,9 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
    * Shows the statistics screen.
    */
   private void showStatistics() {
-    game.getPauseMenu().hide();
-    game.setBoardOffset(5);
-    game.getGameStats().logStatisticsGameDialog();
+    game.getSoundPlayer().playButton();
+    game.replaceDialog(5);
+    game.getEventLogger().logStatisticsGameDialog();
   }
 
   /**
@@ -350,8 +350,8 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
   private void layoutButtons() {
     // Buttons stack 80 apart below New Game. In Vegas cumulative mode, they sit at 420, 340, 260, 180
     // and 100; the extra 80 of height fits the reset button.
-    if (game.getBoard().isLimitedRecycle() && game.getBoard().isTimedGame()) {
-      if (game.getGame().getVariant().isVegasEnabled()) {
+    if (game.getBoard().isVegas() && game.getBoard().isVegasCumulative()) {
+      if (game.getHost().getFeatureFlags().isVegasEnabled()) {
         setHeight(560);
         drawPanel.setY(28);
         newGameButton.setY(420);
@@ -367,7 +367,7 @@ public class VegasMenuScreen extends MediumDialog implements EventListener {
       highScoresButton.setY(statisticsButton.getY() - 80);
       resetButton.setY(highScoresButton.getY() - 80);
     } else {
-      if (game.getGame().getVariant().isVegasEnabled()) {
+      if (game.getHost().getFeatureFlags().isVegasEnabled()) {
         setHeight(480);
         drawPanel.setY(28);
         newGameButton.setY(340);

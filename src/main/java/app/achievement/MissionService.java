@@ -28,7 +28,7 @@ public class MissionService implements GameEventListener, Disposable {
 	private MissionService(SolitaireScreen game) {
 		this.game = game;
 		// With the feature off no manager is made, and onEvent then always returns false.
-		if (game.getGame().getOptions().isEnabled()) {
+		if (game.getHost().getFeatureFlags().isEnabled()) {
 			missionManager = new MissionManager(game);
 			AchievementService.getInstance().register(this, 0);
 			AchievementService.getInstance().register(this, 1);
@@ -46,10 +46,10 @@ public class MissionService implements GameEventListener, Disposable {
 		// Also needs a loaded ad, so saving stops while no ad is available.
 		return instance != null
 				&& instance.missionManager != null
-				&& instance.game.getGame().getOptions().isEnabled()
+				&& instance.game.getHost().getFeatureFlags().isEnabled()
 				&& missionsLoaded
-				&& instance.game.getAdLoader() != null
-				&& instance.game.getAdLoader().getMissionAtlas() != null;
+				&& instance.game.getAssets() != null
+				&& instance.game.getAssets().getMissionAtlas() != null;
 	}
 
 	public static void init(SolitaireScreen game) {
@@ -66,7 +66,7 @@ public class MissionService implements GameEventListener, Disposable {
 
 	@Override
 	public boolean onEvent(GameEvent event) {
-		if (game == null || missionManager == null || game.getGameSession() == null) return false;
+		if (game == null || missionManager == null || game.getGameScreen() == null) return false;
 		switch (event.type) {
 			case 0: {
 				int stateId = (int) event.data;
@@ -133,7 +133,7 @@ public class MissionService implements GameEventListener, Disposable {
 					default:
 						break;
 				}
-				game.getGameSession().getStatusBar().refreshMissionBadge();
+				game.getGameScreen().getStatusBar().refreshMissionBadge();
 				// Stays true until event 7 clears it.
 				missionManager.setActive(true);
 				return true;

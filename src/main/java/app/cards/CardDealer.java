@@ -61,7 +61,7 @@ public class CardDealer extends UpdatableGroup
     {
       CardSprite card = createStockSprite();
 
-      GameScreen screen = this.game.getGameSession();
+      GameScreen screen = this.game.getGameScreen();
       Game board = this.game.getBoard();
       StackActor stack = screen.getStack(12);
       int count = board.getPile(12).size();
@@ -74,7 +74,7 @@ public class CardDealer extends UpdatableGroup
     {
       CardSprite card = createWasteSprite();
 
-      GameScreen screen = this.game.getGameSession();
+      GameScreen screen = this.game.getGameScreen();
       Game board = this.game.getBoard();
       StackActor stack = screen.getStack(0);
       int count = board.getPile(0).size();
@@ -89,7 +89,7 @@ public class CardDealer extends UpdatableGroup
   {
     CardSprite card = createMoveSprite(move);
 
-    GameScreen screen = this.game.getGameSession();
+    GameScreen screen = this.game.getGameScreen();
     Game board = this.game.getBoard();
     StackActor stack = screen.getStack(move.toPile);
     int count = board.getPile(move.toPile).size();
@@ -155,7 +155,7 @@ public class CardDealer extends UpdatableGroup
 
   private CardSprite createStockSprite()
   {
-    GameScreen screen = this.game.getGameSession();
+    GameScreen screen = this.game.getGameScreen();
     Game board = this.game.getBoard();
     StackActor stack = screen.getStack(0);
     Pile pile = board.getPile(0);
@@ -176,11 +176,11 @@ public class CardDealer extends UpdatableGroup
   }
 
   private void createOutlineRenderer() {
-    this.outlineRenderer = new PileRenderer(this.game, this.game.getAdLoader());
+    this.outlineRenderer = new PileRenderer(this.game, this.game.getAssets());
   }
 
   private CardSprite createMoveSprite(Move move) {
-    GameScreen screen = this.game.getGameSession();
+    GameScreen screen = this.game.getGameScreen();
     Game board = this.game.getBoard();
     StackActor stack = screen.getStack(move.fromPile);
     Pile pile = board.getPile(move.fromPile);
@@ -198,7 +198,7 @@ public class CardDealer extends UpdatableGroup
   }
 
   private CardSprite createWasteSprite() {
-    GameScreen screen = this.game.getGameSession();
+    GameScreen screen = this.game.getGameScreen();
     Game board = this.game.getBoard();
     StackActor stack = screen.getStack(12);
     Pile pile = board.getPile(12);
@@ -226,7 +226,7 @@ public class CardDealer extends UpdatableGroup
     Game board = this.game.getBoard();
     // For example, a draw count of 3 allows recycling while recycles is 0 or 1.
     return (board.getPile(12).size() > 0 && 
-      (!board.isLimitedRecycle() || board.getRecycles() < board.getDrawCount() - 1));
+      (!board.isVegas() || board.getRecycles() < board.getDrawCount() - 1));
   }
 
   private void resetIdleTimer()
@@ -237,10 +237,10 @@ public class CardDealer extends UpdatableGroup
 
   private void updateIdleTimer(float delta)
   {
-    if (!(this.game.getGameOptions().isHintsEnabled())) {
+    if (!(this.game.getGameOptions().isAutoHint())) {
       return;
     }
-    if (this.game.getViewState() != getStage()) {
+    if (this.game.getCurrentStage() != getStage()) {
       return;
     }
     // Fires once per 10 s of idle time, then restarts. A single large delta still fires only once.
@@ -261,7 +261,7 @@ public class CardDealer extends UpdatableGroup
 
     // While the session is busy, the timer is reset every frame, so a hint can only appear 10 s
     // after it goes idle.
-    if (this.game.getGameSession().isBusy()) {
+    if (this.game.getGameScreen().isBusy()) {
       clearHints();
     }
     else

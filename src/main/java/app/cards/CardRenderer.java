@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import assets.GameAssets;
 
-import app.game.AdConfig;
-import app.game.CellCodec;
+import app.game.GameOptions;
+import app.game.CardCodec;
 
 import game.ui.UiRenderer;
 
@@ -69,7 +69,7 @@ public class CardRenderer {
             {false, false, false, false, false, true, true, true, true},
             {false, false, false, false, false, true, true, true, true, true}
     };
-    private AdConfig options;
+    private GameOptions options;
     /**
      * Indexed by the set numbers in styleToSet. Only sets 0, 1 and 2 hold jack, queen and king
      * images.
@@ -82,7 +82,7 @@ public class CardRenderer {
      */
     private float cardScale;
 
-    public CardRenderer(GameAssets assets, AdConfig options) {
+    public CardRenderer(GameAssets assets, GameOptions options) {
         this.options = options;
         TextureAtlas atlas = assets.getCardsAtlas();
         // The slot order matters because styleToSet refers to these slots by number.
@@ -209,9 +209,9 @@ public class CardRenderer {
     }
 
     /**
-     * style must be 0 to 5. CellCodec splits card into row, the rank from 1 to 13 (used as rank −
-     * 1), and column, 0 to 3, which picks the suit image. isEven picks the black numbers,
-     * otherwise the red ones.
+     * style must be 0 to 5. CardCodec splits card into row, the rank from 1 to 13 (used as rank −
+     * 1), and column, the suit from 0 to 3, which picks the suit image. isBlack picks the black
+     * numbers, otherwise the red ones.
      */
     public void drawCardInStyle(Batch batch, int card, int style, float x, float y, float width, float height) {
         int set = styleToSet[style];
@@ -220,9 +220,9 @@ public class CardRenderer {
             return;
         }
         CardImages cardImages = this.faceSets[set];
-        int rank = CellCodec.row(card);
-        int suit = CellCodec.column(card);
-        boolean black = CellCodec.isEven(card);
+        int rank = CardCodec.rank(card);
+        int suit = CardCodec.suit(card);
+        boolean black = CardCodec.isBlack(card);
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (scale * 192.0F);
@@ -265,9 +265,9 @@ public class CardRenderer {
      */
     public void drawFullCard(Batch batch, int card, float x, float y, float width, float height) {
         CardImages cardImages = this.faceSets[0];
-        int rank = CellCodec.row(card);
-        int suit = CellCodec.column(card);
-        boolean black = CellCodec.isEven(card);
+        int rank = CardCodec.rank(card);
+        int suit = CardCodec.suit(card);
+        boolean black = CardCodec.isBlack(card);
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (192.0F * scale);

@@ -109,15 +109,15 @@ public class GameScreen extends CenteredStage implements EventListener {
      */
     private void showWinAnimation() {
         winDelay = 3.0F;
-        game.getPauseMenu().hide();
-        game.getPauseMenu().disableButtons();
+        game.getSoundPlayer().playButton();
+        game.getSoundPlayer().playWin();
         winAnimation.setVisible(true);
         winAnimation.startWin();
         // Kept so onWinFinished knows whether to record a milestone. A milestone win skips the
         // usual score result.
         this.milestoneWin = this.isWinMilestone();
         if (!this.milestoneWin) {
-            game.getScreenFlow().onGameWon();
+            game.getSessionTimer().onGameWon();
         } else {
             game.logDealComplete(false);
         }
@@ -134,20 +134,20 @@ public class GameScreen extends CenteredStage implements EventListener {
         this.winDelay = 0.0F;
         winAnimation.setVisible(false);
         if (this.milestoneWin) {
-            this.game.setHintLevel(12);
-            this.game.getGameStats().logRateShown(this.game.getHintEngine().getWinTimes());
+            this.game.openOrQueueDialog(12);
+            this.game.getEventLogger().logRateShown(this.game.getMiscStore().getWinTimes());
         }
 
         if (LevelManager.isReady()) {
-            this.game.setHintLevel(12139);
+            this.game.openOrQueueDialog(12139);
         }
 
         if (MissionService.isReady() && MissionService.getInstance().getMissionManager().hasCompleteSlot() && MissionService.getInstance().getMissionManager().isActive()) {
             MissionService.getInstance().getMissionManager().setActive(false);
-            this.game.setHintLevel(12138);
+            this.game.openOrQueueDialog(12138);
         }
 
-        this.game.setHintLevel(10);
+        this.game.openOrQueueDialog(10);
     }
 
     /**
@@ -156,10 +156,10 @@ public class GameScreen extends CenteredStage implements EventListener {
      */
     private boolean moveNextCard() {
 
-        if (this.game.getBoard().isWon() || this.game.getBoard().isChainActive()) {
+        if (this.game.getBoard().isWon() || this.game.getBoard().isStuck()) {
             this.autoPlaying = false;
-            if (this.game.getBoard().isChainActive()) {
-                this.game.setBoardOffset(11);
+            if (this.game.getBoard().isStuck()) {
+                this.game.replaceDialog(11);
             } else {
                 this.handleLevelState(true);
             }
@@ -234,7 +234,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     void handleLevelState(boolean playEffects) {
         Game board = this.game.getBoard();
         // Acts only when isAutoCompletable changes, so repeated calls don't pick targets again.
-        if (game.getGame().getFeatures().isAutoMoveEnabled() && this.autoCompletable != board.isAutoCompletable()) {
+        if (game.getHost().getFeatureFlags().isAutoMoveEnabled() && this.autoCompletable != board.isAutoCompletable()) {
             this.autoCompletable = board.isAutoCompletable();
             if (this.autoCompletable && !this.winHandled) {
                 if (this.game.getGameOptions().isAutoComplete()) {
@@ -249,19 +249,19 @@ public class GameScreen extends CenteredStage implements EventListener {
 
         if (board.isWon() && !this.winHandled) {
             this.winHandled = true;
-            this.game.getCounters().record(board);
-            this.game.getStatsManager().addGame(board);
+            this.game.getStatistics().record(board);
+            this.game.getHighScores().addGame(board);
             this.logLevelCompleteByMode();
             if (game.isDailyChallenge()) {
-                // Stored only when the score beats the value from getDailyDealIndex.
+                // Stored only when the score beats the value from getDailyBestScore.
                 int score = board.getScore();
-                if (score > game.getDailyDealIndex()) {
-                    game.recordDailyResult(score);
+                if (score > game.getDailyBestScore()) {
+                    game.setDailyBestScore(score);
                 }
             }
 
-            this.game.getPauseMenu().enableButtons();
-            this.game.getHintEngine().setWinTimes(game.getHintEngine().getWinTimes() + 1);
+            this.game.getSoundPlayer().stopAuto();
+            this.game.getMiscStore().setWinTimes(game.getMiscStore().getWinTimes() + 1);
             if (playEffects) {
                 switch (MathUtils.random(4)) {
                     case 0:
@@ -286,12 +286,12 @@ public class GameScreen extends CenteredStage implements EventListener {
             // Seven seconds of blocked input before showWinAnimation. A release (touchUp) or key
             // release (keyUp) cuts it short through skipWinDelay.
             this.winDelay = 7.0F;
-            this.game.getScreenFlow().countSession();
-            this.game.getGameStats().logGameWon();
+            this.game.getSessionTimer().countSession();
+            this.game.getEventLogger().logGameWon();
             this.statusBar.setStatusShown(true);
             boardView.cancelFanAdjust();
             this.game.logFinishResult(0);
-            if (game.getGame().getFeatures().isStatsEnabled()) {
+            if (game.getHost().getFeatureFlags().isStatsEnabled()) {
                 // Must run before logWeeklyWin, logUsWinEvent and logWinEvent, which compare the
                 // new won_total_num against their steps.
                 GamePrefs.getInstance().incrementInt("won_total_num");
@@ -311,9 +311,9 @@ public class GameScreen extends CenteredStage implements EventListener {
             this.logWeeklyWin();
             this.logUsWinEvent();
             this.logWinEvent();
-        } else if (board.isChainActive() && !this.lossHandled) {
-            this.lossHandled = board.isChainActive();
-            game.setBoardOffset(11);
+        } else if (board.isStuck() && !this.lossHandled) {
+            this.lossHandled = board.isStuck();
+            game.replaceDialog(11);
             this.boardView.cancelFanAdjust();
             this.game.logFinishResult(1);
             if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
@@ -341,11 +341,11 @@ public class GameScreen extends CenteredStage implements EventListener {
      * window starts auto-play.
      */
     private boolean isAutoTimerInRange() {
-        return SolitaireScreen.FLAG && this.autoTimer >= 1.0F && this.autoTimer <= 1.18F;
+        return SolitaireScreen.autoPlayDoubleTap && this.autoTimer >= 1.0F && this.autoTimer <= 1.18F;
     }
 
     private void updateAutoTimer(float delta) {
-        if (!autoPlaying && SolitaireScreen.FLAG && autoTimer >= 1.0F && this.autoTimer < 2.0F) {
+        if (!autoPlaying && SolitaireScreen.autoPlayDoubleTap && autoTimer >= 1.0F && this.autoTimer < 2.0F) {
             autoTimer += delta;
         }
     }
@@ -356,7 +356,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         if (startTipDelay > 0.0F) {
             startTipDelay -= delta;
             if (startTipDelay <= 0.0F && game.getGameOptions().isStartTipEnabled()) {
-                this.game.setBoardOffset(9);
+                this.game.replaceDialog(9);
             }
         }
 
@@ -369,7 +369,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         }
 
         // Auto-move path: one card each time autoTimer reaches moveInterval.
-        if (game.getGame().getFeatures().isAutoMoveEnabled() && autoCompletable) {
+        if (game.getHost().getFeatureFlags().isAutoMoveEnabled() && autoCompletable) {
             if (autoTimer >= moveInterval) {
                 moveNextCard();
                 autoTimer = 0.0F;
@@ -379,19 +379,19 @@ public class GameScreen extends CenteredStage implements EventListener {
         } else if ((autoTimer -= delta) <= 0.0F) {
             if (!game.getBoard().playHint()) {
                 autoPlaying = false;
-                this.game.getPauseMenu().enableButtons();
+                this.game.getSoundPlayer().stopAuto();
                 return;
             }
 
             if (game.getBoard().isWon()) {
                 autoPlaying = false;
-                this.game.getPauseMenu().enableButtons();
+                this.game.getSoundPlayer().stopAuto();
                 return;
             }
 
-            if (game.getBoard().isChainActive()) {
+            if (game.getBoard().isStuck()) {
                 autoPlaying = false;
-                this.game.getPauseMenu().enableButtons();
+                this.game.getSoundPlayer().stopAuto();
                 return;
             }
 
@@ -477,8 +477,8 @@ public class GameScreen extends CenteredStage implements EventListener {
     public void closeTipDialog() {
 
         try {
-            if (game.getScoreBoard().isTopDialog(13)) {
-                game.getScoreBoard().closeTopDialog();
+            if (game.getDialogManager().isTopDialog(13)) {
+                game.getDialogManager().closeTopDialog();
             }
         } catch (Exception ex) {
 
@@ -486,15 +486,15 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * Returns true to swallow input during auto-play. With FLAG set and no auto-complete possible,
+     * Returns true to swallow input during auto-play. With autoPlayDoubleTap set and no auto-complete possible,
      * auto-play is cancelled and the input passes on.
      */
     private boolean handleLockedInput() {
         if (!autoPlaying) {
             return false;
-        } else if (SolitaireScreen.FLAG && !game.getBoard().isAutoCompletable()) {
+        } else if (SolitaireScreen.autoPlayDoubleTap && !game.getBoard().isAutoCompletable()) {
             autoPlaying = false;
-            game.getPauseMenu().hide();
+            game.getSoundPlayer().playButton();
             return false;
         } else {
             return true;
@@ -502,15 +502,15 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * False once the hint engine reports done. Otherwise true only on an exact match, so counts
+     * False once the misc store records a rating. Otherwise true only on an exact match, so counts
      * between milestones never qualify.
      */
     private boolean isWinMilestone() {
-        if (game.getHintEngine().isRated()) {
+        if (game.getMiscStore().isRated()) {
             return false;
         }
 
-        int winTimes = game.getHintEngine().getWinTimes();
+        int winTimes = game.getMiscStore().getWinTimes();
         for (int milestone : winMilestones) {
             if (winTimes == milestone) {
                 return true;
@@ -533,7 +533,7 @@ public class GameScreen extends CenteredStage implements EventListener {
             int totalWon = GamePrefs.getInstance().getInt("won_total_num", 0);
             for (int won : Tuning.weeklyWinSteps) {
                 if (totalWon == won) {
-                    this.game.getGame().logEvent("af_7d_win" + totalWon);
+                    this.game.getHost().logEvent("af_7d_win" + totalWon);
                     return;
                 }
             }
@@ -551,7 +551,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         int totalWon = prefs.getInt("won_total_num", 0);
         for (int won : Tuning.usWinSteps) {
             if (totalWon == won) {
-                this.game.getGame().logEvent("af_" + totalWon + "win_us");
+                this.game.getHost().logEvent("af_" + totalWon + "win_us");
                 return;
             }
         }
@@ -563,7 +563,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         int totalWon = prefs.getInt("won_total_num", 0);
         for (int step : Tuning.winSteps) {
             if (totalWon == step) {
-                this.game.getGame().logEvent("af_" + totalWon + "win");
+                this.game.getHost().logEvent("af_" + totalWon + "win");
                 return;
             }
         }
@@ -579,8 +579,8 @@ public class GameScreen extends CenteredStage implements EventListener {
             eventName = "level_complete_" + GamePrefs.getInstance().allWon(0, 0, 0);
         }
 
-        this.game.getGame().trackEvent("level", eventName);
-        this.game.getGame().reportEvent("level", eventName);
+        this.game.getHost().trackEvent("level", eventName);
+        this.game.getHost().reportEvent("level", eventName);
     }
 
     /**
@@ -589,7 +589,7 @@ public class GameScreen extends CenteredStage implements EventListener {
      */
     public void logLevelCompleteByMode() {
         Game board = this.game.getBoard();
-        if (board.isLimitedRecycle()) {
+        if (board.isVegas()) {
             String eventName;
             if (GamePrefs.getInstance().vegasWon(0) > 10) {
                 eventName = "level_vegas_complete_" + "10+";
@@ -597,10 +597,10 @@ public class GameScreen extends CenteredStage implements EventListener {
                 eventName = "level_vegas_complete_" + GamePrefs.getInstance().vegasWon(0);
             }
 
-            this.game.getGame().trackEvent("level", eventName);
-            this.game.getGame().reportEvent("level", eventName);
+            this.game.getHost().trackEvent("level", eventName);
+            this.game.getHost().reportEvent("level", eventName);
             this.logLevelComplete();
-        } else if (board.getDrawCount() == 3 && !board.isStarted()) {
+        } else if (board.getDrawCount() == 3 && !board.isDrawChanged()) {
             String eventName;
             if (GamePrefs.getInstance().drawThreeWon(0) > 10) {
                 eventName = "level_draw3cards_complete_" + "10+";
@@ -608,8 +608,8 @@ public class GameScreen extends CenteredStage implements EventListener {
                 eventName = "level_draw3cards_complete_" + GamePrefs.getInstance().drawThreeWon(0);
             }
 
-            this.game.getGame().trackEvent("level", eventName);
-            this.game.getGame().reportEvent("level", eventName);
+            this.game.getHost().trackEvent("level", eventName);
+            this.game.getHost().reportEvent("level", eventName);
             this.logLevelComplete();
         } else {
             String eventName;
@@ -619,8 +619,8 @@ public class GameScreen extends CenteredStage implements EventListener {
                 eventName = "level_normal_complete_" + GamePrefs.getInstance().drawOneWon(0);
             }
 
-            this.game.getGame().trackEvent("level", eventName);
-            this.game.getGame().reportEvent("level", eventName);
+            this.game.getHost().trackEvent("level", eventName);
+            this.game.getHost().reportEvent("level", eventName);
             this.logLevelComplete();
         }
 
@@ -654,7 +654,7 @@ public class GameScreen extends CenteredStage implements EventListener {
      * The banner band pushes the table down only while the banner is shown.
      */
     private float getBannerHeight() {
-        return this.game.isLocked() ? this.game.getScaleFactor() : 0.0F;
+        return this.game.isBannerVisible() ? this.game.getBannerHeight() : 0.0F;
     }
 
     public Vector2 stagePoint(Actor actor, Actor dest, Vector2 pt) {
@@ -714,8 +714,8 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     public void showTipIfDue() {
-        if (this.getGame().getGame().shouldShowTip()) {
-            this.game.setGameTip(13);
+        if (this.getGame().getHost().shouldShowTip()) {
+            this.game.openDialog(13);
         }
 
     }
@@ -728,7 +728,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     /**
-     * Returns true when auto-play starts, or when the FLAG path opens the second-call window. A
+     * Returns true when auto-play starts, or when the autoPlayDoubleTap path opens the second-call window. A
      * lost board sets offset 11 and returns false.
      */
     public boolean startAutoPlayIfPossible() {
@@ -736,15 +736,15 @@ public class GameScreen extends CenteredStage implements EventListener {
         if (!this.game.getBoard().isWon() && (this.game.getBoard().isAutoCompletable() || this.isAutoTimerInRange())) {
             this.autoPlaying = true;
             this.autoTimer = 0.0F;
-            if (this.game.getGame().getFeatures().isAutoMoveEnabled()) {
+            if (this.game.getHost().getFeatureFlags().isAutoMoveEnabled()) {
                 this.startAutoComplete();
             }
 
             return true;
         } else {
-            if (SolitaireScreen.FLAG) {
-                if (this.game.getBoard().isChainActive()) {
-                    game.setBoardOffset(11);
+            if (SolitaireScreen.autoPlayDoubleTap) {
+                if (this.game.getBoard().isStuck()) {
+                    game.replaceDialog(11);
                     return false;
                 }
 
@@ -762,14 +762,14 @@ public class GameScreen extends CenteredStage implements EventListener {
     }
 
     public boolean showHints() {
-        if (this.game.getBoard().isChainActive()) {
-            this.game.setBoardOffset(11);
+        if (this.game.getBoard().isStuck()) {
+            this.game.replaceDialog(11);
             return false;
         } else {
             // The board records a used hint only when a hint was actually shown.
             boolean shown = this.hintDisplay.showHints();
             if (shown) {
-                this.game.getBoard().setHintsEnabled(true);
+                this.game.getBoard().setHintUsed(true);
             }
 
             return shown;
@@ -804,7 +804,7 @@ public class GameScreen extends CenteredStage implements EventListener {
         this.autoTimer = 0.0F;
         this.winDelay = 0.0F;
         this.milestoneWin = false;
-        this.game.getPauseMenu().hide();
+        this.game.getSoundPlayer().playButton();
         if (newDeal) {
             this.boardView.gatherDealCards();
             this.startTipDelay = 1.0F;
@@ -878,7 +878,7 @@ public class GameScreen extends CenteredStage implements EventListener {
                 int keyCode = keyEvent.getKeyCode();
                 // back or escape key
                 if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
-                    this.game.setBoardOffset(8);
+                    this.game.replaceDialog(8);
                     return true;
                 }
             }
@@ -912,7 +912,7 @@ public class GameScreen extends CenteredStage implements EventListener {
     
     @Override
     public void act(float delta) {
-        boolean bannerShown = this.game.isLocked();
+        boolean bannerShown = this.game.isBannerVisible();
         if (bannerShown) {
             // Re-layout runs once on each change of ad visibility, not every frame.
             if (!this.bannerLaidOut) {
@@ -925,8 +925,8 @@ public class GameScreen extends CenteredStage implements EventListener {
         }
 
         // The board stays active only while this stage is the current one.
-        boolean isCurrent = this.game.getViewState() == this;
-        this.game.getBoard().checkTimePenalty(isCurrent);
+        boolean isCurrent = this.game.getCurrentStage() == this;
+        this.game.getBoard().advanceTimer(isCurrent);
         // The base stage update runs before the timers.
         super.act(delta);
         this.updateStartTip(delta);
@@ -940,11 +940,11 @@ public class GameScreen extends CenteredStage implements EventListener {
                 this.dealPending = false;
                 this.dealTimer = 0.0F;
                 this.boardView.animateDeal();
-                this.game.getPauseMenu().show();
+                this.game.getSoundPlayer().playDeal();
             }
         }
 
-        this.game.getScreenFlow().accumulatePlayTime();
+        this.game.getSessionTimer().accumulatePlayTime();
         if (MissionService.isReady() && MissionService.getInstance().hasActiveMissions()) {
             MissionService.getInstance().checkMissions();
         }

@@ -14,12 +14,12 @@ public class ModeLabel extends TextLabel {
     private Mode mode;
 
     public ModeLabel(SolitaireScreen game) {
-        super(game.getAdLoader().getModeFont());
+        super(game.getAssets().getModeFont());
         this.game = game;
         Label.LabelStyle newStyle = getStyle();
 
-        newStyle.font = game.getAdLoader().getModeFont();
-        initStyle(game.getAdLoader());
+        newStyle.font = game.getAssets().getModeFont();
+        initStyle(game.getAssets());
         setStyle(newStyle);
         setBounds(14.0F, 96.0F, 96.0F, 27.0F);
         setAlignment(1);
@@ -33,32 +33,32 @@ public class ModeLabel extends TextLabel {
     /**
      * Daily challenge takes precedence over everything else. For Vegas, the choice is between
      * cumulative and plain. Other deals show a plain timing label when stats are enabled and the
-     * deal type is hidden. Otherwise they get a RANDOM or WINNING suffix depending on isTutorial.
+     * deal type is hidden. Otherwise they get a RANDOM or WINNING suffix depending on isWinningDeal.
      */
     private void updateMode() {
         Game board = this.game.getBoard();
         ModeLabel.Mode newMode;
         if (game.isDailyChallenge()) {
             newMode = ModeLabel.Mode.DAILY_CHALLENGE;
-        } else if (!board.isLimitedRecycle()) {
-            if (game.getGame().getFeatures().isStatsEnabled() && !game.getGameOptions().isDealTypeShown()) {
-                if (board.isStandardScoring()) {
+        } else if (!board.isVegas()) {
+            if (game.getHost().getFeatureFlags().isStatsEnabled() && !game.getGameOptions().isDealTypeShown()) {
+                if (board.isTimed()) {
                     newMode = ModeLabel.Mode.TIMED;
                 } else {
                     newMode = ModeLabel.Mode.UNTIMED;
                 }
-            } else if (board.isStandardScoring()) {
-                if (!game.isWinningGame()) {
+            } else if (board.isTimed()) {
+                if (!game.isWinningDeal()) {
                     newMode = ModeLabel.Mode.TIMED_RANDOM;
                 } else {
                     newMode = ModeLabel.Mode.TIMED_WINNING;
                 }
-            } else if (!game.isWinningGame()) {
+            } else if (!game.isWinningDeal()) {
                 newMode = ModeLabel.Mode.UNTIMED_RANDOM;
             } else {
                 newMode = ModeLabel.Mode.UNTIMED_WINNING;
             }
-        } else if (!board.isTimedGame()) {
+        } else if (!board.isVegasCumulative()) {
             newMode = ModeLabel.Mode.VEGAS;
         } else {
             newMode = ModeLabel.Mode.VEGAS_CUMULATIVE;

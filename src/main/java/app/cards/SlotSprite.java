@@ -14,7 +14,7 @@ public class SlotSprite extends UpdatableActor {
     private SolitaireScreen game;
 
     public SlotSprite(SolitaireScreen solitaireScreen) {
-        this.assets = solitaireScreen.getAdLoader();
+        this.assets = solitaireScreen.getAssets();
         this.game = solitaireScreen;
     }
 

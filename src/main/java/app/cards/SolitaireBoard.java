@@ -67,13 +67,13 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (tryDropOnTableau()) return;
 		if (dragStack.size == 1 && !nearTop && tryDropOnFoundations()) return;
 		settleDragStack();
-		game.getPauseMenu().playDrop();
+		game.getSoundPlayer().playDrop();
 	}
 
 	private void drawDragStack (Batch batch) {
 		if (dragStack.size > 0) {
 			Card card = dragStack.get(0);
-			game.getGameSession().getOutlineRenderer().draw(batch, card, dragStack.size);
+			game.getGameScreen().getOutlineRenderer().draw(batch, card, dragStack.size);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private boolean isDragNearTop () {
-		GameScreen screen = game.getGameSession();
+		GameScreen screen = game.getGameScreen();
 		float foundationY = screen.getStack(8).getY();
 		float tableauY = screen.getStack(1).getY();
 		float midY = (foundationY + tableauY) / 2.0F;
@@ -264,7 +264,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	private void tickStreak (float delta) {
 		// The timer runs only while the view state is this board's stage, and at zero the streak resets.
-		if (game.getViewState() != getStage()) return;
+		if (game.getCurrentStage() != getStage()) return;
 		if (streak <= 0) return;
 		streakTimer -= delta;
 		if (streakTimer <= 0.0F) {
@@ -282,7 +282,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			Card card = getCard(pile.cardAt(slot));
 			card.setStackPosition(0, slot);
 			card.addPendingLock();
-			if (game.getGame().getAdState().isNewUi()) {
+			if (game.getHost().getFeatureFlags().isNewUi()) {
 				card.toggleFaceUp();
 				card.toFront();
 				card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
@@ -334,14 +334,14 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				}
 				settlingCards.add(card);
 
-				if (game.getGame().getAdState().isNewUi()) {
+				if (game.getHost().getFeatureFlags().isNewUi()) {
 					card.addAction(CardMotions.newMoveToSlotEase(card, 0.2F, Interpolation.sineOut));
 				} else {
 					card.addAction(CardMotions.newMoveToSlotEase(card, 0.3F, Interpolation.pow2Out));
 				}
 			} else {
 				card.addPendingLock();
-				if (game.getGame().getAdState().isNewUi()) {
+				if (game.getHost().getFeatureFlags().isNewUi()) {
 					card.queueAction(CardMotions.newMoveToSlotEase(card, 0.2F, Interpolation.sineOut));
 				} else {
 					card.queueAction(CardMotions.newMoveToSlot(card, 0.2F));
@@ -365,7 +365,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (!game.getBoard().moveToTableau(column, size)) {
 			for (Card card : dragStack) {
 				card.addPendingLock();
-				if (game.getGame().getAdState().isNewUi()) {
+				if (game.getHost().getFeatureFlags().isNewUi()) {
 					card.addAction(
 						CardMotions
 							.newSequence(
@@ -395,7 +395,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				}
 			}
 
-			game.getPauseMenu().playDropFail();
+			game.getSoundPlayer().playDropFail();
 		}
 	}
 
@@ -405,7 +405,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	// Collects at most two piles the dragged stack overlaps and tries the closer one first.
 	private boolean tryDropOnPiles (int min, int max) {
-		GameScreen screen = game.getGameSession();
+		GameScreen screen = game.getGameScreen();
 		Game board = game.getBoard();
 		Card card = dragStack.get(0);
 		float cardX = card.getX();
@@ -453,7 +453,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			// the caller from trying other piles.
 			if (firstColumn == column) {
 				settleDragStack();
-				game.getPauseMenu().playDrop();
+				game.getSoundPlayer().playDrop();
 				return true;
 			}
 
@@ -466,7 +466,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (secondColumn != -1) {
 			if (secondColumn == column) {
 				settleDragStack();
-				game.getPauseMenu().playDrop();
+				game.getSoundPlayer().playDrop();
 				return true;
 			}
 
@@ -498,7 +498,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 	}
 
 	private void createRenderer () {
-		renderer = new CardRenderer(game.getAdLoader(), game.getGameOptions());
+		renderer = new CardRenderer(game.getAssets(), game.getGameOptions());
 	}
 
 	private void animateToWaste (Game board, int count) {
@@ -511,7 +511,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			Card card = getCard(pile.cardAt(slot));
 			card.setStackPosition(12, slot);
 			ParallelAction seq;
-			if (game.getGame().getAdState().isNewUi()) {
+			if (game.getHost().getFeatureFlags().isNewUi()) {
 				seq = Actions.parallel(CardMotions.newMoveToSlotEase(card, 0.2F, Interpolation.sineOut), CardMotions.newDelayedToFront(0.03F));
 			} else {
 				seq = Actions.parallel(CardMotions.newMoveToSlotEase(card, 0.3F, Interpolation.pow2Out), CardMotions.newDelayedToFront(0.03F));
@@ -641,7 +641,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	public void gatherDealCards () {
 		Game board = game.getBoard();
-		StackActor origin = game.getGameSession().getStack(0);
+		StackActor origin = game.getGameScreen().getStack(0);
 		float originX = Card.baseX(origin, 0);
 		float originY = Card.baseY(origin, 0);
 
@@ -766,14 +766,14 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (toPile == 12) {
 			animateToWaste(board, move.cardCount);
 
-			if (!game.getGameSession().isAutoPlaying()) {
-				game.getPauseMenu().playDraw();
+			if (!game.getGameScreen().isAutoPlaying()) {
+				game.getSoundPlayer().playDraw();
 			}
 		} else if (toPile == 0) {
 			animateRecycle(board, move.cardCount);
 
-			if (!game.getGameSession().isAutoPlaying()) {
-				game.getPauseMenu().playRecycle();
+			if (!game.getGameScreen().isAutoPlaying()) {
+				game.getSoundPlayer().playRecycle();
 			}
 		} else {
 			Pile pile = board.getPile(toPile);
@@ -795,7 +795,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				card.queueAction(
 					CardMotions.newFlip(
 						0.2F,
-						game.getGame().getAdState().isNewUi() ? Tuning.easeInOut : null, false
+						game.getHost().getFeatureFlags().isNewUi() ? Tuning.easeInOut : null, false
 					)
 				);
 			}
@@ -812,12 +812,12 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			if (toFoundation) {
 				++streak;
 				streakTimer = 10.0F;
-				if (!game.getGameSession().isAutoPlaying()) {
-					game.getPauseMenu().playCombo(streak);
+				if (!game.getGameScreen().isAutoPlaying()) {
+					game.getSoundPlayer().playCombo(streak);
 				} else if (streak <= 13) {
-					game.getPauseMenu().playCombo(streak);
+					game.getSoundPlayer().playCombo(streak);
 				} else {
-					game.getPauseMenu().playAutoCombo();
+					game.getSoundPlayer().playAutoCombo();
 				}
 
 				if (!fromFoundation) {
@@ -834,14 +834,14 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 					AchievementService.getInstance().post(null, MissionService.getInstance(), 4, pile.faceUpCount());
 				}
 
-				if (!game.getGameSession().isAutoPlaying()) {
-					game.getPauseMenu().playDrop();
+				if (!game.getGameScreen().isAutoPlaying()) {
+					game.getSoundPlayer().playDrop();
 				}
 			}
 		}
 
 		// handleLevelState(true) runs after every move, including moves from stock and waste.
-		game.getGameSession().handleLevelState(true);
+		game.getGameScreen().handleLevelState(true);
 		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
 			scheduleFanAdjust();
 		}
@@ -869,18 +869,18 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		if (PileKind.fromIndex(move.toPile) == PileKind.FOUNDATION) {
 			++streak;
 			streakTimer = 10.0F;
-			if (!game.getGameSession().isAutoPlaying()) {
-				game.getPauseMenu().playCombo(streak);
+			if (!game.getGameScreen().isAutoPlaying()) {
+				game.getSoundPlayer().playCombo(streak);
 			} else if (streak <= 13) {
-				game.getPauseMenu().playCombo(streak);
+				game.getSoundPlayer().playCombo(streak);
 			} else {
-				game.getPauseMenu().playAutoCombo();
+				game.getSoundPlayer().playAutoCombo();
 			}
-		} else if (!game.getGameSession().isAutoPlaying()) {
-			game.getPauseMenu().playDrop();
+		} else if (!game.getGameScreen().isAutoPlaying()) {
+			game.getSoundPlayer().playDrop();
 		}
 
-		game.getGameSession().handleLevelState(true);
+		game.getGameScreen().handleLevelState(true);
 	}
 
 	@Override
@@ -950,10 +950,10 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 		// animateToStock, and one that ended on pile 0 with animateToWaste.
 		if (toPile == 12) {
 			animateToStock(board, move.cardCount);
-			game.getPauseMenu().playDraw();
+			game.getSoundPlayer().playDraw();
 		} else if (toPile == 0) {
 			animateToWaste(board, move.cardCount);
-			game.getPauseMenu().playRecycle();
+			game.getSoundPlayer().playRecycle();
 		} else {
 			Pile pile = board.getPile(move.fromPile);
 			int size = pile.size();
@@ -981,7 +981,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				card.queueAction(
 					CardMotions.newFlip(
 						0.2F,
-						game.getGame().getAdState().isNewUi() ? Tuning.easeInOut : null, false
+						game.getHost().getFeatureFlags().isNewUi() ? Tuning.easeInOut : null, false
 					)
 				);
 			}
@@ -990,7 +990,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 				repositionWaste(move.cardCount, false);
 			}
 
-			game.getPauseMenu().playDrop();
+			game.getSoundPlayer().playDrop();
 			boolean fromFoundation = PileKind.fromIndex(move.fromPile) == PileKind.FOUNDATION;
 			boolean toFoundation = PileKind.fromIndex(move.toPile) == PileKind.FOUNDATION;
 			int index = pile.topCard();
@@ -1001,7 +1001,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 			}
 		}
 
-		game.getGameSession().handleLevelState(true);
+		game.getGameScreen().handleLevelState(true);
 		if (PileKind.fromIndex(move.fromPile) == PileKind.TABLEAU || PileKind.fromIndex(move.toPile) == PileKind.TABLEAU) {
 			scheduleFanAdjust();
 		}
@@ -1010,7 +1010,7 @@ public class SolitaireBoard extends UpdatableGroup implements GameListener {
 
 	public void animateDeal () {
 		Game board = game.getBoard();
-		if (game.getGame().getAdState().isNewUi()) {
+		if (game.getHost().getFeatureFlags().isNewUi()) {
 			for (int column = 7; column >= 1; column--) {
 				Pile pile = board.getPile(column);
 

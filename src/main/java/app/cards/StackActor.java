@@ -23,7 +23,7 @@ public class StackActor extends UpdatableActor {
     public StackActor(SolitaireScreen game, int index) {
         this.game = game;
         this.index = index;
-        loadStackImages(game.getAdLoader());
+        loadStackImages(game.getAssets());
         setTouchable(Touchable.disabled);
     }
 
@@ -46,7 +46,7 @@ public class StackActor extends UpdatableActor {
                 Game board = game.getBoard();
                 // The forbidden icon shows once redeals reach drawCount minus one: with draw 3
                 // after two redeals, with draw 1 from the start.
-                if (board.isLimitedRecycle() && board.getRecycles() >= board.getDrawCount() - 1) {
+                if (board.isVegas() && board.getRecycles() >= board.getDrawCount() - 1) {
                     UiRenderer.draw(batch, forbiddenImage, xPos + (getWidth() - forbiddenImage.originalWidth) / 2.0F, yPos + (getHeight() - forbiddenImage.originalHeight) / 2.0F);
                 } else {
                     UiRenderer.draw(batch, deckImage, xPos + (getWidth() - deckImage.originalWidth) / 2.0F, yPos + (getHeight() - deckImage.originalHeight) / 2.0F);

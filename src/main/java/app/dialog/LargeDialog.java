@@ -16,7 +16,7 @@ public abstract class LargeDialog extends Dialog {
 	public LargeDialog(SolitaireScreen game) {
 		super(game);
 
-		loadBackground(game.getAdLoader());
+		loadBackground(game.getAssets());
 
 		setSize(436, 670);
 
@@ -25,7 +25,7 @@ public abstract class LargeDialog extends Dialog {
 
 	private void loadBackground(GameAssets assets) {
 		// Exactly one of newUiBackground and oldUiBackground is set. drawBackground draws whichever is not null.
-		if (game.getGame().getDisplayConfig().isNewUi()) {
+		if (game.getHost().getFeatureFlags().isNewUi()) {
 			newUiBackground = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);
 		} else {
 			oldUiBackground = assets.getUiAtlas().findRegion("dialog1");

@@ -14,7 +14,7 @@ public abstract class MediumDialog extends Dialog {
 	public MediumDialog(SolitaireScreen game) {
 		super(game);
 
-		loadBackground(game.getAdLoader());
+		loadBackground(game.getAssets());
 
 		setSize(398, 360);
 
@@ -22,7 +22,7 @@ public abstract class MediumDialog extends Dialog {
 	}
 
 	private void loadBackground(GameAssets assets) {
-		if (game.getGame().getDisplayConfig().isNewUi()) {
+		if (game.getHost().getFeatureFlags().isNewUi()) {
 			// The new UI shares "dialog1" with LargeDialog. The old UI uses "dialog2" with the
 			// same insets.
 			newUiBackground = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog1"), 10, 10, 64, 20);

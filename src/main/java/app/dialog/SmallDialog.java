@@ -14,17 +14,17 @@ public abstract class SmallDialog extends Dialog {
 	public SmallDialog(SolitaireScreen game) {
 		super(game);
 
-		loadBackground(game.getAdLoader());
+		loadBackground(game.getAssets());
 
 		setSize(398, 294);
 
 		// The new UI title band is 64, the old one 52. This also sets the close button's height
 		// position.
-		setTitleHeight(game.getGame().getDisplayConfig().isNewUi() ? 64 : 52);
+		setTitleHeight(game.getHost().getFeatureFlags().isNewUi() ? 64 : 52);
 	}
 
 	private void loadBackground(GameAssets assets) {
-		if (game.getGame().getDisplayConfig().isNewUi()) {
+		if (game.getHost().getFeatureFlags().isNewUi()) {
 			newUiBackground = SpriteFactory.createNinePatch(assets.getNewUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);
 		} else {
 			oldUiBackground = SpriteFactory.createNinePatch(assets.getUiAtlas().findRegion("dialog3"), 10, 10, 60, 20);

@@ -9,7 +9,7 @@ import com.smilerlee.klondike.KlondikeActivity;
 /**
  * Each is* flag returns a fixed value, so no feature flag here depends on stored preferences.
  */
-public class AbTestPrefs extends AdHandler {
+public class AbTestPrefs extends FeatureFlags {
     private final SharedPreferences prefs;
 
     public AbTestPrefs(KlondikeActivity activity) {
@@ -56,9 +56,9 @@ public class AbTestPrefs extends AdHandler {
             int stored = readInt(abTestKey, -1);
             if (stored == -1) {
                 boolean first = true;
-                // The player counts as first-time only while the hint engine total is zero or
-                // below.
-                if (game.getHintEngine().getWinTimes() <= 0) {
+                // The player counts as first-time only while the misc store's win count is zero
+                // or below.
+                if (game.getMiscStore().getWinTimes() <= 0) {
                     first = true;
                 } else {
                     first = false;
@@ -81,7 +81,7 @@ public class AbTestPrefs extends AdHandler {
                 selected = stored;
             }
         }
-        game.setSelectedPile(selected);
+        game.setAbTestGroup(selected);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.game;
 
 /**
- * Analytics events go through getGame(). Counters and once-only flags live in the Preferences from
- * getHintEngine(), so they persist with that store.
+ * Analytics events go through getHost(). Counters and once-only flags live in the MiscStore from
+ * getMiscStore(), so they persist with that store.
  */
 public class EventLogger {
   /**
@@ -28,7 +28,7 @@ public class EventLogger {
    */
   private void logGameFinished() {
     Game board = context.getBoard();
-    boolean isVegas = board.isLimitedRecycle();
+    boolean isVegas = board.isVegas();
 
     if (!isVegas) {
       boolean isWon = board.isWon();
@@ -42,7 +42,7 @@ public class EventLogger {
       logWinRates(isWon);
 
       if (!context.isDailyChallenge()) {
-        if (!context.isTutorial()) {
+        if (!context.isWinningDeal()) {
           countEvent("random_game_played", "random", "random_played");
           if (isWon) {
             countEvent("random_game_won", "random", "random_win");
@@ -50,10 +50,10 @@ public class EventLogger {
         } else {
           // The flag is set on the first such game whether or not it is won, so first_winning_win
           // is sent only if that first game is a win.
-          if (!context.getHintEngine().getBoolean("first_winning_game_logged", false)) {
-            context.getHintEngine().putBoolean2("first_winning_game_logged", true);
+          if (!context.getMiscStore().getBoolean("first_winning_game_logged", false)) {
+            context.getMiscStore().putBoolean("first_winning_game_logged", true);
             if (isWon) {
-              context.getGame().trackEventWithParams("winning", "winning", "first_winning_win");
+              context.getHost().trackEventWithParams("winning", "winning", "first_winning_win");
             }
           }
           countEvent("winning_game_played", "winning", "winning_played");
@@ -64,10 +64,10 @@ public class EventLogger {
       } else {
         // The same rule applies to daily challenges: first_daily_win is sent only if the first
         // logged daily is won.
-        if (!context.getHintEngine().getBoolean("first_daily_challenge_logged", false)) {
-          context.getHintEngine().putBoolean2("first_daily_challenge_logged", true);
+        if (!context.getMiscStore().getBoolean("first_daily_challenge_logged", false)) {
+          context.getMiscStore().putBoolean("first_daily_challenge_logged", true);
           if (isWon) {
-            context.getGame().trackEventWithParams("daily", "daily", "first_daily_win");
+            context.getHost().trackEventWithParams("daily", "daily", "first_daily_win");
           }
         }
         countEvent("daily_game_played", "daily", "daily_played");
@@ -84,12 +84,12 @@ public class EventLogger {
     } else {
       // isVegas
       int score = board.getVegasTotal();
-      // This is read from getVegasTotal before the timed branch reuses score for getScore. A Vegas
+      // This is read from getVegasTotal before the cumulative branch reuses score for getScore. A Vegas
       // game counts as won when this total is positive.
       boolean shouldLogScore = score > 0;
-      context.getGame().trackEventWithParams("vegas", "vegas_score",
+      context.getHost().trackEventWithParams("vegas", "vegas_score",
           String.valueOf(board.getVegasTotal()));
-      if (board.isTimedGame()) {
+      if (board.isVegasCumulative()) {
         score = board.getScore();
         // The score is clamped to ±5000, so the stored steps stop at 5000 and -5000 and nothing
         // further is logged past them.
@@ -99,34 +99,34 @@ public class EventLogger {
           score = -5000;
 
         // Log every 100-point step reached since the last logged one
-        int lastPositiveStep = context.getHintEngine().getInt("vegas_cumulative_score_positive_logged", 0);
+        int lastPositiveStep = context.getMiscStore().getInt("vegas_cumulative_score_positive_logged", 0);
         // Each pass logs one step and stores only the last one reached. Example: stored 0 and
         // score 350 logs 100, 200 and 300, then stores 300; a later score of 350 logs nothing.
         // Adding 200 and stepping back to nextPositive only tests whether one more step fits.
         if (lastPositiveStep + 100 <= score) {
           while (true) {
             int nextPositive = lastPositiveStep + 100;
-            context.getGame().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextPositive));
+            context.getHost().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextPositive));
             lastPositiveStep += 200;
             if (lastPositiveStep > score) {
-              context.getHintEngine().putInt2("vegas_cumulative_score_positive_logged", nextPositive);
+              context.getMiscStore().putInt("vegas_cumulative_score_positive_logged", nextPositive);
               break;
             }
             lastPositiveStep = nextPositive;
           }
         }
 
-        int lastNegativeStep = context.getHintEngine().getInt("vegas_cumulative_score_negative_logged", 0);
+        int lastNegativeStep = context.getMiscStore().getInt("vegas_cumulative_score_negative_logged", 0);
         // This mirrors the positive walk. Stored 0 and score -250 logs -100 and -200, then stores
         // -200. Both keys only move away from zero, so a lower score never undoes a step already
         // logged.
         if (lastNegativeStep - 100 >= score) {
           while (true) {
             int nextNegative = lastNegativeStep - 100;
-            context.getGame().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextNegative));
+            context.getHost().trackEventWithParams("vegas", "vegas_cumulative_score", String.valueOf(nextNegative));
             lastNegativeStep -= 200;
             if (lastNegativeStep < score) {
-              context.getHintEngine().putInt2("vegas_cumulative_score_negative_logged", nextNegative);
+              context.getMiscStore().putInt("vegas_cumulative_score_negative_logged", nextNegative);
               break;
             }
             lastNegativeStep = nextNegative;
@@ -153,9 +153,8 @@ public class EventLogger {
    */
   private void countEvent(String key, String category, String actionPrefix) {
     // Increments the counter and logs it when it reaches a milestone
-    Preferences engine = context.getHintEngine();
-    int newValue = engine.getInt(key, 0) + 1;
-    context.getHintEngine().putInt2(key, newValue);
+    int newValue = context.getMiscStore().getInt(key, 0) + 1;
+    context.getMiscStore().putInt(key, newValue);
 
     boolean isMilestone = false;
     for (int i = 0; i < playMilestones.length; i++) {
@@ -165,7 +164,7 @@ public class EventLogger {
       }
     }
     if (isMilestone) {
-      context.getGame().trackEventWithParams(category, actionPrefix, actionPrefix + "_" + newValue);
+      context.getHost().trackEventWithParams(category, actionPrefix, actionPrefix + "_" + newValue);
     }
   }
 
@@ -173,17 +172,15 @@ public class EventLogger {
    * The settings event is sent only the first time for each key.
    */
   private void logSettingOnce(String key, String action) {
-    Preferences engine = context.getHintEngine();
-    if (!engine.getBoolean(key, false)) {
-      context.getHintEngine().putBoolean2(key, true);
-      context.getGame().trackEventWithParams("settings", "settings", action);
+    if (!context.getMiscStore().getBoolean(key, false)) {
+      context.getMiscStore().putBoolean(key, true);
+      context.getHost().trackEventWithParams("settings", "settings", action);
     }
   }
 
   private void logWinRates(boolean isWon) {
-    Preferences engine = context.getHintEngine();
-    int gamePlayed = engine.getInt("games_played", 0);
-    int gamesWon = context.getHintEngine().getInt("games_won", 0);
+    int gamePlayed = context.getMiscStore().getInt("games_played", 0);
+    int gamesWon = context.getMiscStore().getInt("games_won", 0);
     int winRate;
 
     // The rate is a truncated integer percentage, so 2 wins in 3 games gives 66.
@@ -200,7 +197,7 @@ public class EventLogger {
       }
     }
     if (hitNumber)
-      context.getGame().trackEventWithParams("win_rate_by_games", String.valueOf(gamePlayed),
+      context.getHost().trackEventWithParams("win_rate_by_games", String.valueOf(gamePlayed),
           String.valueOf(winRate));
 
     // This is checked only when the game was won. On a loss gamesWon is unchanged, so the same
@@ -214,7 +211,7 @@ public class EventLogger {
         }
       }
       if (hitNumber)
-        context.getGame().trackEventWithParams("win_rate_by_wins", String.valueOf(gamesWon),
+        context.getHost().trackEventWithParams("win_rate_by_wins", String.valueOf(gamesWon),
             String.valueOf(winRate));
     }
   }
@@ -224,44 +221,44 @@ public class EventLogger {
    * together with the generic high scores event.
    */
   public void logHighScoresDialog() {
-    if (!context.getHintEngine().getBoolean("high_scores_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("high_scores_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores win");
+    if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("high_scores_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores");
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores win");
     }
   }
 
   public void logHowToPlayDialog() {
-    if (!context.getHintEngine().getBoolean("how_to_play_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("how_to_play_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "how to play");
+    if (!context.getMiscStore().getBoolean("how_to_play_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("how_to_play_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "how to play");
     }
   }
 
   public void logNewGameAd() {
-    context.getGame().trackEventWithParams("ad", "interstitial", "show_new_game");
+    context.getHost().trackEventWithParams("ad", "interstitial", "show_new_game");
   }
 
   public void logPauseAd() {
-    context.getGame().trackEventWithParams("ad", "interstitial", "show_pause");
+    context.getHost().trackEventWithParams("ad", "interstitial", "show_pause");
   }
 
   public void logStartAd() {
-    context.getGame().trackEventWithParams("ad", "interstitial", "show_start");
+    context.getHost().trackEventWithParams("ad", "interstitial", "show_start");
   }
 
   public void logWinAd() {
-    context.getGame().trackEventWithParams("ad", "interstitial", "show_win");
+    context.getHost().trackEventWithParams("ad", "interstitial", "show_win");
   }
 
   public void logRateShown(int times) {
-    context.getGame().trackEventWithParams("rate", "rate", "show_" + times);
+    context.getHost().trackEventWithParams("rate", "rate", "show_" + times);
   }
 
   public void logSettingsDialog() {
-    if (!context.getHintEngine().getBoolean("settings_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("settings_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "settings");
+    if (!context.getMiscStore().getBoolean("settings_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("settings_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "settings");
     }
   }
 
@@ -269,33 +266,33 @@ public class EventLogger {
    * The three statistics variants share one flag in the same way.
    */
   public void logStatisticsGameDialog() {
-    if (!context.getHintEngine().getBoolean("statistics_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("statistics_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics game");
+    if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("statistics_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics");
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics game");
     }
   }
 
   public void logStatisticsSettingsDialog() {
-    if (!context.getHintEngine().getBoolean("statistics_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("statistics_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics settings");
+    if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("statistics_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics");
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics settings");
     }
   }
 
   public void logStatisticsWinDialog() {
-    if (!context.getHintEngine().getBoolean("statistics_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("statistics_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics");
-      context.getGame().trackEventWithParams("newbie", "dialog", "statistics win");
+    if (!context.getMiscStore().getBoolean("statistics_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("statistics_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics");
+      context.getHost().trackEventWithParams("newbie", "dialog", "statistics win");
     }
   }
 
   public void logThemesDialog() {
-    if (!context.getHintEngine().getBoolean("themes_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("themes_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "themes");
+    if (!context.getMiscStore().getBoolean("themes_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("themes_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "themes");
     }
   }
 
@@ -303,33 +300,33 @@ public class EventLogger {
    * This is sent at most once, and only before the first game is logged.
    */
   public void logUndoNewbieStep() {
-    if (!context.getHintEngine().getBoolean("newbie_first_game_logged", false)) {
-      if (!context.getHintEngine().getBoolean("newbie_undo_logged", false)) {
-        context.getHintEngine().putBoolean2("newbie_undo_logged", true);
-        context.getGame().trackEventWithParams("newbie", "newbie", "6-undo");
+    if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
+      if (!context.getMiscStore().getBoolean("newbie_undo_logged", false)) {
+        context.getMiscStore().putBoolean("newbie_undo_logged", true);
+        context.getHost().trackEventWithParams("newbie", "newbie", "6-undo");
       }
     }
   }
 
   /**
    * Only a deal that has moves and was not won counts as finished here. Won games go through
-   * logGameWon, and untouched deals are not counted. When isChainActive is true, the events
+   * logGameWon, and untouched deals are not counted. When isStuck is true, the events
    * labelled lose are chosen.
    */
   public void logGameStarted(boolean isRestart) {
     Game game = context.getBoard();
     if (game.getMoveCount() != 0 && !game.isWon()) {
-      if (!context.getHintEngine().getBoolean("newbie_first_game_logged", false)) {
-        context.getHintEngine().putBoolean2("newbie_first_game_logged", true);
-        if (!game.isChainActive()) {
+      if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
+        context.getMiscStore().putBoolean("newbie_first_game_logged", true);
+        if (!game.isStuck()) {
           if (isRestart) {
-            context.getGame().trackEventWithParams("newbie", "newbie", "12-game restart");
+            context.getHost().trackEventWithParams("newbie", "newbie", "12-game restart");
           } else
-            context.getGame().trackEventWithParams("newbie", "newbie", "11-game new game");
+            context.getHost().trackEventWithParams("newbie", "newbie", "11-game new game");
         } else if (isRestart) {
-          context.getGame().trackEventWithParams("newbie", "newbie", "10-game lose restart");
+          context.getHost().trackEventWithParams("newbie", "newbie", "10-game lose restart");
         } else
-          context.getGame().trackEventWithParams("newbie", "newbie", "9-game lose new game");
+          context.getHost().trackEventWithParams("newbie", "newbie", "9-game lose new game");
       }
       this.logGameFinished();
     }
@@ -340,12 +337,12 @@ public class EventLogger {
    * to 12 is ever sent.
    */
   public void logGameWon() {
-    if (!context.getHintEngine().getBoolean("newbie_first_game_logged", false)) {
-      context.getHintEngine().putBoolean2("newbie_first_game_logged", true);
-      context.getGame().trackEventWithParams("newbie", "newbie", "8-game win");
+    if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
+      context.getMiscStore().putBoolean("newbie_first_game_logged", true);
+      context.getHost().trackEventWithParams("newbie", "newbie", "8-game win");
     }
-    if (!context.getHintEngine().getBoolean("newbie_first_won_game_logged", false)) {
-      context.getHintEngine().putBoolean2("newbie_first_won_game_logged", true);
+    if (!context.getMiscStore().getBoolean("newbie_first_won_game_logged", false)) {
+      context.getMiscStore().putBoolean("newbie_first_won_game_logged", true);
       Game board = context.getBoard();
       int startTime = board.getElapsedTime();
       // Elapsed time is rounded up to a multiple of ten and reported as a range. 23 and 30 both
@@ -354,9 +351,9 @@ public class EventLogger {
         startTime = 1;
       }
       startTime = (startTime + 9) / 10 * 10;
-      context.getGame().trackEventWithParams("newbie", "first_game_time", startTime - 9 + "-" + startTime);
+      context.getHost().trackEventWithParams("newbie", "first_game_time", startTime - 9 + "-" + startTime);
       int moves = board.getMoveCount();
-      context.getGame().trackEventWithParams("newbie", "first_game_moves", String.valueOf(moves));
+      context.getHost().trackEventWithParams("newbie", "first_game_moves", String.valueOf(moves));
     }
     this.logGameFinished();
   }
@@ -366,43 +363,43 @@ public class EventLogger {
    * newbie_guide_close_logged.
    */
   public void logGuideClickPlay() {
-    if (!context.getHintEngine().getBoolean("newbie_guide_close_logged", false)) {
-      context.getGame().trackEventWithParams("newbie", "newbie", "5-guide click play");
+    if (!context.getMiscStore().getBoolean("newbie_guide_close_logged", false)) {
+      context.getHost().trackEventWithParams("newbie", "newbie", "5-guide click play");
     }
   }
 
   public void logGuideClosed() {
-    if (!context.getHintEngine().getBoolean("newbie_guide_close_logged", false)) {
-      context.getHintEngine().putBoolean2("newbie_guide_close_logged", true);
-      context.getGame().trackEventWithParams("newbie", "newbie", "2-guide close");
-      if (!context.getGameOptions().isShowGuide()) {
-        context.getGame().trackEventWithParams("newbie", "newbie", "3-guide don't show");
+    if (!context.getMiscStore().getBoolean("newbie_guide_close_logged", false)) {
+      context.getMiscStore().putBoolean("newbie_guide_close_logged", true);
+      context.getHost().trackEventWithParams("newbie", "newbie", "2-guide close");
+      if (!context.getGameOptions().isStartTipEnabled()) {
+        context.getHost().trackEventWithParams("newbie", "newbie", "3-guide don't show");
       }
       // Step 4 is sent when the guide's getUnreadPages() yields no element.
-      if (!context.getScoreBoard().getStartGuide().getUnreadPages().hasNext()) {
-        context.getGame().trackEventWithParams("newbie", "newbie", "4-guide read all");
+      if (!context.getDialogManager().getStartGuide().getUnreadPages().hasNext()) {
+        context.getHost().trackEventWithParams("newbie", "newbie", "4-guide read all");
       }
     }
   }
 
   public void logHintNewbieStep() {
-    if (!context.getHintEngine().getBoolean("newbie_first_game_logged", false)) {
-      if (!context.getHintEngine().getBoolean("newbie_hint_logged", false)) {
-        context.getHintEngine().putBoolean2("newbie_hint_logged", true);
-        context.getGame().trackEventWithParams("newbie", "newbie", "7-hint");
+    if (!context.getMiscStore().getBoolean("newbie_first_game_logged", false)) {
+      if (!context.getMiscStore().getBoolean("newbie_hint_logged", false)) {
+        context.getMiscStore().putBoolean("newbie_hint_logged", true);
+        context.getHost().trackEventWithParams("newbie", "newbie", "7-hint");
       }
     }
   }
 
   public void logEnterGame() {
-    if (!context.getHintEngine().getBoolean("newbie_enter_game_logged", false)) {
-      context.getHintEngine().putBoolean2("newbie_enter_game_logged", true);
-      context.getGame().trackEventWithParams("newbie", "newbie", "1-enter game");
+    if (!context.getMiscStore().getBoolean("newbie_enter_game_logged", false)) {
+      context.getMiscStore().putBoolean("newbie_enter_game_logged", true);
+      context.getHost().trackEventWithParams("newbie", "newbie", "1-enter game");
     }
   }
 
   public void logRated() {
-    context.getGame().trackEventWithParams("rate", "rate", "rated");
+    context.getHost().trackEventWithParams("rate", "rate", "rated");
   }
 
   public void logAutoHintSet() {
@@ -450,32 +447,32 @@ public class EventLogger {
   }
 
   public void logDailyChallengeDialog() {
-    if (!context.getHintEngine().getBoolean("daily_challenge_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("daily_challenge_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "daily challenge");
+    if (!context.getMiscStore().getBoolean("daily_challenge_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("daily_challenge_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "daily challenge");
     }
   }
 
   public void logGameDialog() {
-    if (!context.getHintEngine().getBoolean("game_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("game_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "game");
+    if (!context.getMiscStore().getBoolean("game_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("game_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "game");
     }
   }
 
   public void logHighScoresGameDialog() {
-    if (!context.getHintEngine().getBoolean("high_scores_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("high_scores_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores game");
+    if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("high_scores_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores");
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores game");
     }
   }
 
   public void logHighScoresSettingsDialog() {
-    if (!context.getHintEngine().getBoolean("high_scores_dialog_logged", false)) {
-      context.getHintEngine().putBoolean2("high_scores_dialog_logged", true);
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores");
-      context.getGame().trackEventWithParams("newbie", "dialog", "high scores settings");
+    if (!context.getMiscStore().getBoolean("high_scores_dialog_logged", false)) {
+      context.getMiscStore().putBoolean("high_scores_dialog_logged", true);
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores");
+      context.getHost().trackEventWithParams("newbie", "dialog", "high scores settings");
     }
   }
 }

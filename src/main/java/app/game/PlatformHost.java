@@ -26,15 +26,15 @@ public interface PlatformHost {
 
     void putString(String key, String value);
 
-    SessionTracker getLeaderboardClient();
+    SessionTracker getSessionTracker();
 
-    float getVolumeScale();
+    float getBannerHeight();
 
-    PurchaseState getPurchaseState();
+    Statistics getStatistics();
 
-    Preferences getGameSettings();
+    MiscStore getMiscStore();
 
-    DailyCounter getSessionStore();
+    DailyCounter getDailyCounter();
 
     void setPreference(String key, String value);
 
@@ -42,21 +42,21 @@ public interface PlatformHost {
 
     void setUserId(String userId);
 
-    void setTimeLimit(long timeLimitMillis);
+    void showInterstitialAfter(long delayMillis);
 
     void showBannerDelayed(long delay, long duration);
 
-    boolean isVideoReady();
+    boolean isInterstitialReady();
 
     InputStream openInputStream() throws FileNotFoundException;
 
-    ScoreTable getAdManager();
+    HighScores getHighScores();
 
     void reportSession();
 
-    AdHandler getAdState();
+    FeatureFlags getFeatureFlags();
 
-    AdConfig getAdConfig();
+    GameOptions getGameOptions();
 
     OutputStream openOutputStream() throws FileNotFoundException;
 
@@ -75,39 +75,6 @@ public interface PlatformHost {
     /**
      * Called on the loading screen's second frame, once it shows.
      */
-    default void updateAutoMoveAvailable() {
-    }
-
-    // The feature flags reach callers under several names; each is the one flags object.
-    default AdHandler getFeatures() {
-        return getAdState();
-    }
-
-    default AdHandler getSettings() {
-        return getAdState();
-    }
-
-    default AdHandler getInputState() {
-        return getAdState();
-    }
-
-    default AdHandler getEdition() {
-        return getAdState();
-    }
-
-    default AdHandler getVariant() {
-        return getAdState();
-    }
-
-    default AdHandler getOptions() {
-        return getAdState();
-    }
-
-    default AdHandler getDisplayConfig() {
-        return getAdState();
-    }
-
-    default AdHandler g0() {
-        return getAdState();
+    default void onLoadStart() {
     }
 }

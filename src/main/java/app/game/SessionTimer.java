@@ -59,7 +59,7 @@ public class SessionTimer {
 
 		if (canShowInterstitial()) {
 
-			host.getGame().loadBanner();
+			host.getHost().loadBanner();
 		}
 	}
 
@@ -67,35 +67,35 @@ public class SessionTimer {
 
 		if (canShowInterstitial()) {
 
-			host.getGame().reportSession();
+			host.getHost().reportSession();
 		}
 	}
 
 	public void onAppStart() {
-		sessionStartMillis = host.getHintEngine().getFirstLaunchTime();
-		playedMillis = host.getHintEngine().getDay1PlayedTime();
-		roundCount = host.getHintEngine().getDay1PlayedGames();
+		sessionStartMillis = host.getMiscStore().getFirstLaunchTime();
+		playedMillis = host.getMiscStore().getDay1PlayedTime();
+		roundCount = host.getMiscStore().getDay1PlayedGames();
 
 		if (!isAdAllowed()) {
 			return;
 		}
-		if (host.getGame().isVideoReady()) {
+		if (host.getHost().isInterstitialReady()) {
 
-			host.getGame().showInterstitial();
+			host.getHost().showInterstitial();
 			SessionTimer.lastTrigger = "openApp";
 		} else {
-			host.getGame().showBannerDelayed(0, 2000);
+			host.getHost().showBannerDelayed(0, 2000);
 		}
-		host.getGameStats().logStartAd();
+		host.getEventLogger().logStartAd();
 	}
 
 	public boolean isRestartSkipped() {
 		return skipRestart;
 	}
 
-	public void onResume(boolean restart) {
+	public void onGameStart(boolean restart) {
 
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 
 			if (skipRestart) {
 				skipRestart = false;
@@ -103,8 +103,8 @@ public class SessionTimer {
 			}
 			if (isAdAllowed()) {
 				lastTrigger = restart ? "restart" : "gameStart";
-				host.getGame().setTimeLimit(0);
-				host.getGameStats().logNewGameAd();
+				host.getHost().showInterstitialAfter(0);
+				host.getEventLogger().logNewGameAd();
 			}
 		}
 	}
@@ -112,24 +112,24 @@ public class SessionTimer {
 	public void onPause() {
 
 		try {
-			host.getGameSession().closeTipDialog();
+			host.getGameScreen().closeTipDialog();
 		} catch (Exception e) {
 			// ignored
 		}
 
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 			backgroundStartMillis = System.currentTimeMillis();
 
-			if (host.getHintEngine().getDay1PlayedTime() != playedMillis) {
-				host.getHintEngine().setDay1PlayedTime(playedMillis);
+			if (host.getMiscStore().getDay1PlayedTime() != playedMillis) {
+				host.getMiscStore().setDay1PlayedTime(playedMillis);
 			}
-			if (host.getHintEngine().getDay1PlayedGames() != roundCount)
-				host.getHintEngine().setDay1PlayedGames(roundCount);
+			if (host.getMiscStore().getDay1PlayedGames() != roundCount)
+				host.getMiscStore().setDay1PlayedGames(roundCount);
 		}
 	}
 
 	public void onForeground() {
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 
 			long now = System.currentTimeMillis();
 			if (isAdAllowed()) {
@@ -142,9 +142,9 @@ public class SessionTimer {
 					if (backgroundTotalMillis >= 90000) {
 						backgroundTotalMillis = 0;
 
-						host.getGameSession().onResumeAfterBreak();
-						host.getGame().setTimeLimit(1000);
-						host.getGameStats().logPauseAd();
+						host.getGameScreen().onResumeAfterBreak();
+						host.getHost().showInterstitialAfter(1000);
+						host.getEventLogger().logPauseAd();
 						lastTrigger = "backToApp";
 					}
 				}
@@ -157,13 +157,13 @@ public class SessionTimer {
 	public void showAdOnExit() {
 		if (canShowInterstitial()) {
 
-			host.getGame().loadBanner();
+			host.getHost().loadBanner();
 		}
 	}
 
 	public void accumulatePlayTime() {
 
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 
 			if (lastTickMillis == 0) {
 				lastTickMillis = System.currentTimeMillis();
@@ -177,16 +177,16 @@ public class SessionTimer {
 				lastTickMillis = now;
 			}
 
-			if (!winAdShown && host.getGameSession().shouldShowWinAd()) {
+			if (!winAdShown && host.getGameScreen().shouldShowWinAd()) {
 				winAdShown = true;
-				host.getGame().showWinInterstitial();
+				host.getHost().showWinInterstitial();
 			}
 
 		}
 	}
 
 	public void onGameWon() {
-		if (!host.isScreenActive()) {
+		if (!host.isLoading()) {
 
 			if (isAdAllowed()) {
 
@@ -195,9 +195,9 @@ public class SessionTimer {
 
 				GamePrefs.getInstance().incrementInt("game_win_and_watch_ad_num");
 
-				host.getGame().recordAdShown();
-				host.getGame().setTimeLimit(2500);
-				host.getGameStats().logWinAd();
+				host.getHost().recordAdShown();
+				host.getHost().showInterstitialAfter(2500);
+				host.getEventLogger().logWinAd();
 
 				skipRestart = true;
 			} else {

@@ -13,19 +13,19 @@ public abstract class SessionTracker {
     private int savedTime;
     private int savedMoves;
 
-    protected abstract boolean getFlag(String str, boolean z);
+    protected abstract boolean getFlag(String key, boolean defaultValue);
 
-    protected abstract int getInt(String str, int i);
+    protected abstract int getInt(String key, int defaultValue);
 
-    protected abstract long getLong(String str, long j);
+    protected abstract long getLong(String key, long defaultValue);
 
-    protected abstract void putFlag(String str, boolean z);
+    protected abstract void putFlag(String key, boolean value);
 
-    protected abstract void putInt(String str, int i);
+    protected abstract void putInt(String key, int value);
 
-    protected abstract void putLong(String str, long j);
+    protected abstract void putLong(String key, long value);
 
-    protected abstract void removeValue(String str);
+    protected abstract void removeValue(String key);
 
     protected abstract void apply();
 
@@ -71,7 +71,7 @@ public abstract class SessionTracker {
         putLong("pause_time", now());
         // The loading flag makes isLoading true, which stops reportBack and reportHome from
         // reporting.
-        if (this.host.isScreenActive()) {
+        if (this.host.isLoading()) {
             putFlag("loading", true);
         } else {
             removeValue("loading");
@@ -79,7 +79,7 @@ public abstract class SessionTracker {
             // While a snapshot exists and the board shows no win, no stuck flag and at most 10 s,
             // the snapshot values are stored instead of the board's. current is dropped because
             // snapshot already counted the game.
-            if (this.snapshotTaken && !game.isWon() && !game.isProgress() && game.getElapsedTime() <= 10) {
+            if (this.snapshotTaken && !game.isWon() && !game.wasStuck() && game.getElapsedTime() <= 10) {
                 removeValue("current");
                 putInt("mode", this.savedMode);
                 putInt("result", this.savedResult);
@@ -145,19 +145,19 @@ public abstract class SessionTracker {
     }
 
     /**
-     * The order matters: limited recycles report as mode 3 even in a tutorial or daily challenge.
+     * The order matters: Vegas reports as mode 3 even in a winning deal or daily challenge.
      */
     private int currentMode() {
-        if (this.host.getBoard().isLimitedRecycle()) {
+        if (this.host.getBoard().isVegas()) {
             return 3;
         }
-        if (this.host.isTutorial()) {
+        if (this.host.isWinningDeal()) {
             return 1;
         }
         if (this.host.isDailyChallenge()) {
             return 2;
         }
-        return this.host.getHintEngine().getWinTimes() < 10 ? 1 : 0;
+        return this.host.getMiscStore().getWinTimes() < 10 ? 1 : 0;
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class SessionTracker {
         if (game.isWon()) {
             return 0;
         }
-        return game.isProgress() ? 1 : 2;
+        return game.wasStuck() ? 1 : 2;
     }
 
     private long now() {
@@ -188,7 +188,7 @@ public abstract class SessionTracker {
 
     private void reportCrash() {
         Gdx.app.error("Session", "crashed");
-        this.host.getGame().logEvent("exit", "way", "crash");
+        this.host.getHost().logEvent("exit", "way", "crash");
     }
 
     private void reportExit() {
@@ -225,13 +225,13 @@ public abstract class SessionTracker {
             default:
                 return;
         }
-        this.host.getGame().logEvent("exit", "reason", name + "_" + reason);
+        this.host.getHost().logEvent("exit", "reason", name + "_" + reason);
         int seconds = Math.max(getInt("time", 0), 1);
         // Time is rounded up to a multiple of 10, with 0 read as 1. Example: 1 to 10 s gives
         // "1-10", and 11 s gives "11-20".
         int bucket = ((seconds + 9) / 10) * 10;
-        this.host.getGame().logEvent("exit", name + "_time", (bucket - 9) + "-" + bucket);
-        this.host.getGame().logEvent("exit", name + "_moves", String.valueOf(getInt("moves", 0)));
+        this.host.getHost().logEvent("exit", name + "_time", (bucket - 9) + "-" + bucket);
+        this.host.getHost().logEvent("exit", name + "_moves", String.valueOf(getInt("moves", 0)));
         // A win is counted here only for games saved with current set, because snapshot games were
         // already counted.
         if (result == 0 && getFlag("current", false)) {
@@ -241,12 +241,11 @@ public abstract class SessionTracker {
     }
 
     private void reportBack() {
-        SolitaireScreen solitaireScreen;
-        if (!isLoading() && (solitaireScreen = this.host) != null && solitaireScreen.getScoreBoard() != null) {
+        if (!isLoading() && this.host != null && this.host.getDialogManager() != null) {
             // A stack depth of 1 or less is reported as a back exit, anything deeper as leaving
             // from settings.
-            boolean home = this.host.getScoreBoard().dialogCount() <= 1;
-            this.host.getGame().logEvent("exit", "way", home ? "back" : "settings");
+            boolean home = this.host.getDialogManager().dialogCount() <= 1;
+            this.host.getHost().logEvent("exit", "way", home ? "back" : "settings");
             Gdx.app.log("Session", home ? "way = back" : "way = settings");
             reportSession();
         }
@@ -254,7 +253,7 @@ public abstract class SessionTracker {
 
     private void reportHome() {
         if (!isLoading()) {
-            this.host.getGame().logEvent("exit", "way", "home");
+            this.host.getHost().logEvent("exit", "way", "home");
             Gdx.app.log("Session", "way = home");
             reportSession();
         }
@@ -272,9 +271,9 @@ public abstract class SessionTracker {
         int played = getInt(playedKey, 0);
         if (played > 0) {
             int won = getInt(wonKey, 0);
-            this.host.getGame().logEvent("session", prefix + "_played", String.valueOf(played));
+            this.host.getHost().logEvent("session", prefix + "_played", String.valueOf(played));
             // Integer percent, truncated. Example: 2 won of 3 gives 66.
-            this.host.getGame().logEvent("session", prefix + "_win_rate", String.valueOf((won * 100) / played));
+            this.host.getHost().logEvent("session", prefix + "_win_rate", String.valueOf((won * 100) / played));
         }
     }
 
@@ -288,9 +287,9 @@ public abstract class SessionTracker {
         // Rounded up to whole minutes, at least 1. Example: 61 s gives 2.
         int minutes = (int) ((Math.max(ms, 1L) + 59999) / 60000);
         if (minutes <= 60) {
-            this.host.getGame().logEvent("session_length", "session_length", String.valueOf(minutes));
+            this.host.getHost().logEvent("session_length", "session_length", String.valueOf(minutes));
         } else {
-            this.host.getGame().logEvent("session_length", "session_length", "60+");
+            this.host.getHost().logEvent("session_length", "session_length", "60+");
         }
     }
 
@@ -316,7 +315,7 @@ public abstract class SessionTracker {
      * happens while the screen is active or before the first move.
      */
     public void snapshot() {
-        if (!this.host.isScreenActive()) {
+        if (!this.host.isLoading()) {
             Game game = this.host.getBoard();
             if (game.getMoveCount() > 0) {
                 recordGamePlayed();

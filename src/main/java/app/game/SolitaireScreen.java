@@ -39,30 +39,30 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
-  private final PlatformHost game;
+  private final PlatformHost host;
   private boolean firstVersionMigration = false;
   private Game board;
-  private boolean winningGame;
-  private int seedPart1;
-  private int seedPart2;
-  private int seedPart3;
+  private boolean winningDeal;
+  private int dailyYear;
+  private int dailyMonth;
+  private int dailyDay;
   private boolean dailyChallenge;
-  private SeedTable dealGenerator;
-  private boolean adsPending;
-  private GameAssets adLoader;
-  private PauseMenu pauseMenu;
-  private LoadingScreen playScreen;
-  private GameScreenManager gameController;
-  private SessionTimer screenFlow;
-  private EventLogger gameStats;
-  private SpriteBatch touchController;
+  private SeedTable seedTable;
+  private boolean loading;
+  private GameAssets assets;
+  private SoundPlayer soundPlayer;
+  private LoadingScreen loadingScreen;
+  private GameScreenManager screenManager;
+  private SessionTimer sessionTimer;
+  private EventLogger eventLogger;
+  private SpriteBatch batch;
   private List dealLevels;
   private List fixedDeals;
   private List dealHistory;
   private SavedGame.Builder savedGame = SavedGame.newBuilder();
-  private int selectedPile = -1;
+  private int abTestGroup = -1;
   private boolean inputLocked = false;
-  private float scaleFactor = 1.2138F;
+  private float bannerHeight = 1.2138F;
   private final ArrayMap dealCountsDefault = new ArrayMap();
   public final ArrayMap dealCountsAlt;
   public ArrayMap dealCounts;
@@ -77,11 +77,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   public DealRecord currentDeal;
   public static boolean loggingEnabled;
   public static boolean disposed;
-  public static SkeletonRenderer sharedState;
+  public static SkeletonRenderer skeletonRenderer;
   /** Turns on the double-tap window for auto-play. */
-  public static boolean FLAG;
+  public static boolean autoPlayDoubleTap;
 
-  public SolitaireScreen(PlatformHost game) {
+  public SolitaireScreen(PlatformHost host) {
     // Per-level values for levels 1 to 10. They are read back by findDealByCode and used as the
     // nextInt bound when a level deal is drawn.
     this.dealCountsDefault.put(1, 1999);
@@ -110,111 +110,95 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // is on, and only when ads are enabled.
     this.dealCounts = this.dealCountsAlt;
     this.firstVersionMigration = false;
-    this.game = game;
+    this.host = host;
   }
 
-  public DailyCounter getScoringRules() {
-    return this.game.getSessionStore();
+  public DailyCounter getDailyCounter() {
+    return this.host.getDailyCounter();
   }
 
-  public AdConfig getGameOptions() {
-    return this.game.getAdConfig();
+  public GameOptions getGameOptions() {
+    return this.host.getGameOptions();
   }
 
-  public GameAssets getAdLoader() {
-    return this.adLoader;
+  public GameAssets getAssets() {
+    return this.assets;
   }
 
-  public PauseMenu getPauseMenu() {
-    return this.pauseMenu;
+  public SoundPlayer getSoundPlayer() {
+    return this.soundPlayer;
   }
 
-  public Preferences getHintEngine() {
-    return this.game.getGameSettings();
+  public MiscStore getMiscStore() {
+    return this.host.getMiscStore();
   }
 
-  public SessionTracker getAudioManager() {
-    return this.game.getLeaderboardClient();
+  public SessionTracker getSessionTracker() {
+    return this.host.getSessionTracker();
   }
 
-  public int getSeedPart1() {
-    return this.seedPart1;
+  public int getDailyYear() {
+    return this.dailyYear;
   }
 
-  public int getSeedPart2() {
-    return this.seedPart2;
+  public int getDailyMonth() {
+    return this.dailyMonth;
   }
 
-  public int getSeedPart3() {
-    return this.seedPart3;
+  public int getDailyDay() {
+    return this.dailyDay;
   }
 
   public Game getBoard() {
     return this.board;
   }
 
-  public DialogManager getScoreBoard() {
-    return this.gameController.getGameScreen();
+  public DialogManager getDialogManager() {
+    return this.screenManager.getDialogManager();
   }
 
-  public SessionTimer getScreenFlow() {
-    return this.screenFlow;
+  public SessionTimer getSessionTimer() {
+    return this.sessionTimer;
   }
 
-  public void refreshLayout() {
-    this.gameController.switchToSolitaire();
+  public void hideDialogLayer() {
+    this.screenManager.hideDialogLayer();
   }
 
-  public ScoreTable getStatsManager() {
-    return this.game.getAdManager();
+  public HighScores getHighScores() {
+    return this.host.getHighScores();
   }
 
-  public EventLogger getGameStats() {
-    return this.gameStats;
+  public EventLogger getEventLogger() {
+    return this.eventLogger;
   }
 
   /**
-   * Returns null before loadGameState creates the controller.
+   * Returns null before loadGameState creates the screen manager.
    */
-  public GameScreen getGameSession() {
-    GameScreenManager controller = this.gameController;
-    return controller == null ? null : controller.getSolitaireScreen();
+  public GameScreen getGameScreen() {
+    GameScreenManager controller = this.screenManager;
+    return controller == null ? null : controller.getGameScreen();
   }
 
-  public PurchaseState getCounters() {
-    return this.game.getPurchaseState();
+  public Statistics getStatistics() {
+    return this.host.getStatistics();
   }
 
-  public int getSelectedPile() {
-    return this.selectedPile;
+  public int getAbTestGroup() {
+    return this.abTestGroup;
   }
 
-  public void setSelectedPile(int selectedPile) {
-    this.selectedPile = selectedPile;
-  }
-
-  public Stage getViewState() {
-    return this.gameController.currentScreen();
+  public void setAbTestGroup(int abTestGroup) {
+    this.abTestGroup = abTestGroup;
   }
 
   public Stage getCurrentStage() {
-    return this.gameController.currentScreen();
+    return this.screenManager.currentStage();
   }
 
-  public Stage getStage() {
-    return this.gameController.currentScreen();
-  }
-
-  public DialogManager getDialogManager() {
-    return this.getScoreBoard();
-  }
-
-  public GameAssets getAssets() {
-    return this.adLoader;
-  }
-
-  public void setBoardOffset(int offset) {
-    this.gameController.showGameScreenFast(offset);
+  public void replaceDialog(int id) {
+    this.screenManager.replaceDialog(id);
   }
 
   public void disableWinAveragesAndFlush() {
@@ -241,39 +225,31 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.dailyChallenge;
   }
 
-  public boolean isWinningGame() {
-    return this.winningGame;
-  }
-
-  public boolean isTutorial() {
-    return this.winningGame;
+  public boolean isWinningDeal() {
+    return this.winningDeal;
   }
 
   /**
-   * True while the loading screen is current or ads are pending; pause() skips saving then.
+   * True while the loading screen is current or the load is still running; pause() skips saving then.
    */
-  public boolean isScreenActive() {
-    return this.getScreen() == this.playScreen || this.adsPending;
+  public boolean isLoading() {
+    return this.getScreen() == this.loadingScreen || this.loading;
   }
 
-  public boolean isLocked() {
+  public boolean isBannerVisible() {
     return false;
   }
 
-  public boolean isAdVisible() {
-    return this.isLocked();
-  }
-
   public float getVisibleMoveCount() {
-    return this.isLocked() ? 0.0F : (float)this.moveCount;
+    return this.isBannerVisible() ? 0.0F : (float)this.moveCount;
   }
 
-  public float getScaleFactor() {
-    // 1.2138F marks the factor as not yet computed, and a tolerance is used because it is a float.
+  public float getBannerHeight() {
+    // 1.2138F marks the height as not yet computed, and a tolerance is used because it is a float.
     // Screens taller than 5:3 fit 480 across, others fit 800 high. For example, 1080x1920 gives
-    // 480/1080 ≈ 0.444, and 1080x1620 gives 800/1620 ≈ 0.494, each then multiplied by
-    // getVolumeScale.
-    if (Math.abs(this.scaleFactor - 1.2138F) < 0.001F) {
+    // 480/1080 ≈ 0.444, and 1080x1620 gives 800/1620 ≈ 0.494, each then multiplied by the host's
+    // banner height in pixels.
+    if (Math.abs(this.bannerHeight - 1.2138F) < 0.001F) {
       float width = (float)Gdx.graphics.getWidth();
       float height = (float)Gdx.graphics.getHeight();
       float ratio;
@@ -283,19 +259,19 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         ratio = 480.0F / width;
       }
 
-      this.scaleFactor = this.game.getVolumeScale() * ratio;
+      this.bannerHeight = this.host.getBannerHeight() * ratio;
     }
 
-    return this.scaleFactor;
+    return this.bannerHeight;
   }
 
-  public PlatformHost getGame() {
-    return this.game;
+  public PlatformHost getHost() {
+    return this.host;
   }
 
   public void flushSession() {
-    if (this.getGameSession() != null) {
-      this.getGameSession().closeTipDialog();
+    if (this.getGameScreen() != null) {
+      this.getGameScreen().closeTipDialog();
     }
   }
 
@@ -314,28 +290,28 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   private void logStartAnalytics() {
     boolean drawThree = this.getGameOptions().isDrawThree();
     if (!this.isDailyChallenge()) {
-      if (this.board.isLimitedRecycle()) {
+      if (this.board.isVegas()) {
         if (drawThree) {
-          this.game.putString("start_gameType", "vegas_D3");
+          this.host.putString("start_gameType", "vegas_D3");
         } else {
-          this.game.putString("start_gameType", "vegas_D1");
+          this.host.putString("start_gameType", "vegas_D1");
         }
       } else if (drawThree) {
-        this.game.putString("start_gameType", "normalDeal_D3");
+        this.host.putString("start_gameType", "normalDeal_D3");
       } else {
-        this.game.putString("start_gameType", "normalDeal_D1");
+        this.host.putString("start_gameType", "normalDeal_D1");
       }
 
-      if (this.getGame().getAdState().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
-        this.game.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
+      if (this.getHost().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegas()) {
+        this.host.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
       }
     } else if (drawThree) {
-      this.game.putString("start_gameType", "dailyChallenge_D3");
+      this.host.putString("start_gameType", "dailyChallenge_D3");
     } else {
-      this.game.putString("start_gameType", "dailyChallenge_D1");
+      this.host.putString("start_gameType", "dailyChallenge_D1");
     }
 
-    this.game.putString("start_drawMode", drawThree ? "draw3" : "draw1");
+    this.host.putString("start_drawMode", drawThree ? "draw3" : "draw1");
   }
 
   public void updateWinAverages() {
@@ -379,11 +355,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // A count below 1 gives "playbelow1", above 15 gives "playabove15", and anything else gives
     // "play" + count, so 7 gives "play7".
     if (count < 1) {
-      this.getGame().putString(key, "playbelow1");
+      this.getHost().putString(key, "playbelow1");
     } else if (count > 15) {
-      this.getGame().putString(key, "playabove15");
+      this.getHost().putString(key, "playabove15");
     } else {
-      this.getGame().putString(key, "play" + count);
+      this.getHost().putString(key, "play" + count);
     }
 
   }
@@ -412,14 +388,14 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       GamePrefs.getInstance().putLong("lastPlayDayZero", dayStart);
       GamePrefs.getInstance().putInt("signInGameDays", GamePrefs.getInstance().getInt("signInGameDays", 0) + 1);
       if (GamePrefs.getInstance().getInt("signInGameDays", 0) == 1) {
-        this.getGame().setPreference("LogIn", "first");
-        this.getGame().setUserProperty("LogIn", "first");
+        this.getHost().setPreference("LogIn", "first");
+        this.getHost().setUserProperty("LogIn", "first");
       } else if (GamePrefs.getInstance().getInt("signInGameDays", 0) == 2) {
-        this.getGame().setPreference("LogIn", "second");
-        this.getGame().setUserProperty("LogIn", "second");
+        this.getHost().setPreference("LogIn", "second");
+        this.getHost().setUserProperty("LogIn", "second");
       } else {
-        this.getGame().setPreference("LogIn", "third");
-        this.getGame().setUserProperty("LogIn", "third");
+        this.getHost().setPreference("LogIn", "third");
+        this.getHost().setUserProperty("LogIn", "third");
       }
     }
 
@@ -427,20 +403,20 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   public boolean isFreshInstall() {
     // Any nonzero counter or win total means the player already has history.
-    if (this.getCounters().getTotalWins() != 0) {
+    if (this.getStatistics().getTotalWins() != 0) {
       return false;
-    } else if (this.getCounters().getUndoCount() != 0) {
+    } else if (this.getStatistics().getUndoCount() != 0) {
       return false;
-    } else if (this.getCounters().getHintCount() != 0) {
+    } else if (this.getStatistics().getHintCount() != 0) {
       return false;
-    } else if (GamePrefs.getInstance().allWon(this.getCounters().getOneCardWon(), this.getCounters().getThreeCardWon(), this.getCounters().getVegasWon()) != 0) {
+    } else if (GamePrefs.getInstance().allWon(this.getStatistics().getOneCardWon(), this.getStatistics().getThreeCardWon(), this.getStatistics().getVegasWon()) != 0) {
       return false;
-    } else if (this.getCounters().getOneCardWon() != 0) {
+    } else if (this.getStatistics().getOneCardWon() != 0) {
       return false;
-    } else if (this.getCounters().getThreeCardWon() != 0) {
+    } else if (this.getStatistics().getThreeCardWon() != 0) {
       return false;
     } else {
-      return this.getCounters().getVegasWon() == 0;
+      return this.getStatistics().getVegasWon() == 0;
     }
   }
 
@@ -504,13 +480,13 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   private void pickDeal(boolean fromPool) {
     // The parts are joined with no separator, so 3, 12 and 7 give "3127".
-    String key = "" + this.seedPart1 + this.seedPart2 + this.seedPart3;
+    String key = "" + this.dailyYear + this.dailyMonth + this.dailyDay;
     String dealId = null;
     Iterator historyIterator = this.dealHistory.iterator();
 
     while(historyIterator.hasNext()) {
       DealHistoryEntry entry = (DealHistoryEntry)historyIterator.next();
-      // A key already in the history maps back to its deal id, so the same seed parts reproduce
+      // A key already in the history maps back to its deal id, so the same date parts reproduce
       // the same deal.
       if (key.equals(entry.getKey())) {
         dealId = entry.getDealId();
@@ -623,14 +599,14 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     InputStream stream = null;
 
     try {
-      stream = this.game.openInputStream();
+      stream = this.host.openInputStream();
       if (stream == null) {
         return false;
       }
 
       // Restores the deal id stored by saveGame so logDealComplete can report it. Only the id is
       // set, not the cards.
-      if (this.game.getAdState().isEnabled()) {
+      if (this.host.getFeatureFlags().isEnabled()) {
         DealRecord.Builder dealBuilder = DealRecord.newBuilder();
         dealBuilder.setId(GamePrefs.getInstance().getString("now_seed_id", ""));
         this.currentDeal = dealBuilder.build();
@@ -638,25 +614,25 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
       Stats stats = Stats.parseFrom(stream);
       this.board.loadState(stats.getKlondike());
-      this.winningGame = stats.getWinningGame();
+      this.winningDeal = stats.getWinningGame();
       this.dailyChallenge = stats.getDailyChallenge();
       // saveGame writes these only for daily games; otherwise they read back as the message
       // defaults.
-      this.seedPart1 = stats.getYear();
-      this.seedPart2 = stats.getMonth();
-      this.seedPart3 = stats.getDay();
-      this.board.setScoreOffset(this.getCounters().getScoreOffset());
-      this.refreshLayout();
-      this.getGameSession().resetGame(false);
-      if (this.getGame().getAdState().shouldRestartAfterAd()) {
-        this.gameController.getSolitaireScreen().restartAutoMove();
+      this.dailyYear = stats.getYear();
+      this.dailyMonth = stats.getMonth();
+      this.dailyDay = stats.getDay();
+      this.board.setScoreOffset(this.getStatistics().getVegasBank());
+      this.hideDialogLayer();
+      this.getGameScreen().resetGame(false);
+      if (this.getHost().getFeatureFlags().shouldRestartAfterAd()) {
+        this.screenManager.getGameScreen().restartAutoMove();
       }
     } catch (IOException e) {
-      this.game.onGameOver();
+      this.host.onGameOver();
       e.printStackTrace();
       return false;
     } catch (RuntimeException e) {
-      this.game.onGameOver();
+      this.host.onGameOver();
       e.printStackTrace();
       return false;
     } finally {
@@ -676,7 +652,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     com.badlogic.gdx.Preferences prefs = GamePrefs.getInstance().prefs;
     int previousLevel = prefs.getInteger("now_difficulty_level", 1);
     int replays = prefs.getInteger("replay_num", 0);
-    // This is read before startRandomDeal and startNewDeal reset last_game_state to false, so it
+    // This is read before startRandomDeal and startWinningDeal reset last_game_state to false, so it
     // still holds the previous game's result.
     boolean lastGameWon = prefs.getBoolean("last_game_state", false);
     int level = previousLevel;
@@ -761,20 +737,20 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     int seed;
     if (mode == 0) {
       // Mode 0 gives easy seeds until the win count reaches 10, and mode 1 always gives easy seeds.
-      // Any other mode derives the seed from the three seed parts.
-      if (this.getHintEngine().getWinTimes() < 10) {
-        seed = this.dealGenerator.nextEasySeed();
+      // Any other mode derives the seed from the daily date.
+      if (this.getMiscStore().getWinTimes() < 10) {
+        seed = this.seedTable.nextEasySeed();
       } else {
-        seed = this.dealGenerator.nextSeed();
+        seed = this.seedTable.nextSeed();
       }
     } else if (mode == 1) {
-      seed = this.dealGenerator.nextEasySeed();
+      seed = this.seedTable.nextEasySeed();
     } else {
-      seed = this.dealGenerator.getSeedAt(this.seedPart1, this.seedPart2, this.seedPart3);
+      seed = this.seedTable.getSeedAt(this.dailyYear, this.dailyMonth, this.dailyDay);
     }
 
-    this.board.getReserve().setSeed(seed);
-    this.board.restoreReserve();
+    this.board.getShuffler().setSeed(seed);
+    this.board.dealFromSeed();
     // A seed deal has no DealRecord, so the id is cleared. saveGame then skips now_seed_id, and
     // logDealComplete omits deal_id.
     if (this.currentDeal != null) {
@@ -788,42 +764,42 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.moveCount > 0;
   }
 
-  private void prepareBoard(boolean restart) {
+  private void recordPreviousGame(boolean restart) {
     // A won game is not recorded again; only an unfinished one updates counters and stats.
     // snapshot runs in either case.
     if (!this.board.isWon()) {
-      this.getCounters().applyTo(this.board);
-      this.getScreenFlow().countCompletedRound();
-      this.getGameStats().logGameStarted(restart);
+      this.getStatistics().recordUnfinished(this.board);
+      this.getSessionTimer().countCompletedRound();
+      this.getEventLogger().logGameStarted(restart);
     }
 
-    this.getAudioManager().snapshot();
+    this.getSessionTracker().snapshot();
   }
 
-  private void releaseAdLoader() {
+  private void releaseAssets() {
     // The field is nulled after disposal, so a second call does nothing.
-    GameAssets loader = this.adLoader;
-    if (loader != null) {
-      loader.dispose();
-      this.adLoader = null;
+    GameAssets assets = this.assets;
+    if (assets != null) {
+      assets.dispose();
+      this.assets = null;
     }
 
   }
 
-  private void releaseGameController() {
-    GameScreenManager controller = this.gameController;
+  private void releaseScreenManager() {
+    GameScreenManager controller = this.screenManager;
     if (controller != null) {
       controller.dispose();
-      this.gameController = null;
+      this.screenManager = null;
     }
 
   }
 
-  private void releasePlayScreen() {
-    LoadingScreen screen = this.playScreen;
+  private void releaseLoadingScreen() {
+    LoadingScreen screen = this.loadingScreen;
     if (screen != null) {
       screen.dispose();
-      this.playScreen = null;
+      this.loadingScreen = null;
     }
 
   }
@@ -832,16 +808,16 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     OutputStream stream = null;
 
     try {
-      stream = this.game.openOutputStream();
+      stream = this.host.openOutputStream();
       // Stored alongside the stream so that loadSavedGame can rebuild currentDeal.
-      if (this.game.getAdState().isEnabled() && this.currentDeal != null) {
+      if (this.host.getFeatureFlags().isEnabled() && this.currentDeal != null) {
         GamePrefs.getInstance().putString("now_seed_id", this.currentDeal.getId());
       }
 
       Stats.Builder statsBuilder = Stats.newBuilder();
       statsBuilder.setKlondike(this.board.saveState());
-      boolean winning = this.winningGame;
-      // Flags are set only when true, and seed parts only for daily games, matching what
+      boolean winning = this.winningDeal;
+      // Flags are set only when true, and the date only for daily games, matching what
       // loadSavedGame reads. An IOException is printed and the save is lost.
       if (winning) {
         statsBuilder.setWinningGame(winning);
@@ -850,9 +826,9 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       boolean daily = this.dailyChallenge;
       if (daily) {
         statsBuilder.setDailyChallenge(daily);
-        statsBuilder.setYear(this.seedPart1);
-        statsBuilder.setMonth(this.seedPart2);
-        statsBuilder.setDay(this.seedPart3);
+        statsBuilder.setYear(this.dailyYear);
+        statsBuilder.setMonth(this.dailyMonth);
+        statsBuilder.setDay(this.dailyDay);
       }
 
       Stats stats = statsBuilder.build();
@@ -919,38 +895,38 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   }
 
-  public int getDailyDealIndex() {
+  public int getDailyBestScore() {
     // Valid only during a daily challenge; otherwise this throws IllegalStateException.
     if (!this.isDailyChallenge()) {
       throw new IllegalStateException();
     } else {
-      return this.getScoringRules().getDayCount(this.seedPart1, this.seedPart2, this.seedPart3);
+      return this.getDailyCounter().getDayCount(this.dailyYear, this.dailyMonth, this.dailyDay);
     }
   }
 
-  public void recordDailyResult(int result) {
+  public void setDailyBestScore(int result) {
     if (!this.isDailyChallenge()) {
       throw new IllegalStateException();
     } else {
-      this.getScoringRules().setDayCount(this.seedPart1, this.seedPart2, this.seedPart3, result);
+      this.getDailyCounter().setDayCount(this.dailyYear, this.dailyMonth, this.dailyDay, result);
     }
   }
 
-  public InputStream openWasteStream() {
-    return new BufferedInputStream(Gdx.files.internal(this.getGame().getAdState().isBugMode() ? "waste_bug.dat" : "waste.dat").read());
+  public InputStream openLevelDealsStream() {
+    return new BufferedInputStream(Gdx.files.internal(this.getHost().getFeatureFlags().isBugMode() ? "waste_bug.dat" : "waste.dat").read());
   }
 
-  public InputStream openReplaceStream() {
+  public InputStream openDealPoolStream() {
     return new BufferedInputStream(Gdx.files.internal("replace.dat").read());
   }
 
-  public InputStream openDailySaveStream() {
+  public InputStream openDealHistoryStream() {
     FileHandle handle = Gdx.files.local("nowDaily.dat");
     // Returns null when no daily save exists, so callers must check.
     return handle.exists() ? new BufferedInputStream(handle.read()) : null;
   }
 
-  public void releaseDailySave() {
+  public void deleteDealHistory() {
     FileHandle handle = Gdx.files.local("nowDaily.dat");
     if (handle.exists()) {
       handle.delete();
@@ -958,12 +934,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
   }
 
-  public void setGameTip(int tip) {
-    this.gameController.handleSwipe(tip);
+  public void openDialog(int id) {
+    this.screenManager.openDialog(id);
   }
 
-  public void setHintLevel(int level) {
-    this.gameController.showGameScreen(level);
+  public void openOrQueueDialog(int id) {
+    this.screenManager.openOrQueueDialog(id);
   }
 
   public void logDealComplete(boolean adShown) {
@@ -981,10 +957,10 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     params.put("moves", this.board.getMoveCount());
     params.put("is_ad_show", adShown);
     params.put("is_restart", prefs.getInteger("replay_num", 0) > 0);
-    params.put("is_undo_used", this.board.isUndoable());
-    params.put("is_hint_used", this.board.isHintsEnabled());
+    params.put("is_undo_used", this.board.isUndoUsed());
+    params.put("is_hint_used", this.board.isHintUsed());
     // The first match wins, so a Vegas game reports "vegas" even when it is daily.
-    if (this.board.isLimitedRecycle()) {
+    if (this.board.isVegas()) {
       params.put("deal_type", "vegas");
     } else if (this.isDailyChallenge()) {
       params.put("deal_type", "daily");
@@ -997,50 +973,50 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // Both day counts are capped at 61.
     params.put("play_streak_days", Math.min(DailyStreak.getInstance().getStreakDays(), 61));
     params.put("install_days", Math.min(DailyStreak.getInstance().getDaysSinceFirstLogin(), 61));
-    this.game.trackEvent("deal_complete", params);
+    this.host.trackEvent("deal_complete", params);
   }
 
   public void onScreenChanged() {
     // Runs only while the loading screen exists and releases it at the end, so setup happens once
     // per load.
-    if (this.playScreen != null) {
+    if (this.loadingScreen != null) {
       System.out.println("BannerKit change game screen");
       this.board = new Game();
-      this.setScreen(this.gameController);
+      this.setScreen(this.screenManager);
       if (!this.loadSavedGame()) {
         // Without a save, a player who has never won gets the tutorial deal.
-        if (this.game.getAdState().isEnabled() && GamePrefs.getInstance().getInt("won_total_num", 0) <= 0) {
+        if (this.host.getFeatureFlags().isEnabled() && GamePrefs.getInstance().getInt("won_total_num", 0) <= 0) {
           this.startTutorialGame();
         } else {
-          this.startGameOrAd();
+          this.startNewGame();
         }
       }
 
-      this.releasePlayScreen();
-      this.gameStats.logEnterGame();
+      this.releaseLoadingScreen();
+      this.eventLogger.logEnterGame();
     }
   }
 
   public void muteAndHideAds() {
-    LoadingScreen screen = this.playScreen;
+    LoadingScreen screen = this.loadingScreen;
     if (screen != null) {
       screen.setFadeDuration(0.0F);
     }
 
-    // getGameSession is null before the controller exists, and that case is ignored here.
+    // getGameScreen is null before the screen manager exists, and that case is ignored here.
     try {
-      this.getGameSession().setDealDelay(0.0F);
+      this.getGameScreen().setDealDelay(0.0F);
     } catch (Exception ignored) {
     }
 
   }
 
-  public void startDealWithSeed(int year, int month, int day) {
-    this.prepareBoard(false);
+  public void startDailyChallenge(int year, int month, int day) {
+    this.recordPreviousGame(false);
     GamePrefs.getInstance().putBoolean("last_game_state", false);
-    this.seedPart1 = year;
-    this.seedPart2 = month;
-    this.seedPart3 = day;
+    this.dailyYear = year;
+    this.dailyMonth = month;
+    this.dailyDay = day;
     if (this.getGameOptions().isDrawThree() && this.fixedDeals != null) {
       this.pickDeal(true);
     } else if (this.dealLevels != null) {
@@ -1052,28 +1028,28 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // Runs after the stock is filled and after pickDeal has read the previous game's state.
     this.board.newGame();
     this.board.setDrawCount(this.getGameOptions().isDrawThree() ? 3 : 1);
-    this.board.setStandardScoring(true);
-    this.board.setLimitedRecycles(false);
-    this.board.setTimedGame(this.getGameOptions().isTimedGame());
-    this.board.setScoreOffset(this.getCounters().getScoreOffset());
-    this.winningGame = false;
+    this.board.setTimed(true);
+    this.board.setVegas(false);
+    this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
+    this.board.setScoreOffset(this.getStatistics().getVegasBank());
+    this.winningDeal = false;
     this.dailyChallenge = true;
-    this.refreshLayout();
+    this.hideDialogLayer();
     // The idle limit is 0.5 unless restarts are skipped, and it is forced to 0 when no ad may or
     // can be shown.
-    this.getGameSession().setDealDelay(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setDealDelay(0.0F);
+    this.getGameScreen().setDealDelay(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isInterstitialReady()) {
+      this.getGameScreen().setDealDelay(0.0F);
     }
 
-    this.getGameSession().setDealPending(true);
-    this.getGameSession().resetGame(true);
-    this.screenFlow.onResume(false);
+    this.getGameScreen().setDealPending(true);
+    this.getGameScreen().resetGame(true);
+    this.sessionTimer.onGameStart(false);
     this.logStartAnalytics();
   }
 
   public void startTutorialGame() {
-    if (this.getGame().getAdState().isBugMode()) {
+    if (this.getHost().getFeatureFlags().isBugMode()) {
       this.board.getStock().setCards(new int[]{50, 38, 32, 12, 43, 9, 39, 36, 40, 4, 24, 6, 22, 17, 28, 14, 5, 21, 41, 0, 3, 46, 48, 10, 51, 2, 45, 47, 1, 33, 13, 25, 20, 42, 11, 27, 7, 26, 49, 19, 34, 8, 18, 15, 30, 23, 44, 35, 31, 29, 37, 16});
     } else {
       this.board.getStock().setCards(new int[]{49, 13, 29, 27, 18, 7, 11, 26, 31, 25, 37, 9, 14, 47, 44, 5, 3, 19, 35, 38, 23, 43, 2, 15, 22, 39, 20, 0, 40, 33, 6, 34, 28, 32, 1, 4, 16, 36, 24, 51, 8, 42, 21, 10, 46, 45, 12, 41, 17, 30, 48, 50});
@@ -1081,34 +1057,34 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
 
     this.board.newGame();
     this.board.setDrawCount(1);
-    this.board.setStandardScoring(this.getGameOptions().isStandardScoring());
+    this.board.setTimed(this.getGameOptions().isTimed());
     // Draw one with a fixed card order per mode. It is recorded as "B10414" so that random picks
     // skip it while it stays among the recent ids.
-    this.winningGame = true;
-    this.refreshLayout();
-    this.getGameSession().setDealPending(true);
-    this.getGameSession().resetGame(true);
+    this.winningDeal = true;
+    this.hideDialogLayer();
+    this.getGameScreen().setDealPending(true);
+    this.getGameScreen().resetGame(true);
     this.recentDeals.add("B10414");
     DealRecord.Builder dealBuilder = DealRecord.newBuilder();
     dealBuilder.setId("B10414");
     this.currentDeal = dealBuilder.build();
   }
 
-  public void startGameOrAd() {
+  public void startNewGame() {
     if (this.getGameOptions().isWinningGame()) {
-      this.startNewDeal();
+      this.startWinningDeal();
     } else {
       this.startRandomDeal();
     }
-    if (LevelManager.isReady() && !this.board.isWon() && !this.board.isTimedGame() && this.board.getMoveCount() > 0) {
+    if (LevelManager.isReady() && !this.board.isWon() && !this.board.isVegasCumulative() && this.board.getMoveCount() > 0) {
       LevelManager.getInstance().resetStreak();
     }
 
   }
 
   public void startRandomDeal() {
-    this.prepareBoard(false);
-    if (this.getGameOptions().isVegasMode()) {
+    this.recordPreviousGame(false);
+    if (this.getGameOptions().isVegas()) {
       this.startDealByMode(0);
     } else if (this.getGameOptions().isDrawThree() && this.fixedDeals != null) {
       this.dealFromList();
@@ -1123,32 +1099,32 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     GamePrefs.getInstance().putBoolean("last_game_state", false);
     this.board.newGame();
     this.board.setDrawCount(this.getGameOptions().isDrawThree() ? 3 : 1);
-    this.board.setStandardScoring(this.getGameOptions().isStandardScoring());
-    this.board.setLimitedRecycles(this.getGameOptions().isVegasMode());
-    this.board.setTimedGame(this.getGameOptions().isTimedGame());
-    this.board.setScoreOffset(this.getCounters().getScoreOffset());
-    this.winningGame = false;
+    this.board.setTimed(this.getGameOptions().isTimed());
+    this.board.setVegas(this.getGameOptions().isVegas());
+    this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
+    this.board.setScoreOffset(this.getStatistics().getVegasBank());
+    this.winningDeal = false;
     this.dailyChallenge = false;
-    this.refreshLayout();
-    this.getGameSession().setDealDelay(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setDealDelay(0.0F);
+    this.hideDialogLayer();
+    this.getGameScreen().setDealDelay(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isInterstitialReady()) {
+      this.getGameScreen().setDealDelay(0.0F);
     }
 
-    this.getGameSession().setDealPending(true);
-    this.getGameSession().resetGame(true);
-    this.screenFlow.onResume(false);
+    this.getGameScreen().setDealPending(true);
+    this.getGameScreen().resetGame(true);
+    this.sessionTimer.onGameStart(false);
     this.logStartAnalytics();
   }
 
-  public void startNewDeal() {
+  public void startWinningDeal() {
     // Vegas games always go through startRandomDeal, which uses the seed generator.
-    if (this.getGameOptions().isVegasMode()) {
+    if (this.getGameOptions().isVegas()) {
       this.startRandomDeal();
       return;
     }
 
-    this.prepareBoard(false);
+    this.recordPreviousGame(false);
     if (this.getGameOptions().isDrawThree() && this.fixedDeals != null) {
       this.dealFromList();
     } else if (this.dealLevels != null) {
@@ -1160,36 +1136,36 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     GamePrefs.getInstance().putBoolean("last_game_state", false);
     this.board.newGame();
     this.board.setDrawCount(this.getGameOptions().isDrawThree() ? 3 : 1);
-    this.board.setStandardScoring(this.getGameOptions().isStandardScoring());
-    this.board.setLimitedRecycles(false);
-    this.board.setTimedGame(this.getGameOptions().isTimedGame());
-    this.board.setScoreOffset(this.getCounters().getScoreOffset());
-    // Unlike startRandomDeal, this marks the game as winningGame.
-    this.winningGame = true;
+    this.board.setTimed(this.getGameOptions().isTimed());
+    this.board.setVegas(false);
+    this.board.setVegasCumulative(this.getGameOptions().isVegasCumulative());
+    this.board.setScoreOffset(this.getStatistics().getVegasBank());
+    // Unlike startRandomDeal, this marks the game as a winning deal.
+    this.winningDeal = true;
     this.dailyChallenge = false;
-    this.refreshLayout();
-    this.getGameSession().setDealDelay(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setDealDelay(0.0F);
+    this.hideDialogLayer();
+    this.getGameScreen().setDealDelay(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isInterstitialReady()) {
+      this.getGameScreen().setDealDelay(0.0F);
     }
 
-    this.getGameSession().setDealPending(true);
-    this.getGameSession().resetGame(true);
-    this.screenFlow.onResume(false);
+    this.getGameScreen().setDealPending(true);
+    this.getGameScreen().resetGame(true);
+    this.sessionTimer.onGameStart(false);
     this.logStartAnalytics();
   }
 
   public void showInterstitialAd() {
-    if (this.adsPending) {
-      // Keeps the loading screen up for at least 4.5 seconds. adsPending clears only after that,
-      // which ends the hold in isScreenActive.
-      if (this.playScreen.getElapsed() < 4.5F) {
-        this.playScreen.setMinTime(4.5F);
+    if (this.loading) {
+      // Keeps the loading screen up for at least 4.5 seconds. loading clears only after that,
+      // which ends the hold in isLoading.
+      if (this.loadingScreen.getElapsed() < 4.5F) {
+        this.loadingScreen.setMinTime(4.5F);
       } else {
-        this.adsPending = false;
+        this.loading = false;
         System.out.println("BannerKit show ads");
-        this.screenFlow.onAppStart();
-        this.playScreen.setFinished(true);
+        this.sessionTimer.onAppStart();
+        this.loadingScreen.setFinished(true);
       }
     }
   }
@@ -1210,20 +1186,20 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   }
 
   public void restartGame() {
-    this.prepareBoard(true);
+    this.recordPreviousGame(true);
     this.logFinishResult(2);
     // The stock is not refilled, so the same deal is replayed.
     this.board.newGame();
-    this.board.setScoreOffset(this.getCounters().getScoreOffset());
-    this.refreshLayout();
-    this.getGameSession().setDealDelay(this.screenFlow.isRestartSkipped() ? 0.0F : 0.5F);
-    if (!this.screenFlow.isAdAllowed() || !this.getGame().isVideoReady()) {
-      this.getGameSession().setDealDelay(0.0F);
+    this.board.setScoreOffset(this.getStatistics().getVegasBank());
+    this.hideDialogLayer();
+    this.getGameScreen().setDealDelay(this.sessionTimer.isRestartSkipped() ? 0.0F : 0.5F);
+    if (!this.sessionTimer.isAdAllowed() || !this.getHost().isInterstitialReady()) {
+      this.getGameScreen().setDealDelay(0.0F);
     }
 
-    this.getGameSession().setDealPending(true);
-    this.getGameSession().resetGame(true);
-    this.screenFlow.onResume(true);
+    this.getGameScreen().setDealPending(true);
+    this.getGameScreen().resetGame(true);
+    this.sessionTimer.onGameStart(true);
     this.logStartAnalytics();
   }
 
@@ -1233,38 +1209,38 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (result == 0) {
       boolean drawThree = this.getGameOptions().isDrawThree();
       if (!this.isDailyChallenge()) {
-        if (this.board.isLimitedRecycle()) {
+        if (this.board.isVegas()) {
           if (drawThree) {
-            this.game.putString("finish_gameType", "vegas_D3");
+            this.host.putString("finish_gameType", "vegas_D3");
           } else {
-            this.game.putString("finish_gameType", "vegas_D1");
+            this.host.putString("finish_gameType", "vegas_D1");
           }
         } else if (drawThree) {
-          this.game.putString("finish_gameType", "normalDeal_D3");
+          this.host.putString("finish_gameType", "normalDeal_D3");
         } else {
-          this.game.putString("finish_gameType", "normalDeal_D1");
+          this.host.putString("finish_gameType", "normalDeal_D1");
         }
 
-        if (this.getGame().getAdState().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegasMode()) {
-          this.game.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
+        if (this.getHost().getFeatureFlags().isEnabled() && !this.isDailyChallenge() && !this.getGameOptions().isDrawThree() && !this.getGameOptions().isVegas()) {
+          this.host.putString("finish_gameLevel", "level_" + GamePrefs.getInstance().getInt("now_difficulty_level", 1));
         }
       } else if (drawThree) {
-        this.game.putString("finish_gameType", "dailyChallenge_D3");
+        this.host.putString("finish_gameType", "dailyChallenge_D3");
       } else {
-        this.game.putString("finish_gameType", "dailyChallenge_D1");
+        this.host.putString("finish_gameType", "dailyChallenge_D1");
       }
     }
 
     if (result != 0) {
       if (result != 1) {
         if (result == 2) {
-          this.game.putString("finish_result", "restart");
+          this.host.putString("finish_result", "restart");
         }
       } else {
-        this.game.putString("finish_result", "lose");
+        this.host.putString("finish_result", "lose");
       }
     } else {
-      this.game.putString("finish_result", "win");
+      this.host.putString("finish_result", "win");
     }
 
   }
@@ -1274,12 +1250,12 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     if (!disposed) {
       try {
         super.dispose();
-        this.getAudioManager().onStop();
-        this.touchController.dispose();
-        this.releasePlayScreen();
-        this.releaseGameController();
-        this.releaseAdLoader();
-        sharedState = null;
+        this.getSessionTracker().onStop();
+        this.batch.dispose();
+        this.releaseLoadingScreen();
+        this.releaseScreenManager();
+        this.releaseAssets();
+        skeletonRenderer = null;
       } catch (Exception | Error e) {
         e.printStackTrace();
       }
@@ -1290,27 +1266,27 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   @Override
   public void resume() {
     super.resume();
-    this.getAudioManager().onResume();
-    this.screenFlow.onForeground();
+    this.getSessionTracker().onResume();
+    this.sessionTimer.onForeground();
   }
 
   @Override
   public void pause() {
     if (!disposed) {
       super.pause();
-      // Nothing is saved while the loading screen or ads are pending. A won game is ended rather
+      // Nothing is saved while the loading screen shows or the load runs. A won game is ended rather
       // than saved, so it isn't restored.
-      if (!this.isScreenActive()) {
+      if (!this.isLoading()) {
         if (!this.board.isWon()) {
           this.saveGame();
         } else {
-          this.game.onGameOver();
+          this.host.onGameOver();
         }
       }
 
-      this.getAudioManager().onPause();
-      this.screenFlow.onPause();
-      if (this.game.getAdState().isEnabled()) {
+      this.getSessionTracker().onPause();
+      this.sessionTimer.onPause();
+      if (this.host.getFeatureFlags().isEnabled()) {
         this.saveOnExit();
       }
     }
@@ -1343,20 +1319,20 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     }
 
     Gdx.input.setCatchKey(Input.Keys.BACK, true);
-    this.getAudioManager().onStart(this);
+    this.getSessionTracker().onStart(this);
     this.getGameOptions().load();
-    sharedState = new SkeletonRenderer();
-    this.touchController = new SpriteBatch();
-    this.adLoader = new GameAssets(this);
-    this.adLoader.changeBackground();
-    this.playScreen = new LoadingScreen(this, this.touchController);
-    this.setScreen(this.playScreen);
-    this.screenFlow = new SessionTimer(this);
-    this.gameStats = new EventLogger(this);
+    skeletonRenderer = new SkeletonRenderer();
+    this.batch = new SpriteBatch();
+    this.assets = new GameAssets(this);
+    this.assets.changeBackground();
+    this.loadingScreen = new LoadingScreen(this, this.batch);
+    this.setScreen(this.loadingScreen);
+    this.sessionTimer = new SessionTimer(this);
+    this.eventLogger = new EventLogger(this);
     // Runs before the stored recent deals are read and before updateWinAverages is scheduled, so
     // any flags it clears are already in prefs.
     this.trackFirstRunAndSignIn();
-    if (this.game.getAdState().isEnabled()) {
+    if (this.host.getFeatureFlags().isEnabled()) {
       this.hasDegraded = GamePrefs.getInstance().getBoolean("has_degrade", false);
       String saved = GamePrefs.getInstance().getString("save_before_game", "");
       if (!saved.isEmpty()) {
@@ -1385,21 +1361,21 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   public synchronized void render() {
     if (!disposed) {
       super.render();
-      PauseMenu menu = this.pauseMenu;
-      if (menu != null) {
-        menu.dismiss();
+      SoundPlayer player = this.soundPlayer;
+      if (player != null) {
+        player.update();
       }
 
-      this.screenFlow.accumulatePlayTime();
+      this.sessionTimer.accumulatePlayTime();
     }
   }
 
   public void loadGameState() {
-    // Set first so that isScreenActive stays true and pause() won't save a half-loaded game.
-    this.adsPending = true;
-    this.adLoader.loadAssets();
-    this.pauseMenu = new PauseMenu(this);
-    if (this.game.getAdState().isTestMode()) {
+    // Set first so that isLoading stays true and pause() won't save a half-loaded game.
+    this.loading = true;
+    this.assets.loadAssets();
+    this.soundPlayer = new SoundPlayer(this);
+    if (this.host.getFeatureFlags().isTestMode()) {
       if (MissionService.getInstance() != null && MissionService.getInstance().getMissionManager() != null) {
         MissionService.getInstance().getMissionManager().loadMissions();
       }
@@ -1409,21 +1385,21 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
       }
     }
 
-    this.gameController = new GameScreenManager(this, this.touchController);
-    this.getHintEngine().loadBasics();
-    this.getHintEngine().loadDay1Stats();
-    this.getStatsManager().loadAll();
-    this.dealGenerator = new SeedTable();
-    this.dealGenerator.load();
-    if (this.game.getAdState().isEnabled()) {
+    this.screenManager = new GameScreenManager(this, this.batch);
+    this.getMiscStore().loadBasics();
+    this.getMiscStore().loadDay1Stats();
+    this.getHighScores().loadAll();
+    this.seedTable = new SeedTable();
+    this.seedTable.load();
+    if (this.host.getFeatureFlags().isEnabled()) {
       InputStream wasteStream = null;
       InputStream dailyStream = null;
       InputStream replaceStream = null;
 
       try {
-        wasteStream = this.openWasteStream();
+        wasteStream = this.openLevelDealsStream();
         this.dealLevels = DealListCodec.parseFrom(wasteStream).getLevelsList();
-        dailyStream = this.openDailySaveStream();
+        dailyStream = this.openDealHistoryStream();
         if (dailyStream != null) {
           SavedGame saved = SavedGame.parseFrom(dailyStream);
           this.dealHistory = new ArrayList(saved.getHistoryList());
@@ -1433,7 +1409,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
           this.savedGame = SavedGame.newBuilder();
         }
 
-        replaceStream = this.openReplaceStream();
+        replaceStream = this.openDealPoolStream();
         // If reading fails, fixedDeals or dealLevels stay null, and the start methods fall back to
         // the seed generator.
         this.fixedDeals = DealLevel.parseFrom(replaceStream).getDealsList();
@@ -1444,7 +1420,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         // including one from the level file. The daily save is then deleted and history starts
         // empty.
         if (this.dealHistory == null) {
-          this.releaseDailySave();
+          this.deleteDealHistory();
           this.dealHistory = new ArrayList();
           this.savedGame = SavedGame.newBuilder();
         }
@@ -1466,7 +1442,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
         }
 
         // Chosen even after a failed read. Bug mode pairs dealCountsAlt with waste_bug.dat.
-        this.dealCounts = this.getGame().getAdState().isBugMode() ? this.dealCountsAlt : this.dealCountsDefault;
+        this.dealCounts = this.getHost().getFeatureFlags().isBugMode() ? this.dealCountsAlt : this.dealCountsDefault;
       }
     }
   }

@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import app.game.SolitaireScreen;
-import app.game.ScoreTable;
+import app.game.HighScores;
 import app.game.Game;
 
 import assets.GameAssets;
@@ -55,7 +55,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
 
     public HighScoresScreen(SolitaireScreen game) {
         super(game);
-        loadBackground(game.getAdLoader());
+        loadBackground(game.getAssets());
 
         addActor(createModeTab(game, "TIMED", 0));
         addActor(createModeTab(game, "UNTIMED", 1));
@@ -86,7 +86,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     }
 
     private static TextLabel createDateRow(SolitaireScreen game, int row) {
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
         BitmapFont font = assets.getFont1();
         TextLabel label = new TextLabel(font, LIGHT_GRAY);
 
@@ -99,7 +99,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     }
 
     private static TextLabel createScoreRow(SolitaireScreen game, int row) {
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
         BitmapFont font = assets.getFont3();
 
         // the first three places get their own colours
@@ -130,7 +130,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     }
 
     private TabButtonTwo createModeTab(SolitaireScreen game, CharSequence text, int value) {
-        GameAssets assets = game.getAdLoader();
+        GameAssets assets = game.getAssets();
         TabButtonTwo dialogTab = new TabButtonTwo(this, assets, text, value);
 
         // Tab 0 sits at x 7 and tab 1 at x 221.
@@ -164,25 +164,25 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     }
 
     private void refreshScores() {
-        List<ScoreTable.Entry> entries;
+        List<HighScores.Entry> entries;
         if (mode == 0) {
-            entries = game.getStatsManager().getTimedEntries();
+            entries = game.getHighScores().getTimedEntries();
         } else {
-            entries = game.getStatsManager().getUntimedEntries();
+            entries = game.getHighScores().getUntimedEntries();
         }
 
         // highlight the score of the game just won, if it belongs to this tab
         int newIndex = -1;
         Game board = game.getBoard();
-        // Only a won board without limited recycle counts, and only on the tab matching its
-        // scoring: standard scoring goes to tab 0, otherwise tab 1.
-        if (board.isWon() && !board.isLimitedRecycle() && board.isStandardScoring() == (mode == 0)) {
+        // Only a won board outside Vegas counts, and only on the tab matching its scoring: a
+        // timed game goes to tab 0, otherwise tab 1.
+        if (board.isWon() && !board.isVegas() && board.isTimed() == (mode == 0)) {
             int currentScore = board.getScore();
 
             // Searches every entry, not just ten. With equal scores the first match wins, and an
             // index of 10 or more highlights no row.
             for (int i = 0, n = entries.size(); i < n; i++) {
-                ScoreTable.Entry entry = entries.get(i);
+                HighScores.Entry entry = entries.get(i);
                 if (entry.score == currentScore) {
                     newIndex = i;
                     break;
@@ -193,7 +193,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
         selectedIndex = newIndex;
 
         for (int i = 0, n = Math.min(entries.size(), 10); i < n; i++) {
-            ScoreTable.Entry entry = entries.get(i);
+            HighScores.Entry entry = entries.get(i);
 
             // Dates are split using the device's default time zone.
             calendar.setTimeInMillis(entry.date);
@@ -243,7 +243,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     public void onShown() {
         Game board = game.getBoard();
         // Limited recycle also opens tab 0, though refreshScores never highlights such a game.
-        if (board.isLimitedRecycle() || board.isStandardScoring()) {
+        if (board.isVegas() || board.isTimed()) {
             setCurrentTab(0);
         } else {
             setCurrentTab(1);

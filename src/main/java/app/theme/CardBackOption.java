@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
@@ -19,7 +19,7 @@ public class CardBackOption extends ThemeOption {
 
     @Override
     protected void drawContent(Batch batch) {
-        game.getGameSession().getCardRenderer().drawBackInStyle(
+        game.getGameScreen().getCardRenderer().drawBackInStyle(
                 batch, index, getX(), getY(), 64, 96);
     }
 
@@ -34,10 +34,10 @@ public class CardBackOption extends ThemeOption {
      */
     @Override
     public boolean handleTap() {
-        AdConfig options = game.getGameOptions();
+        GameOptions options = game.getGameOptions();
         if (options.getCardBack() != index) {
            options.setCardBack(index);
-           game.getGameStats().logCardBackSet();
+           game.getEventLogger().logCardBackSet();
         }
         return true;
     }

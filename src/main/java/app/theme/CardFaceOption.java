@@ -1,7 +1,7 @@
 package app.theme;
 
-import app.game.CellCodec;
-import app.game.AdConfig;
+import app.game.CardCodec;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
@@ -21,8 +21,8 @@ public class CardFaceOption extends ThemeOption {
     protected void drawContent(Batch batch) {
         // The same fixed card is encoded on every draw, so each face style previews one identical
         // card.
-        int previewCard = CellCodec.encode(13, 2);
-        game.getGameSession().getCardRenderer()
+        int previewCard = CardCodec.encode(13, 2);
+        game.getGameScreen().getCardRenderer()
                 .drawCardInStyle(batch, previewCard, index, getX(), getY(), 64, 96);
     }
 
@@ -37,10 +37,10 @@ public class CardFaceOption extends ThemeOption {
      */
     @Override
     public boolean handleTap() {
-        AdConfig options = game.getGameOptions();
+        GameOptions options = game.getGameOptions();
         if (options.getCardFace() != index) {
            options.setCardFace(index);
-           game.getGameStats().logCardFaceSet();
+           game.getEventLogger().logCardFaceSet();
         }
         return true;
     }

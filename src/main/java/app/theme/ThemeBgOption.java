@@ -1,7 +1,7 @@
 package app.theme;
 
 import game.ui.UiRenderer;
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -29,7 +29,7 @@ public class ThemeBgOption extends ThemeOption {
         this.game = game;
         index = bgIndex;
         // Runs after index is set.
-        loadThumbnail(game.getAdLoader());
+        loadThumbnail(game.getAssets());
     }
 
     private void loadThumbnail(GameAssets assets) {
@@ -52,11 +52,11 @@ public class ThemeBgOption extends ThemeOption {
      */
     @Override
     public boolean handleTap() {
-        AdConfig options = game.getGameOptions();
+        GameOptions options = game.getGameOptions();
         if (options.getBackground() != index) {
             options.setBackground(index);
-            game.getAdLoader().changeBackground();
-            game.getGameStats().logBackgroundSet();
+            game.getAssets().changeBackground();
+            game.getEventLogger().logBackgroundSet();
         }
         return true;
     }

@@ -36,7 +36,7 @@ public class ThemeCarousel extends Group implements Pager {
 
     private PageButton createArrow(
             SolitaireScreen screen, int direction, float x, float y) {
-        final PageButton button = new PageButton(this, screen.getAdLoader(), direction);
+        final PageButton button = new PageButton(this, screen.getAssets(), direction);
         button.setPosition(x, y);
         return button;
     }

@@ -2,7 +2,7 @@ package app.theme;
 
 import game.ui.UiRenderer;
 import app.dialog.LargeDialog;
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -22,7 +22,7 @@ public class ThemePickerScreen extends LargeDialog {
 
     public ThemePickerScreen(SolitaireScreen screen) {
         super(screen);
-        loadBackground(screen.getAdLoader());
+        loadBackground(screen.getAssets());
 
         // Labels sit at y 589, 389 and 189, each 171 above its row (418, 218, 18) and 4 above the
         // strip drawn behind it.
@@ -76,7 +76,7 @@ public class ThemePickerScreen extends LargeDialog {
 
     private static TextLabel createLabel(
             SolitaireScreen screen, CharSequence text, int index) {
-        final BitmapFont font = screen.getAdLoader().getFont1();
+        final BitmapFont font = screen.getAssets().getFont1();
         TextLabel label = new TextLabel(text, font);
         label.setBounds(150, 589 - index * 200, 136, 18);
         label.setRelativeWidth(18);
@@ -100,7 +100,7 @@ public class ThemePickerScreen extends LargeDialog {
     public void onShown() {
         // Runs each time the screen is shown, so each row opens near the option currently stored,
         // not where it was left.
-        AdConfig options = game.getGameOptions();
+        GameOptions options = game.getGameOptions();
         faceRow.showOption(options.getCardFace());
         backRow.showOption(options.getCardBack());
         bgRow.showOption(options.getBackground());

@@ -74,19 +74,19 @@ public class LevelManager implements Disposable
         if(game.getGameOptions().isDrawThree())
         {
             modeSlot = 1;
-            scoreSlot = game.getGameOptions().isStandardScoring() ? 3 : 2;
+            scoreSlot = game.getGameOptions().isTimed() ? 3 : 2;
         }
-        else if(game.getGameOptions().isVegasMode())
+        else if(game.getGameOptions().isVegas())
         {
             modeSlot = 2;
-            scoreSlot = game.getGameOptions().isTimedGame() ? 5 : 4;
+            scoreSlot = game.getGameOptions().isVegasCumulative() ? 5 : 4;
         }
         else if(game.isDailyChallenge())
         {
             modeSlot = 3;
             scoreSlot = 6;
         }
-        else if(game.getGameOptions().isStandardScoring())
+        else if(game.getGameOptions().isTimed())
         {
             scoreSlot = 1;
         }
@@ -100,7 +100,7 @@ public class LevelManager implements Disposable
         boolean hasNewHighTime = false;
         // Times are only compared in timed mode. The stored default of Integer.MAX_VALUE makes
         // the first timed result a record.
-        if(game.getGameOptions().isStandardScoring())
+        if(game.getGameOptions().isTimed())
         {
             int time = game.getBoard().getElapsedTime();
             if(time < highTimes[modeSlot])
@@ -257,15 +257,15 @@ public class LevelManager implements Disposable
 
     /**
      * save() and WinScreen both require the level data to be loaded and the atlas from
-     * getAdLoader().getLevelAtlas() to exist.
+     * getAssets().getLevelAtlas() to exist.
      */
     public static boolean isReady()
     {
         return instance != null
-            && instance.game.getGame().g0().g()
+            && instance.game.getHost().getFeatureFlags().hasLevels()
             && loaded
-            && instance.game.getAdLoader() != null
-            && instance.game.getAdLoader().getLevelAtlas() != null;
+            && instance.game.getAssets() != null
+            && instance.game.getAssets().getLevelAtlas() != null;
     }
 
     public static void init(SolitaireScreen game)
@@ -434,12 +434,12 @@ public class LevelManager implements Disposable
 
     public void trackEvent(String event)
     {
-        game.getGame().trackEvent("level", event);
+        game.getHost().trackEvent("level", event);
     }
 
     public void trackLevel(String level)
     {
-        game.getGame().trackEventWithParams("level", "level", level);
+        game.getHost().trackEventWithParams("level", "level", level);
     }
 
     public void onGameLost()

@@ -51,7 +51,7 @@ public class LogDialog extends LargeDialog {
             this.missionService = MissionService.getInstance();
         }
         this.addActor(this.versionLabel = this.makeLabel());
-        this.addActor(this.line1Image = new Image(screen.getAdLoader().getLevelAtlas().findRegion("line1")));
+        this.addActor(this.line1Image = new Image(screen.getAssets().getLevelAtlas().findRegion("line1")));
         this.wonTotalLabel = this.makeLabel();
         this.wonPlusButton = this.makeButton("+");
         this.wonMinusButton = this.makeButton("-");
@@ -196,18 +196,18 @@ public class LogDialog extends LargeDialog {
         this.addActor(this.ltvLabel);
         this.addActor(this.ltvPlusButton);
         this.addActor(this.ltvMinusButton);
-        this.addActor(this.line2Image = new Image(screen.getAdLoader().getLevelAtlas().findRegion("line1")));
+        this.addActor(this.line2Image = new Image(screen.getAssets().getLevelAtlas().findRegion("line1")));
     }
 
     private DialogButton makeButton(final String label) {
-        final DialogButton button = new DialogButton(this.game.getAdLoader(), label, 0);
+        final DialogButton button = new DialogButton(this.game.getAssets(), label, 0);
         button.setSize(80.0f, 30.0f);
         button.setPrimary(true);
         return button;
     }
 
     private TextLabel makeLabel() {
-        final TextLabel label = new TextLabel(this.game.getAdLoader().getFont1());
+        final TextLabel label = new TextLabel(this.game.getAssets().getFont1());
         label.setRelativeWidth(18.0f);
         return label;
     }
@@ -217,7 +217,7 @@ public class LogDialog extends LargeDialog {
         super.act(delta);
         // setText and layout() must come before place(). The buttons are placed from the label's
         // right edge, which depends on the width of the new text.
-        this.versionLabel.setText("version: " + Tuning.versionLabel(this.game.getSelectedPile()));
+        this.versionLabel.setText("version: " + Tuning.versionLabel(this.game.getAbTestGroup()));
         this.versionLabel.layout();
         this.versionLabel.setPosition(this.getWidth() / 2.0f, this.getHeight() - 60.0f, 2);
         // Rows are chained downward. The rule sits 3 px under the version label and the won row 5

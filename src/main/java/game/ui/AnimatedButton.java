@@ -58,7 +58,7 @@ public class AnimatedButton extends ScaledActor {
         // not build up across frames.
         float alpha = color.a;
         skeleton.getColor().a *= (getColor().a * parentAlpha);  // 自己控制 Alpha
-        SolitaireScreen.sharedState.draw(batch, skeleton);
+        SolitaireScreen.skeletonRenderer.draw(batch, skeleton);
 
         batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         color.a = alpha;

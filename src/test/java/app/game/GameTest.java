@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class GameTest {
   static int card(int rank, int suit) {
-    return CellCodec.encode(rank, suit);
+    return CardCodec.encode(rank, suit);
   }
 
   /** Puts the cards on the pile, bottom first, the last faceUp of them face up. */
@@ -32,8 +32,8 @@ public class GameTest {
 
   static Game dealt(int seed) {
     Game game = new Game();
-    game.getReserve().setSeed(seed);
-    game.restoreReserve();
+    game.getShuffler().setSeed(seed);
+    game.dealFromSeed();
     game.newGame();
     return game;
   }
@@ -103,7 +103,7 @@ public class GameTest {
     assertEquals(0, game.getPile(12).size());
     assertEquals(1, game.getRecycles());
 
-    game.setLimitedRecycles(true); // Vegas draw 3: two recycles in all
+    game.setVegas(true); // Vegas draw 3: two recycles in all
     game.moveFromStock();
     game.moveFromStock();
     assertTrue(game.moveFromStock());
@@ -113,7 +113,7 @@ public class GameTest {
 
     Game one = new Game();
     one.setDrawCount(1);
-    one.setLimitedRecycles(true); // Vegas draw 1: no recycle
+    one.setVegas(true); // Vegas draw 1: no recycle
     set(one, 0, 0, card(1, 0), card(2, 0));
     assertTrue(one.moveFromStock());
     assertEquals(1, one.getPile(12).size());
@@ -163,24 +163,24 @@ public class GameTest {
     assertEquals(0, score.getScore()); // -15 floors at 0
     score.applyMove(Move.singleFlipMove(1, 8, true));
     assertEquals(15, score.getScore());
-    score.setCumulative(true); // timed: -2 on each tenth second, a bonus at the end
-    score.applyRecyclePenalty(11);
-    score.applyRecyclePenalty(20);
+    score.setTimed(true); // timed: -2 on each tenth second, a bonus at the end
+    score.applyTimePenalty(11);
+    score.applyTimePenalty(20);
     assertEquals(13, score.getScore());
     score.addTimeBonus(100);
     assertEquals(7013, score.getScore());
-    score.setCumulative(false);
+    score.setTimed(false);
     assertEquals(15, score.getScore());
 
     Game vegas = new Game();
-    vegas.setLimitedRecycles(true);
+    vegas.setVegas(true);
     assertEquals(-52, vegas.getScore());
     set(vegas, 1, 1, card(1, 2));
     assertTrue(vegas.moveCards(1, 9, 1));
     assertEquals(-47, vegas.getScore());
     vegas.setScoreOffset(100);
     assertEquals(-47, vegas.getScore());
-    vegas.setTimedGame(true); // Vegas cumulative adds the bank
+    vegas.setVegasCumulative(true); // Vegas cumulative adds the bank
     assertEquals(53, vegas.getScore());
     assertEquals(-47, vegas.getVegasTotal());
   }
@@ -188,7 +188,7 @@ public class GameTest {
   @Test
   public void lastCardHomeWinsWithTheTimeBonus() {
     Game game = new Game();
-    game.setStandardScoring(true);
+    game.setTimed(true);
     for (int suit = 0; suit < 4; suit++) {
       int[] cards = new int[suit == 0 ? 12 : 13];
       for (int r = 0; r < cards.length; r++) {
@@ -247,7 +247,7 @@ public class GameTest {
   public void saveThenLoadThroughStatsGivesTheSameBoard() throws Exception {
     Game game = dealt(99);
     game.setDrawCount(1);
-    game.setStandardScoring(true);
+    game.setTimed(true);
     for (int i = 0; i < 5; i++) {
       game.playHint();
     }
@@ -263,8 +263,8 @@ public class GameTest {
     assertEquals(game.getScore(), loaded.getScore());
     assertEquals(game.getMoveCount(), loaded.getMoveCount());
     assertEquals(1, loaded.getDrawCount());
-    assertTrue(loaded.isStandardScoring());
-    assertEquals(99, loaded.getReserve().getDealSeed());
+    assertTrue(loaded.isTimed());
+    assertEquals(99, loaded.getShuffler().getDealSeed());
     game.undo();
     loaded.undo();
     assertEquals(board(game), board(loaded));

@@ -17,7 +17,7 @@ import game.ui.ColorUtils;
 import game.ui.UiRenderer;
 
 import app.game.Game;
-import app.game.ScoreTable;
+import app.game.HighScores;
 import app.game.SolitaireScreen;
 
 import assets.GameAssets;
@@ -54,7 +54,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	public ResultScreen (SolitaireScreen game) {
 		super(game);
 
-		loadBackground(game.getAdLoader());
+		loadBackground(game.getAssets());
 
 		setCloseVisible(false);
 
@@ -225,14 +225,14 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static DialogButton createButton (SolitaireScreen game, CharSequence text, int index, boolean pressed, float x, float y) {
-		DialogButton button = new DialogButton(game.getAdLoader(), text, index);
+		DialogButton button = new DialogButton(game.getAssets(), text, index);
 		button.setPrimary(pressed);
 		button.setPosition(x, y);
 		return button;
 	}
 
 	private static TextLabel createHeadlineLabel (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont1();
+		final BitmapFont font = game.getAssets().getFont1();
 		final TextLabel label = new TextLabel(font, textColor);
 		label.setBounds(84, 116, 200, 18);
 		label.setRelativeWidth(18);
@@ -240,7 +240,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createHeadlineValue (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont3();
+		final BitmapFont font = game.getAssets().getFont3();
 		final TextLabel label = new TextLabel(font, highlightColor);
 		label.setBounds(236, 114, 100, 22);
 		label.setRelativeWidth(22);
@@ -248,7 +248,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createMovesTitle (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont1();
+		final BitmapFont font = game.getAssets().getFont1();
 		final TextLabel label = new TextLabel("Moves:", font, textColor);
 		label.setBounds(224, 268, 72, 18);
 		label.setRelativeWidth(18);
@@ -256,7 +256,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createMovesValue (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont3();
+		final BitmapFont font = game.getAssets().getFont3();
 		final TextLabel label = new TextLabel(font, textColor);
 		label.setBounds(284, 268, 100, 18);
 		label.setRelativeWidth(18);
@@ -265,7 +265,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createTimeTitle (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont1();
+		final BitmapFont font = game.getAssets().getFont1();
 		final TextLabel label = new TextLabel("Time:", font, textColor);
 		label.setBounds(14, 268, 57, 18);
 		label.setRelativeWidth(18);
@@ -273,7 +273,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private static TextLabel createTimeValue (SolitaireScreen game) {
-		final BitmapFont font = game.getAdLoader().getFont3();
+		final BitmapFont font = game.getAssets().getFont3();
 		final TextLabel label = new TextLabel(font, textColor);
 		label.setBounds(75, 268, 100, 18);
 		label.setRelativeWidth(18);
@@ -309,22 +309,22 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private void openDaily () {
-		game.getPauseMenu().close();
-		game.setGameTip(2);
-		game.getGameStats().logDailyChallengeDialog();
+		game.getSoundPlayer().playResultButton();
+		game.openDialog(2);
+		game.getEventLogger().logDailyChallengeDialog();
 	}
 
 	private void openHighScores () {
-		game.getPauseMenu().close();
-		game.setGameTip(6);
-		game.getGameStats().logHighScoresDialog();
+		game.getSoundPlayer().playResultButton();
+		game.openDialog(6);
+		game.getEventLogger().logHighScoresDialog();
 	}
 
 	@Override
 	public void onShown () {
 		final Game board = game.getBoard();
 		boolean dailyChallenge = game.isDailyChallenge();
-		boolean isVegas = board.isLimitedRecycle();
+		boolean isVegas = board.isVegas();
 
 		final int totalScore = board.getScore();
 		final int elapsedTime = board.getElapsedTime();
@@ -345,17 +345,17 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		// The daily check comes first, so a daily game in Vegas mode still gets the daily
 		// headline.
 		if (dailyChallenge) {
-			final int dailyHigh = game.getDailyDealIndex();
+			final int dailyHigh = game.getDailyBestScore();
 			if (totalScore == dailyHigh)
 				showNewDailyHighScore();
 			else
 				showDailyHighScore(dailyHigh);
 		} else if (!isVegas) {
-			final List<ScoreTable.Entry> entries;
-			if (board.isStandardScoring())
-				entries = game.getStatsManager().getTimedEntries();
+			final List<HighScores.Entry> entries;
+			if (board.isTimed())
+				entries = game.getHighScores().getTimedEntries();
 			else
-				entries = game.getStatsManager().getUntimedEntries();
+				entries = game.getHighScores().getUntimedEntries();
 
 			// An empty table, or a top entry equal to this game's score, counts as a new high
 			// score.
@@ -386,9 +386,9 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private void openStatistics () {
-		game.getPauseMenu().close();
-		game.setGameTip(5);
-		game.getGameStats().logStatisticsWinDialog();
+		game.getSoundPlayer().playResultButton();
+		game.openDialog(5);
+		game.getEventLogger().logStatisticsWinDialog();
 	}
 
 	private void showDailyHighScore (int dailyHigh) {
@@ -449,7 +449,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 	}
 
 	private void startNewGame () {
-		game.getPauseMenu().close();
-		game.startGameOrAd();
+		game.getSoundPlayer().playResultButton();
+		game.startNewGame();
 	}
 }

@@ -13,8 +13,8 @@ public class ResetStatsDialog extends MessageDialog {
 	protected void onFirstButton() {
 		// Counters are cleared before the stats screen re-reads them, so the labels show the
 		// cleared values.
-		game.getCounters().reset();
-		game.getScoreBoard().getStatsScreen().updateAllStats();
+		game.getStatistics().reset();
+		game.getDialogManager().getStatsScreen().updateAllStats();
 		this.close();
 	}
 }

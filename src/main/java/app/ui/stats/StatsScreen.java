@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import assets.GameAssets;
 import app.game.Game;
 import app.game.SolitaireScreen;
-import app.game.PurchaseState;
+import app.game.Statistics;
 import app.dialog.LargeDialog;
 import app.dialog.DialogButton;
 import app.dialog.TabButtonOne;
@@ -78,7 +78,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
         
         textBuilder = new StringBuilder(8);
 
-        loadBackground(screen.getAdLoader());
+        loadBackground(screen.getAssets());
 
         TabButtonOne oneCardButton = createTabButton(screen, "1 CARD", 0);
         addActor(oneCardButton);
@@ -292,7 +292,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private static TextLabel createStatLabel(SolitaireScreen screen, CharSequence text, int row, boolean isCaption) {
-        GameAssets assets = screen.getAdLoader();
+        GameAssets assets = screen.getAssets();
         BitmapFont font = isCaption ? assets.getFont1() : assets.getFont3();
         Color color = isCaption ? null : labelColor;
 
@@ -310,14 +310,14 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private static DialogButton createResetButton(SolitaireScreen screen) {
-        DialogButton button = new DialogButton(screen.getAdLoader(), "RESET", 0);
+        DialogButton button = new DialogButton(screen.getAssets(), "RESET", 0);
         button.setPrimary(true);
         button.setPosition(126.0F, 35.0F);
         return button;
     }
 
     private TabButtonOne createTabButton(SolitaireScreen screen, CharSequence text, int index) {
-        TabButtonOne button = new TabButtonOne(this, screen.getAdLoader(), text, index);
+        TabButtonOne button = new TabButtonOne(this, screen.getAssets(), text, index);
         // Buttons 0, 1 and 2 land at x 4, 148 and 292.
         button.setPosition(index * 144 + 4, 560.0F);
         return button;
@@ -389,8 +389,8 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
      * Counters are not changed here.
      */
     private void showResetConfirm() {
-        game.getPauseMenu().playTapSound();
-        game.setGameTip(501);
+        game.getSoundPlayer().playTapSound();
+        game.openDialog(501);
     }
 
     @Override
@@ -416,12 +416,12 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
         updateAllStats();
 
         Game board = game.getBoard();
-        // Limited recycle picks Vegas. Otherwise, a draw count of 3 on a game not yet started picks
-        // 3 cards, and everything else picks 1 card.
-        if(board.isLimitedRecycle()) {
+        // Vegas picks Vegas. Otherwise, a draw count of 3 that was not changed mid-game picks 3
+        // cards, and everything else picks 1 card.
+        if(board.isVegas()) {
             setCurrentTab(2);
         }
-        else if(board.getDrawCount() == 3 && !board.isStarted()) {
+        else if(board.getDrawCount() == 3 && !board.isDrawChanged()) {
             setCurrentTab(1);
         }
         else {
@@ -467,7 +467,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void updateOneCardStats() {
-        PurchaseState counters = game.getCounters();
+        Statistics counters = game.getStatistics();
 
         int played = counters.getOneCardPlayed();
         int won = counters.getOneCardWon();
@@ -505,7 +505,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void updateThreeCardStats() {
-        PurchaseState counters = game.getCounters();
+        Statistics counters = game.getStatistics();
 
         int played = counters.getThreeCardPlayed();
         int won = counters.getThreeCardWon();
@@ -540,7 +540,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void updateVegasStats() {
-        PurchaseState counters = game.getCounters();
+        Statistics counters = game.getStatistics();
 
         int played = counters.getVegasPlayed();
         int won = counters.getVegasWon();

@@ -42,23 +42,23 @@ public class CardTableTest {
   @Before
   public void start() {
     harness = GameHarness.start();
-    table = harness.call(() -> harness.game.getGameSession());
+    table = harness.call(() -> harness.game.getGameScreen());
     waitSettled();
     closeStartTip();
   }
 
   private void waitDialog(int id) {
     try {
-      harness.waitFor(() -> harness.game.getScoreBoard().isTopDialog(id), 5000);
+      harness.waitFor(() -> harness.game.getDialogManager().isTopDialog(id), 5000);
     } catch (AssertionError e) {
-      throw new AssertionError("dialog " + id + " is not on top: " + harness.call(() -> String.valueOf(harness.game.getScoreBoard().topDialog())));
+      throw new AssertionError("dialog " + id + " is not on top: " + harness.call(() -> String.valueOf(harness.game.getDialogManager().topDialog())));
     }
   }
 
   /** A deal opens the start tip (dialog 9) a second later. */
   private void closeStartTip() {
     waitDialog(9);
-    harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+    harness.run(() -> harness.game.getDialogManager().closeTopDialog());
   }
 
   @After
@@ -179,8 +179,8 @@ public class CardTableTest {
     assertEquals(24, pile(0).length);
     Label mode = bottomWidget(ModeLabel.class);
     harness.run(() -> {
-      board().setLimitedRecycles(true);
-      board().setTimedGame(true);
+      board().setVegas(true);
+      board().setVegasCumulative(true);
     });
     harness.waitFor(() -> mode.getText().toString().equals("VEGAS - CUMULATIVE"), 5000);
   }
@@ -263,7 +263,7 @@ public class CardTableTest {
     load(RUN, RUN_FACE_UP, 0);
     CardDealer hints = hints();
     tapButton(2);
-    harness.waitFor(() -> board().isHintsEnabled() && hints.getChildren().size > 0, 5000);
+    harness.waitFor(() -> board().isHintUsed() && hints.getChildren().size > 0, 5000);
     harness.run(() -> board().moveCards(1, 3, 2));
     waitSettled();
     tapButton(1);
@@ -315,16 +315,16 @@ public class CardTableTest {
 
   @Test
   public void autoCompleteSettingPlaysTheEndAndTheWinEndsInTheResultDialogs() {
-    harness.run(() -> harness.game.getGameOptions().setAutoCollect(true));
+    harness.run(() -> harness.game.getGameOptions().setAutoComplete(true));
     loadEndPosition();
     tapCard(45);
     harness.waitFor(() -> board().isWon(), 20000);
     harness.waitFor(() -> {
       table.touchUp(0, 0, 0, 0);
-      return harness.game.getScoreBoard().dialogCount() > 0;
+      return harness.game.getDialogManager().dialogCount() > 0;
     }, 20000);
     waitDialog(12139);
-    harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+    harness.run(() -> harness.game.getDialogManager().closeTopDialog());
     waitDialog(10);
   }
 
@@ -382,11 +382,11 @@ public class CardTableTest {
       int time = harness.call(() -> board().getElapsedTime());
       harness.idle(1200);
       assertEquals("the clock stops under a dialog", time, harness.call(() -> board().getElapsedTime()).intValue());
-      harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+      harness.run(() -> harness.game.getDialogManager().closeTopDialog());
     }
     harness.run(() -> table.keyUp(Input.Keys.ESCAPE));
     waitDialog(8);
-    harness.run(() -> harness.game.getScoreBoard().closeTopDialog());
+    harness.run(() -> harness.game.getDialogManager().closeTopDialog());
     tapButton(0);
     harness.waitFor(() -> board().getMoveCount() == 0 && board().getPile(12).size() == 0, 5000);
     closeStartTip();

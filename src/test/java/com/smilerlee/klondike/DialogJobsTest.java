@@ -12,7 +12,7 @@ import app.dialog.Dialog;
 import app.dialog.DialogButton;
 import app.dialog.PageButton;
 import app.cards.GamePrefs;
-import app.game.AdConfig;
+import app.game.GameOptions;
 import app.game.Game;
 import app.game.SettingsPrefs;
 import app.game.SolitaireScreen;
@@ -88,10 +88,10 @@ public class DialogJobsTest {
   /** Starts the game and closes the start guide that follows the first deal. */
   private void startPastGuide() {
     h = GameHarness.start();
-    h.waitFor(() -> h.game.getScoreBoard().topDialog() instanceof InventoryScreen, 10000);
+    h.waitFor(() -> h.game.getDialogManager().topDialog() instanceof InventoryScreen, 10000);
     h.run(() -> {
-      h.game.getGameOptions().setShowGuide(false);
-      h.game.getScoreBoard().topDialog().close();
+      h.game.getGameOptions().setStartTipEnabled(false);
+      h.game.getDialogManager().topDialog().close();
     });
     mark = DoodleBI.getInstance().getEventParams().size();
   }
@@ -118,15 +118,15 @@ public class DialogJobsTest {
   }
 
   private Dialog top() {
-    return h.call(() -> h.game.getScoreBoard().topDialog());
+    return h.call(() -> h.game.getDialogManager().topDialog());
   }
 
   private int depth() {
-    return h.call(() -> h.game.getScoreBoard().dialogCount());
+    return h.call(() -> h.game.getDialogManager().dialogCount());
   }
 
   private void toolbar(String text) {
-    tapButton(h.call(() -> h.game.getGameSession().getStatusBar()), text);
+    tapButton(h.call(() -> h.game.getGameScreen().getStatusBar()), text);
   }
 
   private void tapBox(int id) {
@@ -139,7 +139,7 @@ public class DialogJobsTest {
     h.run(() -> stage.keyUp(Input.Keys.BACK));
   }
 
-  private AdConfig options() {
+  private GameOptions options() {
     return h.game.getGameOptions();
   }
 
@@ -161,7 +161,7 @@ public class DialogJobsTest {
   private List<String> drawOrder(DialogButton button) {
     List<String> order = new ArrayList<>();
     h.run(() -> {
-      TextureRegion disabled = h.game.getAdLoader().getUiAtlas().findRegion("dialog_button_disabled");
+      TextureRegion disabled = h.game.getAssets().getUiAtlas().findRegion("dialog_button_disabled");
       button.draw((Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[] {Batch.class},
           (proxy, method, args) -> {
             if (method.getName().equals("draw")) {
@@ -202,7 +202,7 @@ public class DialogJobsTest {
     String before = h.call(() -> String.valueOf(board().saveState()));
     toolbar("MENU");
     tapButton(menu, "NEW GAME");
-    h.waitFor(() -> board().getMoveCount() == 0 && h.game.getScoreBoard().dialogCount() == 0, 5000);
+    h.waitFor(() -> board().getMoveCount() == 0 && h.game.getDialogManager().dialogCount() == 0, 5000);
     assertFalse(before.equals(h.call(() -> String.valueOf(board().saveState()))));
   }
 
@@ -216,14 +216,14 @@ public class DialogJobsTest {
     assertTrue(top() instanceof VegasModeApplyDialog);
     assertEquals(2, depth());
     tapButton(top(), "NEW GAME");
-    h.waitFor(() -> board().isLimitedRecycle() && h.game.getScoreBoard().dialogCount() == 0, 5000);
-    assertTrue(options().isVegasMode());
+    h.waitFor(() -> board().isVegas() && h.game.getDialogManager().dialogCount() == 0, 5000);
+    assertTrue(options().isVegas());
 
     toolbar("SETTINGS");
     tapBox(CUMULATIVE);
     assertTrue(options().isVegasCumulative());
-    assertTrue(h.call(() -> board().isTimedGame()));
-    back(h.game.getScoreBoard());
+    assertTrue(h.call(() -> board().isVegasCumulative()));
+    back(h.game.getDialogManager());
     assertEquals(0, depth());
 
     toolbar("MENU");
@@ -232,7 +232,7 @@ public class DialogJobsTest {
     tapButton(menu, "RESTART");
     assertTrue(top() instanceof RestartUnavailableDialog);
     // RESTART is shown disabled here: the disabled face goes under the label, not over it.
-    DialogButton disabled = h.call(() -> new DialogButton(h.game.getAdLoader(), "RESTART", 2));
+    DialogButton disabled = h.call(() -> new DialogButton(h.game.getAssets(), "RESTART", 2));
     disabled.setButtonEnabled(false);
     assertEquals(List.of("disabled", "text"), drawOrder(disabled));
     tapButton(top(), "OK");
@@ -241,7 +241,7 @@ public class DialogJobsTest {
     tapButton(menu, "RESET SCORE");
     assertTrue(top() instanceof ResetConfirmDialog);
     tapButton(top(), "RESET");
-    assertEquals(0, h.game.getCounters().getScoreOffset());
+    assertEquals(0, h.game.getStatistics().getVegasBank());
     assertEquals(0, depth());
 
     // A draw change in a Vegas game with moves asks for a new game (302); continuing only stores it.
@@ -254,11 +254,11 @@ public class DialogJobsTest {
     // Vegas off mid-game, kept for the next game (304), then timed is stored but not applied (309).
     tapBox(VEGAS);
     tapButton(top(), "CONTINUE");
-    assertFalse(options().isVegasMode());
+    assertFalse(options().isVegas());
     tapBox(TIMED);
     assertTrue(top() instanceof TimedModeNotAppliedDialog);
     assertTrue(options().isTimed());
-    assertFalse(h.call(() -> board().isStandardScoring()));
+    assertFalse(h.call(() -> board().isTimed()));
     tapButton(top(), "OK");
     assertTrue(top() == settings);
   }
@@ -267,20 +267,20 @@ public class DialogJobsTest {
   public void settingsTogglesAreStoredAndReadBack() {
     startPastGuide();
     toolbar("SETTINGS");
-    AdConfig before = options();
+    GameOptions before = options();
     boolean sound = before.isSoundEnabled(), hint = before.isAutoHint(),
-        notify = before.isNotifications(), collect = before.isAutoCollect();
+        notify = before.isNotifications(), collect = before.isAutoComplete();
     for (int id : new int[] {SOUND, AUTO_HINT, NOTIFICATIONS, AUTO_COLLECT, TIMED}) {
       tapBox(id);
     }
-    AdConfig stored = new SettingsPrefs(h.controller.get());
+    GameOptions stored = new SettingsPrefs(h.controller.get());
     stored.load();
     assertEquals(!sound, stored.isSoundEnabled());
     assertEquals(!hint, stored.isAutoHint());
     assertEquals(!notify, stored.isNotifications());
-    assertEquals(!collect, stored.isAutoCollect());
+    assertEquals(!collect, stored.isAutoComplete());
     assertTrue(stored.isTimed());
-    assertTrue(h.call(() -> board().isStandardScoring()));
+    assertTrue(h.call(() -> board().isTimed()));
     assertTrue(logged("sound") && logged("auto_hint") && logged("timed_mode"));
 
     // Draw 3 mid-game asks whether to apply it now (301).
@@ -306,8 +306,8 @@ public class DialogJobsTest {
     tapBox(VEGAS);
     assertTrue(top() instanceof VegasModeApplyDialog);
     tapButton(top(), "CONTINUE");
-    assertTrue(options().isVegasMode());
-    assertFalse(h.call(() -> board().isLimitedRecycle()));
+    assertTrue(options().isVegas());
+    assertFalse(h.call(() -> board().isVegas()));
     tapBox(TIMED);
     assertTrue(top() instanceof TimedModeUnavailableDialog);
     tapButton(top(), "OK");
@@ -319,19 +319,19 @@ public class DialogJobsTest {
     assertTrue(top() instanceof TurnOffVegasCumulativeDialog);
     tapButton(top(), "TURN OFF");
     assertFalse(options().isVegasCumulative());
-    assertEquals(0, h.game.getCounters().getScoreOffset());
+    assertEquals(0, h.game.getStatistics().getVegasBank());
     assertTrue(top() instanceof SettingsScreen);
 
     // The Winning Game notice (303) belongs to the other edition's settings; it opens and closes.
-    h.run(() -> h.game.setGameTip(303));
+    h.run(() -> h.game.openDialog(303));
     assertTrue(top() instanceof WinningGameUnavailableDialog);
     tapButton(top(), "OK");
     assertTrue(top() instanceof SettingsScreen);
 
     // In a daily challenge timed stays on (308) and Vegas asks for a new game (305).
     tapBox(VEGAS);
-    assertFalse(options().isVegasMode());
-    h.run(() -> h.game.startDealWithSeed(2026, 11, 15));
+    assertFalse(options().isVegas());
+    h.run(() -> h.game.startDailyChallenge(2026, 11, 15));
     toolbar("SETTINGS");
     tapBox(TIMED);
     assertTrue(top() instanceof DailyTimedModeDialog);
@@ -339,8 +339,8 @@ public class DialogJobsTest {
     tapBox(VEGAS);
     assertTrue(top() instanceof VegasModeNewGameDialog);
     tapButton(top(), "NEW GAME");
-    h.waitFor(() -> board().isLimitedRecycle() && !h.game.isDailyChallenge(), 5000);
-    assertTrue(options().isVegasMode());
+    h.waitFor(() -> board().isVegas() && !h.game.isDailyChallenge(), 5000);
+    assertTrue(options().isVegas());
   }
 
   @Test
@@ -352,22 +352,22 @@ public class DialogJobsTest {
     tapBox(CUMULATIVE);
     assertTrue(top() instanceof VegasCumulativeUnavailableDialog);
     Vector2 corner = h.call(() -> settings.localToStageCoordinates(new Vector2(40, settings.getHeight() - 30)));
-    h.tap(h.game.getScoreBoard(), corner.x, corner.y);
+    h.tap(h.game.getDialogManager(), corner.x, corner.y);
     assertTrue(top() == settings);
     h.tap(nth(settings, ThemesButton.class, 0));
     ThemePickerScreen themes = (ThemePickerScreen) top();
     assertEquals(2, depth());
-    Object background = h.call(() -> h.game.getAdLoader().getBackground());
+    Object background = h.call(() -> h.game.getAssets().getBackground());
     h.tap(nth(themes, CardFaceOption.class, 2));
     h.tap(nth(themes, CardBackOption.class, 3));
     h.tap(nth(themes, ThemeBgOption.class, 1));
     assertEquals(2, options().getCardFace());
     assertEquals(3, options().getCardBack());
     assertEquals(1, options().getBackground());
-    assertNotSame(background, h.call(() -> h.game.getAdLoader().getBackground()));
+    assertNotSame(background, h.call(() -> h.game.getAssets().getBackground()));
     assertTrue(logged("card_face") && logged("card_back") && logged("background"));
 
-    back(h.game.getScoreBoard());
+    back(h.game.getDialogManager());
     assertTrue(top() == settings);
     tapButton(settings, "HOW TO PLAY");
     assertTrue(top() instanceof ChallengeDialog);
@@ -376,9 +376,9 @@ public class DialogJobsTest {
     assertTrue(top() == settings);
     // A touch outside every dialog closes the top one.
     Vector2 below = h.call(() -> settings.localToStageCoordinates(new Vector2(settings.getWidth() / 2, -20)));
-    h.tap(h.game.getScoreBoard(), below.x, below.y);
+    h.tap(h.game.getDialogManager(), below.x, below.y);
     assertEquals(0, depth());
-    assertTrue(h.call(() -> h.game.getCurrentStage() == h.game.getGameSession()));
+    assertTrue(h.call(() -> h.game.getCurrentStage() == h.game.getGameScreen()));
   }
 
   @Test
@@ -393,7 +393,7 @@ public class DialogJobsTest {
     assertEquals(1, depth());
     assertTrue(h.call(() -> find(scores, ui.TextLabel.class, new ArrayList<>()).stream()
         .anyMatch(l -> l.isVisible() && l.getText().toString().equals("1. 1234"))));
-    back(h.game.getScoreBoard());
+    back(h.game.getDialogManager());
 
     toolbar("MENU");
     tapButton(top(), "STATISTICS");
@@ -402,58 +402,58 @@ public class DialogJobsTest {
     assertTrue(top() instanceof ResetStatsDialog);
     tapButton(top(), "RESET");
     assertTrue(top() == stats);
-    assertEquals(0, h.game.getCounters().getOneCardPlayed());
-    assertEquals(0, h.game.getCounters().getOneCardWon());
+    assertEquals(0, h.game.getStatistics().getOneCardPlayed());
+    assertEquals(0, h.game.getStatistics().getOneCardWon());
   }
 
   @Test
   public void startGuideNoticesAndExit() {
     h = GameHarness.start();
-    h.waitFor(() -> h.game.getScoreBoard().topDialog() instanceof InventoryScreen, 10000);
+    h.waitFor(() -> h.game.getDialogManager().topDialog() instanceof InventoryScreen, 10000);
     mark = DoodleBI.getInstance().getEventParams().size();
     InventoryScreen guide = (InventoryScreen) top();
     h.tap(nth(guide, PageButton.class, 1));
     assertEquals(1, (int) h.call(() -> {
       int left = 0;
-      for (java.util.Iterator<String> pages = h.game.getScoreBoard().getUnreadGuidePages(); pages.hasNext(); pages.next()) {
+      for (java.util.Iterator<String> pages = h.game.getDialogManager().getUnreadGuidePages(); pages.hasNext(); pages.next()) {
         left++;
       }
       return left;
     }));
     h.tap(nth(guide, CheckBox.class, 0));
-    assertFalse(options().isShowGuide());
+    assertFalse(options().isStartTipEnabled());
     tapButton(guide, "PLAY");
     assertEquals(0, depth());
     assertTrue(logged("5-guide click play"));
 
     // No more moves (11): undo, or a new game.
     h.run(() -> board().moveFromStock());
-    h.run(() -> h.game.setGameTip(11));
+    h.run(() -> h.game.openDialog(11));
     assertTrue(top() instanceof GuideDialog);
     tapButton(top(), "UNDO");
     assertEquals(0, (int) h.call(() -> board().getPile(12).size()));
     assertEquals(0, depth());
     String before = h.call(() -> String.valueOf(board().saveState()));
-    h.run(() -> h.game.setGameTip(11));
+    h.run(() -> h.game.openDialog(11));
     tapButton(top(), "NEW GAME");
-    h.waitFor(() -> h.game.getScoreBoard().dialogCount() == 0, 5000);
+    h.waitFor(() -> h.game.getDialogManager().dialogCount() == 0, 5000);
     assertFalse(before.equals(h.call(() -> String.valueOf(board().saveState()))));
 
     // Rate (12) records that the player rated; the tip (13) closes with OK.
-    h.run(() -> h.game.setGameTip(12));
+    h.run(() -> h.game.openDialog(12));
     assertTrue(top() instanceof NoticeDialog);
     tapButton(top(), "RATE");
-    assertTrue(h.game.getHintEngine().isRated());
+    assertTrue(h.game.getMiscStore().isRated());
     assertTrue(logged("rated"));
     assertEquals(0, depth());
-    h.run(() -> h.game.setGameTip(13));
+    h.run(() -> h.game.openDialog(13));
     assertTrue(top() instanceof RewardDialog);
     tapButton(top(), "OK");
     assertEquals(0, depth());
 
     // Back on the table asks to exit (8); six taps on its hidden corner turn on the counters
     // dialog (99999); CANCEL stays, EXIT ends the game.
-    back(h.game.getGameSession());
+    back(h.game.getGameScreen());
     ExitConfirmDialog exit = (ExitConfirmDialog) top();
     Actor corner = h.call(() -> exit.getChildren().peek());
     for (int i = 0; i < 6; i++) {
@@ -462,13 +462,13 @@ public class DialogJobsTest {
     assertTrue(SolitaireScreen.loggingEnabled);
     tapButton(exit, "CANCEL");
     assertEquals(0, depth());
-    h.run(() -> h.game.setGameTip(99999));
+    h.run(() -> h.game.openDialog(99999));
     LogDialog counters = (LogDialog) top();
     int won = h.call(() -> GamePrefs.getInstance().prefs.getInteger("won_total_num", 0));
     tapButton(counters, "+");
     assertEquals(won + 1, (int) h.call(() -> GamePrefs.getInstance().prefs.getInteger("won_total_num", 0)));
     h.tap(nth(counters, CloseButton.class, 0));
-    back(h.game.getGameSession());
+    back(h.game.getGameScreen());
     tapButton(top(), "EXIT");
     long end = System.currentTimeMillis() + 10000;
     while (h.screen.getScreenThread().isAlive() && System.currentTimeMillis() < end) {

@@ -31,21 +31,19 @@ public class PlatformHostTest {
     GameHarness harness = GameHarness.start();
     try {
       KlondikeActivity activity = harness.controller.get();
-      assertSame(activity.getPurchaseState(), harness.game.getCounters());
-      assertSame(activity.getAdConfig(), harness.game.getGameOptions());
-      assertSame(activity.getAdState(), activity.getFeatures());
-      assertSame(activity.getAdState(), activity.g0());
-      assertFalse(activity.isVideoReady());
+      assertSame(activity.getStatistics(), harness.game.getStatistics());
+      assertSame(activity.getGameOptions(), harness.game.getGameOptions());
+      assertFalse(activity.isInterstitialReady());
       assertFalse(activity.shouldShowTip());
       // A first start deals the tutorial game, which logs no game type; a new deal logs one.
-      harness.run(harness.game::startGameOrAd);
+      harness.run(harness.game::startNewGame);
       assertEquals("normalDeal_D" + harness.game.getBoard().getDrawCount(),
           DoodleBI.getInstance().getUserProperty("start_gameType"));
       int sent = DoodleBI.getInstance().getEventNames().size();
       activity.trackEventWithParams("newbie", "step", "1");
       assertEquals(sent + 1, DoodleBI.getInstance().getEventNames().size());
 
-      activity.getAdConfig().setNotifications(true);
+      activity.getGameOptions().setNotifications(true);
       harness.controller.pause();
       AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
       ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
@@ -57,7 +55,7 @@ public class PlatformHostTest {
       new NotificationReceiver().onReceive(activity, reminder);
       NotificationManager shown = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
       Notification notification = shadowOf(shown).getNotification(1000);
-      assertEquals(activity.getText(StringIds.firstStringId).toString(),
+      assertEquals(activity.getText(StringIds.appName).toString(),
           notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
       assertEquals(1001, shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent()
           .getIntExtra("com.smilerlee.klondike.ID", 0));
@@ -79,7 +77,7 @@ public class PlatformHostTest {
     try {
       group = abTest.getInt("ab_test_46_1", -1);
       assertTrue(group == 0 || group == 1);
-      assertEquals(group, (int) harness.call(harness.game::getSelectedPile));
+      assertEquals(group, (int) harness.call(harness.game::getAbTestGroup));
       assertTrue(harness.call(() -> CardMotions.useSpeedTables));
     } finally {
       harness.stop();
@@ -87,7 +85,7 @@ public class PlatformHostTest {
     GameHarness again = GameHarness.start();
     try {
       assertEquals(group, abTest.getInt("ab_test_46_1", -1));
-      assertEquals(group, (int) again.call(again.game::getSelectedPile));
+      assertEquals(group, (int) again.call(again.game::getAbTestGroup));
     } finally {
       again.stop();
     }

@@ -29,30 +29,30 @@ public class PlatformStoresTest {
     written.record(drawThree);
     written.record(drawThree);
     Game vegas = new Game();
-    vegas.setLimitedRecycles(true);
-    vegas.setTimedGame(true);
+    vegas.setVegas(true);
+    vegas.setVegasCumulative(true);
     written.record(vegas);
 
     StatisticsPrefs read = new StatisticsPrefs(activity);
     assertEquals(1, read.getOneCardWon());
     assertEquals(2, read.getThreeCardPlayed());
     assertEquals(1, read.getVegasWon());
-    assertEquals(vegas.getVegasTotal(), read.getScoreOffset());
+    assertEquals(vegas.getVegasTotal(), read.getVegasBank());
     assertEquals(vegas.getVegasTotal(), read.getVegasNetMoney());
 
     read.reset();
     StatisticsPrefs cleared = new StatisticsPrefs(activity);
     assertEquals(0, cleared.getTotalWins());
-    assertEquals(vegas.getVegasTotal(), cleared.getScoreOffset());
+    assertEquals(vegas.getVegasTotal(), cleared.getVegasBank());
   }
 
   @Test
   public void settingsWrittenByOneStoreAreLoadedByTheNext() {
     SettingsPrefs written = new SettingsPrefs(activity);
     written.load();
-    written.setDraw3(!written.isDrawThree());
+    written.setDrawThree(!written.isDrawThree());
     written.setNotifications(!written.isNotifications());
-    written.setShowGuide(!written.isStartTipEnabled());
+    written.setStartTipEnabled(!written.isStartTipEnabled());
     SettingsPrefs read = new SettingsPrefs(activity);
     read.load();
     assertEquals(written.isDrawThree(), read.isDrawThree());
@@ -63,7 +63,7 @@ public class PlatformStoresTest {
   @Test
   public void aWonTimedGameEntersTheTimedHighScores() {
     Game won = new Game();
-    won.setStandardScoring(true);
+    won.setTimed(true);
     won.autoFinish();
     new HighScorePrefs(activity).addGame(won);
     HighScorePrefs read = new HighScorePrefs(activity);
@@ -76,7 +76,7 @@ public class PlatformStoresTest {
   public void everyFeatureIsOnAndBugModeOff() {
     AbTestPrefs flags = new AbTestPrefs(activity);
     assertTrue(flags.isEnabled());
-    assertTrue(flags.g());
+    assertTrue(flags.hasLevels());
     assertTrue(flags.isHdEnabled());
     assertTrue(flags.isTestMode());
     assertTrue(flags.isAutoMoveEnabled());

@@ -14,7 +14,7 @@ import app.daily.DayView;
 import app.daily.PlayButton;
 import app.dialog.DialogButton;
 import app.dialog.DialogManager;
-import app.game.CellCodec;
+import app.game.CardCodec;
 import app.game.Game;
 import app.game.GameProto;
 import app.game.SolitaireScreen;
@@ -54,14 +54,14 @@ public class ProgressScreensTest {
     for (int column = 0; column < 4; column++) {
       GameProto.PileProto.Builder foundation = GameProto.PileProto.newBuilder();
       for (int row = 1; row <= (column == 0 ? 12 : 13); row++) {
-        foundation.addCard(CellCodec.encode(row, column));
+        foundation.addCard(CardCodec.encode(row, column));
       }
       save.setPiles(8 + column, foundation.setFaceUp(foundation.getCardCount()));
     }
-    save.setPiles(1, GameProto.PileProto.newBuilder().addCard(CellCodec.encode(13, 0)).setFaceUp(1));
+    save.setPiles(1, GameProto.PileProto.newBuilder().addCard(CardCodec.encode(13, 0)).setFaceUp(1));
     board.loadState(save.build());
-    game.refreshLayout();
-    game.getGameSession().resetGame(false);
+    game.hideDialogLayer();
+    game.getGameScreen().resetGame(false);
     assertTrue(board.moveCards(1, 8, 1));
   }
 
@@ -213,11 +213,11 @@ public class ProgressScreensTest {
       });
       DialogManager dialogs = harness.call(() -> harness.game.getDialogManager());
       // Opened, closed and opened again: each opening must leave one claim per button.
-      harness.run(() -> harness.game.setGameTip(12138));
+      harness.run(() -> harness.game.openDialog(12138));
       harness.waitFor(() -> dialogs.topDialog() instanceof DailyRewardScreen, 10000);
       harness.run(() -> dialogs.topDialog().close());
       harness.waitFor(() -> dialogs.topDialog() == null, 10000);
-      harness.run(() -> harness.game.setGameTip(12138));
+      harness.run(() -> harness.game.openDialog(12138));
       harness.waitFor(() -> dialogs.topDialog() instanceof DailyRewardScreen, 10000);
       Group screen = (Group) top(harness);
       List<DialogButton> claims = harness.call(() -> {
@@ -274,12 +274,12 @@ public class ProgressScreensTest {
       harness.run(() -> {
         harness.game.getBoard().setDrawCount(3);
         winWithTheLastCard(harness.game);
-        harness.game.setGameTip(5);
+        harness.game.openDialog(5);
       });
       harness.waitFor(() -> dialogs.topDialog() instanceof StatsScreen, 10000);
       StatsScreen stats = (StatsScreen) top(harness);
       assertEquals(1, (int) harness.call(stats::getCurrentTab));
-      assertEquals(1, (int) harness.call(() -> harness.game.getCounters().getThreeCardWon()));
+      assertEquals(1, (int) harness.call(() -> harness.game.getStatistics().getThreeCardWon()));
       assertTrue(harness.call(() -> texts(stats)).contains("100%"));
 
       DialogButton reset = harness.call(() -> {
@@ -296,7 +296,7 @@ public class ProgressScreensTest {
       harness.tap(harness.call(() -> GameHarness.find(confirm, DialogButton.class).stream()
           .filter(button -> button.getButtonIndex() == 0).findFirst().get()));
       harness.waitFor(() -> dialogs.topDialog() == stats, 10000);
-      assertEquals(0, (int) harness.call(() -> harness.game.getCounters().getThreeCardPlayed()));
+      assertEquals(0, (int) harness.call(() -> harness.game.getStatistics().getThreeCardPlayed()));
       assertFalse(harness.call(() -> texts(stats)).contains("100%"));
     } finally {
       harness.stop();
@@ -308,29 +308,29 @@ public class ProgressScreensTest {
     GameHarness harness = start();
     try {
       DialogManager dialogs = harness.call(() -> harness.game.getDialogManager());
-      harness.run(() -> harness.game.setGameTip(2));
+      harness.run(() -> harness.game.openDialog(2));
       harness.waitFor(() -> dialogs.topDialog() instanceof DailyModeDialog, 10000);
       Group calendar = (Group) top(harness);
       DayView first = harness.call(() -> GameHarness.find(calendar, DayView.class).stream()
           .filter(day -> day.getDay() == 1).findFirst().get());
       harness.tap(first);
       harness.tap(harness.call(() -> GameHarness.find(calendar, PlayButton.class).get(0)));
-      harness.waitFor(() -> harness.game.isDailyChallenge() && harness.game.getSeedPart3() == 1
+      harness.waitFor(() -> harness.game.isDailyChallenge() && harness.game.getDailyDay() == 1
           && dialogs.topDialog() == null, 10000);
       java.util.Calendar today = java.util.Calendar.getInstance();
       int year = today.get(java.util.Calendar.YEAR);
       int month = today.get(java.util.Calendar.MONTH);
       assertFalse(harness.call(() -> harness.game.getGameOptions().isDrawThree())); // draw one is kept
-      assertEquals(year, harness.game.getSeedPart1());
-      assertEquals(month, harness.game.getSeedPart2());
-      assertEquals(0, (int) harness.call(() -> harness.game.getScoringRules().getDayCount(year, month, 1)));
+      assertEquals(year, harness.game.getDailyYear());
+      assertEquals(month, harness.game.getDailyMonth());
+      assertEquals(0, (int) harness.call(() -> harness.game.getDailyCounter().getDayCount(year, month, 1)));
 
       int score = harness.call(() -> {
         winWithTheLastCard(harness.game);
         return harness.game.getBoard().getScore();
       });
-      assertEquals(score, (int) harness.call(() -> harness.game.getScoringRules().getDayCount(year, month, 1)));
-      assertEquals(0, (int) harness.call(() -> harness.game.getScoringRules().getDayCount(year, month, 2)));
+      assertEquals(score, (int) harness.call(() -> harness.game.getDailyCounter().getDayCount(year, month, 1)));
+      assertEquals(0, (int) harness.call(() -> harness.game.getDailyCounter().getDayCount(year, month, 2)));
     } finally {
       harness.stop();
     }

@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
-public class AdConfigTest {
-  static class MapConfig extends AdConfig {
+public class GameOptionsTest {
+  static class MapConfig extends GameOptions {
     final Map<String, Object> store = new HashMap<>();
 
     @Override
@@ -37,10 +37,10 @@ public class AdConfigTest {
   public void settingsWrittenByTheSettingsScreenReachTheGameAfterALoad() {
     MapConfig written = new MapConfig();
     written.load();
-    written.setDraw3(true);
+    written.setDrawThree(true);
     written.setTimed(true);
     written.setVegasCumulative(true);
-    written.setAutoCollect(true);
+    written.setAutoComplete(true);
     written.setAutoHint(false);
     written.setCardBack(4);
 
@@ -48,11 +48,11 @@ public class AdConfigTest {
     read.store.putAll(written.store);
     read.load();
     assertTrue(read.isDrawThree());
-    assertTrue(read.isStandardScoring());
-    assertTrue(read.isTimedGame());
+    assertTrue(read.isTimed());
+    assertTrue(read.isVegasCumulative());
     assertTrue(read.isAutoComplete());
-    assertFalse(read.isHintsEnabled());
-    assertEquals(4, read.getBackStyle());
-    assertFalse(read.isVegasMode());
+    assertFalse(read.isAutoHint());
+    assertEquals(4, read.getCardBack());
+    assertFalse(read.isVegas());
   }
 }

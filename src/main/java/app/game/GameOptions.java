@@ -4,10 +4,10 @@ import app.cards.GamePrefs;
 
 /**
  * The player's settings. load() reads every value into the fields, getters answer from them and
- * each setter updates the field and the store together. Some callers use other names for the same
- * value; those are the one-line aliases.
+ * each setter updates the field and the store together. isReplayDeal is a second name for
+ * isRestartedDeal.
  */
-public abstract class AdConfig {
+public abstract class GameOptions {
   private boolean drawThree;
   private boolean vegas;
   private boolean vegasCumulative;
@@ -59,18 +59,6 @@ public abstract class AdConfig {
     writeBoolean("draw_three", drawThree);
   }
 
-  public boolean isDraw3() {
-    return isDrawThree();
-  }
-
-  public void setDraw3(boolean drawThree) {
-    setDrawThree(drawThree);
-  }
-
-  public boolean isVegasMode() {
-    return vegas;
-  }
-
   public boolean isVegas() {
     return vegas;
   }
@@ -83,10 +71,6 @@ public abstract class AdConfig {
   /**
    * Vegas cumulative: the bank is carried from game to game.
    */
-  public boolean isTimedGame() {
-    return vegasCumulative;
-  }
-
   public boolean isVegasCumulative() {
     return vegasCumulative;
   }
@@ -99,10 +83,6 @@ public abstract class AdConfig {
   /**
    * Timed mode: the score gets the time bonus and loses points as time passes.
    */
-  public boolean isStandardScoring() {
-    return timed;
-  }
-
   public boolean isTimed() {
     return timed;
   }
@@ -110,10 +90,6 @@ public abstract class AdConfig {
   public void setTimed(boolean timed) {
     this.timed = timed;
     writeBoolean("timed", timed);
-  }
-
-  public boolean isHintsEnabled() {
-    return autoHint;
   }
 
   public boolean isAutoHint() {
@@ -129,11 +105,7 @@ public abstract class AdConfig {
     return autoComplete;
   }
 
-  public boolean isAutoCollect() {
-    return autoComplete;
-  }
-
-  public void setAutoCollect(boolean autoComplete) {
+  public void setAutoComplete(boolean autoComplete) {
     this.autoComplete = autoComplete;
     writeBoolean("auto_complete", autoComplete);
   }
@@ -169,13 +141,9 @@ public abstract class AdConfig {
     return startTip;
   }
 
-  public boolean isShowGuide() {
-    return startTip;
-  }
-
-  public void setShowGuide(boolean showGuide) {
-    this.startTip = showGuide;
-    writeBoolean("start_tip", showGuide);
+  public void setStartTipEnabled(boolean startTip) {
+    this.startTip = startTip;
+    writeBoolean("start_tip", startTip);
   }
 
   public boolean isDealTypeShown() {
@@ -202,10 +170,6 @@ public abstract class AdConfig {
     return cardFace;
   }
 
-  public int getFaceStyle() {
-    return cardFace;
-  }
-
   public void setCardFace(int cardFace) {
     this.cardFace = cardFace;
     writeInt("card_face", cardFace);
@@ -215,20 +179,12 @@ public abstract class AdConfig {
     return cardBack;
   }
 
-  public int getBackStyle() {
-    return cardBack;
-  }
-
   public void setCardBack(int cardBack) {
     this.cardBack = cardBack;
     writeInt("card_back", cardBack);
   }
 
   public int getBackground() {
-    return background;
-  }
-
-  public int getBackgroundIndex() {
     return background;
   }
 

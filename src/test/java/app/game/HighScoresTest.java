@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 
-public class ScoreTableTest {
-  static class MapScoreTable extends ScoreTable {
+public class HighScoresTest {
+  static class MapHighScores extends HighScores {
     final Map<String, Long> store = new HashMap<>();
 
     @Override
@@ -46,7 +46,7 @@ public class ScoreTableTest {
   /** A won game scoring ten points for each of its tableau cards (plus the time bonus when timed). */
   static Game won(int cards, boolean timed) {
     Game game = new Game();
-    game.setStandardScoring(timed);
+    game.setTimed(timed);
     int[] ids = new int[cards];
     GameTest.set(game, 1, cards, ids);
     game.autoFinish();
@@ -56,14 +56,14 @@ public class ScoreTableTest {
   static List<Integer> scores(List entries) {
     List<Integer> scores = new ArrayList<>();
     for (Object entry : entries) {
-      scores.add(((ScoreTable.Entry) entry).score);
+      scores.add(((HighScores.Entry) entry).score);
     }
     return scores;
   }
 
   @Test
   public void keepsTheTopTenHighestFirstAndReloadsThem() {
-    MapScoreTable table = new MapScoreTable();
+    MapHighScores table = new MapHighScores();
     for (int cards : new int[] {3, 12, 1, 7, 5, 9, 2, 11, 4, 8, 10, 6}) {
       table.addGame(won(cards, false));
     }
@@ -71,7 +71,7 @@ public class ScoreTableTest {
     assertEquals(expected, scores(table.getUntimedEntries()));
     assertTrue(table.getTimedEntries().isEmpty());
 
-    MapScoreTable reloaded = new MapScoreTable();
+    MapHighScores reloaded = new MapHighScores();
     reloaded.store.putAll(table.store);
     reloaded.loadAll();
     assertEquals(expected, scores(reloaded.getUntimedEntries()));
@@ -80,9 +80,9 @@ public class ScoreTableTest {
 
   @Test
   public void onlyWonNonVegasGamesEnterAndTimedGoesToItsOwnList() {
-    MapScoreTable table = new MapScoreTable();
+    MapHighScores table = new MapHighScores();
     Game vegas = won(2, false);
-    vegas.setLimitedRecycles(true);
+    vegas.setVegas(true);
     table.addGame(vegas);
     Game unfinished = new Game();
     table.addGame(unfinished);

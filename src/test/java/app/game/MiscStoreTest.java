@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
-public class PreferencesTest {
-  static class MapPreferences extends Preferences {
+public class MiscStoreTest {
+  static class MapMiscStore extends MiscStore {
     final Map<String, Object> store = new HashMap<>();
 
     @Override
@@ -17,7 +17,7 @@ public class PreferencesTest {
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
       store.put(key, value);
     }
 
@@ -27,7 +27,7 @@ public class PreferencesTest {
     }
 
     @Override
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
       store.put(key, value);
     }
 
@@ -37,14 +37,14 @@ public class PreferencesTest {
     }
 
     @Override
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
       store.put(key, value);
     }
   }
 
   @Test
   public void firstLaunchTimeIsWrittenOnceAndKept() {
-    MapPreferences prefs = new MapPreferences();
+    MapMiscStore prefs = new MapMiscStore();
     long before = System.currentTimeMillis();
     prefs.loadBasics();
     long first = prefs.getFirstLaunchTime();
@@ -52,7 +52,7 @@ public class PreferencesTest {
     assertEquals(first, prefs.store.get("first_launch_time"));
 
     prefs.store.put("first_launch_time", 1234L);
-    MapPreferences again = new MapPreferences();
+    MapMiscStore again = new MapMiscStore();
     again.store.putAll(prefs.store);
     again.loadBasics();
     assertEquals(1234L, again.getFirstLaunchTime());
@@ -61,12 +61,12 @@ public class PreferencesTest {
 
   @Test
   public void settersWriteThroughAndLoadReadsBack() {
-    MapPreferences prefs = new MapPreferences();
+    MapMiscStore prefs = new MapMiscStore();
     prefs.setRated(true);
     prefs.setWinTimes(4);
     prefs.setDay1PlayedGames(2);
     prefs.setDay1PlayedTime(90L);
-    MapPreferences reloaded = new MapPreferences();
+    MapMiscStore reloaded = new MapMiscStore();
     reloaded.store.putAll(prefs.store);
     reloaded.loadBasics();
     reloaded.loadDay1Stats();

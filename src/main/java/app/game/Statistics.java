@@ -4,7 +4,7 @@ package app.game;
  * Statistics for draw one, draw three and Vegas, the undo and hint totals and the Vegas cumulative
  * bank. Writes gather in the subclass's batch until flushEditor() applies them.
  */
-public abstract class PurchaseState {
+public abstract class Statistics {
   protected abstract int readInt(String key, int defValue);
 
   protected abstract void writeInt(String key, int value);
@@ -20,10 +20,10 @@ public abstract class PurchaseState {
 
   /** The key prefix of the game's mode: Vegas, draw three (unless the draw was changed) or draw one. */
   private static String modeOf(Game game) {
-    if (game.isLimitedRecycle()) {
+    if (game.isVegas()) {
       return "vegas";
     }
-    return game.getDrawCount() == 3 && !game.isStarted() ? "three" : "one";
+    return game.getDrawCount() == 3 && !game.isDrawChanged() ? "three" : "one";
   }
 
   private void add(String key, int value) {
@@ -40,8 +40,8 @@ public abstract class PurchaseState {
     if (mode.equals("vegas")) {
       add("vegas_net_money", game.getVegasTotal());
       writeInt("vegas_high_score", Math.max(getVegasHighScore(), game.getVegasTotal()));
-      if (game.isTimedGame()) {
-        setScore(getScoreOffset() + game.getVegasTotal());
+      if (game.isVegasCumulative()) {
+        setVegasBank(getVegasBank() + game.getVegasTotal());
       }
     } else {
       int fastest = readInt(mode + "_fastest", 0);
@@ -59,7 +59,7 @@ public abstract class PurchaseState {
   /**
    * An unfinished game that is left: it counts as played once it has a move.
    */
-  public void applyTo(Game game) {
+  public void recordUnfinished(Game game) {
     if (game.getMoveCount() <= 0) {
       return;
     }
@@ -67,8 +67,8 @@ public abstract class PurchaseState {
     add(mode + "_played", 1);
     if (mode.equals("vegas")) {
       add("vegas_net_money", game.getVegasTotal());
-      if (game.isTimedGame()) {
-        setScore(getScoreOffset() + game.getVegasTotal());
+      if (game.isVegasCumulative()) {
+        setVegasBank(getVegasBank() + game.getVegasTotal());
       }
     }
     add("undo_count", game.getUndoCount());
@@ -86,11 +86,11 @@ public abstract class PurchaseState {
     flushEditor();
   }
 
-  public int getScoreOffset() {
+  public int getVegasBank() {
     return readInt("vegas_bank", 0);
   }
 
-  public void setScore(int bank) {
+  public void setVegasBank(int bank) {
     writeInt("vegas_bank", bank);
     flushEditor();
   }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Keeps two top-ten score lists, highest first, persisted through the abstract key-value hooks.
  */
-public abstract class ScoreTable {
+public abstract class HighScores {
   protected abstract void commit();
   protected abstract int readInt(String key, int defaultValue);
   protected abstract long readLong(String key, long defaultValue);
@@ -96,17 +96,16 @@ public abstract class ScoreTable {
   }
 
   /**
-   * Only won games without limited recycling are recorded; standard scoring goes to the timed
-   * list.
+   * Only won games outside Vegas are recorded; a timed game goes to the timed list.
    */
   public void addGame(Game game) {
     if (!game.isWon()) {
       return;
     }
-    if (game.isLimitedRecycle()) {
+    if (game.isVegas()) {
       return;
     }
-    if (game.isStandardScoring()) {
+    if (game.isTimed()) {
       addIfRanked(game.getScore(), timedEntries, TIMED_SCORES, TIMED_DATES);
     } else {
       addIfRanked(game.getScore(), untimedEntries, UNTIMED_SCORES, UNTIMED_DATES);
