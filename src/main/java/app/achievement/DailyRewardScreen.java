@@ -10,7 +10,6 @@ import app.dialog.LargeDialog;
 import app.dialog.DialogButton;
 import app.game.SolitaireScreen;
 import app.ui.LevelManager;
-import app.ui.LevelPanel;
 
 import game.ui.AnimatedButton;
 import game.ui.AnimatedGroup;
@@ -55,7 +54,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
     final TaskRow taskRow2;
     final TaskRow taskRow1;
     final TaskRow taskRow0;
-    final BonusPanel bonusPanel;
+    final LevelPanel bonusPanel;
     TextureAtlas huizhangAtlas;
     TextureAtlas coinAtlas;
 
@@ -64,7 +63,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
     private int claimedCount;
     private boolean needsLayout;
 
-    private LevelPanel levelPanel;
+    private app.ui.LevelPanel levelPanel;
     private int lastLevel;
     private final Group coinGroup;
     private final AnimatedGroup coinActor;
@@ -82,7 +81,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         taskList.addActor(taskRow2 = new TaskRow(2));
         taskList.addActor(taskRow1 = new TaskRow(1));
         taskList.addActor(taskRow0 = new TaskRow(0));
-        bonusPanel = new BonusPanel();
+        bonusPanel = new LevelPanel();
         taskList.addActor(bonusPanel);
         taskList.setOrigin(1);
 
@@ -366,7 +365,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         }
     }
 
-    class BonusPanel extends Group {
+    class LevelPanel extends Group {
 
         TextLabel timerTitle;
         TextLabel timerValue;
@@ -378,7 +377,7 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
         ProgressSegment[] segments;
         AnimatedButton huizhangAnim;
 
-        public BonusPanel() {
+        public LevelPanel() {
             TextureAtlas atlas = game.getAssets().getMissionAtlas();
             Image bgImage = new Image(atlas.findRegion("bgkuang"));
             setSize(bgImage.getWidth(), bgImage.getHeight());

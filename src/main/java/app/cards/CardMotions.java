@@ -130,7 +130,7 @@ public class CardMotions {
      * Card flip: scale X shrinks to zero, the face toggles once at the midpoint, then scale X
      * grows back. The target must be a Card, because update casts it without checking.
      */
-    public static class FlipAction extends TemporalAction {
+    public static class FadeEffect extends TemporalAction {
         private boolean duringDeal;
         private float startValue;
         private boolean switched;
@@ -217,7 +217,7 @@ public class CardMotions {
         public void reset() { super.reset(); started = false; }
     }
 
-    public static class ToFrontAction extends TimedTrigger {
+    public static class ResetAction extends TimedTrigger {
         @Override
         public boolean checkTrigger(float delta) { target.toFront(); return true; }
     }
@@ -282,7 +282,7 @@ public class CardMotions {
     public static Action newBounceMotion() { return Actions.action(BounceMotion.class); }
 
     public static Action newFlip(float duration, Interpolation easing, boolean duringDeal) {
-        FlipAction flip = Actions.action(FlipAction.class);
+        FadeEffect flip = Actions.action(FadeEffect.class);
         flip.setDuration(duration);
         flip.setInterpolation(easing);
         flip.setDuringDeal(duringDeal);
@@ -355,7 +355,7 @@ public class CardMotions {
         return distance / speed;
     }
 
-    public static Action newToFrontAction() { return Actions.action(ToFrontAction.class); }
+    public static Action newToFrontAction() { return Actions.action(ResetAction.class); }
 
     public static Action newDelayedToFront(float delay) { return Actions.delay(delay, newToFrontAction()); }
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import assets.GameAssets;
 
 import app.game.GameOptions;
-import app.game.CardCodec;
+import app.game.CellCodec;
 
 import game.ui.UiRenderer;
 
@@ -209,7 +209,7 @@ public class CardRenderer {
     }
 
     /**
-     * style must be 0 to 5. CardCodec splits card into row, the rank from 1 to 13 (used as rank −
+     * style must be 0 to 5. CellCodec splits card into row, the rank from 1 to 13 (used as rank −
      * 1), and column, the suit from 0 to 3, which picks the suit image. isBlack picks the black
      * numbers, otherwise the red ones.
      */
@@ -220,9 +220,9 @@ public class CardRenderer {
             return;
         }
         CardImages cardImages = this.faceSets[set];
-        int rank = CardCodec.rank(card);
-        int suit = CardCodec.suit(card);
-        boolean black = CardCodec.isBlack(card);
+        int rank = CellCodec.rank(card);
+        int suit = CellCodec.suit(card);
+        boolean black = CellCodec.isBlack(card);
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (scale * 192.0F);
@@ -265,9 +265,9 @@ public class CardRenderer {
      */
     public void drawFullCard(Batch batch, int card, float x, float y, float width, float height) {
         CardImages cardImages = this.faceSets[0];
-        int rank = CardCodec.rank(card);
-        int suit = CardCodec.suit(card);
-        boolean black = CardCodec.isBlack(card);
+        int rank = CellCodec.rank(card);
+        int suit = CellCodec.suit(card);
+        boolean black = CellCodec.isBlack(card);
         float scale = this.cardScale;
         float scaleX = width / (128.0F * scale);
         float scaleY = height / (192.0F * scale);

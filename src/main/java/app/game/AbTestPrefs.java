@@ -9,7 +9,7 @@ import com.smilerlee.klondike.KlondikeActivity;
 /**
  * Each is* flag returns a fixed value, so no feature flag here depends on stored preferences.
  */
-public class AbTestPrefs extends FeatureFlags {
+public class AbTestPrefs extends AdHandler {
     private final SharedPreferences prefs;
 
     public AbTestPrefs(KlondikeActivity activity) {

@@ -1,8 +1,9 @@
 package app.game;
 
 /**
- * Non-final static, so any caller can reassign this id at runtime.
+ * Non-final statics, so any caller can reassign these ids at runtime.
  */
 public abstract class DrawableIds {
-  public static int notificationIcon = 0x7f070080;
+  public static int reminderTextsFirst = 0x7f020001;
+  public static int reminderTextsLater = 0x7f020002;
 }

@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Analytics events go through getHost(). Counters and once-only flags live in the MiscStore from
+ * Analytics events go through getHost(). Counters and once-only flags live in the Preferences from
  * getMiscStore(), so they persist with that store.
  */
 public class EventLogger {

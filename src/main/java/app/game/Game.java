@@ -322,14 +322,14 @@ public class Game {
                     int target = dst.topCard();
                     // The target's rank must be one above the card's, in the other colour. An
                     // empty tableau takes only rank 13.
-                    if (CardCodec.rank(target) != CardCodec.rank(card) + 1) {
+                    if (CellCodec.rank(target) != CellCodec.rank(card) + 1) {
                         return false;
                     }
-                    if (!CardCodec.differInColour(target, card)) {
+                    if (!CellCodec.differInColour(target, card)) {
                         return false;
                     }
                     break;
-                } else if (CardCodec.rank(card) != 13) {
+                } else if (CellCodec.rank(card) != 13) {
                     return false;
                 }
                 break;
@@ -340,14 +340,14 @@ public class Game {
                     int target2 = dst.topCard();
                     // The target's rank must be one below the card's, in the same suit. An empty
                     // foundation takes only rank 1.
-                    if (CardCodec.rank(target2) != CardCodec.rank(card) - 1) {
+                    if (CellCodec.rank(target2) != CellCodec.rank(card) - 1) {
                         return false;
                     }
-                    if (CardCodec.suit(target2) != CardCodec.suit(card)) {
+                    if (CellCodec.suit(target2) != CellCodec.suit(card)) {
                         return false;
                     }
                     break;
-                } else if (CardCodec.rank(card) != 1) {
+                } else if (CellCodec.rank(card) != 1) {
                     return false;
                 }
                 break;

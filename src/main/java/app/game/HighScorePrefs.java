@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.smilerlee.klondike.KlondikeActivity;
 
-public class HighScorePrefs extends HighScores {
+public class HighScorePrefs extends ScoreTable {
     /**
      * Writes gather in one pending editor. Reads keep returning the old values until commit()
      * applies the batch.

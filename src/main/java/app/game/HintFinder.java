@@ -63,7 +63,7 @@ public class HintFinder {
    * deferredMoves.
    */
   private boolean hasSafeTarget(int sourcePile, int sourceCard) {
-    int sourceRow = CardCodec.rank(sourceCard);
+    int sourceRow = CellCodec.rank(sourceCard);
     for (int i = 1; i <= 7; i++) {
       if (i == sourcePile) {
         continue;
@@ -72,7 +72,7 @@ public class HintFinder {
       int count = pile.faceDownCount();
       if (count > 0) {
         int topCard = pile.cardAt(count);
-        if (CardCodec.rank(topCard) == sourceRow - 1 && CardCodec.differInColour(topCard, sourceCard)) {
+        if (CellCodec.rank(topCard) == sourceRow - 1 && CellCodec.differInColour(topCard, sourceCard)) {
           int card = pile.faceUpCount();
           if (!containsMove(pileMoves, i, card) &&
               !containsMove(directMoves, i, card) &&
@@ -205,20 +205,20 @@ public class HintFinder {
       if (foundation.size() == 0) continue;
 
       int card = foundation.topCard();
-      int row = CardCodec.rank(card);
+      int row = CellCodec.rank(card);
 
       for (int ti = 1; ti <= 7; ti++) {
         Pile tableau = game.getPile(ti);
         int tableauCount = tableau.size();
         if (tableauCount > 0) {
           int topCard = tableau.topCard();
-          if (row == CardCodec.rank(topCard) - 1 && CardCodec.differInColour(card, topCard)) {
+          if (row == CellCodec.rank(topCard) - 1 && CellCodec.differInColour(card, topCard)) {
             if (hasSafeTarget(ti, card)) {
               foundationMoves.add(Move.singleCardMove(fi, ti));
             } else if (wasteBlocked) {
               int wasteCard = deck.topCard();
-              if (CardCodec.rank(wasteCard) == CardCodec.rank(card) - 1 &&
-                  CardCodec.differInColour(wasteCard, card)) {
+              if (CellCodec.rank(wasteCard) == CellCodec.rank(card) - 1 &&
+                  CellCodec.differInColour(wasteCard, card)) {
                 secondaryMoves.add(Move.singleCardMove(fi, ti));
               }
             }
@@ -228,8 +228,8 @@ public class HintFinder {
             foundationMoves.add(Move.singleCardMove(fi, ti));
           } else if (wasteBlocked) {
             int wasteCard = deck.topCard();
-            if (CardCodec.rank(wasteCard) == CardCodec.rank(card) - 1 &&
-                CardCodec.differInColour(wasteCard, card)) {
+            if (CellCodec.rank(wasteCard) == CellCodec.rank(card) - 1 &&
+                CellCodec.differInColour(wasteCard, card)) {
               secondaryMoves.add(Move.singleCardMove(fi, ti));
             }
           }
@@ -274,7 +274,7 @@ public class HintFinder {
       Pile foundation = game.getPile(fi);
       if (foundation.size() > 0) {
         int card = foundation.topCard();
-        int suit = CardCodec.suit(card);
+        int suit = CellCodec.suit(card);
         foundationPiles[suit] = fi;
       } else if (emptyFoundation == -1) {
         emptyFoundation = fi;
@@ -298,8 +298,8 @@ public class HintFinder {
       Pile foundation = game.getPile(fi);
       if (foundation.size() > 0) {
         int card = foundation.topCard();
-        int suit = CardCodec.suit(card);
-        foundationTops[suit] = CardCodec.rank(card);
+        int suit = CellCodec.suit(card);
+        foundationTops[suit] = CellCodec.rank(card);
       }
     }
   }
@@ -310,8 +310,8 @@ public class HintFinder {
       if (pile.size() == 0) continue;
 
       int card = pile.topCard();
-      int row = CardCodec.rank(card);
-      int suit = CardCodec.suit(card);
+      int row = CellCodec.rank(card);
+      int suit = CellCodec.suit(card);
 
       // The pile's top card is next for its foundation: direct within the target, deferred when it
       // is the only face-up card with cards under it, blocked otherwise.
@@ -335,7 +335,7 @@ public class HintFinder {
     for (int i = 1; i <= 7; i++) {
       Pile pile = game.getPile(i);
       int count = pile.faceDownCount();
-      if (count > 0 && CardCodec.rank(pile.cardAt(count)) == 13) {
+      if (count > 0 && CellCodec.rank(pile.cardAt(count)) == 13) {
         hasKingOnTop = true;
         break;
       }
@@ -348,7 +348,7 @@ public class HintFinder {
       int sourceOrdinal = source.getIndex();
       int sourceFaceUp = source.faceDownCount();
       int topFaceCard = source.cardAt(sourceFaceUp);
-      int topFaceRow = CardCodec.rank(topFaceCard);
+      int topFaceRow = CellCodec.rank(topFaceCard);
 
       for (int ti = 1; ti <= 7; ti++) {
         if (sourceOrdinal == ti) continue;
@@ -356,10 +356,10 @@ public class HintFinder {
         Pile target = game.getPile(ti);
         if (target.size() > 0) {
           int targetCard = target.topCard();
-          int targetRow = CardCodec.rank(targetCard) - 1;
+          int targetRow = CellCodec.rank(targetCard) - 1;
 
           if (topFaceRow == targetRow) {
-            if (CardCodec.differInColour(topFaceCard, targetCard) &&
+            if (CellCodec.differInColour(topFaceCard, targetCard) &&
                 !containsMove(directMoves, sourceOrdinal, source.faceUpCount())) {
               if (sourceFaceUp > 0) {
                 pileMoves.add(Move.flippedMove(sourceOrdinal, ti, source.faceUpCount(), true));
@@ -376,14 +376,14 @@ public class HintFinder {
             if (splitIdx < source.size()) {
               int splitCard = source.cardAt(splitIdx);
               int moveCount = source.size() - splitIdx;
-              if (CardCodec.differInColour(splitCard, targetCard) &&
+              if (CellCodec.differInColour(splitCard, targetCard) &&
                   !containsMove(directMoves, sourceOrdinal, moveCount)) {
                 // The else-if makes splitIdx at least the hidden count plus 1, so this index is
                 // never below the hidden count.
                 int cardBelowSplit = source.cardAt(splitIdx - 1);
-                int cardBelowSplitSuit = CardCodec.suit(cardBelowSplit);
+                int cardBelowSplitSuit = CellCodec.suit(cardBelowSplit);
                 int foundationTargetRow = foundationTops[cardBelowSplitSuit] + 1;
-                int cardBelowSplitRow = CardCodec.rank(cardBelowSplit);
+                int cardBelowSplitRow = CellCodec.rank(cardBelowSplit);
                 // Listed only when the uncovered card is next for its foundation: gap when it is
                 // the only card above the hidden ones, shift otherwise.
                 if (foundationTargetRow == cardBelowSplitRow) {
@@ -410,8 +410,8 @@ public class HintFinder {
     if (deck.size() == 0) return;
 
     int card = deck.topCard();
-    int row = CardCodec.rank(card);
-    int suit = CardCodec.suit(card);
+    int row = CellCodec.rank(card);
+    int suit = CellCodec.suit(card);
 
     if (foundationTops[suit] == row - 1) {
       Move move = Move.singleCardMove(12, foundationPiles[suit]);
@@ -431,7 +431,7 @@ public class HintFinder {
     if (containsMove(wasteMoves, 12, 1)) return;
 
     int card = deck.topCard();
-    int row = CardCodec.rank(card);
+    int row = CellCodec.rank(card);
 
     for (int ti = 1; ti <= 7; ti++) {
       Pile target = game.getPile(ti);
@@ -439,8 +439,8 @@ public class HintFinder {
 
       if (count > 0) {
         int topCard = target.topCard();
-        int topRow = CardCodec.rank(topCard);
-        if (row == topRow - 1 && CardCodec.differInColour(card, topCard)) {
+        int topRow = CellCodec.rank(topCard);
+        if (row == topRow - 1 && CellCodec.differInColour(card, topCard)) {
           if (hasSafeTarget(ti, card)) {
             wasteFreeMoves.add(Move.singleCardMove(12, ti));
           } else {

@@ -7,7 +7,7 @@ import com.smilerlee.klondike.KlondikeActivity;
 /**
  * Each put opens its own editor and applies at once, so separate calls are never batched together.
  */
-public class MiscPrefs extends MiscStore {
+public class MiscPrefs extends Preferences {
     private SharedPreferences prefs;
 
     public MiscPrefs(KlondikeActivity activity) {

@@ -37,9 +37,9 @@ public class Notifier {
      * 19:00. Follow-ups start at index 1.
      */
     private static int[] reminderDayOffsets = {0, 1, 1, 1, 3, 7, 14, 28, 56};
-    private static int[] reminderTextArrays = {ArrayIds.reminderTextsFirst, ArrayIds.reminderTextsFirst,
-            ArrayIds.reminderTextsFirst, ArrayIds.reminderTextsFirst, ArrayIds.reminderTextsLater,
-            ArrayIds.reminderTextsLater, ArrayIds.reminderTextsLater, ArrayIds.reminderTextsLater, ArrayIds.reminderTextsLater};
+    private static int[] reminderTextArrays = {DrawableIds.reminderTextsFirst, DrawableIds.reminderTextsFirst,
+            DrawableIds.reminderTextsFirst, DrawableIds.reminderTextsFirst, DrawableIds.reminderTextsLater,
+            DrawableIds.reminderTextsLater, DrawableIds.reminderTextsLater, DrawableIds.reminderTextsLater, DrawableIds.reminderTextsLater};
 
     /**
      * The action, package and request code must match scheduleNotification, or cancel finds no
@@ -100,7 +100,7 @@ public class Notifier {
                 activityIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Bitmap largeIcon = drawableToBitmap(context.getApplicationInfo().loadIcon(context.getPackageManager()));
-            builder.setSmallIcon(DrawableIds.notificationIcon).setLargeIcon(largeIcon).setContentIntent(activityIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
+            builder.setSmallIcon(DimenIds.notificationIcon).setLargeIcon(largeIcon).setContentIntent(activityIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
             notificationManager.notify(id, builder.build());
             Log.i("Notification", "onReceive" + text);
             return;
@@ -111,10 +111,10 @@ public class Notifier {
         // The large icon and accent color are set only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap largeIcon = drawableToBitmap(context.getApplicationInfo().loadIcon(context.getPackageManager()));
-            compatBuilder.setSmallIcon(DrawableIds.notificationIcon).setLargeIcon(largeIcon).setContentIntent(contentIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
+            compatBuilder.setSmallIcon(DimenIds.notificationIcon).setLargeIcon(largeIcon).setContentIntent(contentIntent).setContentTitle(title).setContentText(text).setColor(Color.parseColor(accentColor));
             notificationManager.notify(id, compatBuilder.build());
         } else {
-            compatBuilder.setSmallIcon(DrawableIds.notificationIcon).setContentIntent(contentIntent).setContentTitle(title).setContentText(text);
+            compatBuilder.setSmallIcon(DimenIds.notificationIcon).setContentIntent(contentIntent).setContentTitle(title).setContentText(text);
             notificationManager.notify(id, compatBuilder.build());
         }
         Log.i("Notification", "onReceive" + text);

@@ -30,9 +30,9 @@ public interface PlatformHost {
 
     float getBannerHeight();
 
-    Statistics getStatistics();
+    GameCounters getStatistics();
 
-    MiscStore getMiscStore();
+    Preferences getMiscStore();
 
     DailyCounter getDailyCounter();
 
@@ -50,11 +50,11 @@ public interface PlatformHost {
 
     InputStream openInputStream() throws FileNotFoundException;
 
-    HighScores getHighScores();
+    ScoreTable getHighScores();
 
     void reportSession();
 
-    FeatureFlags getFeatureFlags();
+    AdHandler getFeatureFlags();
 
     GameOptions getGameOptions();
 

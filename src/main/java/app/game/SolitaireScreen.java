@@ -50,7 +50,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   private SeedTable seedTable;
   private boolean loading;
   private GameAssets assets;
-  private SoundPlayer soundPlayer;
+  private PauseMenu soundPlayer;
   private LoadingScreen loadingScreen;
   private GameScreenManager screenManager;
   private SessionTimer sessionTimer;
@@ -125,11 +125,11 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return this.assets;
   }
 
-  public SoundPlayer getSoundPlayer() {
+  public PauseMenu getSoundPlayer() {
     return this.soundPlayer;
   }
 
-  public MiscStore getMiscStore() {
+  public Preferences getMiscStore() {
     return this.host.getMiscStore();
   }
 
@@ -165,7 +165,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     this.screenManager.hideDialogLayer();
   }
 
-  public HighScores getHighScores() {
+  public ScoreTable getHighScores() {
     return this.host.getHighScores();
   }
 
@@ -181,7 +181,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     return controller == null ? null : controller.getGameScreen();
   }
 
-  public Statistics getStatistics() {
+  public GameCounters getStatistics() {
     return this.host.getStatistics();
   }
 
@@ -1361,7 +1361,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
   public synchronized void render() {
     if (!disposed) {
       super.render();
-      SoundPlayer player = this.soundPlayer;
+      PauseMenu player = this.soundPlayer;
       if (player != null) {
         player.update();
       }
@@ -1374,7 +1374,7 @@ public abstract class SolitaireScreen extends com.badlogic.gdx.Game {
     // Set first so that isLoading stays true and pause() won't save a half-loaded game.
     this.loading = true;
     this.assets.loadAssets();
-    this.soundPlayer = new SoundPlayer(this);
+    this.soundPlayer = new PauseMenu(this);
     if (this.host.getFeatureFlags().isTestMode()) {
       if (MissionService.getInstance() != null && MissionService.getInstance().getMissionManager() != null) {
         MissionService.getInstance().getMissionManager().loadMissions();

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.smilerlee.klondike.KlondikeActivity;
 
-public class StatisticsPrefs extends Statistics {
+public class StatisticsPrefs extends GameCounters {
     /**
      * Int writes and removals are held here until flushEditor(); until then reads return the
      * previously stored values.

@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import app.game.SolitaireScreen;
-import app.game.HighScores;
+import app.game.ScoreTable;
 import app.game.Game;
 
 import assets.GameAssets;
@@ -164,7 +164,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
     }
 
     private void refreshScores() {
-        List<HighScores.Entry> entries;
+        List<ScoreTable.Entry> entries;
         if (mode == 0) {
             entries = game.getHighScores().getTimedEntries();
         } else {
@@ -182,7 +182,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
             // Searches every entry, not just ten. With equal scores the first match wins, and an
             // index of 10 or more highlights no row.
             for (int i = 0, n = entries.size(); i < n; i++) {
-                HighScores.Entry entry = entries.get(i);
+                ScoreTable.Entry entry = entries.get(i);
                 if (entry.score == currentScore) {
                     newIndex = i;
                     break;
@@ -193,7 +193,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
         selectedIndex = newIndex;
 
         for (int i = 0, n = Math.min(entries.size(), 10); i < n; i++) {
-            HighScores.Entry entry = entries.get(i);
+            ScoreTable.Entry entry = entries.get(i);
 
             // Dates are split using the device's default time zone.
             calendar.setTimeInMillis(entry.date);

@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.game.CardCodec;
+import app.game.CellCodec;
 import app.game.GameOptions;
 import app.game.SolitaireScreen;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -21,7 +21,7 @@ public class CardFaceOption extends ThemeOption {
     protected void drawContent(Batch batch) {
         // The same fixed card is encoded on every draw, so each face style previews one identical
         // card.
-        int previewCard = CardCodec.encode(13, 2);
+        int previewCard = CellCodec.encode(13, 2);
         game.getGameScreen().getCardRenderer()
                 .drawCardInStyle(batch, previewCard, index, getX(), getY(), 64, 96);
     }

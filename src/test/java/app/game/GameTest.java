@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class GameTest {
   static int card(int rank, int suit) {
-    return CardCodec.encode(rank, suit);
+    return CellCodec.encode(rank, suit);
   }
 
   /** Puts the cards on the pile, bottom first, the last faceUp of them face up. */

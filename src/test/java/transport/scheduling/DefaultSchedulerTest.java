@@ -43,9 +43,9 @@ public class DefaultSchedulerTest {
   @Test
   public void sendPersistsTheEventBooksAnAttemptAndReportsSuccess() throws PackageManager.NameNotFoundException {
     Config config = new Config(1000);
-    Clock clock = ClockFactory.create(() -> config).get();
+    Clock clock = EventStoreFactory.create(() -> config).get();
     JobScheduler jobs =
-        JobSchedulerFactory.create(() -> context, () -> store, () -> clock, () -> config).get();
+        SchedulingConfigFactory.create(() -> context, () -> store, () -> clock, () -> config).get();
     SchedulerFactory.create(
             () -> Runnable::run, () -> Map.of("cct", backend)::get, () -> jobs, () -> store, WorkQueue::new)
         .get()
@@ -83,8 +83,8 @@ public class DefaultSchedulerTest {
   @Test
   public void jobSchedulerFactoryRefusesANullContext() {
     Config config = new Config(1000);
-    JobSchedulerFactory factory =
-        JobSchedulerFactory.create(() -> null, () -> store, () -> System::currentTimeMillis, () -> config);
+    SchedulingConfigFactory factory =
+        SchedulingConfigFactory.create(() -> null, () -> store, () -> System::currentTimeMillis, () -> config);
     assertThrows(NullPointerException.class, factory::get);
   }
 }

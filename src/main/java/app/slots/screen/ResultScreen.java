@@ -17,7 +17,7 @@ import game.ui.ColorUtils;
 import game.ui.UiRenderer;
 
 import app.game.Game;
-import app.game.HighScores;
+import app.game.ScoreTable;
 import app.game.SolitaireScreen;
 
 import assets.GameAssets;
@@ -351,7 +351,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 			else
 				showDailyHighScore(dailyHigh);
 		} else if (!isVegas) {
-			final List<HighScores.Entry> entries;
+			final List<ScoreTable.Entry> entries;
 			if (board.isTimed())
 				entries = game.getHighScores().getTimedEntries();
 			else

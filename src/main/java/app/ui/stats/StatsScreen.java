@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import assets.GameAssets;
 import app.game.Game;
 import app.game.SolitaireScreen;
-import app.game.Statistics;
+import app.game.GameCounters;
 import app.dialog.LargeDialog;
 import app.dialog.DialogButton;
 import app.dialog.TabButtonOne;
@@ -467,7 +467,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void updateOneCardStats() {
-        Statistics counters = game.getStatistics();
+        GameCounters counters = game.getStatistics();
 
         int played = counters.getOneCardPlayed();
         int won = counters.getOneCardWon();
@@ -505,7 +505,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void updateThreeCardStats() {
-        Statistics counters = game.getStatistics();
+        GameCounters counters = game.getStatistics();
 
         int played = counters.getThreeCardPlayed();
         int won = counters.getThreeCardWon();
@@ -540,7 +540,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
     }
 
     private void updateVegasStats() {
-        Statistics counters = game.getStatistics();
+        GameCounters counters = game.getStatistics();
 
         int played = counters.getVegasPlayed();
         int won = counters.getVegasWon();

@@ -14,7 +14,7 @@ import app.daily.DayView;
 import app.daily.PlayButton;
 import app.dialog.DialogButton;
 import app.dialog.DialogManager;
-import app.game.CardCodec;
+import app.game.CellCodec;
 import app.game.Game;
 import app.game.GameProto;
 import app.game.SolitaireScreen;
@@ -54,11 +54,11 @@ public class ProgressScreensTest {
     for (int column = 0; column < 4; column++) {
       GameProto.PileProto.Builder foundation = GameProto.PileProto.newBuilder();
       for (int row = 1; row <= (column == 0 ? 12 : 13); row++) {
-        foundation.addCard(CardCodec.encode(row, column));
+        foundation.addCard(CellCodec.encode(row, column));
       }
       save.setPiles(8 + column, foundation.setFaceUp(foundation.getCardCount()));
     }
-    save.setPiles(1, GameProto.PileProto.newBuilder().addCard(CardCodec.encode(13, 0)).setFaceUp(1));
+    save.setPiles(1, GameProto.PileProto.newBuilder().addCard(CellCodec.encode(13, 0)).setFaceUp(1));
     board.loadState(save.build());
     game.hideDialogLayer();
     game.getGameScreen().resetGame(false);

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 
-public class HighScoresTest {
-  static class MapHighScores extends HighScores {
+public class ScoreTableTest {
+  static class MapHighScores extends ScoreTable {
     final Map<String, Long> store = new HashMap<>();
 
     @Override
@@ -56,7 +56,7 @@ public class HighScoresTest {
   static List<Integer> scores(List entries) {
     List<Integer> scores = new ArrayList<>();
     for (Object entry : entries) {
-      scores.add(((HighScores.Entry) entry).score);
+      scores.add(((ScoreTable.Entry) entry).score);
     }
     return scores;
   }

@@ -4,7 +4,7 @@ package app.game;
  * Statistics for draw one, draw three and Vegas, the undo and hint totals and the Vegas cumulative
  * bank. Writes gather in the subclass's batch until flushEditor() applies them.
  */
-public abstract class Statistics {
+public abstract class GameCounters {
   protected abstract int readInt(String key, int defValue);
 
   protected abstract void writeInt(String key, int value);

@@ -15,17 +15,17 @@ import javax.inject.Provider;
 import android.content.Context;
 
 /**
- * Dagger factory yielding the JobScheduler that JobSchedulerModule builds from context, event
+ * Dagger factory yielding the JobScheduler that SchedulingConfigModule builds from context, event
  * store, clock and config.
  */
-public final class JobSchedulerFactory implements Factory<JobScheduler> {
+public final class SchedulingConfigFactory implements Factory<JobScheduler> {
 
     private final Provider<Context> contextProvider;
     private final Provider<EventStore> eventStoreProvider;
     private final Provider<Clock> clockProvider;
     private final Provider<Config> configProvider;
 
-    public JobSchedulerFactory(
+    public SchedulingConfigFactory(
             Provider<Context> contextProvider,
             Provider<EventStore> eventStoreProvider,
             Provider<Clock> clockProvider,
@@ -36,18 +36,18 @@ public final class JobSchedulerFactory implements Factory<JobScheduler> {
         this.configProvider = configProvider;
     }
 
-    public static JobSchedulerFactory create(
+    public static SchedulingConfigFactory create(
             Provider<Context> contextProvider,
             Provider<EventStore> eventStoreProvider,
             Provider<Clock> clockProvider,
             Provider<Config> configProvider) {
-        return new JobSchedulerFactory(contextProvider, eventStoreProvider, clockProvider, configProvider);
+        return new SchedulingConfigFactory(contextProvider, eventStoreProvider, clockProvider, configProvider);
     }
 
     public static JobScheduler provideJobScheduler(Context context, EventStore eventStore, Clock clock, Config config) {
         // A null JobScheduler from the module throws here, so the failure surfaces at injection
         // rather than at first use.
-        return Preconditions.checkNotNull(JobSchedulerModule.provideJobScheduler(context, eventStore, clock, config), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(SchedulingConfigModule.provideJobScheduler(context, eventStore, clock, config), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

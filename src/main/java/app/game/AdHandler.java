@@ -6,7 +6,7 @@ package app.game;
  * tutorial deal, missions and the newer rules), C (HD assets and the new UI) and D (levels and the
  * newer edition's options) are on in the shipped program; B (bug mode) and E are off.
  */
-public abstract class FeatureFlags {
+public abstract class AdHandler {
   /** The stored key of the A/B group; isGroupOne reads the same key. Null means no test. */
   protected String abTestKey = "ab_test_46_1";
   /** 0 draws a group for everyone, 1 only for returning players, 2 only for new players. */

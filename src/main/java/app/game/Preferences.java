@@ -4,7 +4,7 @@ package app.game;
  * Getters return cached fields filled by loadBasics and loadDay1Stats, and read as zero or false
  * before those run. Each setter updates the field and the store together.
  */
-public abstract class MiscStore {
+public abstract class Preferences {
   private boolean rated;
   private int winTimes;
   private long firstLaunchTime;

@@ -13,9 +13,9 @@ import transport.storage.EventStore;
 /**
  * Provides the job scheduler that books upload attempts with Android's JobScheduler.
  */
-public final class JobSchedulerModule {
+public final class SchedulingConfigModule {
 
-    private JobSchedulerModule() {
+    private SchedulingConfigModule() {
     }
 
     public static JobScheduler provideJobScheduler(Context context, EventStore eventStore, Clock clock, Config config) {

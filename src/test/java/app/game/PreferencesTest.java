@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
-public class MiscStoreTest {
-  static class MapMiscStore extends MiscStore {
+public class PreferencesTest {
+  static class MapMiscStore extends Preferences {
     final Map<String, Object> store = new HashMap<>();
 
     @Override

@@ -1,6 +1,6 @@
 package app.game;
 
-public class CardCodec {
+public class CellCodec {
     // Packs (rank - 1) into the upper bits and the suit into the low two bits.
     public static int encode(int rank, int suit) {
         // rank must be 1 or more and suit 0 to 3. Rank 3, suit 2 gives (2 << 2) | 2 = 10.

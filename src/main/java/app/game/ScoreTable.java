@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Keeps two top-ten score lists, highest first, persisted through the abstract key-value hooks.
  */
-public abstract class HighScores {
+public abstract class ScoreTable {
   protected abstract void commit();
   protected abstract int readInt(String key, int defaultValue);
   protected abstract long readLong(String key, long defaultValue);

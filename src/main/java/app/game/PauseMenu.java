@@ -8,10 +8,10 @@ import assets.GameAssets;
  * The sound player: each call plays one of the GameAssets sounds, when sound is on in the
  * settings. The sounds that only the HD assets load may be null and are then skipped.
  */
-public class SoundPlayer {
+public class PauseMenu {
     private final SolitaireScreen game;
 
-    public SoundPlayer(SolitaireScreen game) {
+    public PauseMenu(SolitaireScreen game) {
         this.game = game;
     }
 

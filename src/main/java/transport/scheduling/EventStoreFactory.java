@@ -12,11 +12,11 @@ import javax.inject.Provider;
 /**
  * Yields a Clock, built from the current Config on each get().
  */
-public final class ClockFactory implements Factory<Clock> {
+public final class EventStoreFactory implements Factory<Clock> {
 
     private final Provider<Config> configProvider;
 
-    public ClockFactory(Provider<Config> configProvider) {
+    public EventStoreFactory(Provider<Config> configProvider) {
         this.configProvider = configProvider;
     }
 
@@ -25,8 +25,8 @@ public final class ClockFactory implements Factory<Clock> {
         return Preconditions.checkNotNull(SchedulingModule.provideClock(config), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ClockFactory create(Provider<Config> configProvider) {
-        return new ClockFactory(configProvider);
+    public static EventStoreFactory create(Provider<Config> configProvider) {
+        return new EventStoreFactory(configProvider);
     }
 
     @Override
