@@ -473,9 +473,9 @@ public class Game {
                 emptyFoundations.add(this.piles[i]);
             }
         }
-        for (int i2 = 0; i2 < 4; i2++) {
-            if (result[i2] == null) {
-                result[i2] = emptyFoundations.poll();
+        for (int i = 0; i < 4; i++) {
+            if (result[i] == null) {
+                result[i] = emptyFoundations.poll();
             }
         }
         return result;
@@ -652,18 +652,18 @@ public class Game {
         if (waste.size() <= 0 || (this.vegas && this.recycleCount >= this.drawCount - 1)) {
             return false;
         }
-        int n2 = waste.size();
-        Move move2 = Move.countMove(12, 0, n2);
-        notifyMovePending(move2);
-        for (int i2 = 0; i2 < n2; i2++) {
+        int n = waste.size();
+        Move move = Move.countMove(12, 0, n);
+        notifyMovePending(move);
+        for (int i = 0; i < n; i++) {
             waste.moveTopCardTo(stock);
         }
         stock.setFaceUpCount(0);
-        this.moveHistory.push(move2);
+        this.moveHistory.push(move);
         // Incremented before afterMove, so updateStuck sees the recycle just used.
         this.recycleCount++;
-        afterMove(move2);
-        notifyMoveDone(move2);
+        afterMove(move);
+        notifyMoveDone(move);
         return true;
     }
 
