@@ -12,7 +12,7 @@ import com.google.firebase.analytics.connector.internal.FilterRules;
 import com.google.firebase.analytics.connector.internal.InAppMessagingListener;
 import com.google.firebase.events.Subscriber;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

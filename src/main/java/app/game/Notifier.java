@@ -16,7 +16,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import app.util.MathUtil;
+import com.badlogic.gdx.math.MathUtils;
 
 import com.smilerlee.klondike.KlondikeActivity;
 
@@ -178,13 +178,13 @@ public class Notifier {
         if (!SolitaireScreen.loggingEnabled) {
             // 3600000 ms is one hour, so with logging off reminders are spread across the hour
             // after 19:00.
-            scheduledTime += MathUtil.randomInt(3600000);
+            scheduledTime += MathUtils.random(3600000);
         }
 
         CharSequence title = context.getText(StringIds.appName);
         // The first reminder always draws its text from reminderTextArrays[0].
         CharSequence[] texts = context.getResources().getTextArray(reminderTextArrays[0]);
-        CharSequence text = texts[MathUtil.randomInt(texts.length - 1)];
+        CharSequence text = texts[MathUtils.random(texts.length - 1)];
         scheduleNotification(context, 10000, scheduledTime, 1000, title, text);
     }
 
@@ -206,12 +206,12 @@ public class Notifier {
         long scheduledTime = calendar.getTimeInMillis();
 
         if (!SolitaireScreen.loggingEnabled) {
-            scheduledTime += MathUtil.randomInt(3600000);
+            scheduledTime += MathUtils.random(3600000);
         }
 
         CharSequence title = context.getText(StringIds.appName);
         CharSequence[] texts = context.getResources().getTextArray(reminderTextArrays[dayIndex]);
-        CharSequence text = texts[MathUtil.randomInt(texts.length - 1)];
+        CharSequence text = texts[MathUtils.random(texts.length - 1)];
 
         scheduleNotification(context, 10000, scheduledTime, notificationId, title, text);
     }
