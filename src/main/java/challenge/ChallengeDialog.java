@@ -31,13 +31,13 @@ public class ChallengeDialog extends LargeDialog {
         // The title sits in the 56 high band at the top, clear of the close button.
         TextLabel title = new TextLabel("HOW TO PLAY", assets.getFont2());
         title.setBounds(70, getHeight() - 39, getWidth() - 140, 22);
-        title.setRelativeWidth(22);
+        title.setTextHeight(22);
         title.setAlignment(Align.center);
         addActor(title);
 
         TextLabel rules = new TextLabel(RULES, assets.getFont1());
         rules.setBounds(28, 28, getWidth() - 56, getHeight() - 100);
-        rules.setRelativeWidth(14);
+        rules.setTextHeight(14);
         rules.setWrap(true);
         rules.setAlignment(Align.topLeft);
         addActor(rules);

@@ -43,7 +43,7 @@ public class ScreenFlow extends Group implements EventListener {
         readout = new TextLabel("", assets.getScoreFont());
         readout.setBounds(0.0F, 58.0F, 480.0F, 28.0F);
         readout.setAlignment(1);
-        readout.setRelativeWidth(18.0F);
+        readout.setTextHeight(18.0F);
         addActor(readout);
         addListener(this);
         refreshMissionBadge();

@@ -43,13 +43,13 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
 
         TextLabel title = new TextLabel("GUIDE", assets.getFont2());
         title.setBounds(70, getHeight() - 39, getWidth() - 140, 22);
-        title.setRelativeWidth(22);
+        title.setTextHeight(22);
         title.setAlignment(Align.center);
         addActor(title);
 
         pageLabel = new TextLabel(PAGES[0], assets.getFont1());
         pageLabel.setBounds(60, 150, 278, 140);
-        pageLabel.setRelativeWidth(18);
+        pageLabel.setTextHeight(18);
         pageLabel.setWrap(true);
         pageLabel.setAlignment(Align.center);
         addActor(pageLabel);
@@ -66,7 +66,7 @@ public class InventoryScreen extends MediumDialog implements Pager, EventListene
         addActor(dontShowBox);
         TextLabel dontShowLabel = new TextLabel("Don't show again", assets.getFont1());
         dontShowLabel.setBounds(75, 102, 250, 18);
-        dontShowLabel.setRelativeWidth(18);
+        dontShowLabel.setTextHeight(18);
         addActor(dontShowLabel);
 
         DialogButton play = new DialogButton(assets, "PLAY", 0);

@@ -193,7 +193,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
             TextLabel textLabel = new TextLabel(text, defaultMediumFont);
 
             textLabel.setBounds(28, y, textLabel.getPrefWidth(), 18.0F);
-            textLabel.setRelativeWidth(18.0F);
+            textLabel.setTextHeight(18.0F);
 
             return textLabel;
         }
@@ -203,7 +203,7 @@ public class SettingsScreen extends LargeDialog implements EventListener {
         TextLabel textLabel = new TextLabel(text, font1);
 
         textLabel.setBounds(28, y, textLabel.getPrefWidth(), 18.0F);
-        textLabel.setRelativeWidth(18.0F);
+        textLabel.setTextHeight(18.0F);
 
         return textLabel;
     }

@@ -14,12 +14,12 @@ public class TextLabel extends Label {
     }
 
     /**
-     * Sets a scale derived from the given value and a metric of the style's font.
+     * Scales the style's font so that its capital letters stand the given height.
      */
-    public void setRelativeWidth(float width) {
-        // Float division: width 20 with getCapHeight() of 10 gives 2. If getCapHeight() is 0, the result is infinite or
+    public void setTextHeight(float height) {
+        // Float division: height 20 with getCapHeight() of 10 gives 2. If getCapHeight() is 0, the result is infinite or
         // NaN.
-        setFontScale(width / getStyle().font.getCapHeight());
+        setFontScale(height / getStyle().font.getCapHeight());
     }
 
     public TextLabel(BitmapFont font, Color color) {

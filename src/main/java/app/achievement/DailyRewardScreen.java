@@ -384,10 +384,10 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             addActor(bgImage);
             timerTitle = new TextLabel("", game.getAssets().getFont());
             timerValue = new TextLabel("", game.getAssets().getFont());
-            timerTitle.setRelativeWidth(18F);
-            timerValue.setRelativeWidth(20F);
+            timerTitle.setTextHeight(18F);
+            timerValue.setTextHeight(20F);
             rewardText = new TextLabel("+300", game.getAssets().getDefaultMediumFont());
-            rewardText.setRelativeWidth(22F);
+            rewardText.setTextHeight(22F);
             rewardText.pack();
             rewardText.setAlignment(1);
             rewardText.setColor(DailyRewardScreen.REWARD_COLOR);
@@ -525,13 +525,13 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             if (allRewardsClaimed()) {
                 timerTitle.setText("Tomorrow: ");
                 timerValue.setColor(Color.WHITE);
-                rewardText.setRelativeWidth(20F);
+                rewardText.setTextHeight(20F);
                 rewardText.setText("Earned");
                 huizhangAnim.setVisible(true);
             } else {
                 timerTitle.setText("Time Left: ");
                 timerValue.setColor(DailyRewardScreen.TIMER_COLOR);
-                rewardText.setRelativeWidth(22F);
+                rewardText.setTextHeight(22F);
                 rewardText.setText("+300");
                 huizhangAnim.setVisible(false);
             }
@@ -562,12 +562,12 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             this.amount = amount;
             label = new TextLabel(game.getAssets().getFont());
             label.setText("Reward: ");
-            label.setRelativeWidth(18F);
+            label.setTextHeight(18F);
             label.setWidth(label.getPrefWidth());
             icon = new Image(game.getAssets().getMissionAtlas().findRegion("ic_level_small"));
             valueLabel = new TextLabel(game.getAssets().getDefaultMediumFont());
             valueLabel.setText("+" + amount);
-            valueLabel.setRelativeWidth(18F);
+            valueLabel.setTextHeight(18F);
             valueLabel.setColor(REWARD_COLOR);
             valueLabel.setWidth(valueLabel.getPrefWidth());
             setSize(label.getWidth() + 2.0F + icon.getWidth() + 2.0F + valueLabel.getWidth(), icon.getHeight());
@@ -607,8 +607,8 @@ public class DailyRewardScreen extends LargeDialog implements Disposable {
             titleLabel.setWrap(true);
             progressLabel = new TextLabel(game.getAssets().getDefaultMediumFont());
             addActor(titleLabel);
-            titleLabel.setRelativeWidth(18F);
-            progressLabel.setRelativeWidth(15F);
+            titleLabel.setTextHeight(18F);
+            progressLabel.setTextHeight(15F);
             progressBar = new ProgressBar(0f, 100f, 1.0F, false, atlas.findRegion("progress_bg2"), atlas.findRegion("progress2"));
             addActor(progressBar);
             addActor(progressLabel);

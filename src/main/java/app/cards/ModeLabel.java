@@ -23,7 +23,7 @@ public class ModeLabel extends TextLabel {
         setStyle(newStyle);
         setBounds(14.0F, 96.0F, 96.0F, 27.0F);
         setAlignment(1);
-        setRelativeWidth(16.0F);
+        setTextHeight(16.0F);
         setTouchable(Touchable.disabled);
     }
 

@@ -63,7 +63,7 @@ public class DailyModeDialog extends LargeDialog implements EventListener, Pager
 
         monthLabel = new TextLabel(font);
         monthLabel.setBounds(68, 566, 300, 28);
-        monthLabel.setRelativeWidth(24);
+        monthLabel.setTextHeight(24);
         monthLabel.setAlignment(Align.center);
         addActor(monthLabel);
 
@@ -71,7 +71,7 @@ public class DailyModeDialog extends LargeDialog implements EventListener, Pager
         for (int i = 0; i < WEEKDAYS.length(); i++) {
             TextLabel weekday = new TextLabel(WEEKDAYS.substring(i, i + 1), font);
             weekday.setBounds(25 + i * 56, 528, 54, 18);
-            weekday.setRelativeWidth(18);
+            weekday.setTextHeight(18);
             weekday.setAlignment(Align.center);
             addActor(weekday);
         }

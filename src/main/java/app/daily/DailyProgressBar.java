@@ -83,7 +83,7 @@ public class DailyProgressBar extends Group {
         BitmapFont font = app.getAssets().getFont1();
         TextLabel label = new TextLabel(font);
         label.setSize(60f, 12f);
-        label.setRelativeWidth(12f);
+        label.setTextHeight(12f);
         label.setAlignment(1);
 
         return label;
@@ -93,7 +93,7 @@ public class DailyProgressBar extends Group {
         BitmapFont font = app.getAssets().getFont1();
         TextLabel label = new TextLabel(text, font, color);
         label.setSize(24f, 12f);
-        label.setRelativeWidth(12f);
+        label.setTextHeight(12f);
         label.setAlignment(16);
 
         return label;

@@ -44,7 +44,7 @@ public class DayView extends TappableTextLabel {
         normalBackground = atlas.findRegion("daily_day_bg");
         selectedBackground = atlas.findRegion("daily_day_selected");
 
-        setRelativeWidth(20f);
+        setTextHeight(20f);
     }
 
     /**

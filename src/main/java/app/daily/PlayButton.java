@@ -26,7 +26,7 @@ public class PlayButton extends TappableTextLabel {
         loadImages(app.getAssets());
 
         setSize(116f, 116f);
-        setRelativeWidth(22f);
+        setTextHeight(22f);
     }
 
     private void loadImages(GameAssets assets) {

@@ -33,7 +33,7 @@ public class DialogButton extends TappableTextLabel {
 
         setSize(183, 65);
 
-        setRelativeWidth(20);
+        setTextHeight(20);
     }
 
     private void fitLabelToWidth() {
@@ -76,7 +76,7 @@ public class DialogButton extends TappableTextLabel {
 
     @Override
     protected void sizeChanged() {
-        // Every size, text or relative width change reruns fitLabelToWidth, starting from getFontScaleY().
+        // Every size, text or text height change reruns fitLabelToWidth, starting from getFontScaleY().
         super.sizeChanged();
 
         fitLabelToWidth();
@@ -90,8 +90,8 @@ public class DialogButton extends TappableTextLabel {
     }
 
     @Override
-    public void setRelativeWidth(float width) {
-        super.setRelativeWidth(width);
+    public void setTextHeight(float height) {
+        super.setTextHeight(height);
 
         fitLabelToWidth();
     }

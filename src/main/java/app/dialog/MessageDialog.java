@@ -56,28 +56,28 @@ public abstract class MessageDialog extends SmallDialog implements EventListener
 	}
 	
 	/**
-	 * Tries relative widths 22, 20 and 18, keeping the first whose preferred width fits 350. Each
+	 * Tries text heights 22, 20 and 18, keeping the first whose preferred width fits 350. Each
 	 * smaller size moves y up by one. If none fits, the text wraps at size 18 in a box 350 wide.
 	 */
 	private TextLabel createTitleLabel(SolitaireScreen game, CharSequence title) {
 		BitmapFont font = game.getAssets().getFont1();
 
 		TextLabel label = new TextLabel(title, font);
-		label.setRelativeWidth(22);
+		label.setTextHeight(22);
 		if (label.getPrefWidth() <= 350.0f) {
 			label.setBounds(24, 133, 350, 22);
 			label.setAlignment(1);
 			return label;
 		}
 		
-		label.setRelativeWidth(20);
+		label.setTextHeight(20);
 		if (label.getPrefWidth() <= 350.0f) {
 			label.setBounds(24, 134, 350, 20);
 			label.setAlignment(1);
 			return label;
 		}
 
-		label.setRelativeWidth(18);
+		label.setTextHeight(18);
 		if (label.getPrefWidth() <= 350.0f) {
 			label.setBounds(24, 135, 350, 18);
 			label.setAlignment(1);

@@ -30,7 +30,7 @@ public class TabButtonOne extends TappableTextLabel {
         loadTabTextures(assets);
 
         setSize(141.0f, 54.0f);
-        setRelativeWidth(20);
+        setTextHeight(20);
     }
 
     private void loadTabTextures(GameAssets assets) {

@@ -29,7 +29,7 @@ public class TabButtonTwo extends TappableTextLabel {
         loadTabTextures(assets);
 
         setSize(208.0f, 54.0f);
-        setRelativeWidth(20);
+        setTextHeight(20);
     }
 
     private void loadTabTextures(GameAssets assets) {

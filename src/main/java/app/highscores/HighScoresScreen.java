@@ -92,7 +92,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
 
         // Rows are 54 apart going down from y 514: row 0 is at 514 and row 9 at 28.
         label.setBounds(200f, 514 - row * 54f, 220f, 18f);
-        label.setRelativeWidth(18f);
+        label.setTextHeight(18f);
         label.setAlignment(16);
 
         return label;
@@ -124,7 +124,7 @@ public class HighScoresScreen extends LargeDialog implements TabSelector, EventL
         TextLabel label = new TextLabel(font, color);
 
         label.setBounds(16f, 514 - row * 54f, 180f, 24f);
-        label.setRelativeWidth(24f);
+        label.setTextHeight(24f);
 
         return label;
     }

@@ -79,7 +79,7 @@ public class ThemePickerScreen extends LargeDialog {
         final BitmapFont font = screen.getAssets().getFont1();
         TextLabel label = new TextLabel(text, font);
         label.setBounds(150, 589 - index * 200, 136, 18);
-        label.setRelativeWidth(18);
+        label.setTextHeight(18);
         label.setAlignment(1);
         return label;
     }

@@ -78,7 +78,7 @@ public class LevelPanel extends BaseScreen implements Disposable {
         (this.arrowIcon = new Image(new TextureRegionDrawable(screen.getAssets().getLevelAtlas().findRegion("ic_arrow")))).setY(90.0f, 1);
         this.arrowIcon.setOrigin(1);
         this.titleLabel = new TextLabel(this.levelManager.getTitledLevelInfo().title, screen.getAssets().getFont(), LevelPanel.yellowColor);
-        this.titleLabel.setRelativeWidth(22.0f);
+        this.titleLabel.setTextHeight(22.0f);
         this.titleLabel.layout();
         this.titleLabel.setY(this.arrowIcon.getY(1) + 2.0f, 1);
         contentGroup.addListener(new ClickListener() {
@@ -106,11 +106,11 @@ public class LevelPanel extends BaseScreen implements Disposable {
         this.levelBadge.setOrigin(1);
         (this.progressBar = new ProgressBar(0.0f, this.levelManager.getCurrentLevelInfo().expNeeded, 1.0f, false, screen.getAssets().getLevelAtlas().findRegion("progress_bg"), screen.getAssets().getLevelAtlas().findRegion("progress"))).setValue(this.levelManager.getCurrentExp());
         this.progressBar.setPosition(this.levelBadge.getX(1), this.levelBadge.getY(1), 8);
-        (this.levelLabel = new TextLabel("Lv." + this.levelManager.getCurrentLevel(), screen.getAssets().getFont())).setRelativeWidth(20.0f);
+        (this.levelLabel = new TextLabel("Lv." + this.levelManager.getCurrentLevel(), screen.getAssets().getFont())).setTextHeight(20.0f);
         this.levelLabel.layout();
         this.levelLabel.setAlignment(8);
         this.levelLabel.setPosition(this.progressBar.getX(8) + 35.0f, this.progressBar.getY(1) + 1.0f, 8);
-        (this.progressLabel = new TextLabel(this.levelManager.getCurrentExp() + "/" + this.levelManager.getCurrentLevelInfo().expNeeded, screen.getAssets().getFont())).setRelativeWidth(20.0f);
+        (this.progressLabel = new TextLabel(this.levelManager.getCurrentExp() + "/" + this.levelManager.getCurrentLevelInfo().expNeeded, screen.getAssets().getFont())).setTextHeight(20.0f);
         this.progressLabel.layout();
         this.progressLabel.setAlignment(16);
         this.progressLabel.setPosition(this.progressBar.getX(16) - 8.0f, this.progressBar.getY(1) + 1.0f, 16);
@@ -186,11 +186,11 @@ public class LevelPanel extends BaseScreen implements Disposable {
         row.setSize(320.0f, 36.0f);
         final Color c = Color.WHITE;
         final TextLabel levelNum = new TextLabel("Lv." + info.level, this.game.getAssets().getFont(), c);
-        levelNum.setRelativeWidth(18.0f);
+        levelNum.setTextHeight(18.0f);
         levelNum.setSize(levelNum.getPrefWidth(), levelNum.getPrefHeight());
         levelNum.setPosition(10.0f, row.getHeight() / 2.0f - 2.0f, 8);
         final TextLabel levelTitle = new TextLabel(locked ? "??????" : info.title, this.game.getAssets().getFont(), c);
-        levelTitle.setRelativeWidth(18.0f);
+        levelTitle.setTextHeight(18.0f);
         levelTitle.setSize(levelTitle.getPrefWidth(), levelTitle.getPrefHeight());
         levelTitle.setPosition(row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 2.0f, 1);
         final Image tick = new Image(this.game.getAssets().getLevelAtlas().findRegion("ic_tick"));

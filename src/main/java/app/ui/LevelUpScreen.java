@@ -139,7 +139,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
                 getHeight() - 75.0f, 2);
 
             levelLabel.setText("Lv." + levelManager.getCurrentLevel());
-            levelLabel.setRelativeWidth(26.0f);
+            levelLabel.setTextHeight(26.0f);
             levelLabel.pack();
 
             // Each widget is placed from the bottom edge of the one above it, so levelBg must be
@@ -151,13 +151,13 @@ public class LevelUpScreen extends MediumDialog implements Disposable
                 4);
 
             messageLabel.setText("You reached Lv." + levelManager.getCurrentLevel());
-            messageLabel.setRelativeWidth(20.0f);
+            messageLabel.setTextHeight(20.0f);
             messageLabel.pack();
             messageLabel.setPosition(getWidth() / 2, levelBg.getY() - 5.0f,
                 2);
 
             titleLabel.setText("New title unlocked:");
-            titleLabel.setRelativeWidth(18.0f);
+            titleLabel.setTextHeight(18.0f);
             titleLabel.pack();
             titleLabel.setColor(this.highlightColor);
             titleLabel.setPosition(getWidth() / 2, messageLabel.getY() - 25.0f,
@@ -167,7 +167,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
                 titleLabel.getY() - 5.0f, 2);
 
             titleNameLabel.setText(reachedLevel.title);
-            titleNameLabel.setRelativeWidth(20.0f);
+            titleNameLabel.setTextHeight(20.0f);
             titleNameLabel.pack();
             titleNameLabel.setPosition(panelBg.getX(1),
                 panelBg.getY(1), 1);
@@ -187,7 +187,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
                 getHeight() - 70.0f, 2);
 
             levelLabel.setText("Lv." + levelManager.getCurrentLevel());
-            levelLabel.setRelativeWidth(26.0f);
+            levelLabel.setTextHeight(26.0f);
             levelLabel.pack();
 
             levelLabel.setPosition(getWidth() / 2,
@@ -195,7 +195,7 @@ public class LevelUpScreen extends MediumDialog implements Disposable
                 4);
 
             messageLabel.setText("You reached Lv." + levelManager.getCurrentLevel());
-            messageLabel.setRelativeWidth(20.0f);
+            messageLabel.setTextHeight(20.0f);
             messageLabel.pack();
             messageLabel.setPosition(getWidth() / 2, levelBg.getY() - 5.0f,
                 2);

@@ -208,7 +208,7 @@ public class LogDialog extends LargeDialog {
 
     private TextLabel makeLabel() {
         final TextLabel label = new TextLabel(this.game.getAssets().getFont1());
-        label.setRelativeWidth(18.0f);
+        label.setTextHeight(18.0f);
         return label;
     }
 

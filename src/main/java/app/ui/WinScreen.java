@@ -64,7 +64,7 @@ public class WinScreen extends Dialog
         Actor star = new Image(game.getAssets().getLevelAtlas().findRegion("ic_level3"));
         bonusLabel = new TypewriterLabel("+50", game.getAssets().getDefaultMediumFont());
         bonusLabel.setColor(highlightColor);
-        bonusLabel.setRelativeWidth(30.0f);
+        bonusLabel.setTextHeight(30.0f);
         bonusLabel.setPrefix("+");
         bonusLabel.pack();
 
@@ -97,7 +97,7 @@ public class WinScreen extends Dialog
     private TextLabel createMessageLabel(String string)
     {
         TextLabel label = new TextLabel(string, game.getAssets().getFont());
-        label.setRelativeWidth(24.0f);
+        label.setTextHeight(24.0f);
         label.pack();
         return label;
     }

@@ -235,7 +235,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		final BitmapFont font = game.getAssets().getFont1();
 		final TextLabel label = new TextLabel(font, textColor);
 		label.setBounds(84, 116, 200, 18);
-		label.setRelativeWidth(18);
+		label.setTextHeight(18);
 		return label;
 	}
 
@@ -243,7 +243,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		final BitmapFont font = game.getAssets().getFont3();
 		final TextLabel label = new TextLabel(font, highlightColor);
 		label.setBounds(236, 114, 100, 22);
-		label.setRelativeWidth(22);
+		label.setTextHeight(22);
 		return label;
 	}
 
@@ -251,7 +251,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		final BitmapFont font = game.getAssets().getFont1();
 		final TextLabel label = new TextLabel("Moves:", font, textColor);
 		label.setBounds(224, 268, 72, 18);
-		label.setRelativeWidth(18);
+		label.setTextHeight(18);
 		return label;
 	}
 
@@ -259,7 +259,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		final BitmapFont font = game.getAssets().getFont3();
 		final TextLabel label = new TextLabel(font, textColor);
 		label.setBounds(284, 268, 100, 18);
-		label.setRelativeWidth(18);
+		label.setTextHeight(18);
 		label.setAlignment(Align.right);
 		return label;
 	}
@@ -268,7 +268,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		final BitmapFont font = game.getAssets().getFont1();
 		final TextLabel label = new TextLabel("Time:", font, textColor);
 		label.setBounds(14, 268, 57, 18);
-		label.setRelativeWidth(18);
+		label.setTextHeight(18);
 		return label;
 	}
 
@@ -276,7 +276,7 @@ public class ResultScreen extends MediumDialog implements EventListener, Disposa
 		final BitmapFont font = game.getAssets().getFont3();
 		final TextLabel label = new TextLabel(font, textColor);
 		label.setBounds(75, 268, 100, 18);
-		label.setRelativeWidth(18);
+		label.setTextHeight(18);
 		return label;
 	}
 

@@ -300,7 +300,7 @@ public class StatsScreen extends LargeDialog implements TabSelector, EventListen
         // Captions sit at x 28 and values at x 226. Rows step down 58 from 500, so row 0 is at 500
         // and row 6 at 152.
         label.setBounds(isCaption ? 28.0F : 226.0F, 500 - row * 58, 182.0F, 18.0F);
-        label.setRelativeWidth(18.0F);
+        label.setTextHeight(18.0F);
 
         if(!isCaption) {
         	label.setAlignment(16);
