@@ -209,9 +209,9 @@ public class CardRenderer {
     }
 
     /**
-     * style must be 0 to 5. CellCodec splits card into row, the rank from 1 to 13 (used as rank −
-     * 1), and column, the suit from 0 to 3, which picks the suit image. isBlack picks the black
-     * numbers, otherwise the red ones.
+     * style must be 0 to 5. CellCodec splits card into its rank, from 1 to 13 (used as rank − 1),
+     * and its suit, 0 to 3, which picks the suit image. isBlack picks the black numbers, otherwise
+     * the red ones.
      */
     public void drawCardInStyle(Batch batch, int card, int style, float x, float y, float width, float height) {
         int set = styleToSet[style];
