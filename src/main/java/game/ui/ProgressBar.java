@@ -4,13 +4,15 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * libGDX's progress bar drawn from two atlas regions: the background and the filled part.
+ * libGDX's progress bar drawn from two atlas regions: the background and the filled part. It is as wide
+ * as its background region.
  */
 public class ProgressBar extends com.badlogic.gdx.scenes.scene2d.ui.ProgressBar {
 
     public ProgressBar(float min, float max, float stepSize, boolean vertical, TextureRegion background,
                        TextureRegion fill) {
         super(min, max, stepSize, vertical, style(background, fill));
+        setWidth(background.getRegionWidth());
     }
 
     public void setAlpha(float alpha) {

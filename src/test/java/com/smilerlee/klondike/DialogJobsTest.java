@@ -61,6 +61,7 @@ import settings.VegasModeApplyDialog;
 import settings.DailyTimedModeDialog;
 import settings.VegasModeNewGameDialog;
 import settings.WinningGameUnavailableDialog;
+import ui.TextLabel;
 import ui.exit.ExitConfirmDialog;
 import vegas.ResetConfirmDialog;
 import vegas.RestartUnavailableDialog;
@@ -185,6 +186,11 @@ public class DialogJobsTest {
     startPastGuide();
     toolbar("MENU");
     VegasMenuScreen menu = (VegasMenuScreen) top();
+    // The level bar, shown above the menu, keeps "Lv.1" left of "0/20" on a fresh player, with room between them.
+    List<TextLabel> labels = h.call(() -> find(menu.getStage().getRoot(), TextLabel.class, new ArrayList<>()));
+    TextLabel level = labels.stream().filter(l -> l.getText().toString().equals("Lv.1")).findFirst().get();
+    TextLabel exp = labels.stream().filter(l -> l.getText().toString().equals("0/20")).findFirst().get();
+    assertTrue(h.call(() -> level.getX() + level.getPrefWidth() + 10 < exp.getRight() - exp.getPrefWidth()));
     h.tap(h.call(() -> find(menu, DialogButton.class, new ArrayList<>()).stream()
         .filter(b -> b.getButtonIndex() == 6).findFirst().get()));
     assertTrue(options().isDrawThree());
@@ -391,7 +397,7 @@ public class DialogJobsTest {
     tapButton(top(), "HIGH SCORES");
     HighScoresScreen scores = (HighScoresScreen) top();
     assertEquals(1, depth());
-    assertTrue(h.call(() -> find(scores, ui.TextLabel.class, new ArrayList<>()).stream()
+    assertTrue(h.call(() -> find(scores, TextLabel.class, new ArrayList<>()).stream()
         .anyMatch(l -> l.isVisible() && l.getText().toString().equals("1. 1234"))));
     back(h.game.getDialogManager());
 
